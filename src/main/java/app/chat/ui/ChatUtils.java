@@ -1,0 +1,5 @@
+package app.chat.ui;
+
+public final class ChatUtils
+{
+}

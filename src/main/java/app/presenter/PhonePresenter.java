@@ -1,0 +1,134 @@
+package app.presenter;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.common.lib.bean.VaptchaInitBean;
+import com.common.lib.mvp.BasePresenter;
+import com.common.lib.network.HttpListener;
+import com.common.lib.network.HttpMethods;
+import com.common.lib.network.HttpObserver;
+
+import contract.ChangePhonePresenter;
+import mvp.contract.VaptchaView;
+
+public class PhonePresenter extends BasePresenter<VaptchaView> implements ChangePhonePresenter {
+    public PhonePresenter(VaptchaView rootView) {
+        super(rootView);
+    }
+
+
+    @Override
+    public void loginWithPassword(String s, String s1) {
+        // This observer gets no root view, unlike most requests here. On success the init data
+        // goes to showVaptcha, and both error paths are silent.
+        HttpMethods.Companion.getInstance().vapthcaInit(s, s1, new HttpObserver<VaptchaInitBean>(new HttpListener<VaptchaInitBean>() {
+            @Override
+            public void connectError(Throwable e) {
+
+            }
+
+            @Override
+            public void dataError(int errorCode, String message) {
+
+            }
+
+            @Override
+            public void onSuccess(VaptchaInitBean o, String message) {
+                getRootView().showVaptcha(o);
+
+            }
+        }, getCompositeDisposable()));
+    }
+
+    @Override
+    public void checkSmsCode(String s) {
+        // This is the only call in this class where a connection error also reaches the view. Both
+        // failure paths call onVerifyError, and success moves on to onVaptchaReady.
+        HttpMethods.Companion.getInstance().checkChangePhoneCode(s, new HttpObserver<>(getRootView(), new HttpListener() {
+            @Override
+            public void connectError(Throwable e) {
+
+                getRootView().onVerifyError();
+            }
+
+            @Override
+            public void dataError(int errorCode, String message) {
+                ToastUtils.s(message);
+                getRootView().onVerifyError();
+            }
+
+            @Override
+            public void onSuccess(Object o, String message) {
+                getRootView().onVaptchaReady();
+
+            }
+        }, getCompositeDisposable()));
+    }
+
+    @Override
+    public void resendCode() {
+        // Takes no arguments. Success closes the verification through onVerifyClose, and a data
+        // error shows the server message.
+        HttpMethods.Companion.getInstance().sendLoginMsm(new HttpObserver<>(getRootView(), new HttpListener() {
+            @Override
+            public void connectError(Throwable e) {
+
+            }
+
+            @Override
+            public void dataError(int errorCode, String message) {
+                ToastUtils.s(message);
+            }
+
+            @Override
+            public void onSuccess(Object o, String message) {
+                getRootView().onVerifyClose();
+
+            }
+        }, getCompositeDisposable()));
+    }
+
+    @Override
+    public void bindAccount(int i, String s, String s1, String s2) {
+        // The int is sent as its decimal string, so 86 becomes "86".
+        HttpMethods.Companion.getInstance().changeTelephone(i+"", s, s1, s2, new HttpObserver<>(getRootView(), new HttpListener() {
+            @Override
+            public void connectError(Throwable e) {
+
+            }
+
+            @Override
+            public void dataError(int errorCode, String message) {
+                ToastUtils.s(message);
+            }
+
+            @Override
+            public void onSuccess(Object o, String message) {
+                getRootView().onVerifySuccess();
+
+            }
+        }, getCompositeDisposable()));
+    }
+
+    @Override
+    public void sendSmsNew(String areaCode, String phone, int diffStatus, String s3, String token, String vaptchaScene, String stamp) {
+        // This observer also has no root view. Only success reaches the view, through
+        // onVerifyFailed, and both error callbacks are empty.
+        HttpMethods.Companion.getInstance().smsSendCode(areaCode, phone, diffStatus, s3, token, vaptchaScene, stamp, new HttpObserver<>(new HttpListener() {
+            @Override
+            public void connectError(Throwable e) {
+
+            }
+
+            @Override
+            public void dataError(int errorCode, String message) {
+
+            }
+
+            @Override
+            public void onSuccess(Object o, String message) {
+                getRootView().onVerifyFailed();
+
+            }
+        }, getCompositeDisposable()));
+    }
+}

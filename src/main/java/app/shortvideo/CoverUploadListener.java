@@ -1,0 +1,45 @@
+package app.shortvideo;
+
+import com.common.lib.bean.UploadParamBean;
+import com.common.lib.network.HttpListener;
+import com.common.lib.upload.OssUploadHelper;
+
+import java.io.File;
+
+/**
+ * Uploads the cover under file dir plus remoteName. uploadUrl carries the video's OSS key on to
+ * CoverOssCallback.
+ */
+class CoverUploadListener implements HttpListener<UploadParamBean> {
+    final CoverUploadCallback callback;
+    final String remoteName;
+
+    final File localFile;
+    final String uploadUrl;
+
+    CoverUploadListener(CoverUploadCallback coverUploadCallback, String str, File file, String str2) {
+        callback = coverUploadCallback;
+        remoteName = str;
+        localFile = file;
+        uploadUrl = str2;
+    }
+
+    @Override
+    public void onSuccess(UploadParamBean uploadParamBean, String message) {
+        // With a null bean nothing is uploaded, and the message keeps the status set in onFinish.
+        if (uploadParamBean != null) {
+            String ossPath = uploadParamBean.getFileDir() + remoteName;
+            OssUploadHelper.uploadPortrait(callback.context, uploadParamBean, ossPath, localFile.getAbsolutePath(), new CoverOssCallback(this,ossPath));
+        }
+    }
+
+    @Override
+    public void dataError(int code, String msg) {
+
+    }
+
+    @Override
+    public void connectError(Throwable e) {
+
+    }
+}

@@ -1,0 +1,53 @@
+package app.shortvideo;
+
+import android.util.Log;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.model.OSSRequest;
+import com.common.lib.utils.BitmapUtils;
+import com.im.lib.im.bean.TrantData;
+import com.renvovan.rainbowchat.logic.chat_root.model.FileMeta;
+
+import org.greenrobot.eventbus.c_2;
+
+import app.oss.callback.OssRequestCallback;
+import ossresult.OssUploadResult;
+
+class MediaOssCallback implements OssRequestCallback {
+    final MediaUploadListener listener;
+    final String ossKey;
+
+    MediaOssCallback(MediaUploadListener mediaUploadListener, String str) {
+        listener = mediaUploadListener;
+        ossKey = str;
+    }
+
+    @Override
+    public void onSuccess(OSSRequest oSSRequest, OssUploadResult result) {
+        // Width and height come from the local cover image, not the video, found by the same name
+        // rule as the cover upload.
+        String name = MediaPathHelper.getFileName(listener.fileName);
+        int[] imgHeight = BitmapUtils.getInstance().getBitmapHeight(MediaPathHelper.getBaseDir() + name);
+        // An unreadable image falls back to 0 by 0. Index 0 is width and index 1 is height.
+        if (imgHeight != null) {
+            Log.i("TAG", "上传视频 图片成功" + imgHeight[0]);
+        } else {
+            imgHeight = new int[]{0, 0};
+        }
+        // Runs for any status code, unlike ThumbnailOssCallback, which requires 200. FileMeta
+        // carries the video's OSS key.
+        FileMeta fileMeta = new FileMeta(listener.fileName, listener.userName, listener.duration, "", ossKey);
+        fileMeta.setWidth(imgHeight[0]);
+        fileMeta.setHeight(imgHeight[1]);
+        TrantData trantData = new TrantData();
+        trantData.setMsgType(6);
+        trantData.setFileMeta(fileMeta);
+        c_2.c().l(trantData);
+    }
+
+    @Override
+    public void onFailure(OSSRequest oSSRequest, ClientException clientException, ServiceException serviceException) {
+
+    }
+}

@@ -1,0 +1,47 @@
+package app.shortvideo;
+
+import android.content.Context;
+
+import com.common.lib.bean.UploadParamBean;
+import com.common.lib.network.HttpListener;
+import com.common.lib.upload.OssUploadHelper;
+
+/**
+ * Uploads the video for resend without touching any message status. The outcome is published by
+ * MediaOssCallback.
+ */
+class MediaUploadListener implements HttpListener<UploadParamBean> {
+    final String fileName;
+    final Context context;
+    final String filePath;
+    final String userName;
+    final long duration;
+
+    MediaUploadListener(String str, Context context, String str2, String str3, long j) {
+        this.fileName = str;
+        this.context = context;
+        this.filePath = str2;
+        this.userName = str3;
+        this.duration = j;
+    }
+
+    @Override
+    public void onSuccess(UploadParamBean uploadParamBean, String msg) {
+        if (uploadParamBean != null) {
+            // Same key rule as VideoUploadListener: file dir plus fileName, with no separator
+            // added.
+            String ossPath = uploadParamBean.getFileDir() + fileName;
+            OssUploadHelper.uploadPortrait(context, uploadParamBean, ossPath, filePath, new MediaOssCallback(this,ossPath));
+        }
+    }
+
+    @Override
+    public void dataError(int code, String msg) {
+
+    }
+
+    @Override
+    public void connectError(Throwable e) {
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.common.lib.camera;
+
+import com.common.lib.camera.record.OnCameraUseListener;
+
+public interface ICameraOperation {
+    int getMaxZoom();
+
+    int getZoom();
+
+    void releaseCamera();
+
+    void setZoom(int zoom);
+
+    void switchCamera();
+
+    void switchFlashMode();
+
+    boolean takePicture();
+
+    /**
+     * This overload takes a listener. The other takePicture takes no arguments.
+     */
+    boolean takePicture(OnCameraUseListener listener);
+}

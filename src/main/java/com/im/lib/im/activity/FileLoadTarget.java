@@ -1,0 +1,49 @@
+package com.im.lib.im.activity;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.im.lib.im.R;
+
+import java.io.File;
+
+import m3.c_2;
+
+import n3.d_2;
+
+/**
+ * Second stage for oversized images. It receives the fetched file and passes only its URI with a
+ * null bitmap, so the view reads the file itself.
+ */
+class FileLoadTarget extends c_2<File> {
+    final ImageLoadTarget target;
+
+    FileLoadTarget(ImageLoadTarget imageLoadTarget) {
+        target = imageLoadTarget;
+    }
+
+    @Override
+    public void d(@NonNull final File resource, @Nullable d_2<? super File> transition) {
+        target.holder.progressText.setVisibility(View.GONE);
+        target.holder.failImg.setVisibility(View.GONE);
+        target.holder.progressBar.setVisibility(View.GONE);
+        target.holder.photoView.setVisibility(View.VISIBLE);
+
+        target.holder.photoView.setBitmapAndFileUri(null,Uri.fromFile(resource));
+        target.info.assignDownload(target.info,true);
+    }
+
+    @Override
+    public void f(@Nullable Drawable errorDrawable) {
+        target.holder.progressText.setVisibility(View.VISIBLE);
+        target.holder.progressText.setText(R.string.rc_load_image_failed);
+        target.holder.progressBar.setVisibility(View.GONE);
+        target.holder.failImg.setVisibility(View.VISIBLE);
+        target.holder.failImg.setOnClickListener(new RetryClickListener(this));
+        target.holder.photoView.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,36 @@
+package com.renvovan.rainbowchat.logic.alarm;
+
+import android.text.SpannableStringBuilder;
+import android.util.Log;
+
+import com.blankj.utilcode.util.SpanUtils;
+import com.im.lib.im.R;
+
+/**
+ * 显示带“[有人@我]”前缀的纯文本消息内容。
+ */
+class ShowMentionPlainTask implements Runnable {
+
+    private String text;
+
+    private LoadMentionTask task;
+
+    public ShowMentionPlainTask(LoadMentionTask loadMentionTask, String finalMMentionStr3) {
+        text = finalMMentionStr3;
+
+        task = loadMentionTask;
+    }
+
+    @Override
+    public void run() {
+        // The same layout as ShowMentionTask, with plain text that is never null here because
+        // LoadMentionTask maps null to an empty string.
+        SpannableStringBuilder ssb = new SpanUtils()
+                .a("[有人@我]")
+                .i(task.adapter.context.getResources().getColor(R.color.red)).a(text)
+                .i(task.adapter.context.getResources().getColor(R.color.gray_dark_for_text)).e();
+
+        Log.i("testss", "有人有人有人");
+        task.holder.msgView.setText(ssb);
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvovan.rainbowchat.logic.chat_group;
+
+import com.sk.baselib.pop.CommPopDialog;
+import com.renvovan.rainbowchat.MyApplication;
+
+/**
+ * Removes only this group's local conversation entry, found by chatId, and closes the screen. No
+ * server request is made.
+ */
+class DisbandConfirmListener implements CommPopDialog.OnConfirmListener {
+   final GroupChattingActivity outer;
+
+   DisbandConfirmListener(GroupChattingActivity activity) {
+      outer = activity;
+   }
+
+   @Override
+   public void onConfirm() {
+      GroupChattingActivity.getDisbandDialog(outer).dismiss();
+      int position = MyApplication.from(outer.getApplicationContext()).getImManager().getConversationProvider().indexOf(9, "" + outer.chatId);
+      MyApplication.from(outer.getApplicationContext()).getImManager().getConversationProvider().remove(outer.getApplicationContext(), position, true);
+      outer.finish();
+   }
+}

@@ -1,0 +1,26 @@
+package com.renvovan.rainbowchat.logic.chat_group;
+
+import app.util.AppInfoUtils;
+
+import com.im.lib.im.R;
+
+/**
+ * Posted 200 ms after a touch on the list. 8 is View.GONE. It also resets the face button to its
+ * emoji icon.
+ */
+class HideKeyboardTask implements Runnable {
+   final GroupChattingActivity outer;
+
+   HideKeyboardTask(GroupChattingActivity activity) {
+      outer = activity;
+   }
+
+   @Override
+   public void run() {
+      AppInfoUtils.hideKeyboard(outer, GroupChattingActivity.getMessageEdit(outer));
+      GroupChattingActivity.getMessageEdit(outer).setCursorVisible(false);
+      GroupChattingActivity.getOpenFaceButton(outer).setBackgroundResource(R.mipmap.icon_chat_bq);
+      GroupChattingActivity.getFaceBoardView(outer).setVisibility(8);
+      GroupChattingActivity.getBottomContentFrame(outer).setVisibility(8);
+   }
+}

@@ -1,0 +1,28 @@
+package com.renvovan.rainbowchat.logic.chat_group;
+
+import com.sk.baselib.pop.CommPopDialog;
+
+import popup.PopupHelper;
+
+class ShowBannedGroupDialogTask implements Runnable {
+    final CheckGroupStatusTask checkTask;
+    final String message;
+
+    ShowBannedGroupDialogTask(CheckGroupStatusTask checkTask, String message) {
+        this.checkTask = checkTask;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        // The dialog is built only once and reused afterwards, so the pending flag and button text
+        // from the first run stay fixed.
+        if (GroupChattingNewActivity.getDeleteDialog(this.checkTask.activity) == null) {
+            boolean pending = checkTask.activity.isPending;
+            GroupChattingNewActivity.setDeleteDialog(this.checkTask.activity, new CommPopDialog(this.checkTask.activity, this.message, checkTask.activity.leaveGroupText)
+                    .setOnConfirmListener(new BannedGroupConfirmListener(this, pending)));
+        }
+        // The dialog is shown on every run, including reruns that reuse it.
+        new PopupHelper.DialogBuilder(this.checkTask.activity).withPopup(GroupChattingNewActivity.getDeleteDialog(this.checkTask.activity)).show();
+    }
+}

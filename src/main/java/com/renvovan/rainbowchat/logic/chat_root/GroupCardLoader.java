@@ -1,0 +1,44 @@
+package com.renvovan.rainbowchat.logic.chat_root;
+
+import android.app.Activity;
+
+import com.common.lib.bean.CreateGroupBean;
+import com.common.lib.db.BCDBManager;
+import com.common.lib.db.ThreadManager;
+import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
+import com.renvovan.rainbowchat.logic.chat_root.model.ContactMeta;
+
+/**
+ * Runs on a worker thread. chatId must be numeric. If no group row is found, no dialog is shown.
+ */
+class GroupCardLoader implements Runnable {
+    final AbstractChattingActivity activity;
+    final String chatId;
+    final ContactMeta meta;
+    final RosterElementEntity entity;
+    final Activity hostActivity;
+    final ChattingListAdapter listAdapter;
+    final String chatName;
+
+    /**
+     * The shown caller passes the chat id as both str and str2, and passes a null entity.
+     */
+    GroupCardLoader(AbstractChattingActivity abstractChattingActivity, String str, ContactMeta contactMeta, RosterElementEntity rosterElementEntity, Activity activity, ChattingListAdapter adapter, String str2) {
+        this.activity = abstractChattingActivity;
+        this.chatId = str;
+        this.meta = contactMeta;
+        this.entity = rosterElementEntity;
+        this.hostActivity = activity;
+        this.listAdapter = adapter;
+        this.chatName = str2;
+    }
+
+    @Override
+    public void run() {
+        CreateGroupBean group = BCDBManager.getInstance(this.activity).getGroupDao().getGroup(Integer.valueOf(this.chatId).intValue());
+        if (group == null) {
+            return;
+        }
+        ThreadManager.getInstance().runOnUIThread(new GroupCardSender(this, group));
+    }
+}

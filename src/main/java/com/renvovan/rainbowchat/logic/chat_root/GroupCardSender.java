@@ -1,0 +1,29 @@
+package com.renvovan.rainbowchat.logic.chat_root;
+
+import convert.AppVersion;
+
+import com.common.lib.bean.CreateGroupBean;
+import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
+
+/**
+ * UI-thread step for the ListView group card dialog. The group name is used as the nickname and
+ * outer.chatName as the dialog's chatId.
+ */
+class GroupCardSender implements Runnable {
+    final GroupCardLoader outer;
+    final CreateGroupBean group;
+
+    GroupCardSender(GroupCardLoader groupCardLoader, CreateGroupBean createGroupBean) {
+        this.outer = groupCardLoader;
+        this.group = createGroupBean;
+    }
+
+    @Override
+    public void run() {
+        String groupName = this.group.getGroupName();
+        this.outer.meta.getUid();
+        RosterElementEntity rosterElementEntity = this.outer.entity;
+        String userAvatarFileName = rosterElementEntity == null ? null : rosterElementEntity.getUserAvatarFileName();
+        AbstractChattingActivity.applyFriendPick(this.outer.activity, this.outer.hostActivity, this.outer.listAdapter, groupName, this.outer.chatName, userAvatarFileName, this.outer.meta, AppVersion.fromContact(this.outer.hostActivity, this.outer.meta));
+    }
+}

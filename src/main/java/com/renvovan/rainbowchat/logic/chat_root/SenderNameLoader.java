@@ -1,0 +1,50 @@
+package com.renvovan.rainbowchat.logic.chat_root;
+
+import com.common.lib.bean.FriendVoListDTO;
+import com.common.lib.bean.GroupMemberVo;
+import com.common.lib.dao.FriendDao;
+import com.common.lib.db.BCDBManager;
+import com.common.lib.db.ThreadManager;
+import com.renvovan.rainbowchat.logic.chat_root.model.Message;
+
+import app.chat.ui.ChatItemViewHolder;
+
+/**
+ * Worker-thread lookup of an incoming sender's name. Each branch hands its result to an updater
+ * that runs on the UI thread.
+ */
+class SenderNameLoader implements Runnable {
+    final AbstractChattingListAdapter adapter;
+    final Message message;
+    final ChatItemViewHolder viewHolder;
+
+    SenderNameLoader(AbstractChattingListAdapter adapter, Message message, ChatItemViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.message = message;
+        this.viewHolder = viewHolder;
+    }
+
+    public void run() {
+        FriendDao friendDao = BCDBManager.getInstance(this.adapter.context).getFriendDao();
+        GroupMemberVo groupMember = null;
+        // The group member is fetched first so it can serve as a fallback.
+        if (AbstractChattingListAdapter.getGroupId(this.adapter) != null) {
+            groupMember = BCDBManager.getInstance(this.adapter.context).getGroupMemberInfoDao().getMemberGroupInfo(Integer.valueOf(AbstractChattingListAdapter.getGroupId(this.adapter)), Integer.valueOf(this.message.getSenderId()));
+        }
+
+        if (friendDao != null) {
+            FriendVoListDTO friend = friendDao.getAllFriendListDB(Integer.valueOf(this.message.getSenderId()));
+            // A friend record wins and shows the remark name. Otherwise the group member nickname
+            // is used, then the message's own display name.
+            if (friend != null) {
+                ThreadManager.getInstance().runOnUIThread(new FriendNameUpdater(this, friend));
+            } else {
+                ThreadManager.getInstance().runOnUIThread(new GroupNameUpdater(this, groupMember));
+            }
+        } else {
+            // Without the friend table, the message's display name is used.
+            ThreadManager.getInstance().runOnUIThread(new SenderDisplayNameUpdater(this));
+        }
+
+    }
+}

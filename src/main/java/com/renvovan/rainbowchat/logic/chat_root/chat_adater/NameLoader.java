@@ -1,0 +1,46 @@
+package com.renvovan.rainbowchat.logic.chat_root.chat_adater;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.common.lib.bean.FriendVoListDTO;
+import com.common.lib.bean.GroupMemberVo;
+import com.common.lib.dao.FriendDao;
+import com.common.lib.db.BCDBManager;
+import com.common.lib.db.ThreadManager;
+import com.renvovan.rainbowchat.logic.chat_root.model.Message;
+
+/**
+ * Runs on a work thread. A friend record takes precedence over the group nickname. When the friend
+ * DAO is null, only the sender display name is used. Each result is posted to the UI thread.
+ */
+class NameLoader implements Runnable {
+
+
+    final ChattingMoreAdapter adapter;
+    final Message message;
+    final BaseViewHolder holder;
+
+    NameLoader(ChattingMoreAdapter adapter, Message message,BaseViewHolder holder) {
+
+        this.adapter = adapter;
+        this.message = message;
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        FriendDao dao = BCDBManager.getInstance(adapter.C()).getFriendDao();
+        // The group member lookup runs in group chats only and stays null otherwise.
+        GroupMemberVo groupMemberVo = adapter.getGroupId() != null ? BCDBManager.getInstance(adapter.C()).getGroupMemberInfoDao()
+                .getMemberGroupInfo(Integer.valueOf(adapter.getGroupId()),Integer.valueOf(message.getSenderId())) : null;
+        if (dao != null) {
+            FriendVoListDTO friend = dao.getAllFriendListDB(Integer.valueOf(message.getSenderId()));
+            if (friend != null) {
+                ThreadManager.getInstance().runOnUIThread(new FriendNameUpdater(this,friend));
+            } else {
+                ThreadManager.getInstance().runOnUIThread(new GroupNameUpdater(this, groupMemberVo));
+            }
+        }else {
+            ThreadManager.getInstance().runOnUIThread(new SenderNameUpdater(this));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.sk.addressbook.ap;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.common.lib.bean.GroupMemberVo;
+import com.common.lib.db.BCDBManager;
+import com.common.lib.db.ThreadManager;
+import com.renvovan.rainbowchat.logic.chat_root.model.Message;
+
+/**
+ * Worker-thread lookup of the sender in this group's member table. It posts a UI update that uses
+ * the member data, or the message's own display name when no member row exists.
+ */
+class SearchLtjlAp$GroupNameTask implements Runnable {
+    final BaseViewHolder holder;
+    final SearchLtjlAp adapter;
+    final Message message;
+
+    SearchLtjlAp$GroupNameTask(SearchLtjlAp adapter, Message message, BaseViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.message = message;
+        this.holder = viewHolder;
+    }
+
+    public void run() {
+        GroupMemberVo groupInfo = BCDBManager.getInstance(SearchLtjlAp.contextOf(adapter)).getGroupMemberInfoDao().getMemberGroupInfo(SearchLtjlAp.groupIdOf(adapter), Integer.valueOf(message.getSenderId()));
+        if (groupInfo != null) {
+            ThreadManager.getInstance().runOnUIThread(new SearchLtjlAp$GroupNameTask$GroupMemberNameUpdate(this, groupInfo));
+        } else {
+            ThreadManager.getInstance().runOnUIThread(new SearchLtjlAp$GroupNameTask$SenderNameUpdate(this));
+        }
+    }
+}

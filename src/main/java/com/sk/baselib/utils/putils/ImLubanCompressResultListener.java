@@ -1,0 +1,66 @@
+package com.sk.baselib.utils.putils;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+
+import oc.l_2;
+
+import top.zibin.luban.g_2;
+
+/**
+ * Takes the second-pass result for one item and writes its path onto mmedias at subscriber.index.
+ */
+class ImLubanCompressResultListener implements g_2 {
+    final ImLubanCompressSubscriber subscriber;
+    final File sourceFile;
+
+    ImLubanCompressResultListener(ImLubanCompressSubscriber subscriber, File sourceFile) {
+        this.subscriber = subscriber;
+        this.sourceFile = sourceFile;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void a(int index, Throwable e) {
+        // Errors add nothing to results, so the callback only fires once every item has reached
+        // b().
+        if (index != -1) {
+            LocalMedia media = (LocalMedia) this.subscriber.originalMedias.get(index);
+            media.M(false);
+            media.L((String) null);
+            media.l0((String) null);
+            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).L(this.sourceFile.getAbsolutePath());
+        }
+
+    }
+
+    @Override
+    public void b(int index, File compressFile) {
+        // Placeholder entry used only to count finished items in results.
+        LocalMedia media = new LocalMedia();
+        Log.i("file", compressFile.exists() + " " + compressFile.getPath());
+        // If the output is missing, keep the stage-one temp file path.
+        if (compressFile.exists() && !TextUtils.isEmpty(compressFile.getAbsolutePath())) {
+            Log.i("file", compressFile.length() + "  length ");
+            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).L(compressFile.getAbsolutePath());
+            ((LocalMedia) subscriber.medias.get(subscriber.index)).l0(l_2.e() ? media.d() : null);
+        } else {
+            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).L(this.sourceFile.getAbsolutePath());
+        }
+        Log.i("file", ((LocalMedia) subscriber.medias.get(subscriber.index)).d() + "   path   " + ((LocalMedia) subscriber.medias.get(subscriber.index)).t());
+
+        subscriber.results.add(media);
+        // Fires once, after the last item of this onStartCompress call is counted.
+        if (subscriber.results.size() == this.subscriber.medias.size()) {
+            this.subscriber.callback.a(this.subscriber.medias);
+        }
+
+    }
+}

@@ -1,0 +1,163 @@
+package com.sk.baselib.utils.putils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+
+import com.bumptech.glide.b_2;
+import com.common.lib.utils.BitmapUtils;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import dc.a_2;
+
+import gc.c_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import qi.e_2;
+import qi.f_2;
+import qi.g_2;
+
+/**
+ * Same two-stage compression as ImageCompressEngine, without the logging, using
+ * ImLubanCompressSubscriber for the second pass.
+ */
+public class ImageCompressImEngine implements a_2 {
+
+    /**
+     * Start compress
+     *
+     * @param context 上下文
+     * @param medias 获取到的所有图片
+     * @param call 回调
+     */
+    @Override
+    public void onStartCompress(Context context, ArrayList<LocalMedia> medias, c_2<ArrayList<LocalMedia>> call) {
+        List<Uri> compress = new ArrayList<>();
+        List<String> originalPaths = new ArrayList<>();
+        ArrayList<LocalMedia> mmedias = new ArrayList<>();
+        ArrayList<LocalMedia> results = new ArrayList<>();
+        for (int i = 0; i < medias.size(); i++) {
+            LocalMedia media = medias.get(i);
+            String filePath = media.a();
+            // Strings accepted by bc.c_2.c or bc.c_2.f are parsed as URIs; any other string
+            // becomes a file URI.
+            Uri uri = bc.c_2.c(filePath) || bc.c_2.f(filePath)
+                    ? Uri.parse(filePath)
+                    : Uri.fromFile(new File(filePath));
+
+            compress.add(uri);
+            mmedias.add(media);
+
+
+        }
+        // originalPaths stays empty, so only an empty medias list returns here unchanged.
+        if (compress.size() == 0 && originalPaths.size() == 0) {
+            call.a(medias);
+            return;
+        }
+        // One stream per item; every subscriber shares results, and its size decides when the
+        // callback fires.
+        for (int i = 0; i < mmedias.size(); i++) {
+            final int index = i;
+
+            e_2.i(new g_2<File>() {
+                @Override
+                public void a(f_2<File> emitter) {
+                    try {
+                        float wi = mmedias.get(index).l();
+                        float hi = mmedias.get(index).w();
+
+                        // Fit the width into 1080, then the height. For example, 3000x4000 becomes
+                        // 1080x1440 and then 810x1080.
+                        int s = 1080;
+                        if (wi > s) {
+                            float ratio = wi / s;
+                            wi = wi / ratio;
+                            hi = hi / ratio;
+                        }
+                        if (hi > s) {
+                            float ratio = hi / s;
+                            wi = wi / ratio;
+                            hi = hi / ratio;
+                        }
+                        // A zero dimension falls back to 1080 so the requested size is never 0.
+                        if (wi == 0) {
+                            wi = 1080;
+                        }
+                        if (hi == 0) {
+                            hi = 1080;
+                        }
+                        Bitmap mbp = b_2.x(context).b().M0(mmedias.get(index).t()).Q0((int) hi, (int) wi).get();
+                        String appDir;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                            appDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "tempImage";
+                        } else {
+                            appDir = ImageCompressImEngine.getSDPath(context) + File.separator + "tempImage";
+                        }
+                        //约定存放的文件夹地址
+                        File file = new File(appDir);
+                        // The name is the millisecond timestamp alone, without the random suffix
+                        // that ImageCompressEngine adds.
+                        String imageName = System.currentTimeMillis() + ".jpg";
+                        // When mkdirs fails, no file is written, and the subscriber drops the item
+                        // on its exists check.
+                        if (!file.exists()) {
+                            boolean mkdirsSuc = file.mkdirs();
+                            if (mkdirsSuc) {
+                                imageName = System.currentTimeMillis() + ".jpg";
+                                BitmapUtils.getInstance().saveImageToFile(context, appDir + File.separator + imageName, mbp);
+
+                            }
+                        } else {
+                            imageName = System.currentTimeMillis() + ".jpg";
+                            BitmapUtils.getInstance().saveImageToFile(context, appDir + File.separator + imageName, mbp);
+
+                        }
+                        File file1 = new File(appDir + File.separator + imageName);
+
+                        // Store the saved bitmap's size on the media before emitting.
+                        mmedias.get(index).n0(mbp.getWidth());
+                        mmedias.get(index).a0(mbp.getHeight());
+                        emitter.onNext(file1);
+                    } catch (Exception e) {
+                        emitter.onError(e);
+                    }
+                    emitter.onComplete();
+                }
+            }).y(kj.a_2.a()).a(new ImLubanCompressSubscriber(this, context, mmedias, i, results, call, medias));
+        }
+    }
+
+
+    /**
+     * Returns the storage root: above the app's "/Android" path on Q and later, the external
+     * storage directory before Q, or the system root when unmounted.
+     */
+    public static String getSDPath(Context context) {
+        File sdDir = null;
+        boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        if (sdCardExist) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                sdDir = context.getExternalFilesDir("");
+                do {
+                    // Throws if getExternalFilesDir returns null or the walk reaches the top.
+                    sdDir = Objects.requireNonNull(sdDir).getParentFile();
+                } while (Objects.requireNonNull(sdDir).getAbsolutePath().contains("/Android"));
+            } else {
+                sdDir = Environment.getExternalStorageDirectory();// 获取根目录
+            }
+
+            return sdDir.getAbsolutePath();
+
+        } else {
+            return Environment.getRootDirectory().toString();
+        }
+    }
+
+}

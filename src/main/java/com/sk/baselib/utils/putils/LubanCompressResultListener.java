@@ -1,0 +1,69 @@
+package com.sk.baselib.utils.putils;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+
+import oc.l_2;
+
+import top.zibin.luban.g_2;
+
+/**
+ * Handles the result of the second pass for one item. It writes the chosen path onto mmedias at
+ * subscriber.index and fires the callback when the last item is counted.
+ */
+class LubanCompressResultListener implements g_2 {
+    final LubanCompressSubscriber subscriber;
+    final File sourceFile;
+    final File targetFile;
+
+    LubanCompressResultListener(LubanCompressSubscriber subscriber, File sourceFile, File targetFile) {
+        this.subscriber = subscriber;
+        this.sourceFile = sourceFile;
+        this.targetFile = targetFile;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void a(int index, Throwable e) {
+        // An error leaves results unchanged, so the callback fires only once every item has
+        // reached b(). An index of -1 changes nothing.
+        if (index != -1) {
+            LocalMedia media = (LocalMedia) this.subscriber.originalMedias.get(index);
+            media.M(false);
+            media.L((String) null);
+            media.l0((String) null);
+            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).L(this.sourceFile.getAbsolutePath());
+        }
+
+    }
+
+    @Override
+    public void b(int index, File compressFile) {
+        // This fresh LocalMedia only counts a finished item in the shared results list.
+        LocalMedia media = new LocalMedia();
+        Log.i("ImageCompressEngine", compressFile.exists() + " " + compressFile.getPath());
+        // If the output file is missing, the item keeps the stage-one temp file path.
+        if (compressFile.exists() && !TextUtils.isEmpty(compressFile.getAbsolutePath())) {
+            Log.i("ImageCompressEngine", compressFile.length() + "  length ");
+            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).L(compressFile.getAbsolutePath());
+            ((LocalMedia) subscriber.medias.get(subscriber.index)).l0(l_2.e() ? media.d() : null);
+        } else {
+            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).L(this.sourceFile.getAbsolutePath());
+        }
+        Log.i("ImageCompressEngine", ((LocalMedia) subscriber.medias.get(subscriber.index)).d() + "   path   " + ((LocalMedia) subscriber.medias.get(subscriber.index)).t() + " file1 " + targetFile.getAbsolutePath() + " finalJ " + subscriber.index);
+        subscriber.results.add(media);
+        // The callback fires once, when results has one entry per item of this onStartCompress
+        // call.
+        if (subscriber.results.size() == this.subscriber.medias.size()) {
+            this.subscriber.callback.a(this.subscriber.medias);
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.sk.personalcenter.ui;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * Copies intent extras into a CollectTextDetails. Any other target throws ClassCastException at
+ * the cast.
+ */
+public class CollectTextDetails$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    CollectTextDetails substitute = (CollectTextDetails)target;
+    // A missing "des" extra leaves description null.
+    substitute.description = substitute.getIntent().getStringExtra("des");
+  }
+}

@@ -1,0 +1,28 @@
+package com.sk.square.ui;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+
+import o0.g_2;
+
+import p0.a_2;
+
+/**
+ * Copies intent extras into the activity's fields; a missing extra keeps the field's current
+ * value.
+ */
+public class SqCommDetailsAc$$ARouter$$Autowired implements g_2 {
+
+    private SerializationService serializationService;
+
+    @Override
+    public void inject(Object target) {
+        serializationService = a_2.c().g(SerializationService.class);
+        SqCommDetailsAc substitute = (SqCommDetailsAc)target;
+        // onCreated reads dataId and commType, so these extras must arrive before it runs.
+        substitute.dataId = substitute.getIntent().getIntExtra("sqCommDataId", substitute.dataId);
+        substitute.wide = substitute.getIntent().getIntExtra("wide", substitute.wide);
+        substitute.high = substitute.getIntent().getIntExtra("high", substitute.high);
+        substitute.commType = substitute.getIntent().getIntExtra("sqCommType", substitute.commType);
+        substitute.type = substitute.getIntent().getIntExtra("type", substitute.type);
+    }
+}

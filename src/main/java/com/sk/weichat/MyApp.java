@@ -1,0 +1,41 @@
+package com.sk.weichat;
+
+import androidx.multidex.MultiDexApplication;
+
+import com.common.lib.utils.ApplicationUtils;
+import com.im.lib.im.MyApplicationUtils;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import me.goldze.mvvmhabit.crash.CaocConfig;
+
+import p0.a_2;
+
+public class MyApp extends MultiDexApplication {
+
+    private MyApplicationUtils myAppUtils;
+    private ApplicationUtils appUtils;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        //注册第三方路由
+        a_2.h();
+        a_2.i();
+        a_2.d(this);
+        CaocConfig.Builder.b().c(false).a();
+
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
+
+        // The null checks keep each helper from being created again. Each helper is then
+        // initialized with this application.
+        if (myAppUtils == null) {
+            myAppUtils = new MyApplicationUtils();
+        }
+        myAppUtils.getBody(this);
+
+        if (appUtils == null) {
+            appUtils = new ApplicationUtils();
+        }
+        appUtils.initThreadPox(this);
+    }
+}

@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * A marker interface.
+  */
+public interface Marker2 extends ReflectElement {
+}
