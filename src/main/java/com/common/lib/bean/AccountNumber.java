@@ -1,13 +1,13 @@
 package com.common.lib.bean;
 
-import java.io.Serializable;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import u3.b_2;
+import java.io.Serializable;
 
 /**
  * Fields other than type start as null or zero until their setters run.
  */
-public class AccountNumber implements Serializable, b_2 {
+public class AccountNumber implements Serializable, MultiItemEntity {
 
     private String number;
     private String numberType;

@@ -1,14 +1,14 @@
 package com.common.lib.bean;
 
-import java.util.ArrayList;
+import com.chad.library.adapter.base.entity.JSectionEntity;
 
-import u3.a_2;
+import java.util.ArrayList;
 
 /**
  * A row built by one of two constructors: one sets the list and leaves accountNumber null, the
  * other does the reverse.
  */
-public class AccountNumberType extends a_2 {
+public class AccountNumberType extends JSectionEntity {
 
     private String numberType;
     private boolean isHeader;

@@ -7,14 +7,14 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import adapter.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Room entity for table "groupMember". It is also Parcelable so it can be passed between
  * components, and it supplies chooseType as the adapter item type.
  */
 @Entity(tableName = "groupMember")
-public class GroupMemberVo implements  Parcelable, ItemTypeProvider {
+public class GroupMemberVo implements  Parcelable, MultiItemEntity {
 
     /**
      * letter has no annotation, so Room stores it as a column. It is never written to the parcel,

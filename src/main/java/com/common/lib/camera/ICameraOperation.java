@@ -1,6 +1,5 @@
 package com.common.lib.camera;
 
-import com.common.lib.camera.record.OnCameraUseListener;
 
 public interface ICameraOperation {
     int getMaxZoom();
@@ -20,5 +19,5 @@ public interface ICameraOperation {
     /**
      * This overload takes a listener. The other takePicture takes no arguments.
      */
-    boolean takePicture(OnCameraUseListener listener);
+    boolean takePicture(OnCameraListener listener);
 }

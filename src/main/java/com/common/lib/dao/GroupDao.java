@@ -40,6 +40,12 @@ public interface GroupDao {
     @Query("DELETE FROM myGroup")
     void removeGroup();
 
+    /**
+     * Deletes the group's rows for every member.
+     */
+    @Query("DELETE  FROM myGroup WHERE groupId = :groupId")
+    void deleteGroup(int groupId);
+
     //更新群资料
     @Update
     void updateGroup(CreateGroupBean createGroupBean);

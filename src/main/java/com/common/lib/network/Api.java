@@ -1,6 +1,6 @@
 package com.common.lib.network;
 
-import bj.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.common.lib.bean.AccountNumber;
 import com.common.lib.bean.AccountNumberType;
@@ -56,21 +56,21 @@ import java.util.List;
 
 import okhttp3.MultipartBody;
 
-import rk.Body;
-import rk.FormUrlEncoded;
-import rk.Field;
-import rk.GET;
-import rk.Header;
-import rk.POST;
-import rk.Query;
-import rk.Url;
+import retrofit2.http.Body;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface Api {
     /**
      * 检查手机号是否已注册
      */
     @GET("v1/server/register/is")
-    f_2<BasicResponse<Object>> checkPhone(
+    Observable<BasicResponse<Object>> checkPhone(
             @Query("areaCode") String areaCode,
             @Query("telephone") String telephone,
             @Query("language") String language,
@@ -81,28 +81,28 @@ public interface Api {
      * 校验验证码
      */
     @POST("/v1/server/code/checkSmsCode")
-    f_2<BasicResponse<Object>> checkSmsCode(@Query("smsCode") String smsCode);
+    Observable<BasicResponse<Object>> checkSmsCode(@Query("smsCode") String smsCode);
 
 
     /**
      * 获取 token
      */
     @GET("/v1/server/token/get")
-    f_2<BasicResponse<RyTokenBean>> getRyToken();
+    Observable<BasicResponse<RyTokenBean>> getRyToken();
 
 
     /**
      * 获取 融云群信息
      */
     @GET("/v1/server/group/rongcloud/get")
-    f_2<BasicResponse<CreateGroupBean>> getRongCloud(@Query("rongGroupId") String rongGroupId);
+    Observable<BasicResponse<CreateGroupBean>> getRongCloud(@Query("rongGroupId") String rongGroupId);
 
 
     /**
      * v1/server/config/get?device=1&language=cn
      */
     @GET("/v1/server/config/get")
-    f_2<BasicResponse<ConfigBean>> getUniappConfig(
+    Observable<BasicResponse<ConfigBean>> getUniappConfig(
             @Query("device") String device,
             @Query("language") String language
     );
@@ -111,27 +111,27 @@ public interface Api {
      * 获取历史消息未发送列表
      */
     @GET("/v1/server/msg/offline/history/list")
-    f_2<BasicResponse<ArrayList<OffHistoryMsg>>> getHistory(@Query("maxHistoryId") int maxHistoryId);
+    Observable<BasicResponse<ArrayList<OffHistoryMsg>>> getHistory(@Query("maxHistoryId") int maxHistoryId);
 
     /**
      * 获取历史消息未发送列表 新
      */
     @GET("/v1/server/offline/single/newSingleList")
-    f_2<BasicResponse<OffHistoryMsgNew>> getSingleHistory(@Query("maxHistoryId") long maxHistoryId);
+    Observable<BasicResponse<OffHistoryMsgNew>> getSingleHistory(@Query("maxHistoryId") long maxHistoryId);
 
     /**
      * 获取 pc 离线并不在线上的 pf 对应的群组
      * v1/server/offline/group/newPfDel
      */
     @POST("/v1/server/offline/group/newPfDel")
-    f_2<BasicResponse<ArrayList<Integer>>> getNewpfGroup(@Query("pf") String pf);
+    Observable<BasicResponse<ArrayList<Integer>>> getNewpfGroup(@Query("pf") String pf);
 
     /**
      * 获取新群未发送消息列表
      * v1/server/offline/group/newGrouplist
      */
     @GET("/v1/server/offline/group/newGrouplist")
-    f_2<BasicResponse<OffHistoryMsgNew>> getNewGroupHistory(
+    Observable<BasicResponse<OffHistoryMsgNew>> getNewGroupHistory(
             @Query("groupId") int groupId,
             @Query("maxHistoryId") long maxHistoryId
     );
@@ -141,60 +141,60 @@ public interface Api {
      * 下拉获取单聊接口成功，上报 ids
      */
     @GET("/v1/server/offline/single/newSingleList/report")
-    f_2<BasicResponse<Object>> postReportOffline(@Query("historyIds") ArrayList<Long> historyIds);
+    Observable<BasicResponse<Object>> postReportOffline(@Query("historyIds") ArrayList<Long> historyIds);
 
     /**
      * 上报单聊聊天记录
      */
     @POST("/v1/server/offline/single/chatHistory")
-    f_2<BasicResponse<Object>> postChatHistory(@Query("fpIds") ArrayList<String> fpIds);
+    Observable<BasicResponse<Object>> postChatHistory(@Query("fpIds") ArrayList<String> fpIds);
 
 
     /**
      * 获取靓号分类列表
      */
     @GET("/v1/server/good/number/list")
-    f_2<BasicResponse<ArrayList<AccountNumberType>>> getGoodProductList();
+    Observable<BasicResponse<ArrayList<AccountNumberType>>> getGoodProductList();
 
     /**
      * 获取有靓号的会员服务
      */
     @GET("/v1/server/good/number/more")
-    f_2<BasicResponse<ArrayList<AccountNumber>>> getAccountNumberList(@Query("numberType") String numberType, @Query("pageNum") int pageNum);
+    Observable<BasicResponse<ArrayList<AccountNumber>>> getAccountNumberList(@Query("numberType") String numberType, @Query("pageNum") int pageNum);
 
     /**
      * 查找靓号
      */
     @GET("/v1/server/good/number/search")
-    f_2<BasicResponse<ArrayList<AccountNumber>>> getGoodSearch(@Query("number") String number, @Query("pageNum") int pageNum);
+    Observable<BasicResponse<ArrayList<AccountNumber>>> getGoodSearch(@Query("number") String number, @Query("pageNum") int pageNum);
 
 
     /**
      * 获取用户头像上传参数
      */
     @GET("/v1/server/upload/member/param")
-    f_2<BasicResponse<UpdateImgParams>> getMemberParam();
+    Observable<BasicResponse<UpdateImgParams>> getMemberParam();
 
 
     /**
      * 查询自己有的靓号
      */
     @GET("/v1/server/good/number/getMemberGoodNumberVoList")
-    f_2<BasicResponse<ArrayList<AccountNumber>>> getAccountNumberMyList(@Query("pageNum") int pageNum);
+    Observable<BasicResponse<ArrayList<AccountNumber>>> getAccountNumberMyList(@Query("pageNum") int pageNum);
 
     /**
      * 改变靓号
      */
     @FormUrlEncoded
     @POST("/v1/server/good/number/changAccountNumber")
-    f_2<BasicResponse<Object>> changeAccount(@Field("number") String number);
+    Observable<BasicResponse<Object>> changeAccount(@Field("number") String number);
 
 
     /**
      * 获取上传文件参数
      */
     @GET("/v1/server/upload/param")
-    f_2<BasicResponse<UploadParamBean>> getFIleParam(
+    Observable<BasicResponse<UploadParamBean>> getFIleParam(
             @Query("type") int type,
             @Query("groupId") int groupId
     );
@@ -203,7 +203,7 @@ public interface Api {
      * 上传文件
      */
     @POST
-    f_2<BasicResponse<UrlListBean>> uploadFiles(
+    Observable<BasicResponse<UrlListBean>> uploadFiles(
             @Url String url,
             @Header("signDateFormat") String signDateFormat,
             @Header("memberId") int memberId,
@@ -214,7 +214,7 @@ public interface Api {
      * 注册
      */
     @POST("/v1/server/register/info")
-    f_2<BasicResponse<TokenBean>> register(
+    Observable<BasicResponse<TokenBean>> register(
             @Query("areaCode") String areaCode,
             @Query("deviceNumber") String deviceNumber,
             @Query("deviceSystem") int deviceSystem,
@@ -228,13 +228,13 @@ public interface Api {
      * 完善用户信息
      */
     @POST("/v1/server/register/complete")
-    f_2<BasicResponse<CompleteInfoBean>> completeInfo(@Body MultipartBody body);
+    Observable<BasicResponse<CompleteInfoBean>> completeInfo(@Body MultipartBody body);
 
     /**
      * 上传图片
      */
     @POST
-    f_2<BasicResponse<RegisterImgUrlBean>> uploadImg(
+    Observable<BasicResponse<RegisterImgUrlBean>> uploadImg(
             @Header("signDateFormat") String signDateFormat,
             @Header("memberId") int memberId,
             @Url String url,
@@ -245,7 +245,7 @@ public interface Api {
      * 上传群头像
      */
     @POST
-    f_2<BasicResponse<UserDataUrlBean>> avatarGroup(
+    Observable<BasicResponse<UserDataUrlBean>> avatarGroup(
             @Url String url,
             @Header("signDateFormat") String signDateFormat,
             @Header("groupId") int groupId,
@@ -257,7 +257,7 @@ public interface Api {
      * 上传用户头像
      */
     @POST
-    f_2<BasicResponse<UserDataUrlBean>> avatarMember(
+    Observable<BasicResponse<UserDataUrlBean>> avatarMember(
             @Url String url,
             @Header("signDateFormat") String signDateFormat,
             @Body MultipartBody requestBody
@@ -269,7 +269,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v1/server/login/passwd")
-    f_2<BasicResponse<CompleteInfoBean>> phoneLogin(
+    Observable<BasicResponse<CompleteInfoBean>> phoneLogin(
             @Field("telephone") String telephone,
             @Field("passwd") String passwd,
             @Field("deviceSystem") int deviceSystem,
@@ -281,7 +281,7 @@ public interface Api {
      * 验证码登录
      */
     @POST("/v1/server/login/smsCode")
-    f_2<BasicResponse<CompleteInfoBean>> phoneCodeLogin(
+    Observable<BasicResponse<CompleteInfoBean>> phoneCodeLogin(
             @Query("telephone") String telephone,
             @Query("smsCode") String smsCode,
             @Query("deviceSystem") int deviceSystem,
@@ -293,7 +293,7 @@ public interface Api {
      * 修改手机号
      */
     @POST("/v1/server/member/change/telephone")
-    f_2<BasicResponse<Object>> changeTelePhone(
+    Observable<BasicResponse<Object>> changeTelePhone(
             @Query("areaCode") String areaCode,
             @Query("telephone") String telephone,
             @Query("newSmsCode") String newSmsCode,
@@ -305,14 +305,14 @@ public interface Api {
     */
     @FormUrlEncoded
     @POST("v1/server/member/change/avatar")
-    f_2<BasicResponse<Object>> putImageUrl(@Field("originalUrl") String imgUrl);
+    Observable<BasicResponse<Object>> putImageUrl(@Field("originalUrl") String imgUrl);
 
 
     /**
      * 更新用户信息 {{url}}/v1/server/member/change
      */
     @POST("/v1/server/member/change")
-    f_2<BasicResponse<Object>> changeMemberInfo(
+    Observable<BasicResponse<Object>> changeMemberInfo(
             @Query("accountId") String accountId,
             @Query("birthday") String birthday,
             @Query("address") String address,
@@ -325,14 +325,14 @@ public interface Api {
      * 获取好友
      */
     @GET("/v1/server/friend/get")
-    f_2<BasicResponse<List<FriendVoListDTO>>> getFriend(@Query("friendId") List<Integer> friendId);
+    Observable<BasicResponse<List<FriendVoListDTO>>> getFriend(@Query("friendId") List<Integer> friendId);
 
 
     /**
      * 搜索用户
      */
     @GET("/v1/server/member/find")
-    f_2<BasicResponse<List<FriendVoListDTO>>> findMember(@Query("phone") String phone);
+    Observable<BasicResponse<List<FriendVoListDTO>>> findMember(@Query("phone") String phone);
 
 
     /**
@@ -340,16 +340,16 @@ public interface Api {
      * memberId
      */
     @GET("/v1/server/member/findMemberId")
-    f_2<BasicResponse<FriendVoListDTO>> findMemberId(@Query("findMemberId") int findMemberId);
+    Observable<BasicResponse<FriendVoListDTO>> findMemberId(@Query("findMemberId") int findMemberId);
 
     @GET("/v1/server/member/findMemberId")
-    f_2<BasicResponse<FriendVoListDTO>> findUserId(@Query("findMemberId") String memberId);
+    Observable<BasicResponse<FriendVoListDTO>> findUserId(@Query("findMemberId") String memberId);
 
     /**
      * 获取群成员
      */
     @GET("/v1/server/group/members/groupMemberVo")
-    f_2<BasicResponse<ArrayList<GroupMemberVo>>> getMemberList(
+    Observable<BasicResponse<ArrayList<GroupMemberVo>>> getMemberList(
             @Query("groupId") int groupId,
             @Query("memberIdList") ArrayList<Integer> idList
     );
@@ -358,11 +358,11 @@ public interface Api {
      * 获取群成员及禁言列表
      */
     @GET("/v1/server/group/members/black")
-    f_2<BasicResponse<GroupMemberBlackBean>> getMemberAndBlack(@Query("groupId") int groupId);
+    Observable<BasicResponse<GroupMemberBlackBean>> getMemberAndBlack(@Query("groupId") int groupId);
 
     //群聊获取成员列表
     @GET("/v1/server/group/time/groupMemberVo")
-    f_2<BasicResponse<ArrayList<GroupMemberVo>>> getMemberTime(
+    Observable<BasicResponse<ArrayList<GroupMemberVo>>> getMemberTime(
             @Query("groupId") int groupId,
             @Query("startTimeStamp") long startTimeStamp
     );
@@ -371,7 +371,7 @@ public interface Api {
      * 按群组批量获取群成员
      */
     @GET("/v1/server/group/time/groupMemberVo")
-    f_2<BasicResponse<ArrayList<GroupMemberVo>>> getMemberTimeList(
+    Observable<BasicResponse<ArrayList<GroupMemberVo>>> getMemberTimeList(
             @Query("maxId") int maxId,
             @Query("limit") int limit,
             @Query("groupIdList") ArrayList<Integer> idList
@@ -382,21 +382,21 @@ public interface Api {
      * 退出登录
      */
     @POST("/v1/server/login/out")
-    f_2<BasicResponse<Object>> loginOut();
+    Observable<BasicResponse<Object>> loginOut();
 
     /**
      * 新版登出
      */
     @FormUrlEncoded
     @POST("index.php?r=api/user/logout")
-    f_2<BasicResponse<Object>> logout(@Field("platform") String platform);
+    Observable<BasicResponse<Object>> logout(@Field("platform") String platform);
 
     /**
      * 一键登录
      */
     @FormUrlEncoded
     @POST("index.php?r=api/login/sign-key-login")
-    f_2<BasicResponse<TokenBean>> oneKeyLogin(@Field("platform") String platform,
+    Observable<BasicResponse<TokenBean>> oneKeyLogin(@Field("platform") String platform,
                                                @Field("phone") String phone);
 
     /**
@@ -404,7 +404,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("index.php?r=api/login/check-sec-verify")
-    f_2<BasicResponse<CheckVerifyBean>> checkVerify(
+    Observable<BasicResponse<CheckVerifyBean>> checkVerify(
             @Field("platform") String platform,
             @Field("token") String token,
             @Field("optoken") String optoken,
@@ -418,7 +418,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v1/server/friend/invite")
-    f_2<BasicResponse<FriendVoListDTO>> friendInvite(
+    Observable<BasicResponse<FriendVoListDTO>> friendInvite(
             @Field("addType") int addType,
             @Field("friendId") int friendId,
             @Field("remarkName") String remarkName,
@@ -428,7 +428,7 @@ public interface Api {
     //添加好友（带群组）
     @FormUrlEncoded
     @POST("/v1/server/friend/invite2")
-    f_2<BasicResponse<FriendVoListDTO>> friendInvite(
+    Observable<BasicResponse<FriendVoListDTO>> friendInvite(
             @Field("addType") int addType,
             @Field("friendId") int friendId,
             @Field("remarkName") String remarkName,
@@ -440,7 +440,7 @@ public interface Api {
      * 接受好友
      */
     @POST("/v1/server/friend/accept")
-    f_2<BasicResponse<NewFriendVoListDTO>> acceptFriend(
+    Observable<BasicResponse<NewFriendVoListDTO>> acceptFriend(
             @Query("friendId") int friendId,
             @Query("remarkName") String remarkName,
             @Query("message") String message
@@ -450,7 +450,7 @@ public interface Api {
      * 拒绝好友
      */
     @POST("/v1/server/friend/reject")
-    f_2<BasicResponse<NewFriendVoListDTO>> rejectFriend(
+    Observable<BasicResponse<NewFriendVoListDTO>> rejectFriend(
             @Query("friendId") int friendId,
             @Query("message") String message
     );
@@ -459,25 +459,25 @@ public interface Api {
      * 清空离线简单消息
      */
     @POST("/v1/server/offline/single/clear")
-    f_2<BasicResponse<ClearMessage>> delClearSingle(@Query("friendId") int friendId);
+    Observable<BasicResponse<ClearMessage>> delClearSingle(@Query("friendId") int friendId);
 
     /**
      * 清空群聊离线消息
      */
     @POST("/v1/server/offline/group/clear")
-    f_2<BasicResponse<ClearMessage>> delClearGroupId(@Query("groupId") int friendId);
+    Observable<BasicResponse<ClearMessage>> delClearGroupId(@Query("groupId") int friendId);
 
     /**
      * 删除新单历史消息
      */
     @POST("/v1/server/offline/single/newSingleDel")
-    f_2<BasicResponse<Object>> delNewSingHistory(@Query("maxHistoryId") long maxHistoryId);
+    Observable<BasicResponse<Object>> delNewSingHistory(@Query("maxHistoryId") long maxHistoryId);
 
     /**
      * 删除新群历史消息
      */
     @POST("/v1/server/offline/group/newGroupDel")
-    f_2<BasicResponse<Object>> delGroupNewHistory(
+    Observable<BasicResponse<Object>> delGroupNewHistory(
             @Query("groupId") int groupId,
             @Query("maxHistoryId") long maxHistoryId
     );
@@ -487,25 +487,25 @@ public interface Api {
      * 清空离线简单消息
      */
     @POST("/v1/server/msg/offline/history/del")
-    f_2<BasicResponse<Object>> delHistory(@Query("maxHistoryId") int maxHistoryId);
+    Observable<BasicResponse<Object>> delHistory(@Query("maxHistoryId") int maxHistoryId);
 
     /**
      * 获取群聊离线历史消息
      */
     @GET("/v1/server/msg/group/offline/history/list")
-    f_2<BasicResponse<ArrayList<OffHistoryMsg>>> getGroupHistory(@Query("maxHistoryId") int maxHistoryId);
+    Observable<BasicResponse<ArrayList<OffHistoryMsg>>> getGroupHistory(@Query("maxHistoryId") int maxHistoryId);
 
     /**
      * 清空群聊历史消息
      */
     @POST("/v1/server/msg/group/offline/history/del")
-    f_2<BasicResponse<Object>> delGroupHistory(@Query("maxHistoryId") int maxHistoryId);
+    Observable<BasicResponse<Object>> delGroupHistory(@Query("maxHistoryId") int maxHistoryId);
 
     /**
      * 封禁群聊踢出群聊 v1/server/group/kick/del
      */
     @POST("/v1/server/group/kick/del")
-    f_2<BasicResponse<Object>> delKickGroup(
+    Observable<BasicResponse<Object>> delKickGroup(
             @Query("groupId") int groupId
     );
 
@@ -513,19 +513,19 @@ public interface Api {
      * 历史消息切换平台
      */
     @POST("/v1/server/msg/group/offline/history/pf")
-    f_2<BasicResponse<Object>> messageHistoryMove(@Query("pf") String pf);
+    Observable<BasicResponse<Object>> messageHistoryMove(@Query("pf") String pf);
 
     /**
      * 删除好友
      */
     @POST("/v1/server/friend/delete")
-    f_2<BasicResponse<Object>> deleteFriend(@Query("friendId") int friendId);
+    Observable<BasicResponse<Object>> deleteFriend(@Query("friendId") int friendId);
 
     /**
      * 备注
      */
     @POST("/v1/server/friend/remark")
-    f_2<BasicResponse<Object>> remarkName(
+    Observable<BasicResponse<Object>> remarkName(
             @Query("friendId") int friendId,
             @Query("remarkName") String remarkName
     );
@@ -534,20 +534,20 @@ public interface Api {
      * 系统消息
      */
     @GET("/v1/server/member/system/list")
-    f_2<BasicResponse<ArrayList<SystemVoListBean>>> getFriendSystemAll();
+    Observable<BasicResponse<ArrayList<SystemVoListBean>>> getFriendSystemAll();
 
     /**
      * 群列表
      */
     @GET("/v1/server/group/list")
-    f_2<BasicResponse<ArrayList<CreateGroupBean>>> getGroupAll();
+    Observable<BasicResponse<ArrayList<CreateGroupBean>>> getGroupAll();
 
 
     /**
      * 获取好友列表
      */
     @GET("/v1/server/friend/list")
-    f_2<BasicResponse<FriendsAllBean>> getFriendAll(
+    Observable<BasicResponse<FriendsAllBean>> getFriendAll(
             @Query("maxId") int maxId,
             @Query("limit") int limit
     );
@@ -557,7 +557,7 @@ public interface Api {
      * 邀请加入群
      */
     @POST("/v1/server/group/join")
-    f_2<BasicResponse<List<String>>> groupJoin(
+    Observable<BasicResponse<List<String>>> groupJoin(
             @Query("groupId") int groupId,
             @Query("memberIdList") List<Integer> memberIdList,
             @Query("nameList") List<String> nameList
@@ -567,7 +567,7 @@ public interface Api {
      * 踢出群
      */
     @POST("/v1/server/group/kick")
-    f_2<BasicResponse<Object>> groupKick(
+    Observable<BasicResponse<Object>> groupKick(
             @Query("groupId") int groupId,
             @Query("kickId") int kickId
     );
@@ -576,14 +576,14 @@ public interface Api {
      * 创建群聊
      */
     @POST("/v1/server/group/create")
-    f_2<BasicResponse<CreateGroupBean>> createGroup(@Query("groupName") String groupName);
+    Observable<BasicResponse<CreateGroupBean>> createGroup(@Query("groupName") String groupName);
 
 
     /**
      * 群主转让
      */
     @POST("/v1/server/group/transfer")
-    f_2<BasicResponse<Object>> groupTransfer(
+    Observable<BasicResponse<Object>> groupTransfer(
             @Query("groupId") int groupId,
             @Query("transferMemberId") int transferMemberId
     );
@@ -592,19 +592,19 @@ public interface Api {
      * 解散群
      */
     @POST("/v1/server/group/dismiss")
-    f_2<BasicResponse<Object>> groupDismiss(@Query("groupId") int groupId);
+    Observable<BasicResponse<Object>> groupDismiss(@Query("groupId") int groupId);
 
     /**
      * 获取群信息
      */
     @GET("/v1/server/group/get")
-    f_2<BasicResponse<CreateGroupBean>> getGroup(@Query("groupId") int groupId);
+    Observable<BasicResponse<CreateGroupBean>> getGroup(@Query("groupId") int groupId);
 
     /**
      * 修改群名
      */
     @POST("/v1/server/group/changeGroupName")
-    f_2<BasicResponse<Object>> changeGroupName(
+    Observable<BasicResponse<Object>> changeGroupName(
             @Query("groupId") int groupId,
             @Query("groupName") String groupName
     );
@@ -613,7 +613,7 @@ public interface Api {
      * 修改群头像
      */
     @POST("/v1/server/group/changeAvatarUrl")
-    f_2<BasicResponse<Object>> changeAvatarUrl(
+    Observable<BasicResponse<Object>> changeAvatarUrl(
             @Query("groupId") int groupId,
             @Query("originalUrl") String originalUrl,
             @Query("smallUrl") String smallUrl
@@ -624,7 +624,7 @@ public interface Api {
      * 通知群头像已更新
      */
     @POST("/v1/server/group/sendChangeGroupAvatarInfo")
-    f_2<BasicResponse<Object>> getChangeGroupHead(
+    Observable<BasicResponse<Object>> getChangeGroupHead(
             @Query("groupId") int groupId
     );
 
@@ -632,13 +632,13 @@ public interface Api {
      * 获取群头像上传参数
      */
     @GET("/v1/server/upload/group/param")
-    f_2<BasicResponse<UpdateImgParams>> groupParam(@Query("groupId") int groupId);
+    Observable<BasicResponse<UpdateImgParams>> groupParam(@Query("groupId") int groupId);
 
     /**
      * 设置全体禁言
      */
     @POST("/v1/server/group/changeGroupBan")
-    f_2<BasicResponse<Object>> changeGroupBan(
+    Observable<BasicResponse<Object>> changeGroupBan(
             @Query("groupId") int groupId,
             @Query("banStats") int banStats
     );
@@ -647,7 +647,7 @@ public interface Api {
      * 更新群公告
      */
     @POST("/v1/server/group/changeBulletin")
-    f_2<BasicResponse<Object>> changeGroupGg(
+    Observable<BasicResponse<Object>> changeGroupGg(
             @Query("groupId") int groupId,
             @Query("bulletin") String bulletin
     );
@@ -656,7 +656,7 @@ public interface Api {
      * 全员邀请 {{url}}/v1/server/group/changeAllowAddStats?groupId=369d6f37-dafd-4bbe-b8c6-78502782b812&allowAddStats=1
      */
     @POST("/v1/server/group/changeAllowAddStats")
-    f_2<BasicResponse<Object>> changeGroupBanAllowAddStats(
+    Observable<BasicResponse<Object>> changeGroupBanAllowAddStats(
             @Query("groupId") int groupId,
             @Query("allowAddStats") int allowAddStats
     );
@@ -665,7 +665,7 @@ public interface Api {
      * 添加管理员
      */
     @POST("/v1/server/group/admin/add")
-    f_2<BasicResponse<Object>> addAdminGroup(
+    Observable<BasicResponse<Object>> addAdminGroup(
             @Query("groupId") int groupId,
             @Query("memberIdList") List<Integer> memberIdList,
             @Query("nameList") List<String> nameList
@@ -675,7 +675,7 @@ public interface Api {
      * 移除管理员
      */
     @POST("/v1/server/group/admin/remove")
-    f_2<BasicResponse<Object>> removeAdminGroup(
+    Observable<BasicResponse<Object>> removeAdminGroup(
             @Query("groupId") int groupId,
             @Query("memberIdList") List<Integer> memberIdList,
             @Query("nameList") List<String> nameList
@@ -685,7 +685,7 @@ public interface Api {
      * 添加禁言列表添加
      */
     @POST("/v1/server/group/addBlack")
-    f_2<BasicResponse<Object>> addGroupBlack(
+    Observable<BasicResponse<Object>> addGroupBlack(
             @Query("groupId") int groupId,
             @Query("memberIdList") List<Integer> memberIdList,
             @Query("nameList") List<String> nameList
@@ -695,7 +695,7 @@ public interface Api {
      * 禁言列表移除
      */
     @POST("/v1/server/group/removeBlack")
-    f_2<BasicResponse<Object>> removeGroupBlack(
+    Observable<BasicResponse<Object>> removeGroupBlack(
             @Query("groupId") int groupId,
             @Query("memberIdList") List<Integer> memberIdList
     );
@@ -704,13 +704,13 @@ public interface Api {
      * 退出群聊
      */
     @POST("/v1/server/group/quit")
-    f_2<BasicResponse<Object>> quit(@Query("groupId") int groupId);
+    Observable<BasicResponse<Object>> quit(@Query("groupId") int groupId);
 
     /**
      * {{url}}/v1/server/group/microcode/join?groupId=369d6f37-dafd-4bbe-b8c6-78502782b812&codeMemberId=94f224c1-4242-4aea-87ce-b1b13334d24f
      */
     @POST("/v1/server/group/microcode/join")
-    f_2<BasicResponse<Object>> microcodeJoin(
+    Observable<BasicResponse<Object>> microcodeJoin(
             @Query("groupId") int groupId,
             @Query("codeMemberId") int codeMemberId
     );
@@ -719,13 +719,13 @@ public interface Api {
      * 群 群聊天 列表
      */
     @GET("/v1/server/group/newJoinlist")
-    f_2<BasicResponse<ArrayList<CreateGroupBean>>> getGroupJoinListAll();
+    Observable<BasicResponse<ArrayList<CreateGroupBean>>> getGroupJoinListAll();
 
     /**
      * 群消息测试发送
      */
     @POST("/v1/server/offline/group/test")
-    f_2<BasicResponse<Object>> postTest(
+    Observable<BasicResponse<Object>> postTest(
             @Query("content") String content,
             @Query("messageType") int messageType,
             @Query("groupId") int roomId
@@ -735,7 +735,7 @@ public interface Api {
      * 朋友圈列表
      */
     @GET("/v1/server/circle/square/list")
-    f_2<BasicResponse<List<MessageListBean>>> squareListCircle(
+    Observable<BasicResponse<List<MessageListBean>>> squareListCircle(
             @Query("pageNum") int scmId,
             @Query("pageSize") int sexid
     );
@@ -744,7 +744,7 @@ public interface Api {
      * 广场
      */
     @GET("/v1/server/circle/square/list")
-    f_2<BasicResponse<Object>> squareList(
+    Observable<BasicResponse<Object>> squareList(
             @Query("scmId") int scmId,
             @Query("sex") int sex
     );
@@ -754,13 +754,13 @@ public interface Api {
      * /v1/server/circle/square/add
      */
     @POST("/v1/server/circle/square/add")
-    f_2<BasicResponse<Object>> squareListAddTest();
+    Observable<BasicResponse<Object>> squareListAddTest();
 
     /**
      * 发布朋友圈
      */
     @POST("/v1/server/circle/message/add")
-    f_2<BasicResponse<Object>> addMessageSq(
+    Observable<BasicResponse<Object>> addMessageSq(
             @Query("commentStats") int comment,
             @Query("content") String content,
             @Query("duration") int duration,
@@ -777,20 +777,20 @@ public interface Api {
      * 删除朋友圈
      */
     @POST("/v1/server/circle/message/remove")
-    f_2<BasicResponse<Object>> messageRemove(@Query("fcmId") int fcmId);
+    Observable<BasicResponse<Object>> messageRemove(@Query("fcmId") int fcmId);
 
     /**
      * 朋友圈消息列表
      */
     @GET("/v1/server/circle/message/list")
-    f_2<BasicResponse<List<MessageListBean>>> messageList(
+    Observable<BasicResponse<List<MessageListBean>>> messageList(
             @Query("fcmId") int pageNum,
             @Query("sex") int pageSize
     );
 
     //某个好友的朋友圈列表
     @GET("/v1/server/circle/message/member/list")
-    f_2<BasicResponse<List<MessageListBean>>> memberList(
+    Observable<BasicResponse<List<MessageListBean>>> memberList(
             @Query("friendId") int sex,
             @Query("id") int id
     );
@@ -799,7 +799,7 @@ public interface Api {
      * 朋友圈点赞
      */
     @POST("/v1/server/circle/like/add")
-    f_2<BasicResponse<LikeCommAddBean>> addLike(
+    Observable<BasicResponse<LikeCommAddBean>> addLike(
            @Query("fcmId") int fcmId
     );
 
@@ -807,23 +807,23 @@ public interface Api {
      * 朋友圈点赞列表
      */
     @GET("/v1/server/circle/like/list")
-    f_2<BasicResponse<List<LikeListBean>>> likeList(@Query("fcmId") int fcmId);
+    Observable<BasicResponse<List<LikeListBean>>> likeList(@Query("fcmId") int fcmId);
 
     @POST("/v1/server/circle/square/like/add")
-    f_2<BasicResponse<LikeCommAddBean>> addSquareLike(@Query("scmId") int fcmId);
+    Observable<BasicResponse<LikeCommAddBean>> addSquareLike(@Query("scmId") int fcmId);
 
     /**
      * 朋友圈评论
      */
     @POST("/v1/server/circle/comment/add")
-    f_2<BasicResponse<CommentAddBean>> addComment(
+    Observable<BasicResponse<CommentAddBean>> addComment(
             @Query("fcmId") int fcmId,
             @Query("toMemberId") int toMemberId,
             @Query("content") String content
     );
 
     @POST("/v1/server/circle/square/comment/add")
-    f_2<BasicResponse<CommentAddBean>> addSqComment(
+    Observable<BasicResponse<CommentAddBean>> addSqComment(
             @Query("scmId") int fcmId,
             @Query("toMemberId") int toMemberId,
             @Query("content") String content
@@ -833,16 +833,16 @@ public interface Api {
      * 取消朋友圈点赞
      */
     @POST("/v1/server/circle/like/remove")
-    f_2<BasicResponse<LikeCommAddBean>> removeLike(@Query("fcmId") int fcmId);
+    Observable<BasicResponse<LikeCommAddBean>> removeLike(@Query("fcmId") int fcmId);
 
     @POST("/v1/server/circle/square/like/remove")
-    f_2<BasicResponse<LikeCommAddBean>> removeSquareLike(@Query("scmId") int fcmId);
+    Observable<BasicResponse<LikeCommAddBean>> removeSquareLike(@Query("scmId") int fcmId);
 
     /**
      * 朋友圈评论列表
      */
     @GET("/v1/server/circle/comment/list")
-    f_2<BasicResponse<List<CommentAddBean>>> commentList(
+    Observable<BasicResponse<List<CommentAddBean>>> commentList(
             @Query("fcmId") int fcmId,
             @Query("id") int id
     );
@@ -852,15 +852,15 @@ public interface Api {
      * 朋友圈评论详情
      */
     @GET("/v1/server/circle/comment/all/list")
-    f_2<BasicResponse<List<MessgeDetailsBean>>> getMessageDetailsFriend(@Query("commentId") int commentId);
+    Observable<BasicResponse<List<MessgeDetailsBean>>> getMessageDetailsFriend(@Query("commentId") int commentId);
 
     @GET("/v1/server/circle/square/comment/all/list")
-    f_2<BasicResponse<List<MessgeDetailsBean>>> getMessageDetailsGc(@Query("commentId") int commentId);
+    Observable<BasicResponse<List<MessgeDetailsBean>>> getMessageDetailsGc(@Query("commentId") int commentId);
     /**
      * 删除朋友圈评论
      */
     @POST("/v1/server/circle/comment/remove")
-    f_2<BasicResponse<Object>> removeComment(
+    Observable<BasicResponse<Object>> removeComment(
             @Query("id") int id,
             @Query("fcmId") int fcmId
     );
@@ -868,7 +868,7 @@ public interface Api {
 
     //删除广场评论
     @POST("/v1/server/circle/square/comment/remove")
-    f_2<BasicResponse<Object>>  removeSquareComment(
+    Observable<BasicResponse<Object>>  removeSquareComment(
             @Query("id") int id,
             @Query("scmId") int fcmId
     );
@@ -878,11 +878,11 @@ public interface Api {
      * 朋友圈评论
      */
     @GET("/v1/server/circle/message/member/id")
-    f_2<BasicResponse<SquareMemberBean>> commentCircleFriendList(
+    Observable<BasicResponse<SquareMemberBean>> commentCircleFriendList(
             @Query("id") int id
     );
     @GET("/v1/server/circle/square/member/id")
-    f_2<BasicResponse<SquareMemberBean>> commentCircleList(
+    Observable<BasicResponse<SquareMemberBean>> commentCircleList(
             @Query("id") int id
     );
 
@@ -890,7 +890,7 @@ public interface Api {
      * 添加收藏
      */
     @POST("/v1/server/collect/add")
-    f_2<BasicResponse<MyCollectBean>> collectAdd(
+    Observable<BasicResponse<MyCollectBean>> collectAdd(
             @Query("collectBody") String collectBody,
             @Query("collectMemberId") int collectMemberId,
             @Query("collectType") int collectType
@@ -900,62 +900,62 @@ public interface Api {
      * v1/server/collect/remove?idList=
      */
     @POST("/v1/server/collect/remove")
-    f_2<BasicResponse<Object>> collectRemove(@Query("idList") List<Integer> idList);
+    Observable<BasicResponse<Object>> collectRemove(@Query("idList") List<Integer> idList);
 
     /**
      * 我的收藏
      * /v1/server/collect/list
      */
     @GET("/v1/server/collect/list")
-    f_2<BasicResponse<ArrayList<MyCollectBean>>> getCollectAll();
+    Observable<BasicResponse<ArrayList<MyCollectBean>>> getCollectAll();
 
     /**
      * v1/server/member/black/list
      */
     @GET("/v1/server/member/black/list")
-    f_2<BasicResponse<ArrayList<BlackFriendVoListDTO>>> getFriendBlackAll();
+    Observable<BasicResponse<ArrayList<BlackFriendVoListDTO>>> getFriendBlackAll();
 
     /**
      * v1/server/member/blocked/list
      */
     @GET("/v1/server/member/blocked/list")
-    f_2<BasicResponse<ArrayList<FriendVoListDTO>>> getBlockedList();
+    Observable<BasicResponse<ArrayList<FriendVoListDTO>>> getBlockedList();
 
     /**
      * {{url}}/v1/server/member/black/add?blackId=21ac3cf3-3c9e-4721-b4fd-eef4dd152d8d
      */
     @POST("/v1/server/member/black/add")
-    f_2<BasicResponse<BlackFriendVoListDTO>> addBlack(@Query("blackId") int blackId);
+    Observable<BasicResponse<BlackFriendVoListDTO>> addBlack(@Query("blackId") int blackId);
 
     /**
      *{{url}}/v1/server/member/black/remove?blackId=
      */
     @POST("/v1/server/member/black/remove")
-    f_2<BasicResponse<BlackFriendVoListDTO>> blackRemove(@Query("blackId") int blackId);
+    Observable<BasicResponse<BlackFriendVoListDTO>> blackRemove(@Query("blackId") int blackId);
 
     /**
      * 好友列表 v1/server/friend/list
      */
     @GET("/v1/server/friend/list")
-    f_2<BasicResponse<ArrayList<FriendVoListDTO>>> getFriendAll();
+    Observable<BasicResponse<ArrayList<FriendVoListDTO>>> getFriendAll();
 
     //广播消息
     @GET("/v1/server/broadcast/list")
-    f_2<BasicResponse<ArrayList<BroadcastOffine>>> getBroadCast();
+    Observable<BasicResponse<ArrayList<BroadcastOffine>>> getBroadCast();
 
     @POST("/v1/server/broadcast/del")
-    f_2<BasicResponse<Object>> delBroadCast(@Query("maxId") int maxId);
+    Observable<BasicResponse<Object>> delBroadCast(@Query("maxId") int maxId);
 
     //会话置顶
     //v1/server/conversation/top/add?conversationId=4c0fe1dc-2b99-4ce5-a6cb-225f52cf7795&conversationType=0
     @POST("/v1/server/conversation/top/add")
-    f_2<BasicResponse<Object>> addConversationTop(
+    Observable<BasicResponse<Object>> addConversationTop(
             @Query("conversationId") int conversationId,
             @Query("conversationType") int conversationType
     );
     //  v1/server/conversation/top/del?conversationId=4c0fe1dc-2b99-4ce5-a6cb-225f52cf7795&conversationType=0
     @POST("/v1/server/conversation/top/del")
-    f_2<BasicResponse<Object>> delConversationTop(
+    Observable<BasicResponse<Object>> delConversationTop(
             @Query("conversationId") int conversationId,
             @Query("conversationType") int conversationType
     );
@@ -963,20 +963,20 @@ public interface Api {
     //会话免打扰
     //  {{url}}/v1/server/conversation/dnd/add?conversationId=4c0fe1dc-2b99-4ce5-a6cb-225f52cf7795&conversationType=1
     @POST("/v1/server/conversation/dnd/add")
-    f_2<BasicResponse<Object>> addConversationDnD(
+    Observable<BasicResponse<Object>> addConversationDnD(
             @Query("conversationId") int conversationId,
             @Query("conversationType") int conversationType
     );
     //v1/server/conversation/dnd/del?conversationId=4c0fe1dc-2b99-4ce5-a6cb-225f52cf7795&conversationType=0
     @POST("/v1/server/conversation/dnd/del")
-    f_2<BasicResponse<Object>> delConversationDnD(
+    Observable<BasicResponse<Object>> delConversationDnD(
             @Query("conversationId") int conversationId,
             @Query("conversationType") int conversationType
     );
 
     //{{url}}/v1/server/complain/add
     @POST("/v1/server/complain/add")
-    f_2<BasicResponse<Object>> addComplain(
+    Observable<BasicResponse<Object>> addComplain(
             @Query("complainType") int complainType,
             @Query("content") String content,
             @Query("toId") String toId,
@@ -986,26 +986,26 @@ public interface Api {
 
     //{{url}}/v1/server/write/off/cancel 注销取消
     @POST("/v1/server/write/off/cancel")
-    f_2<BasicResponse<Object>> cancelOffApply();
+    Observable<BasicResponse<Object>> cancelOffApply();
     // 申请注销
     @POST("/v1/server/write/off/apply")
-    f_2<BasicResponse<ResouceBean>> offApply();
+    Observable<BasicResponse<ResouceBean>> offApply();
 
     ///-——会话置顶列表———
     @GET("/v1/server/conversation/top/list")
-    f_2<BasicResponse<ArrayList<ConversatonList>>> getConversationTop(
+    Observable<BasicResponse<ArrayList<ConversatonList>>> getConversationTop(
             @Query("maxId") int soucrce
     );
 
     //会话免打扰列表
     @GET("/v1/server/conversation/dnd/list")
-    f_2<BasicResponse<ArrayList<ConversatonList>>> getConversation(
+    Observable<BasicResponse<ArrayList<ConversatonList>>> getConversation(
             @Query("maxId") int source
     );
 
     //发现-地图
     @GET("v1/server/discover/map")
-    f_2<BasicResponse<LinkedHashSet<RecommendDiscoverBean>>> getDiscoverMap(
+    Observable<BasicResponse<LinkedHashSet<RecommendDiscoverBean>>> getDiscoverMap(
             @Query("sex") int memberId,
             @Query("longitude") double longitude,
             @Query("latitude") double latitude
@@ -1014,10 +1014,10 @@ public interface Api {
     //———发现-非私密发现
     ///v1/server/discover/remove
     @POST("/v1/server/discover/remove")
-    f_2<BasicResponse<Object>> removeLoc();
+    Observable<BasicResponse<Object>> removeLoc();
     //发现-设置非私密发现
     @POST("/v1/server/discover/location")
-    f_2<BasicResponse<Object>> discoverLocation(
+    Observable<BasicResponse<Object>> discoverLocation(
             @Query("longitude") double longitude,
             @Query("latitude") double latitude,
             @Query("address") String address
@@ -1026,7 +1026,7 @@ public interface Api {
     //发现-邻近过路人
     ///v1/server/discover/nearby?sex=0
     @GET("/v1/server/discover/nearby")
-    f_2<BasicResponse<List<RecommendDiscoverBean>>> discoverNearby(
+    Observable<BasicResponse<List<RecommendDiscoverBean>>> discoverNearby(
             @Query("page") int page,
             @Query("sex") int sex
     );
@@ -1034,7 +1034,7 @@ public interface Api {
     //发现-推荐
     //v1/server/discover/recommend
     @GET("/v1/server/discover/recommend")
-    f_2<BasicResponse<List<RecommendDiscoverBean>>> discoverRecommend(
+    Observable<BasicResponse<List<RecommendDiscoverBean>>> discoverRecommend(
             @Query("page") int page,
             @Query("sex") int sex
     );
@@ -1043,7 +1043,7 @@ public interface Api {
      * 修改隐私设置
      */
     @POST("/v1/server/member/setting/change")
-    f_2<BasicResponse<Object>> settingChange(
+    Observable<BasicResponse<Object>> settingChange(
             @Query("accountStats") int accountAStats,
             @Query("addGroupStats") int addGroupStats,
             @Query("addMicrocodeStats") int addMicrocodeStats,
@@ -1059,11 +1059,11 @@ public interface Api {
 
     //改昵称
     @POST("/v1/server/member/change/nickName")
-    f_2<BasicResponse<Object>> changeNickName(@Query("nickName") String nickName);
+    Observable<BasicResponse<Object>> changeNickName(@Query("nickName") String nickName);
 
     //修改密码
     @POST("/v1/server/member/change/passwd")
-    f_2<BasicResponse<Object>> changePassword(
+    Observable<BasicResponse<Object>> changePassword(
             @Query("oldPasswd") String oldPasswd,
             @Query("newPasswd") String newPasswd,
             @Query("verifyPasswd") String verifyPasswd
@@ -1071,7 +1071,7 @@ public interface Api {
     //通过验证码修改密码
     @FormUrlEncoded
     @POST("/v1/server/member/change/passwd/smsCode")
-    f_2<BasicResponse<Object>> changPasswd(
+    Observable<BasicResponse<Object>> changPasswd(
             @Field("smsCode") String smsCode,
             @Field("newPasswd") String newPasswd,
             @Field("verifyPasswd") String verifyPasswd
@@ -1079,12 +1079,12 @@ public interface Api {
 
     //{{url}}/v1/server/product/vip/product 获取会员列表
     @GET("/v1/server/product/vip/product")
-    f_2<BasicResponse<ArrayList<VipProduct>>> getVipProduct();
+    Observable<BasicResponse<ArrayList<VipProduct>>> getVipProduct();
 
     //{{url}}/v1/server/order/goAllPay/create /productTag=vip&tradeType=0
     @FormUrlEncoded
     @POST("/v1/server/order/goAllPay/create")
-    f_2<BasicResponse<ProductTn>> createProduct(
+    Observable<BasicResponse<ProductTn>> createProduct(
             @Field("productTag") String productTag,
             @Field("tradeType") int tradeType
     );
@@ -1092,7 +1092,7 @@ public interface Api {
     //会员
     @FormUrlEncoded
     @POST("/v1/server/order/goAllPay/create")
-    f_2<BasicResponse<ProductTn>> createProduct(
+    Observable<BasicResponse<ProductTn>> createProduct(
             @Field("productTag") String productTag,
             @Field("number") String number,
             @Field("tradeType") int tradeType
@@ -1100,26 +1100,26 @@ public interface Api {
     //{{url}}/v1/server/order/goAllPay/pay
     @FormUrlEncoded
     @POST("/v1/server/order/goAllPay/pay")
-    f_2<BasicResponse<String>> seacheProduct(@Field("orderNum") String orderNum);
+    Observable<BasicResponse<String>> seacheProduct(@Field("orderNum") String orderNum);
     //{{url}}/v1/server/login/auto/get
     @GET("/v1/server/login/auto/get")
-    f_2<BasicResponse<CompleteInfoBean>> getUserTokenInfo();
+    Observable<BasicResponse<CompleteInfoBean>> getUserTokenInfo();
 
     //{{url}}/v1/server/login/get
     @GET("/v1/server/login/get")
-    f_2<BasicResponse<CompleteInfoBean>> getUserInfo();
+    Observable<BasicResponse<CompleteInfoBean>> getUserInfo();
 
     //群发消息
     @POST("/v1/server/friend/mass/key")
     @FormUrlEncoded
-    f_2<BasicResponse<Object>> massKey(
+    Observable<BasicResponse<Object>> massKey(
             @Field("content") String content,
             @Field("messageType") int messageType
     );
     //群发助手
     @POST("/v1/server/friend/option/mass/key")
     @FormUrlEncoded
-    f_2<BasicResponse<Object>> massQfKey(
+    Observable<BasicResponse<Object>> massQfKey(
             @Field("content") String content,
             @Field("messageType") int messageType,
             @Field("memberIdList") List<String> memberIdList
@@ -1127,13 +1127,13 @@ public interface Api {
 
     //v1/server/member/list
     @GET("/v1/server/member/list")
-    f_2<BasicResponse<MemberListBean>> memberList();
+    Observable<BasicResponse<MemberListBean>> memberList();
 
 
     //关注
     @POST("index.php?r=plugin/short/api/ue/handle-concern")
     @FormUrlEncoded
-    f_2<BasicResponse<OperatorVideoBean>> follow(
+    Observable<BasicResponse<OperatorVideoBean>> follow(
             @Field("platform") String platform,
             @Field("by_user_id") long by_user_id,
             @Field("type") int type
@@ -1143,7 +1143,7 @@ public interface Api {
     //关注列表
     @FormUrlEncoded
     @POST("index.php?r=plugin/short/api/short/get-user-focus")
-    f_2<BasicResponse<ArrayList<ShortVideoBean>>> getFollowVideos(
+    Observable<BasicResponse<ArrayList<ShortVideoBean>>> getFollowVideos(
             @Field("platform") String platform,
             @Field("page") int page
     );
@@ -1151,7 +1151,7 @@ public interface Api {
     //同城
     @POST("index.php?r=plugin/short/api/short/get-same-short")
     @FormUrlEncoded
-    f_2<BasicResponse<ArrayList<ShortVideoBean>>> getSameCityVideos(
+    Observable<BasicResponse<ArrayList<ShortVideoBean>>> getSameCityVideos(
             @Field("platform") String platform,
             @Field("page") int page,
             @Field("longitude") String longitude,
@@ -1161,7 +1161,7 @@ public interface Api {
     //获取列表
     @POST("index.php?r=plugin/short/api/short/get-short-list")
     @FormUrlEncoded
-    f_2<BasicResponse<ArrayList<ShortVideoBean>>> getShortList(
+    Observable<BasicResponse<ArrayList<ShortVideoBean>>> getShortList(
             @Field("platform") String platform,
             @Field("page") int page
     );
@@ -1169,7 +1169,7 @@ public interface Api {
     //点赞
     @FormUrlEncoded
     @POST("index.php?r=plugin/short/api/short/handle-praise")
-    f_2<BasicResponse<OperatorVideoBean>> likeVideo(
+    Observable<BasicResponse<OperatorVideoBean>> likeVideo(
             @Field("platform") String platform,
             @Field("short_id") long short_id,
             @Field("type") int type
@@ -1178,14 +1178,14 @@ public interface Api {
     ///转发
     @FormUrlEncoded
     @POST("index.php?r=plugin/short/api/short/handle-transiter")
-    f_2<BasicResponse<Object>> transferVideo(
+    Observable<BasicResponse<Object>> transferVideo(
             @Field("platform") String platform,
             @Field("short_id") long short_id
     );
 
     @FormUrlEncoded
     @POST("index.php?r=plugin/short/api/short/handle-top-del")
-    f_2<BasicResponse<Object>> topDelVideo(
+    Observable<BasicResponse<Object>> topDelVideo(
             @Field("platform") String platform,
             @Field("short_id") long short_id,
             @Field("type") String type
@@ -1194,22 +1194,22 @@ public interface Api {
     //获取配置
     @POST("index.php?r=api/launch/get-launch-config")
     @FormUrlEncoded
-    f_2<BasicResponse<LaunchConfigBean>> getLaunchConfig(@Field("platform") String platform);
+    Observable<BasicResponse<LaunchConfigBean>> getLaunchConfig(@Field("platform") String platform);
 
     //闪屏图列表
     @POST("index.php?r=api/launch/get-launch-list")
     @FormUrlEncoded
-    f_2<BasicResponse<ArrayList<LaunchListBean>>> getLaunchList(@Field("platform") String platform);
+    Observable<BasicResponse<ArrayList<LaunchListBean>>> getLaunchList(@Field("platform") String platform);
 
     //获取个人信息
     @POST("index.php?r=api/user/get-user-center")
     @FormUrlEncoded
-    f_2<BasicResponse<UserBean>> getMyInfo(@Field("platform") String platform);
+    Observable<BasicResponse<UserBean>> getMyInfo(@Field("platform") String platform);
 
     //获取评论
     @POST("index.php?r=plugin/short/api/short-comment/get-comment-list")
     @FormUrlEncoded
-    f_2<BasicResponse<PageInfoBean<CommentBean>>> getCommentList(
+    Observable<BasicResponse<PageInfoBean<CommentBean>>> getCommentList(
             @Field("platform") String platform,
             @Field("level") int level,
             @Field("root_id") String root_id,
@@ -1219,7 +1219,7 @@ public interface Api {
     //点赞短视频评论
     @POST("/v1/server/config/get")
     @FormUrlEncoded
-    f_2<BasicResponse<ConfigBean>> likeComment(
+    Observable<BasicResponse<ConfigBean>> likeComment(
             @Field("platform") String platform,
             @Field("comment_id") long comment_id,
             @Field("type") int type
@@ -1228,7 +1228,7 @@ public interface Api {
     //提交评论
     @POST("index.php?r=plugin/short/api/short-comment/submit-comment")
     @FormUrlEncoded
-    f_2<BasicResponse<OperatorVideoBean>> submitComment(
+    Observable<BasicResponse<OperatorVideoBean>> submitComment(
             @Field("platform") String platform,
             @Field("short_id") long short_id,
             @Field("comment_text") String comment_text,
@@ -1240,12 +1240,12 @@ public interface Api {
      */
     @POST("index.php?r=api/user/bind-msg")
     @FormUrlEncoded
-    f_2<BasicResponse<Object>> bindInviteCode(@Field("platform") String platform, @Field("auth_code") String auth_code);
+    Observable<BasicResponse<Object>> bindInviteCode(@Field("platform") String platform, @Field("auth_code") String auth_code);
 
     //忘记密码
     @FormUrlEncoded
     @POST("index.php?r=api/login/forget-password")
-    f_2<BasicResponse<Object>> forgetPassword(
+    Observable<BasicResponse<Object>> forgetPassword(
             @Field("platform") String platform,
             @Field("phone") String phone,
             @Field("new_password") String new_password,
@@ -1255,7 +1255,7 @@ public interface Api {
     //设置密码
     @FormUrlEncoded
     @POST("index.php?r=api/login/set-password")
-    f_2<BasicResponse<Object>> setPassword(
+    Observable<BasicResponse<Object>> setPassword(
             @Field("platform") String platform,
             @Field("phone") String phone,
             @Field("password") String password
@@ -1264,14 +1264,14 @@ public interface Api {
     //---system
     @FormUrlEncoded
     @POST("index.php?r=api/account-config/get-system-config")
-    f_2<BasicResponse<SystemConfigBean>> getSystemConfig(@Field("platform") String platform);
+    Observable<BasicResponse<SystemConfigBean>> getSystemConfig(@Field("platform") String platform);
 
 
     /**
      * vaptcha 验证码初始化
      */
     @GET("/v1/server/vaptcha/init")
-    f_2<BasicResponse<VaptchaInitBean>> vaptchaInit(
+    Observable<BasicResponse<VaptchaInitBean>> vaptchaInit(
             @Query("telephone") String telephone,
             @Query("language") String language
     );
@@ -1281,7 +1281,7 @@ public interface Api {
      * 发送验证码接口
      */
     @POST("/v1/server/code/sendSms")
-    f_2<BasicResponse<Object>> sendCode(
+    Observable<BasicResponse<Object>> sendCode(
             @Query("telephone") String telephone,
             @Query("server") String server,
             @Query("token") String token,
@@ -1293,7 +1293,7 @@ public interface Api {
      * 验证码发送接口
      */
     @POST("/v1/server/code/sendSmsNew")
-    f_2<BasicResponse<Object>> sendSmsNew(
+    Observable<BasicResponse<Object>> sendSmsNew(
             @Query("areaCode") String areaCode,
             @Query("telephone") String telephone,
             @Query("geetestSuccess") int geetestSuccess,
@@ -1304,6 +1304,6 @@ public interface Api {
     );
 
     @POST("/v1/server/code/sendSmsNew/login")
-    f_2<BasicResponse<Object>> sendSmsNewLogin();
+    Observable<BasicResponse<Object>> sendSmsNewLogin();
 
 }

@@ -1,8 +1,8 @@
 package com.common.lib.network
 
-import aj.b_2
-
-import bj.f_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import com.common.lib.bean.AccountNumber
 import com.common.lib.bean.AccountNumberType
@@ -62,34 +62,30 @@ import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-import kotlin.collections.b0_2
-
-import mi.g_2
-
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
-import qk.a_2
-
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 class HttpMethods private constructor() {
     private val TAG = "HttpMethods"
-    var baseUrl: String = "http://api.example/"
+    var baseUrl: String = System.getProperty("rainbowchat.api.url", "http://api.example/")
         set(url) {
             field = url
         }
-    private var uploadUrl: String = "http://images.example/"
+    private var uploadUrl: String = System.getProperty("rainbowchat.upload.url", "http://images.example/")
     private val api: Api
 
     fun ChagePass(oldPasswod: String, newPasswd: String, verifyPasswd: String, observer: HttpObserver<BasicResponse<Any>, Any>) {
         toSubscribe(api.changePassword(oldPasswod, newPasswd, verifyPasswd), observer)
     }
 
-    private fun <T : BasicResponse<Data>, Data> toSubscribe(observable: f_2<T>, observer: HttpObserver<T, Data>) {
+    private fun <T : BasicResponse<Data>, Data> toSubscribe(observable: Observable<T>, observer: HttpObserver<T, Data>) {
         // Retry up to twice on timeouts and refused connections while the device is online
-        observable.f(2) { e: Throwable? -> NetUtil.isConnected(ConfigurationManager.instance.getContext()) && (e is SocketTimeoutException || e is ConnectException || e is TimeoutException) }.j(jj.a_2.b()).l(jj.a_2.b()).d(b_2.c()).a(observer)
+        observable.retry(2) { e: Throwable? -> NetUtil.isConnected(ConfigurationManager.instance.getContext()) && (e is SocketTimeoutException || e is ConnectException || e is TimeoutException) }.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
     fun acceptFriend(id: Int, remarkName: String, message: String, observer: HttpObserver<BasicResponse<NewFriendVoListDTO>, NewFriendVoListDTO>) {
@@ -142,7 +138,7 @@ class HttpMethods private constructor() {
     }
 
     fun avatarGroup(groupId: Int, memberId: Int, signDateFormat: String, randstr: String, sign: String, language: String, file: File, observer: HttpObserver<BasicResponse<UserDataUrlBean>, UserDataUrlBean>) {
-        val multipartBody: MultipartBody = RestParamsUtils.multipartBody(b0_2.e(
+        val multipartBody: MultipartBody = RestParamsUtils.multipartBody(mapOf(
                 Pair("groupId", groupId),
                 Pair("memberId", memberId),
                 Pair("sign", sign),
@@ -154,7 +150,7 @@ class HttpMethods private constructor() {
     }
 
     fun avatarMember(signDateFormat: String, randstr: String, sign: String, originalUrl: String, smallUrl: String, language: String, file: File, observer: HttpObserver<BasicResponse<UserDataUrlBean>, UserDataUrlBean>) {
-        val multipartBody: MultipartBody = RestParamsUtils.multipartBody(b0_2.e(
+        val multipartBody: MultipartBody = RestParamsUtils.multipartBody(mapOf(
                 Pair("sign", sign),
                 Pair("randstr", randstr),
                 Pair("originalUrl", originalUrl),
@@ -252,7 +248,7 @@ class HttpMethods private constructor() {
     }
 
     fun completeInfo(nickname: String, originalUrl: String, sex: Int, smallUrl: String, observer: HttpObserver<BasicResponse<CompleteInfoBean>, CompleteInfoBean>) {
-        val multipartBody: MultipartBody = RestParamsUtils.multipartBody(b0_2.e(
+        val multipartBody: MultipartBody = RestParamsUtils.multipartBody(mapOf(
                 Pair("nickName", nickname),
                 Pair("originalUrl", originalUrl),
                 Pair("sex", sex),
@@ -757,7 +753,7 @@ class HttpMethods private constructor() {
     }
 
     fun uploadFile(signDateFormat: String, id: Int, sign: String, randstr: String, language: String, file: List<File>, observer: HttpObserver<BasicResponse<UrlListBean>, UrlListBean>) {
-        val multipartBody: MultipartBody = RestParamsUtils.multipartBody(b0_2.e(
+        val multipartBody: MultipartBody = RestParamsUtils.multipartBody(mapOf(
                 Pair("sign", sign),
                 Pair("randstr", randstr),
                 Pair("language", language),
@@ -767,7 +763,7 @@ class HttpMethods private constructor() {
     }
 
     fun uploadRegisterImg(signDateFormat: String, id: Int, sign: String, randstr: String, language: String, file: File, observer: HttpObserver<BasicResponse<RegisterImgUrlBean>, RegisterImgUrlBean>) {
-        val multipartBody: MultipartBody = RestParamsUtils.multipartBody(b0_2.e(
+        val multipartBody: MultipartBody = RestParamsUtils.multipartBody(mapOf(
                 Pair("sign", sign),
                 Pair("randstr", randstr),
                 Pair("language", language),
@@ -820,8 +816,8 @@ class HttpMethods private constructor() {
                 .create()
         val retrofit: Retrofit = Retrofit.Builder()
                 .client(builder.build())
-                .addConverterFactory(a_2.g(gson))
-                .addCallAdapterFactory(g_2.d())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build()
         api = retrofit.create(Api::class.java)

@@ -18,7 +18,7 @@ object RetrofitManger {
     var mApi: AppApi? = null
     private fun buildOkHttpClient(): OkHttpClient.Builder {
         val loggingInterceptor = HttpLoggingInterceptor() //日志拦截
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)//设置打印数据的级别
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY//设置打印数据的级别
         return OkHttpClient.Builder().addInterceptor(loggingInterceptor)
             .connectTimeout(CONNECTION_TIME_OUT, TimeUnit.SECONDS)
             .readTimeout(READ_TIME_OUT, TimeUnit.SECONDS)
@@ -31,7 +31,7 @@ object RetrofitManger {
                 LogUtil.LogE(message)
             }
         })
-        httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         builder.addInterceptor(httpLoggingInterceptor)
             .addInterceptor(HeaderInterceptor())
         return Retrofit.Builder()

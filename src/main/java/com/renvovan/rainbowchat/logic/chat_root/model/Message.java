@@ -8,13 +8,13 @@ import im.ImManager;
 
 import java.io.Serializable;
 
-import adapter.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A chat message. msgType decides both how getTextObject parses text and which adapter item type
  * is reported.
  */
-public class Message implements Serializable, ItemTypeProvider {
+public class Message implements Serializable, MultiItemEntity {
 
 	/**发送状态接口。*/
 	public interface SendStatus

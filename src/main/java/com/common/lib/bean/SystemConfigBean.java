@@ -1,0 +1,7 @@
+package com.common.lib.bean;
+
+/**
+ * Answer type of an HttpMethods call whose fields no caller reads.
+ */
+public class SystemConfigBean {
+}

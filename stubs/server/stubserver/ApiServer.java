@@ -1,0 +1,327 @@
+// Stand-in for the app's backend server, used by tests and the start command: an HTTP server on
+// 127.0.0.1 speaking the app's REST protocol ({"code":1,"msg":..,"data":..}), all state in memory.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class ApiServer {
+    /** Receives what a real backend would push to a member (friend requests, group changes, ...). */
+    public interface EventListener { void onEvent(String type, int toMemberId, Map<String, Object> data); }
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    final Store store = new Store();
+    final Map<String, Routes.Handler> routes = new HashMap<>();
+    private final HttpServer http;
+    private final ExecutorService pool;
+    String imServer;                                   // "host:port", what callers put after "http://"
+    String appAvailableVersion = "1.0.0", appNewVersion = "1.0.0", appDownloadUrl;
+    int hearBeatMode;
+    volatile EventListener listener;
+
+    private ApiServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-api"); t.setDaemon(true); return t; });
+        http.setExecutor(pool);
+        http.createContext("/", this::handle);
+        new Routes(this).register();
+    }
+
+    public static ApiServer start(int port) {
+        try {
+            ApiServer s = new ApiServer(port);
+            s.http.start();
+            return s;
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot bind 127.0.0.1:" + port, e);
+        }
+    }
+
+    public int port() { return http.getAddress().getPort(); }
+
+    public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
+
+    /** Where uploaded files are served; the config's fileResourceUri, to which the app appends stored paths. */
+    public String fileBaseUrl() { return baseUrl() + "files/"; }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    public synchronized void setImServer(String host, int port) { imServer = host + ":" + port; }
+
+    public synchronized void setAppVersions(String availableVersion, String newVersion) {
+        appAvailableVersion = availableVersion;
+        appNewVersion = newVersion;
+    }
+
+    public synchronized void setHeartbeatMode(int mode) { hearBeatMode = mode; }
+
+    public void setEventListener(EventListener l) { listener = l; }
+
+    /** A completed account (login works at once); returns its memberId. Telephone is matched as given or with areaCode 86 before it. */
+    public synchronized int createAccount(String telephone, String password, String nickName) {
+        if (store.byPhone(telephone) != null) throw new IllegalArgumentException("telephone in use: " + telephone);
+        return store.newAccount(telephone, password, nickName, false).memberId;
+    }
+
+    /** A system account (ids from 1 up), listed by /v1/server/member/system/list. */
+    public synchronized int createSystemAccount(String nickName) {
+        return store.newAccount(null, null, nickName, true).memberId;
+    }
+
+    public synchronized void makeFriends(int memberA, int memberB) {
+        store.befriend(account(memberA), account(memberB), null, null);
+    }
+
+    /** A group owned by {@code ownerId} with the other members in it; returns its groupId. */
+    public synchronized int createGroup(int ownerId, String groupName, int... memberIds) {
+        Store.Group g = store.newGroup(account(ownerId), groupName);
+        for (int m : memberIds) store.addMember(g, account(m).memberId);
+        return g.groupId;
+    }
+
+    /** Last SMS code "sent" to a telephone (as the app passed it), or null. */
+    public synchronized String smsCode(String telephone) { return store.smsCodes.get(telephone); }
+
+    /** memberId for a login token, or null; for the IM relay to check who connects. */
+    public synchronized Integer memberIdForToken(String token) { return token == null ? null : store.tokens.get(token); }
+
+    public synchronized boolean areFriends(int memberA, int memberB) { return store.areFriends(memberA, memberB); }
+
+    public synchronized List<Integer> groupMemberIds(int groupId) {
+        Store.Group g = store.groups.get(groupId);
+        return g == null || g.stats != 0 ? List.of() : new ArrayList<>(g.members.keySet());
+    }
+
+    /** Queues an offline message (fields named as in OffHistoryMsg) for /v1/server/offline/... to hand out; groupId 0 = single chat. */
+    public synchronized int addOfflineMessage(int toMemberId, int groupId, Map<String, Object> fields) {
+        Store.Offline o = new Store.Offline();
+        o.historyId = store.nextHistory++;
+        o.toMemberId = toMemberId;
+        o.groupId = groupId;
+        o.fields = new LinkedHashMap<>(fields);
+        store.offline.add(o);
+        return o.historyId;
+    }
+
+    private Store.Account account(int memberId) {
+        Store.Account a = store.accounts.get(memberId);
+        if (a == null) throw new IllegalArgumentException("no member " + memberId);
+        return a;
+    }
+
+    void emit(String type, int toMemberId, Map<String, Object> data) {
+        EventListener l = listener;
+        if (l != null) l.onEvent(type, toMemberId, data);
+    }
+
+    // ---- HTTP plumbing ----
+
+    /** One parsed request: parameters from the query, a urlencoded body and multipart text parts. */
+    static final class Req {
+        String method, path, token;
+        final Map<String, List<String>> params = new LinkedHashMap<>();
+        final Map<String, String> headers = new HashMap<>();
+        final List<Part> files = new ArrayList<>();
+        byte[] body = new byte[0];
+        String contentType = "";
+        Store.Account me;
+
+        String str(String k) { List<String> v = params.get(k); return v == null || v.isEmpty() ? null : v.get(0); }
+
+        String str(String k, String def) { String v = str(k); return v == null ? def : v; }
+
+        int num(String k, int def) {
+            String v = str(k);
+            try { return v == null || v.isBlank() ? def : (int) Double.parseDouble(v.trim()); } catch (NumberFormatException e) { return def; }
+        }
+
+        double dbl(String k) {
+            String v = str(k);
+            try { return v == null || v.isBlank() ? 0 : Double.parseDouble(v.trim()); } catch (NumberFormatException e) { return 0; }
+        }
+
+        /** Repeated keys, and also comma-separated values, become one list. */
+        List<String> list(String k) {
+            List<String> out = new ArrayList<>();
+            for (String v : params.getOrDefault(k, List.of()))
+                for (String s : v.split(",")) if (!s.isBlank()) out.add(s.trim());
+            return out;
+        }
+
+        List<Integer> ints(String k) {
+            List<Integer> out = new ArrayList<>();
+            for (String s : list(k)) try { out.add((int) Double.parseDouble(s)); } catch (NumberFormatException ignored) { }
+            return out;
+        }
+    }
+
+    record Part(String name, String filename, String contentType, byte[] data) { }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try (ex) {
+            Req r = parse(ex);
+            Object out;
+            int status = 200;
+            String type = "application/json; charset=utf-8";
+            synchronized (this) {
+                r.me = r.token == null ? null : store.accounts.get(store.tokens.get(r.token));
+                Routes.Handler h = routes.get(r.path);
+                if (h == null && r.path.startsWith("/files/")) h = routes.get("/files/");
+                if (h == null) {
+                    out = Routes.fail(404, "unknown endpoint " + r.path);
+                } else {
+                    try {
+                        out = h.handle(r);
+                        if (!(out instanceof Store.Upload)) out = Routes.ok(out);
+                    } catch (Routes.ApiError e) {
+                        out = Routes.fail(e.code, e.getMessage());
+                    }
+                }
+            }
+            byte[] bytes;
+            if (out instanceof Store.Upload u) {
+                bytes = u.data();
+                type = u.contentType();
+            } else if (out == Routes.NOT_FOUND) {
+                bytes = "not found".getBytes(StandardCharsets.UTF_8);
+                status = 404;
+                type = "text/plain";
+            } else {
+                bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+            }
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            if (bytes.length > 0) try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            byte[] b = GSON.toJson(Routes.fail(500, "server error: " + e)).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+        }
+    }
+
+    private static Req parse(HttpExchange ex) throws IOException {
+        Req r = new Req();
+        r.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
+        String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+        r.path = URLDecoder.decode(path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path, StandardCharsets.UTF_8);
+        ex.getRequestHeaders().forEach((k, v) -> { if (!v.isEmpty()) r.headers.put(k.toLowerCase(Locale.ROOT), v.get(0)); });
+        String token = r.headers.get("token");
+        r.token = token == null || token.isBlank() ? null : token.trim();
+        parseUrlEncoded(ex.getRequestURI().getRawQuery(), r.params);
+        r.body = ex.getRequestBody().readAllBytes();
+        r.contentType = r.headers.getOrDefault("content-type", "");
+        String ct = r.contentType.toLowerCase(Locale.ROOT);
+        if (ct.startsWith("application/x-www-form-urlencoded")) {
+            parseUrlEncoded(new String(r.body, StandardCharsets.UTF_8), r.params);
+        } else if (ct.startsWith("multipart/")) {
+            for (Part p : parseMultipart(r.body, r.contentType)) {
+                if (p.filename() == null) r.params.computeIfAbsent(p.name(), k -> new ArrayList<>()).add(new String(p.data(), StandardCharsets.UTF_8));
+                else r.files.add(p);
+            }
+        }
+        return r;
+    }
+
+    static void parseUrlEncoded(String s, Map<String, List<String>> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
+        }
+    }
+
+    static List<Part> parseMultipart(byte[] body, String contentType) {
+        List<Part> parts = new ArrayList<>();
+        String boundary = null;
+        for (String p : contentType.split(";")) {
+            p = p.trim();
+            if (p.toLowerCase(Locale.ROOT).startsWith("boundary=")) boundary = p.substring(9).replace("\"", "");
+        }
+        if (boundary == null) return parts;
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            start += 2;                                                     // CRLF after the boundary
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int next = indexOf(body, delim, start);
+            if (headEnd < 0 || next < 0) break;
+            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            int dataEnd = Math.max(headEnd + 4, next - 2);                   // CRLF before the next boundary
+            byte[] data = java.util.Arrays.copyOfRange(body, headEnd + 4, dataEnd);
+            String name = null, filename = null, type = "application/octet-stream";
+            for (String line : head.split("\r\n")) {
+                String lower = line.toLowerCase(Locale.ROOT);
+                if (lower.startsWith("content-disposition:")) {
+                    name = attr(line, "name");
+                    filename = attr(line, "filename");
+                } else if (lower.startsWith("content-type:")) {
+                    type = line.substring(13).trim();
+                }
+            }
+            if (name != null) parts.add(new Part(name, filename, type, data));
+            pos = next;
+        }
+        return parts;
+    }
+
+    private static String attr(String header, String key) {
+        for (String p : header.split(";")) {
+            p = p.trim();
+            if (p.startsWith(key + "=")) return p.substring(key.length() + 1).replace("\"", "");
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] hay, byte[] needle, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= hay.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) if (hay[i + j] != needle[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    /** args: port [telephone password nickname [imHost:imPort]]. */
+    public static void main(String[] args) throws InterruptedException {
+        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        if (args.length >= 3) {
+            int id = s.createAccount(args[1], args[2], args.length > 3 ? args[3] : args[1]);
+            System.out.println("account " + args[1] + " memberId=" + id);
+        }
+        if (args.length > 4 && args[4].contains(":")) {
+            int c = args[4].lastIndexOf(':');
+            s.setImServer(args[4].substring(0, c), Integer.parseInt(args[4].substring(c + 1)));
+        }
+        s.setEventListener((type, to, data) -> System.out.println("event " + type + " -> " + to + " " + GSON.toJson(data)));
+        System.out.println("api server at " + s.baseUrl());
+        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
+        Thread.currentThread().join();
+    }
+}

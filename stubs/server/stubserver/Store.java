@@ -1,0 +1,355 @@
+// Stand-in for the app's backend server, used by tests and the start command: in-memory state
+// (accounts, friendships, groups, posts, uploads) and its JSON views, named like the app's beans.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+final class Store {
+    /** Privacy switches as CompleteInfoBean names them; PrivacySettingBean calls processStats isKeepProcess. */
+    static final String[] PRIVACY = {"accountStats", "addGroupStats", "addMicrocodeStats", "addNameCardStats",
+            "friendStats", "groupStats", "locStats", "nickStats", "phoneStats", "processStats"};
+    static final int OWNER = 30, ADMIN = 20, MEMBER = 10;           // GroupMemberVo.adminType
+    static final int FRIEND = 2, DELETED_BY_OTHER = 1;              // FriendVoListDTO.friendStats
+    static final int REQUEST_PENDING = 10, REQUEST_ACCEPTED = 20, REQUEST_REJECTED = 30; // NewFriendVoListDTO.friendType
+
+    static final class Account {
+        int memberId, sex, vipLevel, memberType, isChangeAccountId;
+        boolean completed, system;
+        String userId = UUID.randomUUID().toString(), accountId, telephone, areaCode = "86", password, nickName,
+                originalUrl, smallUrl, signature, birthday, address;
+        long writeOffTime;
+        final Map<String, Integer> privacy = new LinkedHashMap<>();
+        final Map<Integer, Friend> friends = new LinkedHashMap<>();     // my side of each friendship
+        final Map<Integer, Request> requestsIn = new LinkedHashMap<>(); // friend requests sent to me
+        final Map<Integer, Integer> blacks = new LinkedHashMap<>();     // blacked memberId -> row id
+        final Map<String, Integer> tops = new LinkedHashMap<>(), dnds = new LinkedHashMap<>(); // "type:id" -> row id
+        final List<Collect> collects = new ArrayList<>();
+    }
+
+    static final class Friend { int stats = FRIEND; String remarkName; long since = System.currentTimeMillis(); }
+
+    static final class Request { int fromId; String message, remarkName; int addType, groupId, state = REQUEST_PENDING; long time = System.currentTimeMillis(); }
+
+    static final class Collect { int id, memberId, collectType; String body; long time = System.currentTimeMillis(); }
+
+    static final class Group {
+        int groupId, ownerId, banStats, allowAddStats, stats;
+        String groupName, bulletin = "", originalUrl, smallUrl;
+        final Map<Integer, Member> members = new LinkedHashMap<>();
+        final Set<Integer> muted = new LinkedHashSet<>();
+    }
+
+    static final class Member { int memberId, adminType = MEMBER; long joined = System.currentTimeMillis(); }
+
+    static final class Post {
+        int id, memberId, msgType, commentStats, wide, high, duration;
+        String content, location;
+        double latitude, longitude;
+        List<String> urlList = new ArrayList<>();
+        long time = System.currentTimeMillis();
+        final List<Comment> comments = new ArrayList<>();
+        final Map<Integer, Long> likes = new LinkedHashMap<>();
+    }
+
+    static final class Comment { int id, postId, sendMemberId, toMemberId; String content; long time = System.currentTimeMillis(); }
+
+    static final class Offline { int historyId, toMemberId, groupId; Map<String, Object> fields; }
+
+    static final class Broadcast { int id, toMemberId, fromMemberId, msgType; String content; long time = System.currentTimeMillis(); }
+
+    static final class Upload { final String contentType; final byte[] data; Upload(String t, byte[] d) { contentType = t; data = d; } }
+
+    final Map<Integer, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Integer> tokens = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    final Map<Integer, Group> groups = new LinkedHashMap<>();
+    final Map<Integer, Post> posts = new LinkedHashMap<>();
+    final List<Offline> offline = new ArrayList<>();
+    final List<Broadcast> broadcasts = new ArrayList<>();
+    final Map<String, Upload> uploads = new HashMap<>();
+    final Set<String> grantedKeys = new java.util.HashSet<>();
+    Integer pendingMemberId;                       // last account that registered but has no profile yet
+    int nextMember = 10001, nextSystem = 1, nextGroup = 1, nextPost = 1, nextComment = 1, nextRow = 1, nextHistory = 1, nextUpload = 1;
+
+    Account newAccount(String telephone, String password, String nickName, boolean system) {
+        Account a = new Account();
+        a.memberId = system ? nextSystem++ : nextMember++;
+        a.accountId = String.valueOf(a.memberId);
+        a.telephone = telephone;
+        a.password = password;
+        a.nickName = nickName;
+        a.system = system;
+        a.memberType = system ? 1 : 0;
+        a.completed = nickName != null && !nickName.isEmpty();
+        for (String p : PRIVACY) a.privacy.put(p, 0);
+        a.privacy.put("friendStats", 1);          // adding me needs my approval
+        a.privacy.put("groupStats", 0);
+        accounts.put(a.memberId, a);
+        return a;
+    }
+
+    Account byPhone(String phone) {
+        if (phone == null || phone.isEmpty()) return null;
+        for (Account a : accounts.values())
+            if (phone.equals(a.telephone) || phone.equals(a.areaCode + a.telephone)) return a;
+        return null;
+    }
+
+    Account byAnyId(String id) {
+        if (id == null) return null;
+        for (Account a : accounts.values())
+            if (id.equals(String.valueOf(a.memberId)) || id.equals(a.userId) || id.equals(a.accountId)) return a;
+        return null;
+    }
+
+    String newToken(Account a) {
+        String t = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(t, a.memberId);
+        return t;
+    }
+
+    void befriend(Account a, Account b, String remarkOfBByA, String remarkOfAByB) {
+        Friend fa = a.friends.computeIfAbsent(b.memberId, k -> new Friend());
+        fa.stats = FRIEND;
+        if (remarkOfBByA != null && !remarkOfBByA.isEmpty()) fa.remarkName = remarkOfBByA;
+        Friend fb = b.friends.computeIfAbsent(a.memberId, k -> new Friend());
+        fb.stats = FRIEND;
+        if (remarkOfAByB != null && !remarkOfAByB.isEmpty()) fb.remarkName = remarkOfAByB;
+    }
+
+    boolean areFriends(int a, int b) {
+        Account x = accounts.get(a);
+        Friend f = x == null ? null : x.friends.get(b);
+        Account y = accounts.get(b);
+        Friend g = y == null ? null : y.friends.get(a);
+        return f != null && f.stats == FRIEND && g != null && g.stats == FRIEND;
+    }
+
+    Group newGroup(Account owner, String name) {
+        Group g = new Group();
+        g.groupId = nextGroup++;
+        g.groupName = name;
+        g.ownerId = owner.memberId;
+        Member m = new Member();
+        m.memberId = owner.memberId;
+        m.adminType = OWNER;
+        g.members.put(owner.memberId, m);
+        groups.put(g.groupId, g);
+        return g;
+    }
+
+    boolean addMember(Group g, int memberId) {
+        if (g.members.containsKey(memberId) || !accounts.containsKey(memberId)) return false;
+        Member m = new Member();
+        m.memberId = memberId;
+        g.members.put(memberId, m);
+        return true;
+    }
+
+    // ---- JSON views; keys are the field names of the beans in com.common.lib.bean ----
+
+    static Map<String, Object> profile(Account a) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("memberId", a.memberId);
+        m.put("userId", a.userId);
+        m.put("accountId", a.accountId);
+        m.put("nickName", a.nickName);
+        m.put("sex", a.sex);
+        m.put("originalUrl", a.originalUrl);
+        m.put("smallUrl", a.smallUrl);
+        m.put("signature", a.signature);
+        m.put("birthday", a.birthday);
+        m.put("address", a.address);
+        m.put("countryId", 0);
+        m.put("provinceId", 0);
+        m.put("cityId", 0);
+        m.put("vipLevel", a.vipLevel);
+        return m;
+    }
+
+    /** CompleteInfoBean. */
+    static Map<String, Object> info(Account a, String token) {
+        Map<String, Object> m = profile(a);
+        m.put("id", a.memberId);
+        m.put("telephone", a.telephone);
+        m.put("areaCode", a.areaCode);
+        m.put("token", token);
+        m.put("system", a.system ? 1 : 0);
+        m.put("realAuth", 0);
+        m.put("vipTimestamp", 0L);
+        m.put("writeOffTime", a.writeOffTime);
+        m.put("isChangeAccountId", a.isChangeAccountId);
+        m.putAll(a.privacy);
+        return m;
+    }
+
+    /** PrivacySettingBean. */
+    static Map<String, Object> privacy(Account a) {
+        Map<String, Object> m = new LinkedHashMap<>(a.privacy);
+        m.put("isKeepProcess", m.remove("processStats"));
+        return m;
+    }
+
+    /** FriendVoListDTO of {@code other} as {@code viewer} sees it. */
+    static Map<String, Object> friendView(Account viewer, Account other) {
+        Map<String, Object> m = profile(other);
+        Friend f = viewer == null ? null : viewer.friends.get(other.memberId);
+        m.put("friendStats", f == null ? 0 : f.stats);
+        m.put("remarkName", f == null ? null : f.remarkName);
+        m.put("friendType", other.memberType);
+        m.put("black", viewer != null && viewer.blacks.containsKey(other.memberId) ? 1 : 0);
+        m.put("adminType", 0);
+        return m;
+    }
+
+    /** BlackFriendVoListDTO. */
+    static Map<String, Object> blackView(Account viewer, Account other) {
+        Map<String, Object> m = friendView(viewer, other);
+        m.remove("friendStats");
+        m.remove("adminType");
+        m.put("id", viewer.blacks.get(other.memberId));
+        return m;
+    }
+
+    /** NewFriendVoListDTO. */
+    static Map<String, Object> newFriendView(Account other, int friendType, String remarkName, long time) {
+        Map<String, Object> m = profile(other);
+        m.put("remarkName", remarkName);
+        m.put("friendType", friendType);
+        m.put("timestamp", time);
+        m.put("isRead", 0);
+        return m;
+    }
+
+    /** SystemVoListBean. */
+    static Map<String, Object> systemView(Account a) {
+        Map<String, Object> m = profile(a);
+        m.put("memberType", a.memberType);
+        return m;
+    }
+
+    /** CreateGroupBean as {@code viewerId} sees it. */
+    static Map<String, Object> groupView(Group g, int viewerId) {
+        Map<String, Object> m = groupVo(g);
+        m.remove("id");
+        m.put("memberId", viewerId);
+        m.put("allowAddStats", g.allowAddStats);
+        m.put("type", 1);
+        return m;
+    }
+
+    /** GroupVo. */
+    static Map<String, Object> groupVo(Group g) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", g.groupId);
+        m.put("groupId", g.groupId);
+        m.put("rongGroupId", String.valueOf(g.groupId));
+        m.put("groupName", g.groupName);
+        m.put("memberCount", g.members.size());
+        m.put("stats", g.stats);
+        m.put("banStats", g.banStats);
+        m.put("bulletin", g.bulletin);
+        m.put("originalUrl", g.originalUrl);
+        m.put("smallUrl", g.smallUrl);
+        m.put("groupMemberId", g.ownerId);
+        return m;
+    }
+
+    /** GroupMemberVo. */
+    static Map<String, Object> memberVo(Group g, Member mem, Account a) {
+        Map<String, Object> m = profile(a);
+        m.put("id", mem.memberId);
+        m.put("groupId", g.groupId);
+        m.put("rongGroupId", String.valueOf(g.groupId));
+        m.put("adminType", mem.adminType);
+        m.put("groupNickName", a.nickName);
+        return m;
+    }
+
+    /** GroupBlackVo (a muted member). */
+    static Map<String, Object> groupBlackVo(Group g, Account a) {
+        Map<String, Object> m = profile(a);
+        m.put("id", a.memberId);
+        m.put("groupId", g.groupId);
+        return m;
+    }
+
+    /** MyCollectBean. */
+    Map<String, Object> collectView(Account owner, Collect c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", c.id);
+        m.put("collectBody", c.body);
+        m.put("memberId", c.memberId);
+        m.put("collectType", c.collectType);
+        m.put("timestamp", c.time);
+        Account author = accounts.get(c.memberId);
+        if (author != null) {
+            m.put("nickName", author.nickName);
+            m.put("userId", author.userId);
+            Friend f = owner.friends.get(author.memberId);
+            m.put("remarkName", f == null ? null : f.remarkName);
+        }
+        return m;
+    }
+
+    /** MessageListBean as {@code viewerId} sees it. */
+    Map<String, Object> postView(Post p, int viewerId) {
+        Account a = accounts.get(p.memberId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", p.id);
+        m.put("memberId", p.memberId);
+        m.put("nickName", a.nickName);
+        m.put("sex", a.sex);
+        m.put("vipLevel", a.vipLevel);
+        m.put("realAuth", 0);
+        m.put("memberType", a.memberType);
+        m.put("smallUrl", a.smallUrl);
+        m.put("content", p.content);
+        m.put("msgType", p.msgType);
+        m.put("urlList", p.urlList);
+        m.put("location", p.location);
+        m.put("longitude", p.longitude);
+        m.put("latitude", p.latitude);
+        m.put("commentStats", p.commentStats);
+        m.put("wide", p.wide);
+        m.put("high", p.high);
+        m.put("duration", p.duration);
+        m.put("isLike", p.likes.containsKey(viewerId) ? 1 : 0);
+        m.put("likeCount", p.likes.size());
+        m.put("isComment", p.comments.stream().anyMatch(c -> c.sendMemberId == viewerId) ? 1 : 0);
+        m.put("commentCount", p.comments.size());
+        m.put("releaseTimeStamp", p.time);
+        return m;
+    }
+
+    /** CommentAddBean. */
+    Map<String, Object> commentView(Comment c) {
+        Account s = accounts.get(c.sendMemberId), t = accounts.get(c.toMemberId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", c.id);
+        m.put("scmId", c.postId);
+        m.put("content", c.content);
+        m.put("sendMemberId", c.sendMemberId);
+        m.put("sendNickName", s == null ? null : s.nickName);
+        m.put("sendSmallUrl", s == null ? null : s.smallUrl);
+        m.put("toMemberId", c.toMemberId);
+        m.put("toNickName", t == null ? null : t.nickName);
+        m.put("timestamp", c.time);
+        return m;
+    }
+
+    /** LikeListBean. */
+    Map<String, Object> likeView(int memberId) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("sendMemberId", memberId);
+        m.put("smallUrl", accounts.get(memberId).smallUrl);
+        return m;
+    }
+}
