@@ -64,7 +64,7 @@ final class Store {
 
     static final class Broadcast { int id, toMemberId, fromMemberId, msgType; String content; long time = System.currentTimeMillis(); }
 
-    static final class Upload { final String contentType; final byte[] data; Upload(String t, byte[] d) { contentType = t; data = d; } }
+    record Upload(String contentType, byte[] data) { }
 
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
@@ -155,37 +155,23 @@ final class Store {
 
     // ---- JSON views; keys are the field names of the beans in com.common.lib.bean ----
 
-    static Map<String, Object> profile(Account a) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("memberId", a.memberId);
-        m.put("userId", a.userId);
-        m.put("accountId", a.accountId);
-        m.put("nickName", a.nickName);
-        m.put("sex", a.sex);
-        m.put("originalUrl", a.originalUrl);
-        m.put("smallUrl", a.smallUrl);
-        m.put("signature", a.signature);
-        m.put("birthday", a.birthday);
-        m.put("address", a.address);
-        m.put("countryId", 0);
-        m.put("provinceId", 0);
-        m.put("cityId", 0);
-        m.put("vipLevel", a.vipLevel);
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
+    }
+
+    static Map<String, Object> profile(Account a) {
+        return map("memberId", a.memberId, "userId", a.userId, "accountId", a.accountId, "nickName", a.nickName, "sex", a.sex,
+                "originalUrl", a.originalUrl, "smallUrl", a.smallUrl, "signature", a.signature, "birthday", a.birthday,
+                "address", a.address, "countryId", 0, "provinceId", 0, "cityId", 0, "vipLevel", a.vipLevel);
     }
 
     /** CompleteInfoBean. */
     static Map<String, Object> info(Account a, String token) {
         Map<String, Object> m = profile(a);
-        m.put("id", a.memberId);
-        m.put("telephone", a.telephone);
-        m.put("areaCode", a.areaCode);
-        m.put("token", token);
-        m.put("system", a.system ? 1 : 0);
-        m.put("realAuth", 0);
-        m.put("vipTimestamp", 0L);
-        m.put("writeOffTime", a.writeOffTime);
-        m.put("isChangeAccountId", a.isChangeAccountId);
+        m.putAll(map("id", a.memberId, "telephone", a.telephone, "areaCode", a.areaCode, "token", token, "system", a.system ? 1 : 0,
+                "realAuth", 0, "vipTimestamp", 0L, "writeOffTime", a.writeOffTime, "isChangeAccountId", a.isChangeAccountId));
         m.putAll(a.privacy);
         return m;
     }
@@ -200,12 +186,9 @@ final class Store {
     /** FriendVoListDTO of {@code other} as {@code viewer} sees it. */
     static Map<String, Object> friendView(Account viewer, Account other) {
         Map<String, Object> m = profile(other);
-        Friend f = viewer == null ? null : viewer.friends.get(other.memberId);
-        m.put("friendStats", f == null ? 0 : f.stats);
-        m.put("remarkName", f == null ? null : f.remarkName);
-        m.put("friendType", other.memberType);
-        m.put("black", viewer != null && viewer.blacks.containsKey(other.memberId) ? 1 : 0);
-        m.put("adminType", 0);
+        Friend f = viewer.friends.get(other.memberId);
+        m.putAll(map("friendStats", f == null ? 0 : f.stats, "remarkName", f == null ? null : f.remarkName, "friendType", other.memberType,
+                "black", viewer.blacks.containsKey(other.memberId) ? 1 : 0, "adminType", 0));
         return m;
     }
 
@@ -221,10 +204,7 @@ final class Store {
     /** NewFriendVoListDTO. */
     static Map<String, Object> newFriendView(Account other, int friendType, String remarkName, long time) {
         Map<String, Object> m = profile(other);
-        m.put("remarkName", remarkName);
-        m.put("friendType", friendType);
-        m.put("timestamp", time);
-        m.put("isRead", 0);
+        m.putAll(map("remarkName", remarkName, "friendType", friendType, "timestamp", time, "isRead", 0));
         return m;
     }
 
@@ -235,121 +215,64 @@ final class Store {
         return m;
     }
 
+    /** GroupVo. */
+    static Map<String, Object> groupVo(Group g) {
+        return map("id", g.groupId, "groupId", g.groupId, "rongGroupId", String.valueOf(g.groupId), "groupName", g.groupName,
+                "memberCount", g.members.size(), "stats", g.stats, "banStats", g.banStats, "bulletin", g.bulletin,
+                "originalUrl", g.originalUrl, "smallUrl", g.smallUrl, "groupMemberId", g.ownerId);
+    }
+
     /** CreateGroupBean as {@code viewerId} sees it. */
     static Map<String, Object> groupView(Group g, int viewerId) {
         Map<String, Object> m = groupVo(g);
         m.remove("id");
-        m.put("memberId", viewerId);
-        m.put("allowAddStats", g.allowAddStats);
-        m.put("type", 1);
-        return m;
-    }
-
-    /** GroupVo. */
-    static Map<String, Object> groupVo(Group g) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", g.groupId);
-        m.put("groupId", g.groupId);
-        m.put("rongGroupId", String.valueOf(g.groupId));
-        m.put("groupName", g.groupName);
-        m.put("memberCount", g.members.size());
-        m.put("stats", g.stats);
-        m.put("banStats", g.banStats);
-        m.put("bulletin", g.bulletin);
-        m.put("originalUrl", g.originalUrl);
-        m.put("smallUrl", g.smallUrl);
-        m.put("groupMemberId", g.ownerId);
+        m.putAll(map("memberId", viewerId, "allowAddStats", g.allowAddStats, "type", 1));
         return m;
     }
 
     /** GroupMemberVo. */
     static Map<String, Object> memberVo(Group g, Member mem, Account a) {
         Map<String, Object> m = profile(a);
-        m.put("id", mem.memberId);
-        m.put("groupId", g.groupId);
-        m.put("rongGroupId", String.valueOf(g.groupId));
-        m.put("adminType", mem.adminType);
-        m.put("groupNickName", a.nickName);
+        m.putAll(map("id", mem.memberId, "groupId", g.groupId, "rongGroupId", String.valueOf(g.groupId), "adminType", mem.adminType,
+                "groupNickName", a.nickName));
         return m;
     }
 
     /** GroupBlackVo (a muted member). */
     static Map<String, Object> groupBlackVo(Group g, Account a) {
         Map<String, Object> m = profile(a);
-        m.put("id", a.memberId);
-        m.put("groupId", g.groupId);
+        m.putAll(map("id", a.memberId, "groupId", g.groupId));
         return m;
     }
 
     /** MyCollectBean. */
     Map<String, Object> collectView(Account owner, Collect c) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", c.id);
-        m.put("collectBody", c.body);
-        m.put("memberId", c.memberId);
-        m.put("collectType", c.collectType);
-        m.put("timestamp", c.time);
         Account author = accounts.get(c.memberId);
-        if (author != null) {
-            m.put("nickName", author.nickName);
-            m.put("userId", author.userId);
-            Friend f = owner.friends.get(author.memberId);
-            m.put("remarkName", f == null ? null : f.remarkName);
-        }
-        return m;
+        Friend f = author == null ? null : owner.friends.get(author.memberId);
+        return map("id", c.id, "collectBody", c.body, "memberId", c.memberId, "collectType", c.collectType, "timestamp", c.time,
+                "nickName", author == null ? null : author.nickName, "userId", author == null ? null : author.userId,
+                "remarkName", f == null ? null : f.remarkName);
     }
 
     /** MessageListBean as {@code viewerId} sees it. */
     Map<String, Object> postView(Post p, int viewerId) {
         Account a = accounts.get(p.memberId);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", p.id);
-        m.put("memberId", p.memberId);
-        m.put("nickName", a.nickName);
-        m.put("sex", a.sex);
-        m.put("vipLevel", a.vipLevel);
-        m.put("realAuth", 0);
-        m.put("memberType", a.memberType);
-        m.put("smallUrl", a.smallUrl);
-        m.put("content", p.content);
-        m.put("msgType", p.msgType);
-        m.put("urlList", p.urlList);
-        m.put("location", p.location);
-        m.put("longitude", p.longitude);
-        m.put("latitude", p.latitude);
-        m.put("commentStats", p.commentStats);
-        m.put("wide", p.wide);
-        m.put("high", p.high);
-        m.put("duration", p.duration);
-        m.put("isLike", p.likes.containsKey(viewerId) ? 1 : 0);
-        m.put("likeCount", p.likes.size());
-        m.put("isComment", p.comments.stream().anyMatch(c -> c.sendMemberId == viewerId) ? 1 : 0);
-        m.put("commentCount", p.comments.size());
-        m.put("releaseTimeStamp", p.time);
-        return m;
+        return map("id", p.id, "memberId", p.memberId, "nickName", a.nickName, "sex", a.sex, "vipLevel", a.vipLevel, "realAuth", 0,
+                "memberType", a.memberType, "smallUrl", a.smallUrl, "content", p.content, "msgType", p.msgType, "urlList", p.urlList,
+                "location", p.location, "longitude", p.longitude, "latitude", p.latitude, "commentStats", p.commentStats,
+                "wide", p.wide, "high", p.high, "duration", p.duration, "isLike", p.likes.containsKey(viewerId) ? 1 : 0,
+                "likeCount", p.likes.size(), "isComment", p.comments.stream().anyMatch(c -> c.sendMemberId == viewerId) ? 1 : 0,
+                "commentCount", p.comments.size(), "releaseTimeStamp", p.time);
     }
 
     /** CommentAddBean. */
     Map<String, Object> commentView(Comment c) {
         Account s = accounts.get(c.sendMemberId), t = accounts.get(c.toMemberId);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", c.id);
-        m.put("scmId", c.postId);
-        m.put("content", c.content);
-        m.put("sendMemberId", c.sendMemberId);
-        m.put("sendNickName", s == null ? null : s.nickName);
-        m.put("sendSmallUrl", s == null ? null : s.smallUrl);
-        m.put("toMemberId", c.toMemberId);
-        m.put("toNickName", t == null ? null : t.nickName);
-        m.put("timestamp", c.time);
-        return m;
+        return map("id", c.id, "scmId", c.postId, "content", c.content, "sendMemberId", c.sendMemberId,
+                "sendNickName", s == null ? null : s.nickName, "sendSmallUrl", s == null ? null : s.smallUrl,
+                "toMemberId", c.toMemberId, "toNickName", t == null ? null : t.nickName, "timestamp", c.time);
     }
 
     /** LikeListBean. */
-    Map<String, Object> likeView(int memberId) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("sendMemberId", memberId);
-        m.put("smallUrl", accounts.get(memberId).smallUrl);
-        return m;
-    }
+    Map<String, Object> likeView(int memberId) { return map("sendMemberId", memberId, "smallUrl", accounts.get(memberId).smallUrl); }
 }

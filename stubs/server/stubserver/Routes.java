@@ -1,0 +1,912 @@
+// Stand-in for the app's backend server, used by tests and the start command: the REST endpoints.
+// Parameters are read by the names the app's Retrofit Api puts on the wire; answers use the bean
+// field names of com.common.lib.bean. Everything answered comes from state earlier calls stored.
+package stubserver;
+
+import stubserver.ApiServer.Req;
+import stubserver.Store.Account;
+import stubserver.Store.Collect;
+import stubserver.Store.Comment;
+import stubserver.Store.Friend;
+import stubserver.Store.Group;
+import stubserver.Store.Member;
+import stubserver.Store.Post;
+import stubserver.Store.Request;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+
+final class Routes {
+    interface Handler { Object handle(Req r); }
+
+    static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int code;
+        ApiError(int code, String msg) { super(msg); this.code = code; }
+    }
+
+    static final Object NOT_FOUND = new Object();
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final int PAGE = 20;
+
+    private final ApiServer srv;
+    private final Store st;
+
+    Routes(ApiServer srv) { this.srv = srv; this.st = srv.store; }
+
+    static Map<String, Object> ok(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", 1);
+        m.put("msg", "success");
+        m.put("data", data);
+        return m;
+    }
+
+    static Map<String, Object> fail(int code, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        return m;
+    }
+
+    static ApiError err(int code, String msg) { return new ApiError(code, msg); }
+
+    /** Reachable without a token. */
+    private void pub(String path, Handler h) { srv.routes.put(path, h); }
+
+    /** Needs the header "token" from a login. */
+    private void user(String path, Handler h) {
+        srv.routes.put(path, r -> {
+            if (r.me == null) throw err(401, "请先登录 (not logged in)");
+            return h.handle(r);
+        });
+    }
+
+    private static String need(Req r, String key) {
+        String v = r.str(key);
+        if (v == null || v.isBlank()) throw err(400, "缺少参数 " + key);
+        return v.trim();
+    }
+
+    private static Map<String, Object> map(Object... kv) { return Store.map(kv); }
+
+    private static String digits(int n) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < n; i++) b.append(RANDOM.nextInt(10));
+        return b.toString();
+    }
+
+    void register() {
+        session();
+        members();
+        friends();
+        conversationsAndCollects();
+        groups();
+        uploads();
+        circle();
+        offline();
+    }
+
+    // ---------------------------------------------------------------- config, register, login
+
+    private Map<String, Object> vipLevel(int level) {
+        return map("vipLevel", level, "friendCount", level == 0 ? 500 : 2000, "createGroupCount", level == 0 ? 10 : 50,
+                "groupMemberCount", level == 0 ? 200 : 500, "blackCount", level == 0 ? 100 : 500, "maxDistance", level == 0 ? 5000 : 50000);
+    }
+
+    private int limit(Account a, String key) { return (Integer) vipLevel(Math.min(a.vipLevel, 1)).get(key); }
+
+    private void sendCode(String telephone) {
+        String code = digits(6);
+        st.smsCodes.put(telephone, code);
+        srv.emit("sms", 0, map("telephone", telephone, "code", code));
+    }
+
+    private void checkCode(String telephone, String code) {
+        String want = st.smsCodes.get(telephone);
+        if (want == null || !want.equals(code)) throw err(10004, "验证码错误");
+        st.smsCodes.remove(telephone);
+    }
+
+    private Object login(Account a, Req r) {
+        if (!a.completed) {
+            st.pendingMemberId = a.memberId;
+            throw err(10028, "请先完善资料");
+        }
+        return Store.info(a, st.newToken(a));
+    }
+
+    private void session() {
+        pub("/v1/server/config/get", r -> map("appAvailableVersion", srv.appAvailableVersion, "appNewVersion", srv.appNewVersion,
+                "appDownloadUrl", srv.appDownloadUrl, "forcedUpdate", 0, "fileResourceUri", srv.fileBaseUrl(),
+                "hearBeatMode", srv.hearBeatMode, "imServer", srv.imServer, "vipLevelVoList", List.of(vipLevel(0), vipLevel(1))));
+        pub("/v1/server/register/is", r -> {
+            Account a = st.byPhone(need(r, "telephone"));
+            if (r.num("type", 0) == 0 && a != null) throw err(10003, "该手机号已注册");
+            if (r.num("type", 0) != 0 && a == null) throw err(10001, "该手机号未注册");
+            return null;
+        });
+        pub("/v1/server/vaptcha/init", r -> map("challenge", Long.toHexString(RANDOM.nextLong()), "gt", "stub", "newCaptcha", "true", "success", 0));
+        pub("/v1/server/code/sendSmsNew", r -> { sendCode(need(r, "telephone")); return null; });
+        pub("/v1/server/code/sendSms", r -> { sendCode(need(r, "telephone")); return null; });
+        user("/v1/server/code/sendSmsNew/login", r -> { sendCode(r.me.telephone); return null; });
+        user("/v1/server/code/checkSmsCode", r -> {
+            String want = st.smsCodes.get(r.me.telephone);
+            if (want == null || !want.equals(r.str("smsCode"))) throw err(10004, "验证码错误");
+            return null;
+        });
+        pub("/v1/server/register/info", r -> {
+            String tel = need(r, "telephone"), pass = need(r, "passwd");
+            if (st.byPhone(tel) != null) throw err(10003, "该手机号已注册");
+            checkCode(tel, r.str("smsCode"));
+            Account a = st.newAccount(tel, pass, null, false);
+            a.areaCode = r.str("areaCode", a.areaCode);
+            st.pendingMemberId = a.memberId;
+            return map("token", st.newToken(a));
+        });
+        // Registration sends no token in the app, so the profile goes to the caller's account or, without
+        // one, to the account that registered (or failed login with 10028) last.
+        pub("/v1/server/register/complete", r -> {
+            Account a = r.me != null ? r.me : st.pendingMemberId == null ? null : st.accounts.get(st.pendingMemberId);
+            if (a == null) throw err(401, "请先注册 (no account to complete)");
+            a.nickName = need(r, "nickName");
+            a.sex = r.num("sex", a.sex);
+            a.originalUrl = r.str("originalUrl", a.originalUrl);
+            a.smallUrl = r.str("smallUrl", a.smallUrl);
+            a.completed = true;
+            if (Integer.valueOf(a.memberId).equals(st.pendingMemberId)) st.pendingMemberId = null;
+            return Store.info(a, r.me != null ? r.token : st.newToken(a));
+        });
+        pub("/v1/server/login/passwd", r -> {
+            Account a = st.byPhone(need(r, "telephone"));
+            if (a == null || a.system) throw err(10001, "该手机号未注册");
+            if (!a.password.equals(r.str("passwd"))) throw err(10002, "密码错误");
+            return login(a, r);
+        });
+        pub("/v1/server/login/smsCode", r -> {
+            Account a = st.byPhone(need(r, "telephone"));
+            if (a == null || a.system) throw err(10001, "该手机号未注册");
+            checkCode(r.str("telephone"), r.str("smsCode"));
+            return login(a, r);
+        });
+        user("/v1/server/login/out", r -> { st.tokens.remove(r.token); return null; });
+        user("/v1/server/token/get", r -> map("token", r.token, "memberId", r.me.memberId, "userId", r.me.userId));
+        user("/v1/server/login/get", r -> Store.info(r.me, r.token));
+        user("/v1/server/login/auto/get", r -> Store.info(r.me, r.token));
+    }
+
+    // ---------------------------------------------------------------- own profile, lookups, black lists
+
+    private Account other(int memberId) {
+        Account a = st.accounts.get(memberId);
+        if (a == null) throw err(404, "用户不存在");
+        return a;
+    }
+
+    private List<Map<String, Object>> blackList(Account me) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int id : me.blacks.keySet()) out.add(Store.blackView(me, st.accounts.get(id)));
+        return out;
+    }
+
+    private List<Map<String, Object>> systemList() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Account a : st.accounts.values()) if (a.system) out.add(Store.systemView(a));
+        return out;
+    }
+
+    private void members() {
+        user("/v1/server/member/change/nickName", r -> { r.me.nickName = need(r, "nickName"); return null; });
+        user("/v1/server/member/change/avatar", r -> { r.me.originalUrl = r.me.smallUrl = need(r, "originalUrl"); return null; });
+        user("/v1/server/member/change", r -> {
+            String acc = r.str("accountId");
+            if (acc != null && !acc.isBlank() && !acc.equals(r.me.accountId)) {
+                Account holder = st.byAnyId(acc);
+                if (holder != null && holder != r.me) throw err(10005, "该账号已被使用");
+                r.me.accountId = acc;
+                r.me.isChangeAccountId = 1;
+            }
+            r.me.birthday = r.str("birthday", r.me.birthday);
+            r.me.address = r.str("address", r.me.address);
+            r.me.signature = r.str("signature", r.me.signature);
+            r.me.sex = r.num("sex", r.me.sex);
+            return null;
+        });
+        user("/v1/server/member/change/passwd", r -> {
+            if (!r.me.password.equals(r.str("oldPasswd"))) throw err(10002, "原密码错误");
+            return setPassword(r);
+        });
+        user("/v1/server/member/change/passwd/smsCode", r -> { checkCode(r.me.telephone, r.str("smsCode")); return setPassword(r); });
+        user("/v1/server/member/setting/change", r -> {
+            for (String k : Store.PRIVACY) if (r.str(k) != null) r.me.privacy.put(k, r.num(k, 0));
+            return null;
+        });
+        user("/v1/server/member/setting/get", r -> Store.privacy(r.me));
+        user("/v1/server/member/find", r -> {
+            String q = need(r, "phone");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Account a : st.accounts.values())
+                if (!a.system && a.completed && (q.equals(a.telephone) || q.equals(a.areaCode + a.telephone) || q.equals(a.accountId)))
+                    out.add(Store.friendView(r.me, a));
+            return out;
+        });
+        user("/v1/server/member/findMemberId", r -> {
+            Account a = st.byAnyId(need(r, "findMemberId"));
+            if (a == null) throw err(404, "用户不存在");
+            return Store.friendView(r.me, a);
+        });
+        user("/v1/server/member/black/list", r -> blackList(r.me));
+        user("/v1/server/member/black/add", r -> {
+            Account b = other(r.num("blackId", 0));
+            if (b == r.me) throw err(400, "不能拉黑自己");
+            if (!r.me.blacks.containsKey(b.memberId) && r.me.blacks.size() >= limit(r.me, "blackCount")) throw err(10011, "黑名单已满");
+            r.me.blacks.putIfAbsent(b.memberId, st.nextRow++);
+            srv.emit("blacked", b.memberId, map("memberId", r.me.memberId));
+            return Store.blackView(r.me, b);
+        });
+        user("/v1/server/member/black/remove", r -> {
+            Account b = other(r.num("blackId", 0));
+            if (!r.me.blacks.containsKey(b.memberId)) throw err(404, "不在黑名单中");
+            Map<String, Object> view = Store.blackView(r.me, b);
+            r.me.blacks.remove(b.memberId);
+            view.put("black", 0);
+            srv.emit("unblacked", b.memberId, map("memberId", r.me.memberId));
+            return view;
+        });
+        user("/v1/server/member/blocked/list", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Account a : st.accounts.values()) if (a.blacks.containsKey(r.me.memberId)) out.add(Store.friendView(r.me, a));
+            return out;
+        });
+        user("/v1/server/member/system/list", r -> systemList());
+        user("/v1/server/member/list", r -> map("friendVoList", friendList(r.me, 0, Integer.MAX_VALUE), "blackVoList", blackList(r.me),
+                "systemVoList", systemList(), "collectVoList", collects(r.me), "groupVoList", myGroups(r.me)));
+    }
+
+    private Object setPassword(Req r) {
+        String p = need(r, "newPasswd");
+        if (!p.equals(r.str("verifyPasswd"))) throw err(400, "两次密码不一致");
+        r.me.password = p;
+        return null;
+    }
+
+    // ---------------------------------------------------------------- friends
+
+    private List<Map<String, Object>> friendList(Account me, int afterId, int max) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int id : me.friends.keySet().stream().sorted().toList())
+            if (id > afterId && out.size() < max) out.add(Store.friendView(me, st.accounts.get(id)));
+        return out;
+    }
+
+    private Object invite(Req r) {
+        Account me = r.me, to = other(r.num("friendId", 0));
+        if (to == me) throw err(400, "不能添加自己为好友");
+        if (to.blacks.containsKey(me.memberId)) throw err(10006, "对方拒绝添加你为好友");
+        if (st.areFriends(me.memberId, to.memberId)) throw err(10007, "你们已经是好友");
+        if (me.friends.size() >= limit(me, "friendCount")) throw err(10011, "好友数量已达上限");
+        Friend back = to.friends.get(me.memberId);
+        if (to.privacy.get("friendStats") == 0 || (back != null && back.stats == Store.FRIEND)) {
+            st.befriend(me, to, r.str("remarkName"), null);
+            to.requestsIn.remove(me.memberId);
+            srv.emit("friend_added", to.memberId, Store.newFriendView(me, Store.REQUEST_ACCEPTED, null, System.currentTimeMillis()));
+            return Store.friendView(me, to);
+        }
+        Request q = new Request();
+        q.fromId = me.memberId;
+        q.message = r.str("message");
+        q.remarkName = r.str("remarkName");
+        q.addType = r.num("addType", 0);
+        q.groupId = r.num("groupId", 0);
+        to.requestsIn.put(me.memberId, q);
+        Map<String, Object> view = Store.newFriendView(me, Store.REQUEST_PENDING, null, q.time);
+        view.put("message", q.message);
+        srv.emit("friend_request", to.memberId, view);
+        return null;                                     // request waits for approval: no friend yet
+    }
+
+    private Request pending(Account me, int fromId) {
+        Request q = me.requestsIn.get(fromId);
+        if (q == null || q.state != Store.REQUEST_PENDING) throw err(10008, "好友请求不存在");
+        return q;
+    }
+
+    private Friend friendOf(Account me, int id) {
+        Friend f = me.friends.get(id);
+        if (f == null) throw err(10009, "对方不是你的好友");
+        return f;
+    }
+
+    private void friends() {
+        user("/v1/server/friend/list", r -> r.str("limit") == null ? friendList(r.me, 0, Integer.MAX_VALUE) : pageOfFriends(r));
+        user("/v1/server/friend/get", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (int id : r.ints("friendId")) if (st.accounts.containsKey(id)) out.add(Store.friendView(r.me, st.accounts.get(id)));
+            return out;
+        });
+        user("/v1/server/friend/invite", this::invite);
+        user("/v1/server/friend/invite2", this::invite);
+        user("/v1/server/friend/accept", r -> {
+            Account from = other(r.num("friendId", 0));
+            Request q = pending(r.me, from.memberId);
+            st.befriend(r.me, from, r.str("remarkName"), q.remarkName);
+            q.state = Store.REQUEST_ACCEPTED;
+            srv.emit("friend_accepted", from.memberId, Store.newFriendView(r.me, Store.REQUEST_ACCEPTED, null, System.currentTimeMillis()));
+            return Store.newFriendView(from, Store.REQUEST_ACCEPTED, r.str("remarkName"), q.time);
+        });
+        user("/v1/server/friend/reject", r -> {
+            Account from = other(r.num("friendId", 0));
+            Request q = pending(r.me, from.memberId);
+            q.state = Store.REQUEST_REJECTED;
+            srv.emit("friend_rejected", from.memberId, Store.newFriendView(r.me, Store.REQUEST_REJECTED, null, System.currentTimeMillis()));
+            return Store.newFriendView(from, Store.REQUEST_REJECTED, null, q.time);
+        });
+        user("/v1/server/friend/delete", r -> {
+            int id = r.num("friendId", 0);
+            friendOf(r.me, id);
+            r.me.friends.remove(id);
+            Friend back = other(id).friends.get(r.me.memberId);
+            if (back != null) back.stats = Store.DELETED_BY_OTHER;
+            srv.emit("friend_deleted", id, map("memberId", r.me.memberId));
+            return null;
+        });
+        user("/v1/server/friend/remark", r -> { friendOf(r.me, r.num("friendId", 0)).remarkName = r.str("remarkName", ""); return null; });
+        user("/v1/server/friend/mass/key", r -> massSend(r, new ArrayList<>(r.me.friends.keySet())));
+        user("/v1/server/friend/option/mass/key", r -> massSend(r, r.ints("memberIdList")));
+        user("/v1/server/broadcast/list", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Store.Broadcast b : st.broadcasts)
+                if (b.toMemberId == r.me.memberId)
+                    out.add(map("id", b.id, "userUid", b.fromMemberId, "chatType", "0", "fingerprint", "broadcast-" + b.id, "fullType", 0,
+                            "historyContent", b.content, "historyTime2", String.valueOf(b.time), "msgType", b.msgType));
+            return out;
+        });
+        user("/v1/server/broadcast/del", r -> {
+            int max = r.num("maxId", 0);
+            st.broadcasts.removeIf(b -> b.toMemberId == r.me.memberId && b.id <= max);
+            return null;
+        });
+    }
+
+    private Object pageOfFriends(Req r) {
+        List<Map<String, Object>> page = friendList(r.me, r.num("maxId", 0), Math.max(1, r.num("limit", PAGE)));
+        return map("friendVoList", page, "maxId", page.isEmpty() ? r.num("maxId", 0) : page.get(page.size() - 1).get("memberId"));
+    }
+
+    private Object massSend(Req r, List<Integer> to) {
+        String content = need(r, "content");
+        int sent = 0;
+        for (int id : to) {
+            if (!st.areFriends(r.me.memberId, id)) continue;
+            Store.Broadcast b = new Store.Broadcast();
+            b.id = st.nextRow++;
+            b.toMemberId = id;
+            b.fromMemberId = r.me.memberId;
+            b.msgType = r.num("messageType", 0);
+            b.content = content;
+            st.broadcasts.add(b);
+            srv.emit("broadcast", id, map("id", b.id, "fromMemberId", b.fromMemberId, "content", content, "msgType", b.msgType));
+            sent++;
+        }
+        if (sent == 0) throw err(400, "没有可发送的好友");
+        return null;
+    }
+
+    // ---------------------------------------------------------------- pinned / muted conversations, collects
+
+    private void convRoutes(String kind, java.util.function.Function<Account, Map<String, Integer>> of) {
+        user("/v1/server/conversation/" + kind + "/add", r -> {
+            of.apply(r.me).putIfAbsent(r.num("conversationType", 0) + ":" + need(r, "conversationId"), st.nextRow++);
+            return null;
+        });
+        user("/v1/server/conversation/" + kind + "/del", r -> {
+            of.apply(r.me).remove(r.num("conversationType", 0) + ":" + need(r, "conversationId"));
+            return null;
+        });
+        user("/v1/server/conversation/" + kind + "/list", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            int after = r.num("maxId", 0);
+            of.apply(r.me).forEach((key, id) -> {
+                String[] p = key.split(":", 2);
+                if (id > after) out.add(map("id", id, "conversationType", Integer.parseInt(p[0]), "conversationId", Integer.parseInt(p[1])));
+            });
+            return out;
+        });
+    }
+
+    private List<Map<String, Object>> collects(Account me) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Collect c : me.collects) out.add(st.collectView(me, c));
+        return out;
+    }
+
+    private void conversationsAndCollects() {
+        convRoutes("top", a -> a.tops);
+        convRoutes("dnd", a -> a.dnds);
+        user("/v1/server/collect/add", r -> {
+            Collect c = new Collect();
+            c.id = st.nextRow++;
+            c.body = need(r, "collectBody");
+            c.memberId = r.num("collectMemberId", r.me.memberId);
+            c.collectType = r.num("collectType", 0);
+            r.me.collects.add(c);
+            return st.collectView(r.me, c);
+        });
+        user("/v1/server/collect/list", r -> collects(r.me));
+        user("/v1/server/collect/remove", r -> {
+            List<Integer> ids = r.ints("idList");
+            if (!r.me.collects.removeIf(c -> ids.contains(c.id))) throw err(404, "收藏不存在");
+            return null;
+        });
+    }
+
+    // ---------------------------------------------------------------- groups
+
+    private Group group(Req r, String key) {
+        Group g = st.groups.get(r.num(key, 0));
+        if (g == null || g.stats != 0) throw err(404, "群不存在或已解散");
+        return g;
+    }
+
+    private Member member(Group g, Account a) {
+        Member m = g.members.get(a.memberId);
+        if (m == null) throw err(403, "你不在该群中");
+        return m;
+    }
+
+    private Member manager(Group g, Account a) {
+        Member m = member(g, a);
+        if (m.adminType < Store.ADMIN) throw err(403, "仅群主或管理员可操作");
+        return m;
+    }
+
+    private void owner(Group g, Account a) {
+        if (member(g, a).adminType != Store.OWNER) throw err(403, "仅群主可操作");
+    }
+
+    private List<Map<String, Object>> myGroups(Account me) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Group g : st.groups.values()) if (g.stats == 0 && g.members.containsKey(me.memberId)) out.add(Store.groupView(g, me.memberId));
+        return out;
+    }
+
+    private List<Map<String, Object>> memberVos(Group g, Predicate<Member> keep) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Member m : g.members.values()) if (keep.test(m)) out.add(Store.memberVo(g, m, st.accounts.get(m.memberId)));
+        return out;
+    }
+
+    private void notifyGroup(Group g, String type, Map<String, Object> data) {
+        data.put("groupId", g.groupId);
+        for (int id : g.members.keySet()) srv.emit(type, id, data);
+    }
+
+    private void removeMember(Group g, int memberId) {
+        Member gone = g.members.remove(memberId);
+        g.muted.remove(memberId);
+        if (gone != null && gone.adminType == Store.OWNER) {
+            Member next = g.members.values().stream().max(Comparator.comparingInt(m -> m.adminType)).orElse(null);
+            if (next == null) g.stats = 1;
+            else { next.adminType = Store.OWNER; g.ownerId = next.memberId; }
+        }
+    }
+
+    private Object setAdmins(Req r, int type) {
+        Group g = group(r, "groupId");
+        owner(g, r.me);
+        for (int id : r.ints("memberIdList")) {
+            Member m = g.members.get(id);
+            if (m == null) throw err(404, "成员不在群中: " + id);
+            if (m.adminType != Store.OWNER) m.adminType = type;
+        }
+        notifyGroup(g, "group_admin", map("memberIdList", r.ints("memberIdList"), "adminType", type));
+        return null;
+    }
+
+    private Object groupSetting(Req r, java.util.function.BiConsumer<Group, Req> change) {
+        Group g = group(r, "groupId");
+        manager(g, r.me);
+        change.accept(g, r);
+        notifyGroup(g, "group_change", Store.groupVo(g));
+        return null;
+    }
+
+    private void groups() {
+        user("/v1/server/group/create", r -> {
+            long owned = st.groups.values().stream().filter(g -> g.stats == 0 && g.ownerId == r.me.memberId).count();
+            if (owned >= limit(r.me, "createGroupCount")) throw err(10010, "创建群数量已达上限");
+            String name = r.str("groupName");
+            return Store.groupView(st.newGroup(r.me, name == null || name.isBlank() ? r.me.nickName + "的群聊" : name.trim()), r.me.memberId);
+        });
+        user("/v1/server/group/get", r -> Store.groupView(group(r, "groupId"), r.me.memberId));
+        user("/v1/server/group/rongcloud/get", r -> Store.groupView(group(r, "rongGroupId"), r.me.memberId));
+        user("/v1/server/group/list", r -> myGroups(r.me));
+        user("/v1/server/group/newJoinlist", r -> myGroups(r.me));
+        user("/v1/server/group/join", r -> {
+            Group g = group(r, "groupId");
+            member(g, r.me);
+            List<String> names = new ArrayList<>();
+            List<Integer> added = new ArrayList<>();
+            for (int id : r.ints("memberIdList")) {
+                if (g.members.size() >= limit(st.accounts.get(g.ownerId), "groupMemberCount")) throw err(10012, "群成员已满");
+                if (st.addMember(g, id)) { names.add(st.accounts.get(id).nickName); added.add(id); }
+            }
+            if (added.isEmpty()) throw err(400, "没有可邀请的成员");
+            notifyGroup(g, "group_join", map("memberIdList", added, "nameList", names, "operatorId", r.me.memberId));
+            return names;
+        });
+        user("/v1/server/group/microcode/join", r -> {
+            Group g = group(r, "groupId");
+            member(g, other(r.num("codeMemberId", 0)));
+            if (g.members.containsKey(r.me.memberId)) throw err(400, "你已在该群中");
+            if (g.members.size() >= limit(st.accounts.get(g.ownerId), "groupMemberCount")) throw err(10012, "群成员已满");
+            st.addMember(g, r.me.memberId);
+            notifyGroup(g, "group_join", map("memberIdList", List.of(r.me.memberId), "nameList", List.of(r.me.nickName), "operatorId", r.num("codeMemberId", 0)));
+            return null;
+        });
+        user("/v1/server/group/quit", r -> {
+            Group g = group(r, "groupId");
+            member(g, r.me);
+            removeMember(g, r.me.memberId);
+            notifyGroup(g, "group_quit", map("memberId", r.me.memberId));
+            return null;
+        });
+        user("/v1/server/group/kick", r -> {
+            Group g = group(r, "groupId");
+            Member me = manager(g, r.me);
+            Member target = g.members.get(r.num("kickId", 0));
+            if (target == null) throw err(404, "成员不在群中");
+            if (target.adminType >= me.adminType) throw err(403, "不能移除该成员");
+            removeMember(g, target.memberId);
+            srv.emit("group_kick", target.memberId, map("groupId", g.groupId, "memberId", target.memberId));
+            notifyGroup(g, "group_kick", map("memberId", target.memberId));
+            return null;
+        });
+        user("/v1/server/group/admin/add", r -> setAdmins(r, Store.ADMIN));
+        user("/v1/server/group/admin/remove", r -> setAdmins(r, Store.MEMBER));
+        user("/v1/server/group/addBlack", r -> groupSetting(r, (g, q) -> {
+            for (int id : q.ints("memberIdList")) {
+                Member m = g.members.get(id);
+                if (m == null) throw err(404, "成员不在群中: " + id);
+                if (m.adminType == Store.OWNER) throw err(403, "不能禁言群主");
+                g.muted.add(id);
+            }
+        }));
+        user("/v1/server/group/removeBlack", r -> groupSetting(r, (g, q) -> q.ints("memberIdList").forEach(g.muted::remove)));
+        user("/v1/server/group/changeGroupBan", r -> groupSetting(r, (g, q) -> g.banStats = q.num("banStats", 0)));
+        user("/v1/server/group/changeAllowAddStats", r -> groupSetting(r, (g, q) -> g.allowAddStats = q.num("allowAddStats", 0)));
+        user("/v1/server/group/changeBulletin", r -> groupSetting(r, (g, q) -> g.bulletin = q.str("bulletin", "")));
+        user("/v1/server/group/changeGroupName", r -> groupSetting(r, (g, q) -> g.groupName = need(q, "groupName")));
+        user("/v1/server/group/changeAvatarUrl", r -> groupSetting(r, (g, q) -> {
+            g.originalUrl = need(q, "originalUrl");
+            g.smallUrl = q.str("smallUrl", g.originalUrl);
+        }));
+        user("/v1/server/group/sendChangeGroupAvatarInfo", r -> {
+            Group g = group(r, "groupId");
+            member(g, r.me);
+            notifyGroup(g, "group_change", Store.groupVo(g));
+            return null;
+        });
+        user("/v1/server/group/transfer", r -> {
+            Group g = group(r, "groupId");
+            owner(g, r.me);
+            Member to = g.members.get(r.num("transferMemberId", 0));
+            if (to == null || to.memberId == r.me.memberId) throw err(404, "成员不在群中");
+            g.members.get(r.me.memberId).adminType = Store.MEMBER;
+            to.adminType = Store.OWNER;
+            g.ownerId = to.memberId;
+            notifyGroup(g, "group_transfer", map("memberId", to.memberId));
+            return null;
+        });
+        user("/v1/server/group/dismiss", r -> {
+            Group g = group(r, "groupId");
+            owner(g, r.me);
+            notifyGroup(g, "group_dismiss", map());
+            g.stats = 1;
+            return null;
+        });
+        user("/v1/server/group/members/groupMemberVo", r -> {
+            Group g = group(r, "groupId");
+            member(g, r.me);
+            List<Integer> only = r.ints("memberIdList");
+            return memberVos(g, m -> only.isEmpty() || only.contains(m.memberId));
+        });
+        user("/v1/server/group/members/black", r -> {
+            Group g = group(r, "groupId");
+            member(g, r.me);
+            List<Map<String, Object>> muted = new ArrayList<>();
+            for (int id : g.muted) muted.add(Store.groupBlackVo(g, st.accounts.get(id)));
+            return map("groupVo", Store.groupVo(g), "groupMemberVoList", memberVos(g, m -> true), "groupBlackVoList", muted);
+        });
+        user("/v1/server/group/time/groupMemberVo", r -> {
+            List<Integer> ids = r.ints("groupIdList");
+            if (ids.isEmpty()) {
+                Group g = group(r, "groupId");
+                member(g, r.me);
+                long since = r.str("startTimeStamp") == null ? 0 : (long) r.dbl("startTimeStamp");
+                return memberVos(g, m -> m.joined >= since);
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (int id : ids) {
+                Group g = st.groups.get(id);
+                if (g != null && g.stats == 0 && g.members.containsKey(r.me.memberId)) out.addAll(memberVos(g, m -> true));
+            }
+            return out;
+        });
+    }
+
+    // ---------------------------------------------------------------- uploads and file serving
+
+    private String store(String key, String contentType, byte[] data) {
+        st.uploads.put(key, new Store.Upload(contentType == null || contentType.isBlank() ? "application/octet-stream" : contentType, data));
+        return key;
+    }
+
+    private String newKey(String dir, Account a, String filename) {
+        String ext = filename != null && filename.lastIndexOf('.') > 0 ? filename.substring(filename.lastIndexOf('.')) : "";
+        return dir + "/" + a.memberId + "/" + st.nextUpload++ + "-" + digits(6) + ext;
+    }
+
+    private ApiServer.Part file(Req r, String name) {
+        for (ApiServer.Part p : r.files) if (p.name().equals(name)) return p;
+        if (!r.files.isEmpty()) return r.files.get(0);
+        throw err(400, "缺少文件 " + name);
+    }
+
+    private Object imgParams(Req r, int groupId) {
+        String key = newKey(groupId == 0 ? "avatar" : "group" + groupId, r.me, null);
+        st.grantedKeys.add(key);
+        return map("memberId", r.me.memberId, "groupId", groupId, "originalUrl", key, "smallUrl", key,
+                "randstr", digits(8), "sign", Long.toHexString(RANDOM.nextLong()), "signDateFormat", String.valueOf(System.currentTimeMillis()));
+    }
+
+    private void uploads() {
+        user("/v1/server/upload/param", r -> {
+            String key = newKey("t" + r.num("type", 0), r.me, null);
+            st.grantedKeys.add(key);
+            int slash = key.lastIndexOf('/') + 1;
+            return map("accessKeyId", "member-" + r.me.memberId, "accessKeySecret", Long.toHexString(RANDOM.nextLong()), "securityToken", r.token,
+                    "bucketname", "files", "endpoint", srv.baseUrl(), "fileDir", key.substring(0, slash), "fileName", key.substring(slash));
+        });
+        user("/v1/server/upload/member/param", r -> imgParams(r, 0));
+        user("/v1/server/upload/group/param", r -> { member(group(r, "groupId"), r.me); return imgParams(r, r.num("groupId", 0)); });
+        user("/v1/upload/files", r -> {
+            List<String> urls = new ArrayList<>();
+            for (ApiServer.Part p : r.files) urls.add(srv.fileBaseUrl() + store(newKey("files", r.me, p.filename()), p.contentType(), p.data()));
+            if (urls.isEmpty()) throw err(400, "缺少文件 files");
+            return map("urlList", urls);
+        });
+        pub("/v1/upload/avatar/register", r -> {
+            Account a = r.me != null ? r.me : st.pendingMemberId == null ? null : st.accounts.get(st.pendingMemberId);
+            if (a == null) throw err(401, "请先登录 (not logged in)");
+            ApiServer.Part p = file(r, "file");
+            String url = srv.fileBaseUrl() + store(newKey("avatar", a, p.filename()), p.contentType(), p.data());
+            return map("originalUrl", url, "smallUrl", url);
+        });
+        user("/v1/upload/avatar/member", r -> {
+            ApiServer.Part p = file(r, "file");
+            String key = store(newKey("avatar", r.me, p.filename()), p.contentType(), p.data());
+            r.me.originalUrl = r.me.smallUrl = key;
+            return map("originalUrl", srv.fileBaseUrl() + key, "smallUrl", srv.fileBaseUrl() + key);
+        });
+        user("/v1/upload/avatar/group", r -> {
+            String gid = r.str("groupId") != null ? r.str("groupId") : r.headers.get("groupid");
+            Group g = st.groups.get(gid == null ? 0 : Integer.parseInt(gid.trim()));
+            if (g == null || g.stats != 0) throw err(404, "群不存在或已解散");
+            manager(g, r.me);
+            ApiServer.Part p = file(r, "file");
+            String key = store(newKey("group" + g.groupId, r.me, p.filename()), p.contentType(), p.data());
+            g.originalUrl = g.smallUrl = key;
+            notifyGroup(g, "group_change", Store.groupVo(g));
+            return map("originalUrl", srv.fileBaseUrl() + key, "smallUrl", srv.fileBaseUrl() + key);
+        });
+        // GET /files/<key> downloads; PUT or POST /files/<key> stores the body (raw, or the first file of a
+        // multipart body) under a key granted by an upload-param call, or any key for a logged-in caller.
+        pub("/files/", r -> {
+            String key = r.path.substring("/files/".length());
+            if (r.method.equals("GET") || r.method.equals("HEAD")) {
+                Store.Upload u = st.uploads.get(key);
+                return u == null ? NOT_FOUND : u;
+            }
+            if (key.isEmpty()) throw err(400, "缺少文件路径");
+            if (r.me == null && !st.grantedKeys.contains(key)) throw err(401, "请先登录 (not logged in)");
+            boolean multipart = !r.files.isEmpty();
+            store(key, multipart ? r.files.get(0).contentType() : r.contentType, multipart ? r.files.get(0).data() : r.body);
+            st.grantedKeys.remove(key);
+            return map("key", key, "url", srv.fileBaseUrl() + key);
+        });
+    }
+
+    // ---------------------------------------------------------------- friend circle and square
+
+    private Post post(Req r, String key) {
+        Post p = st.posts.get(r.num(key, 0));
+        if (p == null) throw err(404, "动态不存在");
+        return p;
+    }
+
+    private boolean visible(Post p, Account me) { return p.memberId == me.memberId || st.areFriends(p.memberId, me.memberId); }
+
+    /** Newest first, ids below {@code before} (0 = from the newest), at most {@code max}. */
+    private List<Map<String, Object>> feed(Account me, Predicate<Post> keep, int before, int skip, int max) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<Post> all = new ArrayList<>(st.posts.values());
+        for (int i = all.size() - 1; i >= 0 && out.size() < max; i--) {
+            Post p = all.get(i);
+            if ((before <= 0 || p.id < before) && keep.test(p) && skip-- <= 0) out.add(st.postView(p, me.memberId));
+        }
+        return out;
+    }
+
+    private Object addPost(Req r) {
+        Post p = new Post();
+        p.content = r.str("content", "");
+        p.urlList = r.list("urlList");
+        if (p.content.isBlank() && p.urlList.isEmpty()) throw err(400, "内容不能为空");
+        p.id = st.nextPost++;
+        p.memberId = r.me.memberId;
+        p.msgType = r.num("msgType", 0);
+        p.commentStats = r.num("commentStats", 0);
+        p.wide = r.num("wide", 0);
+        p.high = r.num("high", 0);
+        p.duration = r.num("duration", 0);
+        p.location = r.str("location");
+        p.latitude = r.dbl("latitude");
+        p.longitude = r.dbl("longitude");
+        st.posts.put(p.id, p);
+        return st.postView(p, r.me.memberId);
+    }
+
+    private Object like(Req r, String key, boolean add) {
+        Post p = post(r, key);
+        if (add) p.likes.putIfAbsent(r.me.memberId, System.currentTimeMillis());
+        else p.likes.remove(r.me.memberId);
+        if (add && p.memberId != r.me.memberId) srv.emit("circle_like", p.memberId, map("id", p.id, "memberId", r.me.memberId));
+        return map("fcmId", p.id, "count", p.likes.size(), "isComment", p.comments.stream().anyMatch(c -> c.sendMemberId == r.me.memberId) ? 1 : 0);
+    }
+
+    private Object comment(Req r, String key) {
+        Post p = post(r, key);
+        Comment c = new Comment();
+        c.id = st.nextComment++;
+        c.postId = p.id;
+        c.sendMemberId = r.me.memberId;
+        c.toMemberId = r.num("toMemberId", 0);
+        c.content = need(r, "content");
+        p.comments.add(c);
+        Set<Integer> tell = new LinkedHashSet<>(List.of(p.memberId, c.toMemberId));
+        tell.remove(r.me.memberId);
+        for (int id : tell) if (st.accounts.containsKey(id)) srv.emit("circle_comment", id, st.commentView(c));
+        return st.commentView(c);
+    }
+
+    private Object removeComment(Req r, String key) {
+        Post p = post(r, key);
+        int id = r.num("id", 0);
+        if (!p.comments.removeIf(c -> c.id == id && (c.sendMemberId == r.me.memberId || p.memberId == r.me.memberId)))
+            throw err(404, "评论不存在");
+        return null;
+    }
+
+    private Object details(Req r) {
+        Post p = post(r, "id");
+        List<Map<String, Object>> comments = new ArrayList<>(), likes = new ArrayList<>();
+        for (Comment c : p.comments) comments.add(st.commentView(c));
+        for (int id : p.likes.keySet()) likes.add(st.likeView(id));
+        return map("circleMessageVo", st.postView(p, r.me.memberId), "commentVoList", comments, "circleLikeVoList", likes);
+    }
+
+    /** MessgeDetailsBean list: comments others left on my posts or addressed to me, newest first. */
+    private Object activity(Req r) {
+        int before = r.num("commentId", 0);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Post p : st.posts.values())
+            for (Comment c : p.comments)
+                if (c.sendMemberId != r.me.memberId && (p.memberId == r.me.memberId || c.toMemberId == r.me.memberId) && (before <= 0 || c.id < before)) {
+                    Account to = st.accounts.get(c.toMemberId);
+                    out.add(map("cireleId", p.id, "cireleType", p.msgType, "msgType", p.msgType, "sendMemberId", c.sendMemberId,
+                            "sendSmallUrl", st.accounts.get(c.sendMemberId).smallUrl, "toMemberId", c.toMemberId, "toNickName", to == null ? null : to.nickName,
+                            "commentId", c.id, "commentType", 1, "commentMsg", c.content, "timestamp", c.time,
+                            "message", p.urlList.isEmpty() ? p.content : p.urlList.get(0)));
+                }
+        out.sort(Comparator.comparingInt(m -> -(Integer) m.get("commentId")));
+        return out.size() > PAGE ? out.subList(0, PAGE) : out;
+    }
+
+    private void circle() {
+        user("/v1/server/circle/message/add", this::addPost);
+        user("/v1/server/circle/square/add", this::addPost);
+        user("/v1/server/circle/message/list", r -> feed(r.me, p -> visible(p, r.me), r.num("fcmId", 0), 0, PAGE));
+        user("/v1/server/circle/message/member/list", r -> {
+            int who = r.num("friendId", 0);
+            return feed(r.me, p -> p.memberId == who && visible(p, r.me), r.num("id", 0), 0, PAGE);
+        });
+        user("/v1/server/circle/square/list", r -> {
+            if (r.num("scmId", 0) > 0) return feed(r.me, p -> true, r.num("scmId", 0), 0, PAGE);
+            int size = r.num("pageSize", PAGE) > 0 ? r.num("pageSize", PAGE) : PAGE;
+            return feed(r.me, p -> true, 0, (Math.max(1, r.num("pageNum", 1)) - 1) * size, size);
+        });
+        user("/v1/server/circle/message/remove", r -> {
+            Post p = post(r, "fcmId");
+            if (p.memberId != r.me.memberId) throw err(403, "只能删除自己的动态");
+            st.posts.remove(p.id);
+            return null;
+        });
+        user("/v1/server/circle/like/add", r -> like(r, "fcmId", true));
+        user("/v1/server/circle/like/remove", r -> like(r, "fcmId", false));
+        user("/v1/server/circle/square/like/add", r -> like(r, "scmId", true));
+        user("/v1/server/circle/square/like/remove", r -> like(r, "scmId", false));
+        user("/v1/server/circle/like/list", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (int id : post(r, "fcmId").likes.keySet()) out.add(st.likeView(id));
+            return out;
+        });
+        user("/v1/server/circle/comment/add", r -> comment(r, "fcmId"));
+        user("/v1/server/circle/square/comment/add", r -> comment(r, "scmId"));
+        user("/v1/server/circle/comment/list", r -> {
+            int after = r.num("id", 0);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Comment c : post(r, "fcmId").comments) if (c.id > after) out.add(st.commentView(c));
+            return out;
+        });
+        user("/v1/server/circle/comment/remove", r -> removeComment(r, "fcmId"));
+        user("/v1/server/circle/square/comment/remove", r -> removeComment(r, "scmId"));
+        user("/v1/server/circle/message/member/id", this::details);
+        user("/v1/server/circle/square/member/id", this::details);
+        user("/v1/server/circle/comment/all/list", this::activity);
+        user("/v1/server/circle/square/comment/all/list", this::activity);
+    }
+
+    // ---------------------------------------------------------------- offline history (filled by ApiServer.addOfflineMessage)
+
+    private Object history(Req r, int groupId) {
+        long after = (long) r.dbl("maxHistoryId");
+        List<Map<String, Object>> list = new ArrayList<>();
+        int left = 0;
+        for (Store.Offline o : st.offline)
+            if (o.toMemberId == r.me.memberId && o.groupId == groupId && o.historyId > after) {
+                if (list.size() < 100) {
+                    Map<String, Object> m = new LinkedHashMap<>(o.fields);
+                    m.put("historyId", o.historyId);
+                    m.put("groupId", o.groupId);
+                    list.add(m);
+                } else left++;
+            }
+        Group g = st.groups.get(groupId);
+        return map("hasMsg", left > 0, "maxHistoryId", list.isEmpty() ? after : ((Integer) list.get(list.size() - 1).get("historyId")).longValue(),
+                "offlineMsgVoList", list, "removeGroupMember", groupId != 0 && (g == null || !g.members.containsKey(r.me.memberId)));
+    }
+
+    private void offline() {
+        user("/v1/server/offline/single/newSingleList", r -> history(r, 0));
+        user("/v1/server/offline/group/newGrouplist", r -> history(r, r.num("groupId", 0)));
+        user("/v1/server/offline/single/newSingleList/report", r -> {
+            List<Integer> ids = r.ints("historyIds");
+            st.offline.removeIf(o -> o.toMemberId == r.me.memberId && ids.contains(o.historyId));
+            return null;
+        });
+        user("/v1/server/offline/single/newSingleDel", r -> {
+            long max = (long) r.dbl("maxHistoryId");
+            st.offline.removeIf(o -> o.toMemberId == r.me.memberId && o.groupId == 0 && o.historyId <= max);
+            return null;
+        });
+        user("/v1/server/offline/group/newGroupDel", r -> {
+            long max = (long) r.dbl("maxHistoryId");
+            int gid = r.num("groupId", 0);
+            st.offline.removeIf(o -> o.toMemberId == r.me.memberId && o.groupId == gid && o.historyId <= max);
+            return null;
+        });
+        user("/v1/server/offline/group/newPfDel", r -> {
+            Set<Integer> ids = new LinkedHashSet<>();
+            for (Store.Offline o : st.offline) if (o.toMemberId == r.me.memberId && o.groupId != 0) ids.add(o.groupId);
+            return new ArrayList<>(ids);
+        });
+    }
+}
