@@ -128,7 +128,7 @@ public class BCDBManager {
         // first DAO access.
         if (database == null) {
             database = Room.databaseBuilder(context, SealTalkDatabase.class,
-                    String.format(DB_NAME_FORMAT, userId)).build();
+                    String.format(DB_NAME_FORMAT, userId)).addMigrations(migration1_53, migration52_53).build();
 
         }
     }
