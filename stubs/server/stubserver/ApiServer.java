@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ApiServer {
-    /** Receives what a real backend would push to a member (friend requests, group changes, ...). */
+    /** Receives what a real backend would push to a member (friend requests, group changes, ...); runs under the server lock. */
     public interface EventListener { void onEvent(String type, int toMemberId, Map<String, Object> data); }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -180,56 +180,46 @@ public final class ApiServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
+            Object out = dispatch(ex);
+            byte[] bytes = out instanceof Store.Upload u ? u.data()
+                    : out == Routes.NOT_FOUND ? "not found".getBytes(StandardCharsets.UTF_8) : GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", out instanceof Store.Upload u ? u.contentType()
+                    : out == Routes.NOT_FOUND ? "text/plain" : "application/json; charset=utf-8");
+            ex.sendResponseHeaders(out == Routes.NOT_FOUND ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            if (bytes.length > 0) try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
+        }
+    }
+
+    private Object dispatch(HttpExchange ex) {
+        try {
             Req r = parse(ex);
-            Object out;
-            int status = 200;
-            String type = "application/json; charset=utf-8";
             synchronized (this) {
                 r.me = r.token == null ? null : store.accounts.get(store.tokens.get(r.token));
                 Routes.Handler h = routes.get(r.path);
                 if (h == null && r.path.startsWith("/files/")) h = routes.get("/files/");
-                if (h == null) {
-                    out = Routes.fail(404, "unknown endpoint " + r.path);
-                } else {
-                    try {
-                        out = h.handle(r);
-                        if (!(out instanceof Store.Upload)) out = Routes.ok(out);
-                    } catch (Routes.ApiError e) {
-                        out = Routes.fail(e.code, e.getMessage());
-                    }
-                }
+                if (h == null) return Routes.fail(404, "unknown endpoint " + r.path);
+                Object out = h.handle(r);
+                return out instanceof Store.Upload || out == Routes.NOT_FOUND ? out : Routes.ok(out);
             }
-            byte[] bytes;
-            if (out instanceof Store.Upload u) {
-                bytes = u.data();
-                type = u.contentType();
-            } else if (out == Routes.NOT_FOUND) {
-                bytes = "not found".getBytes(StandardCharsets.UTF_8);
-                status = 404;
-                type = "text/plain";
-            } else {
-                bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-            }
-            ex.getResponseHeaders().set("Content-Type", type);
-            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-            if (bytes.length > 0) try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
-        } catch (RuntimeException e) {
+        } catch (Routes.ApiError e) {
+            return Routes.fail(e.code, e.getMessage());
+        } catch (RuntimeException | IOException e) {
             e.printStackTrace();
-            byte[] b = GSON.toJson(Routes.fail(500, "server error: " + e)).getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
+            return Routes.fail(500, "server error: " + e);
         }
     }
 
     private static Req parse(HttpExchange ex) throws IOException {
         Req r = new Req();
         r.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
-        String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+        String raw = ex.getRequestURI().toString();     // not getRawPath(): "//v1/..." would parse as an authority
+        int q = raw.indexOf('?');
+        String path = (q < 0 ? raw : raw.substring(0, q)).replaceAll("/{2,}", "/");
         r.path = URLDecoder.decode(path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path, StandardCharsets.UTF_8);
         ex.getRequestHeaders().forEach((k, v) -> { if (!v.isEmpty()) r.headers.put(k.toLowerCase(Locale.ROOT), v.get(0)); });
         String token = r.headers.get("token");
         r.token = token == null || token.isBlank() ? null : token.trim();
-        parseUrlEncoded(ex.getRequestURI().getRawQuery(), r.params);
+        parseUrlEncoded(q < 0 ? null : raw.substring(q + 1), r.params);
         r.body = ex.getRequestBody().readAllBytes();
         r.contentType = r.headers.getOrDefault("content-type", "");
         String ct = r.contentType.toLowerCase(Locale.ROOT);

@@ -58,8 +58,17 @@ final class Routes {
 
     static ApiError err(int code, String msg) { return new ApiError(code, msg); }
 
+    static <T> T found(T value, int code, String msg) {
+        if (value == null) throw err(code, msg);
+        return value;
+    }
+
     /** Reachable without a token. */
     private void pub(String path, Handler h) { srv.routes.put(path, h); }
+
+    private void act(String path, java.util.function.Consumer<Req> a) { user(path, r -> { a.accept(r); return null; }); }
+
+    private void pubAct(String path, java.util.function.Consumer<Req> a) { pub(path, r -> { a.accept(r); return null; }); }
 
     /** Needs the header "token" from a login. */
     private void user(String path, Handler h) {
@@ -115,7 +124,14 @@ final class Routes {
         st.smsCodes.remove(telephone);
     }
 
-    private Object login(Account a, Req r) {
+    /** The logged-in caller or, while registering (the app sends no token then), the account being registered. */
+    private Account caller(Req r) {
+        Account a = r.me != null ? r.me : st.pendingMemberId == null ? null : st.accounts.get(st.pendingMemberId);
+        if (a == null) throw err(401, "请先登录 (not logged in)");
+        return a;
+    }
+
+    private Object login(Account a) {
         if (!a.completed) {
             st.pendingMemberId = a.memberId;
             throw err(10028, "请先完善资料");
@@ -127,20 +143,17 @@ final class Routes {
         pub("/v1/server/config/get", r -> map("appAvailableVersion", srv.appAvailableVersion, "appNewVersion", srv.appNewVersion,
                 "appDownloadUrl", srv.appDownloadUrl, "forcedUpdate", 0, "fileResourceUri", srv.fileBaseUrl(),
                 "hearBeatMode", srv.hearBeatMode, "imServer", srv.imServer, "vipLevelVoList", List.of(vipLevel(0), vipLevel(1))));
-        pub("/v1/server/register/is", r -> {
+        pubAct("/v1/server/register/is", r -> {
             Account a = st.byPhone(need(r, "telephone"));
             if (r.num("type", 0) == 0 && a != null) throw err(10003, "该手机号已注册");
             if (r.num("type", 0) != 0 && a == null) throw err(10001, "该手机号未注册");
-            return null;
         });
         pub("/v1/server/vaptcha/init", r -> map("challenge", Long.toHexString(RANDOM.nextLong()), "gt", "stub", "newCaptcha", "true", "success", 0));
-        pub("/v1/server/code/sendSmsNew", r -> { sendCode(need(r, "telephone")); return null; });
-        pub("/v1/server/code/sendSms", r -> { sendCode(need(r, "telephone")); return null; });
-        user("/v1/server/code/sendSmsNew/login", r -> { sendCode(r.me.telephone); return null; });
-        user("/v1/server/code/checkSmsCode", r -> {
-            String want = st.smsCodes.get(r.me.telephone);
-            if (want == null || !want.equals(r.str("smsCode"))) throw err(10004, "验证码错误");
-            return null;
+        pubAct("/v1/server/code/sendSmsNew", r -> sendCode(need(r, "telephone")));
+        pubAct("/v1/server/code/sendSms", r -> sendCode(need(r, "telephone")));
+        act("/v1/server/code/sendSmsNew/login", r -> sendCode(r.me.telephone));
+        act("/v1/server/code/checkSmsCode", r -> {
+            if (!r.str("smsCode", "").equals(st.smsCodes.get(r.me.telephone))) throw err(10004, "验证码错误");
         });
         pub("/v1/server/register/info", r -> {
             String tel = need(r, "telephone"), pass = need(r, "passwd");
@@ -151,11 +164,9 @@ final class Routes {
             st.pendingMemberId = a.memberId;
             return map("token", st.newToken(a));
         });
-        // Registration sends no token in the app, so the profile goes to the caller's account or, without
-        // one, to the account that registered (or failed login with 10028) last.
+        // The app's sign-up keeps no token, so this completes the account that registered (or got 10028) last.
         pub("/v1/server/register/complete", r -> {
-            Account a = r.me != null ? r.me : st.pendingMemberId == null ? null : st.accounts.get(st.pendingMemberId);
-            if (a == null) throw err(401, "请先注册 (no account to complete)");
+            Account a = caller(r);
             a.nickName = need(r, "nickName");
             a.sex = r.num("sex", a.sex);
             a.originalUrl = r.str("originalUrl", a.originalUrl);
@@ -168,15 +179,15 @@ final class Routes {
             Account a = st.byPhone(need(r, "telephone"));
             if (a == null || a.system) throw err(10001, "该手机号未注册");
             if (!a.password.equals(r.str("passwd"))) throw err(10002, "密码错误");
-            return login(a, r);
+            return login(a);
         });
         pub("/v1/server/login/smsCode", r -> {
             Account a = st.byPhone(need(r, "telephone"));
             if (a == null || a.system) throw err(10001, "该手机号未注册");
             checkCode(r.str("telephone"), r.str("smsCode"));
-            return login(a, r);
+            return login(a);
         });
-        user("/v1/server/login/out", r -> { st.tokens.remove(r.token); return null; });
+        act("/v1/server/login/out", r -> st.tokens.remove(r.token));
         user("/v1/server/token/get", r -> map("token", r.token, "memberId", r.me.memberId, "userId", r.me.userId));
         user("/v1/server/login/get", r -> Store.info(r.me, r.token));
         user("/v1/server/login/auto/get", r -> Store.info(r.me, r.token));
@@ -184,28 +195,18 @@ final class Routes {
 
     // ---------------------------------------------------------------- own profile, lookups, black lists
 
-    private Account other(int memberId) {
-        Account a = st.accounts.get(memberId);
-        if (a == null) throw err(404, "用户不存在");
-        return a;
-    }
+    private Account other(int memberId) { return found(st.accounts.get(memberId), 404, "用户不存在"); }
 
     private List<Map<String, Object>> blackList(Account me) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (int id : me.blacks.keySet()) out.add(Store.blackView(me, st.accounts.get(id)));
-        return out;
+        return me.blacks.keySet().stream().map(id -> Store.blackView(me, st.accounts.get(id))).toList();
     }
 
-    private List<Map<String, Object>> systemList() {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Account a : st.accounts.values()) if (a.system) out.add(Store.systemView(a));
-        return out;
-    }
+    private List<Map<String, Object>> systemList() { return st.accounts.values().stream().filter(a -> a.system).map(Store::systemView).toList(); }
 
     private void members() {
-        user("/v1/server/member/change/nickName", r -> { r.me.nickName = need(r, "nickName"); return null; });
-        user("/v1/server/member/change/avatar", r -> { r.me.originalUrl = r.me.smallUrl = need(r, "originalUrl"); return null; });
-        user("/v1/server/member/change", r -> {
+        act("/v1/server/member/change/nickName", r -> r.me.nickName = need(r, "nickName"));
+        act("/v1/server/member/change/avatar", r -> r.me.originalUrl = r.me.smallUrl = need(r, "originalUrl"));
+        act("/v1/server/member/change", r -> {
             String acc = r.str("accountId");
             if (acc != null && !acc.isBlank() && !acc.equals(r.me.accountId)) {
                 Account holder = st.byAnyId(acc);
@@ -217,16 +218,14 @@ final class Routes {
             r.me.address = r.str("address", r.me.address);
             r.me.signature = r.str("signature", r.me.signature);
             r.me.sex = r.num("sex", r.me.sex);
-            return null;
         });
         user("/v1/server/member/change/passwd", r -> {
             if (!r.me.password.equals(r.str("oldPasswd"))) throw err(10002, "原密码错误");
             return setPassword(r);
         });
         user("/v1/server/member/change/passwd/smsCode", r -> { checkCode(r.me.telephone, r.str("smsCode")); return setPassword(r); });
-        user("/v1/server/member/setting/change", r -> {
+        act("/v1/server/member/setting/change", r -> {
             for (String k : Store.PRIVACY) if (r.str(k) != null) r.me.privacy.put(k, r.num(k, 0));
-            return null;
         });
         user("/v1/server/member/setting/get", r -> Store.privacy(r.me));
         user("/v1/server/member/find", r -> {
@@ -237,11 +236,7 @@ final class Routes {
                     out.add(Store.friendView(r.me, a));
             return out;
         });
-        user("/v1/server/member/findMemberId", r -> {
-            Account a = st.byAnyId(need(r, "findMemberId"));
-            if (a == null) throw err(404, "用户不存在");
-            return Store.friendView(r.me, a);
-        });
+        user("/v1/server/member/findMemberId", r -> Store.friendView(r.me, found(st.byAnyId(need(r, "findMemberId")), 404, "用户不存在")));
         user("/v1/server/member/black/list", r -> blackList(r.me));
         user("/v1/server/member/black/add", r -> {
             Account b = other(r.num("blackId", 0));
@@ -260,11 +255,8 @@ final class Routes {
             srv.emit("unblacked", b.memberId, map("memberId", r.me.memberId));
             return view;
         });
-        user("/v1/server/member/blocked/list", r -> {
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Account a : st.accounts.values()) if (a.blacks.containsKey(r.me.memberId)) out.add(Store.friendView(r.me, a));
-            return out;
-        });
+        user("/v1/server/member/blocked/list", r -> st.accounts.values().stream().filter(a -> a.blacks.containsKey(r.me.memberId))
+                .map(a -> Store.friendView(r.me, a)).toList());
         user("/v1/server/member/system/list", r -> systemList());
         user("/v1/server/member/list", r -> map("friendVoList", friendList(r.me, 0, Integer.MAX_VALUE), "blackVoList", blackList(r.me),
                 "systemVoList", systemList(), "collectVoList", collects(r.me), "groupVoList", myGroups(r.me)));
@@ -280,10 +272,7 @@ final class Routes {
     // ---------------------------------------------------------------- friends
 
     private List<Map<String, Object>> friendList(Account me, int afterId, int max) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (int id : me.friends.keySet().stream().sorted().toList())
-            if (id > afterId && out.size() < max) out.add(Store.friendView(me, st.accounts.get(id)));
-        return out;
+        return me.friends.keySet().stream().sorted().filter(id -> id > afterId).limit(max).map(id -> Store.friendView(me, st.accounts.get(id))).toList();
     }
 
     private Object invite(Req r) {
@@ -314,23 +303,14 @@ final class Routes {
 
     private Request pending(Account me, int fromId) {
         Request q = me.requestsIn.get(fromId);
-        if (q == null || q.state != Store.REQUEST_PENDING) throw err(10008, "好友请求不存在");
-        return q;
+        return found(q == null || q.state != Store.REQUEST_PENDING ? null : q, 10008, "好友请求不存在");
     }
 
-    private Friend friendOf(Account me, int id) {
-        Friend f = me.friends.get(id);
-        if (f == null) throw err(10009, "对方不是你的好友");
-        return f;
-    }
+    private Friend friendOf(Account me, int id) { return found(me.friends.get(id), 10009, "对方不是你的好友"); }
 
     private void friends() {
         user("/v1/server/friend/list", r -> r.str("limit") == null ? friendList(r.me, 0, Integer.MAX_VALUE) : pageOfFriends(r));
-        user("/v1/server/friend/get", r -> {
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (int id : r.ints("friendId")) if (st.accounts.containsKey(id)) out.add(Store.friendView(r.me, st.accounts.get(id)));
-            return out;
-        });
+        user("/v1/server/friend/get", r -> r.ints("friendId").stream().filter(st.accounts::containsKey).map(id -> Store.friendView(r.me, st.accounts.get(id))).toList());
         user("/v1/server/friend/invite", this::invite);
         user("/v1/server/friend/invite2", this::invite);
         user("/v1/server/friend/accept", r -> {
@@ -348,31 +328,21 @@ final class Routes {
             srv.emit("friend_rejected", from.memberId, Store.newFriendView(r.me, Store.REQUEST_REJECTED, null, System.currentTimeMillis()));
             return Store.newFriendView(from, Store.REQUEST_REJECTED, null, q.time);
         });
-        user("/v1/server/friend/delete", r -> {
+        act("/v1/server/friend/delete", r -> {
             int id = r.num("friendId", 0);
             friendOf(r.me, id);
             r.me.friends.remove(id);
             Friend back = other(id).friends.get(r.me.memberId);
             if (back != null) back.stats = Store.DELETED_BY_OTHER;
             srv.emit("friend_deleted", id, map("memberId", r.me.memberId));
-            return null;
         });
-        user("/v1/server/friend/remark", r -> { friendOf(r.me, r.num("friendId", 0)).remarkName = r.str("remarkName", ""); return null; });
+        act("/v1/server/friend/remark", r -> friendOf(r.me, r.num("friendId", 0)).remarkName = r.str("remarkName", ""));
         user("/v1/server/friend/mass/key", r -> massSend(r, new ArrayList<>(r.me.friends.keySet())));
         user("/v1/server/friend/option/mass/key", r -> massSend(r, r.ints("memberIdList")));
-        user("/v1/server/broadcast/list", r -> {
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Store.Broadcast b : st.broadcasts)
-                if (b.toMemberId == r.me.memberId)
-                    out.add(map("id", b.id, "userUid", b.fromMemberId, "chatType", "0", "fingerprint", "broadcast-" + b.id, "fullType", 0,
-                            "historyContent", b.content, "historyTime2", String.valueOf(b.time), "msgType", b.msgType));
-            return out;
-        });
-        user("/v1/server/broadcast/del", r -> {
-            int max = r.num("maxId", 0);
-            st.broadcasts.removeIf(b -> b.toMemberId == r.me.memberId && b.id <= max);
-            return null;
-        });
+        user("/v1/server/broadcast/list", r -> st.broadcasts.stream().filter(b -> b.toMemberId == r.me.memberId)   // BroadcastOffine
+                .map(b -> map("id", b.id, "userUid", b.fromMemberId, "chatType", "0", "fingerprint", "broadcast-" + b.id, "fullType", 0,
+                        "historyContent", b.content, "historyTime2", String.valueOf(b.time), "msgType", b.msgType)).toList());
+        act("/v1/server/broadcast/del", r -> st.broadcasts.removeIf(b -> b.toMemberId == r.me.memberId && b.id <= r.num("maxId", 0)));
     }
 
     private Object pageOfFriends(Req r) {
@@ -401,15 +371,14 @@ final class Routes {
 
     // ---------------------------------------------------------------- pinned / muted conversations, collects
 
+    private static String convKey(Req r) {
+        if (r.num("conversationId", 0) == 0) throw err(400, "缺少参数 conversationId");
+        return r.num("conversationType", 0) + ":" + r.num("conversationId", 0);
+    }
+
     private void convRoutes(String kind, java.util.function.Function<Account, Map<String, Integer>> of) {
-        user("/v1/server/conversation/" + kind + "/add", r -> {
-            of.apply(r.me).putIfAbsent(r.num("conversationType", 0) + ":" + need(r, "conversationId"), st.nextRow++);
-            return null;
-        });
-        user("/v1/server/conversation/" + kind + "/del", r -> {
-            of.apply(r.me).remove(r.num("conversationType", 0) + ":" + need(r, "conversationId"));
-            return null;
-        });
+        act("/v1/server/conversation/" + kind + "/add", r -> of.apply(r.me).putIfAbsent(convKey(r), st.nextRow++));
+        act("/v1/server/conversation/" + kind + "/del", r -> of.apply(r.me).remove(convKey(r)));
         user("/v1/server/conversation/" + kind + "/list", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             int after = r.num("maxId", 0);
@@ -421,11 +390,7 @@ final class Routes {
         });
     }
 
-    private List<Map<String, Object>> collects(Account me) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Collect c : me.collects) out.add(st.collectView(me, c));
-        return out;
-    }
+    private List<Map<String, Object>> collects(Account me) { return me.collects.stream().map(c -> st.collectView(me, c)).toList(); }
 
     private void conversationsAndCollects() {
         convRoutes("top", a -> a.tops);
@@ -440,26 +405,22 @@ final class Routes {
             return st.collectView(r.me, c);
         });
         user("/v1/server/collect/list", r -> collects(r.me));
-        user("/v1/server/collect/remove", r -> {
+        act("/v1/server/collect/remove", r -> {
             List<Integer> ids = r.ints("idList");
             if (!r.me.collects.removeIf(c -> ids.contains(c.id))) throw err(404, "收藏不存在");
-            return null;
         });
     }
 
     // ---------------------------------------------------------------- groups
 
-    private Group group(Req r, String key) {
-        Group g = st.groups.get(r.num(key, 0));
-        if (g == null || g.stats != 0) throw err(404, "群不存在或已解散");
-        return g;
+    private Group group(int groupId) {
+        Group g = st.groups.get(groupId);
+        return found(g == null || g.stats != 0 ? null : g, 404, "群不存在或已解散");
     }
 
-    private Member member(Group g, Account a) {
-        Member m = g.members.get(a.memberId);
-        if (m == null) throw err(403, "你不在该群中");
-        return m;
-    }
+    private Group group(Req r, String key) { return group(r.num(key, 0)); }
+
+    private Member member(Group g, Account a) { return found(g.members.get(a.memberId), 403, "你不在该群中"); }
 
     private Member manager(Group g, Account a) {
         Member m = member(g, a);
@@ -472,15 +433,11 @@ final class Routes {
     }
 
     private List<Map<String, Object>> myGroups(Account me) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Group g : st.groups.values()) if (g.stats == 0 && g.members.containsKey(me.memberId)) out.add(Store.groupView(g, me.memberId));
-        return out;
+        return st.groups.values().stream().filter(g -> g.stats == 0 && g.members.containsKey(me.memberId)).map(g -> Store.groupView(g, me.memberId)).toList();
     }
 
     private List<Map<String, Object>> memberVos(Group g, Predicate<Member> keep) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Member m : g.members.values()) if (keep.test(m)) out.add(Store.memberVo(g, m, st.accounts.get(m.memberId)));
-        return out;
+        return g.members.values().stream().filter(keep).map(m -> Store.memberVo(g, m, st.accounts.get(m.memberId))).toList();
     }
 
     private void notifyGroup(Group g, String type, Map<String, Object> data) {
@@ -532,33 +489,29 @@ final class Routes {
         user("/v1/server/group/join", r -> {
             Group g = group(r, "groupId");
             member(g, r.me);
-            List<String> names = new ArrayList<>();
-            List<Integer> added = new ArrayList<>();
-            for (int id : r.ints("memberIdList")) {
-                if (g.members.size() >= limit(st.accounts.get(g.ownerId), "groupMemberCount")) throw err(10012, "群成员已满");
-                if (st.addMember(g, id)) { names.add(st.accounts.get(id).nickName); added.add(id); }
-            }
+            List<Integer> added = r.ints("memberIdList").stream().filter(id -> st.accounts.containsKey(id) && !g.members.containsKey(id)).distinct().toList();
             if (added.isEmpty()) throw err(400, "没有可邀请的成员");
+            if (g.members.size() + added.size() > limit(st.accounts.get(g.ownerId), "groupMemberCount")) throw err(10012, "群成员已满");
+            added.forEach(id -> st.addMember(g, id));
+            List<String> names = added.stream().map(id -> st.accounts.get(id).nickName).toList();
             notifyGroup(g, "group_join", map("memberIdList", added, "nameList", names, "operatorId", r.me.memberId));
             return names;
         });
-        user("/v1/server/group/microcode/join", r -> {
+        act("/v1/server/group/microcode/join", r -> {
             Group g = group(r, "groupId");
             member(g, other(r.num("codeMemberId", 0)));
             if (g.members.containsKey(r.me.memberId)) throw err(400, "你已在该群中");
             if (g.members.size() >= limit(st.accounts.get(g.ownerId), "groupMemberCount")) throw err(10012, "群成员已满");
             st.addMember(g, r.me.memberId);
             notifyGroup(g, "group_join", map("memberIdList", List.of(r.me.memberId), "nameList", List.of(r.me.nickName), "operatorId", r.num("codeMemberId", 0)));
-            return null;
         });
-        user("/v1/server/group/quit", r -> {
+        act("/v1/server/group/quit", r -> {
             Group g = group(r, "groupId");
             member(g, r.me);
             removeMember(g, r.me.memberId);
             notifyGroup(g, "group_quit", map("memberId", r.me.memberId));
-            return null;
         });
-        user("/v1/server/group/kick", r -> {
+        act("/v1/server/group/kick", r -> {
             Group g = group(r, "groupId");
             Member me = manager(g, r.me);
             Member target = g.members.get(r.num("kickId", 0));
@@ -567,7 +520,6 @@ final class Routes {
             removeMember(g, target.memberId);
             srv.emit("group_kick", target.memberId, map("groupId", g.groupId, "memberId", target.memberId));
             notifyGroup(g, "group_kick", map("memberId", target.memberId));
-            return null;
         });
         user("/v1/server/group/admin/add", r -> setAdmins(r, Store.ADMIN));
         user("/v1/server/group/admin/remove", r -> setAdmins(r, Store.MEMBER));
@@ -588,13 +540,12 @@ final class Routes {
             g.originalUrl = need(q, "originalUrl");
             g.smallUrl = q.str("smallUrl", g.originalUrl);
         }));
-        user("/v1/server/group/sendChangeGroupAvatarInfo", r -> {
+        act("/v1/server/group/sendChangeGroupAvatarInfo", r -> {
             Group g = group(r, "groupId");
             member(g, r.me);
             notifyGroup(g, "group_change", Store.groupVo(g));
-            return null;
         });
-        user("/v1/server/group/transfer", r -> {
+        act("/v1/server/group/transfer", r -> {
             Group g = group(r, "groupId");
             owner(g, r.me);
             Member to = g.members.get(r.num("transferMemberId", 0));
@@ -603,14 +554,12 @@ final class Routes {
             to.adminType = Store.OWNER;
             g.ownerId = to.memberId;
             notifyGroup(g, "group_transfer", map("memberId", to.memberId));
-            return null;
         });
-        user("/v1/server/group/dismiss", r -> {
+        act("/v1/server/group/dismiss", r -> {
             Group g = group(r, "groupId");
             owner(g, r.me);
             notifyGroup(g, "group_dismiss", map());
             g.stats = 1;
-            return null;
         });
         user("/v1/server/group/members/groupMemberVo", r -> {
             Group g = group(r, "groupId");
@@ -621,9 +570,8 @@ final class Routes {
         user("/v1/server/group/members/black", r -> {
             Group g = group(r, "groupId");
             member(g, r.me);
-            List<Map<String, Object>> muted = new ArrayList<>();
-            for (int id : g.muted) muted.add(Store.groupBlackVo(g, st.accounts.get(id)));
-            return map("groupVo", Store.groupVo(g), "groupMemberVoList", memberVos(g, m -> true), "groupBlackVoList", muted);
+            return map("groupVo", Store.groupVo(g), "groupMemberVoList", memberVos(g, m -> true),
+                    "groupBlackVoList", g.muted.stream().map(id -> Store.groupBlackVo(g, st.accounts.get(id))).toList());
         });
         user("/v1/server/group/time/groupMemberVo", r -> {
             List<Integer> ids = r.ints("groupIdList");
@@ -668,11 +616,12 @@ final class Routes {
     }
 
     private void uploads() {
-        user("/v1/server/upload/param", r -> {
-            String key = newKey("t" + r.num("type", 0), r.me, null);
+        pub("/v1/server/upload/param", r -> {
+            Account a = caller(r);
+            String key = newKey("t" + r.num("type", 0), a, null);
             st.grantedKeys.add(key);
             int slash = key.lastIndexOf('/') + 1;
-            return map("accessKeyId", "member-" + r.me.memberId, "accessKeySecret", Long.toHexString(RANDOM.nextLong()), "securityToken", r.token,
+            return map("accessKeyId", "member-" + a.memberId, "accessKeySecret", Long.toHexString(RANDOM.nextLong()), "securityToken", r.token,
                     "bucketname", "files", "endpoint", srv.baseUrl(), "fileDir", key.substring(0, slash), "fileName", key.substring(slash));
         });
         user("/v1/server/upload/member/param", r -> imgParams(r, 0));
@@ -684,8 +633,7 @@ final class Routes {
             return map("urlList", urls);
         });
         pub("/v1/upload/avatar/register", r -> {
-            Account a = r.me != null ? r.me : st.pendingMemberId == null ? null : st.accounts.get(st.pendingMemberId);
-            if (a == null) throw err(401, "请先登录 (not logged in)");
+            Account a = caller(r);
             ApiServer.Part p = file(r, "file");
             String url = srv.fileBaseUrl() + store(newKey("avatar", a, p.filename()), p.contentType(), p.data());
             return map("originalUrl", url, "smallUrl", url);
@@ -697,9 +645,8 @@ final class Routes {
             return map("originalUrl", srv.fileBaseUrl() + key, "smallUrl", srv.fileBaseUrl() + key);
         });
         user("/v1/upload/avatar/group", r -> {
-            String gid = r.str("groupId") != null ? r.str("groupId") : r.headers.get("groupid");
-            Group g = st.groups.get(gid == null ? 0 : Integer.parseInt(gid.trim()));
-            if (g == null || g.stats != 0) throw err(404, "群不存在或已解散");
+            r.params.putIfAbsent("groupId", List.of(r.headers.getOrDefault("groupid", "0")));     // multipart field, else header
+            Group g = group(r, "groupId");
             manager(g, r.me);
             ApiServer.Part p = file(r, "file");
             String key = store(newKey("group" + g.groupId, r.me, p.filename()), p.contentType(), p.data());
@@ -711,7 +658,7 @@ final class Routes {
         // multipart body) under a key granted by an upload-param call, or any key for a logged-in caller.
         pub("/files/", r -> {
             String key = r.path.substring("/files/".length());
-            if (r.method.equals("GET") || r.method.equals("HEAD")) {
+            if (r.method.equals("GET")) {
                 Store.Upload u = st.uploads.get(key);
                 return u == null ? NOT_FOUND : u;
             }
@@ -726,11 +673,7 @@ final class Routes {
 
     // ---------------------------------------------------------------- friend circle and square
 
-    private Post post(Req r, String key) {
-        Post p = st.posts.get(r.num(key, 0));
-        if (p == null) throw err(404, "动态不存在");
-        return p;
-    }
+    private Post post(Req r, String key) { return found(st.posts.get(r.num(key, 0)), 404, "动态不存在"); }
 
     private boolean visible(Post p, Account me) { return p.memberId == me.memberId || st.areFriends(p.memberId, me.memberId); }
 
@@ -797,10 +740,8 @@ final class Routes {
 
     private Object details(Req r) {
         Post p = post(r, "id");
-        List<Map<String, Object>> comments = new ArrayList<>(), likes = new ArrayList<>();
-        for (Comment c : p.comments) comments.add(st.commentView(c));
-        for (int id : p.likes.keySet()) likes.add(st.likeView(id));
-        return map("circleMessageVo", st.postView(p, r.me.memberId), "commentVoList", comments, "circleLikeVoList", likes);
+        return map("circleMessageVo", st.postView(p, r.me.memberId), "commentVoList", p.comments.stream().map(st::commentView).toList(),
+                "circleLikeVoList", p.likes.keySet().stream().map(st::likeView).toList());
     }
 
     /** MessgeDetailsBean list: comments others left on my posts or addressed to me, newest first. */
@@ -833,29 +774,19 @@ final class Routes {
             int size = r.num("pageSize", PAGE) > 0 ? r.num("pageSize", PAGE) : PAGE;
             return feed(r.me, p -> true, 0, (Math.max(1, r.num("pageNum", 1)) - 1) * size, size);
         });
-        user("/v1/server/circle/message/remove", r -> {
+        act("/v1/server/circle/message/remove", r -> {
             Post p = post(r, "fcmId");
             if (p.memberId != r.me.memberId) throw err(403, "只能删除自己的动态");
             st.posts.remove(p.id);
-            return null;
         });
         user("/v1/server/circle/like/add", r -> like(r, "fcmId", true));
         user("/v1/server/circle/like/remove", r -> like(r, "fcmId", false));
         user("/v1/server/circle/square/like/add", r -> like(r, "scmId", true));
         user("/v1/server/circle/square/like/remove", r -> like(r, "scmId", false));
-        user("/v1/server/circle/like/list", r -> {
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (int id : post(r, "fcmId").likes.keySet()) out.add(st.likeView(id));
-            return out;
-        });
+        user("/v1/server/circle/like/list", r -> post(r, "fcmId").likes.keySet().stream().map(st::likeView).toList());
         user("/v1/server/circle/comment/add", r -> comment(r, "fcmId"));
         user("/v1/server/circle/square/comment/add", r -> comment(r, "scmId"));
-        user("/v1/server/circle/comment/list", r -> {
-            int after = r.num("id", 0);
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Comment c : post(r, "fcmId").comments) if (c.id > after) out.add(st.commentView(c));
-            return out;
-        });
+        user("/v1/server/circle/comment/list", r -> post(r, "fcmId").comments.stream().filter(c -> c.id > r.num("id", 0)).map(st::commentView).toList());
         user("/v1/server/circle/comment/remove", r -> removeComment(r, "fcmId"));
         user("/v1/server/circle/square/comment/remove", r -> removeComment(r, "scmId"));
         user("/v1/server/circle/message/member/id", this::details);
@@ -887,26 +818,19 @@ final class Routes {
     private void offline() {
         user("/v1/server/offline/single/newSingleList", r -> history(r, 0));
         user("/v1/server/offline/group/newGrouplist", r -> history(r, r.num("groupId", 0)));
-        user("/v1/server/offline/single/newSingleList/report", r -> {
+        act("/v1/server/offline/single/newSingleList/report", r -> {
             List<Integer> ids = r.ints("historyIds");
             st.offline.removeIf(o -> o.toMemberId == r.me.memberId && ids.contains(o.historyId));
-            return null;
         });
-        user("/v1/server/offline/single/newSingleDel", r -> {
+        act("/v1/server/offline/single/newSingleDel", r -> {
             long max = (long) r.dbl("maxHistoryId");
             st.offline.removeIf(o -> o.toMemberId == r.me.memberId && o.groupId == 0 && o.historyId <= max);
-            return null;
         });
-        user("/v1/server/offline/group/newGroupDel", r -> {
+        act("/v1/server/offline/group/newGroupDel", r -> {
             long max = (long) r.dbl("maxHistoryId");
             int gid = r.num("groupId", 0);
             st.offline.removeIf(o -> o.toMemberId == r.me.memberId && o.groupId == gid && o.historyId <= max);
-            return null;
         });
-        user("/v1/server/offline/group/newPfDel", r -> {
-            Set<Integer> ids = new LinkedHashSet<>();
-            for (Store.Offline o : st.offline) if (o.toMemberId == r.me.memberId && o.groupId != 0) ids.add(o.groupId);
-            return new ArrayList<>(ids);
-        });
+        user("/v1/server/offline/group/newPfDel", r -> st.offline.stream().filter(o -> o.toMemberId == r.me.memberId && o.groupId != 0).map(o -> o.groupId).distinct().toList());
     }
 }
