@@ -1,0 +1,211 @@
+/*
+ * Stand-in for the app's IM server, used by tests and the start command. A small TCP relay on
+ * 127.0.0.1 speaking the line-JSON protocol of the MobileIMSDK client stand-in
+ * (stubs/java/net/x52im/mobileimsdk/android/ClientCoreSDK.java): it logs users in with the token
+ * the API server issued, forwards each message to its recipient (a message to "0" is a group
+ * message: it goes to every other member of the group named in its body's "t" field, as typeu 45),
+ * acks QoS messages to their sender, and holds messages for users who are offline until they log in.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ImRelay {
+    /** typeu of a group message as the relay forwards it to the members. */
+    public static final int TYPEU_GROUP_MESSAGE = 45;
+    private static final Gson GSON = new Gson();
+
+    private final ApiServer api;
+    private final ServerSocket server;
+    private final Map<String, Conn> online = new HashMap<>();
+    private final Map<String, List<JsonObject>> held = new HashMap<>();
+
+    private ImRelay(ApiServer api, int port) throws IOException {
+        this.api = api;
+        this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(this::acceptLoop, "im-relay");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Starts the relay (port 0 = any free port) and points the API server's config at it. */
+    public static ImRelay start(ApiServer api, int port) {
+        try {
+            ImRelay relay = new ImRelay(api, port);
+            api.setImServer("127.0.0.1", relay.port());
+            return relay;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public int port() {
+        return server.getLocalPort();
+    }
+
+    public void stop() {
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+        dropConnections();
+    }
+
+    /** Closes every client connection, as a network drop would; the clients may log in again. */
+    public synchronized void dropConnections() {
+        for (Conn c : new ArrayList<>(online.values())) c.close();
+        online.clear();
+    }
+
+    public synchronized boolean isOnline(String uid) {
+        return online.containsKey(uid);
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                Socket s = server.accept();
+                Thread t = new Thread(() -> new Conn(s).run(), "im-relay-conn");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private synchronized void login(Conn c, JsonObject p) {
+        String uid = str(p, "uid");
+        Integer member = api.memberIdForToken(str(p, "token"));
+        if (uid == null || member == null || !uid.equals(String.valueOf(member))) {
+            c.send(packet("login_resp", "code", 401));
+            return;
+        }
+        Conn old = online.put(uid, c);
+        if (old != null && old != c) {
+            old.send(packet("kickout", "code", 1, "reason", "logged in elsewhere"));
+            old.close();
+        }
+        c.uid = uid;
+        c.send(packet("login_resp", "code", 0));
+        List<JsonObject> waiting = held.remove(uid);
+        if (waiting != null) waiting.forEach(c::send);
+    }
+
+    private synchronized void message(Conn c, JsonObject p) {
+        if (c.uid == null) {
+            c.send(packet("error", "code", 301, "msg", "not logged in"));
+            return;
+        }
+        String to = str(p, "to");
+        String data = str(p, "data");
+        JsonObject out = packet("msg", "fp", str(p, "fp"), "from", c.uid, "data", data,
+                "qos", p.has("qos") && p.get("qos").getAsBoolean(), "typeu", p.has("typeu") ? p.get("typeu").getAsInt() : 0);
+        if ("0".equals(to)) {
+            JsonObject body = GSON.fromJson(data, JsonObject.class);
+            String groupId = body == null ? null : str(body, "t");
+            if (groupId == null) {
+                c.send(packet("error", "code", 400, "msg", "group message without a group id"));
+                return;
+            }
+            out.addProperty("typeu", TYPEU_GROUP_MESSAGE);
+            for (int member : api.groupMemberIds(Integer.parseInt(groupId))) {
+                if (!String.valueOf(member).equals(c.uid)) deliver(String.valueOf(member), out);
+            }
+        } else {
+            deliver(to, out);
+        }
+        if (out.get("qos").getAsBoolean()) c.send(packet("ack", "fp", str(p, "fp")));
+    }
+
+    private void deliver(String uid, JsonObject packet) {
+        Conn target = online.get(uid);
+        if (target != null) {
+            target.send(packet);
+        } else {
+            held.computeIfAbsent(uid, k -> new ArrayList<>()).add(packet);
+        }
+    }
+
+    private synchronized void closed(Conn c) {
+        if (c.uid != null && online.get(c.uid) == c) online.remove(c.uid);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static JsonObject packet(String type, Object... kv) {
+        JsonObject o = new JsonObject();
+        o.addProperty("t", type);
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof Number) o.addProperty((String) kv[i], (Number) v);
+            else if (v instanceof Boolean) o.addProperty((String) kv[i], (Boolean) v);
+            else o.addProperty((String) kv[i], v == null ? null : v.toString());
+        }
+        return o;
+    }
+
+    private final class Conn {
+        private final Socket socket;
+        private Writer out;
+        String uid;
+
+        Conn(Socket socket) {
+            this.socket = socket;
+        }
+
+        void run() {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
+                out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+                String line;
+                while ((line = in.readLine()) != null) {
+                    JsonObject p = GSON.fromJson(line, JsonObject.class);
+                    switch (String.valueOf(str(p, "t"))) {
+                        case "login": login(this, p); break;
+                        case "msg": message(this, p); break;
+                        case "ping": send(packet("pong")); break;
+                        case "logout": close(); break;
+                        default: break; // "ack": the relay acked the sender already
+                    }
+                }
+            } catch (IOException | RuntimeException ignored) {
+            } finally {
+                closed(this);
+                close();
+            }
+        }
+
+        synchronized void send(JsonObject packet) {
+            try {
+                out.write(GSON.toJson(packet) + "\n");
+                out.flush();
+            } catch (IOException | NullPointerException e) {
+                close();
+            }
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}
