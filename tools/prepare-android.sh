@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 aars=target/aars; out=target/aar-res; gen=target/generated-sources/r
-mkdir -p target/classes "$out" "$gen"
+rm -rf "$out"; mkdir -p target/classes "$out" "$gen"
 res_dirs=(); packages=()
 for aar in "$aars"/*.aar; do
   [ -e "$aar" ] || continue

@@ -11,7 +11,7 @@ import core.SdkModule;
 
 import java.util.HashSet;
 
-import reporting.ErrorReporter;
+import report.ErrorReporter;
 
 /**
  * <pre>

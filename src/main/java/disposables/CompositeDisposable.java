@@ -31,10 +31,10 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      * @return 是否移除成功
      */
     @Override
-    public boolean a(Disposable disposable) {
+    public boolean remove(Disposable disposable) {
         // Disposes only an item this container still held. An item that is not found is left
         // untouched.
-        if (c(disposable)) {
+        if (delete(disposable)) {
             disposable.dispose();
             return true;
         }
@@ -48,7 +48,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      * @return 是否添加成功
      */
     @Override
-    public boolean b(Disposable d) {
+    public boolean add(Disposable d) {
         Objects.requireNonNull(d, "d is null");
         if (!disposed) {
             synchronized (this) {
@@ -76,7 +76,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      * @return 是否移除成功
      */
     @Override
-    public boolean c(Disposable d) {
+    public boolean delete(Disposable d) {
         Objects.requireNonNull(d, "Disposable item is null");
         if (disposed) {
             return false;
@@ -87,7 +87,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             }
 
             List<Disposable> resources = this.resources;
-            // Removing does not dispose the item; a() does that after a successful removal.
+            // Removing does not dispose the item; remove() does that after a successful removal.
             if (resources == null || !resources.remove(d)) {
                 return false;
             }
@@ -108,7 +108,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             try {
                 d.dispose();
             } catch (Throwable ex) {
-                Exceptions.b(ex);
+                Exceptions.throwIfFatal(ex);
                 if (errors == null) {
                     errors = new ArrayList<Throwable>();
                 }
@@ -119,10 +119,15 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         if (errors != null) {
             if (errors.size() == 1) {
                 throw ExceptionHelper
-                        .c(errors.get(0));
+                        .wrapOrThrow(errors.get(0));
             }
             throw new CompositeException(errors);
         }
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return disposed;
     }
 
     @Override

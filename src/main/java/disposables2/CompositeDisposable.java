@@ -90,7 +90,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             try {
                 o.dispose();
             } catch (Throwable ex) {
-                Exceptions.b(ex);
+                Exceptions.throwIfFatal(ex);
                 if (errors == null) {
                     errors = new ArrayList<>();
                 }
@@ -100,7 +100,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
         if (errors != null) {
             if (errors.size() == 1) {
-                throw ExceptionHelper.c(errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
             throw new CompositeException(errors);
         }

@@ -16,7 +16,6 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.core.image.callback.ImageLoadCallback;
 import task.TaskExecutor;
 
 /**
@@ -120,7 +119,7 @@ public class ImageLoader2 {
                         if (tag.equals(url)) {
                             iv.setImageBitmap(bitmap);
                             if (listener != null) {
-                                ((ImageLoadCallback) listener).onImageDisplayed(url);
+                                ((ImageLoadListener) listener).onImageDisplayed(url);
                             }
                             return;
                         }
@@ -171,13 +170,13 @@ public class ImageLoader2 {
                 if (listener == null) {
                     return;
                 }
-                ImageLoadCallback callback = (ImageLoadCallback) listener;
+                ImageLoadListener callback = (ImageLoadListener) listener;
             }
         } else {
             if (listener == null) {
                 return;
             }
-            ImageLoadCallback callback = (ImageLoadCallback) listener;
+            ImageLoadListener callback = (ImageLoadListener) listener;
         }
     }
 
@@ -207,7 +206,7 @@ public class ImageLoader2 {
         if (bitmap != null) {//如果图片被存入过，直接取出来并返给 view
             imageView.setImageBitmap(bitmap);
             if (listener != null) {
-                ImageLoadCallback callback = (ImageLoadCallback) listener;
+                ImageLoadListener callback = (ImageLoadListener) listener;
             }
         } else {//否则先从本地文件读取，没有再去网络请求
             // Set before the task starts, so LoadBitmapTask and loadImage can discard results once

@@ -13,8 +13,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
-import app.FileNameUtil;
-import app.core.image.callback.ImageLoadCallback;
 
 /**
  * Second lookup level. It decodes a file saved by SaveBitmapTask and falls back to a network
@@ -81,7 +79,7 @@ public class LoadBitmapTask implements Runnable {
                         if (result != null) {
                             imageView.setImageBitmap(result);
                             if (listener != null) {
-                                ((ImageLoadCallback) listener).onImageDisplayed(key);
+                                ((ImageLoadListener) listener).onImageDisplayed(key);
                             }
                         } else {
                             //判断资源id是否为0
@@ -94,7 +92,7 @@ public class LoadBitmapTask implements Runnable {
                             // The listener is told the key was displayed even when only the
                             // placeholder is shown.
                             if (listener != null) {
-                                ((ImageLoadCallback) listener).onImageDisplayed(key);
+                                ((ImageLoadListener) listener).onImageDisplayed(key);
                             }
                         }
                     }

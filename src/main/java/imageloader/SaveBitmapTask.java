@@ -7,7 +7,6 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.FileNameUtil;
 
 /**
  * Writes a bitmap as PNG into the cache subdirectory of the files directory, the same place

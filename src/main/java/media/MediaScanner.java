@@ -3,7 +3,11 @@ package media;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectorConfig;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.MediaExtraInfo;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.entity.LocalMediaFolder;
 
@@ -15,12 +19,10 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
-import mime.MimeTypes;
-import mime.SelectMimeType;
-import utils.MediaUtils;
-import utils.SdkVersionUtils;
-import utils.SortUtils;
-import utils.ValueUtils;
+import com.luck.picture.lib.utils.MediaUtils;
+import com.luck.picture.lib.utils.SdkVersionUtils;
+import com.luck.picture.lib.utils.SortUtils;
+import com.luck.picture.lib.utils.ValueOf;
 
 /**
  * @Describe: 媒体扫描器
@@ -48,7 +50,7 @@ public final class MediaScanner {
             if (files == null) {
                 return medias;
             }
-            final PictureSelectionConfig config = PictureSelectionConfig.c();
+            final SelectorConfig config = SelectorProviders.getInstance().getSelectorConfig();
             // If MD5 is unavailable, digest stays null and ids fall back to modification seconds,
             // so files changed in the same second get the same id.
             MessageDigest digest = null;
@@ -60,25 +62,25 @@ public final class MediaScanner {
             }
 
             for (File file : files) {
-                String mime = MediaUtils.getMimeType(file.getAbsolutePath());
+                String mime = MediaUtils.getMimeTypeFromMediaUrl(file.getAbsolutePath());
                 // Type filtering applies only when config.a equals one of these three values. Any
                 // other value lets every type through to the later checks.
-                if (config.a == SelectMimeType.ofImage()) {
+                if (config.chooseMode == SelectMimeType.ofImage()) {
                     // 过滤不符合条件的类型
-                    if (!MimeTypes.isImage(mime)) {
+                    if (!PictureMimeType.isHasImage(mime)) {
                         continue;
                     }
-                } else if (config.a == SelectMimeType.ofVideo()) {
-                    if (!MimeTypes.isVideo(mime)) {
+                } else if (config.chooseMode == SelectMimeType.ofVideo()) {
+                    if (!PictureMimeType.isHasVideo(mime)) {
                         continue;
                     }
-                } else if (config.a == SelectMimeType.ofAudio()) {
-                    if (!MimeTypes.isAudio(mime)) {
+                } else if (config.chooseMode == SelectMimeType.ofAudio()) {
+                    if (!PictureMimeType.isHasAudio(mime)) {
                         continue;
                     }
                 }
 
-                List<String> exts = config.X;
+                List<String> exts = config.queryOnlyList;
                 // A null or empty X adds no filter. Otherwise the exact mime string must appear in
                 // it.
                 if (exts != null && exts.size() > 0) {
@@ -87,7 +89,7 @@ public final class MediaScanner {
                     }
                 }
 
-                if (!config.L && MimeTypes.isGif(mime)) {
+                if (!config.isGif && PictureMimeType.isHasGif(mime)) {
                     continue;
                 }
 
@@ -111,7 +113,7 @@ public final class MediaScanner {
                 // name, so folders with the same name in different places collide.
                 int bid = dirFile.getName().hashCode();
 
-                long bucketId = ValueUtils.toLong(bid);
+                long bucketId = ValueOf.toLong(bid);
 
                 long dateTime = file.lastModified() / 1000;
 
@@ -119,18 +121,18 @@ public final class MediaScanner {
 
                 int width = 0, height = 0;
 
-                if (MimeTypes.isVideo(mime)) {
+                if (PictureMimeType.isHasVideo(mime)) {
 
-                    entity.MediaInfo videoSize = MediaUtils.getVideoSize(context, path);
+                    MediaExtraInfo videoSize = MediaUtils.getVideoSize(context, path);
 
                     width = videoSize.getWidth();
 
                     height = videoSize.getHeight();
 
                     duration = videoSize.getDuration();
-                } else if (MimeTypes.isAudio(mime)) {
+                } else if (PictureMimeType.isHasAudio(mime)) {
 
-                    entity.MediaInfo audioSize = MediaUtils.getAudioSize(context, path);
+                    MediaExtraInfo audioSize = MediaUtils.getAudioSize(context, path);
 
                     width = audioSize.getWidth();
 
@@ -138,7 +140,7 @@ public final class MediaScanner {
 
                     duration = audioSize.getDuration();
                 } else {
-                    entity.MediaInfo imageSize = MediaUtils.getImageSize(context, path);
+                    MediaExtraInfo imageSize = MediaUtils.getImageSize(context, path);
 
                     width = imageSize.getWidth();
 
@@ -147,14 +149,14 @@ public final class MediaScanner {
 
                 // Duration and size checks apply only to video and audio. Images are kept even
                 // with zero length.
-                if (MimeTypes.isVideo(mime) || MimeTypes.isAudio(mime)) {
+                if (PictureMimeType.isHasVideo(mime) || PictureMimeType.isHasAudio(mime)) {
                     // A bound of zero or less is ignored. A zero duration is still dropped below,
                     // whatever the bounds.
-                    if (config.r > 0 && duration < config.r) {
+                    if (config.filterVideoMinSecond > 0 && duration < config.filterVideoMinSecond) {
                         continue;
                     }
 
-                    if (config.q > 0 && duration > config.q) {
+                    if (config.filterVideoMaxSecond > 0 && duration > config.filterVideoMaxSecond) {
                         continue;
                     }
 
@@ -167,12 +169,23 @@ public final class MediaScanner {
                     }
                 }
 
-                LocalMedia media = LocalMedia.H(generateId, path, path,
-                        file.getName(), dirFile.getName(), duration, config.a, mime, width, height, size,
-                        bucketId, dateTime);
+                LocalMedia media = LocalMedia.create();
+                media.setId(generateId);
+                media.setPath(path);
+                media.setRealPath(path);
+                media.setFileName(file.getName());
+                media.setParentFolderName(dirFile.getName());
+                media.setDuration(duration);
+                media.setChooseModel(config.chooseMode);
+                media.setMimeType(mime);
+                media.setWidth(width);
+                media.setHeight(height);
+                media.setSize(size);
+                media.setBucketId(bucketId);
+                media.setDateAddedTime(dateTime);
                 // On Android Q and later the file path is passed again. On older versions null is
                 // passed.
-                media.l0(SdkVersionUtils.isAndroidQ() ? path : null);
+                media.setSandboxPath(SdkVersionUtils.isQ() ? path : null);
 
                 medias.add(media);
             }
@@ -184,15 +197,15 @@ public final class MediaScanner {
         ArrayList<LocalMedia> medias = MediaScanner.scanMedia(context, dir);
         LocalMediaFolder folder = null;
         if (medias != null && medias.size() > 0) {
-            SortUtils.sortMedia(medias);
+            SortUtils.sortLocalMediaAddedTime(medias);
             LocalMedia firstMedia = medias.get(0);
             folder = new LocalMediaFolder();
-            folder.o(firstMedia.q());
-            folder.m(firstMedia.r());
-            folder.n(firstMedia.n());
-            folder.j(firstMedia.b());
-            folder.p(medias.size());
-            folder.l(medias);
+            folder.setFolderName(firstMedia.getParentFolderName());
+            folder.setFirstImagePath(firstMedia.getPath());
+            folder.setFirstMimeType(firstMedia.getMimeType());
+            folder.setBucketId(firstMedia.getBucketId());
+            folder.setFolderTotalNum(medias.size());
+            folder.setData(medias);
         }
         return folder;
     }

@@ -11,11 +11,11 @@ import com.contrarywind.view.WheelView;
 
 import java.util.Calendar;
 
-import listener.AdapterHolder;
-import listener.ItemSelectListener;
-import listener.LayoutChangeListener;
-import listener.OptionsSelectListener;
-import listener.TimeSelectListener;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.contrarywind.adapter.WheelAdapter;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 /**
  * Settings bag for a picker view. Every field is public and read directly, so only the constructor
@@ -25,11 +25,11 @@ public class PickerConfig {
 
     public Context context;//上下文
     public ViewGroup contentContainer;//内容容器
-    public AdapterHolder adapter;//设置选择器的适配器
-    public OptionsSelectListener optionsListener;
-    public LayoutChangeListener timeListener;
-    public ItemSelectListener layoutListener;
-    public TimeSelectListener itemSelectListener;
+    public WheelAdapter adapter;//设置选择器的适配器
+    public OnOptionsSelectListener optionsListener;
+    public CustomListener timeListener;
+    public OnItemSelectedListener layoutListener;
+    public OnTimeSelectListener itemSelectListener;
     public View.OnClickListener clickListener;
     public boolean cyclic = false;
     public boolean linked = false;

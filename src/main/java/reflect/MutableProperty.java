@@ -6,7 +6,7 @@ import kotlin.Unit;
 /**
  * Represents a mutable property.
   */
-public interface MutableProperty<V> extends GettableProperty<V>, PropertyDescriptor {
+public interface MutableProperty<V> extends GettableProperty<V>, PropertyDescriptor<V> {
     /**
      * Represents the setter of a mutable property.
       */

@@ -1,5 +1,7 @@
 package result;
 
+import com.im.lib.im.R;
+
 import app.chat.state.ChatMessageHolder;
 
 public class ContactResult extends ValueWithRank<ChatMessageHolder> {
@@ -33,5 +35,20 @@ public class ContactResult extends ValueWithRank<ChatMessageHolder> {
 
     public String getThirdText() {
         return thirdText;
+    }
+
+    /** The conversation (chat target and matched message) this result stands for. */
+    public ChatMessageHolder getHolder() {
+        return getValue();
+    }
+
+    /** The name the chat target is shown under: the display name, else the login name. */
+    public String getName() {
+        return secondText != null && secondText.length() > 0 ? secondText : firstText;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.serach_fragment_recycler_conversation_item;
     }
 }

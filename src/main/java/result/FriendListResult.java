@@ -1,5 +1,7 @@
 package result;
 
+import com.im.lib.im.R;
+
 import com.common.lib.bean.FriendVoListDTO;
 import com.renvovan.rainbowchat.search.model.CheckType;
 
@@ -36,5 +38,14 @@ public class FriendListResult extends ValueWithRank<FriendVoListDTO> {
 
     public int getFirst() {
         return this.first;
+    }
+
+    public FriendVoListDTO getFriendDto() {
+        return getValue();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.serach_fragment_recycler_friend_item;
     }
 }

@@ -1,5 +1,7 @@
 package result;
 
+import com.im.lib.im.R;
+
 import com.common.lib.bean.CreateGroupBean;
 import com.renvovan.rainbowchat.search.model.CheckType;
 
@@ -64,5 +66,14 @@ public class GroupResult extends ValueWithRank<CreateGroupBean> {
         public int getFirst() {
             return first;
         }
+    }
+
+    public CreateGroupBean getGroup() {
+        return getValue();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.serach_fragment_recycler_group_item;
     }
 }

@@ -1,5 +1,7 @@
 package result;
 
+import com.im.lib.im.R;
+
 public class IntegerCountResult extends ValueWithRank<Integer> {
 
     /**
@@ -8,5 +10,11 @@ public class IntegerCountResult extends ValueWithRank<Integer> {
     public IntegerCountResult(Integer value, int index, int rank) {
         super(value, index);
         this.rank = rank;
+    }
+
+    /** Section title row; the value is the section's count. */
+    @Override
+    public int getLayoutId() {
+        return R.layout.search_fragment_recycler_title_layout;
     }
 }

@@ -1,5 +1,7 @@
 package result;
 
+import com.im.lib.im.R;
+
 public class IntegerResult extends ValueWithRank<Integer> {
 
     /**
@@ -8,5 +10,11 @@ public class IntegerResult extends ValueWithRank<Integer> {
     public IntegerResult(Integer value, int index, int rank) {
         super(value, index);
         this.rank = rank;
+    }
+
+    /** "Show more" row of the section whose view type is the value. */
+    @Override
+    public int getLayoutId() {
+        return R.layout.search_frament_show_more_item;
     }
 }

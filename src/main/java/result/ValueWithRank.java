@@ -14,4 +14,9 @@ public class ValueWithRank<T> extends ValueHolder<T> {
     public int getRank() {
         return rank;
     }
+
+    /** The row layout the search list shows this result with (its view type). */
+    public int getLayoutId() {
+        return 0;
+    }
 }

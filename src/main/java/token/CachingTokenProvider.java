@@ -17,9 +17,9 @@ abstract public class CachingTokenProvider implements TokenProvider {
      */
     public synchronized FederationToken getCachedToken() throws ClientException {
         // refresh when missing or within five minutes of expiry
-        if (cachedToken == null || com.alibaba.sdk.android.oss.common.utils.a_2.c() / 1000L > cachedToken.getExpiration() - 5 * 60) {
+        if (cachedToken == null || com.alibaba.sdk.android.oss.common.utils.DateUtil.getFixedSkewedTimeMillis() / 1000L > cachedToken.getExpiration() - 5 * 60) {
             if (cachedToken != null) {
-                LogUtil.log("token expired! current time: " + com.alibaba.sdk.android.oss.common.utils.a_2.c() / 1000L
+                LogUtil.log("token expired! current time: " + com.alibaba.sdk.android.oss.common.utils.DateUtil.getFixedSkewedTimeMillis() / 1000L
                         + " token expired: " + cachedToken.getExpiration());
             }
             cachedToken = getToken();

@@ -24,7 +24,7 @@ import entity.PageConfig;
 
 import com.mob.secverify.datatype.LandUiSettings;
 import com.mob.secverify.datatype.UiSettings;
-import com.mob.tools.utils.n_2;
+import com.mob.tools.utils.ResHelper;
 
 /**
  * 协议详情页（WebView加载协议网页）
@@ -46,8 +46,8 @@ public class AgreementPage extends BasePage {
      * from the loaded page.
      */
     private void initTitleBar() {
-        webView = (WebView) d("sec_verify_page_agreement_wv");
-        progressBar = (ProgressBar) d("sec_verify_page_progressBar");
+        webView = (WebView) findViewByResName("sec_verify_page_agreement_wv");
+        progressBar = (ProgressBar) findViewByResName("sec_verify_page_progressBar");
         if (Build.VERSION.SDK_INT >= 11) {
             // removeJavascriptInterface exists only from API 11, so older devices skip this call.
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -78,7 +78,7 @@ public class AgreementPage extends BasePage {
         //隐藏原生缩放按钮
         webSettings.setDisplayZoomControls(false);
         // Cache mode is chosen once, at setup. A later change in connectivity does not switch it.
-        if (ConnectionUtils.isNetworkAvailable(f())) {
+        if (ConnectionUtils.isNetworkAvailable(getContext())) {
             //不使用缓存，只从网络获取数据
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
@@ -102,9 +102,9 @@ public class AgreementPage extends BasePage {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // Any certificate error cancels the load, so the page is never shown over a failed
                 // handshake. The user only sees a short toast.
-                int message = n_2.u(a.getApplicationContext(),
+                int message = ResHelper.getStringRes(activity.getApplicationContext(),
                         "sec_verify_page_one_key_login_agreement_ssl_error");
-                Toast.makeText(a.getApplicationContext(),
+                Toast.makeText(activity.getApplicationContext(),
                          message, Toast.LENGTH_SHORT).show();
                 handler.cancel();
             }
@@ -149,7 +149,7 @@ public class AgreementPage extends BasePage {
 
     @Override
     protected int getLayoutId() {
-        return n_2.r(f(), "sec_verify_page_agreement");
+        return ResHelper.getLayoutRes(getContext(), "sec_verify_page_agreement");
     }
 
     /**
@@ -164,7 +164,7 @@ public class AgreementPage extends BasePage {
     protected void initContent() {
         // Only portrait uses the portrait settings. Any other orientation value, including
         // undefined, takes the landscape config.
-        int orientation = a.getResources().getConfiguration().orientation;
+        int orientation = activity.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             pageConfig = UiConfigFactory.getInstance().createPageConfig(UiSettingsProvider.getInstance().getUiSettings());
         } else {
@@ -177,20 +177,20 @@ public class AgreementPage extends BasePage {
         // is 3 on O; otherwise 0 for landscape only and 1 for portrait only.
         if(uiSettings == null && landUiSettings == null){
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-                A(1);
+                setRequestedOrientation(1);
             }else{
-                A(3);
+                setRequestedOrientation(3);
             }
         }else  if(uiSettings != null && landUiSettings != null){
-            A(4);
+            setRequestedOrientation(4);
         }else  if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if(landUiSettings!=null){
-                A(0);
+                setRequestedOrientation(0);
             }else{
-                A(1);
+                setRequestedOrientation(1);
             }
         } else {
-            A(3);
+            setRequestedOrientation(3);
         }
         // A null pageConfig is treated as non-immersive.
         if (pageConfig != null && pageConfig.isImmersiveStatusBar()) {
@@ -198,28 +198,28 @@ public class AgreementPage extends BasePage {
             if (Build.VERSION.SDK_INT >= 21) {
                 // The content is laid out behind the status bar. A transparent bar color also
                 // needs the translucent flag cleared and bar backgrounds drawn by the window.
-                a.getWindow().getDecorView().setSystemUiVisibility(
+                activity.getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-                a.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                a.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                a.getWindow().setStatusBarColor(Color.TRANSPARENT);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
 
                 //是否状态栏字体暗色
                 if (pageConfig.isStatusBarDarkText() &&Build.VERSION.SDK_INT >= 23 ) {
                     // This replaces rather than adds to the flags set above. The result is
                     // LAYOUT_FULLSCREEN plus LIGHT_STATUS_BAR, without LAYOUT_STABLE. Dark status
                     // bar text needs API 23.
-                    a.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                    activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
             }
         } else {//非全局沉浸式
             // Below API 21 the window flags are left unchanged.
             if (Build.VERSION.SDK_INT >= 21) {
-                a.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
         }
-        Intent intent = a.getIntent();
+        Intent intent = activity.getIntent();
         // This is null when the extra is missing, and that value is what the delayed loadUrl
         // receives.
         agreementUrl = intent.getStringExtra("extra_agreement_url");
@@ -227,18 +227,18 @@ public class AgreementPage extends BasePage {
     }
 
     @Override
-    public void h(Configuration newConfig) {
-        super.h(newConfig);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         int orientation = newConfig.orientation;
         // BasePage.i() rebuilds the whole page: new views, new title bar, and initContent again.
         // So the orientation-specific config is re-picked and the URL is loaded again after 500
         // ms.
-        i();
+        onCreate();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onDestroy() {
+        super.onDestroy();
         // The close is reported to VerifyManager only after super.k() has run.
         VerifyManager.getInstance().onAgreementPageClosed();
     }

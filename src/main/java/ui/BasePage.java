@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mob.tools.utils.n_2;
+import com.mob.tools.utils.ResHelper;
 
 /**
  * 页面基类
  */
-public abstract class BasePage extends com.mob.tools.a_2
+public abstract class BasePage extends com.mob.tools.FakeActivity
         implements View.OnClickListener {
 
     protected TextView titleView;
@@ -51,12 +51,12 @@ public abstract class BasePage extends com.mob.tools.a_2
     private void initTitleBar() {
         TitleBarConfig config = new TitleBarConfig();
         configureTitleBar(config);
-        RelativeLayout bar = (RelativeLayout) d("sec_verify_title_bar_container");
-        leftButton = (ImageView) d("sec_verify_title_bar_left");
+        RelativeLayout bar = (RelativeLayout) findViewByResName("sec_verify_title_bar_container");
+        leftButton = (ImageView) findViewByResName("sec_verify_title_bar_left");
         leftButton.setOnClickListener(this);
-        rightButton = (ImageView) d("sec_verify_title_bar_right");
+        rightButton = (ImageView) findViewByResName("sec_verify_title_bar_right");
         rightButton.setOnClickListener(this);
-        titleView = (TextView) d("sec_verify_title_bar_center");
+        titleView = (TextView) findViewByResName("sec_verify_title_bar_center");
         if (config.leftVisible) {
             leftButton.setVisibility(View.VISIBLE);
         } else {
@@ -71,7 +71,7 @@ public abstract class BasePage extends com.mob.tools.a_2
         if (!TextUtils.isEmpty(config.titleResName)) {
             // The title is set only when a resource name is given and resolves to a positive id.
             // Otherwise the layout's own text stays.
-            int title = n_2.u(f(), config.titleResName);
+            int title = ResHelper.getStringRes(getContext(), config.titleResName);
             if (title > 0) {
                 titleView.setText(title);
             }
@@ -79,9 +79,9 @@ public abstract class BasePage extends com.mob.tools.a_2
     }
 
     @Override
-    public void i() {
-        LayoutInflater inflater = LayoutInflater.from(f());
-        rootView = (ViewGroup) inflater.inflate(n_2.r(f(), "sec_verify_container"), null);
+    public void onCreate() {
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        rootView = (ViewGroup) inflater.inflate(ResHelper.getLayoutRes(getContext(), "sec_verify_container"), null);
         int layoutId = getLayoutId();
         // A layout id of zero or less leaves the container with only the title bar and no page
         // body.
@@ -94,7 +94,7 @@ public abstract class BasePage extends com.mob.tools.a_2
         }
         // Order matters: content view, then title bar, then initContent, which relies on the title
         // bar fields.
-        a.setContentView(rootView);
+        activity.setContentView(rootView);
         //初始化titleBar
         initTitleBar();
         //初始化内容区域
@@ -110,7 +110,7 @@ public abstract class BasePage extends com.mob.tools.a_2
             //拦截左侧按钮的点击,返回true表示被拦截不执行默认操作，返回false表示不拦截执行默认操作
             if (!interceptLeftClick()) {
                 // The default action runs only when interceptLeftClick returns false.
-                e();
+                finish();
             }
         } else if (viewId == rightButton.getId()) {
             onRightClick();

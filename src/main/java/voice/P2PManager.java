@@ -53,7 +53,7 @@ public class P2PManager {
 
 	public void initP2P() {
 		P2PController.getInstance().initNet(appContext);
-		P2PController.getInstance().registryRequestEventListener(MyApplication.from(appContext).getImManager().getRealTimeVoiceRequestListener());
+		P2PController.getInstance().registryRequestEventListener(MyApplication.from(appContext).getImManager().getEventManager());
 
 		// The listener's constructor registers it with the controller, so creating it is the
 		// registration.
@@ -115,7 +115,7 @@ public class P2PManager {
 	/**
 	 * Answering side: no device or network check, and receive=true.
 	 */
-	public static void startIncomingVideo(Activity activity, int chatType, long peerAccount, String peerNick) {
+	public static void startVideoCall(Activity activity, int chatType, long peerAccount, String peerNick) {
 		final Intent intent = new Intent(activity, VideoActivityNew.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		intent.putExtra("toAccount", peerAccount);

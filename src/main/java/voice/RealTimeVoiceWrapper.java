@@ -225,7 +225,7 @@ public class RealTimeVoiceWrapper extends RealTimeVoiceProvider implements IRece
 			// Peer ended the call. Shows their nickname if they are in the friends list, then ends
 			// locally without notifying back.
 			case 18:
-				RosterElementEntity user44 = MyApplication.from(activity).getImManager().getFriendsListProvider().getFriendInfoByUid(peerAccount+ "");
+				RosterElementEntity user44 = MyApplication.from(activity).getImManager().getFriendsListProvider().getRosterElement(peerAccount+ "");
 				WidgetUtils.showToast(activity,
 						MessageFormat.format(activity.getString(R.string.real_time_chat_has_been_end), (user44 != null ? user44.getNickname() + " " : "")),
 						WidgetUtils.ToastType.INFO);

@@ -52,11 +52,11 @@ public class VoiceRequestDialog extends Dialog {
 	}
 
 	protected void registerListener() {
-		MyApplication.from(activity).getImManager().getRealTimeVoiceRequestListener().setCancelObserver(cancelObserver);
+		MyApplication.from(activity).getImManager().getEventManager().setRealTimeVoiceComeObserver(cancelObserver);
 	}
 
 	protected void unregisterListener() {
-		MyApplication.from(activity).getImManager().getRealTimeVoiceRequestListener().setCancelObserver(null);
+		MyApplication.from(activity).getImManager().getEventManager().setRealTimeVoiceComeObserver(null);
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class VoiceRequestDialog extends Dialog {
 	 */
 	private void handleAnswer(boolean accept) {
 		//【开始】此处项目特有代码：检查一下本地通信录中的在线状态
-		RosterElementEntity userInfo = MyApplication.from(activity).getImManager().getFriendsListProvider().getFriendInfo(peerAccount);
+		RosterElementEntity userInfo = MyApplication.from(activity).getImManager().getFriendsListProvider().getRosterElement(peerAccount);
 		final String logText = accept ? "[Accepted.]" : "[Refused.]";
 		if (userInfo.isOnline()) {
 			if (accept) {
@@ -85,7 +85,7 @@ public class VoiceRequestDialog extends Dialog {
 
 					@Override
 					protected Integer doInBackground2(Object... params) {
-						MyApplication.from(activity).getImManager().getFriendsListProvider().getFriendInfoByUid(peerAccount);
+						MyApplication.from(activity).getImManager().getFriendsListProvider().getRosterElement(peerAccount);
 						onAcceptRequest();
 						return 0;
 					}
@@ -134,7 +134,7 @@ public class VoiceRequestDialog extends Dialog {
 			List<String> fails = (List<String>) obj;
 			String format = MessageFormat.format(activity.getResources().getString(R.string.rb_permission_fail_to_cancel), fails);
 			Log.w(TAG, "[动态权限onDenied]" + format);
-			WidgetUtils.showLongToast(activity, format, WidgetUtils.ToastType.WARN);
+			WidgetUtils.showToastLong(activity, format, WidgetUtils.ToastType.WARN);
 
 			// Denied permissions count as a rejection, using the reject button's own click path.
 			rejectBtn.performClick();
@@ -150,7 +150,7 @@ public class VoiceRequestDialog extends Dialog {
 	private RepeatingHandler timeoutTimer = new RepeatingHandler(30000) {
 		@Override
 		protected void onTick() {
-			WidgetUtils.showLongToast(activity, activity.getString(R.string.real_time_chat_be_request_timeout), WidgetUtils.ToastType.WARN);
+			WidgetUtils.showToastLong(activity, activity.getString(R.string.real_time_chat_be_request_timeout), WidgetUtils.ToastType.WARN);
 			dismiss();
 		}
 	};
@@ -162,7 +162,7 @@ public class VoiceRequestDialog extends Dialog {
 		new BackgroundTask<Object, Integer, Integer>() {
 			@Override
 			protected Integer doInBackground2(Object... params) {
-				RosterElementEntity fUser = MyApplication.from(activity).getImManager().getFriendsListProvider().getFriendInfo(peerAccount);
+				RosterElementEntity fUser = MyApplication.from(activity).getImManager().getFriendsListProvider().getRosterElement(peerAccount);
 
 				return ImCommandHelper.sendLocationMessage(activity, fUser.getUser_uid(), MyApplication.from(activity).getImManager().getLocalUserInfo().getUser_uid(), false, -1);
 			}
@@ -198,7 +198,7 @@ public class VoiceRequestDialog extends Dialog {
 		this.acceptBtn = this.findViewById(R.id.chatting_real_time_voice_request_come_dialog_acceptBtn);
 		this.avatarView = this.findViewById(R.id.chatting_real_time_voice_request_come_dialog_target_avatarView);
 
-		RosterElementEntity userInfo = MyApplication.getInstance().getImManager().getFriendsListProvider().getFriendInfo(peerAccount);
+		RosterElementEntity userInfo = MyApplication.getInstance().getImManager().getFriendsListProvider().getRosterElement(peerAccount);
 		// For an unknown caller, the avatar and name keep their layout defaults.
 		if (userInfo != null) {
 			UserAvatarLoader.loadImageForContext(this.activity, userInfo.getUser_uid(), userInfo.getUserAvatarFileName(), this.avatarView, 30, R.drawable.default_avatar_yuan_60_3x, true, false);

@@ -35,7 +35,7 @@ public class ChatMessageCache {
      */
     protected void insertMessage(Context ctx, String uid, Message msg) {
         RosterElementEntity myself = MyApplication.from(ctx)
-				.getImManager().getLoginEntity(); // myself
+				.getImManager().getLocalUserInfo(); // myself
 		if (myself == null) // 用户未登录
 			return; // 消息的本地持久化直接丢弃
         Log.i("testMessage",new Gson().toJson(msg));
@@ -66,7 +66,7 @@ public class ChatMessageCache {
      */
     public void storeMessage(Context ctx, String uid, Message msg) {
         RosterElementEntity myself = MyApplication.from(ctx)
-                .getImManager().getLoginEntity(); // myself
+                .getImManager().getLocalUserInfo(); // myself
         if (myself == null) // 用户未登录
             return; // 消息的本地持久化直接丢弃
 
@@ -109,9 +109,9 @@ public class ChatMessageCache {
      * @param uid 要更新的是哪个好友的本地聊天消息数据
      * @param messageFingerPrint 要更新的那条持久化数据的指纹
      */
-    public void updateMessageStatus(Context ctx, String uid, String messageFingerPrint){
+    public void sendVideoUrl(Context ctx, String uid, String messageFingerPrint){
         RosterElementEntity myself = MyApplication.from(ctx)
-                .getImManager().getLoginEntity(); // myself
+                .getImManager().getLocalUserInfo(); // myself
         if (myself == null) // 用户未登录
             return; // 消息的本地持久化直接丢弃
 
@@ -133,9 +133,9 @@ public class ChatMessageCache {
         }
     }
 
-    public void updateMessageStatusAndTime(Context ctx, String uid, String messageFingerPrint,String extend){
+    public void updateImageMessage(Context ctx, String uid, String messageFingerPrint,String extend){
         RosterElementEntity myself = MyApplication.from(ctx)
-                .getImManager().getLoginEntity(); // myself
+                .getImManager().getLocalUserInfo(); // myself
         if (myself == null) // 用户未登录
             return; // 消息的本地持久化直接丢弃
 
@@ -158,7 +158,7 @@ public class ChatMessageCache {
 
     public void updateMessageStatusByType(Context ctx, String uid, int sendStatus){
         RosterElementEntity myself = MyApplication.from(ctx)
-                .getImManager().getLoginEntity(); // myself
+                .getImManager().getLocalUserInfo(); // myself
         if (myself == null) // 用户未登录
             return; // 消息的本地持久化直接丢弃
 
@@ -180,9 +180,9 @@ public class ChatMessageCache {
         }
     }
 
-    public void updateMessageStatusByFlag(Context ctx, String uid, String text){
+    public void updateMessageText(Context ctx, String uid, String text){
         RosterElementEntity myself = MyApplication.from(ctx)
-                .getImManager().getLoginEntity(); // myself
+                .getImManager().getLocalUserInfo(); // myself
         if (myself == null) // 用户未登录
             return; // 消息的本地持久化直接丢弃
 
@@ -203,9 +203,9 @@ public class ChatMessageCache {
         }
     }
 
-    public void updateMessageStatusByTime(Context ctx, String uid, String text){
+    public void updateMessageExtend(Context ctx, String uid, String text){
         RosterElementEntity myself = MyApplication.from(ctx)
-                .getImManager().getLoginEntity(); // myself
+                .getImManager().getLocalUserInfo(); // myself
         if (myself == null) // 用户未登录
             return; // 消息的本地持久化直接丢弃
 
@@ -237,7 +237,7 @@ public class ChatMessageCache {
         // when it is requested.
         ArrayListObservable<Message> ds = chatMessages.get(uid);
         if (ds != null)
-            ds.f(notifyObservers);
+            ds.clear(notifyObservers);
         if (deleteChatHistoryAlso)
             deleteChatHistory(ctx, uid);
     }
@@ -248,7 +248,7 @@ public class ChatMessageCache {
      */
     protected void deleteChatHistory(Context ctx, String uid) {
         RosterElementEntity myself = MyApplication.from(ctx).getImManager()
-                .getLoginEntity(); // myself
+                .getLocalUserInfo(); // myself
         if (myself == null) // 用户未登录
             return;
 
@@ -279,7 +279,7 @@ public class ChatMessageCache {
     protected void clearChatHistory(Context ctx, String uid) {
         // In this method, the parameter uid holds a message fingerprint, and the delete is scoped
         // to the logged-in user.
-        RosterElementEntity myself = MyApplication.from(ctx).getImManager().getLoginEntity(); // myself
+        RosterElementEntity myself = MyApplication.from(ctx).getImManager().getLocalUserInfo(); // myself
         if (myself == null) // 用户未登录
             return;
 
@@ -317,7 +317,7 @@ public class ChatMessageCache {
      * @param messageFingerPrint
      * @return null表示没有找到
      */
-    public Message getMessage(String uid, String messageFingerPrint) {
+    public Message findMessage(String uid, String messageFingerPrint) {
         IndexedMessage im = findIndexedMessage(uid, messageFingerPrint);
         return im != null?im.getMessage():null;
     }
@@ -330,13 +330,13 @@ public class ChatMessageCache {
             // ConcurrentHashMap.get throws on a null key, so uid must be non-null here. A null
             // fingerprint returns null before the map is touched.
             ArrayListObservable<Message> tmp = chatMessages.get(uid);
-            if (tmp == null || tmp.h().size() <= 0)
+            if (tmp == null || tmp.getDataList().size() <= 0)
                 return null;
 
             // This is a linear scan where the first match wins, so duplicate fingerprints always
             // resolve to the earliest index. The index stays valid only until the list changes.
-            for (int i = 0; i < tmp.h().size(); i++) {
-                Message msg = tmp.h().get(i);
+            for (int i = 0; i < tmp.getDataList().size(); i++) {
+                Message msg = tmp.getDataList().get(i);
                 if (messageFingerPrint.equals(msg.getFingerPrintOfProtocal()))
                     return new IndexedMessage(msg, i);
             }
@@ -401,7 +401,7 @@ public class ChatMessageCache {
     }
 
 
-    public ArrayListObservable<Message> getMessageList(Context ctx, String uid) {
+    public ArrayListObservable<Message> getMessages(Context ctx, String uid) {
         // 本地内存中无本地聊天消息缓存，需要从本地持久化聊天消息数据加载
         if (chatMessages.get(uid) == null) {
             ArrayListObservable<Message> list = new ArrayListObservable<Message>();
@@ -415,7 +415,7 @@ public class ChatMessageCache {
     }
 
 
-    public ArrayListObservable<Message> reloadMessageList(Context ctx, String uid, int pageNo, long lastDate,int mType, boolean isLoadMore,boolean isClean) {
+    public ArrayListObservable<Message> loadMessages(Context ctx, String uid, int pageNo, long lastDate,int mType, boolean isLoadMore,boolean isClean) {
 
         Log.e("groups", mType+"  " + mType);
         // When isClean is false, a cached list for uid must already exist. With a null list, the
@@ -431,9 +431,9 @@ public class ChatMessageCache {
         return chatMessages.get(uid);
     }
 
-    public Message queryMessage(Context ctx, String uid, String fimgperin) {
+    public Message findMessage(Context ctx, String uid, String fimgperin) {
         RosterElementEntity myself = MyApplication.from(ctx)
-                .getImManager().getLoginEntity(); // myself
+                .getImManager().getLocalUserInfo(); // myself
         if (myself == null) // 用户未登录
             return null; // 消息的本地持久化直接丢弃
         // Unlike the other database methods, this one has no try/catch, so exceptions from the DAO
@@ -517,7 +517,7 @@ public class ChatMessageCache {
         return loadMessagesFromFingerprint(ctx, new ArrayListObservable<Message>(), uid, id);
     }
 
-    public ArrayListObservable<Message> loadLocalMessagesBefore(Context ctx, String uid, int current) {
+    public ArrayListObservable<Message> getChattingDatas(Context ctx, String uid, int current) {
         return loadOlderMessages(ctx, new ArrayListObservable<Message>(), uid, current);
     }
 
@@ -526,7 +526,7 @@ public class ChatMessageCache {
         if (待填充的集合 == null)
             return null;
 
-        RosterElementEntity myself = MyApplication.from(ctx).getImManager().getLoginEntity(); // myself
+        RosterElementEntity myself = MyApplication.from(ctx).getImManager().getLocalUserInfo(); // myself
         if (myself == null) // 用户未登录
             return null; // 消息的本地持久化直接丢弃
 
@@ -552,7 +552,7 @@ public class ChatMessageCache {
                 }
 
                 for(Message cm : data) {
-                    待填充的集合.b(0, cm, false);
+                    待填充的集合.add(0, cm, false);
                 }
                 Log.i(TAG, "与uid:" + uid + "本地历史记录读取完成，读取的行数为：" + data.size());
             } else {
@@ -599,7 +599,7 @@ public class ChatMessageCache {
         if (待填充的集合 == null)
             return null;
 
-        RosterElementEntity myself = MyApplication.from(ctx).getImManager().getLoginEntity(); // myself
+        RosterElementEntity myself = MyApplication.from(ctx).getImManager().getLocalUserInfo(); // myself
         if (myself == null) // 用户未登录
             return null; // 消息的本地持久化直接丢弃
 
@@ -620,7 +620,7 @@ public class ChatMessageCache {
                 }
 
                 for(Message cm : data) {
-                    待填充的集合.b(0, cm, false);
+                    待填充的集合.add(0, cm, false);
                 }
                 Log.i(TAG, "与uid:" + uid + "本地历史记录读取完成，读取的行数为：" + data.size());
             } else {
@@ -643,7 +643,7 @@ public class ChatMessageCache {
         if (待填充的集合 == null)
             return;
 
-        RosterElementEntity myself = MyApplication.from(ctx).getImManager().getLoginEntity(); // myself
+        RosterElementEntity myself = MyApplication.from(ctx).getImManager().getLocalUserInfo(); // myself
         if (myself == null) // 用户未登录
             return; // 消息的本地持久化直接丢弃
 
@@ -664,7 +664,7 @@ public class ChatMessageCache {
                 }
 
                 for(Message cm : data) {
-                    待填充的集合.b(0, cm, false);
+                    待填充的集合.add(0, cm, false);
                 }
                 Log.i(TAG, "与uid:" + uid + "本地历史记录读取完成，读取的行数为：" + data.size());
             } else {
@@ -684,7 +684,7 @@ public class ChatMessageCache {
         if (待填充的集合 == null)
             return;
 
-        RosterElementEntity myself = MyApplication.from(ctx).getImManager().getLoginEntity(); // myself
+        RosterElementEntity myself = MyApplication.from(ctx).getImManager().getLocalUserInfo(); // myself
         if (myself == null) // 用户未登录
             return; // 消息的本地持久化直接丢弃
 
@@ -713,7 +713,7 @@ public class ChatMessageCache {
                     markTopTimeIfGap(m, (i==數據集.size()-1) ? null : 數據集.get(i+1));
                 }
                 for(Message cm : 數據集) {
-                    待填充的集合.b(0, cm, false);
+                    待填充的集合.add(0, cm, false);
                 }
                 Log.i(TAG, "与uid:" + uid + "本地历史记录读取完成，读取的行数为：" + 數據集.size());
             } else {
@@ -733,7 +733,7 @@ public class ChatMessageCache {
         if (待填充的集合 == null)
             return;
 
-        RosterElementEntity myself = MyApplication.from(ctx).getImManager().getLoginEntity(); // myself
+        RosterElementEntity myself = MyApplication.from(ctx).getImManager().getLocalUserInfo(); // myself
         if (myself == null) // 用户未登录
             return; // 消息的本地持久化直接丢弃
 
@@ -767,7 +767,7 @@ public class ChatMessageCache {
                     markTopTimeIfGap(m, (i == data.size()-1) ? null : data.get(i+1));
                 }
                 for (Message cm : data) {
-                    待填充的集合.b(0, cm, false);
+                    待填充的集合.add(0, cm, false);
                 }
             }
         } catch (Exception e) {
@@ -785,7 +785,7 @@ public class ChatMessageCache {
         if (待填充的集合 == null)
             return null;
 
-        RosterElementEntity myself = MyApplication.from(ctx).getImManager().getLoginEntity(); // myself
+        RosterElementEntity myself = MyApplication.from(ctx).getImManager().getLocalUserInfo(); // myself
         if (myself == null) // 用户未登录
             return null; // 消息的本地持久化直接丢弃
 
@@ -805,7 +805,7 @@ public class ChatMessageCache {
 
                 // 插入至集合里
                 for(Message cm : data) {
-                    待填充的集合.b(0, cm, false);
+                    待填充的集合.add(0, cm, false);
                 }
             }
         } catch (Exception e) {
@@ -831,7 +831,7 @@ public class ChatMessageCache {
         for (String friend_uid : ((AbstractMap<String, ArrayListObservable<Message>>) chatMessages).keySet()) {
             ArrayListObservable<Message> data = chatMessages.get(friend_uid);
             if (data != null)
-                data.i(new ArrayListObservable.a_2<Message>(ArrayListObservable.UpdateTypeToObserver.unknow, null));
+                data.notifyObservers(new ArrayListObservable.UpdateDataToObserver<Message>(ArrayListObservable.UpdateTypeToObserver.unknow, null));
         }
     }
 
@@ -839,12 +839,12 @@ public class ChatMessageCache {
         // The memory list is fetched, and loaded from the database if it was not cached, before
         // the database write at the end of this method. So a first-time load can never already
         // contain msg. msg must be non-null, because its fingerprint is read below.
-        ArrayListObservable<Message> ds = getMessageList(ctx, uid);
+        ArrayListObservable<Message> ds = getMessages(ctx, uid);
         if(ds != null) {
-            Message previousMessage = ds.h().size() > 0 ? ds.g(ds.h().size() - 1) : null;
+            Message previousMessage = ds.getDataList().size() > 0 ? ds.get(ds.getDataList().size() - 1) : null;
             markTopTimeIfGap(msg, previousMessage);
 
-            ds.c(msg);
+            ds.add(msg);
         }
 
         // 加入鬼魂消息集合
@@ -947,12 +947,12 @@ public class ChatMessageCache {
                 ArrayListObservable<Message> ds = chatMessages.get(uid);
                 // If uid has no cached list, ds is null and this line throws. The catch below
                 // turns that into a result whose isDeleted() is false.
-                if (ds.h().size() > 0) {
+                if (ds.getDataList().size() > 0) {
                     boolean isLast = false;
                     Message lastMessage = null;
                     Message previousMessage = null;
 
-                    int size = ds.h().size();
+                    int size = ds.getDataList().size();
                     if (ds != null && size > index) {
                         // For a list of size 3, index 2 is the last element: wasLast is true and
                         // previousMessage is element 1. For index 0, wasLast is false and
@@ -965,19 +965,19 @@ public class ChatMessageCache {
                         // 先取得被删除消息的前一条或后一条消息
                         if (isLast) {
                             if (index - 1 >= 0) {
-                                previousMessage = ds.g(index - 1);
+                                previousMessage = ds.get(index - 1);
                             } else {
                                 previousMessage = null;
                             }
                         } else {
                             if (index + 1 <= (size - 1))
-                                lastMessage = ds.g(index + 1);
+                                lastMessage = ds.get(index + 1);
                             else
                                 lastMessage = null;
                         }
 
                         // 从内存缓存中移除
-                        Message removedM = ds.k(index, true);
+                        Message removedM = ds.remove(index, true);
                         if (removedM != null) {
                             // 删除成功，封装本次操作结果
                             removeResult.setDeleted(true).setRemovedMessage(removedM).setWasLast(isLast)

@@ -80,7 +80,7 @@ public class FaceLoader {
 	/**
 	 * 获得表情JavaBean对象列表。
 	 */
-	public ArrayList<FaceEntity> getFaces() {
+	public ArrayList<FaceEntity> getFaceList() {
 		// Returns the live list, not a copy.
 		return faces;
 	}

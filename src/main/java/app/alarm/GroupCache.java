@@ -11,7 +11,7 @@ import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.renvovan.rainbowchat.utils.AppCommonUtils;
 
 import app.net.ChatApi;
-import app.text.StringUtils;
+import text.StringUtils;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class GroupCache {
 		try {
 			// Reads the application-wide groups provider, not this instance; any exception is
 			// logged and null is returned.
-			GroupEntity gb = MyApplication.getInstance().getImManager().getGroupsProvider().getGroup(gid);
+			GroupEntity gb = MyApplication.getInstance().getImManager().getGroupsProvider().getGroupInfoByGid(gid);
 			if (gb != null) {
 				// 显示群中名字
 				gname = getDisplayNickname(context, gb.getNickname_ingroup());
@@ -120,7 +120,7 @@ public class GroupCache {
 	 * @param uid 给定的uid
 	 * @return true表示是当前已登录用户，否则不是
 	 */
-	public static boolean isSelf(String uid) {
+	public static boolean isLocalUser(String uid) {
 		// Requires a logged-in local user; a null uid gives false.
 		return MyApplication.getInstance().getImManager().getLocalUserInfo().getUser_uid().equals(uid);
 	}
@@ -132,9 +132,9 @@ public class GroupCache {
 	 * @return true表示是群主，否则不是
 	 */
 	public static boolean isOwner(String groupId) {
-		GroupEntity group = MyApplication.getInstance().getImManager().getGroupsProvider().getGroup(groupId);
+		GroupEntity group = MyApplication.getInstance().getImManager().getGroupsProvider().getGroupInfoByGid(groupId);
 		// An unknown group gives false.
-		return group != null ? isSelf(group.getG_owner_user_uid()) : false;
+		return group != null ? isLocalUser(group.getG_owner_user_uid()) : false;
 	}
 
 	public boolean isValidIndex(int index) {
@@ -148,8 +148,8 @@ public class GroupCache {
 	 * @param gid 群id
 	 * @return String 群头像更新时间戳目前实现的方式是Long型转为String后的字符串形式，没有时返回null
 	 */
-	public String getUpdateTimestamp(String gid) {
-		GroupEntity g = this.getGroup(gid);
+	public String getAvatarSignature(String gid) {
+		GroupEntity g = this.getGroupInfoByGid(gid);
 
 		// Zero or negative timestamps give null; for example, 12345 gives "12345".
 		return g != null && g.getGroupImageUpdateTimestamp() > 0
@@ -162,7 +162,7 @@ public class GroupCache {
 	 * @param groupId 给定的群id
 	 * @return 群对象
 	 */
-	public GroupEntity getGroup(String groupId) {
+	public GroupEntity getGroupInfoByGid(String groupId) {
 		GroupEntity group = null;
 
 		if (groups != null) {
@@ -185,7 +185,7 @@ public class GroupCache {
 	 * @param reload <code>true</code>表示将先访问服务端刷新数据，否则直接返回当前缓存的结果
 	 * @return 群列表
 	 */
-	public ArrayListObservable<GroupEntity> getGroups(Context context, boolean reload) {
+	public ArrayListObservable<GroupEntity> getGroupsListData(Context context, boolean reload) {
 		if (reload) {
 			reload(context);
 		}
@@ -250,7 +250,7 @@ public class GroupCache {
 		}
 	}
 
-	public void add(GroupEntity group) {
+	public void addGroup(GroupEntity group) {
 		this.addAt(0, group);
 	}
 
@@ -278,7 +278,7 @@ public class GroupCache {
 	 * @param group Group whose image timestamp is refreshed.
 	 */
 	public void touchTimestamp(GroupEntity group) {
-		// A new millisecond value makes getUpdateTimestamp return a different string for this
+		// A new millisecond value makes getAvatarSignature return a different string for this
 		// group.
 		if (group != null) {
 			// 更新群头像时间戳，以便界面中的群头像强制刷新
@@ -325,7 +325,17 @@ public class GroupCache {
 	 *
 	 * @return 群数量
 	 */
-	public int size3() {
+	/**
+	 * 群被解散或自己已退出时，从缓存中移除该群（按群id）。
+	 *
+	 * @param groupId 群id
+	 * @return 找到并移除时返回true
+	 */
+	public boolean onGroupRemoved(int groupId) {
+		return removeAt(indexOfGroup(String.valueOf(groupId)));
+	}
+
+	public int size() {
 		return groups.getDataList().size();
 	}
 
@@ -336,7 +346,7 @@ public class GroupCache {
 	 */
 	public void updateGroup(GroupEntity group) {
 		if (group != null) {
-			GroupEntity current = getGroup(group.getG_id());
+			GroupEntity current = getGroupInfoByGid(group.getG_id());
 			// Updates the cached object in place; an uncached gid is ignored, not added, and this
 			// method sends no list notification itself.
 			if (current != null) {

@@ -31,7 +31,7 @@ public class GroupChatHistory extends ChatMessageCache {
      * it is false, since 349/50 = 6.
      */
     private boolean isTrimNeeded(Context ctx, String theKey) {
-        return  getMessageList(ctx, theKey).getMessages().size()/50 > 6;
+        return  getMessages(ctx, theKey).getDataList().size()/50 > 6;
     }
 
       /**
@@ -40,7 +40,7 @@ public class GroupChatHistory extends ChatMessageCache {
        */
       protected void loadMessagesInRange(Context paramContext, ArrayListObservable<Message> paramArrayListObservable, String paramString, long paramLong1, long paramLong2) {
         if (paramArrayListObservable != null) {
-          RosterElementEntity rosterElementEntity = MyApplication.from(paramContext).getImManager().refreshUserInfo();
+          RosterElementEntity rosterElementEntity = MyApplication.from(paramContext).getImManager().getLocalUserInfo();
           if (rosterElementEntity == null)
             return;
           GroupMessageTable groupMessageTable = null;
@@ -78,7 +78,7 @@ public class GroupChatHistory extends ChatMessageCache {
     protected void insertMessage(Context ctx, String groupId, Message chatMessage) {
         // Messages for a groupId that isWorldChat accepts are never written to the table.
         if(!GroupEntity.isWorldChat(groupId)) {
-            RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().refreshUserInfo();
+            RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().getLocalUserInfo();
             if (localOwerRosterElementEntity == null)
                 return;
 
@@ -105,7 +105,7 @@ public class GroupChatHistory extends ChatMessageCache {
      */
     @Override
     public void updateMessageStatusByType(Context ctx, String groupId, int cpf) {
-        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().refreshUserInfo();
+        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().getLocalUserInfo();
         if(localOwerRosterElementEntity == null)
             return;
 
@@ -128,8 +128,8 @@ public class GroupChatHistory extends ChatMessageCache {
     }
 
     @Override
-    public void updateMessageStatusByFlag(Context ctx, String groupId, String flag) {
-        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().refreshUserInfo();
+    public void updateMessageText(Context ctx, String groupId, String flag) {
+        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().getLocalUserInfo();
         if(localOwerRosterElementEntity == null)
             return;
 
@@ -155,11 +155,11 @@ public class GroupChatHistory extends ChatMessageCache {
      * Searches only the in-memory list for groupId, never the database, and the first match in
      * list order wins. A null flag, or no cached list for the group, gives null.
      */
-    public Message findMessageByParentFingerprint(String groupId, String flag) {
+    public Message findGroupMessage(String groupId, String flag) {
         if(flag != null) {
             ArrayListObservable<Message> chatMessages = this.chatMessages.get(groupId);
-            if(chatMessages != null && chatMessages.getMessages().size() > 0) {
-                for (Message compareMessage : chatMessages.getMessages()) {
+            if(chatMessages != null && chatMessages.getDataList().size() > 0) {
+                for (Message compareMessage : chatMessages.getDataList()) {
                     if(flag.equals(compareMessage.getFingerPrintOfParent())){
                         return compareMessage;
                     }
@@ -197,7 +197,7 @@ public class GroupChatHistory extends ChatMessageCache {
      * Replaces the group's cache entry with a fresh list that holds only the messages from
      * startDate to endDate, and returns that same list.
      */
-    public ArrayListObservable<Message> reloadMessages(Context context, String groupId, int ownerUserId, long startDate, long endDate) {
+    public ArrayListObservable<Message> loadMessagesBetween(Context context, String groupId, int ownerUserId, long startDate, long endDate) {
         ArrayListObservable<Message> currentMessages = chatMessages.get(groupId);
 
         ArrayListObservable<Message> updatedMessages = new ArrayListObservable();
@@ -215,7 +215,7 @@ public class GroupChatHistory extends ChatMessageCache {
     public Message queryMessage(Context context, String ownerUserId, String groupId, String fingerPrint){
         GroupMessageTable groupMessageTable = null;
         try {
-            RosterElementEntity localOwerRosterElementEntity = MyApplication.from(context).getImManager().refreshUserInfo();
+            RosterElementEntity localOwerRosterElementEntity = MyApplication.from(context).getImManager().getLocalUserInfo();
             if(localOwerRosterElementEntity == null)
                 return null;
             groupMessageTable = GroupMessageTable.getInstance(context);
@@ -230,14 +230,14 @@ public class GroupChatHistory extends ChatMessageCache {
 
     /**
      * Returns null when there is no user, no matching rows or any error. When
-     * destinationObservable is null it is returned as is. loadLocalMessagesBefore passes its limit
+     * destinationObservable is null it is returned as is. getChattingDatas passes its limit
      * here as beforeTimestamp.
      */
     protected ArrayListObservable<Message> prependRecentMessages(Context context, ArrayListObservable<Message> destinationObservable, String groupId, int beforeTimestamp) {
         if (destinationObservable!=null)
         {
             RosterElementEntity localOwerRosterElementEntity = MyApplication.from(context)
-                    .getImManager().refreshUserInfo();
+                    .getImManager().getLocalUserInfo();
             if(localOwerRosterElementEntity == null)
                 return null;
 
@@ -285,7 +285,7 @@ public class GroupChatHistory extends ChatMessageCache {
         if (destination!=null)
         {
             RosterElementEntity localOwerRosterElementEntity = MyApplication.from(context)
-                    .getImManager().refreshUserInfo();
+                    .getImManager().getLocalUserInfo();
             if(localOwerRosterElementEntity == null)
                 return null;
 
@@ -331,7 +331,7 @@ public class GroupChatHistory extends ChatMessageCache {
      * As in the other update methods, the row count is only logged and failures are swallowed.
      */
     public void updateHistoryGroupImage(Context ctx, String groupId, String extend) {
-        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().refreshUserInfo();
+        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().getLocalUserInfo();
         if(localOwerRosterElementEntity == null)
             return;
 
@@ -353,8 +353,8 @@ public class GroupChatHistory extends ChatMessageCache {
         }
     }
 
-    public void updateHistoryGroupImageUrl(Context ctx, String groupId, String fingerPrint) {
-        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().refreshUserInfo();
+    public void updateParentImageUrl(Context ctx, String groupId, String fingerPrint) {
+        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().getLocalUserInfo();
         if(localOwerRosterElementEntity == null)
             return;
 
@@ -376,8 +376,8 @@ public class GroupChatHistory extends ChatMessageCache {
         }
     }
 
-    public void updateHistoryGroupImageFile(Context ctx, String groupId, String fingerPrint, String path) {
-        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().refreshUserInfo();
+    public void updateImageMessage(Context ctx, String groupId, String fingerPrint, String path) {
+        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().getLocalUserInfo();
         if(localOwerRosterElementEntity == null)
             return;
 
@@ -402,8 +402,8 @@ public class GroupChatHistory extends ChatMessageCache {
     /**
      * The result of updateSendStatusByParent is not kept or logged.
      */
-    public void updateMessageFlag(Context ctx, String groupId, int flag) {
-        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().refreshUserInfo();
+    public void updateGroupSendStatus(Context ctx, String groupId, int flag) {
+        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().getLocalUserInfo();
         if(localOwerRosterElementEntity == null)
             return;
 
@@ -424,8 +424,8 @@ public class GroupChatHistory extends ChatMessageCache {
         }
     }
 
-    public void updateMessageStatusText(Context ctx, String groupId, String extend) {
-        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().refreshUserInfo();
+    public void updateMessageExtend(Context ctx, String groupId, String extend) {
+        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(ctx).getImManager().getLocalUserInfo();
         if(localOwerRosterElementEntity == null)
             return;
 
@@ -448,7 +448,7 @@ public class GroupChatHistory extends ChatMessageCache {
     }
     @Override
     protected void deleteChatHistory(Context context, String groupId) {
-        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(context).getImManager().refreshUserInfo();
+        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(context).getImManager().getLocalUserInfo();
         if(localOwerRosterElementEntity == null || groupId == null)
             return;
 
@@ -500,7 +500,7 @@ public class GroupChatHistory extends ChatMessageCache {
 
     @Override
     protected void clearChatHistory(Context context, String groupId) {
-        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(context).getImManager().refreshUserInfo();
+        RosterElementEntity localOwerRosterElementEntity = MyApplication.from(context).getImManager().getLocalUserInfo();
         if(localOwerRosterElementEntity == null || groupId == null)
             return;
 
@@ -550,7 +550,7 @@ public class GroupChatHistory extends ChatMessageCache {
      * and null stays cached. Returns the cache entry.
      */
     @Override
-    public ArrayListObservable<Message> reloadMessageList(Context context, String groupId, int startPage, long startTime,
+    public ArrayListObservable<Message> loadMessages(Context context, String groupId, int startPage, long startTime,
                                                           int pageSize, boolean previous, boolean keepCurrent) {
         Log.e("groups", pageSize + "  " + pageSize);
         ArrayListObservable<Message> currentMessages = chatMessages.get(groupId);
@@ -607,7 +607,7 @@ public class GroupChatHistory extends ChatMessageCache {
     }
 
     @Override
-    public ArrayListObservable<Message> loadLocalMessagesBefore(Context context, String groupId, int limit) {
+    public ArrayListObservable<Message> getChattingDatas(Context context, String groupId, int limit) {
         ArrayListObservable<Message> historyMessages = new ArrayListObservable();
         return prependRecentMessages(context, historyMessages, groupId, limit);
     }
@@ -619,7 +619,7 @@ public class GroupChatHistory extends ChatMessageCache {
     @Override
     protected void loadAllLocalMessages(Context context, ArrayListObservable<Message> paramArrayListObservable, String paramString) {
         if (paramArrayListObservable != null) {
-            RosterElementEntity rosterElementEntity = MyApplication.from(context).getImManager().refreshUserInfo();
+            RosterElementEntity rosterElementEntity = MyApplication.from(context).getImManager().getLocalUserInfo();
             if (rosterElementEntity == null)
                 return;
             GroupMessageTable groupMessageTable = null;
@@ -651,7 +651,7 @@ public class GroupChatHistory extends ChatMessageCache {
         if (destination!=null)
         {
             RosterElementEntity localOwerRosterElementEntity = MyApplication.from(context)
-                    .getImManager().refreshUserInfo();
+                    .getImManager().getLocalUserInfo();
             if(localOwerRosterElementEntity == null)
                 return;
 
@@ -715,7 +715,7 @@ public class GroupChatHistory extends ChatMessageCache {
     @Override
     protected void loadMergedMessages(Context context,ArrayListObservable<Message> destination, String groupId, int limit, int offset, long cursorTimestamp) {
         if (destination != null) {
-            RosterElementEntity localOwerRosterElementEntity = MyApplication.from(context).getImManager().refreshUserInfo();
+            RosterElementEntity localOwerRosterElementEntity = MyApplication.from(context).getImManager().getLocalUserInfo();
             if(localOwerRosterElementEntity == null)
                 return;
 
@@ -760,7 +760,7 @@ public class GroupChatHistory extends ChatMessageCache {
         if (destinationObservable!=null)
         {
             RosterElementEntity localOwerRosterElementEntity = MyApplication.from(context)
-                    .getImManager().refreshUserInfo();
+                    .getImManager().getLocalUserInfo();
             if(localOwerRosterElementEntity == null)
                 return null;
 
@@ -806,7 +806,7 @@ public class GroupChatHistory extends ChatMessageCache {
         // Trimming happens before the add. With 350 cached messages, 50 are dropped to leave 300,
         // and the add then makes 301.
         boolean bool = isTrimNeeded(paramContext, paramString);
-        Log.d(logTag, "【群聊】当前消息总数=" + getMessageList(paramContext, paramString).getMessages().size() + ", 允许的每页行数=50, 最大页数=6, 是否溢出？" + bool);
+        Log.d(logTag, "【群聊】当前消息总数=" + getMessages(paramContext, paramString).getDataList().size() + ", 允许的每页行数=50, 最大页数=6, 是否溢出？" + bool);
         if (bool)
             trimMessages(paramContext, paramString);
         super.addMessage(paramContext, paramString, paramMessage);
@@ -827,16 +827,16 @@ public class GroupChatHistory extends ChatMessageCache {
     }
 
     private void trimMessages(Context paramContext, String paramString) {
-        ArrayListObservable<Message> arrayListObservable = getMessageList(paramContext, paramString);
-        Log.d(logTag, "【群聊】trim前的消息总数=" + getMessageList(paramContext, paramString).getMessages().size() + "[1]");
+        ArrayListObservable<Message> arrayListObservable = getMessages(paramContext, paramString);
+        Log.d(logTag, "【群聊】trim前的消息总数=" + getMessages(paramContext, paramString).getDataList().size() + "[1]");
         // i is the count above the 300 cap, and removeRange(0, i) drops the first i entries. For
         // example, 350 messages give i = 50, so indexes 0 to 49 go. When i is zero or negative
         // nothing is removed.
-        int i = arrayListObservable.getMessages().size() - 300;
+        int i = arrayListObservable.getDataList().size() - 300;
         if (i > 0)
             // ArrayList.removeRange is protected, so it is called reflectively
-            ReflectHelper.invokeMethod(ArrayList.class, arrayListObservable.getMessages(), "removeRange",
+            ReflectHelper.invokeMethod(ArrayList.class, arrayListObservable.getDataList(), "removeRange",
                     new Class[]{int.class, int.class}, new Object[]{0, i}, true);
-        Log.d(logTag, "【群聊】trim后的消息总数=" + getMessageList(paramContext, paramString).getMessages().size() + "[2]");
+        Log.d(logTag, "【群聊】trim后的消息总数=" + getMessages(paramContext, paramString).getDataList().size() + "[2]");
     }
 }

@@ -52,7 +52,7 @@ public class RosterCache {
 	 *
 	 * @param uid UID值
 	 * @return 返回对应的实体对象，没找到时返回null值.
-	 * @deprecated 此方法性能较低，新方法请使用 {@link #getByUid(String)}。
+	 * @deprecated 此方法性能较低，新方法请使用 {@link #getRosterElement(String)}。
 	 */
 	@Deprecated
 	public RosterElementEntity findByUid(String uid) {
@@ -73,7 +73,7 @@ public class RosterCache {
 	 * @param uid UID值。
 	 * @return 返回对应的实体对象，没找到时返回null值.
 	 */
-	public RosterElementEntity getByUid(String uid) {
+	public RosterElementEntity getRosterElement(String uid) {
 		return rosterMap.get(uid);
 	}
 
@@ -105,7 +105,7 @@ public class RosterCache {
 	 * @param networkRefresh <code>true</code>表示将先访问服务端刷新数据，否则直接返回当前缓存的结果
 	 * @return 好友列表
 	 */
-	public ArrayListObservable<RosterElementEntity> getRosters(Context context, boolean networkRefresh) {
+	public ArrayListObservable<RosterElementEntity> getRosterData(Context context, boolean networkRefresh) {
 		if (networkRefresh) {
 			reload(context);
 		}
@@ -118,7 +118,7 @@ public class RosterCache {
 	 *
 	 * @param uid UID of friend
 	 * @return Contains return <code>true</code>, else return <code>false</code>.
-	 * @deprecated Just using {@link #isCached(String uid)} instead.
+	 * @deprecated Just using {@link #isUserInRoster(String uid)} instead.
 	 */
 	@Deprecated
 	public boolean containsUid(String uid) {
@@ -139,7 +139,7 @@ public class RosterCache {
 	 * @param uid UID of friend
 	 * @return Contains return <code>true</code>, else return <code>false</code>.
 	 */
-	public boolean isCached(String uid) {
+	public boolean isUserInRoster(String uid) {
 		return rosterMap.containsKey(uid);
 	}
 
@@ -243,7 +243,7 @@ public class RosterCache {
 	 *
 	 * @return 好友数量
 	 */
-	public int size2() {
+	public int getFriendCount() {
 		return rosters.getDataList().size();
 	}
 }

@@ -21,11 +21,11 @@ import com.common.lib.db.ThreadManager;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.logic.sns_group.GroupsFragment;
 
-import im.ImManager;
+import imcore.ImManager;
 import imageurl.ImageUrlBuilder;
-import m3.h_2;
-import n3.d_2;
-import o3.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 
 public class UserAvatarLoader {
     static void loadAvatarForActivity(UserImage userImage, Activity activity, ImageView imageView, int placeholder) {
@@ -65,7 +65,7 @@ public class UserAvatarLoader {
             url = ImageUrlBuilder.getGroupUrl(groupId, isNeedMemberId);
             imageResource = com.im.lib.im.R.mipmap.icon_default_group;
         } else {
-            url = ImageUrlBuilder.getUserUrl(groupId, isNeedMemberId);
+            url = ImageUrlBuilder.buildAvatarUrl(groupId, isNeedMemberId);
             imageResource = approveImage;
         }
         loadImageWithPlaceholder(context, url, modifications, imageView, defaultAvatar, approveImage, imageResource, isRound, isCircular);
@@ -80,14 +80,14 @@ public class UserAvatarLoader {
     }
 
     static public void loadImageWithManager(RequestManager manager, String memberId, String  modifications, ImageView imageView, int placeholder, int error, boolean isStatic, boolean isCircular) {
-        String userUrl = ImageUrlBuilder.getUrl(memberId);
+        String userUrl = ImageUrlBuilder.buildAvatarUrl(memberId, false);
         // -1 disables the fallback image in loadImageInto.
         loadImageInto(manager, userUrl, modifications, imageView,placeholder , error, -1, isStatic, isCircular);
     }
 
     static public void loadImageWithManagerAndCache(RequestManager manager, String memberId, String  modifications, ImageView imageView, int placeholder, int error, boolean isStatic, boolean isCircular, boolean isNeedMemberId) {
         // Unlike loadImageWithManager, the URL here also depends on isNeedMemberId.
-        String userUrl = ImageUrlBuilder.getUserUrl(memberId, isNeedMemberId);
+        String userUrl = ImageUrlBuilder.buildAvatarUrl(memberId, isNeedMemberId);
         loadImageInto(manager, userUrl, modifications, imageView, placeholder, error, -1, isStatic, isCircular);
     }
 
@@ -96,7 +96,7 @@ public class UserAvatarLoader {
         // The filter-mode flag is used as isStatic. It is used as isCircular only when
         // isNeedMemberId is also set.
         boolean isShaixuan = ImManager.getInstance().isFilterMode();
-        GroupCache groupACache = MyApplication.getInstance().getManager().getGroupCache();
+        GroupCache groupACache = MyApplication.getInstance().getImManager().getGroupsProvider();
         String cachedKey = null;
         if (groupACache != null) {
             // With no group cache the signature stays null and the load gets no signature option.
@@ -104,7 +104,7 @@ public class UserAvatarLoader {
         }
         // The URL comes from GroupsFragment rather than ImageUrlBuilder. The error drawable is
         // always the default group icon.
-        loadImageInto(manager, GroupsFragment.getGroupAvatarUrl(memberId), cachedKey,imageView, placeholder, com.im.lib.im.R.drawable.groupchat_groups_icon_default, -1, isShaixuan, isShaixuan &&isNeedMemberId);
+        loadImageInto(manager, GroupsFragment.getAvatarUrl(memberId), cachedKey,imageView, placeholder, com.im.lib.im.R.drawable.groupchat_groups_icon_default, -1, isShaixuan, isShaixuan &&isNeedMemberId);
     }
 
 
@@ -126,24 +126,24 @@ public class UserAvatarLoader {
         RequestOptions requestOptions = new RequestOptions();
         // the signature key ties the cached image to its current version
         if (modifications != null) {
-            requestOptions = requestOptions.signature(new b_2(modifications));
+            requestOptions = requestOptions.signature(new ObjectKey(modifications));
         }
         ImManager.getInstance().isFilterMode();
 
-        RequestOptions optionsBuilder = requestOptions.diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions optionsBuilder = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        RequestOptions options = placeholderDefault > 0 ? optionsBuilder.k(placeholderDefault) : optionsBuilder;
-        RequestBuilder<Drawable> requestBuilder = manager.load(finalUrl).h().i();
+        RequestOptions options = placeholderDefault > 0 ? optionsBuilder.placeholder(placeholderDefault) : optionsBuilder;
+        RequestBuilder<Drawable> requestBuilder = manager.load(finalUrl).dontAnimate().dontTransform();
         // The drawable is applied by hand in d(), so this target is what writes to imageView. The
         // view is not passed to into() directly.
-        requestBuilder.apply(options).into(new h_2<Drawable>() {
+        requestBuilder.apply(options).into(new SimpleTarget<Drawable>() {
             @Override
-            public void d(@NonNull Drawable drawable, @Nullable d_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 imageView.setImageDrawable(drawable);
             }
             @Override
-            public void j(@Nullable Drawable errorDrawable) {
-                super.j(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 Log.i("imageload", "onLoadFailedonLoadFailedonLoadFailed");
 
                 // On failure the view gets placeholderDefault again, because this target sets

@@ -32,7 +32,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import app.alarm.AlarmCenter;
-import im.ImManager;
+import imcore.ImManager;
 import net.x52im.mobileimsdk.server.protocal.Protocal;
 import org.greenrobot.eventbus.EventBus;
 
@@ -49,7 +49,7 @@ public class ChatMessageSender {
      * unchanged. The response goes out as type 8 through sendProcessFriendResponse.
      */
     public static int sendProcessFriendRequest(Context context, CMDBody4ProcessFriendRequest cMDBody4ProcessFriendRequest) {
-        return com.renvovan.rainbowchat.network.im.ImMessageSender.sendMessage(context, "0", new Gson().toJson((Object)cMDBody4ProcessFriendRequest), true, 9);
+        return com.renvovan.rainbowchat.network.im.ChatMessageSender.sendMessage(context, "0", new Gson().toJson((Object)cMDBody4ProcessFriendRequest), true, 9);
     }
 
     /**
@@ -87,28 +87,28 @@ public class ChatMessageSender {
      * argument as content and no friend check.
      */
     public static int sendCommandType14(Context context, String string, String string2) {
-        return com.renvovan.rainbowchat.network.im.ImMessageSender.sendMessage(context, string, string2, true, 14);
+        return com.renvovan.rainbowchat.network.im.ChatMessageSender.sendMessage(context, string, string2, true, 14);
     }
 
     public static int sendCommandType16(Context context, String string) {
         // The content is the local user's uid, not text supplied by the caller.
-        return com.renvovan.rainbowchat.network.im.ImMessageSender.sendMessage(context, string, MyApplication.from(context).getImManager().getLocalUserInfo().getUser_uid(), true, 16);
+        return com.renvovan.rainbowchat.network.im.ChatMessageSender.sendMessage(context, string, MyApplication.from(context).getImManager().getLocalUserInfo().getUser_uid(), true, 16);
     }
 
     public static int sendCommandType15(Context context, String string) {
-        return com.renvovan.rainbowchat.network.im.ImMessageSender.sendMessage(context, string, MyApplication.from(context).getImManager().getLocalUserInfo().getUser_uid(), true, 15);
+        return com.renvovan.rainbowchat.network.im.ChatMessageSender.sendMessage(context, string, MyApplication.from(context).getImManager().getLocalUserInfo().getUser_uid(), true, 15);
     }
 
     public static int sendCommandType18(Context context, String string, String string2) {
-        return com.renvovan.rainbowchat.network.im.ImMessageSender.sendMessage(context, string, string2, true, 18);
+        return com.renvovan.rainbowchat.network.im.ChatMessageSender.sendMessage(context, string, string2, true, 18);
     }
 
     public static int sendCommandType20(Context context, String string, String string2) {
-        return com.renvovan.rainbowchat.network.im.ImMessageSender.sendMessage(context, string, string2, true, 20);
+        return com.renvovan.rainbowchat.network.im.ChatMessageSender.sendMessage(context, string, string2, true, 20);
     }
 
     public static int sendCommandType17(Context context, String string, String string2) {
-        return com.renvovan.rainbowchat.network.im.ImMessageSender.sendMessage(context, string, string2, true, 17);
+        return com.renvovan.rainbowchat.network.im.ChatMessageSender.sendMessage(context, string, string2, true, 17);
     }
 
     public static void sendMessageType2(Activity activity, String string, String string2, String string3, Observer observer) {
@@ -147,7 +147,7 @@ public class ChatMessageSender {
             int noticeResId = R.string.tip_remote_in_deled;
 
             Message tipMessage = new Message(
-                    ImManager.getInstance().getLocalUid(), "我",
+                    ImManager.getInstance().getCurrentUserId(), "我",
                     AppCommonUtils.getCurrentTimeMillis(),
                     friendSendTask.activity.getResources().getString(noticeResId)
                     , 90, 3);
@@ -156,7 +156,7 @@ public class ChatMessageSender {
             String fp = Protocal.genFingerPrint();
             tipMessage.setFingerPrintOfProtocal(fp);
 
-            MyApplication.from(friendSendTask.activity).getImManager().getAlarmCenter().addAlarm(
+            MyApplication.from(friendSendTask.activity).getImManager().getAlarmsProvider().addAlarm(
                     friendSendTask.activity,
                     friendSendTask.friendUid,
                     "我",
@@ -165,7 +165,7 @@ public class ChatMessageSender {
 
             RevokeMessageHandler.saveMessage(friendSendTask.activity, friendSendTask.friendUid, tipMessage);
             // Posted only after the tip is saved, so listeners see it already stored.
-            EventBus.c().l(CodeApi.clear_edit);
+            EventBus.getDefault().post(CodeApi.clear_edit);
         }
     }
 
@@ -187,21 +187,21 @@ public class ChatMessageSender {
             int noticeResId = R.string.tip_remote_in_blacked;
 
             Message tipMessage = new Message(
-                    ImManager.getInstance().getLocalUid(), "我",
+                    ImManager.getInstance().getCurrentUserId(), "我",
                     AppCommonUtils.getCurrentTimeMillis(),
                     friendSendTask.activity.getResources().getString(noticeResId)
                     , 90, 3);
             String fp = Protocal.genFingerPrint();
             tipMessage.setFingerPrintOfProtocal(fp);
 
-            MyApplication.from(friendSendTask.activity).getImManager().getAlarmCenter().addAlarm(
+            MyApplication.from(friendSendTask.activity).getImManager().getAlarmsProvider().addAlarm(
                     friendSendTask.activity,
                     friendSendTask.friendUid,
                     "我",
                     friendSendTask.activity.getResources().getString(noticeResId),
                     0, fp);
             RevokeMessageHandler.saveMessage(friendSendTask.activity, friendSendTask.friendUid, tipMessage);
-            EventBus.c().l(CodeApi.clear_edit);
+            EventBus.getDefault().post(CodeApi.clear_edit);
         }
     }
 
@@ -246,21 +246,21 @@ public class ChatMessageSender {
             if (friendDto == null) {
                 if (!LoginStatusChecker.isLoggedIn()) return;
                 Message tipMessage = new Message(
-                        ImManager.getInstance().getLocalUid(), "我",
+                        ImManager.getInstance().getCurrentUserId(), "我",
                         AppCommonUtils.getCurrentTimeMillis(),
                         "對方不是好友"
                         , 90,3
                 );
                 String fp = Protocal.genFingerPrint();
                 tipMessage.setFingerPrintOfProtocal(fp);
-                MyApplication.from(activity).getImManager().getAlarmCenter().addAlarm(
+                MyApplication.from(activity).getImManager().getAlarmsProvider().addAlarm(
                         activity,
                         friendUid,
                         "我",
                         "對方不是好友",
                         0,fp);
                 RevokeMessageHandler.saveMessage(activity,friendUid,tipMessage);
-                EventBus.c().l(CodeApi.clear_edit);
+                EventBus.getDefault().post(CodeApi.clear_edit);
                 return;
             }
 
@@ -291,7 +291,7 @@ public class ChatMessageSender {
 
                 // Marks the existing message as sent before saving the outgoing text entity under
                 // the same fingerprint.
-                MyApplication.getInstance().getImManager().getMessagesProvider().updateMessageStatus(activity,
+                MyApplication.getInstance().getImManager().getMessageCache().removeMessage(activity,
                         friendUid,
                         message2.getFingerPrintOfProtocal(), true);
 
@@ -306,7 +306,7 @@ public class ChatMessageSender {
     }
 
     public static int sendAddFriendRequest(Context context, CMDBody4AddFriendRequest cMDBody4AddFriendRequest) {
-        return com.renvovan.rainbowchat.network.im.ImMessageSender.sendMessage(context, "0", new Gson().toJson((Object)cMDBody4AddFriendRequest), true, 5);
+        return com.renvovan.rainbowchat.network.im.ChatMessageSender.sendMessage(context, "0", new Gson().toJson((Object)cMDBody4AddFriendRequest), true, 5);
     }
 
     public static int requestAddFriend(Context context, String string, String string2) {
@@ -318,7 +318,7 @@ public class ChatMessageSender {
     }
 
     public static int sendFriendMessage(Context context, String string, MsgBody4Friend msgBody4Friend, String string2) {
-        return com.renvovan.rainbowchat.network.im.ImMessageSender.sendMessageWithFingerprint(context, string, new Gson().toJson((Object)msgBody4Friend), true, string2, 3);
+        return com.renvovan.rainbowchat.network.im.ChatMessageSender.sendMessageWithFingerprint(context, string, new Gson().toJson((Object)msgBody4Friend), true, string2, 3);
     }
 
     public static void sendContactCard(Activity activity, final String friendUid, final ContactMeta contactMeta, final Observer observer) {
@@ -463,7 +463,7 @@ public class ChatMessageSender {
     }
 
     public static int sendProcessFriendResponse(Context context, CMDBody4ProcessFriendRequest cMDBody4ProcessFriendRequest) {
-        return com.renvovan.rainbowchat.network.im.ImMessageSender.sendMessage(context, "0", new Gson().toJson((Object)cMDBody4ProcessFriendRequest), true, 8);
+        return com.renvovan.rainbowchat.network.im.ChatMessageSender.sendMessage(context, "0", new Gson().toJson((Object)cMDBody4ProcessFriendRequest), true, 8);
     }
 
     /**
@@ -471,7 +471,7 @@ public class ChatMessageSender {
      * Parent and protocol fingerprints are set to the same fresh value.
      */
     public static Message createLocalMessage(String string) {
-        Message message = new Message(ImManager.getInstance().getLocalUid(), string, AppCommonUtils.getCurrentTimeMillis(), "", 10021, 3);
+        Message message = new Message(ImManager.getInstance().getCurrentUserId(), string, AppCommonUtils.getCurrentTimeMillis(), "", 10021, 3);
         String fingerPrint = Protocal.genFingerPrint();
         message.setFingerPrintOfProtocal(fingerPrint);
         message.setFingerPrintOfParent(fingerPrint);
@@ -491,35 +491,35 @@ public class ChatMessageSender {
         return string;
     }
 
-    public static String identityE(String string) {
+    public static String parseFriendAddError(String string) {
         return string;
     }
 
-    public static String identityF(String string) {
+    public static String parseVideoEndUid(String string) {
         return string;
     }
 
-    public static String identityG(String string) {
+    public static String parseSwitchBackUid(String string) {
         return string;
     }
 
-    public static String identityH(String string) {
+    public static String parseSwitchToAudioUid(String string) {
         return string;
     }
 
-    public static String identityI(String string) {
+    public static String parseVideoCancelUid(String string) {
         return string;
     }
 
-    public static String identityJ(String string) {
+    public static String parseVideoAcceptUid(String string) {
         return string;
     }
 
-    public static String identityK(String string) {
+    public static String parseVideoRefuseUid(String string) {
         return string;
     }
 
-    public static String identityL(String string) {
+    public static String parseVideoRequestUid(String string) {
         return string;
     }
 

@@ -41,7 +41,7 @@ public class GiftReceivedObserver extends MainThreadObserver {
         // The id is looked up in the freshly reloaded metadata, not the cached copy.
         GiftInPackageMeta meta = (GiftInPackageMeta) contents[1];
         //reload gifts
-        new GiftDataManager.GiftsLoadTask(this.activity).setShowProgress(false).execute(GiftDataManager.getInstance().getGiftsMeta(false)
+        new GiftDataManager.GiftsLoadTask(this.activity).execute(GiftDataManager.getInstance().getGiftsMeta(false)
                 , new Observer() {
                     @Override
                     public void update(Observable o, Object arg) {

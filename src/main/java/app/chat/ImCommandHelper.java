@@ -2,7 +2,7 @@ package app.chat;
 
 import android.content.Context;
 
-import com.renvovan.rainbowchat.network.im.ImMessageSender;
+import com.renvovan.rainbowchat.network.im.ChatMessageSender;
 
 /**
  * IM消息发送的简单封装。
@@ -31,20 +31,20 @@ public class ImCommandHelper {
 	 * flag and typeInt are ignored. The send always passes true with type 31.
 	 */
 	public static int sendTypedMessage(Context context, String to_user_id, String content, boolean flag, int typeInt) {
-		return ImMessageSender.sendMessage(context, to_user_id, content, true, 31);
+		return ChatMessageSender.sendMessage(context, to_user_id, content, true, 31);
 	}
 
 	/**
 	 * Always sends with type 32.
 	 */
 	public static int sendFileMessage(Context context, String to_user_id, String content) {
-		return ImMessageSender.sendMessage(context, to_user_id, content, true, 32);
+		return ChatMessageSender.sendMessage(context, to_user_id, content, true, 32);
 	}
 
 	/**
 	 * flag and typeInt are ignored. The send always passes true with type 34.
 	 */
 	public static int sendLocationMessage(Context context, String to_user_id, String content, boolean flag, int typeInt) {
-		return ImMessageSender.sendMessage(context, to_user_id, content, true, 34);
+		return ChatMessageSender.sendMessage(context, to_user_id, content, true, 34);
 	}
 }

@@ -93,21 +93,21 @@ public class MessageResender
 	 * voice, short-video and contact resends use the same order.
 	 */
 	private static void resendLocation(Activity aActivity, String to_user_uid, LocationMeta tag, Message message) {
-		MyApplication.getInstance().getImManager().getMessageStore()
-				.updateFingerprint(aActivity, to_user_uid, message.getFingerPrintOfProtocal(), true);
+		MyApplication.getInstance().getImManager().getMessageCache()
+				.removeMessage(aActivity, to_user_uid, message.getFingerPrintOfProtocal(), true);
 		ChatMessageSender.sendLocationMessage(aActivity, to_user_uid, tag, null);
 	}
 
 	private static void resendFileWithMd5(Context context, String friendUid, String filePath, String fileMd5, Message message)
 	{
-		MyApplication.getInstance().getImManager().getMessageStore()
-				.updateFingerprint(context, friendUid, message.getFingerPrintOfProtocal(), true);
+		MyApplication.getInstance().getImManager().getMessageCache()
+				.removeMessage(context, friendUid, message.getFingerPrintOfProtocal(), true);
 		ShortVideoSender.sendShortVideo(context, friendUid, null, NumericStrings.ZERO, filePath, fileMd5);
 	}
 
 	private static void resendContact(Activity aActivity, String to_user_uid, ContactMeta tag, Message message) {
-		MyApplication.getInstance().getImManager().getMessageStore()
-				.updateFingerprint(aActivity, to_user_uid, message.getFingerPrintOfProtocal(), true);
+		MyApplication.getInstance().getImManager().getMessageCache()
+				.removeMessage(aActivity, to_user_uid, message.getFingerPrintOfProtocal(), true);
 		ChatMessageSender.sendContactCard(aActivity, to_user_uid, tag, null);
 	}
 
@@ -134,15 +134,15 @@ public class MessageResender
 
 	private static void resendImage(Context aActivity, String to_user_uid, String inText, Message message)
 	{
-		MyApplication.getInstance().getImManager().getMessageStore()
-				.updateFingerprint(aActivity, to_user_uid, message.getFingerPrintOfProtocal(), true);
+		MyApplication.getInstance().getImManager().getMessageCache()
+				.removeMessage(aActivity, to_user_uid, message.getFingerPrintOfProtocal(), true);
 		PreviewAndSendActivity.sendImageMessage(aActivity, to_user_uid, NumericStrings.ZERO, inText);
 	}
 	
 	private static void resendVoice(Context aActivity, String to_user_uid, String inText, Message message)
 	{
-		MyApplication.getInstance().getImManager().getMessageStore()
-				.updateFingerprint(aActivity, to_user_uid, message.getFingerPrintOfProtocal(), true);
+		MyApplication.getInstance().getImManager().getMessageCache()
+				.removeMessage(aActivity, to_user_uid, message.getFingerPrintOfProtocal(), true);
 		VoiceSender.sendVoiceMessage(aActivity, to_user_uid, NumericStrings.ZERO, inText);
 	}
 	

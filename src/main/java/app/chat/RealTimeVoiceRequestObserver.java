@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selsatec.android.widget.WidgetUtils;
-import com.selsatec.android.widget.alert.SimpleAlertDialog;
+import com.selsatec.android.widget.alert.AlertDialog;
 import com.im.lib.im.R;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
@@ -49,7 +49,7 @@ public class RealTimeVoiceRequestObserver extends MainThreadObserver
 		
 		// While a request dialog is already open, a second invite only gets a warning toast and is
 		// dropped.
-		if(VoiceRequestDialog.isRequestShowing())
+		if(VoiceRequestDialog.isDialogShowing())
 		{
 			WidgetUtils.showToast(activity
 					, activity.getString(R.string.real_time_chat_be_request_from_notification_duplicate_be_calling)
@@ -60,13 +60,13 @@ public class RealTimeVoiceRequestObserver extends MainThreadObserver
 		
 		String A_UID = (String)arg;
 		
-		RosterElementEntity caller = MyApplication.from(this.activity).getImManager().getRosterProvider().getFriendInfo(A_UID);
+		RosterElementEntity caller = MyApplication.from(this.activity).getImManager().getFriendsListProvider().getRosterElement(A_UID);
 
 		// A null controller counts as not busy.
 		boolean isBusying = callController != null && callController.isActive();
 		if(isBusying)
 		{
-			final SimpleAlertDialog.Builder alert = new SimpleAlertDialog.Builder(activity);
+			final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 			// The caller is named only when found in the roster; otherwise the placeholder gets an
 			// empty string.
 			alert.setTitle(this.activity.getString(R.string.general_prompt))

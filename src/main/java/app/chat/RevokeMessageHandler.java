@@ -5,7 +5,7 @@ import android.util.Log;
 
 import chat.voice.RevokeManager;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.renvovan.rainbowchat.im.dto.MsgBodyRoot;
@@ -52,13 +52,13 @@ public class RevokeMessageHandler {
 					+"，fingerPrint = "+fingerPrintOfProtocal+"，messageContent="+messageContent);
 
 			// 先处理被撤回的消息
-			processRevokeMessage(0
+			handleRevokeCommand(0
 					, fingerPrintOfProtocal, fromRoster.getUser_uid(), messageContent);
 			// 然后把最后一条消息内容更新成撤回提醒
 			String sumaryContent = MessageExt.parseMessageContentPreview(context, messageContent, incomingMsgType);
 			// An unread flag of 0 keeps the revoke notice from counting as unread.
-			MyApplication.getInstance(context).getIMClientManager().getMessageListProvider()
-					.updateFriendMessageSummary(context
+			MyApplication.from(context).getImManager().getAlarmsProvider()
+					.addAlarm(context
 							, fromRoster.getUser_uid()
 							, fromRoster.getNickNameWithRemark()
 							, sumaryContent
@@ -85,7 +85,7 @@ public class RevokeMessageHandler {
             msg.setFingerPrintOfProtocal(fingerPrintOfProtocal);
 
             // This path only calls addMessage. receiveChatMessage also calls storeMessage first.
-            MyApplication.getInstance(context).getIMClientManager().getFriendMessagesProvider().addMessage(context, fromRoster.getUser_uid()
+            MyApplication.from(context).getImManager().getMessageCache().addMessage(context, fromRoster.getUser_uid()
                     , msg);
         }
 
@@ -93,21 +93,21 @@ public class RevokeMessageHandler {
 		String sumaryContent = MessageExt.parseMessageContentPreview(context, messageContent, incomingMsgType);
 
 		//播放提示音
-		if(doPlayNewMessagePrompt && PreferencesToolkits.isNewMessagePromptEnabled(context , fromRoster.getUser_uid()))
+		if(doPlayNewMessagePrompt && !PreferencesToolkits.isGroupMuted(context , fromRoster.getUser_uid()))
 		{
 			// Sound needs both the caller's flag and the sender's per-friend prompt setting.
-			SoundPlayerUtils.playNewMessageSound(context);
+			SoundPlayerUtils.playMessageSoundIfEnabled(context);
 		}
 
 		//未读标识
 		int isNotFront = 0;
 		//未读标识的处理逻辑：如果此刻不在显示和该好友的聊天界面，则显示未读标识；如果此刻正显示的是和该好友的聊天界面，则不需要显示未读标识
-		if(MyApplication.getInstance(context).getIMClientManager().getCurrentChattingUid() == null
-				|| !MyApplication.getInstance(context).getIMClientManager().getCurrentChattingUid().equals(fromRoster.getUser_uid()))
+		if(MyApplication.from(context).getImManager().getCurrentChattingGroupId() == null
+				|| !MyApplication.from(context).getImManager().getCurrentChattingGroupId().equals(fromRoster.getUser_uid()))
 		{
 			//显示系统通知的前提是该好友打开了新消息提醒
-			if(notificationModeEnabled && PreferencesToolkits.isNewMessagePromptEnabled(context , fromRoster.getUser_uid())) {
-				if(!d_2.e()){
+			if(notificationModeEnabled && !PreferencesToolkits.isGroupMuted(context , fromRoster.getUser_uid())) {
+				if(!AppUtils.isAppForeground()){
 					NotificationHelper.showFriendMessageNotification(context, fromRoster.getUser_uid(), fromRoster.getNickNameWithRemark(), sumaryContent);
 				}
 			}
@@ -117,7 +117,7 @@ public class RevokeMessageHandler {
 		}
 
 		//处理消息界面列表数据
-        MyApplication.getInstance(context).getIMClientManager().getMessageListProvider().updateFriendMessageSummary(context
+        MyApplication.from(context).getImManager().getAlarmsProvider().addAlarm(context
                 , fromRoster.getUser_uid()
                 , fromRoster.getNickNameWithRemark()
                 , sumaryContent
@@ -174,12 +174,12 @@ public class RevokeMessageHandler {
 					+"，fingerPrint = "+fingerPrintOfProtocal+"，messageContent="+messageContent);
 
 			// 先处理被撤回的消息
-			processRevokeMessage(0
+			handleRevokeCommand(0
 					, fingerPrintOfProtocal, fromRoster.getUser_uid(), messageContent);
 			// 然后把最后一条消息内容更新成撤回提醒
 			String sumaryContent = MessageExt.parseMessageContentPreview(context, messageContent, incomingMsgType);
-			MyApplication.getInstance(context).getIMClientManager().getMessageListProvider()
-					.updateFriendMessageSummary(context
+			MyApplication.from(context).getImManager().getAlarmsProvider()
+					.addAlarm(context
 							, fromRoster.getUser_uid()
 							, fromRoster.getNickNameWithRemark()
 							, sumaryContent
@@ -206,8 +206,8 @@ public class RevokeMessageHandler {
             msg.setFingerPrintOfProtocal(fingerPrintOfProtocal);
 
 			// storeMessage is called before addMessage for the same Message object.
-			MyApplication.getInstance(context).getIMClientManager().getFriendMessagesProvider().storeMessage(context, fromRoster.getUser_uid(), msg);
-			MyApplication.getInstance(context).getIMClientManager().getFriendMessagesProvider().addMessage(context, fromRoster.getUser_uid()
+			MyApplication.from(context).getImManager().getMessageCache().storeMessage(context, fromRoster.getUser_uid(), msg);
+			MyApplication.from(context).getImManager().getMessageCache().addMessage(context, fromRoster.getUser_uid()
 					, msg);
         }
 
@@ -215,24 +215,24 @@ public class RevokeMessageHandler {
 		String sumaryContent = MessageExt.parseMessageContentPreview(context, messageContent, incomingMsgType);
 
 		//播放提示音
-		if(doPlayNewMessagePrompt && PreferencesToolkits.isNewMessagePromptEnabled(context , fromRoster.getUser_uid()))
+		if(doPlayNewMessagePrompt && !PreferencesToolkits.isGroupMuted(context , fromRoster.getUser_uid()))
 		{
-			SoundPlayerUtils.playNewMessageSound(context);
+			SoundPlayerUtils.playMessageSoundIfEnabled(context);
 		}
 
 		//未读标识
 		int isNotFront;
 		//未读标识的处理逻辑：如果此刻不在显示和该好友的聊天界面，则显示未读标识；如果此刻正显示的是和该好友的聊天界面，则不需要显示未读标识
-		if(MyApplication.getInstance(context).getIMClientManager().getCurrentChattingUid() != null
-				&& MyApplication.getInstance(context).getIMClientManager().getCurrentChattingUid().equals(fromRoster.getUser_uid()))
+		if(MyApplication.from(context).getImManager().getCurrentChattingGroupId() != null
+				&& MyApplication.from(context).getImManager().getCurrentChattingGroupId().equals(fromRoster.getUser_uid()))
 		{
 			isNotFront = 0;
 		}
 		else
 		{
 			//显示系统通知的前提是该好友打开了新消息提醒
-			if(notificationModeEnabled && PreferencesToolkits.isNewMessagePromptEnabled(context , fromRoster.getUser_uid())) {
-				if(!d_2.e()){
+			if(notificationModeEnabled && !PreferencesToolkits.isGroupMuted(context , fromRoster.getUser_uid())) {
+				if(!AppUtils.isAppForeground()){
 					NotificationHelper.showFriendMessageNotification(context, fromRoster.getUser_uid(), fromRoster.getNickNameWithRemark(), sumaryContent);
 				}
 			}
@@ -240,7 +240,7 @@ public class RevokeMessageHandler {
 		}
 
 		//处理消息界面列表数据
-        MyApplication.getInstance(context).getIMClientManager().getMessageListProvider().updateFriendMessageSummaryWithTime(context
+        MyApplication.from(context).getImManager().getAlarmsProvider().updateFriendMessageSummaryWithTime(context
                 , fromRoster.getUser_uid()
                 , fromRoster.getNickNameWithRemark()
                 , sumaryContent
@@ -263,7 +263,7 @@ public class RevokeMessageHandler {
 	 * */
 	public static Message saveMessage(Context context, String toUid, Message message) {
 		// Only addMessage is called. The same object is returned for chaining.
-		MyApplication.getInstance(context).getIMClientManager().getFriendMessagesProvider().addMessage(context, toUid
+		MyApplication.from(context).getImManager().getMessageCache().addMessage(context, toUid
 				, message);
 		return message;
 	}
@@ -276,7 +276,7 @@ public class RevokeMessageHandler {
      * @param chattingFriendUid 聊天对象的uid
      * @param messageContent 撤回指令的消息内容
      */
-    public static void processRevokeMessage(int chatType, String fpForRevokeCmd, String chattingFriendUid, String messageContent) {
+    public static void handleRevokeCommand(int chatType, String fpForRevokeCmd, String chattingFriendUid, String messageContent) {
         // If parsing gives null or no fpForMessage, nothing is updated and only a warning is
         // logged.
         RevokedMeta messageContentObj = RevokedMeta.fromJSON(messageContent);
@@ -294,11 +294,11 @@ public class RevokeMessageHandler {
             if(chatType == 0
                     || chatType == 1){
                 originalMessage = MyApplication.getInstance()
-                        .getIMClientManager().getFriendMessagesProvider()
+                        .getImManager().getMessageCache()
                         .findMessage(chattingFriendUid, messageContentObj.getFpForMessage());
             }else if(chatType == 2){
                 originalMessage = MyApplication.getInstance()
-                        .getIMClientManager().getGroupMessagesProvider()
+                        .getImManager().getGroupChatHistory()
                         .findGroupMessage(chattingFriendUid, messageContentObj.getFpForMessage());
             }else{
                 Log.w(LOG_TAG, "【消息撤回】未知的chatType="+chatType+", processRevokeMessage_incoming无法继续！");

@@ -44,7 +44,7 @@ public class VideoRequestObserver extends MainThreadObserver
 		// 收到的视频请求用户的uid
         String A_UID = (String)data; 
         // 视频呼叫请求发起者的好友信息（可能为null）
-		RosterElementEntity requestFriendVo = MyApplication.from(this.activity).getImManager().getFriendStore().getRosterElement(A_UID);
+		RosterElementEntity requestFriendVo = MyApplication.from(this.activity).getImManager().getFriendsListProvider().getRosterElement(A_UID);
 
 		System.out.println(">>>>Integer.parseInt(A_UID)="+Integer.parseInt(A_UID));
         // 用户正在实时语音聊天中
@@ -52,7 +52,7 @@ public class VideoRequestObserver extends MainThreadObserver
         {        	
         	// When the caller is not a friend, the name argument is empty. Otherwise it is the
         	// name plus a trailing space.
-        	new com.selsatec.android.widget.alert.AlertDialogHelper.Builder(this.activity)
+        	new com.selsatec.android.widget.alert.AlertDialog.Builder(this.activity)
         	.setTitle(this.activity.getString(R.string.general_prompt))
         	.setMessage(MessageFormat.format(this.activity.getString(R.string.video_chat_request_at_real_time_chating), ((requestFriendVo != null)?requestFriendVo.getNickNameWithRemark()+" ":"")))
         	.setPositiveButton(this.activity.getString(R.string.general_got_it), null)
@@ -61,7 +61,7 @@ public class VideoRequestObserver extends MainThreadObserver
         // 收到了视频聊天请求，但用户正在视频聊天中
         else if(VideoActivityNew.isActive())
         {
-        	new com.selsatec.android.widget.alert.AlertDialogHelper.Builder(this.activity)
+        	new com.selsatec.android.widget.alert.AlertDialog.Builder(this.activity)
         	.setTitle(this.activity.getString(R.string.general_prompt))
         	.setMessage(MessageFormat.format(this.activity.getString(R.string.video_chat_request_at_video_chating), ((requestFriendVo != null)?requestFriendVo.getNickNameWithRemark()+" ":"")))
         	.setPositiveButton(this.activity.getString(R.string.general_got_it), null)

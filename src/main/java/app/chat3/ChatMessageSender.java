@@ -19,7 +19,6 @@ import com.renvovan.rainbowchat.logic.chat_root.model.FileMeta;
 import com.renvovan.rainbowchat.logic.chat_root.model.LocationMeta;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 import com.renvovan.rainbowchat.logic.chat_root.model.MessageExt;
-import com.renvovan.rainbowchat.network.im.ImDataSender;
 
 import java.util.ArrayList;
 import java.util.Observable;
@@ -27,7 +26,7 @@ import java.util.Observer;
 
 import net.x52im.mobileimsdk.server.protocal.Protocal;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Every public send goes through dispatchToWorkThread, and each callback runs only after the
@@ -63,7 +62,7 @@ public class ChatMessageSender {
     private static MsgBody4Group buildGroupMsgBody(Context mContext, String chatMsgFingerPrint, int chatType, String toGid, String msgContent) {
         // The sender name is the user's nickname in this group, taken from GroupCache.
         String myName = GroupCache.getGroupNickname(mContext, toGid);
-        return MsgBody4Group.constructGroupChatMsgBody(chatType, MyApplication.getInstance(mContext).getImManager().getLocalUserInfo().getUser_uid(), myName, toGid, msgContent, chatMsgFingerPrint);
+        return MsgBody4Group.constructGroupChatMsgBody(chatType, MyApplication.from(mContext).getImManager().getLocalUserInfo().getUser_uid(), myName, toGid, msgContent, chatMsgFingerPrint);
     }
 
     /**
@@ -102,7 +101,7 @@ public class ChatMessageSender {
             public void update(Observable observable, Object data) {
                 // On success the old entry is removed before the new one is stored, so one entry
                 // with this fingerprint remains.
-                MyApplication.instance().getImManager().getGroupMessagesProvider().removeMessage(moActivity, groupId, message.getFingerPrintOfProtocal(), true);
+                MyApplication.getInstance().getImManager().getGroupChatHistory().removeMessage(moActivity, groupId, message.getFingerPrintOfProtocal(), true);
                 Message msgEntity_text = MessageExt.createChatMsgEntity_OUTGO_TEXT(moText, chatMsgFingerPrint);
                 GroupMessageHelper.saveMessageWithParentFp(moActivity, groupId, msgEntity_text);
                 if (moObserver != null) {
@@ -123,7 +122,7 @@ public class ChatMessageSender {
             choose.setSelectUser(new ArrayList<>());
             String mentionMsg = new Gson().toJson(choose);
             msgBody4Group.setM2(mentionMsg);
-            c_2.c().l("CLEARMENTION");
+            EventBus.getDefault().post("CLEARMENTION");
         } else {
             ImMentionManager.getInstance().onSendToggleClick(msgBody4Group, toGid);
         }
@@ -195,7 +194,7 @@ public class ChatMessageSender {
 
     private static int sendToServer(Context mContext, String dataContent, boolean typing, String chatMsgFingerPrint, int chatType) {
         // The second argument is always "0"; the group id travels only inside the JSON body.
-        return ImDataSender.sendMessageWithFingerprint(mContext, "0", dataContent, typing, chatMsgFingerPrint, chatType); // 消息发送
+        return com.renvovan.rainbowchat.network.im.ChatMessageSender.sendMessageWithFingerprint(mContext, "0", dataContent, typing, chatMsgFingerPrint, chatType); // 消息发送
     }
 
     private static void dispatchToWorkThread(Activity mContext, String toGid, int chatType, String msgContent, String chatMsgFingerPrint, Observer moObserver) {

@@ -3,7 +3,7 @@ package app.chat3;
 import android.content.Context;
 import android.util.Log;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.http.logic.dto.GroupEntity;
 import com.renvovan.rainbowchat.http.logic.dto.GroupMemberEntity;
@@ -29,7 +29,7 @@ public class GroupMessageHelper {
     /**
      * 持久化群消息并发送通知。
      */
-    public static void sendGroupMessageWithNotify(Context ctx,
+    public static void addGroupChatMessage(Context ctx,
                                                    String fingerPrintOfProtocal,
                                                    String groupId,
                                                    String groupName,
@@ -55,10 +55,10 @@ public class GroupMessageHelper {
 
             // 加入会话列表项通知到UI
             if(GroupEntity.isWorldChat(groupId)){
-                MyApplication.getInstance(ctx).getImManager().getAlarmsProvider().addGuestAlarm(msgBody4Group, 0);
+                MyApplication.from(ctx).getImManager().getAlarmsProvider().addGuestAlarm(msgBody4Group, 0);
             }
             else{
-                MyApplication.getInstance(ctx).getImManager().getAlarmsProvider().addGroupChatAlarm(msgBody4Group.getTy(), groupId, groupName, msgBody4Group.getNickName()
+                MyApplication.from(ctx).getImManager().getAlarmsProvider().addGroupChatAlarm(msgBody4Group.getTy(), groupId, groupName, msgBody4Group.getNickName()
                         , msgBody4Group.getM(), ts, 0, fingerPrintOfProtocal);
             }
             // A revoke command is never stored as a message and never plays a sound or raises a
@@ -86,9 +86,9 @@ public class GroupMessageHelper {
 
             _imChattingEntity.setFingerPrintOfProtocal(fingerPrintOfProtocal);
             _imChattingEntity.setFingerPrintOfParent(msgBody4Group.getParentFp());
-            MyApplication.getInstance(ctx).getImManager().getGroupMessagesProvider().putMessage(ctx,groupId,_imChattingEntity);
+            MyApplication.from(ctx).getImManager().getGroupChatHistory().addMessage(ctx,groupId,_imChattingEntity);
             // 更新消息发送状态
-            MyApplication.getInstance(ctx).getImManager().getGroupMessagesProvider().updateSendStatus(ctx, msgBody4Group.getParentFp(), 1);
+            MyApplication.from(ctx).getImManager().getGroupChatHistory().updateGroupSendStatus(ctx, msgBody4Group.getParentFp(), 1);
         }
 
         // 是否该声音通知
@@ -100,17 +100,17 @@ public class GroupMessageHelper {
         }
 
         // 是否该状态栏上通知
-        if (MyApplication.getInstance(ctx).getImManager().getCurrentChattingGroupId() != null
-                &&  MyApplication.getInstance(ctx).getImManager().getCurrentChattingGroupId().equals(groupId))
+        if (MyApplication.from(ctx).getImManager().getCurrentChattingGroupId() != null
+                &&  MyApplication.from(ctx).getImManager().getCurrentChattingGroupId().equals(groupId))
             alarmStatus = 0;
         else {
             // Status 1 applies whenever another group, or none, is open. It reaches the list entry
             // whether or not a notification is shown.
             alarmStatus = 1;
             // Here the status-bar notification depends only on checkAppForegroundForNotify and
-            // d_2.e(). No group setting is consulted.
+            // AppUtils.isAppForeground(). No group setting is consulted.
             if(checkAppForegroundForNotify) {
-                if (!d_2.e()) {
+                if (!AppUtils.isAppForeground()) {
                     NotificationHelper.notifyGroupChatMessage(ctx, GroupEntity.isWorldChat(groupId), msgBody4Group.getTy()
                             , msgBody4Group.getM(), msgBody4Group.getNickName(), groupId, groupName);
                 }
@@ -121,10 +121,10 @@ public class GroupMessageHelper {
         if(GroupEntity.isWorldChat(groupId)){
             // World-chat groups get a guest entry built from the whole body. Other groups get a
             // group entry built from its fields.
-            MyApplication.getInstance(ctx).getImManager().getAlarmsProvider().addGuestAlarm(msgBody4Group, alarmStatus);
+            MyApplication.from(ctx).getImManager().getAlarmsProvider().addGuestAlarm(msgBody4Group, alarmStatus);
         }
         else{
-            MyApplication.getInstance(ctx).getImManager().getAlarmsProvider().addGroupChatAlarm(msgBody4Group.getTy(), groupId, groupName, msgBody4Group.getNickName()
+            MyApplication.from(ctx).getImManager().getAlarmsProvider().addGroupChatAlarm(msgBody4Group.getTy(), groupId, groupName, msgBody4Group.getNickName()
                     , msgBody4Group.getM(), ts, alarmStatus, msgBody4Group.getParentFp());
         }
     }
@@ -132,7 +132,7 @@ public class GroupMessageHelper {
     /**
      * 持久化群消息并发送通知。
      */
-    public static void saveAndNotifyGroupMessage(Context ctx,
+    public static void addGroupSystemMessage(Context ctx,
                                                    String fingerPrint,
                                                    String groupId,
                                                    String groupName,
@@ -156,10 +156,10 @@ public class GroupMessageHelper {
 
             // 加入会话列表项通知到UI
             if(GroupEntity.isWorldChat(groupId)){
-                MyApplication.getInstance(ctx).getImManager().getAlarmsProvider().addGuestAlarm(msgBody4Group, 0);
+                MyApplication.from(ctx).getImManager().getAlarmsProvider().addGuestAlarm(msgBody4Group, 0);
             }
             else{
-                MyApplication.getInstance(ctx).getImManager().getAlarmsProvider().addGroupChatAlarm(msgBody4Group.getTy(), groupId, groupName, msgBody4Group.getNickName()
+                MyApplication.from(ctx).getImManager().getAlarmsProvider().addGroupChatAlarm(msgBody4Group.getTy(), groupId, groupName, msgBody4Group.getNickName()
                         , msgBody4Group.getM(), ts, 0, msgBody4Group.getParentFp());
             }
             return;
@@ -167,20 +167,20 @@ public class GroupMessageHelper {
 
         // 消息本地化并显示通知
         String newMsg = msgBody4Group.getM();
-        // The same ts rule applies as in sendGroupMessageWithNotify: ts <= 0 stores the current
+        // The same ts rule applies as in addGroupChatMessage: ts <= 0 stores the current
         // time, while the list entry gets the raw ts.
         Message _imChattingEntity = MessageExt.prepareChatMessageData_incoming(msgBody4Group.getF()
                 ,msgBody4Group.getNickName(), newMsg, ctx
                 , ts<=0?AppCommonUtils.getCurrentTimeMillis():ts
                 , msgBody4Group.getTy());
 
-        // Unlike sendGroupMessageWithNotify, no send status is set here.
+        // Unlike addGroupChatMessage, no send status is set here.
         if(_imChattingEntity != null) {
             // fingerPrint is null for messages built by sendGroupSystemMsg and
-            // sendGroupSystemMsgWithParent.
+            // addGroupTipMessage.
             _imChattingEntity.setFingerPrintOfProtocal(fingerPrint);
             _imChattingEntity.setFingerPrintOfParent(msgBody4Group.getParentFp());
-            MyApplication.getInstance(ctx).getImManager().getGroupMessagesProvider().putMessage(ctx, groupId, _imChattingEntity);
+            MyApplication.from(ctx).getImManager().getGroupChatHistory().addMessage(ctx, groupId, _imChattingEntity);
         }
 
         // 是否该声音通知
@@ -192,8 +192,8 @@ public class GroupMessageHelper {
         }
 
         // 是否该状态栏上通知
-        if (MyApplication.getInstance(ctx).getImManager().getCurrentChattingGroupId() != null
-                &&  MyApplication.getInstance(ctx).getImManager().getCurrentChattingGroupId().equals(groupId))
+        if (MyApplication.from(ctx).getImManager().getCurrentChattingGroupId() != null
+                &&  MyApplication.from(ctx).getImManager().getCurrentChattingGroupId().equals(groupId))
             alarmStatus = 0;
         else {
             alarmStatus = 1;
@@ -202,7 +202,7 @@ public class GroupMessageHelper {
                 // used for sound.
                 boolean shouldNotify = PreferencesToolkits.isGroupMuted(ctx, groupId);
                 if (shouldNotify) {
-                    if (!d_2.e()) {
+                    if (!AppUtils.isAppForeground()) {
                         NotificationHelper.notifyGroupChatMessage(ctx, GroupEntity.isWorldChat(groupId), msgBody4Group.getTy()
                                 , msgBody4Group.getM(), msgBody4Group.getNickName(), groupId, groupName);
                     }
@@ -212,11 +212,11 @@ public class GroupMessageHelper {
         Log.i(LOG_TAG,ts+"  time ");
         // 加入会话列表项通知到UI
         if(GroupEntity.isWorldChat(groupId)){
-            MyApplication.getInstance(ctx).getImManager().getAlarmsProvider().addGuestAlarm(msgBody4Group, alarmStatus);
+            MyApplication.from(ctx).getImManager().getAlarmsProvider().addGuestAlarm(msgBody4Group, alarmStatus);
         }
         else{
             Log.i(LOG_TAG,ts+"  addAGroupChatMsgAlarm ");
-            MyApplication.getInstance(ctx).getImManager().getAlarmsProvider().addGroupChatAlarm(msgBody4Group.getTy(), groupId, groupName, msgBody4Group.getNickName()
+            MyApplication.from(ctx).getImManager().getAlarmsProvider().addGroupChatAlarm(msgBody4Group.getTy(), groupId, groupName, msgBody4Group.getNickName()
                     , msgBody4Group.getM(), ts, alarmStatus, msgBody4Group.getParentFp());
         }
     }
@@ -224,7 +224,7 @@ public class GroupMessageHelper {
     /**
      * 持久化群消息，并按需发送声音及通知栏提醒。
      */
-    public static void sendGroupMessageWithSound(Context context,
+    public static void addGroupNoticeMessage(Context context,
                                                    String fingerPrintOfProtocal,
                                                    String groupId,
                                                    String groupName,
@@ -235,7 +235,7 @@ public class GroupMessageHelper {
                                                    boolean checkAPPForegroundForAddChatMsg,
                                                    boolean checkAppForegroundForNotify) {
 
-        // The flow matches saveAndNotifyGroupMessage except for the notification rule, which also
+        // The flow matches addGroupSystemMessage except for the notification rule, which also
         // uses offline. checkAppForegroundForNotify is not read.
         int alarmStatus = 0;
 
@@ -249,10 +249,10 @@ public class GroupMessageHelper {
 
             // 加入会话列表项通知到UI
             if(GroupEntity.isWorldChat(groupId)){
-                MyApplication.getInstance(context).getImManager().getAlarmsProvider().addGuestAlarm(msgBody4Group, 0);
+                MyApplication.from(context).getImManager().getAlarmsProvider().addGuestAlarm(msgBody4Group, 0);
             }
             else{
-                MyApplication.getInstance(context).getImManager().getAlarmsProvider().addGroupChatAlarm(msgBody4Group.getTy(), groupId, groupName, msgBody4Group.getNickName()
+                MyApplication.from(context).getImManager().getAlarmsProvider().addGroupChatAlarm(msgBody4Group.getTy(), groupId, groupName, msgBody4Group.getNickName()
                         , msgBody4Group.getM(), ts, 0, msgBody4Group.getParentFp());
             }
             return;
@@ -268,7 +268,7 @@ public class GroupMessageHelper {
         if(_imChattingEntity != null){
             _imChattingEntity.setFingerPrintOfProtocal(fingerPrintOfProtocal);
             _imChattingEntity.setFingerPrintOfParent(msgBody4Group.getParentFp());
-            MyApplication.getInstance(context).getImManager().getGroupMessagesProvider().putMessage(context,groupId,_imChattingEntity);
+            MyApplication.from(context).getImManager().getGroupChatHistory().addMessage(context,groupId,_imChattingEntity);
         }
 
         // 是否该声音通知
@@ -280,8 +280,8 @@ public class GroupMessageHelper {
         }
 
         // 是否该状态栏上通知
-        if (MyApplication.getInstance(context).getImManager().getCurrentChattingGroupId() != null
-                && MyApplication.getInstance(context).getImManager().getCurrentChattingGroupId().equals(groupId)) {
+        if (MyApplication.from(context).getImManager().getCurrentChattingGroupId() != null
+                && MyApplication.from(context).getImManager().getCurrentChattingGroupId().equals(groupId)) {
             alarmStatus = 0;
         } else {
             alarmStatus = 1;
@@ -289,7 +289,7 @@ public class GroupMessageHelper {
             boolean shouldNotify = checkAPPForegroundForAddChatMsg
                     || (offline && PreferencesToolkits.isGroupMuted(context, groupId));
             if (shouldNotify) {
-                if (!d_2.e()) {
+                if (!AppUtils.isAppForeground()) {
                     NotificationHelper.notifyGroupChatMessage(context, GroupEntity.isWorldChat(groupId), msgBody4Group.getTy()
                             , msgBody4Group.getM(), msgBody4Group.getNickName(), groupId, groupName);
                 }
@@ -298,11 +298,11 @@ public class GroupMessageHelper {
         Log.i(LOG_TAG,ts+"  time ");
         // 加入会话列表项通知到UI
         if(GroupEntity.isWorldChat(groupId)){
-            MyApplication.getInstance(context).getImManager().getAlarmsProvider().addGuestAlarm(msgBody4Group, alarmStatus);
+            MyApplication.from(context).getImManager().getAlarmsProvider().addGuestAlarm(msgBody4Group, alarmStatus);
         }
         else{
             Log.i(LOG_TAG,ts+"  addAGroupChatMsgAlarm ");
-            MyApplication.getInstance(context).getImManager().getAlarmsProvider().addGroupChatAlarm(msgBody4Group.getTy(), groupId, groupName, msgBody4Group.getNickName()
+            MyApplication.from(context).getImManager().getAlarmsProvider().addGroupChatAlarm(msgBody4Group.getTy(), groupId, groupName, msgBody4Group.getNickName()
                     , msgBody4Group.getM(), ts, alarmStatus, msgBody4Group.getParentFp());
         }
     }
@@ -316,7 +316,7 @@ public class GroupMessageHelper {
             // The parent fingerprint is set to the message's own protocol fingerprint before
             // storing. The same, modified object is returned.
             message.setFingerPrintOfParent(message.getFingerPrintOfProtocal());
-            MyApplication.getInstance(mContext).getImManager().getGroupMessagesProvider().putMessage(mContext,groupId,message);
+            MyApplication.from(mContext).getImManager().getGroupChatHistory().addMessage(mContext,groupId,message);
         }
         return message;
     }
@@ -343,14 +343,14 @@ public class GroupMessageHelper {
         // flag, which gates the notification. checkAPPForegroundForAddChatMsg fills the
         // group-settings flag, which gates the sound.
         MsgBody4Group msgBody = MsgBody4Group.constructGroupSystenMsgBody(groupId, text);
-        saveAndNotifyGroupMessage(context, null, groupId, groupName, msgBody, ts,
+        addGroupSystemMessage(context, null, groupId, groupName, msgBody, ts,
                 isOffline, checkAPPForegroundForAddChatMsg);
     }
 
     /**
      * 发送带引用（parentFp）的群系统提示，持久化并推到界面。
      */
-    public static void sendGroupSystemMsgWithParent(Context context,
+    public static void addGroupTipMessage(Context context,
                                                      String groupId,
                                                      String groupName,
                                                      String text,
@@ -362,13 +362,13 @@ public class GroupMessageHelper {
         // Only the parent fingerprint differs from sendGroupSystemMsg. Both the stored message and
         // the list entry carry it.
         msgBody.setParentFp(parentFp);
-        saveAndNotifyGroupMessage(context, null, groupId, groupName, msgBody, ts,
+        addGroupSystemMessage(context, null, groupId, groupName, msgBody, ts,
                 isOffline, checkAPPForegroundForAddChatMsg);
     }
 
     // —— 群操作触发的系统通知封装 ——
 
-    public static void notifyGroupRenamed(Context context, String groupId, String newGroupName) {
+    public static void updateGroupName(Context context, String groupId, String newGroupName) {
         // The new name is also passed as groupName, so the list entry shows it. ts 0 means now,
         // and the two false flags mean no sound and no status-bar notification.
         String msg = "你已将群名修改为\"" + newGroupName + "\"";
@@ -386,7 +386,7 @@ public class GroupMessageHelper {
         sendGroupSystemMsg(context, groupId, groupName, msg, 0, false, false);
     }
 
-    public static void notifyMembersInvited(Context context, ArrayList<GroupMemberEntity> members, String groupId, String groupName) {
+    public static void notifyMembersAdded(Context context, ArrayList<GroupMemberEntity> members, String groupId, String groupName) {
         // members must not be null; an empty list returns without any message.
         int cnt = members.size();
         if (cnt <= 0) return;
@@ -408,7 +408,7 @@ public class GroupMessageHelper {
         sendGroupSystemMsg(context, groupId, groupName, msg, 0, false, false);
     }
 
-    public static void notifyOwnerTransferred(Context context, String toMemberNickname, String groupId, String groupName) {
+    public static void notifyOwnerChanged(Context context, String toMemberNickname, String groupId, String groupName) {
         // A null nickname returns without any message; an empty one still produces a message with
         // empty quotes.
         if (toMemberNickname == null) return;

@@ -15,8 +15,8 @@ import com.renvovan.rainbowchat.logic.chat_friend.gift.model.GiftsMeta;
 import java.util.Observer;
 
 import app.net.ChatApi;
-import util.StringUtils;
-import widget.LoadingTask;
+import text.StringUtils;
+import task.FileCopyTask;
 
 /**
  * 本地礼品相关数据（礼品列表数据、背包内礼品列表数据、积分）的管理者（单例）.
@@ -105,7 +105,7 @@ public class GiftDataManager
 	/**
 	 * 异步加载礼品数据的Task.
 	 */
-	public static class GiftsLoadTask extends LoadingTask<Object, Integer, GiftsMeta>
+	public static class GiftsLoadTask extends FileCopyTask<Object, Integer, GiftsMeta>
 	{
 		/**
 		 * This is set from params inside doInBackground and read in onResult, so the observer is
@@ -119,7 +119,7 @@ public class GiftDataManager
         }
 
 		@Override
-		protected void onResult(Object result)
+		protected void onPostExecuteImpl(Object result)
 		{
 			GiftsMeta meta = (GiftsMeta)result;
 			if(observer != null) observer.update(null, meta);
@@ -152,7 +152,7 @@ public class GiftDataManager
 	/**
 	 * 异步加载背包内礼品数据的Task.
 	 */
-	public static class GiftInPackageLoadTask extends LoadingTask<Object, Integer, GiftInPackageMeta>
+	public static class GiftInPackageLoadTask extends FileCopyTask<Object, Integer, GiftInPackageMeta>
 	{
 		private Context context = null;
 		private Observer observer = null;
@@ -164,7 +164,7 @@ public class GiftDataManager
 		}
 
 		@Override
-		protected void onResult(Object result)
+		protected void onPostExecuteImpl(Object result)
 		{
 			GiftInPackageMeta meta = (GiftInPackageMeta)result;
 			if(observer != null) observer.update(null, meta);
@@ -192,7 +192,7 @@ public class GiftDataManager
 		}
 	}
 
-	public static class ScoreLoadTask extends LoadingTask<Object, Integer, DataFromServer>
+	public static class ScoreLoadTask extends FileCopyTask<Object, Integer, DataFromServer>
 	{
 		private Context context = null;
 		private Observer observer = null;
@@ -205,7 +205,7 @@ public class GiftDataManager
 		}
 
 		@Override
-		protected void onResult(Object result)
+		protected void onPostExecuteImpl(Object result)
 		{
 			// The result is treated as score text and converted with StringUtils.toInt before the
 			// observer receives it as an Integer.
@@ -221,7 +221,7 @@ public class GiftDataManager
 		protected DataFromServer doInBackground(Object... params)
 		{
 			// With no current user, no request is sent and a failed result is returned.
-			RosterElementEntity re = MyApplication.from(this.context).getImManager().getCurrentUserEntity();
+			RosterElementEntity re = MyApplication.from(this.context).getImManager().getLocalUserInfo();
 			if(re != null)
 			{
 				return ChatApi.loadScore(re.getUser_uid());
@@ -233,7 +233,7 @@ public class GiftDataManager
 	/**
 	 * 执行积分兑换.
 	 */
-	public static class ScoreExchangeTask extends LoadingTask<Object, Integer, DataFromServer>
+	public static class ScoreExchangeTask extends FileCopyTask<Object, Integer, DataFromServer>
 	{
 		private Context context = null;
 
@@ -246,7 +246,7 @@ public class GiftDataManager
 		}
 
 		@Override
-		protected void onResult(Object result)
+		protected void onPostExecuteImpl(Object result)
 		{
 			// A null result is logged and dropped, and neither callback fires.
 			if (result == null) {
@@ -275,7 +275,7 @@ public class GiftDataManager
 		@Override
 		protected DataFromServer doInBackground(Object... params)
 		{
-			RosterElementEntity re = MyApplication.from(this.context).getImManager().getCurrentUserEntity();
+			RosterElementEntity re = MyApplication.from(this.context).getImManager().getLocalUserInfo();
 			if(re != null)
 			{
 				return ChatApi.exchangeScore(re.getUser_uid());
@@ -321,7 +321,7 @@ public class GiftDataManager
 		{
 			// The current user is only checked for presence. The request itself uses the userUid
 			// passed to the constructor.
-			RosterElementEntity re = MyApplication.from(context).getImManager().getCurrentUserEntity();
+			RosterElementEntity re = MyApplication.from(context).getImManager().getLocalUserInfo();
 			if(re != null)
 			{
 				return ChatApi.updateGift(userUid, otherUid, giftId);

@@ -20,7 +20,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import app.util.DataMap;
-import app.util.StringUtils;
+import text.StringUtils;
 import app.widget.GridAdapter;
 import app.widget.GridAdapter.GridHolder;
 import app.widget.GridAdapter.GridItem;
@@ -92,7 +92,7 @@ public class GiftPackagePager extends SimpleViewPager {
 		if(gip != null)
 		{
 			// 先要确保此用户已经登陆
-			RosterElementEntity localUser = MyApplication.from(activity).getImManager().getLoginEntity();
+			RosterElementEntity localUser = MyApplication.from(activity).getImManager().getLocalUserInfo();
 			if(localUser != null)
 			{
 				String userUid = localUser.getUser_uid();
@@ -122,7 +122,7 @@ public class GiftPackagePager extends SimpleViewPager {
 		DataMap<String, GiftInPackage> allGifts =  meta.getGiftsInPackageData();
 		for(String key : allGifts.keys())
 		{
-			GiftInPackage gip = allGifts.get(key);
+			GiftInPackage gip = allGifts.getValue(key);
 			pageList.add(new GridItem(createPackageListener(activity, gip), gip.getGift_name(), null));
 		}
 		return pageList;

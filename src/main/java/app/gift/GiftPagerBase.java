@@ -11,7 +11,7 @@ import com.renvovan.rainbowchat.logic.chat_friend.gift.model.GiftsMeta;
 import java.util.ArrayList;
 
 import app.util.DataMap;
-import app.util.StringUtils;
+import text.StringUtils;
 import app.widget.GridAdapter;
 import app.widget.GridAdapter.GridItem;
 import app.widget.GridAdapter.ItemClickListener;
@@ -67,7 +67,7 @@ public abstract class GiftPagerBase extends SimpleViewPager {
 		DataMap<String, Gift> allGifts =  meta.getGiftsData();
 		for(String key : allGifts.keys())
 		{
-			Gift gift = allGifts.get(key);
+			Gift gift = allGifts.getValue(key);
 			pageList.add(new GridItem(createListener(activity, gift ), gift.getGift_name(), null));
 		}
 		return pageList;

@@ -253,12 +253,12 @@ public abstract class GiftPanel extends GiftPanelBase
 	public void unregisterObserver()
 	{
 		// This clears whatever observer the gift manager holds, not only this panel's.
-		MyApplication.from(activity2).getImManager().getGiftManager().setReceivedGiftObserver(null);
+		MyApplication.from(activity2).getImManager().getEventManager().setGiftReceivedObserver(null);
 	}
 
 	public void registerObserver()
 	{
 		// 注册礼品收到时对统计数量的变动的观察者
-		MyApplication.from(activity2).getImManager().getGiftManager().setReceivedGiftObserver(this.packagePanel.getReceivedGiftObserverForGiftToolsUI());
+		MyApplication.from(activity2).getImManager().getEventManager().setGiftReceivedObserver(this.packagePanel.getReceivedGiftObserverForGiftToolsUI());
 	}
 }

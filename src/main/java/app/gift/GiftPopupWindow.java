@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import com.im.lib.im.R;
 
-import widget.BaseActionPopup;
+import popup.BaseActionPopup;
 
 public class GiftPopupWindow extends PopupWindow
 {

@@ -112,7 +112,7 @@ public abstract class GiftSendPager extends GiftPagerBase {
 		public void onClick(DialogInterface dialog, final int which)
 		{	
 			// 自已的UID（本地）
-			RosterElementEntity localUser = MyApplication.from(pager.activity).getImManager().getLoginEntity();
+			RosterElementEntity localUser = MyApplication.from(pager.activity).getImManager().getLocalUserInfo();
 			if(localUser != null)
 			{
 				String userUid = localUser.getUser_uid();

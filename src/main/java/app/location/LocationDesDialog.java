@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.flyco.dialog.widget.base.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.sk.discover.R;
 
-public class LocationDesDialog extends a_2 {
+public class LocationDesDialog extends BaseDialog {
     TextView confirmButton;
     TextView contentView;
 

@@ -418,7 +418,7 @@ public class LocationUtils2 {
                     if(!mapSnapShotFile.getParentFile().exists())
                         mapSnapShotFile.getParentFile().mkdirs();
 
-                    isSuccess = com.selsatec.android.BitmapHelper.saveBitmapToFile(bitmap, 30, mapSnapShotFile);
+                    isSuccess = com.selsatec.android.BitmapHelper.saveBitmap(bitmap, 30, mapSnapShotFile);
 
                     // posState only changes the log text, not whether the file is written.
                     String statePstfix = posState != 0?"地图渲染完成|截屏无网格":"地图未渲染完成|截屏有网格";
@@ -490,7 +490,7 @@ public class LocationUtils2 {
      */
     public static String getFileResourceUri2(Context context, String resourceUrl, boolean isThumb) {
         // Without user info the URL is not built and null is returned.
-        Object cv = MyApplication.from(context).getImManager().refreshUserInfo();
+        Object cv = MyApplication.from(context).getImManager().getLocalUserInfo();
         if(cv != null) // 仅在取得该信息时才返回完整路径
         {
             // Plain concatenation: resourceUrl must supply any separator the base lacks.

@@ -214,7 +214,7 @@ public class MapNavigation
 		}
 
 		@Override
-		protected void bindViews(View view)
+		protected void initPopupView(View view)
 		{
 			tencentButton = (Button) view.findViewById(R.id.chatting_location_goto_3rdnavi_choice_dialog_btn_tencent);
 			baiduButton = (Button) view.findViewById(R.id.chatting_location_goto_3rdnavi_dialog_btn_pick_baidu);
@@ -223,7 +223,7 @@ public class MapNavigation
 
 			// Cancel uses the base class's listener. The three map buttons share the caller's
 			// listener, which has to tell them apart by view id.
-			cancelButton.setOnClickListener(getCancelClickListener());
+			cancelButton.setOnClickListener(getCancelListener());
 			tencentButton.setOnClickListener(this.clickListener);
 			baiduButton.setOnClickListener(this.clickListener);
 			gaodeButton.setOnClickListener(this.clickListener);

@@ -16,11 +16,11 @@ public class VideoPlayerHolder {
      */
     public static void releaseAll() {
         if (fullscreenPlayer != null) {
-            fullscreenPlayer.m();
+            fullscreenPlayer.release();
             fullscreenPlayer = null;
         }
         if (normalPlayer != null) {
-            normalPlayer.m();
+            normalPlayer.release();
             normalPlayer = null;
         }
     }

@@ -37,9 +37,9 @@ public class NetworkServiceManager extends ServiceFactory
 			// 默认服务在首次获取时才创建并注册
 			if("default_service".equals(serviceName))
 			{
-				service = new DefaultHttpService(serviceName, "http://im.example:8080/rainbowchat_pro/", "rest_post");
+				service = new DefaultHttpService(serviceName, ChatApi.legacyUrl(""), "rest_post");
 
-				addService("http://im.example:8080/rainbowchat_pro/", service);
+				addService(serviceName, service);
 			}
 		}
 

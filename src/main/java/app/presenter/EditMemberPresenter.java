@@ -8,13 +8,13 @@ import com.common.lib.network.HttpListener;
 import com.common.lib.network.HttpMethods;
 import com.common.lib.network.HttpObserver;
 
-import mvp.contract.MemberInfoPresenter;
+import mvp.contract.CompleteInfoPresenter;
 import mvp.contract.UploadView;
 
 /**
  * Presenter for editing member info and fetching the parameters used for uploads.
  */
-public class EditMemberPresenter extends BasePresenter<UploadView> implements MemberInfoPresenter {
+public class EditMemberPresenter extends BasePresenter<UploadView> implements CompleteInfoPresenter {
 
 
     public EditMemberPresenter(UploadView rootView) {
@@ -33,7 +33,7 @@ public class EditMemberPresenter extends BasePresenter<UploadView> implements Me
 
             @Override
             public void dataError(int code, String msg) {
-                ToastUtils.s(msg);
+                ToastUtils.showShort(msg);
             }
 
             @Override

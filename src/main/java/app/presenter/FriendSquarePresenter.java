@@ -1,5 +1,6 @@
 package app.presenter;
 
+import com.common.lib.bean.LikeCommAddBean;
 import com.common.lib.bean.MessageListBean;
 import com.common.lib.mvp.BasePresenter;
 import com.common.lib.network.HttpListener;
@@ -50,9 +51,9 @@ public class FriendSquarePresenter extends BasePresenter<MessageListView> implem
 
     @Override
     public void likeAdd(int messageId) {
-        HttpMethods.Companion.getInstance().addLike(messageId, new HttpObserver<>(new HttpListener<Object>() {
+        HttpMethods.Companion.getInstance().addLike(messageId, new HttpObserver<>(new HttpListener<LikeCommAddBean>() {
             @Override
-            public void onSuccess(Object data, String tip) {
+            public void onSuccess(LikeCommAddBean data, String tip) {
                 // The like counts as applied only once this fires, and failures produce no call.
                 getRootView().responseLikeAdd();
             }
@@ -71,9 +72,9 @@ public class FriendSquarePresenter extends BasePresenter<MessageListView> implem
 
     @Override
     public void removeLike(int messageId) {
-        HttpMethods.Companion.getInstance().removeLike(messageId, new HttpObserver<>(new HttpListener<Object>() {
+        HttpMethods.Companion.getInstance().removeLike(messageId, new HttpObserver<>(new HttpListener<LikeCommAddBean>() {
             @Override
-            public void onSuccess(Object data, String tip) {
+            public void onSuccess(LikeCommAddBean data, String tip) {
                 // Same rule as likeAdd: responseRemoveLike is the only sign that the request went
                 // through.
                 getRootView().responseRemoveLike();

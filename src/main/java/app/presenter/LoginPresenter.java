@@ -57,7 +57,7 @@ public class LoginPresenter extends BasePresenter<ConfigView> implements PhoneBi
     public void verifyCode(String s, String s1) {
         // Built without the root view, like the other captcha init calls. Errors are silent, and
         // success passes the init data to onVaptchaInit.
-        HttpMethods.Companion.getInstance().vapthcaInit(s, s1, new HttpObserver<VaptchaInitBean>(new HttpListener<VaptchaInitBean>() {
+        HttpMethods.Companion.getInstance().vapthcaInit(s, s1, new HttpObserver<>(new HttpListener<VaptchaInitBean>() {
             @Override
             public void connectError(Throwable e) {
 
@@ -80,7 +80,7 @@ public class LoginPresenter extends BasePresenter<ConfigView> implements PhoneBi
     @Override
     public void onSmsSent() {
         // Success gives the token to onRyTokenLoaded. A data error only shows the message.
-        HttpMethods.Companion.getInstance().getRyToken(new HttpObserver<RyTokenBean>(getRootView(), new HttpListener<RyTokenBean>() {
+        HttpMethods.Companion.getInstance().getRyToken(new HttpObserver<>(getRootView(), new HttpListener<RyTokenBean>() {
             @Override
             public void onSuccess(RyTokenBean data, String msg) {
                 getRootView().onRyTokenLoaded(data);
@@ -139,7 +139,7 @@ public class LoginPresenter extends BasePresenter<ConfigView> implements PhoneBi
             @Override
             public void dataError(int errorCode, String message) {
 
-                ToastUtils.s(message);
+                ToastUtils.showShort(message);
             }
 
             @Override

@@ -27,7 +27,7 @@ public class NicknamePresenter extends BasePresenter<AuthorizationView> implemen
 
             @Override
             public void dataError(int errorCode, String message) {
-                ToastUtils.s(message);
+                ToastUtils.showShort(message);
             }
 
             @Override

@@ -27,7 +27,7 @@ public class PasswordPresenter extends BasePresenter<PageReadyView> implements R
 
             @Override
             public void dataError(int errorCode, String message) {
-                ToastUtils.s(message);
+                ToastUtils.showShort(message);
             }
 
             @Override

@@ -7,10 +7,10 @@ import com.common.lib.network.HttpListener;
 import com.common.lib.network.HttpMethods;
 import com.common.lib.network.HttpObserver;
 
-import contract.ChangePhonePresenter;
+import mvp.contract.LoginPresenter;
 import mvp.contract.VaptchaView;
 
-public class PhonePresenter extends BasePresenter<VaptchaView> implements ChangePhonePresenter {
+public class PhonePresenter extends BasePresenter<VaptchaView> implements LoginPresenter {
     public PhonePresenter(VaptchaView rootView) {
         super(rootView);
     }
@@ -20,7 +20,7 @@ public class PhonePresenter extends BasePresenter<VaptchaView> implements Change
     public void loginWithPassword(String s, String s1) {
         // This observer gets no root view, unlike most requests here. On success the init data
         // goes to showVaptcha, and both error paths are silent.
-        HttpMethods.Companion.getInstance().vapthcaInit(s, s1, new HttpObserver<VaptchaInitBean>(new HttpListener<VaptchaInitBean>() {
+        HttpMethods.Companion.getInstance().vapthcaInit(s, s1, new HttpObserver<>(new HttpListener<VaptchaInitBean>() {
             @Override
             public void connectError(Throwable e) {
 
@@ -52,7 +52,7 @@ public class PhonePresenter extends BasePresenter<VaptchaView> implements Change
 
             @Override
             public void dataError(int errorCode, String message) {
-                ToastUtils.s(message);
+                ToastUtils.showShort(message);
                 getRootView().onVerifyError();
             }
 
@@ -76,7 +76,7 @@ public class PhonePresenter extends BasePresenter<VaptchaView> implements Change
 
             @Override
             public void dataError(int errorCode, String message) {
-                ToastUtils.s(message);
+                ToastUtils.showShort(message);
             }
 
             @Override
@@ -98,7 +98,7 @@ public class PhonePresenter extends BasePresenter<VaptchaView> implements Change
 
             @Override
             public void dataError(int errorCode, String message) {
-                ToastUtils.s(message);
+                ToastUtils.showShort(message);
             }
 
             @Override

@@ -7,9 +7,8 @@ import com.common.lib.network.HttpMethods;
 import com.common.lib.network.HttpObserver;
 
 import mvp.contract.LogoutView;
-import contract.PrivacySettingPresenter;
 
-public class PrivacyPresenter extends BasePresenter<LogoutView> implements PrivacySettingPresenter {
+public class PrivacyPresenter extends BasePresenter<LogoutView> implements mvp.contract.PrivacyPresenter {
     public PrivacyPresenter(LogoutView rootView) {
         super(rootView);
     }

@@ -46,7 +46,7 @@ public class RegisterPresenter extends BasePresenter<AuthView> implements SignUp
     @Override
     public void onRegisterStart() {
         // Success passes the token to onTokenReady. A data error only shows the message.
-        HttpMethods.Companion.getInstance().getRyToken(new HttpObserver<RyTokenBean>(getRootView(), new HttpListener<RyTokenBean>() {
+        HttpMethods.Companion.getInstance().getRyToken(new HttpObserver<>(getRootView(), new HttpListener<RyTokenBean>() {
             @Override
             public void onSuccess(RyTokenBean data, String msg) {
                 getRootView().onTokenReady(data);

@@ -1,5 +1,6 @@
 package app.presenter;
 
+import com.common.lib.bean.LikeCommAddBean;
 import com.blankj.utilcode.util.ToastUtils;
 import com.common.lib.bean.CommentAddBean;
 import com.common.lib.bean.LikeListBean;
@@ -40,7 +41,7 @@ public class SquareDetailPresenter extends BasePresenter<CommentView> implements
                 // Only data error code 10070 shows the server message. Other data errors and
                 // connection errors are dropped without notice.
                 if (code == 10070) {
-                    ToastUtils.s(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
 
@@ -68,7 +69,7 @@ public class SquareDetailPresenter extends BasePresenter<CommentView> implements
 
                     @Override
                     public void dataError(int code, String msg) {
-                        ToastUtils.s(msg);
+                        ToastUtils.showShort(msg);
                     }
                 }, getCompositeDisposable()));
 
@@ -84,7 +85,7 @@ public class SquareDetailPresenter extends BasePresenter<CommentView> implements
 
             @Override
             public void dataError(int code, String msg) {
-                ToastUtils.s(msg);
+                ToastUtils.showShort(msg);
             }
 
             @Override
@@ -152,9 +153,9 @@ public class SquareDetailPresenter extends BasePresenter<CommentView> implements
     public void likeAdd(int messageId) {
         // The view learns of a like only through responseLikeAdd. A rejected or unsent request
         // gives no callback, so the view should not mark the post liked in advance.
-        HttpMethods.Companion.getInstance().addLike(messageId, new HttpObserver<>(getRootView(), new HttpListener<Object>() {
+        HttpMethods.Companion.getInstance().addLike(messageId, new HttpObserver<>(getRootView(), new HttpListener<LikeCommAddBean>() {
             @Override
-            public void onSuccess(Object data, String tip) {
+            public void onSuccess(LikeCommAddBean data, String tip) {
                 getRootView().responseLikeAdd();
             }
 
@@ -173,9 +174,9 @@ public class SquareDetailPresenter extends BasePresenter<CommentView> implements
     @Override
     public void removeLike(int messageId) {
         // Mirrors likeAdd: responseRemoveLike is the only signal, and failures are silent.
-        HttpMethods.Companion.getInstance().removeLike(messageId, new HttpObserver<>(getRootView(), new HttpListener<Object>() {
+        HttpMethods.Companion.getInstance().removeLike(messageId, new HttpObserver<>(getRootView(), new HttpListener<LikeCommAddBean>() {
             @Override
-            public void onSuccess(Object data, String tip) {
+            public void onSuccess(LikeCommAddBean data, String tip) {
                 getRootView().responseRemoveLike();
             }
 

@@ -20,7 +20,7 @@ public class VerifyPresenter extends BasePresenter<VerifyView> implements SmsPre
     public void verifyAccount(String s, String s1) {
         // This observer gets no root view. On success the init data goes to onVaptchaShow, and
         // errors are silent.
-        HttpMethods.Companion.getInstance().vapthcaInit(s, s1, new HttpObserver<VaptchaInitBean>(new HttpListener<VaptchaInitBean>() {
+        HttpMethods.Companion.getInstance().vapthcaInit(s, s1, new HttpObserver<>(new HttpListener<VaptchaInitBean>() {
             @Override
             public void connectError(Throwable e) {
 

@@ -29,7 +29,7 @@ public class WriteOffPresenter extends BasePresenter<CountdownView> implements A
 
             @Override
             public void dataError(int errorCode, String message) {
-                ToastUtils.s(message);
+                ToastUtils.showShort(message);
             }
 
             @Override
@@ -42,7 +42,7 @@ public class WriteOffPresenter extends BasePresenter<CountdownView> implements A
 
     @Override
     public void offApply() {
-        HttpMethods.Companion.getInstance().offAppLy(new HttpObserver<ResouceBean>(getRootView(), new HttpListener<ResouceBean>() {
+        HttpMethods.Companion.getInstance().offAppLy(new HttpObserver<>(getRootView(), new HttpListener<ResouceBean>() {
             @Override
             public void connectError(Throwable e) {
 
@@ -51,7 +51,7 @@ public class WriteOffPresenter extends BasePresenter<CountdownView> implements A
 
             @Override
             public void dataError(int errorCode, String message) {
-                ToastUtils.s(message);
+                ToastUtils.showShort(message);
             }
 
             @Override

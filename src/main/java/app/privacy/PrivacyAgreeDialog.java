@@ -18,7 +18,7 @@ import com.flyco.dialog.widget.base.BaseDialog;
 import com.im.lib.im.R;
 import com.im.lib.im.bean.PrivacyAgree;
 
-import p0.RouteNavigator;
+import router.RouteNavigator;
 
 public class PrivacyAgreeDialog extends BaseDialog {
     private final ConfirmListener listener;

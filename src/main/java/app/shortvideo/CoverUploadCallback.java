@@ -37,21 +37,21 @@ class CoverUploadCallback extends ShortVideoUploader.ShortVideoUploadCallback {
         // is then still marked and observers still notified.
         boolean doFinally = true;
         try {
-            String uploadName = MediaPathHelper.getUploadName(userName);
-            String name = MediaPathHelper.getFileName(fileName);
-            File file = new File(MediaPathHelper.getBaseDir() + name);
+            String uploadName = MediaPathHelper.getSaveFileName(userName);
+            String name = MediaPathHelper.buildThumbnailName(fileName);
+            File file = new File(MediaPathHelper.getThumbnailDir() + name);
             if (!file.exists()) {
                 Log.w(ShortVideoUploader.LOG_TAG, "【短视频上传-上传首帧预览图】首帧预览图文件不存，本次上传没有继续【NO】!");
             } else {
                 Log.i(ShortVideoUploader.LOG_TAG, "【短视频上传-上传首帧预览图】首帧预览图已存在，马上进入上传逻辑....（文件位置：" + file.getAbsolutePath() + "）");
                 // Without a local user the cover is skipped, but the video still counts as sent
                 // through the finally block.
-                if (MyApplication.getInstance().getImManager().getLocalUser() == null) {
+                if (MyApplication.getInstance().getImManager().getLocalUserInfo() == null) {
                     Log.w(ShortVideoUploader.LOG_TAG, "【短视频上传-上传首帧预览图】localUser==null，本次上传没有继续【NO】!");
                 } else {
                     // 首帧上传请求一旦发起，状态更新交由其回调处理
                     doFinally = false;
-                    HttpMethods.Companion.getInstance().getImgParam(CodeApi.FILES,0,new HttpObserver<UploadParamBean>(new CoverUploadListener(this,uploadName,file,extra),null));
+                    HttpMethods.Companion.getInstance().getImgParam(CodeApi.FILES,0,new HttpObserver<>(new CoverUploadListener(this,uploadName,file,extra),null));
                 }
             }
         } catch (Exception e) {

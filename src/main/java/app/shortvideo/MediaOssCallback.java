@@ -9,7 +9,7 @@ import com.common.lib.utils.BitmapUtils;
 import com.im.lib.im.bean.TrantData;
 import com.renvovan.rainbowchat.logic.chat_root.model.FileMeta;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.oss.callback.OssRequestCallback;
 import ossresult.OssUploadResult;
@@ -27,8 +27,8 @@ class MediaOssCallback implements OssRequestCallback {
     public void onSuccess(OSSRequest oSSRequest, OssUploadResult result) {
         // Width and height come from the local cover image, not the video, found by the same name
         // rule as the cover upload.
-        String name = MediaPathHelper.getFileName(listener.fileName);
-        int[] imgHeight = BitmapUtils.getInstance().getBitmapHeight(MediaPathHelper.getBaseDir() + name);
+        String name = MediaPathHelper.buildThumbnailName(listener.fileName);
+        int[] imgHeight = BitmapUtils.getInstance().getBitmapHeight(MediaPathHelper.getThumbnailDir() + name);
         // An unreadable image falls back to 0 by 0. Index 0 is width and index 1 is height.
         if (imgHeight != null) {
             Log.i("TAG", "上传视频 图片成功" + imgHeight[0]);
@@ -43,7 +43,7 @@ class MediaOssCallback implements OssRequestCallback {
         TrantData trantData = new TrantData();
         trantData.setMsgType(6);
         trantData.setFileMeta(fileMeta);
-        c_2.c().l(trantData);
+        EventBus.getDefault().post(trantData);
     }
 
     @Override

@@ -24,12 +24,12 @@ import com.renvovan.rainbowchat.utils.LoginStatusChecker;
 
 import app.chat.ChatMessageSender;
 import app.chat.RevokeMessageHandler;
-import app.chat2.FriendMessageHelper;
+import app.chat2.ChatMessageHelper;
 import app.chat3.GroupMessageHelper;
-import app.file.FileHelper;
-import app.im.ImManager;
-import app.task.LoadingAsyncTask;
-import app.text.StringUtils;
+import app.files.FileHelper;
+import imcore.ImManager;
+import task.FileCopyTask;
+import text.StringUtils;
 import app.upload.UploadManager;
 import app.util.AppInfoUtils;
 import app.voice2.VoiceFileUtils;
@@ -132,7 +132,7 @@ public class ShortVideoSender {
         if (NumericStrings.ZERO.equals(chatType)) {
             chatMsgEntity = RevokeMessageHandler.saveMessage(context, groupId, MessageExt.createChatMsgEntity_OUTGO_SHORTVIDEO(fmForDuplicate, fpForDuplicate));
         } else if (NumericStrings.ONE.equals(chatType)) {
-            chatMsgEntity = FriendMessageHelper.saveMessage(context, groupId, MessageExt.createChatMsgEntity_OUTGO_SHORTVIDEO(fmForDuplicate, fpForDuplicate));
+            chatMsgEntity = ChatMessageHelper.saveMessage(context, groupId, MessageExt.createChatMsgEntity_OUTGO_SHORTVIDEO(fmForDuplicate, fpForDuplicate));
         } else if (NumericStrings.TWO.equals(chatType)) {
             chatMsgEntity = GroupMessageHelper.saveMessageWithParentFp(context, groupId, MessageExt.createChatMsgEntity_OUTGO_SHORTVIDEO(fmForDuplicate, fpForDuplicate));
         } else {
@@ -163,10 +163,10 @@ public class ShortVideoSender {
                     // The saved record's URL and content are updated before the meta message goes
                     // out.
                     chatMsgEntity.setResImageUrl(url);
-                    MyApplication.from(context).getImManager().getCommandSender().sendVideoUrl(context, chatMsgEntity.getFingerPrintOfProtocal(), url);
+                    MyApplication.from(context).getImManager().getMessageCache().sendVideoUrl(context, chatMsgEntity.getFingerPrintOfProtocal(), url);
                     FileMeta textObject = (FileMeta) chatMsgEntity.getTextObject();
                     textObject.setVideoPath(url);
-                    MyApplication.from(context).getImManager().getCommandSender().updateVideoContent(context, chatMsgEntity.getFingerPrintOfProtocal(), new Gson().toJson(textObject));
+                    MyApplication.from(context).getImManager().getMessageCache().updateMessageText(context, chatMsgEntity.getFingerPrintOfProtocal(), new Gson().toJson(textObject));
                     // The cast requires the context to be an Activity.
                     ChatMessageSender.sendMediaMeta((Activity) context, groupId, fileMeta, fpForDuplicate, null);
                 } else if (NumericStrings.TWO.equals(chatType)) {
@@ -175,9 +175,9 @@ public class ShortVideoSender {
                     textObject.setVideoPath(url);
                     // Group records are updated by the parent fingerprint, while the one-to-one
                     // branch above uses the protocol fingerprint.
-                    MyApplication.from(context).getImManager().getGroupCommandSender().updateGroupVideoContent(context, chatMsgEntity.getFingerPrintOfParent(),
+                    MyApplication.from(context).getImManager().getGroupChatHistory().updateHistoryGroupImage(context, chatMsgEntity.getFingerPrintOfParent(),
                             new Gson().toJson(textObject));
-                    MyApplication.from(context).getImManager().getGroupCommandSender().updateParentImageUrl(context, chatMsgEntity.getFingerPrintOfParent(), url);
+                    MyApplication.from(context).getImManager().getGroupChatHistory().updateParentImageUrl(context, chatMsgEntity.getFingerPrintOfParent(), url);
 
                     app.chat3.ChatMessageSender.sendAttachmentMeta((Activity) context, groupId, fileMeta, fpForDuplicate, null);
                 }
@@ -309,7 +309,7 @@ public class ShortVideoSender {
                 // validation.
                 String message = (this.recordLimited ? "当前录制已达最大允许的15秒时长（视频文件大小为：" + StringUtils.formatFileSize(file.length(), 2) + "），是否发送该短视频消息？" : "视频文件大小为："
                         + StringUtils.formatFileSize(file.length(), 2) + "，是否发送该短视频消息？");
-                new com.selsatec.android.widget.alert.AppAlertDialog.Builder(this.context)
+                new com.selsatec.android.widget.alert.AlertDialog.Builder(this.context)
                         .setTitle(this.context.getResources().getString(R.string.short_video_recording_complete_alert_title))
                         .setMessage(message)
                         .setPositiveButton(this.context.getResources().getString(R.string.general_ok),
@@ -336,7 +336,7 @@ public class ShortVideoSender {
     public void sendToGroup() {
         if (validateFile()) {
             //** 开始文件发送逻辑
-            new LoadingAsyncTask<String, Integer, String>(this.context, "视频准备中，请稍候..") {
+            new FileCopyTask<String, Integer, String>(this.context, "视频准备中，请稍候..") {
 
                 @Override
                 protected String doInBackground(String... arg0) {
@@ -353,7 +353,7 @@ public class ShortVideoSender {
                 }
 
                 @Override
-                protected void onResult(Object result) {
+                protected void onPostExecuteImpl(Object result) {
                     if (result != null && result instanceof String) {
                         final String md5 = (String) result;
                         File fv = renameTempFile(new File(filePath), md5, duration);
@@ -421,7 +421,7 @@ public class ShortVideoSender {
                                                 if (!LoginStatusChecker.isLoggedIn()) {
                                                     return;
                                                 }
-                                                Message chatMsgEntity = new Message(ImManager.getLoginInfo().getLoginUserId(), bean.getGroupName(), AppCommonUtils.getCurrentTimeMillis(), "群組已開啟全員禁言", 90, 3);
+                                                Message chatMsgEntity = new Message(ImManager.getLocalLoginInfo().getLoginUserId(), bean.getGroupName(), AppCommonUtils.getCurrentTimeMillis(), "群組已開啟全員禁言", 90, 3);
                                                 String fp = Protocal.genFingerPrint();
                                                 chatMsgEntity.setFingerPrintOfProtocal(fp);
                                                 // The same fingerprint is used as both the protocol
@@ -459,7 +459,7 @@ public class ShortVideoSender {
 
         if (validateFile()) {
             //** 开始文件发送逻辑
-            new LoadingAsyncTask<String, Integer, String>(this.context, "视频准备中，请稍候..") {
+            new FileCopyTask<String, Integer, String>(this.context, "视频准备中，请稍候..") {
 
                 @Override
                 protected String doInBackground(String... arg0) {
@@ -474,7 +474,7 @@ public class ShortVideoSender {
                 }
 
                 @Override
-                protected void onResult(Object result) {
+                protected void onPostExecuteImpl(Object result) {
                     if (result != null && result instanceof String) {
                         final String md5 = (String) result;
                         File fv = renameTempFile(new File(filePath), md5, duration);

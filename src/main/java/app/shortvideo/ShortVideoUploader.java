@@ -37,12 +37,12 @@ public class ShortVideoUploader
         // the same message object.
         final ShortVideoUploadCallback callback = new CoverUploadCallback(context, message, userName, fileName, observer, filePath);
         // 无网络时先回调出错，但仍会继续请求上传参数
-        if(!NetworkUtils.c()){
+        if(!NetworkUtils.isConnected()){
             callback.onError(fileName, userName, filePath, -1, -1, -1);
         }
         // Upload parameters are requested even after an offline error, so a later failure can call
         // onError a second time.
-        HttpMethods.Companion.getInstance().getImgParam(CodeApi.FILES,0,new HttpObserver<UploadParamBean>(new VideoUploadListener(fileName, context, filePath, callback, userName),null));
+        HttpMethods.Companion.getInstance().getImgParam(CodeApi.FILES,0,new HttpObserver<>(new VideoUploadListener(fileName, context, filePath, callback, userName),null));
     }
 
     /**
@@ -54,10 +54,10 @@ public class ShortVideoUploader
         // The cover is read from the base directory under the name derived from fileName and
         // stored remotely under the name derived from userName. The video is uploaded only after
         // the cover returns 200.
-        final String uploadName = MediaPathHelper.getUploadName(userName);
-        final String name = MediaPathHelper.getFileName(fileName);
-        File file = new File(MediaPathHelper.getBaseDir()+name);
-        HttpMethods.Companion.getInstance().getImgParam(CodeApi.FILES,0,new HttpObserver<UploadParamBean>(new ThumbnailUploadListener(uploadName, context, file, fileName, userName, filePath, duration) , null));
+        final String uploadName = MediaPathHelper.getSaveFileName(userName);
+        final String name = MediaPathHelper.buildThumbnailName(fileName);
+        File file = new File(MediaPathHelper.getThumbnailDir()+name);
+        HttpMethods.Companion.getInstance().getImgParam(CodeApi.FILES,0,new HttpObserver<>(new ThumbnailUploadListener(uploadName, context, file, fileName, userName, filePath, duration) , null));
     }
 
     /**
@@ -71,7 +71,7 @@ public class ShortVideoUploader
      * 上传视频
      */
     private static void uploadMedia(final Context context ,String fileName,String userName,String filePath, long duration) {
-        HttpMethods.Companion.getInstance().getImgParam(CodeApi.FILES,0,new HttpObserver<UploadParamBean>(new MediaUploadListener(fileName, context, filePath, userName, duration), null));
+        HttpMethods.Companion.getInstance().getImgParam(CodeApi.FILES,0,new HttpObserver<>(new MediaUploadListener(fileName, context, filePath, userName, duration), null));
     }
 
     /**

@@ -21,7 +21,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import t4.StringUtils;
+import text.StringUtils;
 
 /**
  * Uploads one file in numbered chunks, one multipart POST per chunk. Status values: 0 submitted, 1
@@ -249,7 +249,7 @@ public class FileUploadTask implements Runnable{
 					break;
 				}
 				this.status = 1;
-				RosterElementEntity localUser = MyApplication.getInstance().getImManager().refreshUserInfo();
+				RosterElementEntity localUser = MyApplication.getInstance().getImManager().getLocalUserInfo();
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("name", this.fileName);
 				params.put("chunks", "" + this.chunkCount);

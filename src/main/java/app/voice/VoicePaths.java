@@ -42,10 +42,10 @@ public class VoicePaths
 	{
 		// Returns null when no one is logged in. The URL carries the logged-in user's uid and the
 		// given file name.
-		if (MyApplication.from(context).getImManager().getLoginInfo() != null)
+		if (MyApplication.from(context).getImManager().getLocalUserInfo() != null)
 		{
-			return "http://files.example:8080/rainbowchat_pro/BinaryDownloader?action=pvoice_d&user_uid="
-					+ MyApplication.from(context).getImManager().getLoginInfo().getUser_uid() + "&file_name=" + filename;
+			return app.net.ChatApi.legacyUrl("BinaryDownloader?action=pvoice_d&user_uid=")
+					+ MyApplication.from(context).getImManager().getLocalUserInfo().getUser_uid() + "&file_name=" + filename;
 		}
 		else
 			return null;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.selsatec.android.VoiceRecorder;
 import com.selsatec.android.widget.WidgetUtils;
 import com.im.lib.im.R;
-import com.im.lib.im.R.ResourceIds;
 import com.renvovan.rainbowchat.utils.SoundPlayerUtils;
 
 import app.files.FileHelper;
@@ -63,14 +62,14 @@ public abstract class VoiceRecordPopup
 	protected abstract View findViewById(int id);
 	protected void findViews()
 	{
-		recordingLayout = (ViewGroup)findViewById(ResourceIds.main_more_profile_pvoice_recording_popup_llRecording);       
+		recordingLayout = (ViewGroup)findViewById(R.id.main_more_profile_pvoice_recording_popup_llRecording);       
 		rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.chatting_list_view_voice_recording_light_rotate);
 		
-		sendView = findViewById(ResourceIds.main_more_profile_pvoice_recording_popup_llSend); 
-		volumeView = (ImageView)findViewById(ResourceIds.main_more_profile_pvoice_recording_popup_viewVolumn);
-		lightEffectView = (ImageView)findViewById(ResourceIds.main_more_profile_pvoice_recording_popup_viewLightEfect);
-		durationView = (TextView)findViewById(ResourceIds.main_more_profile_pvoice_recording_popup_viewDuration);
-		cancelButton = (Button)findViewById(ResourceIds.main_more_profile_pvoice_recording_popup_btnCalcel);
+		sendView = findViewById(R.id.main_more_profile_pvoice_recording_popup_llSend); 
+		volumeView = (ImageView)findViewById(R.id.main_more_profile_pvoice_recording_popup_viewVolumn);
+		lightEffectView = (ImageView)findViewById(R.id.main_more_profile_pvoice_recording_popup_viewLightEfect);
+		durationView = (TextView)findViewById(R.id.main_more_profile_pvoice_recording_popup_viewDuration);
+		cancelButton = (Button)findViewById(R.id.main_more_profile_pvoice_recording_popup_btnCalcel);
        
 	}
 	
@@ -201,7 +200,7 @@ public abstract class VoiceRecordPopup
 				// dismisses the popup and leaves the file on disk.
 				final String recordFilePath = stopAndReset(false);
 
-			    new com.selsatec.android.widget.alert.AlertDialogHelper.Builder(activity)
+			    new com.selsatec.android.widget.alert.AlertDialog.Builder(activity)
 			    .setTitle(R.string.general_prompt)
 			    .setMessage(activity.getString(R.string.main_more_profile_pvoice_upload_timesolong_hint))		            		 
 				.setPositiveButton(activity.getString(R.string.main_more_profile_pvoice_upload_timesolong_send), new DialogInterface.OnClickListener()
@@ -336,7 +335,7 @@ public abstract class VoiceRecordPopup
 					cancelTimeoutTimer();
 					setAnimating(false);
 					
-					new com.selsatec.android.widget.alert.AlertDialogHelper.Builder(activity)
+					new com.selsatec.android.widget.alert.AlertDialog.Builder(activity)
 					.setTitle(R.string.general_prompt)
 					.setMessage(activity.getString(R.string.main_more_profile_pvoice_upload_startfaild))
 					.setPositiveButton(R.string.general_yes, new DialogInterface.OnClickListener()

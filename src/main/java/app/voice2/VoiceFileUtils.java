@@ -159,7 +159,7 @@ public class VoiceFileUtils
     {
         // Null when no user is logged in. Otherwise fileName is appended as is to the configured
         // file resource base.
-        RosterElementEntity re = MyApplication.from(context).getImManager().refreshUserInfo();
+        RosterElementEntity re = MyApplication.from(context).getImManager().getLocalUserInfo();
 
         return re != null ? DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + fileName : null;
     }
@@ -185,7 +185,7 @@ public class VoiceFileUtils
             return;
         }
 
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             if (ssr != null)
                 ssr.processFaild();
             return;
@@ -203,7 +203,7 @@ public class VoiceFileUtils
                 // 1048576 bytes is 1 MiB. Larger files show a warning toast and fail.
                 // File.length() returns 0 for a missing file, so that case passes this check.
                 if (file.length() > 1048576L) {
-                    WidgetUtils.l(context, context.getString(R.string.chat_sendvoice_voice_is_so_big), WidgetUtils.ToastType.WARN);
+                    WidgetUtils.showToast(context, context.getString(R.string.chat_sendvoice_voice_is_so_big), WidgetUtils.ToastType.WARN);
                     Log.e(TAG, "【SendVoice】要发送的语音留言大小大于" + 1048576L + "字节，上传（到服务端）没有继续！");
 
                     if (ssr != null)
@@ -214,7 +214,7 @@ public class VoiceFileUtils
                 // An exception in the size check is only logged and the upload still proceeds.
                 Log.e(TAG, "【SendVoice】尝试将音留言临时文件数据读取出来时出错了，" + e.getMessage() + "，上传将不能继续！", e);
             }
-            RosterElementEntity re = MyApplication.from(context).getImManager().refreshUserInfo();
+            RosterElementEntity re = MyApplication.from(context).getImManager().getLocalUserInfo();
             Log.d(TAG, "【SendVoice】========================filePath=" + file.getAbsolutePath());
 
             // With no current user, the method ends here without a further listener callback.
@@ -243,7 +243,7 @@ public class VoiceFileUtils
                                         @Override
                                         public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
                                             if (ssr != null)
-                                                ssr.processOk(remotePath);
+                                                ssr.processFaild();
                                         }
 
                                         @Override

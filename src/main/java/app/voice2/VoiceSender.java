@@ -77,7 +77,7 @@ public class VoiceSender {
                 if (duration / 1000 < minVoiceFileDuration) {
                     Log.w(TAG, "【SendVoice】要发送的声音文件" + voiceRecordFilePath + "时长太短duration=" + duration + "毫秒(MIN=1秒)，本地发送没有继续！");
 
-                    WidgetUtils.l(context, context.getString(R.string.chat_sendvoice_voice_is_small), WidgetUtils.ToastType.INFO);
+                    WidgetUtils.showToast(context, context.getString(R.string.chat_sendvoice_voice_is_small), WidgetUtils.ToastType.INFO);
                 } else {
                     // The observer receives the new bare file name before this returns.
                     boolean renameOk = renameVoiceFileByMd5(new File(voiceRecordFilePath), duration, voiceFileReanmeObserver);
@@ -87,18 +87,18 @@ public class VoiceSender {
                     } else {
                         Log.e(TAG, "【SendVoice】要发送的声音文件重命名失败！");
 
-                        WidgetUtils.l(context, context.getString(R.string.chat_sendvoice_voice_rename_faild), WidgetUtils.ToastType.INFO);
+                        WidgetUtils.showToast(context, context.getString(R.string.chat_sendvoice_voice_rename_faild), WidgetUtils.ToastType.INFO);
                     }
                 }
             } else {
                 Log.w(TAG, "【SendVoice】要发送的声音文件" + voiceRecordFilePath + "不存在，本地发送没有继续！");
 
-                WidgetUtils.l(context, context.getString(R.string.chat_sendvoice_voice_file_not_exists), WidgetUtils.ToastType.INFO);
+                WidgetUtils.showToast(context, context.getString(R.string.chat_sendvoice_voice_file_not_exists), WidgetUtils.ToastType.INFO);
             }
         } catch (Exception e) {
             Log.e(TAG, "【SendVoice】声音文件发送前处理的过程中出错了！", e);
 
-            WidgetUtils.l(context, context.getString(R.string.chat_sendvoice_voice_send_faild), WidgetUtils.ToastType.INFO);
+            WidgetUtils.showToast(context, context.getString(R.string.chat_sendvoice_voice_send_faild), WidgetUtils.ToastType.INFO);
         }
 
         return voiceFileVaild;

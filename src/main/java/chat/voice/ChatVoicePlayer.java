@@ -42,7 +42,7 @@ public abstract class ChatVoicePlayer {
         // Every state change of this player redraws the whole list, because refresh(true, 0) lands
         // in the position-0 branch of updatePlayingStatus.
         player = new SessionObserverView(context, true);
-        player.setStateObserver(new Observer() {
+        player.addObserver(new Observer() {
             @Override
             public void update(Observable observable, Object o) {
                 refresh(true, 0);
@@ -222,8 +222,8 @@ public abstract class ChatVoicePlayer {
     }
 
     public void stop() {
-        // Acts on the player built in the constructor, not on AudioPlayManager, which playFile
-        // uses.
+        // Playback itself runs in AudioPlayManager (playFile); the constructor's player is stopped too.
+        AudioPlayManager.getInstance().stopPlay();
         player.stop();
     }
 

@@ -27,7 +27,7 @@ public class FriendInvitePresenter extends BasePresenter<FriendInviteView> imple
      * toast.
      */
     @Override
-    public void inviteFriend(final int id, int type, String sign, String phone) {
+    public void addFriend(final int id, int type, String sign, String phone) {
         // This observer is built from the listener and disposable only, with explicit type
         // arguments, and is not given the root view.
         HttpMethods.Companion.getInstance().friendInvite(id, type, sign, phone, new HttpObserver<BasicResponse<FriendVoListDTO>, FriendVoListDTO>(new HttpListener<FriendVoListDTO>() {

@@ -22,7 +22,7 @@ public class GroupBlackPresenter extends BasePresenter<GroupBlackView> implement
      * The two ids go to groupKick in this order, and success calls onMemberKicked.
      */
     @Override
-    public void groupKick(int id, int id2) {
+    public void kickMember(int id, int id2) {
         HttpMethods.Companion.getInstance().groupKick(id, id2, new HttpObserver<>(this.getRootView(), new HttpListener() {
             @Override
             public void onSuccess(Object baseResp, String msg) {
@@ -46,7 +46,7 @@ public class GroupBlackPresenter extends BasePresenter<GroupBlackView> implement
      * onGroupBlackRemoved.
      */
     @Override
-    public void removeGroupBlack(final int groupId, final List<Integer> memberIds) {
+    public void removeBlack(final int groupId, final List<Integer> memberIds) {
         HttpMethods.Companion.getInstance().removeGroupBlack(groupId, memberIds, new HttpObserver<>(this.getRootView(), new HttpListener() {
             @Override
             public void onSuccess(Object baseResp, String msg) {
@@ -70,7 +70,7 @@ public class GroupBlackPresenter extends BasePresenter<GroupBlackView> implement
      * each other. Success calls onGroupBlackAdded.
      */
     @Override
-    public void addGroupBlack(int groupId, List<Integer> memberIds, List<String> names) {
+    public void addBlack(int groupId, List<Integer> memberIds, List<String> names) {
         HttpMethods.Companion.getInstance().addGroupBlack(groupId, memberIds, names, new HttpObserver<>(this.getRootView(), new HttpListener() {
             @Override
             public void onSuccess(Object baseResp, String msg) {

@@ -16,7 +16,7 @@ public interface AuthView extends IView {
     /**
      * 登录后初始化数据
      */
-    void onLoginData(CompleteInfoBean data);
+    void onLoginSuccess(CompleteInfoBean data);
 
     /**
      * Receives the RyToken apart from the login data callback.

@@ -2,8 +2,8 @@ package permission.util;
 
 import android.app.Activity;
 
-import g7.c_2;
-import g7.d_2;
+import com.hjq.permissions.IPermissionInterceptor;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -11,19 +11,19 @@ import java.util.List;
  * Passes only the failed permissions and the quick flag on to callback; the success list is
  * dropped. A null callback does nothing. b forwards to callback.b, c to callback.a.
  */
-public final class PermissionResultAdapter implements c_2 {
+public final class PermissionResultAdapter implements IPermissionInterceptor {
 
     @Override
-    public void b(Activity activity, List<String> successPermissions, List<String> failPermissions, boolean quick, d_2 callback) {
+    public void grantedPermissionRequest(Activity activity, List<String> successPermissions, List<String> failPermissions, boolean quick, OnPermissionCallback callback) {
         if (callback != null) {
-            callback.b(failPermissions, quick);
+            callback.onGranted(failPermissions, quick);
         }
     }
 
     @Override
-    public void c(Activity activity, List<String> successPermissions, List<String> failPermissions, boolean quick, d_2 callback) {
+    public void deniedPermissionRequest(Activity activity, List<String> successPermissions, List<String> failPermissions, boolean quick, OnPermissionCallback callback) {
         if (callback != null) {
-            callback.a(failPermissions, quick);
+            callback.onDenied(failPermissions, quick);
         }
     }
 

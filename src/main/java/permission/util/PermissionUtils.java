@@ -7,11 +7,11 @@ import android.os.Build;
 import android.util.Log;
 
 import com.selsatec.android.widget.WidgetUtils;
-import com.selsatec.android.widget.alert.CustomAlertDialog;
+import com.selsatec.android.widget.alert.AlertDialog;
 import com.im.lib.im.R;
 
-import g7.d_2;
-import g7.k;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class PermissionUtils {
         List<String> deniedList = ((List<String>) denied);
         String info = MessageFormat.format(activity.getResources().getString(R.string.rb_permission_fail_to_cancel), deniedList);
         Log.w(TAG, "[动态权限onDenied]" + info);
-        WidgetUtils.showToastMessage(activity, info, WidgetUtils.ToastType.WARN);
+        WidgetUtils.showToast(activity, info, WidgetUtils.ToastType.WARN);
     }
 
     /**
@@ -208,7 +208,7 @@ public class PermissionUtils {
         List<String> deniedList = ((List<String>) denied);
         String info = MessageFormat.format(activity.getResources().getString(R.string.rb_permission_fail_to_cancel), deniedList);
         Log.w(TAG, "[动态权限onDenied]" + info);
-        WidgetUtils.showToastMessage(activity, info, WidgetUtils.ToastType.WARN);
+        WidgetUtils.showToast(activity, info, WidgetUtils.ToastType.WARN);
     }
 
     /**
@@ -218,7 +218,7 @@ public class PermissionUtils {
         List<String> deniedList = ((List<String>) denied);
         String info = MessageFormat.format(activity.getResources().getString(R.string.rb_permission_fail_to_cancel), deniedList);
         Log.w(TAG, "[动态权限onDenied]" + info);
-        WidgetUtils.showToastMessage(activity, info, WidgetUtils.ToastType.WARN);
+        WidgetUtils.showToast(activity, info, WidgetUtils.ToastType.WARN);
     }
 
     /**
@@ -228,26 +228,26 @@ public class PermissionUtils {
         List<String> deniedList = ((List<String>) denied);
         String info = MessageFormat.format(activity.getResources().getString(R.string.rb_permission_fail_to_cancel), deniedList);
         Log.w(TAG, "[动态权限onDenied]" + info);
-        WidgetUtils.showToastMessage(activity, info, WidgetUtils.ToastType.WARN);
+        WidgetUtils.showToast(activity, info, WidgetUtils.ToastType.WARN);
     }
 
     private static void goToSettings(Activity activity, List<String> deniedList, DialogInterface dialog, int which) {
         // The dialog is dismissed before k.f is called. deniedList here holds raw permission
         // strings, not display names.
         dialog.dismiss();
-        k.f(activity, deniedList);
+        XXPermissions.startPermissionActivity(activity, deniedList);
     }
 
     public static void requestPermissions(final Activity activity, final Observer obsOnGranted, Observer obsOnDenied, boolean showSetting, final String... permissions) {
         // These display names are used only for the log line.
         List<String> defaultPermissions = PermissionUtils.getPermissionNames(activity, Arrays.asList(permissions));
         Log.i(TAG, "[动态权限requestPermission]权限" + Arrays.toString(defaultPermissions.toArray()) + "正在请求中。。。");
-        k.h(activity)
-                .d(permissions)
-                .b(new PermissionResultAdapter())
-                .e(new d_2() {
+        XXPermissions.with(activity)
+                .permission(permissions)
+                .interceptor(new PermissionResultAdapter())
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void b(List<String> successPermissions, boolean allGranted) {
+                    public void onGranted(List<String> successPermissions, boolean allGranted) {
                         // obsOnGranted fires only when every permission was granted; a partial
                         // grant is only logged. Observers get null as the Observable and the list
                         // of display names as the argument.
@@ -263,7 +263,7 @@ public class PermissionUtils {
                     }
 
                     @Override
-                    public void a(List<String> deniedPermissions, boolean never) {
+                    public void onDenied(List<String> deniedPermissions, boolean never) {
                         // deniedPermissions is read without a null check.
                         Log.e(getTag(), "[动态权限onDenied]权限" + Arrays.toString(deniedPermissions.toArray()) + "获取失败！");
                         // obsOnDenied receives display names, while the settings dialog below gets
@@ -317,7 +317,7 @@ public class PermissionUtils {
      * Display settings dialog
      */
     public static void showSettingsDialog(final Activity activity, List<String> deniedList) {
-        new CustomAlertDialog.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setTitle(R.string.common_permission_alert)
                 .setMessage(getDeniedMessage(activity, deniedList))
                 .setPositiveButton(R.string.common_permission_goto, (dialog, which) -> {

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.mob.tools.utils.n_2;
+import com.mob.tools.utils.ResHelper;
 
 /**
  * @Describe: 加载中提示弹窗
@@ -24,7 +24,7 @@ public class LoadingDialog extends Dialog {
     private WindowManager windowManager;
 
     public LoadingDialog(Context context) {
-        super(context, n_2.v(context, "Dialog_Common"));
+        super(context, ResHelper.getStyleRes(context, "Dialog_Common"));
         this.context = context;
     }
 
@@ -32,7 +32,7 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        int l = n_2.r(context, "sec_verify_common_progress_dialog");
+        int l = ResHelper.getLayoutRes(context, "sec_verify_common_progress_dialog");
         // The view is a square 20% of the screen width, e.g. 1080 px wide gives 216 by 216.
         int width = (int) (getScreenWidth(context) * 0.2);
         setContentView(getLayoutInflater().inflate(l, null),

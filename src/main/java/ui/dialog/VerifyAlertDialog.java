@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mob.tools.utils.n_2;
+import com.mob.tools.utils.ResHelper;
 
 import callback.VerifyCallback;
 
@@ -32,14 +32,14 @@ public class VerifyAlertDialog extends Dialog implements View.OnClickListener {
     private VerifyCallback callback;
 
     public VerifyAlertDialog(Context context, SpannableString spannable, VerifyCallback callback) {
-        super(context, n_2.v(context, "Dialog_Common"));
+        super(context, ResHelper.getStyleRes(context, "Dialog_Common"));
         this.context = context;
         this.spannable = spannable;
         this.callback = callback;
     }
 
     public VerifyAlertDialog(Context context, String text, VerifyCallback callback) {
-        super(context, n_2.v(context, "Dialog_Common"));
+        super(context, ResHelper.getStyleRes(context, "Dialog_Common"));
         this.context = context;
         this.text = text;
         this.callback = callback;
@@ -50,15 +50,15 @@ public class VerifyAlertDialog extends Dialog implements View.OnClickListener {
         // The dialog closes only through its buttons or the back key.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        int l = n_2.r(context, "sec_verify_common_alert_dialog");
+        int l = ResHelper.getLayoutRes(context, "sec_verify_common_alert_dialog");
         setContentView(getLayoutInflater().inflate(l, null));
         initViews();
     }
 
     private void initViews() {
-        this.findViewById(n_2.q(context, "sec_verify_alert_dialog_cancel")).setOnClickListener(this);
-        this.findViewById(n_2.q(context, "sec_verify_alert_dialog_allow")).setOnClickListener(this);
-        TextView tvText = (TextView) this.findViewById(n_2.q(context, "sec_verify_alert_dialog_text"));
+        this.findViewById(ResHelper.getIdRes(context, "sec_verify_alert_dialog_cancel")).setOnClickListener(this);
+        this.findViewById(ResHelper.getIdRes(context, "sec_verify_alert_dialog_allow")).setOnClickListener(this);
+        TextView tvText = (TextView) this.findViewById(ResHelper.getIdRes(context, "sec_verify_alert_dialog_text"));
         // Needed so clickable spans in the text react to taps. The transparent highlight hides the
         // pressed-link background.
         tvText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -107,9 +107,9 @@ public class VerifyAlertDialog extends Dialog implements View.OnClickListener {
      */
     public void onClick(View v) {
         int id = v.getId();
-        if (id == n_2.q(context, "sec_verify_alert_dialog_cancel")) {
+        if (id == ResHelper.getIdRes(context, "sec_verify_alert_dialog_cancel")) {
             dismissCurrent();
-        } else if (id == n_2.q(context, "sec_verify_alert_dialog_allow")) {
+        } else if (id == ResHelper.getIdRes(context, "sec_verify_alert_dialog_allow")) {
             dismissCurrent();
             callback.onConfirm(null);
         }

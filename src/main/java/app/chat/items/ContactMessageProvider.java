@@ -13,7 +13,7 @@ import com.renvovan.rainbowchat.logic.chat_root.model.ContactMeta;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 
 import app.alarm.UserAvatarLoader;
-import app.text.StringUtils;
+import text.StringUtils;
 
 public class ContactMessageProvider extends BaseItemProvider<Message> {
     /**
@@ -27,12 +27,12 @@ public class ContactMessageProvider extends BaseItemProvider<Message> {
     }
 
     @Override
-    public int f() {
+    public int getItemViewType() {
         return 7;
     }
 
     @Override
-    public int g() {
+    public int getLayoutId() {
         return R.layout.adapter_chatting_contact_item;
     }
 
@@ -41,7 +41,7 @@ public class ContactMessageProvider extends BaseItemProvider<Message> {
      * a recycled row could show both bubbles.
      */
     @Override
-    public void a(@NonNull BaseViewHolder helper, Message item) {
+    public void convert(@NonNull BaseViewHolder helper, Message item) {
         if (item.isOutgoing()) {
             helper.setGone(R.id.fl_left, true);
             helper.setVisible(R.id.fl_right, true);
@@ -68,6 +68,6 @@ public class ContactMessageProvider extends BaseItemProvider<Message> {
                 .setText(R.id.mv_chatcontent_left, nickName);
 
         HeadView headView = helper.getView(item.isOutgoing() ? R.id.ev_chatcontent_headicon_forContact : R.id.ev_chatcontent_headicon_forContact_left);
-        loadAvatar(a, uid, headView.getRc_conversation_portrait());
+        loadAvatar(getContext(), uid, headView.getRc_conversation_portrait());
     }
 }

@@ -25,7 +25,7 @@ import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 
 import java.io.File;
 
-import app.imagecache.ImageCachePaths;
+import cache.ImageCachePaths;
 import app.imageloader.ImageLoaderHelper;
 
 public class ImageMessageProvider extends BaseItemProvider<Message> {
@@ -35,16 +35,16 @@ public class ImageMessageProvider extends BaseItemProvider<Message> {
      * pass 1.
      */
     private static void loadImage(Context context, final ImageView imageView, String imageUrl, final String uniqueImageName, final int sampleSize, final int imageWidth, final int imageHeight) {
-        final com.bumptech.glide.request.a_2<com.bumptech.glide.request.h_2> options = new com.bumptech.glide.request.h_2()
-                .m0(false)
-                .g(com.bumptech.glide.load.engine.h_2.c)
-                .c0(R.drawable.chatting_send_pic_defalt);
+        final com.bumptech.glide.request.BaseRequestOptions<com.bumptech.glide.request.RequestOptions> options = new com.bumptech.glide.request.RequestOptions()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .placeholder(R.drawable.chatting_send_pic_defalt);
 
 
         Log.w("TAG", imageUrl + "  imageUrl");
-        m3.h_2<Drawable> target = new m3.h_2<Drawable>() {
+        com.bumptech.glide.request.target.SimpleTarget<Drawable> target = new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
             @Override
-            public void d(@NonNull Drawable resource, @Nullable n3.d_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 if (sampleSize > 0) {
                     try {
                         imageView.setImageDrawable(resource);
@@ -56,22 +56,22 @@ public class ImageMessageProvider extends BaseItemProvider<Message> {
             }
 
             @Override
-            public void j(@Nullable Drawable errorDrawable) {
-                super.j(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 Log.w("TAG", "A" + "在执行BitmapFactory.decodeFile(..)时OOM了，onLoadFailedonLoadFailed。");
                 if (sampleSize > 0) {
-                    ImageLoaderHelper.loadResourceImage(context, R.drawable.chatting_send_pic_faild, imageView,
-                            WidgetUtils.b(context, sampleSize), imageWidth, imageHeight);
+                    ImageLoaderHelper.setRoundedResource(context, R.drawable.chatting_send_pic_faild, imageView,
+                            WidgetUtils.dip2px(context, sampleSize), imageWidth, imageHeight);
                 }
 
             }
         };
-        com.bumptech.glide.b_2
-                .x(context)
-                .v(imageUrl)
-                .a(options)
-                .h()
-                .D0(target);
+        com.bumptech.glide.Glide
+                .with(context)
+                .load(imageUrl)
+                .apply(options)
+                .dontAnimate()
+                .into(target);
 
     }
 
@@ -108,17 +108,17 @@ public class ImageMessageProvider extends BaseItemProvider<Message> {
     }
 
     @Override
-    public int f() {
+    public int getItemViewType() {
         return 1;
     }
 
     @Override
-    public int g() {
+    public int getLayoutId() {
         return R.layout.adapter_chatting_image_item;
     }
 
     @Override
-    public void a(@NonNull BaseViewHolder helper, Message item) {
+    public void convert(@NonNull BaseViewHolder helper, Message item) {
         // Both sides are set on every bind because view holders are reused.
         if (item.isOutgoing()) {
             helper.setGone(R.id.fl_left, true);
@@ -146,13 +146,13 @@ public class ImageMessageProvider extends BaseItemProvider<Message> {
                 if (TextUtils.isEmpty(fileName)) {
                     fileName = imageUrl;
                 }
-                File file = new File(ImageCachePaths.getImageDir(a) + fileName);
+                File file = new File(ImageCachePaths.getImageDir(getContext()) + fileName);
                 Log.d("TAG", "【ABL】它存在于本地SD卡" + file.getAbsolutePath() + " " + file.exists());
                 if (file.exists()) {
-                    int screenWidth = ScreenUtils.getScreenWidth(a);//屏幕宽度
-                    int scnonviewWidth = DisplayUtil.INSTANCE.dip2px(a, 48f);
+                    int screenWidth = ScreenUtils.getScreenWidth(getContext());//屏幕宽度
+                    int scnonviewWidth = DisplayUtil.INSTANCE.dip2px(getContext(), 48f);
                     float scaleWidth = (screenWidth - scnonviewWidth * 2) / 2;
-                    int[] wh = BitmapUtils.getInstance().getBitmapHeight(ImageCachePaths.getImageDir(a) + fileName);
+                    int[] wh = BitmapUtils.getInstance().getBitmapHeight(ImageCachePaths.getImageDir(getContext()) + fileName);
                     int orginWidth = wh[0];
                     int originHeight = wh[1];
                     // This is the same fit as resizeImageView, but it uses the cached file's own
@@ -169,19 +169,19 @@ public class ImageMessageProvider extends BaseItemProvider<Message> {
 
 
                 } else {
-                    resizeImageView(a, bean, i2_right);
+                    resizeImageView(getContext(), bean, i2_right);
                 }
                 Log.d("TAG", "【ABL】它存在于本地SD卡" + file.getAbsolutePath() + " " + file.exists());
                 // A local copy is preferred. Otherwise the image comes from the URI built from
                 // imageUrl.
-                loadImage(a, i2_right, file.exists() ? file.getAbsolutePath() : ImageCachePaths.getImageUri(a, imageUrl, false), imageUrl, 1, 1, R.color.white);
+                loadImage(getContext(), i2_right, file.exists() ? file.getAbsolutePath() : ImageCachePaths.getImageUri(getContext(), imageUrl, false), imageUrl, 1, 1, R.color.white);
             } else {
                 if (i2_left != null) {
                     // The placeholder is set first, so a reused view does not show the previous
                     // message's image while loading.
                     i2_left.setImageResource(R.drawable.chatting_send_pic_defalt);
-                    resizeImageView(a, bean, i2_left);
-                    loadImage(a, i2_left, ImageCachePaths.getImageUri(a, imageUrl, false), imageUrl, 1, 1, R.color.white);
+                    resizeImageView(getContext(), bean, i2_left);
+                    loadImage(getContext(), i2_left, ImageCachePaths.getImageUri(getContext(), imageUrl, false), imageUrl, 1, 1, R.color.white);
                 }
             }
         }
@@ -190,7 +190,7 @@ public class ImageMessageProvider extends BaseItemProvider<Message> {
         if (item.getSendStatusSecondary() == 1) {
             ChatMessageViewHelper.setStatusHint(helper.getView(R.id.ev_sendstatus_sencondary_ll),
                     helper.getView(R.id.ev_sendstatus_sencondary_viewHint)
-                    , true, a.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
+                    , true, getContext().getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
         } else {
             ChatMessageViewHelper.setStatusVisible(helper.getView(R.id.ev_sendstatus_sencondary_ll),
                     helper.getView(R.id.ev_sendstatus_sencondary_viewHint)

@@ -9,21 +9,21 @@ import com.renvovan.rainbowchat.logic.chat_root.model.LocationMeta;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 
 import app.location2.LocationUtils2;
-import app.text.StringUtils;
+import text.StringUtils;
 
 public class LocationMessageProvider extends BaseItemProvider<Message> {
     @Override
-    public int f() {
+    public int getItemViewType() {
         return 8;
     }
 
     @Override
-    public int g() {
+    public int getLayoutId() {
         return R.layout.adapter_chatting_location_item;
     }
 
     @Override
-    public void a(@NonNull BaseViewHolder helper, Message item) {
+    public void convert(@NonNull BaseViewHolder helper, Message item) {
         // Both sides are set on every bind because view holders are reused.
         if (item.isOutgoing()) {
             helper.setGone(R.id.fl_left, true);
@@ -46,17 +46,17 @@ public class LocationMessageProvider extends BaseItemProvider<Message> {
         // A blank title falls back to the generic location text, and both sides get the same
         // value.
         helper.setText(R.id.mv_chatcontent,
-                !StringUtils.isBlank(locationTitle, true) ?
-                        locationTitle : a.getResources().getString(R.string.general_location_desc))
+                !StringUtils.isEmpty(locationTitle, true) ?
+                        locationTitle : getContext().getResources().getString(R.string.general_location_desc))
                 .setText(R.id.mv_chatcontent_left,
-                        !StringUtils.isBlank(locationTitle, true) ?
-                                locationTitle : a.getResources().getString(R.string.general_location_desc));
+                        !StringUtils.isEmpty(locationTitle, true) ?
+                                locationTitle : getContext().getResources().getString(R.string.general_location_desc));
 
 
 
         // A blank description falls back to the coordinates. For example, longitude 116.4 and
         // latitude 39.9 give "经度:116.4 纬度:39.9".
-        locationContent = !StringUtils.isBlank(locationContent, true) ?
+        locationContent = !StringUtils.isEmpty(locationContent, true) ?
                 locationContent : ("经度:"+longitude +" 纬度:" + latitude);
         helper.setText(R.id.ev_chatcontent_desc_forLocation,
                 locationContent)
@@ -66,24 +66,24 @@ public class LocationMessageProvider extends BaseItemProvider<Message> {
         // URL is built from the coordinates.
         if (item.isOutgoing()) {
             String imgUrl = StringUtils.isEmpty(prewviewImgFileName)
-                    ? LocationUtils2.getStaticMapUrl(a,
+                    ? LocationUtils2.getStaticMapUrl(getContext(),
                     longitude,
                     latitude)
-                    : LocationUtils2.getFileResourceUri2(a, prewviewImgFileName, false);
-            com.bumptech.glide.b_2.x(a)
-                    .v(imgUrl)
-                    .c0(R.drawable.chatting_location_preview_default)
-                    .G0(helper.getView(R.id.ev_chatcontent_previewimg_forLocation));
+                    : LocationUtils2.getFileResourceUri2(getContext(), prewviewImgFileName, false);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(imgUrl)
+                    .placeholder(R.drawable.chatting_location_preview_default)
+                    .into((android.widget.ImageView) helper.getView(R.id.ev_chatcontent_previewimg_forLocation));
         } else {
             String imgUrl = StringUtils.isEmpty(prewviewImgFileName)
-                    ? LocationUtils2.getStaticMapUrl(a,
+                    ? LocationUtils2.getStaticMapUrl(getContext(),
                     longitude,
                     latitude)
-                    : LocationUtils2.getFileResourceUri2(a, prewviewImgFileName, false);
-            com.bumptech.glide.b_2.x(a)
-                    .v(imgUrl)
-                    .c0(R.drawable.chatting_location_preview_default)
-                    .G0(helper.getView(R.id.ev_chatcontent_previewimg_forLocation_left));
+                    : LocationUtils2.getFileResourceUri2(getContext(), prewviewImgFileName, false);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(imgUrl)
+                    .placeholder(R.drawable.chatting_location_preview_default)
+                    .into((android.widget.ImageView) helper.getView(R.id.ev_chatcontent_previewimg_forLocation_left));
         }
     }
 }

@@ -9,12 +9,12 @@ import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 
 public class NewMessageProvider extends BaseItemProvider<Message> {
     @Override
-    public int f() {
+    public int getItemViewType() {
         return 10021;
     }
 
     @Override
-    public int g() {
+    public int getLayoutId() {
         return R.layout.adapter_chatting_new_message;
     }
 
@@ -22,7 +22,7 @@ public class NewMessageProvider extends BaseItemProvider<Message> {
      * This binds nothing, so the row shows its layout as inflated, whatever the message holds.
      */
     @Override
-    public void a(@NonNull BaseViewHolder helper, Message item) {
+    public void convert(@NonNull BaseViewHolder helper, Message item) {
 
     }
 }

@@ -9,12 +9,12 @@ import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 
 public class QuoteMessageProvider extends BaseItemProvider<Message> {
     @Override
-    public int f() {
+    public int getItemViewType() {
         return 1004;
     }
 
     @Override
-    public int g() {
+    public int getLayoutId() {
         return R.layout.adapter_chatting_quto_item;
     }
 
@@ -23,7 +23,7 @@ public class QuoteMessageProvider extends BaseItemProvider<Message> {
      * so a recycled row does not keep the other side visible.
      */
     @Override
-    public void a(@NonNull BaseViewHolder helper, Message item) {
+    public void convert(@NonNull BaseViewHolder helper, Message item) {
         if (item.isOutgoing()) {
             helper.setGone(R.id.fl_left, true);
             helper.setVisible(R.id.fl_right, true);

@@ -14,17 +14,17 @@ import com.renvovan.rainbowchat.logic.chat_root.model.MessageExt;
 
 public class RevokedMessageProvider extends BaseItemProvider<Message> {
     @Override
-    public int f() {
+    public int getItemViewType() {
         return 91;
     }
 
     @Override
-    public int g() {
+    public int getLayoutId() {
         return R.layout.adapter_chatting_revoked_item;
     }
 
     @Override
-    public void a(@NonNull BaseViewHolder helper, Message item) {
+    public void convert(@NonNull BaseViewHolder helper, Message item) {
         // The time text is set on every bind, even when hidden, so a reused row never carries
         // another message's date.
         TextView view = helper.getView(R.id.mv_sendtime2020);
@@ -33,7 +33,7 @@ public class RevokedMessageProvider extends BaseItemProvider<Message> {
         // The shown text comes from the RevokedMeta parsed from the message text, not from the
         // text itself.
         helper.setText(R.id.mv_chatcontent,
-                MessageExt.getMessageContentPreviewForRevoked(a,
+                MessageExt.getMessageContentPreviewForRevoked(getContext(),
                         RevokedMeta.fromJSON(item.getText())));
     }
 }

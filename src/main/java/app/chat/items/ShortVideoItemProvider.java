@@ -28,8 +28,8 @@ import com.renvovan.rainbowchat.http.logic.dto.TimeToolKit;
 import com.renvovan.rainbowchat.logic.chat_root.model.FileMeta;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 import app.shortvideo.MediaPathHelper;
-import target.BitmapTarget;
-import transition.GlideTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.voice2.VoiceFileUtils;
 
 import java.io.File;
@@ -52,15 +52,15 @@ public class ShortVideoItemProvider extends BaseItemProvider<Message> {
         //创建配置对象,设置参数
         BaseRequestOptions<RequestOptions> options = new RequestOptions()
 
-                .m0(false)
+                .skipMemoryCache(false)
 
-                .diskCacheStrategy(DiskCacheStrategy.c);
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         Glide.with(context).load(url)
                 .apply(options)
-                .into(new BitmapTarget<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable GlideTransition<? super Drawable> glideAnimation) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
                         Log.w("TAG", "imageUrlimageUrlimageUrl   " + url);
                         if (defSize > 0) {
                             try {
@@ -152,15 +152,15 @@ public class ShortVideoItemProvider extends BaseItemProvider<Message> {
 
             // The thumbnail file name is used as the cache key and as the local file name.
             // fileName may be null here.
-            String md5 = MediaPathHelper.getThumbnailFileName(fileName);
+            String md5 = MediaPathHelper.buildThumbnailName(fileName);
             if (message.isOutgoing()) {
-                String localImage = ImageCachePaths.getThumbnailDir(getContext()) + md5;
+                String localImage = ImageCachePaths.getImageDir(getContext()) + md5;
                 File f = new File(localImage);
                 if (f.exists()) {
                     // 设置图片的大小
                     int imgWidth = (ScreenUtils.getScreenWidth(getContext()) - DisplayUtil.INSTANCE.dip2px(getContext(), 48f) * 2) / 2;
                     // Index 0 is the width and index 1 is the height of the cached thumbnail file.
-                    int[] bitmapHeight = BitmapUtils.getInstance().getBitmapHeight(ImageCachePaths.getThumbnailDir(getContext()) + md5);
+                    int[] bitmapHeight = BitmapUtils.getInstance().getBitmapHeight(ImageCachePaths.getImageDir(getContext()) + md5);
                     int width = bitmapHeight[0];
                     int height = bitmapHeight[1];
                     int maxSize = width >= height ? width : height;
@@ -181,7 +181,7 @@ public class ShortVideoItemProvider extends BaseItemProvider<Message> {
                 // thumbnail file name.
                 String imageUrl = MediaPathHelper.getThumbnailUrl(getContext(), imageBase64);
                 if (TextUtils.isEmpty(imageUrl)) {
-                    String thumbnailFileName = MediaPathHelper.getThumbnailFileName(fileName);
+                    String thumbnailFileName = MediaPathHelper.buildThumbnailName(fileName);
                     imageUrl = MediaPathHelper.getThumbnailBaseUrl() + thumbnailFileName;
                 }
                 loadImage(getContext(), iv, imageUrl, md5, 14, 1, com.im.lib.im.R.color.white);

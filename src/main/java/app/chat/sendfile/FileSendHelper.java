@@ -18,13 +18,13 @@ import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 
 import app.net.ChatApi;
 import app.util.AppUtils;
-import q4.FileCopyTask;
-import qb.FilePickerBuilder;
+import task.FileCopyTask;
+import com.leon.lfilepickerlibrary.LFilePicker;
 import app.upload.FileUploadTask;
 import app.upload.UploadListener;
 import app.upload.UploadManager;
-import s4.FileUtils;
-import t4.StringUtils;
+import com.blankj.utilcode.util.FileUtils;
+import text.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class FileSendHelper
 		// Unknown, missing or null extensions fall back to this icon; matching is
 		// case-insensitive.
 		int iconRes = R.drawable.file_type_unknow;
-		String ext = FileUtils.getExtension(fileName);
+		String ext = FileUtils.getFileExtension(fileName);
 		if(ext != null)
 		{
 			String lowerExt = ext.toLowerCase();
@@ -173,7 +173,7 @@ public class FileSendHelper
 							// with null meaning a rejected name, a failed copy or an exception.
 							new FileCopyTask<Uri, Integer, String>(activity, "文件读取中，请稍候.."){
 								@Override
-								protected String runInBackground(Uri... params)
+								protected String doInBackground(Uri... params)
 								{
 									try
 									{
@@ -228,7 +228,7 @@ public class FileSendHelper
 								}
 
 								@Override
-								protected void onFinished(Object result)
+								protected void onPostExecuteImpl(Object result)
 								{
 									if(activity != null)
 									{
@@ -247,7 +247,7 @@ public class FileSendHelper
 										}
 									}
 								}}
-							.start(new Uri[]{uri});
+							.execute(uri);
 						}
 						catch (Exception e1)
 						{
@@ -299,7 +299,7 @@ public class FileSendHelper
         // handlePickResult only logs requestCode and never checks it, so the caller must route
         // only this code's results there.
         final int FILE_SELECT_CODE = 1004;
-        new FilePickerBuilder()
+        new LFilePicker()
                 .withActivity(activity)
                 .withRequestCode(FILE_SELECT_CODE)
                 .withMultiMode(false)
@@ -347,7 +347,7 @@ public class FileSendHelper
 
 			if(mediaFilePath != null && fileName != null && fileMd5Hex != null)
 			{
-				final RosterElementEntity user = MyApplication.from(context).getImManager().getLocalUser();
+				final RosterElementEntity user = MyApplication.from(context).getImManager().getLocalUserInfo();
 				if(user != null)
 				{
 					// 先通过md5值，去服务端查询该文件是否已经存在于服务器
@@ -381,7 +381,7 @@ public class FileSendHelper
 										Log.i(TAG, "【大文件上传】大文件：" + mediaFilePath
 												+ "已经存在于服务器，本次不需要重复上传文件了！【END】");
 
-										task.onUploadSuccess(fileName, fileMd5Hex
+										task.onFinish(fileName, fileMd5Hex
 												, mediaFilePath, -1, -1, null);
 										return;
 									}
@@ -397,7 +397,7 @@ public class FileSendHelper
 										// The server's chunkCount is used as-is for the start
 										// chunk: "5" starts at chunk 5, and a missing or
 										// unparseable value falls back to 1.
-										chunkToStartFrom = StringUtils.parseInt(chunkRecord, 1);
+										chunkToStartFrom = StringUtils.toInt(chunkRecord, 1);
 
 										Log.i(TAG, "【大文件上传】大文件：" + mediaFilePath + "的第" + chunkRecord + "块已经上传，本次将从第"
 												+ chunkToStartFrom + "块续传。。。");
@@ -414,13 +414,13 @@ public class FileSendHelper
 										FileUploadTask.Builder b = new FileUploadTask.Builder();
 										b.setFileName(fileName);
 										b.setFileMd5(fileMd5Hex);
-										b.setUploadUrl("http://upload.example:8080/app/BigFileUploader");
+										b.setUrl(ChatApi.bigFileUploadUrl());
 										b.setFilePath(mediaFilePath);
-										b.setStartChunk(chunkToStartFrom);
-										b.setTaskKey(fileMd5Hex);
+										b.setChunkIndex(chunkToStartFrom);
+										b.setId(fileMd5Hex);
 										b.setListener(task);
 
-										um.submit(b.build());
+										um.submit(b.build2());
 										return;
 									}
 
@@ -516,13 +516,13 @@ public class FileSendHelper
 		}
 
 		@Override
-		public void onPause(String fileName, String fileMd5Hex, String filePath, int chunkIndex2, int numOfChunk)
+		public void onSuccess(String fileName, String fileMd5Hex, String filePath, int chunkIndex2, int numOfChunk)
         {
 			Log.w(TAG, "【大文件上传-onPause】"+fileName+", chunk/chunks="+(chunkIndex2-1)+"/"+numOfChunk);
 		}
 
 		@Override
-		public void onUploadSuccess(String fileName, String fileMd5Hex, String filePath, int chunkIndex2, int numOfChunk, String serverReturnMessage)
+		public void onFinish(String fileName, String fileMd5Hex, String filePath, int chunkIndex2, int numOfChunk, String serverReturnMessage)
         {
 			Log.w(TAG, "【大文件上传-onUploadSuccess】"+fileName+", chunk/chunks="+(chunkIndex2-1)+"/"+numOfChunk);
 			
@@ -540,7 +540,7 @@ public class FileSendHelper
 		}
 
 		@Override
-		public void onUploading(String fileName, String fileMd5Hex, String filePath, int progress, int chunkIndex2, int numOfChunk)
+		public void onProgress(String fileName, String fileMd5Hex, String filePath, int progress, int chunkIndex2, int numOfChunk)
         {
 			Log.w(TAG, "【大文件上传-onUploading-["+(chunkIndex2-1)+"/"+numOfChunk+"]-%"+progress+"】"+fileName+",上传进度："+progress);
 			

@@ -20,8 +20,8 @@ import net.x52im.mobileimsdk.server.protocal.Protocal;
 import app.chat.ChatMessageSender;
 import app.chat.RevokeMessageHandler;
 import app.chat3.GroupMessageHelper;
-import app.format.StringUtils;
-import app.task.ProgressAsyncTask;
+import text.StringUtils;
+import task.FileCopyTask;
 import app.upload.UploadManager;
 import app.util.AppInfoUtils;
 
@@ -61,7 +61,7 @@ public class FileSender{
 			final File f = new File(filePath);
 			
 			// 显示文件准备中的提示进度(提示用户系统正在计算文件的MD5码)
-			new ProgressAsyncTask<String, Integer, String>(context, "文件准备中，请稍候..")
+			new FileCopyTask<String, Integer, String>(context, "文件准备中，请稍候..")
 			{
 				@Override
 				protected String doInBackground(String... params) {
@@ -73,13 +73,13 @@ public class FileSender{
 					}
 				}
 				@Override
-				protected void onTaskComplete(Object result) {
+				protected void onPostExecuteImpl(Object result) {
 					if(result != null && result instanceof String) {
 						// 开始真正的文件发送
 						sendLargeFile(context, senderId, receiverId, chatType, filePath, (String)result);
 					}
 					else {
-						WidgetUtils.l(context, "文件的MD5码计算失败，发送已被取消！", WidgetUtils.ToastType.WARN);
+						WidgetUtils.showToast(context, "文件的MD5码计算失败，发送已被取消！", WidgetUtils.ToastType.WARN);
 					}
 				}
 				
@@ -113,7 +113,7 @@ public class FileSender{
 
 		if(isTaskActive) {
 			Log.d(TAG, "【大文件上传】要上传的大文件：" + filePath + "， 已存在相同的上传任务，本次任务没有继续！");
-			WidgetUtils.l(context, "" + fileName + "已经在发送中，无需重复发送！", WidgetUtils.ToastType.INFO);
+			WidgetUtils.showToast(context, "" + fileName + "已经在发送中，无需重复发送！", WidgetUtils.ToastType.INFO);
 		}
 		else {
 			Message message = null;
@@ -163,17 +163,17 @@ public class FileSender{
 
 			if(filePath == null || !f.exists()) {
 				Log.w(TAG, "【SendFile】要发送的文件"+ filePath +"不存在，本地发送没有继续！");
-				WidgetUtils.l(context, "文件不存在，发送已被取消！", WidgetUtils.ToastType.WARN);
+				WidgetUtils.showToast(context, "文件不存在，发送已被取消！", WidgetUtils.ToastType.WARN);
 			}
 			else if(f.isDirectory()) {
 				Log.w(TAG, "【SendFile】要发送的" + filePath + "不是文件，本地发送没有继续！");
-				WidgetUtils.l(context, "不是文件，发送已被取消！", WidgetUtils.ToastType.WARN);
+				WidgetUtils.showToast(context, "不是文件，发送已被取消！", WidgetUtils.ToastType.WARN);
 			} 
 			else if(f.length() > 26214400L 
 					|| f.length() <= 0L) {
 				Log.w(TAG, "【SendFile】要发送的文件" + filePath + "大小非法，(MAX=26214400字节)，本地发送没有继续！");
 
-				WidgetUtils.n(context, "文件超限提示"
+				WidgetUtils.showAlert(context, "文件超限提示"
 					, "文件过大，当前允许最大发送"+ StringUtils.formatFileSize(2.62144E07, 0) +"的文件，本次发送已取消！");
 			} 
 			else {
@@ -181,7 +181,7 @@ public class FileSender{
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "【SendFile】文件发送前的检查过程中出错了！", e);
-			WidgetUtils.l(context, "文件发送失败，请重试！", WidgetUtils.ToastType.INFO);
+			WidgetUtils.showToast(context, "文件发送失败，请重试！", WidgetUtils.ToastType.INFO);
 		}
 		
 		return r;

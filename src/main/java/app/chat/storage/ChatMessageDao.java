@@ -14,7 +14,7 @@ import com.renvovan.rainbowchat.utils.AppCommonUtils;
 
 import java.util.ArrayList;
 
-import common.StringUtils;
+import text.StringUtils;
 
 /**
  * 聊天消息本地SQLite存储操作类。

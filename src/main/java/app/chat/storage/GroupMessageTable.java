@@ -14,7 +14,7 @@ import com.renvovan.rainbowchat.utils.AppCommonUtils;
 
 import java.util.ArrayList;
 
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  * 群聊消息存储表、数据操作类。

@@ -2,7 +2,6 @@ package app.chat.ui;
 
 import android.util.Log;
 
-import com.im.lib.im.bean.MsgHistoryType;
 import com.renvovan.rainbowchat.im.dto.MsgType;
 
 import java.lang.reflect.Field;
@@ -55,7 +54,7 @@ public class ChatListTypeManager
             MsgTypeConstants tmp = new MsgTypeConstants();
 
             // 此处使用了反射，好处是：即使有了更多的聊天类型时，就无需手动添加类型与itemType的映射关系了
-            Field[] fields = MsgHistoryType.class.getDeclaredFields();
+            Field[] fields = MsgType.class.getDeclaredFields();
             for(int i = 0; i < fields.length; i++)
             {
                 Field field = fields[i];

@@ -1,5 +1,6 @@
 package app.square.presenter;
 
+import com.common.lib.bean.LikeCommAddBean;
 import com.common.lib.bean.MessageListBean;
 import com.common.lib.mvp.BasePresenter;
 import com.common.lib.network.HttpListener;
@@ -51,7 +52,7 @@ public class MessagePresenter extends BasePresenter<MessageViewContract> impleme
      */
     @Override
     public void likeAdd(int scmId) {
-        HttpMethods.Companion.getInstance().addLike(scmId, new HttpObserver<>(new HttpListener<Object>() {
+        HttpMethods.Companion.getInstance().addLike(scmId, new HttpObserver<>(new HttpListener<LikeCommAddBean>() {
 
 
             @Override
@@ -66,7 +67,7 @@ public class MessagePresenter extends BasePresenter<MessageViewContract> impleme
 
 
             @Override
-            public void onSuccess(Object data, String message) {
+            public void onSuccess(LikeCommAddBean data, String message) {
                 getRootView().responseLikeAdd();
             }
         }, getCompositeDisposable()));
@@ -77,7 +78,7 @@ public class MessagePresenter extends BasePresenter<MessageViewContract> impleme
      */
     @Override
     public void removeLike(int scmId) {
-        HttpMethods.Companion.getInstance().removeLike(scmId, new HttpObserver<>(new HttpListener<Object>() {
+        HttpMethods.Companion.getInstance().removeLike(scmId, new HttpObserver<>(new HttpListener<LikeCommAddBean>() {
 
 
             @Override
@@ -92,7 +93,7 @@ public class MessagePresenter extends BasePresenter<MessageViewContract> impleme
 
 
             @Override
-            public void onSuccess(Object data, String message) {
+            public void onSuccess(LikeCommAddBean data, String message) {
                 getRootView().responseRemoveLike();
             }
         }, getCompositeDisposable()));

@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposables;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.TaskScheduler;
-import reactive.plugins.SchedulerPlugins;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * 基于 Handler 的调度器
  */
-final class HandlerScheduler extends TaskScheduler {
+final class HandlerScheduler extends Scheduler {
     private final Handler handler;
     private final boolean async;
 
@@ -25,17 +25,17 @@ final class HandlerScheduler extends TaskScheduler {
     }
 
     @Override
-    public TaskScheduler.Worker createWorker() {
+    public Scheduler.Worker createWorker() {
         return new HandlerWorker(handler, async);
     }
 
     @SuppressLint("NewApi")
     @Override
-    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         if (run == null) throw new NullPointerException("run == null");
         if (unit == null) throw new NullPointerException("unit == null");
 
-        run = SchedulerPlugins.onSchedule(run);
+        run = RxJavaPlugins.onSchedule(run);
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
         Message message = Message.obtain(handler, scheduled);
         if (async) {
@@ -45,7 +45,7 @@ final class HandlerScheduler extends TaskScheduler {
         return scheduled;
     }
 
-    private static final class HandlerWorker extends TaskScheduler.Worker {
+    private static final class HandlerWorker extends Scheduler.Worker {
         private final Handler handler;
         private final boolean async;
 
@@ -63,10 +63,10 @@ final class HandlerScheduler extends TaskScheduler {
             if (unit == null) throw new NullPointerException("unit == null");
 
             if (disposed) {
-                return Disposables.a();
+                return Disposables.disposed();
             }
 
-            run = SchedulerPlugins.onSchedule(run);
+            run = RxJavaPlugins.onSchedule(run);
 
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -81,7 +81,7 @@ final class HandlerScheduler extends TaskScheduler {
             // Re-check disposed state for removing in case dispose was called while we were scheduling.
             if (disposed) {
                 handler.removeCallbacks(scheduled);
-                return Disposables.a();
+                return Disposables.disposed();
             }
 
             return scheduled;
@@ -126,7 +126,7 @@ final class HandlerScheduler extends TaskScheduler {
             try {
                 runnable.run();
             } catch (Throwable t) {
-                SchedulerPlugins.onError(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }

@@ -5,28 +5,28 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-import reactive.TaskScheduler;
-import reactive.android.MainThreadPlugins;
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 /**
  * 主线程调度器
  */
 public final class MainScheduler {
 
-    private static final TaskScheduler mainScheduler
-            = MainThreadPlugins.initMainThreadScheduler(new Callable<TaskScheduler>() {
+    private static final Scheduler mainScheduler
+            = RxAndroidPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
         @Override
-        public TaskScheduler call() throws Exception {
+        public Scheduler call() throws Exception {
             return MainSchedulerHolder.instance;
         }
     });
 
-    public static TaskScheduler getMainScheduler() {
-        return MainThreadPlugins.onMainThreadScheduler(mainScheduler);
+    public static Scheduler getMainScheduler() {
+        return RxAndroidPlugins.onMainThreadScheduler(mainScheduler);
     }
 
     private static final class MainSchedulerHolder {
-        static final TaskScheduler instance
+        static final Scheduler instance
                 = new HandlerScheduler(new Handler(Looper.getMainLooper()), false);
     }
 }

@@ -14,11 +14,11 @@ import router.RouteNavigator;
  */
 public abstract class BaseGoWetActivity<V extends ViewDataBinding, VM extends BaseViewModel> extends BaseActivity {
     @Override
-    public void j1() {
-        super.j1();
-        // Runs after super.j1(), so injected fields are still unset while super.j1() executes.
+    public void initData() {
+        super.initData();
+        // Runs after super.initData(), so injected fields are still unset while super.initData() executes.
         RouteNavigator.getInstance().inject(this);
-        ImmersionBar.i0(this).d0(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
 

@@ -12,6 +12,12 @@ import voice.VoiceCallCallback;
 
 import android.content.Context;
 
+import com.common.lib.bean.CompleteInfoBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.im.lib.im.manager.DataManager;
+
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.renvovan.rainbowchat.network.im.ChatMessageEventListener;
 import com.renvovan.rainbowchat.network.im.ImConnectionListener;
@@ -51,6 +57,8 @@ public class AppImManager
 	/***语音聊天**/
 	private VoiceCallCallback callState = null;
 	private boolean initialized;
+	/** 当前正在聊天的会话id */
+	private String currentChatId = null;
 
 	/**
 	 * Leaves context null and skips init, so every cache getter returns null until init runs.
@@ -102,7 +110,7 @@ public class AppImManager
 	}
 
 
-	public AlarmCenter getMessageSender() {
+	public AlarmCenter getAlarmsProvider() {
 		// Created on demand because clear nulls it. The same holds for getLoginManager.
 		if (messageSender == null) {
 			messageSender = new AlarmCenter(context);
@@ -142,15 +150,15 @@ public class AppImManager
 		this.sessionKey = sessionKey;
 	}
 
-	public VoiceCallCallback getCallState() {
+	public VoiceCallCallback getVoiceCallCallback() {
 		return callState;
 	}
 
-	public void setCallState(VoiceCallCallback callState) {
+	public void setCallback(VoiceCallCallback callState) {
 		this.callState = callState;
 	}
 
-	public FaceLoader getLoginManager() {
+	public FaceLoader getFaceManager() {
 		if (loginManager == null) {
 			loginManager = new FaceLoader(context);
 		}
@@ -161,32 +169,32 @@ public class AppImManager
 	 * Unlike getMessageSender, this is not recreated on demand: it stays null after clear until
 	 * init runs again.
 	 */
-	public RosterCache getDataManager() {
+	public RosterCache getFriendsListProvider() {
 		return dataManager;
 	}
 
 
-	public Counter getRecordManager() {
+	public Counter getFriendsReqProvider() {
 		return recordManager;
 	}
 
-	public GroupChatHistory getGroupManager() {
+	public GroupChatHistory getGroupChatHistory() {
 		return groupManager;
 	}
 
-	public GroupCache getCacheManager() {
+	public GroupCache getGroupsProvider() {
 		return cacheManager;
 	}
 
-	public RosterElementEntity getRosterElement() {
+	public RosterElementEntity getLocalUserInfo() {
 		return rosterElement;
 	}
 
-	public ChatMessageCache getRosterManager() {
+	public ChatMessageCache getMessageCache() {
 		return rosterManager;
 	}
 
-	public ChatMessageEventListener getChatMessageListener() {
+	public ChatMessageEventListener getEventManager() {
 		return chatMessageListener;
 	}
 
@@ -218,15 +226,30 @@ public class AppImManager
 			recordManager = new Counter();
 
 			initialized = true;
+			if (!EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().register(this);
+			}
+			// 已有登录用户（自动登录）时马上登录IM
+			if (rosterElement == null) {
+				CompleteInfoBean myInfo = DataManager.Companion.getInstance().getMyInfo();
+				if (myInfo != null && DataManager.Companion.getInstance().isLogin()) {
+					RosterElementEntity me = new RosterElementEntity();
+					me.setUser_uid(String.valueOf(myInfo.getMemberId()));
+					me.setNickname(myInfo.getNickName());
+					me.setToken(DataManager.Companion.getInstance().getTokenStr());
+					rosterElement = me;
+				}
+			}
+			loginIfReady();
 		}
 	}
 
 	/**
 	 * 判定给定的用户是否是当前登陆的用户
 	 */
-	public boolean isCurrentUser(String user_uid) {
+	public boolean isLocalUser(String user_uid) {
 		// Returns false when no user is logged in or user_uid is null.
-		RosterElementEntity curr_login_user_info = getRosterElement();
+		RosterElementEntity curr_login_user_info = getLocalUserInfo();
 		if (curr_login_user_info != null && user_uid != null
 				&& user_uid.equals(curr_login_user_info.getUser_uid()))
 			return true;
@@ -236,11 +259,14 @@ public class AppImManager
 	/**
 	 * 【用户注销时的清理】回收本实例中的相应的对象的资源。
 	 */
-	public void clear() {
+	public void release() {
 		// Logs out before the listeners are detached, so logout runs while they are still
 		// registered. context is kept, so init can run again afterwards.
 		ImManager.getInstance().logout();
 		resetInitialized();
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		ImManager.getInstance().setConnectionListener(null);
 		ImManager.getInstance().setChatMessageListener(null);
 		ImManager.getInstance().setQoSListener(null);
@@ -259,12 +285,95 @@ public class AppImManager
 		ChatGroupCache.getInstance().clear();
 		// Requires MyApplication.onCreate to have already run, because getInstance and the media
 		// manager are used here.
-		MyApplication.getInstance().getMediaManager().clearPending();
+		if (MyApplication.getInstance() != null && MyApplication.getInstance().getMediaManager() != null) {
+			MyApplication.getInstance().getMediaManager().clearPending();
+		}
 
 	}
 
-	public void setRosterElement(RosterElementEntity rosterElement) {
+	public void setLocalUserInfo(RosterElementEntity rosterElement) {
 		this.rosterElement = rosterElement;
+		loginIfReady();
+	}
+
+	/**
+	 * Logs the local user in to the IM server once init has run and the local user carries a uid;
+	 * the token is the stored login token (or the entity's own). Nothing happens when that user is
+	 * already logged in.
+	 */
+	private void loginIfReady() {
+		if (!initialized || rosterElement == null || rosterElement.getUser_uid() == null) {
+			return;
+		}
+		String uid = rosterElement.getUser_uid();
+		String token = DataManager.Companion.getInstance().getTokenStr();
+		if (token == null || token.length() == 0) {
+			token = rosterElement.getToken();
+		}
+		ImManager.LoginInfo current = ImManager.getLocalLoginInfo();
+		if (current != null && uid.equals(current.getLoginUserId())
+				&& (token == null ? current.getLoginToken() == null : token.equals(current.getLoginToken()))
+				&& ImManager.getInstance().isConnected()) {
+			return;
+		}
+		userToken = token;
+		// 会话列表标题据此显示"连接中..."
+		EventBus.getDefault().post("socket_login");
+		ImManager.getInstance().login(uid, token);
+	}
+
+	/**
+	 * 服务端回复"未登录"（错误码301，见 ChatMessageEventListener.onErrorResponse）时会发出 "LOGIN_IM"，
+	 * 这里用当前登录用户重新登录IM.
+	 */
+	@Subscribe
+	public void onImEvent(String event) {
+		if ("LOGIN_IM".equals(event) && initialized && rosterElement != null && rosterElement.getUser_uid() != null) {
+			ImManager.getInstance().login(rosterElement.getUser_uid(), userToken != null ? userToken : rosterElement.getToken());
+		}
+	}
+
+	/** 当前正在聊天的好友uid或群id（界面在前台时设置，离开时设为null）. */
+	public String getCurrentChattingGroupId() {
+		return currentChatId;
+	}
+
+	public void setCurrentChatId(String currentChatId) {
+		this.currentChatId = currentChatId;
+	}
+
+	/** 聊天消息通知的取消入口（进入某个聊天界面时撤掉状态栏上的新消息通知）. */
+	public ChatNotifier getNotificationHelper() {
+		return new ChatNotifier(context);
+	}
+
+	public static class ChatNotifier {
+		private final Context context;
+
+		ChatNotifier(Context context) {
+			this.context = context;
+		}
+
+		/**
+		 * 撤掉聊天新消息的通知。通知按类型使用固定的id（好友聊天7、群聊11），不区分会话，
+		 * 所以这里撤掉这两类通知.
+		 */
+		public void cancel(String chatId) {
+			Context ctx = context != null ? context : MyApplication.getInstance();
+			if (ctx == null) {
+				return;
+			}
+			android.app.NotificationManager nm = (android.app.NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+			if (nm != null) {
+				nm.cancel(7);
+				nm.cancel(11);
+			}
+		}
+	}
+
+	/** 断开IM连接（注销IM登录），缓存保留. */
+	public void disconnect() {
+		ImManager.getInstance().logout();
 	}
 
 

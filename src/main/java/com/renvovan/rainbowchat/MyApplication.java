@@ -43,9 +43,9 @@ import chat.voice.RevokeManager;
 
 import router.RouteNavigator;
 
-import imagecache.ExternalCacheFactory;
-import imagecache.InternalCacheFactory;
-import imagecache.MemoryCache;
+import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 
 /**
  * 应用层自己的Application类。
@@ -63,6 +63,7 @@ public class MyApplication extends ApplicationRoot {
     private UploadManager localStorage = null;
     private BigFileDownloadManager bigFileDownloadManager = null;
     private RevokeManager mediaManager = null;
+    private final ReceiptMatcher receiptMatcher = new ReceiptMatcher();
 
     /**
      * 系统默认的UncaughtException处理类
@@ -178,6 +179,35 @@ public class MyApplication extends ApplicationRoot {
         return imManager;
     }
 
+    /** 客服账号显示的昵称. */
+    public String getCustomerServiceName() {
+        return getString(com.im.lib.im.R.string.customer_service_name);
+    }
+
+    public ReceiptMatcher getReceiptMatcher() {
+        return receiptMatcher;
+    }
+
+    /**
+     * Fingerprints of sent packets that need a delivery receipt but are kept by no chat cache (e.g.
+     * commands). A sender registers the fingerprint with expect; the QoS listener matches the
+     * receipt against it.
+     */
+    public static class ReceiptMatcher {
+        private final java.util.Set<String> pending = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+
+        public void expect(String fingerPrint) {
+            if (fingerPrint != null) {
+                pending.add(fingerPrint);
+            }
+        }
+
+        /** true when the fingerprint was expected (it is then forgotten). */
+        public boolean matchFingerprint(String fingerPrint) {
+            return fingerPrint != null && pending.remove(fingerPrint);
+        }
+    }
+
     public RevokeManager getMediaManager() {
         return mediaManager;
     }
@@ -189,8 +219,8 @@ public class MyApplication extends ApplicationRoot {
     private void fetchGroupListForLastMessage() {
         try {
             GroupMessageTable loadData = GroupMessageTable.getInstance(this);
-            loadData.open();
-            RosterElementEntity rosterElement = from(this).getImManager().getRosterElement();
+            loadData.ensureOpen();
+            RosterElementEntity rosterElement = from(this).getImManager().getLocalUserInfo();
             if (rosterElement != null) {
                 String curr_uid = rosterElement.getUser_uid();
                 Message latestMessage = loadData.loadLatestMessage(curr_uid);
@@ -260,7 +290,7 @@ public class MyApplication extends ApplicationRoot {
                         // responses do not open the login page again.
                         if (DataManager.Companion.getInstance().isLogin()) {
                             DataManager.Companion.getInstance().logout();
-                            RouteNavigator.getInstance().build("/personalcenter/login").navigate();
+                            RouteNavigator.getInstance().build("/personalcenter/login").navigation();
                         }
                         break;
                 }
@@ -341,7 +371,7 @@ public class MyApplication extends ApplicationRoot {
         GlideBuilder builder = new GlideBuilder();
 
         //设置内存缓存的大小
-        builder.setMemoryCache(new MemoryCache(20 * 1024 * 1024));
+        builder.setMemoryCache(new LruResourceCache(20 * 1024 * 1024));
 
 
         //设置外部硬盘的缓存大小
@@ -351,11 +381,11 @@ public class MyApplication extends ApplicationRoot {
             // storage when it is mounted and internal storage otherwise. The memory cache above is
             // 20 * 1024 * 1024 = 20,971,520 bytes. Glide.init must run before any Glide use,
             // because it fixes the singleton's configuration.
-            builder.setDiskCache(new ExternalCacheFactory(this, "images", 1024 * 1024
+            builder.setDiskCache(new ExternalPreferredCacheDiskCacheFactory(this, "images", 1024 * 1024
                     * 500));
         } else {
             //设置内部硬盘的缓存大小
-            builder.setDiskCache(new InternalCacheFactory(this, "images", 1024 * 1024
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(this, "images", 1024 * 1024
                     * 500));
         }
 
@@ -375,7 +405,7 @@ public class MyApplication extends ApplicationRoot {
         this.loggedIn = loggedIn;
     }
 
-    public void setCurrentProcessName(String processName) {
+    public void setProcessName(String processName) {
         this.processName = processName;
     }
 

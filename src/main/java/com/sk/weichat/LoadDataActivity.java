@@ -1,5 +1,6 @@
 package com.sk.weichat;
 
+import com.renvovan.rainbowchat.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.common.lib.bean.BasicResponse;
 import com.common.lib.bean.BlackFriendVoListDTO;
 import com.common.lib.bean.CompleteInfoBean;
@@ -349,8 +350,8 @@ public class LoadDataActivity extends BaseActivity {
                         list.add(bean.getMemberId());
                     }
                 }
-                String json = j_2.g(list);
-                PreferencesToolkits.v(MyApplicationUtils.getInstance(), json);
+                String json = GsonUtils.toJson(list);
+                PreferencesToolkits.setBlackList(MyApplicationUtils.getInstance(), json);
                 blockedState = SUCCESS;
                 updateProgress();
             }
@@ -636,7 +637,7 @@ public class LoadDataActivity extends BaseActivity {
                     Log.e("tag", "onSuccess");
                     for (ConversatonList bean : result
                     ) {
-                        PreferencesToolkits.x(MyApplicationUtils.getInstance(),true,String.valueOf(bean.getConversationId()));
+                        PreferencesToolkits.setGroupTopped(MyApplicationUtils.getInstance(),true,String.valueOf(bean.getConversationId()));
                     }
                 } else {
                     // With an empty or null result, the call is made for every locally stored
@@ -650,7 +651,7 @@ public class LoadDataActivity extends BaseActivity {
                                 List<CreateGroupBean> allGroupAdapter = BCDBManager.getInstance(MyApplicationUtils.getInstance()).getGroupDao().getAllGroupAdapter(memberId);
                                 if(allGroupAdapter != null){
                                     for (int x = 0; x < allGroupAdapter.size(); x++)
-                                    PreferencesToolkits.x(MyApplicationUtils.getInstance(),false,String.valueOf(allGroupAdapter.get(x).getGroupId()));
+                                    PreferencesToolkits.setGroupTopped(MyApplicationUtils.getInstance(),false,String.valueOf(allGroupAdapter.get(x).getGroupId()));
                                 }
                             }
                         }
@@ -686,7 +687,7 @@ public class LoadDataActivity extends BaseActivity {
                         // Here the flags are the reverse of the conversation-top load: false per
                         // returned conversation id, and true for each local group when the result
                         // is empty.
-                        PreferencesToolkits.w(MyApplicationUtils.getInstance(),false,String.valueOf(bean.getConversationId()));
+                        PreferencesToolkits.setGroupMuted(MyApplicationUtils.getInstance(),false,String.valueOf(bean.getConversationId()));
                     }
                 } else {
                     ThreadManager.getInstance().runOnWorkThread(new Runnable() {
@@ -697,7 +698,7 @@ public class LoadDataActivity extends BaseActivity {
                                 List<CreateGroupBean> allGroupAdapter = BCDBManager.getInstance(MyApplicationUtils.getInstance()).getGroupDao().getAllGroupAdapter(memberId);
                                 if(allGroupAdapter != null){
                                     for (int x = 0; x < allGroupAdapter.size(); x++)
-                                    PreferencesToolkits.w(MyApplicationUtils.getInstance(),true,String.valueOf(allGroupAdapter.get(x).getGroupId()));
+                                    PreferencesToolkits.setGroupMuted(MyApplicationUtils.getInstance(),true,String.valueOf(allGroupAdapter.get(x).getGroupId()));
                                 }
                             }
                         }
@@ -765,7 +766,7 @@ public class LoadDataActivity extends BaseActivity {
                 @Override
                 public void run() {
                     statusText.setText("数据加载成功");
-                    PreferencesToolkits.A(LoadDataActivity.this,true);
+                    PreferencesToolkits.setUserLoaded(LoadDataActivity.this,true);
                     // The success text stays visible for 500 ms before the main screen opens.
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -774,7 +775,7 @@ public class LoadDataActivity extends BaseActivity {
                             // not return to this screen.
                             RouteNavigator.getInstance().build("/app/MainActivity")
                                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                    .navigate();
+                                    .navigation();
                             finish();
                         }
                     }, 500);
@@ -788,7 +789,7 @@ public class LoadDataActivity extends BaseActivity {
                 ThreadManager.getInstance().runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        PreferencesToolkits.A(LoadDataActivity.this,false);
+                        PreferencesToolkits.setUserLoaded(LoadDataActivity.this,false);
                         statusText.setText("数据加载失败");
                         statusText.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -1,5 +1,6 @@
 package com.sk.weichat;
 
+import com.renvovan.rainbowchat.R;
 import app.alarm.AlarmCenter;
 
 import android.os.Bundle;
@@ -35,11 +36,13 @@ import com.sk.baselib.view.SwitchButton;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 
+import com.lxj.xpopup.XPopup;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p0.a_2;
+import router.RouteNavigator;
 
 import task.FileCopyTask;
 
@@ -95,7 +98,7 @@ public class MessageDetails extends BaseActivity {
                         SystemVoListBean systemBean = BCDBManager.getInstance(getContext())
                                 .getSystemDao().getSystemBeanId(targetId);
                         if (systemBean != null) {
-                            DiscoverNavigator.openUserInfo(systemBean.getMemberId(), - 1, 3, 0);
+                            DiscoverNavigator.openUserPage(systemBean.getMemberId(), - 1, 3, 0);
                         }
                     }
                 });
@@ -103,7 +106,7 @@ public class MessageDetails extends BaseActivity {
                 // friendInfo is loaded asynchronously in onCreated. A tap before that load
                 // finishes, or on a non-friend, does nothing.
                 if (friendInfo != null) {
-                    DiscoverNavigator.openUserInfo(friendInfo.getMemberId(), - 1, 1, 0);
+                    DiscoverNavigator.openUserPage(friendInfo.getMemberId(), - 1, 1, 0);
                 }
             }
         }
@@ -111,20 +114,20 @@ public class MessageDetails extends BaseActivity {
             finish();
         }
         if (v.getId() == R.id.rlLtnr) {
-            a_2.c().a("/live/address_ltjl_details")
-                    .S("targetId", targetId)
-                    .S("contentType", "private")
-                    .B();
+            RouteNavigator.getInstance().build("/live/address_ltjl_details")
+                    .withString("targetId", targetId)
+                    .withString("contentType", "private")
+                    .navigation();
         }
         if (v.getId() == R.id.tvDel) {
             showConfirmDialog("確定刪除聊天記錄", false);
         }
         if (v.getId() == R.id.rlAddCom) {
             if (friendInfo != null) {
-                a_2.c().a("/live/address_add_complain")
-                        .O("toType", 1)
-                        .S("userId", friendInfo.getMemberId() + "")
-                        .B();
+                RouteNavigator.getInstance().build("/live/address_add_complain")
+                        .withInt("toType", 1)
+                        .withString("userId", friendInfo.getMemberId() + "")
+                        .navigation();
             }
         }
     }
@@ -148,7 +151,7 @@ public class MessageDetails extends BaseActivity {
 
             @Override
             public void dataError(int code, @Nullable String resultM) {
-                ToastUtils.s(resultM);
+                ToastUtils.showShort(resultM);
 
             }
         }, getCompositeDisposable()));
@@ -163,7 +166,7 @@ public class MessageDetails extends BaseActivity {
             @Override
             protected Boolean doInBackground(Object... params) {
                 try {
-                    AlarmCenter alarmCenter = MyApplication.getInstance().getImManager().getMessageSender();
+                    AlarmCenter alarmCenter = MyApplication.getInstance().getImManager().getAlarmsProvider();
                     if (alarmCenter != null) {
                         AlarmCenter.dispatchAlarm(MessageDetails.this, 4, targetId, true, true);
                         alarmCenter.updateAlarmContent(4, targetId, null, - 1L, true);
@@ -176,7 +179,7 @@ public class MessageDetails extends BaseActivity {
             }
 
             @Override
-            protected void onPostExecute(Object result) {
+            protected void onPostExecuteImpl(Object result) {
                 // Only a TRUE result counts as success. Null and false both show the failure
                 // toast.
                 if (result != null && result == Boolean.TRUE) {
@@ -284,8 +287,8 @@ public class MessageDetails extends BaseActivity {
                 public void ok() {
                     vipPopup.dismiss();
 
-                    a_2.c().a("/go_wet_mvvm/VipPrivilegeActivity")
-                            .B();
+                    RouteNavigator.getInstance().build("/go_wet_mvvm/VipPrivilegeActivity")
+                            .navigation();
                 }
 
                 @Override
@@ -299,7 +302,7 @@ public class MessageDetails extends BaseActivity {
     }
 
     private void initTopSwitch() {
-        boolean groupTop = PreferencesToolkits.isGroupTopped(this, targetId);
+        boolean groupTop = PreferencesToolkits.isConversationTop(this, targetId);
         topSwitch.setChecked(groupTop);
     }
 
@@ -350,9 +353,9 @@ public class MessageDetails extends BaseActivity {
 
                     }
                 });
-        new uc.a_2.a_3(this)
-                .l(true)
-                .h(bottomPop)
+        new XPopup.Builder(this)
+                .dismissOnTouchOutside(true)
+                .asCustom(bottomPop)
                 .show();
     }
 }

@@ -8,7 +8,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import me.goldze.mvvmhabit.crash.CaocConfig;
 
-import p0.a_2;
+import router.RouteNavigator;
 
 public class MyApp extends MultiDexApplication {
 
@@ -19,9 +19,9 @@ public class MyApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         //注册第三方路由
-        a_2.h();
-        a_2.i();
-        a_2.d(this);
+        RouteNavigator.init();
+        RouteNavigator.initArouter();
+        RouteNavigator.inject(this);
         CaocConfig.Builder.b().c(false).a();
 
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);

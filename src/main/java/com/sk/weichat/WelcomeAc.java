@@ -1,5 +1,6 @@
 package com.sk.weichat;
 
+import com.renvovan.rainbowchat.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,7 +12,7 @@ import app.privacy.PrivacyAgreeDialog;
 
 import util.ActivityStack;
 
-import version.AppVersion;
+import roster.AppVersion;
 
 import com.common.lib.bean.ConfigBean;
 import com.common.lib.network.CodeApi;
@@ -28,7 +29,10 @@ import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 
 import java.net.URI;
 
-import p0.a_2;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+
+import router.RouteNavigator;
 
 import contract.ChatPresenter;
 import contract.ChatView;
@@ -63,6 +67,12 @@ public class WelcomeAc extends BaseActivity<ChatPresenter> implements ChatView {
         //初始化语言设置
         com.finddreams.languagelib.a_2.c().i(3);
         com.finddreams.languagelib.a_2.c().h();
+        //拉取配置后显示隐私政策弹窗
+        getPresenter().loadConfig();
+    }
+
+    @Override
+    public void onConfigReady() {
         //显示隐私政策弹窗
         checkPrivacyAndNavigate();
     }
@@ -162,42 +172,42 @@ public class WelcomeAc extends BaseActivity<ChatPresenter> implements ChatView {
                             // availableVersion and newVersion, an update is only suggested.
                             if (currentVersion < availableVersion) {
                                 //如果最新可用版本大于当前版本，则强制更新
-                                org.greenrobot.eventbus.EventBus.getDefault().post(CodeApi.Q_UPDATE_APP);
+                                org.greenrobot.eventbus.EventBus.getDefault().postSticky(CodeApi.Q_UPDATE_APP);
                             } else if ((currentVersion > availableVersion && currentVersion < newVersion) || (currentVersion == availableVersion && newVersion > currentVersion)) {
                                 //如果当前版本大于最新可用版本，则判断如果最新版本大于当前版本，则提示更新；
                                 //如果当前版本等于最新可用版本，并且最新版本大于当前版本，则提示更新。
-                                org.greenrobot.eventbus.EventBus.getDefault().post(CodeApi.UPDATE_APP);
+                                org.greenrobot.eventbus.EventBus.getDefault().postSticky(CodeApi.UPDATE_APP);
                             }
                         } catch (Exception ex) {
                             Log.e("TAG", ex.getLocalizedMessage());
                         }
                     }
 
-                    AppVersion.report(this, DataManager.Companion.getInstance().getMyInfo());
+                    AppVersion.bindUser(this, DataManager.Companion.getInstance().getMyInfo());
 
                     // The flags clear the task, so back cannot return here. This activity finishes
-                    // in callback d, which is why the method returns before the finish call below.
-                    a_2.c().a("/app/MainActivity")
-                            .M(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                            .T(R.anim.fade_in, R.anim.fade_out)
-                            .D(this, new m0.b_2() {
+                    // in onArrival, which is why the method returns before the finish call below.
+                    RouteNavigator.getInstance().build("/app/MainActivity")
+                            .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            .withTransition(R.anim.fade_in, R.anim.fade_out)
+                            .navigation(this, new NavigationCallback() {
                                 @Override
-                                public void a(l0.a_2 postcard) {
+                                public void onFound(Postcard postcard) {
 
                                 }
 
                                 @Override
-                                public void b(l0.a_2 postcard) {
+                                public void onLost(Postcard postcard) {
 
                                 }
 
                                 @Override
-                                public void c(l0.a_2 postcard) {
+                                public void onInterrupt(Postcard postcard) {
 
                                 }
 
                                 @Override
-                                public void d(l0.a_2 postcard) {
+                                public void onArrival(Postcard postcard) {
                                     finish();
                                 }
                             });
@@ -213,7 +223,7 @@ public class WelcomeAc extends BaseActivity<ChatPresenter> implements ChatView {
 
     @Override
     protected void onDestroy() {
-        ActivityStack.getInstance().removeActivity(this);
+        ActivityStack.getInstance().remove(this);
         super.onDestroy();
         // Dismissing the dialog keeps it from staying attached to a destroyed activity.
         if (privacyDialog != null) {

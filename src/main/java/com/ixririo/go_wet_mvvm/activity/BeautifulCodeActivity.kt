@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapterlistener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.common.lib.bean.AccountNumberType
 import com.gyf.immersionbar.ImmersionBar
@@ -20,13 +20,13 @@ import com.ixririo.go_wet_mvvm.R
 import com.ixririo.go_wet_mvvm.adapter.AccountNumberAdapter
 import com.ixririo.go_wet_mvvm.databinding.ActivityVipBeautifulBinding
 import com.ixririo.go_wet_mvvm.model.BeautifulCodeModel
-import binding.BindingVariableIds
+import com.ixririo.go_wet_mvvm.BR
 import me.goldze.mvvmhabit.base.BaseActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import refreshlayout.RefreshLayout
-import refreshlistener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 class BeautifulCodeActivity : BaseActivity<ActivityVipBeautifulBinding, BeautifulCodeModel>()  {
 
@@ -35,18 +35,18 @@ class BeautifulCodeActivity : BaseActivity<ActivityVipBeautifulBinding, Beautifu
     var numbers: String? = null
     val items: MutableList<AccountNumberType> = mutableListOf()
 
-    override fun i1(savedInstanceState: Bundle?): Int = R.layout.activity_vip_beautiful
+    override fun initContentView(savedInstanceState: Bundle?): Int = R.layout.activity_vip_beautiful
 
-    override fun j1() {
-        super.j1()
-        ImmersionBar.i0(this)
-            .d0(true)
-            .C()
+    override fun initData() {
+        super.initData()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .init()
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
-        val view= b.titleBar.findViewById<TextView>(R.id.tv_title_center)
-        val ivRight=b.titleBar.findViewById<ImageView>(R.id.iv_title_right)
-        b.titleBar.findViewById<TextView>(R.id.tv_title_right).visibility= View.GONE
+        val view= binding.titleBar.findViewById<TextView>(R.id.tv_title_center)
+        val ivRight=binding.titleBar.findViewById<ImageView>(R.id.iv_title_right)
+        binding.titleBar.findViewById<TextView>(R.id.tv_title_right).visibility= View.GONE
         ivRight.visibility= View.VISIBLE
         ivRight.setImageResource(R.mipmap.icon_account_my)
         view.text=getString(R.string.beautiful_vip)
@@ -54,17 +54,17 @@ class BeautifulCodeActivity : BaseActivity<ActivityVipBeautifulBinding, Beautifu
             startActivity(Intent(this@BeautifulCodeActivity,BeautifulCodeMyActivity::class.java))
         }
 
-        b.titleBar.findViewById<ImageView>(R.id.iv_title_left).setOnClickListener {
+        binding.titleBar.findViewById<ImageView>(R.id.iv_title_left).setOnClickListener {
             finish()
         }
 
-        b.searchBar.findViewById<RelativeLayout>(R.id.rlSearch).setOnClickListener {
+        binding.searchBar.findViewById<RelativeLayout>(R.id.rlSearch).setOnClickListener {
             startActivity(Intent(this@BeautifulCodeActivity,BeautifulSeacherActivity::class.java))
         }
 
         // Page 1 replaces the shared items list; later pages are built into a separate list
         // instead. A null result turns load-more off and any non-null result turns it back on.
-        c.accounts.observe(this, Observer {
+        viewModel.accounts.observe(this, Observer {
             Log.i("goods", "$pageNum pageNum")
             if (it != null) {
                 // 默认
@@ -73,22 +73,22 @@ class BeautifulCodeActivity : BaseActivity<ActivityVipBeautifulBinding, Beautifu
                     for (i in it.indices) {
                         items.add(AccountNumberType(it[i].numberType, false, it[i]))
                     }
-                    adapter!!.h0(items)
+                    adapter!!.setList(items)
                 } else {
                     var it1= mutableListOf<AccountNumberType>()
                     for (i in it.indices) {
                         it1.add(AccountNumberType(it[i].numberType, false, it[i]))
                     }
-                    adapter!!.k(it1)
+                    adapter!!.addData(it1)
                 }
                 adapter!!.notifyDataSetChanged()
-                b.refreshLayout.setEnableLoadMore(true)
+                binding.refreshLayout.setEnableLoadMore(true)
             } else {
-                b.refreshLayout.setEnableLoadMore(false)
+                binding.refreshLayout.setEnableLoadMore(false)
             }
         })
 
-        b.refreshLayout.setOnLoadMoreListener(object :
+        binding.refreshLayout.setOnLoadMoreListener(object :
             OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
                 Log.i("goods", "$pageNum setOnLoadMoreListener")
@@ -98,21 +98,21 @@ class BeautifulCodeActivity : BaseActivity<ActivityVipBeautifulBinding, Beautifu
                 loadAccountNumbers(numbers.toString(), pageNum)
                 // The load-more indicator closes as soon as the request is issued, not when the
                 // result arrives.
-                b.refreshLayout.finishLoadMore()
+                binding.refreshLayout.finishLoadMore()
             }
         })
 
-        b.recyclerView.layoutManager = GridLayoutManager(MyApplicationUtils.getInstance(), 3, LinearLayoutManager.VERTICAL, false)
+        binding.recyclerView.layoutManager = GridLayoutManager(MyApplicationUtils.getInstance(), 3, LinearLayoutManager.VERTICAL, false)
 
         // The adapter is built over the same items list the observers fill.
         adapter = AccountNumberAdapter(0, 0, items)
-        b.recyclerView.adapter = adapter
+        binding.recyclerView.adapter = adapter
 
         refreshData()
 
         // Each type adds a header entry (flag true) followed by one entry per number (flag false).
         // Example: two types holding 3 and 2 numbers add 7 entries.
-        c.accountTypes.observe(this, Observer {
+        viewModel.accountTypes.observe(this, Observer {
             if (it != null) {
                 for (i in it.indices) {
                     items.add(
@@ -125,11 +125,11 @@ class BeautifulCodeActivity : BaseActivity<ActivityVipBeautifulBinding, Beautifu
                     }
 
                 }
-                adapter!!.h0(items)
+                adapter!!.setList(items)
                 adapter!!.notifyDataSetChanged()
             }
         })
-        adapter?.j0(object : OnItemChildClickListener{
+        adapter?.setOnItemChildClickListener(object : OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val intent : Intent
                 // position indexes straight into items. tv_more opens the type list, cl_content
@@ -149,20 +149,20 @@ class BeautifulCodeActivity : BaseActivity<ActivityVipBeautifulBinding, Beautifu
     fun refreshData(){
         // Load-more stays off until the first page arrives and the accounts observer re-enables
         // it.
-        b.refreshLayout.setEnableLoadMore(false)
-        c.loadGoodProductList()
+        binding.refreshLayout.setEnableLoadMore(false)
+        viewModel.loadGoodProductList()
     }
 
     fun loadAccountNumbers(numbers: String, pageNumber: Int) {
-        c.searchGoods(numbers,pageNumber)
+        viewModel.searchGoods(numbers,pageNumber)
 
     }
 
-    override fun n1(): BeautifulCodeModel {
+    override fun initViewModel(): BeautifulCodeModel {
         return ViewModelProviders.of(this).get(BeautifulCodeModel::class.java)
     }
 
-    override fun l1(): Int = BindingVariableIds.viewModel
+    override fun initVariableId(): Int = BR.viewModel
 
     /**
      * A value of 1 tells the accounts observer to start a fresh list.

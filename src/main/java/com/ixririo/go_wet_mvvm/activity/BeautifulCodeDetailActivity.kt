@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import binding.BindingVariableIds
+import com.ixririo.go_wet_mvvm.BR
 import com.blankj.utilcode.util.SpanUtils
 import com.common.lib.bean.AccountNumber
 import com.common.lib.bean.VipProduct
@@ -35,34 +35,34 @@ class BeautifulCodeDetailActivity : BaseActivity<ActivityVipBeautifulDetailBindi
 
    private var accountNumber : AccountNumber?=null
 
-    override fun i1(savedInstanceState: Bundle?): Int = R.layout.activity_vip_beautiful_detail
+    override fun initContentView(savedInstanceState: Bundle?): Int = R.layout.activity_vip_beautiful_detail
 
-    override fun j1() {
-        super.j1()
-        ImmersionBar.i0(this)
-            .d0(true)
-            .C()
+    override fun initData() {
+        super.initData()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .init()
         // This is null when the extra is missing, so every later read is null-safe.
         accountNumber=intent.getSerializableExtra("accountNumber") as AccountNumber?
-        b.titleBar.findViewById<TextView>(R.id.tv_title_center).text=getString(R.string.beautiful_vip_detal)
+        binding.titleBar.findViewById<TextView>(R.id.tv_title_center).text=getString(R.string.beautiful_vip_detal)
 
-        b.titleBar.findViewById<ImageView>(R.id.iv_title_left).setOnClickListener {
+        binding.titleBar.findViewById<ImageView>(R.id.iv_title_left).setOnClickListener {
             finish()
         }
 
-        b.tvNumber.text=accountNumber?.number
-        b.tvPrice.text="HK$"+accountNumber?.price
+        binding.tvNumber.text=accountNumber?.number
+        binding.tvPrice.text="HK$"+accountNumber?.price
 
-        b.tvRules.setOnClickListener {
+        binding.tvRules.setOnClickListener {
             RouteNavigator.getInstance().build("/personalcenter/personalcenter_web").withString("url","http://www.company.example/number.html").navigation()
         }
 
-        c.searchResult.observe(this, Observer {
+        viewModel.searchResult.observe(this, Observer {
             if (it!=null){
                 // Only 1 counts as paid: reload products, show a toast and close. Any other value
                 // is ignored.
                 if (it==1){
-                    c.loadGoodProductList()
+                    viewModel.loadGoodProductList()
                     Toast.makeText(applicationContext,"支付成功",Toast.LENGTH_SHORT).show()
                     finish()
                 }
@@ -70,7 +70,7 @@ class BeautifulCodeDetailActivity : BaseActivity<ActivityVipBeautifulDetailBindi
         })
 
 
-        c.createdProduct.observe(this,Observer{
+        viewModel.createdProduct.observe(this,Observer{
             // The progress dialog shown on confirm is closed first, whatever the result, so a null
             // result does not leave it on screen.
             if (DialogHelper.isShowing()) {
@@ -97,9 +97,9 @@ class BeautifulCodeDetailActivity : BaseActivity<ActivityVipBeautifulDetailBindi
             }
         })
 
-        b.btnPay.setOnClickListener {
+        binding.btnPay.setOnClickListener {
             // Payment is blocked until the rules checkbox is ticked.
-            if (!b.cbAgree.isChecked){
+            if (!binding.cbAgree.isChecked){
                 Toast.makeText(this, "请同意靓号规则", Toast.LENGTH_SHORT).show()
             }else{
                 val vipProduct = VipProduct()
@@ -113,18 +113,18 @@ class BeautifulCodeDetailActivity : BaseActivity<ActivityVipBeautifulDetailBindi
                     DialogHelper.showDefaulteMessageProgressDialog(this)
                     // The progress dialog is opened before this request and dismissed in the
                     // createdProduct observer.
-                    c.createProduct2(payType,vipProduct)
+                    viewModel.createProduct2(payType,vipProduct)
                     goldDialog.dismiss()
                 }
                 goldDialog.show()
             }
 
         }
-        SpanUtils.o(b.tvAgreement)
-            .a(getString(R.string.pay_before_one))
-            .i(Color.parseColor("#999999"))
-            .a(getString(R.string.pay_agreement))
-            .f(object : ClickableSpan() {
+        SpanUtils.with(binding.tvAgreement)
+            .append(getString(R.string.pay_before_one))
+            .setForegroundColor(Color.parseColor("#999999"))
+            .append(getString(R.string.pay_agreement))
+            .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     RouteNavigator.getInstance().build("/personalcenter/personalcenter_web").withString("url",  "http://www.company.example/agreement.html").navigation()
                 }
@@ -137,22 +137,22 @@ class BeautifulCodeDetailActivity : BaseActivity<ActivityVipBeautifulDetailBindi
                     ds.setUnderlineText(false)
                 }
             })
-            .a(getString(R.string.pay_after)).i(Color.parseColor("#999999")).a("\n")
-            .a(getString(R.string.pay_before_two)).i(Color.parseColor("#999999")).a("\n")
-            .a(getString(R.string.pay_before_three)).i(Color.parseColor("#999999")).a("\n")
-            .a(getString(R.string.pay_before_four)).i(Color.parseColor("#999999")).a("\n")
-            .a(getString(R.string.pay_before_five)).i(Color.parseColor("#999999"))
-            .e()
+            .append(getString(R.string.pay_after)).setForegroundColor(Color.parseColor("#999999")).append("\n")
+            .append(getString(R.string.pay_before_two)).setForegroundColor(Color.parseColor("#999999")).append("\n")
+            .append(getString(R.string.pay_before_three)).setForegroundColor(Color.parseColor("#999999")).append("\n")
+            .append(getString(R.string.pay_before_four)).setForegroundColor(Color.parseColor("#999999")).append("\n")
+            .append(getString(R.string.pay_before_five)).setForegroundColor(Color.parseColor("#999999"))
+            .create()
 
     }
 
 
 
-    override fun n1(): BeautifulCodeModel {
+    override fun initViewModel(): BeautifulCodeModel {
         return ViewModelProviders.of(this).get(BeautifulCodeModel::class.java)
     }
 
-    override fun l1(): Int = BindingVariableIds.viewModel
+    override fun initVariableId(): Int = BR.viewModel
 
     override fun onActivityResult(
         requestCode: Int,
@@ -176,7 +176,7 @@ class BeautifulCodeDetailActivity : BaseActivity<ActivityVipBeautifulDetailBindi
                     val json = JSONObject(result)
                     val orderNum = json.getString("orderNum")
                     if (json.getString("state") == "success") {
-                        c.searchProduct( orderNum)
+                        viewModel.searchProduct( orderNum)
                     }
                 }
             }

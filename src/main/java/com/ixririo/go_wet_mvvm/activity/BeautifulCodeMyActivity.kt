@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import bindingids.BindingVariableIds
+import com.ixririo.go_wet_mvvm.BR
 import com.blankj.utilcode.util.ToastUtils
 import com.common.lib.bean.AccountNumber
 import com.gyf.immersionbar.ImmersionBar
@@ -30,17 +30,17 @@ class BeautifulCodeMyActivity :
         private set
     private var page = 1
     var currentAccount: AccountNumber? = null
-    override fun i1(savedInstanceState: Bundle?): Int {
+    override fun initContentView(savedInstanceState: Bundle?): Int {
         return R.layout.activity_vip_beautiful_my
     }
 
-    override fun l1(): Int {
-        return BindingVariableIds.viewModel
+    override fun initVariableId(): Int {
+        return BR.viewModel
     }
 
-    override fun j1() {
-        super.j1()
-        ImmersionBar.with(this).d0(true).C()
+    override fun initData() {
+        super.initData()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
         val title = binding.llTitle.findViewById<TextView>(R.id.tv_title_center)
         title.text = "我的靚號"
 
@@ -57,18 +57,18 @@ class BeautifulCodeMyActivity :
                 false
             )// 创建布局管理
         adapter = AccountNumberAddAdapter(null).apply {
-            n(headView)
+            addHeaderView(headView)
         }
         binding.recyclerView?.adapter = adapter
 
         viewModel.loadMyAccountList(page)
         // Tapping sl_add only closes this screen. Tapping a row's cl_content passes that row's
-        // number to changeAccount2.
-        adapter?.j0 { _, view, position ->
+        // number to changeAccount.
+        adapter?.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.sl_add) {
                 finish()
             } else if (view.id == R.id.cl_content) {
-                viewModel.changeAccount2(
+                viewModel.changeAccount(
                     adapter?.data?.get(
                         position
                     )?.number
@@ -102,7 +102,7 @@ class BeautifulCodeMyActivity :
                 // it, even when no other account is left.
                 val model = AccountNumber(1)
                 data?.add(model)
-                adapter!!.h0(data)
+                adapter!!.setList(data)
                 adapter!!.notifyDataSetChanged()
             }
         })
@@ -111,7 +111,7 @@ class BeautifulCodeMyActivity :
                 val myInfo = DataManager.getInstance().getMyInfo()!!
                 myInfo.setAccountId(data)
                 DataManager.getInstance().saveMyInfo(myInfo)
-                ToastUtils.r("更换成功")
+                ToastUtils.showShort("更换成功")
                 finish()
             }
         })
@@ -121,7 +121,7 @@ class BeautifulCodeMyActivity :
         finish()
     }
 
-    override fun n1(): BeautifulCodeTypeModel {
+    override fun initViewModel(): BeautifulCodeTypeModel {
         return ViewModelProviders.of(this).get(BeautifulCodeTypeModel::class.java)
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
-import bindingids.BindingVariableIds
+import com.ixririo.go_wet_mvvm.BR
 import com.common.lib.bean.AccountNumber
 import com.gyf.immersionbar.ImmersionBar
 import com.im.lib.im.MyApplicationUtils
@@ -29,16 +29,16 @@ class BeautifulCodeTypeActivity :
         private set
     var numberType: String = ""
         private set
-    override fun i1(savedInstanceState: Bundle?): Int {
+    override fun initContentView(savedInstanceState: Bundle?): Int {
         return R.layout.activity_vip_beautiful_type
     }
 
-    override fun l1(): Int {
-        return BindingVariableIds.viewModel
+    override fun initVariableId(): Int {
+        return BR.viewModel
     }
 
-    override fun j1() {
-        super.j1()
+    override fun initData() {
+        super.initData()
         // With no extra, toString turns null into the text "null", which is then used as both
         // title and query.
         numberType = intent.getStringExtra("numberType").toString()
@@ -59,7 +59,7 @@ class BeautifulCodeTypeActivity :
             viewModel.loadAccountList(numberType, pageNumber)
             binding.smartRefreshLayout?.finishLoadMore()
         }
-        ImmersionBar.with(this).d0(true).C()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
         viewModel.loadAccountList(numberType, pageNumber)
         viewModel.getAccountList().observe(this, object : Observer<List<AccountNumber>> {
             override fun onChanged(list: List<AccountNumber>?) {
@@ -69,16 +69,16 @@ class BeautifulCodeTypeActivity :
                 } else {
                     // Page 1 takes the first branch and every later page takes the second.
                     if (pageNumber == 1) {
-                        adapter!!.h0(list as MutableList<AccountNumber>)
+                        adapter!!.setList(list as MutableList<AccountNumber>)
                     } else {
-                        adapter!!.k(list)
+                        adapter!!.addData(list)
                     }
                     adapter!!.notifyDataSetChanged()
                     binding.smartRefreshLayout?.setEnableLoadMore(true)
                 }
             }
         })
-        adapter?.j0 { _, v, position ->
+        adapter?.setOnItemChildClickListener { _, v, position ->
             if (v.id == R.id.cl_content) {
                 // The tapped AccountNumber is handed to the detail screen as the "accountNumber"
                 // extra.
@@ -96,7 +96,7 @@ class BeautifulCodeTypeActivity :
         finish()
     }
 
-    override fun n1(): BeautifulCodeTypeModel {
+    override fun initViewModel(): BeautifulCodeTypeModel {
         return ViewModelProviders.of(this).get(BeautifulCodeTypeModel::class.java)
     }
 

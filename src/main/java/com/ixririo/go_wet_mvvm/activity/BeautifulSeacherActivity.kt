@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.common.lib.bean.AccountNumber
 import com.common.lib.bean.AccountNumberType
@@ -22,12 +22,12 @@ import com.ixririo.go_wet_mvvm.R
 import com.ixririo.go_wet_mvvm.adapter.AccountNumberAdapter
 import com.ixririo.go_wet_mvvm.databinding.ActivityVipBeautifulFindBinding
 import com.ixririo.go_wet_mvvm.model.BeautifulCodeModel
-import listener.ChildViewClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import me.goldze.mvvmhabit.base.BaseActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import variables.BindingVariables
+import com.ixririo.go_wet_mvvm.BR
 
 /**
  * Search screen listing account numbers in a 3-column grid; pageNumber decides whether incoming
@@ -50,16 +50,16 @@ class BeautifulSeacherActivity : BaseActivity<ActivityVipBeautifulFindBinding, B
         return R.layout.activity_vip_beautiful_find
     }
 
-    override fun j1() {
-        super.j1()
+    override fun initData() {
+        super.initData()
 
-        ImmersionBar.i0(this)
-            .d0(true)
-            .i(true)
-            .b0(com.im.lib.im.R.color.color_f5_f5_f5)
-            .C()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .statusBarColor(com.im.lib.im.R.color.color_f5_f5_f5)
+            .init()
 
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
 
         binding.tvFinish.setOnClickListener { view ->
             finish()
@@ -69,7 +69,7 @@ class BeautifulSeacherActivity : BaseActivity<ActivityVipBeautifulFindBinding, B
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // a new search starts again from the first page
                 pageNumber = 1
-                m.c(binding.searchEdit)
+                KeyboardUtils.hideSoftInput(binding.searchEdit)
                 searchKeyword = binding.searchEdit.text.toString()
                 searchGoods(searchKeyword.toString(), pageNumber)
                 return@setOnEditorActionListener true
@@ -92,14 +92,14 @@ class BeautifulSeacherActivity : BaseActivity<ActivityVipBeautifulFindBinding, B
                         // headers.
                         accountTypeItems.add(AccountNumberType(it[i].numberType, false, it[i]))
                     }
-                    adapter!!.h0(accountTypeItems)
+                    adapter!!.setList(accountTypeItems)
 
                 } else {
                     val _accounts: MutableList<AccountNumberType> = mutableListOf()
                     for (i in 0 until it.size) {
                         _accounts.add(AccountNumberType(it[i].numberType, false, it[i]))
                     }
-                    adapter!!.k(_accounts)
+                    adapter!!.addData(_accounts)
                 }
                 adapter!!.notifyDataSetChanged()
 
@@ -121,7 +121,7 @@ class BeautifulSeacherActivity : BaseActivity<ActivityVipBeautifulFindBinding, B
             override fun afterTextChanged(s: Editable?) {
                 // isBlank also covers whitespace-only input, such as "   ".
                 if (s.isNullOrEmpty() || s.isBlank()) {
-                    m.c(binding.searchEdit)
+                    KeyboardUtils.hideSoftInput(binding.searchEdit)
                     accountTypeItems.clear()
                     binding.smartRefreshLayout.setEnableAutoLoadMore(false)
                 }
@@ -164,13 +164,13 @@ class BeautifulSeacherActivity : BaseActivity<ActivityVipBeautifulFindBinding, B
                         )
                     }
                 }
-                adapter!!.h0(accountTypeItems)
+                adapter!!.setList(accountTypeItems)
                 adapter!!.notifyDataSetChanged()
             }
         })
 
-        adapter?.j0(object : ChildViewClickListener {
-            override fun onChildViewClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     R.id.tv_more -> {
                         val intent0 =
@@ -191,7 +191,7 @@ class BeautifulSeacherActivity : BaseActivity<ActivityVipBeautifulFindBinding, B
     }
 
     override fun initVariableId(): Int {
-        return BindingVariables.viewModelId
+        return BR.viewModel
     }
 
     override fun initViewModel(): BeautifulCodeModel {
@@ -200,7 +200,7 @@ class BeautifulSeacherActivity : BaseActivity<ActivityVipBeautifulFindBinding, B
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

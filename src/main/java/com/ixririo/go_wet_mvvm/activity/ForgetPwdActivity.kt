@@ -16,11 +16,11 @@ import com.sk.baselib.utils.RegisexUtils
 import com.ixririo.go_wet_mvvm.R
 import com.ixririo.go_wet_mvvm.databinding.ActivityForgetPwdBinding
 import com.ixririo.go_wet_mvvm.model.ForgetPwdViewModel
-import io.reactivex.rxjava3.disposables.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import me.goldze.mvvmhabit.base.BaseActivity
-import utils.MessageToast
-import utils.TextChecks
-import variables.BindingVariables
+import com.blankj.utilcode.util.ToastUtils
+import text.StringUtils as TextChecks
+import com.ixririo.go_wet_mvvm.BR
 
 /**
  * 忘记密码
@@ -33,11 +33,11 @@ class ForgetPwdActivity : BaseActivity<ActivityForgetPwdBinding, ForgetPwdViewMo
         return R.layout.activity_forget_pwd
     }
 
-    override fun j1() {
-        super.j1()
-        ImmersionBar.i0(this)
-            .d0(true)
-            .C()
+    override fun initData() {
+        super.initData()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .init()
         // getStringExtra returns null when the extra is missing, and toString() then stores the
         // text "null".
         smsCode = intent.getStringExtra("smsCode").toString()
@@ -141,14 +141,14 @@ class ForgetPwdActivity : BaseActivity<ActivityForgetPwdBinding, ForgetPwdViewMo
 
                     override fun dataError(code: Int, msg: String?) {
                         // Shows the message returned with a data error.
-                        MessageToast.show(msg)
+                        ToastUtils.showShort(msg)
                     }
 
                     override fun connectError(e: Throwable?) {
 
                     }
 
-                }, a_2())
+                }, CompositeDisposable())
             )
     }
 
@@ -157,7 +157,7 @@ class ForgetPwdActivity : BaseActivity<ActivityForgetPwdBinding, ForgetPwdViewMo
     }
 
     override fun initVariableId(): Int {
-        return BindingVariables.viewModelId
+        return BR.viewModel
     }
 
     override fun initViewModel(): ForgetPwdViewModel {

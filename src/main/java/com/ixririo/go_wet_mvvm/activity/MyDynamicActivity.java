@@ -22,13 +22,14 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.im.lib.im.manager.DataManager;
 import com.im.lib.im.pop.BottomBasePop;
 import com.sk.baselib.view.HeadView;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle4.components.support.RxAppCompatActivity;
 import com.ixririo.go_wet_mvvm.R;
 import com.ixririo.go_wet_mvvm.fragment.SquareNewListFragment;
 
 import java.util.List;
 
-import listener.OnSelectListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 import router.RouteNavigator;
 
@@ -49,9 +50,9 @@ public class MyDynamicActivity extends RxAppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_mine);
-        ImmersionBar.i0(this)
-                .d0(true)
-                .C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
         findViewById(R.id.iv_title_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,7 +131,7 @@ public class MyDynamicActivity extends RxAppCompatActivity {
                 // Hidden at once on tap. The observer shows the strip again whenever the list it
                 // receives is non-empty.
                 messageLayout.setVisibility(View.GONE);
-                RouteNavigator.getInstance().build("/square/square/details_message").navigate();
+                RouteNavigator.getInstance().build("/square/square/details_message").navigation();
             }
         });
         // If the DAO is null, only a log line is written, and the strip keeps the visibility set
@@ -169,10 +170,10 @@ public class MyDynamicActivity extends RxAppCompatActivity {
                             @Override
                             public void onSelect(int position, String tv) {
                                 if (position == 0){
-                                    RouteNavigator.getInstance().build("/personalcenter/MyMessageDetailsAc").withString("messageType","GC").navigate();
+                                    RouteNavigator.getInstance().build("/personalcenter/MyMessageDetailsAc").withString("messageType","GC").navigation();
 
                                 }else if (position == 1){
-                                    RouteNavigator.getInstance().build("/personalcenter/MyMessageDetailsAc").withString("messageType","HY").navigate();
+                                    RouteNavigator.getInstance().build("/personalcenter/MyMessageDetailsAc").withString("messageType","HY").navigation();
                                 }
 
                                 // Dismisses after every selection, including positions other than
@@ -190,9 +191,9 @@ public class MyDynamicActivity extends RxAppCompatActivity {
                             public void onConfirm() {
                             }
                         });
-                new popup.PopupDialogs.DialogBuilder(MyDynamicActivity.this)
-                        .enable(true)
-                        .withPopup(moreMenuPop)
+                new XPopup.Builder(MyDynamicActivity.this)
+                        .dismissOnTouchOutside(true)
+                        .asCustom(moreMenuPop)
                         .show();
             }
         });

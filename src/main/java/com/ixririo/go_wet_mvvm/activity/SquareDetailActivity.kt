@@ -14,10 +14,10 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.KeyboardUtils
 import com.common.lib.bean.SquareMemberBean
 import com.common.lib.utils.GlideUtil
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.im.lib.im.manager.DataManager
 import com.im.lib.im.utils.TimeUtils
 import com.sk.baselib.utils.ScreenUtil
@@ -27,7 +27,7 @@ import com.ixririo.go_wet_mvvm.adapter.SquareCommentAdapter
 import com.ixririo.go_wet_mvvm.adapter.SquareImageAdapter
 import com.ixririo.go_wet_mvvm.databinding.ActivitySquareDetailBinding
 import com.ixririo.go_wet_mvvm.model.SquareDetailModel
-import databinding.BindingVariableIds
+import com.ixririo.go_wet_mvvm.BR
 import io.github.rockerhieu.emojicon.EmojiconEditText
 import me.goldze.mvvmhabit.base.BaseActivity
 
@@ -63,22 +63,22 @@ class SquareDetailActivity : BaseActivity<ActivitySquareDetailBinding, SquareDet
     lateinit var tvLikeNum: TextView
     lateinit var mChatEdit: EmojiconEditText
 
-    override fun n1(): SquareDetailModel =
+    override fun initViewModel(): SquareDetailModel =
         ViewModelProviders.of(this).get(SquareDetailModel::class.java)
 
-    override fun i1(bundle: Bundle?): Int = R.layout.activity_square_detail
+    override fun initContentView(bundle: Bundle?): Int = R.layout.activity_square_detail
 
-    override fun l1(): Int = BindingVariableIds.viewModel
+    override fun initVariableId(): Int = BR.viewModel
 
     /**
      * Reads the post id and type from the intent, builds the header views, then starts the detail
      * load.
      */
-    override fun j1() {
-        super.j1()
-        g_2.i0(this)
-            .d0(true)
-            .C()
+    override fun initData() {
+        super.initData()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .init()
         val tvTitle: TextView = binding.lbTile.findViewById(R.id.tv_title_center)
         tv_title_right = binding.lbTile.findViewById(R.id.tv_title_right)
         binding.lbTile.findViewById<ImageView>(R.id.iv_title_left).setOnClickListener {
@@ -160,7 +160,7 @@ class SquareDetailActivity : BaseActivity<ActivitySquareDetailBinding, SquareDet
             circleMessage = it!!.circleMessageVo
             // The delete button shows only on the user's own post. myInfo!! throws if there is no
             // user info.
-            if (it.circleMessageVo.memberId == DataManager.getInstance().myInfo!!.memberId) {
+            if (it.circleMessageVo.memberId == DataManager.getInstance().getMyInfo()!!.memberId) {
                 tv_title_right.background = resources.getDrawable(R.drawable.btn_bg)
                 tv_title_right.setTextColor(resources.getColor(R.color.white))
                 tv_title_right.text = "删除"
@@ -173,7 +173,7 @@ class SquareDetailActivity : BaseActivity<ActivitySquareDetailBinding, SquareDet
 
             GlideUtil.getInstance().loadRoundImage(
                 vip_head.getRc_conversation_portrait(), DataManager
-                    .getInstance().appConfig?.fileResourceUri + it.circleMessageVo.smallUrl, 10
+                    .getInstance().getAppConfig()?.fileResourceUri + it.circleMessageVo.smallUrl, 10
             )
             nick_name_tv.text = it.circleMessageVo.nickName
             tv_content_new.visibility =
@@ -220,7 +220,7 @@ class SquareDetailActivity : BaseActivity<ActivitySquareDetailBinding, SquareDet
                     fl_Img_priView.visibility = View.VISIBLE
                     iv_video.visibility = View.VISIBLE
                     ivPlay.visibility = View.VISIBLE
-                    val appConfig = DataManager.getInstance().appConfig
+                    val appConfig = DataManager.getInstance().getAppConfig()
                     // The stored path is relative and is appended to fileResourceUri.
                     val url = appConfig!!.fileResourceUri + it.circleMessageVo.urlList[0]
                     GlideUtil.getInstance().loadImageVideo(
@@ -298,7 +298,7 @@ class SquareDetailActivity : BaseActivity<ActivitySquareDetailBinding, SquareDet
                 // The index is stored as the tag, and a click only logs it.
                 imageView.tag = i
                 GlideUtil.getInstance().loadRoundImage(
-                    imageView, DataManager.getInstance().appConfig!!.fileResourceUri + it.circleLikeVoList[i]
+                    imageView, DataManager.getInstance().getAppConfig()!!.fileResourceUri + it.circleLikeVoList[i]
                         .smallUrl, 5
                 )
                 imageView.setOnClickListener(View.OnClickListener { v: View ->
@@ -314,7 +314,7 @@ class SquareDetailActivity : BaseActivity<ActivitySquareDetailBinding, SquareDet
         tvLikeNum.text = if (it.circleMessageVo.likeCount == 0) "點贊" else "${it.circleMessageVo.likeCount}"
         tvCommNum.text =
             if (it.circleMessageVo.commentCount == 0) "評論" else "${it.circleMessageVo.commentCount}"
-        commentAdapter?.h0(it.commentVoList)
+        commentAdapter?.setList(it.commentVoList)
         ibComment.setOnClickListener {
             onCommentButtonClick(this, it)
         }
@@ -339,7 +339,7 @@ class SquareDetailActivity : BaseActivity<ActivitySquareDetailBinding, SquareDet
             val btnBottom = location + btnHeight
             target.llComment.visibility = View.VISIBLE
             target.mChatEdit.requestFocus()
-            m.d()
+            KeyboardUtils.showSoftInput()
             // The 300 ms delay lets the layout settle before the comment box position is read.
             target.ibComment.postDelayed({ ->
                 scrollToCommentBox(

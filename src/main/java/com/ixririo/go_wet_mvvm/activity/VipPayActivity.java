@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import binding.BindingVariableIds;
+import com.ixririo.go_wet_mvvm.BR;
 
 import com.ixririo.go_wet_mvvm.R;
 import com.ixririo.go_wet_mvvm.databinding.ActivityVipPayBinding;
@@ -21,7 +21,7 @@ public class VipPayActivity extends BaseActivity<ActivityVipPayBinding, VipPrivi
      * The layout inflated for the ActivityVipPayBinding.
      */
     @Override
-    public int i1(Bundle savedInstanceState) {
+    public int initContentView(Bundle savedInstanceState) {
         return R.layout.activity_vip_pay;
     }
 
@@ -29,13 +29,13 @@ public class VipPayActivity extends BaseActivity<ActivityVipPayBinding, VipPrivi
      * The binding variable id that receives the view model.
      */
     @Override
-    public int l1() {
-        return BindingVariableIds.viewModel;
+    public int initVariableId() {
+        return BR.viewModel;
     }
 
 
     @Override
-    public VipPrivilegeViewModel n1() {
+    public VipPrivilegeViewModel initViewModel() {
         // ViewModelProviders keeps the same instance across configuration changes of this
         // activity.
         return ViewModelProviders.of(this).get(VipPrivilegeViewModel.class);

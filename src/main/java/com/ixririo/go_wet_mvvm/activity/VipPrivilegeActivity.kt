@@ -35,9 +35,9 @@ import com.ixririo.go_wet_mvvm.adapter.VipItemAdapter
 import com.ixririo.go_wet_mvvm.databinding.ActivityVipPrivilegeBinding
 import com.ixririo.go_wet_mvvm.model.VipPrivilegeViewModel
 
-import variableids.BindingVariableIds
+import com.ixririo.go_wet_mvvm.BR
 import router.RouteNavigator
-import listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 import me.goldze.mvvmhabit.base.BaseActivity
 
@@ -52,7 +52,7 @@ class VipPrivilegeActivity: BaseActivity<ActivityVipPrivilegeBinding, VipPrivile
     }
 
     override fun initVariableId(): Int {
-        return BindingVariableIds.viewModelPrivilege
+        return BR.viewModel
     }
 
     override fun initContentView(savedInstanceState: Bundle?): Int {
@@ -61,18 +61,18 @@ class VipPrivilegeActivity: BaseActivity<ActivityVipPrivilegeBinding, VipPrivile
 
     override fun initData() {
         super.initData()
-        ImmersionBar.i0(this).d0(true).C()
-        val titleTv = binding.b.findViewById<TextView>(R.id.tv_title_center)
-        binding.b.setBackgroundColor(resources.getColor(R.color.hd_view_line))
-        binding.b.findViewById<ImageView>(R.id.iv_title_left).setOnClickListener { onBackClick() }
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
+        val titleTv = binding.titleBar.findViewById<TextView>(R.id.tv_title_center)
+        binding.titleBar.setBackgroundColor(resources.getColor(R.color.hd_view_line))
+        binding.titleBar.findViewById<ImageView>(R.id.iv_title_left).setOnClickListener { onBackClick() }
         titleTv.text = getString(R.string.pay_vip)
         adapter = VipItemAdapter(R.layout.adapter_vip_level)
-        binding.c.layoutManager =
+        binding.recyclerView.layoutManager =
             LinearLayoutManager(MyApplicationUtils.getInstance(), LinearLayoutManager.HORIZONTAL, false)
-        binding.c.adapter = adapter
+        binding.recyclerView.adapter = adapter
         val appConfig = DataManager.getInstance().getAppConfig()
         val url ="${appConfig?.fileResourceUri}/default/vip_privilege_light.png"
-        GlideUtil.getInstance().loadImageVip(binding.a, url, 1)
+        GlideUtil.getInstance().loadRoundImage(binding.ivVipHead, url, 1)
         viewModel.getUniappConfig2().observe(this, Observer<ConfigBean> {
         })
         viewModel.getVipProducts().observe(this, Observer<List<VipProduct>?> {
@@ -81,29 +81,29 @@ class VipPrivilegeActivity: BaseActivity<ActivityVipPrivilegeBinding, VipPrivile
             // get(0) throws on an empty list.
             it?.get(0)?.isSelect = true
             showPriceSpan(it?.get(0)!!)
-            adapter!!.h0(it as MutableList<VipProduct>?)
+            adapter!!.setList(it as MutableList<VipProduct>?)
             adapter!!.notifyDataSetChanged()
         })
 
-        adapter?.n0(OnItemClickListener { adapters, view, position ->
-            if (adapter!!.D()[position].isSelect) return@OnItemClickListener
+        adapter?.setOnItemClickListener(OnItemClickListener { adapters, view, position ->
+            if (adapter!!.data[position].isSelect) return@OnItemClickListener
             // Keeps exactly one product selected: the tapped one is set and every other one is
             // cleared.
-            for (i in 0 until adapter!!.D().size) {
+            for (i in 0 until adapter!!.data.size) {
                 if (position == i) {
-                    adapter!!.D()[i].isSelect = true
+                    adapter!!.data[i].isSelect = true
                 } else {
-                    adapter!!.D()[i].isSelect = false
+                    adapter!!.data[i].isSelect = false
                 }
             }
-            showPriceSpan(adapter!!.D()[position]!!)
+            showPriceSpan(adapter!!.data[position]!!)
             adapter?.notifyDataSetChanged()
         })
-        SpanUtils.o(binding.d)
-            .a(getString(R.string.pay_before))
-            .i(Color.parseColor("#999999"))
-            .a(getString(R.string.pay_agreement))
-            .f(object : ClickableSpan() {
+        SpanUtils.with(binding.tvAgreement)
+            .append(getString(R.string.pay_before))
+            .setForegroundColor(Color.parseColor("#999999"))
+            .append(getString(R.string.pay_agreement))
+            .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     RouteNavigator.getInstance()
                         .build("/personalcenter/personalcenter_web")
@@ -120,9 +120,9 @@ class VipPrivilegeActivity: BaseActivity<ActivityVipPrivilegeBinding, VipPrivile
                     ds.isUnderlineText = false
                 }
             })
-            .a(getString(R.string.pay_after))
-            .i(Color.parseColor("#999999"))
-            .e()
+            .append(getString(R.string.pay_after))
+            .setForegroundColor(Color.parseColor("#999999"))
+            .create()
         viewModel.loadUniappConfig()
         viewModel.loadVipProducts()
         viewModel.getCreatedProduct().observe(this, Observer<ProductTn?> {
@@ -150,12 +150,12 @@ class VipPrivilegeActivity: BaseActivity<ActivityVipPrivilegeBinding, VipPrivile
                 // Only a result of 1 posts "USERGET" and shows the success toast. Other values and
                 // null do nothing.
                 if (it == 1) {
-                    EventBus.c().l("USERGET")
+                    EventBus.getDefault().post("USERGET")
                     Toast.makeText(applicationContext, "支付成功", Toast.LENGTH_SHORT).show()
                 }
             }
         })
-        binding.e.setOnClickListener { showPayTypeDialog() }
+        binding.tvPay.setOnClickListener { showPayTypeDialog() }
     }
 
     /**
@@ -163,36 +163,36 @@ class VipPrivilegeActivity: BaseActivity<ActivityVipPrivilegeBinding, VipPrivile
      * 100 and 80 read "HK$100  … HK$20".
      */
     fun showPriceSpan(vipProduct: VipProduct) {
-        SpanUtils.o(binding.f)
-            .k(2)
-            .a(getString(R.string.pay_total))
-            .i(Color.parseColor("#999999"))
-            .a("HK$")
-            .a(Integer.valueOf(vipProduct.getOriginalPrice()).toString())
-            .i(Color.parseColor("#F33925"))
-            .h(20, true)
-            .a("  ")
-            .a(getString(R.string.pay_save))
-            .i(Color.parseColor("#999999"))
-            .h(14, true)
-            .a("HK$")
-            .i(Color.parseColor("#999999"))
-            .h(14, true)
-            .a(java.lang.String.valueOf(vipProduct?.getOriginalPrice()?.minus(vipProduct.promotionPrice)))
-            .h(14, true)
-            .i(Color.parseColor("#999999"))
-            .e()
+        SpanUtils.with(binding.tvTotal)
+            .setVerticalAlign(2)
+            .append(getString(R.string.pay_total))
+            .setForegroundColor(Color.parseColor("#999999"))
+            .append("HK$")
+            .append(Integer.valueOf(vipProduct.getOriginalPrice()).toString())
+            .setForegroundColor(Color.parseColor("#F33925"))
+            .setFontSize(20, true)
+            .append("  ")
+            .append(getString(R.string.pay_save))
+            .setForegroundColor(Color.parseColor("#999999"))
+            .setFontSize(14, true)
+            .append("HK$")
+            .setForegroundColor(Color.parseColor("#999999"))
+            .setFontSize(14, true)
+            .append(java.lang.String.valueOf(vipProduct?.getOriginalPrice()?.minus(vipProduct.promotionPrice)))
+            .setFontSize(14, true)
+            .setForegroundColor(Color.parseColor("#999999"))
+            .create()
         // With promotion 0, the whole span is rebuilt with only the total, replacing the saving
         // part built above.
         if (vipProduct.promotion == 0) {
-            SpanUtils.o(binding.f)
-                .a(getString(R.string.pay_total))
-                .i(Color.parseColor("#999999"))
-                .a("HK$")
-                .a(Integer.valueOf(vipProduct.getOriginalPrice()).toString())
-                .h(20, true)
-                .i(Color.parseColor("#F33925"))
-                .e()
+            SpanUtils.with(binding.tvTotal)
+                .append(getString(R.string.pay_total))
+                .setForegroundColor(Color.parseColor("#999999"))
+                .append("HK$")
+                .append(Integer.valueOf(vipProduct.getOriginalPrice()).toString())
+                .setFontSize(20, true)
+                .setForegroundColor(Color.parseColor("#F33925"))
+                .create()
         }
     }
 
@@ -202,7 +202,7 @@ class VipPrivilegeActivity: BaseActivity<ActivityVipPrivilegeBinding, VipPrivile
 
     fun showPayTypeDialog() {
         val customOpen = getString(R.string.vip_custom_open)
-        val me = DataManager.getInstance().myInfo
+        val me = DataManager.getInstance().getMyInfo()
         val openVip = if (me != null && me.vipLevel == 20) {
             getString(R.string.vip_custom_opening)
         } else {
@@ -210,11 +210,11 @@ class VipPrivilegeActivity: BaseActivity<ActivityVipPrivilegeBinding, VipPrivile
         }
 
         // Defaults to the first product when none is selected
-        var selectProduct = adapter!!.D()[0]
+        var selectProduct = adapter!!.data[0]
         // The break keeps the first selected product when more than one has isSelect set.
-        for (i in adapter!!.D().indices) {
-            if (adapter!!.D()[i].isSelect) {
-                selectProduct = adapter!!.D()[i]
+        for (i in adapter!!.data.indices) {
+            if (adapter!!.data[i].isSelect) {
+                selectProduct = adapter!!.data[i]
                 break
             }
         }

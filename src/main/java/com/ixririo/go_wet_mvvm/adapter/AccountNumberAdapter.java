@@ -17,13 +17,13 @@ import java.util.List;
 public class AccountNumberAdapter extends BaseSectionQuickAdapter<AccountNumberType,BaseViewHolder> {
     public AccountNumberAdapter(int headLayoutResId, int layoutResId, @Nullable List<AccountNumberType> data) {
         super(R.layout.adapter_account_head, R.layout.adapter_account_content, data);
-        h(R.ViewIds.tv_more, R.ViewIds.cl_content);
+        addChildClickViewIds(R.id.tv_more, R.id.cl_content);
     }
 
     @Override
     protected void convertHeader(@NonNull BaseViewHolder helper, @NonNull AccountNumberType item) {
         // Header text comes from getNumberType(), so header items need a type name.
-        helper.setText(R.ViewIds.tv_head_content, item.getNumberType());
+        helper.setText(R.id.tv_head_content, item.getNumberType());
         item.isHeader();
     }
 
@@ -32,8 +32,8 @@ public class AccountNumberAdapter extends BaseSectionQuickAdapter<AccountNumberT
     protected void convert(@NonNull BaseViewHolder helper, AccountNumberType item) {
         // Content rows read getAccountNumber(), so every non-header item must carry a non-null
         // account number.
-        helper.setText(R.ViewIds.tv_number,item.getAccountNumber().getNumber());
+        helper.setText(R.id.tv_number,item.getAccountNumber().getNumber());
         // The price is appended directly after "HK$", so 88 shows as "HK$88".
-        helper.setText(R.ViewIds.tv_price,"HK$"+item.getAccountNumber().getPrice());
+        helper.setText(R.id.tv_price,"HK$"+item.getAccountNumber().getPrice());
     }
 }

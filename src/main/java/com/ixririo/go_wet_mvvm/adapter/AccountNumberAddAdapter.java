@@ -16,9 +16,9 @@ import java.util.List;
 public class AccountNumberAddAdapter extends BaseMultiItemQuickAdapter<AccountNumber,BaseViewHolder> {
     public AccountNumberAddAdapter(@Nullable List<AccountNumber> data) {
         super(data);
-        q0(0,R.layout.adapter_account_content);
-        q0(1,R.layout.adapter_account_content_add);
-        h(R.ViewIds.sl_add,R.ViewIds.cl_content);
+        addItemType(0,R.layout.adapter_account_content);
+        addItemType(1,R.layout.adapter_account_content_add);
+        addChildClickViewIds(R.id.sl_add,R.id.cl_content);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class AccountNumberAddAdapter extends BaseMultiItemQuickAdapter<AccountNu
         int type = helper.getItemViewType();
         switch (type) {
             case 0:
-                helper.setText(R.ViewIds.tv_number,item.getNumber());
+                helper.setText(R.id.tv_number,item.getNumber());
                 break;
         }
     }

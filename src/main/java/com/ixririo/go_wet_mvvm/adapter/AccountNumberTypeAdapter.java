@@ -13,13 +13,13 @@ import com.ixririo.go_wet_mvvm.R;
 public class AccountNumberTypeAdapter extends BaseQuickAdapter<AccountNumber, BaseViewHolder> {
     public AccountNumberTypeAdapter(int layoutResId) {
         super(R.layout.adapter_account_content);
-        h(R.ViewIds.cl_content);
+        addChildClickViewIds(R.id.cl_content);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, AccountNumber item) {
-        helper.setText(R.ViewIds.tv_number,item.getNumber());
+        helper.setText(R.id.tv_number,item.getNumber());
         // Same price format as the section list: 120 shows as "HK$120".
-        helper.setText(R.ViewIds.tv_price,"HK$"+item.getPrice());
+        helper.setText(R.id.tv_price,"HK$"+item.getPrice());
     }
 }

@@ -14,8 +14,11 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.w_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.im.lib.im.activity.ImagePreviewNewActivity;
@@ -28,26 +31,23 @@ import java.util.List;
 
 import imageurl.ImageUrlBuilder;
 
-import imagetarget.BitmapTarget;
 
-import imagetransition.GlideTransition;
 
-import imagekey.UrlKey;
 
 /**
  * Image grid for a post. Tapping any image opens a preview of all images, starting at the tapped
  * one.
  */
 public class SquareImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
-    public int columnCount;
+    public int squareId;
     private final Context context;
     private final ArrayList<String> imageUrls;
 
-    public SquareImageAdapter(Context context, int layoutResId, List<String> data, int columnCount) {
+    public SquareImageAdapter(Context context, int layoutResId, List<String> data, int squareId) {
         super(layoutResId, data);
 
         this.context = context;
-        this.columnCount = columnCount;
+        this.squareId = squareId;
 
         // Full URLs are built once, here, by prefixing the file resource URI to each path. Data
         // must not be null, and later changes to the adapter's data do not reach this list.
@@ -60,7 +60,7 @@ public class SquareImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     @Override
     protected void convert(final BaseViewHolder baseViewHolder, final String baseBean) {
-        ImageView imageView = baseViewHolder.getView(R.ViewIds.ivImg);
+        ImageView imageView = baseViewHolder.getView(R.id.ivImg);
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // An empty path hides the image view. Its click listener is still set below.
         if (TextUtils.isEmpty(baseBean)) {
@@ -75,16 +75,20 @@ public class SquareImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         if(imageUrls.size()==1){
 
             // a single image is loaded as a bitmap and the views are sized to fit it
-            final String imageUrl = ImageUrlBuilder.buildUrl(baseBean);
+            final String imageUrl = ImageUrlBuilder.toFullUrl(baseBean);
             // A single image is loaded as a bitmap rather than straight into the view, so its size
             // is known before the view is sized.
-            Glide.x(context)
-                    .b()
-                    .k0(new UrlKey(imageUrl))
-                    .m0(false)
-                    .h()
-                    .diskCacheStrategy(DiskCacheStrategy.c)
-                    .load(imageUrl).into(new BitmapTarget<Bitmap>() {
+            Glide.with(context)
+                    .asBitmap()
+                    .signature(new ObjectKey(imageUrl))
+                    .skipMemoryCache(false)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .load(imageUrl).into(new CustomTarget<Bitmap>() {
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                }
+
                 @Override
                 public void onLoadStarted(@Nullable Drawable placeholder) {
                     super.onLoadStarted(placeholder);
@@ -100,15 +104,15 @@ public class SquareImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                     imageView.setLayoutParams(layoutParamsIV);
 
                     //底层
-                    View viewFrame = baseViewHolder.getView(R.ViewIds.flBitmap);
+                    View viewFrame = baseViewHolder.getView(R.id.flBitmap);
                     ViewGroup.LayoutParams layoutParamsF = viewFrame.getLayoutParams();
                     layoutParamsF.width = (int) mWidth;
                     layoutParamsF.height = (int) mHeight;
-                    baseViewHolder.getView(R.ViewIds.flBitmap).setLayoutParams(layoutParamsF);
+                    baseViewHolder.getView(R.id.flBitmap).setLayoutParams(layoutParamsF);
                 }
 
                 @Override
-                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable GlideTransition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     // 计算图片宽高
                     int screenWidth = ScreenUtil.getScreenWidth(context)/2;
                     float bitmapWidth = bitmap.getWidth();
@@ -142,33 +146,33 @@ public class SquareImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                     imageView.setLayoutParams(layoutParamsIV);
                     imageView.setImageBitmap(bitmap);
                     //底层
-                    View viewFrame = baseViewHolder.getView(R.ViewIds.flBitmap);
+                    View viewFrame = baseViewHolder.getView(R.id.flBitmap);
                     ViewGroup.LayoutParams layoutParamsF = viewFrame.getLayoutParams();
                     // The frame gets the same size as the image so the two layers stay aligned.
                     layoutParamsF.width = (int) bitmapWidth ;
                     layoutParamsF.height = (int) bitmapHeight;
-                    baseViewHolder.getView(R.ViewIds.flBitmap).setLayoutParams(layoutParamsF);
+                    baseViewHolder.getView(R.id.flBitmap).setLayoutParams(layoutParamsF);
                 }
             });
         } else {
             // With several images, each loads directly into its view with no custom sizing.
-            String imageUrl = ImageUrlBuilder.buildUrl(baseBean);
-            Glide.x(imageView.getContext())
+            String imageUrl = ImageUrlBuilder.toFullUrl(baseBean);
+            Glide.with(imageView.getContext())
                     .load(imageUrl)
-                    .m0(false)
-                    .k(R.mipmap.icon_default_error)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
-                    .s0(new i_2(),new w_2(6))
+                    .skipMemoryCache(false)
+                    .error(R.mipmap.icon_default_error)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new CenterCrop(), new RoundedCorners(6))
                     .into(imageView);
         }
 
         // The listener is replaced on every bind, so a recycled holder never opens the preview for
         // a previous item.
-        baseViewHolder.getView(R.ViewIds.ivImg).setOnClickListener(new View.OnClickListener() {
+        baseViewHolder.getView(R.id.ivImg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is looked up when tapped, not when bound.
-                int position = M(baseBean);
+                int position = getItemPosition(baseBean);
                 ImagePreviewNewActivity.startActivity(context, imageUrls, position);
             }
         });

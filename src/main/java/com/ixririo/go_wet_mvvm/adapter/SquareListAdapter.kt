@@ -22,8 +22,8 @@ import com.sk.baselib.utils.RecyclerMarginClickHelper
 import com.sk.baselib.view.HeadView
 import com.renvovan.rainbowchat.http.logic.dto.TimeToolKit
 import com.ixririo.go_wet_mvvm.R
-import listener.OnSelectListener
-import popup.Popup.DialogBuilder
+import com.lxj.xpopup.interfaces.OnSelectListener
+import com.lxj.xpopup.XPopup
 import router.RouteNavigator
 
 class SquareListAdapter( layoutResId: Int,data: List<MessageListBean>?,  private var listType:Int): BaseQuickAdapter<MessageListBean, BaseViewHolder>(R.layout.list_item_square_item_new) {
@@ -32,14 +32,14 @@ class SquareListAdapter( layoutResId: Int,data: List<MessageListBean>?,  private
         var fl_video =holder.getView<RoundedImageView>(R.id.iv_video)
         var fl_Img =holder.getView<FrameLayout>(R.id.fl_Img_priView)
         var vip_head = holder.getView<HeadView>(R.id.vip_head)
-        val fileDtor = DataManager.getInstance().appConfig?.fileResourceUri
+        val fileDtor = DataManager.getInstance().getAppConfig()?.fileResourceUri
         fileDtor+item.smallUrl
         vip_head.setVip(item.vipLevel)
         UserAvatarLoader.refreshAvatarForContext(vip_head.rc_conversation_portrait,context,item.memberId,8,false,false)
 
         val expandableTextView = holder.getView<ExpandableTextView>(R.id.tv_content_new)
-        var dialogBuilder: DialogBuilder = DialogBuilder(expandableTextView.context).hasShadow(false).destroyOnDismiss(true)
-            .attachTo(expandableTextView)
+        var dialogBuilder: XPopup.Builder = XPopup.Builder(expandableTextView.context).hasShadowBg(false).isDestroyOnDismiss(true)
+            .atView(expandableTextView)
 
         // The text is copied to the clipboard as soon as the press fires, before the option is
         // chosen; selecting it only shows the toast.
@@ -47,7 +47,7 @@ class SquareListAdapter( layoutResId: Int,data: List<MessageListBean>?,  private
             //设置长按事件监听
             override fun onLongClick(v: View?): Boolean {
                 ClipboardUtils.copyText(expandableTextView.text)
-                dialogBuilder.asList(arrayOf("複製"), null, object : OnSelectListener {
+                dialogBuilder.asAttachList(arrayOf("複製"), null, object : OnSelectListener {
                     override fun onSelect(position: Int, text: String) {
                         Toast.makeText(context, "複製成功", Toast.LENGTH_SHORT).show()
                     }
@@ -61,8 +61,8 @@ class SquareListAdapter( layoutResId: Int,data: List<MessageListBean>?,  private
         val myExpandableStatusFix: MyExpandableStatusFix =MyExpandableStatusFix()
         // A stored "STATUS_EXPAND" binds STATUS_CONTRACT; any other stored value or null binds
         // STATUS_EXPAND.
-        if (item.STATUS!=null) {
-            if (item.STATUS == "STATUS_EXPAND") {
+        if (item.getSTATUS()!=null) {
+            if (item.getSTATUS() == "STATUS_EXPAND") {
                 myExpandableStatusFix.setStatus(StatusType.STATUS_CONTRACT)
             } else {
                 myExpandableStatusFix.setStatus(StatusType.STATUS_EXPAND)
@@ -76,7 +76,7 @@ class SquareListAdapter( layoutResId: Int,data: List<MessageListBean>?,  private
         // the next bind.
         expandableTextView.setExpandOrContractClickListener{
             Log.i("tesxt",it.toString())
-            item.STATUS =it.toString()
+            item.setSTATUS(it.toString())
         }
         //如果这个帖子的内容为空 我们将其隐藏起来
         val content: CharSequence = item.content
@@ -147,11 +147,11 @@ class SquareListAdapter( layoutResId: Int,data: List<MessageListBean>?,  private
                     var wide = item.wide
                     var high = item.high
                     RouteNavigator.getInstance().build("/square/square/details_comm")
-                        .with("sqCommDataId",item.id)
-                        .with("sqCommType",i)
-                        .with("wide",wide)
-                        .with("high",high)
-                        .navigate()
+                        .withInt("sqCommDataId",item.id)
+                        .withInt("sqCommType",i)
+                        .withInt("wide",wide)
+                        .withInt("high",high)
+                        .navigation()
                 })
 
                 // An existing adapter is kept and refreshed only when its squareId equals this
@@ -180,7 +180,7 @@ class SquareListAdapter( layoutResId: Int,data: List<MessageListBean>?,  private
                 holder.setVisible(R.id.ivPlay,true)
                 // Video rows require a non-null appConfig and a non-empty urlList; the preview URL
                 // is the resource base plus the first entry.
-                val fileDtor = DataManager.getInstance().appConfig!!.fileResourceUri
+                val fileDtor = DataManager.getInstance().getAppConfig()!!.fileResourceUri
                 val videoPri = fileDtor+item.urlList[0]
                 GlideUtil.getInstance().loadImageVideo(fl_video,videoPri,fl_Img,item.high,item.wide)
             }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.ixririo.go_wet_mvvm.R;
 import com.ixririo.go_wet_mvvm.model.ForgetPwdViewModel;
 
-import bindingids.BindingVariableIds;
+import com.ixririo.go_wet_mvvm.BR;
 
 /**
  * Layout binding for the forgot-password screen.
@@ -26,11 +26,11 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
     static {
         // Slot 0 is the root LinearLayout, so view ids use slots 1 to 5.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.pwd_title, 1);
-        sViewsWithIds.put(R.ViewIds.tvPassword, 2);
-        sViewsWithIds.put(R.ViewIds.edNewPassWrod, 3);
-        sViewsWithIds.put(R.ViewIds.tvPasswords, 4);
-        sViewsWithIds.put(R.ViewIds.edAnginNewPassWrod, 5);
+        sViewsWithIds.put(R.id.pwd_title, 1);
+        sViewsWithIds.put(R.id.tvPassword, 2);
+        sViewsWithIds.put(R.id.edNewPassWrod, 3);
+        sViewsWithIds.put(R.id.tvPasswords, 4);
+        sViewsWithIds.put(R.id.edAnginNewPassWrod, 5);
     }
     // views
     @NonNull
@@ -81,7 +81,7 @@ public class ActivityForgetPwdBindingImpl extends ActivityForgetPwdBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
 
         boolean variableSet = true;
-        if (BindingVariableIds.model == variableId) {
+        if (BR.viewModel == variableId) {
             setModel((com.ixririo.go_wet_mvvm.model.ForgetPwdViewModel) variable);
         }
         else {

@@ -17,13 +17,13 @@ import io.github.rockerhieu.emojicon.EmojiconEditText;
  */
 public abstract class ActivitySquareDetailBinding extends ViewDataBinding {
   @NonNull
-  public final View titleView;
+  public final View lbTile;
 
   @NonNull
   public final RecyclerView listView;
 
   /**
-   * lbTile becomes titleView and rlList becomes listView. Subclasses must pass views in exactly
+   * lbTile becomes lbTile and rlList becomes listView. Subclasses must pass views in exactly
    * this parameter order.
    */
   protected ActivitySquareDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -31,7 +31,7 @@ public abstract class ActivitySquareDetailBinding extends ViewDataBinding {
       FrameLayout llBottomTab, LinearLayout llChat, LinearLayout llComment,
       EmojiconEditText mChatEdit, RecyclerView rlList, TextView tvSend, FrameLayout vBottomPanel) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleView = lbTile;
+    this.lbTile = lbTile;
     this.listView = rlList;
   }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.ixririo.go_wet_mvvm.R;
 import com.ixririo.go_wet_mvvm.model.SquareDetailModel;
 
-import bindingids.BindingVariableIds;
+import com.ixririo.go_wet_mvvm.BR;
 
 /**
  * Layout binding for the post detail screen.
@@ -28,17 +28,17 @@ public class ActivitySquareDetailBindingImpl extends ActivitySquareDetailBinding
         // Slots 0 and 1 are the root FrameLayout and the LinearLayout inside it, both without ids,
         // so ids start at slot 2.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.lb_tile, 2);
-        sViewsWithIds.put(R.ViewIds.rl_list, 3);
-        sViewsWithIds.put(R.ViewIds.llComment, 4);
-        sViewsWithIds.put(R.ViewIds.llChat, 5);
-        sViewsWithIds.put(R.ViewIds.mChatEdit, 6);
-        sViewsWithIds.put(R.ViewIds.ivSend, 7);
-        sViewsWithIds.put(R.ViewIds.emotion_btn, 8);
-        sViewsWithIds.put(R.ViewIds.tvSend, 9);
-        sViewsWithIds.put(R.ViewIds.llBottomTab, 10);
-        sViewsWithIds.put(R.ViewIds.vBottomPanel, 11);
-        sViewsWithIds.put(R.ViewIds.emojicons, 12);
+        sViewsWithIds.put(R.id.lb_tile, 2);
+        sViewsWithIds.put(R.id.rl_list, 3);
+        sViewsWithIds.put(R.id.llComment, 4);
+        sViewsWithIds.put(R.id.llChat, 5);
+        sViewsWithIds.put(R.id.mChatEdit, 6);
+        sViewsWithIds.put(R.id.ivSend, 7);
+        sViewsWithIds.put(R.id.emotion_btn, 8);
+        sViewsWithIds.put(R.id.tvSend, 9);
+        sViewsWithIds.put(R.id.llBottomTab, 10);
+        sViewsWithIds.put(R.id.vBottomPanel, 11);
+        sViewsWithIds.put(R.id.emojicons, 12);
     }
     // views
     @NonNull
@@ -98,7 +98,7 @@ public class ActivitySquareDetailBindingImpl extends ActivitySquareDetailBinding
     public boolean setVariable(int variableId, @Nullable Object variable)  {
 
         boolean variableSet = true;
-        if (BindingVariableIds.model == variableId) {
+        if (BR.viewModel == variableId) {
             setModel((com.ixririo.go_wet_mvvm.model.SquareDetailModel) variable);
         }
         else {

@@ -13,27 +13,27 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  */
 public abstract class ActivityVipBeautifulBinding extends ViewDataBinding {
   @NonNull
-  public final View titleView;
+  public final View titleBar;
 
   @NonNull
-  public final RecyclerView beautifulList;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final View headerView;
+  public final View searchBar;
 
   @NonNull
   public final SmartRefreshLayout refreshLayout;
 
   /**
-   * llTitle maps to titleView, rlBea to beautifulList, rlHeader to headerView and slLayout to
+   * llTitle maps to titleBar, rlBea to recyclerView, rlHeader to searchBar and slLayout to
    * refreshLayout, in that order.
    */
   protected ActivityVipBeautifulBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View llTitle, RecyclerView rlBea, View rlHeader, SmartRefreshLayout slLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleView = llTitle;
-    this.beautifulList = rlBea;
-    this.headerView = rlHeader;
+    this.titleBar = llTitle;
+    this.recyclerView = rlBea;
+    this.searchBar = rlHeader;
     this.refreshLayout = slLayout;
   }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.ixririo.go_wet_mvvm.R;
 import com.ixririo.go_wet_mvvm.model.BeautifulCodeModel;
 
-import bindingids.BindingVariableIds;
+import com.ixririo.go_wet_mvvm.BR;
 
 /**
  * Layout binding for the VIP number list screen.
@@ -26,10 +26,10 @@ public class ActivityVipBeautifulBindingImpl extends ActivityVipBeautifulBinding
     static {
         // Slots 0 and 1 are the two LinearLayouts without ids, so ids start at slot 2.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.ll_title, 2);
-        sViewsWithIds.put(R.ViewIds.rl_header, 3);
-        sViewsWithIds.put(R.ViewIds.sl_layout, 4);
-        sViewsWithIds.put(R.ViewIds.rl_bea, 5);
+        sViewsWithIds.put(R.id.ll_title, 2);
+        sViewsWithIds.put(R.id.rl_header, 3);
+        sViewsWithIds.put(R.id.sl_layout, 4);
+        sViewsWithIds.put(R.id.rl_bea, 5);
     }
     // views
     @NonNull
@@ -81,7 +81,7 @@ public class ActivityVipBeautifulBindingImpl extends ActivityVipBeautifulBinding
     public boolean setVariable(int variableId, @Nullable Object variable)  {
 
         boolean variableSet = true;
-        if (BindingVariableIds.model == variableId) {
+        if (BR.viewModel == variableId) {
             setModel((com.ixririo.go_wet_mvvm.model.BeautifulCodeModel) variable);
         }
         else {

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.ixririo.go_wet_mvvm.R;
 import com.ixririo.go_wet_mvvm.model.BeautifulCodeModel;
 
-import bindingids.BindingVariableIds;
+import com.ixririo.go_wet_mvvm.BR;
 
 /**
  * Layout binding for the VIP number detail screen. It takes the same model type as the list
@@ -27,13 +27,13 @@ public class ActivityVipBeautifulDetailBindingImpl extends ActivityVipBeautifulD
     static {
         // Slot 0 is the root LinearLayout, so ids use slots 1 to 7.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.ll_title, 1);
-        sViewsWithIds.put(R.ViewIds.tv_account_text, 2);
-        sViewsWithIds.put(R.ViewIds.tv_account_price, 3);
-        sViewsWithIds.put(R.ViewIds.tvRes, 4);
-        sViewsWithIds.put(R.ViewIds.ck_text, 5);
-        sViewsWithIds.put(R.ViewIds.tv_link, 6);
-        sViewsWithIds.put(R.ViewIds.tv_content, 7);
+        sViewsWithIds.put(R.id.ll_title, 1);
+        sViewsWithIds.put(R.id.tv_account_text, 2);
+        sViewsWithIds.put(R.id.tv_account_price, 3);
+        sViewsWithIds.put(R.id.tvRes, 4);
+        sViewsWithIds.put(R.id.ck_text, 5);
+        sViewsWithIds.put(R.id.tv_link, 6);
+        sViewsWithIds.put(R.id.tv_content, 7);
     }
     // views
     @NonNull
@@ -84,7 +84,7 @@ public class ActivityVipBeautifulDetailBindingImpl extends ActivityVipBeautifulD
     public boolean setVariable(int variableId, @Nullable Object variable)  {
 
         boolean variableSet = true;
-        if (BindingVariableIds.model == variableId) {
+        if (BR.viewModel == variableId) {
             setModel((com.ixririo.go_wet_mvvm.model.BeautifulCodeModel) variable);
         }
         else {

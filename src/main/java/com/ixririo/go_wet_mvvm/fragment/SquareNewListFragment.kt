@@ -33,7 +33,7 @@ import com.ixririo.go_wet_mvvm.model.SquareNewViewModel
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerNewStandard
 
-import app.result.ApiResult
+import square.LikeResult
 
 import app.media.DownloadInfo
 
@@ -47,9 +47,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import pe.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
-import se.e_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareNewViewModel>() {
     var type = 2
@@ -77,18 +77,18 @@ class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareN
                 lastId = beans[beans.size - 1].id
             }
             if (refresh) {
-                adapter!!.h0(beans)
+                adapter!!.setList(beans)
                 binding.recyclerView.smoothScrollToPosition(0)
             } else {
                 // Load-more appends only beans whose id is not already listed. subtractList
                 // changes beans itself, e.g. beans ids [5,4,3] against shown ids [6,5] leaves
                 // [4,3].
-                adapter!!.k(subtractList(beans, adapter!!.data))
+                adapter!!.addData(subtractList(beans, adapter!!.data))
             }
         } else {
             binding.smartRefreshLayout.setEnableLoadMore(false)
             val view = LayoutInflater.from(context).inflate(R.layout.empt_adapter_image, null)
-            adapter!!.f0(view)
+            adapter!!.setEmptyView(view)
         }
     }
 
@@ -97,7 +97,7 @@ class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareN
      * along with any other subscriber, updates the count. Nothing is posted if the item is no
      * longer in this list.
      */
-    private fun handleLikeResult(result: ApiResult) {
+    private fun handleLikeResult(result: LikeResult) {
         if (result.isSuccess) {
             for (bean in adapter!!.data) {
                 if (bean.id == result.id) {
@@ -114,7 +114,7 @@ class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareN
     /**
      * Same flow as handleLikeResult, but the event is built with the second flag set.
      */
-    private fun handleCommentResult(result: ApiResult) {
+    private fun handleCommentResult(result: LikeResult) {
         if (result.isSuccess) {
             for (bean in adapter!!.data) {
                 if (bean.id == result.id) {
@@ -165,12 +165,12 @@ class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareN
             // before it is used.
             if (bean.urlList != null && bean.urlList.size > 1) {
                 if (videoPlayer != null) {
-                    videoPlayer!!.y(DataManager.getInstance()
-                        .appConfig!!.fileResourceUri + bean.urlList[1], 33797)
+                    videoPlayer!!.setUp(DataManager.getInstance()
+                        .getAppConfig()!!.fileResourceUri + bean.urlList[1], 33797)
                 }
             }
             if (videoPlayer != null) {
-                videoPlayer!!.X()
+                videoPlayer!!.prepareMediaPlayer()
             }
         }
     }
@@ -179,14 +179,14 @@ class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareN
         val systemBean = BCDBManager.getInstance(context)
             .systemDao
             .getSystemBean(bean.nickName)
-        DiscoverNavigator.openChat(systemBean.memberId,-1,3,0)
+        DiscoverNavigator.openUserPage(systemBean.memberId,-1,3,0)
     }
 
     private fun openChatWithFriend(bean: MessageListBean) {
         BCDBManager.getInstance(context)
             .friendDao
             .getAllFriendListDB(bean.memberId)
-        DiscoverNavigator.openChat(bean.memberId,-1,1,0)
+        DiscoverNavigator.openUserPage(bean.memberId,-1,1,0)
     }
 
     fun showProgressDialog() {
@@ -328,7 +328,7 @@ class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareN
 
     override fun onPause() {
         super.onPause()
-        JCVideoPlayer.b()
+        JCVideoPlayer.releaseAllVideos()
     }
 
     override fun initVariableId(): Int {
@@ -345,10 +345,10 @@ class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareN
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.recyclerView.adapter = adapter
         viewModel.loadSquareList(type, lastId, sortType, page, pageSize, memberId)
-        binding.smartRefreshLayout.setOnRefreshLoadMoreListener(object : e_2 {
+        binding.smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Type 2 pages by number, so only it increments page. Types 1 and 3 rely on lastId set
             // in handleListResult.
-            override fun onLoadMore(refreshLayout: j_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 refresh = false
                 if (type == 2) {
                     page += 1
@@ -361,7 +361,7 @@ class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareN
 
             // Refresh resets the paging state for the current type: page 1 for type 2, lastId 0
             // for types 1 and 3.
-            override fun onRefresh(refreshLayout: j_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 refresh = true
                 if (type == 2) {
                     page = 1
@@ -401,15 +401,15 @@ class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareN
         viewModel.likeResultEvent.observe(this, Observer { result -> handleLikeResult(result) })
         viewModel.commentResultEvent.observe(this, Observer { result -> handleCommentResult(result) })
         // Uses adapter with !!, so this must run after initData has created it.
-        adapter!!.h(R.id.likeAdd,R.id.ivLike,R.id.vip_head,R.id.iv_video)
-        adapter!!.n0({adapter, view, position ->
+        adapter!!.addChildClickViewIds(R.id.likeAdd,R.id.ivLike,R.id.vip_head,R.id.iv_video)
+        adapter!!.setOnItemClickListener({adapter, view, position ->
             handleItemClick(
                 adapter,
                 view,
                 position
             )
         })
-        adapter!!.j0({adapter, view, position ->
+        adapter!!.setOnItemChildClickListener({adapter, view, position ->
             handleChildClick(
                 adapter,
                 view,
@@ -451,13 +451,13 @@ class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareN
     }
 
     /**
-     * Returns true only when the player's a field is 1, after calling JCVideoPlayer.b(). The
+     * Returns true only when the player's currentState is 1, after calling JCVideoPlayer.releaseAllVideos(). The
      * caller then skips its own back handling.
      */
     fun consumeBackPress(): Boolean {
         if (videoPlayer != null) {
-            if (videoPlayer!!.a == 1) {
-                JCVideoPlayer.b()
+            if (videoPlayer!!.currentState == 1) {
+                JCVideoPlayer.releaseAllVideos()
                 return true
             }
         }

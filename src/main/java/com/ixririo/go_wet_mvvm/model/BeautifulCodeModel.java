@@ -61,7 +61,7 @@ public class BeautifulCodeModel extends BaseViewModel {
 
             @Override
             public void dataError(int errorCode, String errorMsg) {
-                ToastUtils.s(errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
         }, new CompositeDisposable()));
     }
@@ -80,7 +80,7 @@ public class BeautifulCodeModel extends BaseViewModel {
 
             @Override
             public void dataError(int errorCode, String errorMsg) {
-                ToastUtils.s(errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
         }, new CompositeDisposable()));
     }
@@ -121,7 +121,7 @@ public class BeautifulCodeModel extends BaseViewModel {
                 // Null marks failure here, so observers of getCreatedProduct must check for null
                 // before reading the order.
                 createdProduct.postValue(null);
-                ToastUtils.s(errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
         }, new CompositeDisposable()));
 
@@ -145,7 +145,7 @@ public class BeautifulCodeModel extends BaseViewModel {
 
             @Override
             public void dataError(int errorCode, String errorMsg) {
-                ToastUtils.s(errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
         }, new CompositeDisposable()));
     }

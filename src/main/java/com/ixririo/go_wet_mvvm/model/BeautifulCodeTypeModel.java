@@ -87,7 +87,7 @@ public class BeautifulCodeTypeModel extends BaseViewModel {
 
                     @Override
                     public void dataError(int errorCode, String errorMsg) {
-                        ToastUtils.s(errorMsg);
+                        ToastUtils.showShort(errorMsg);
                     }
                 }, new CompositeDisposable()));
     }
@@ -113,7 +113,7 @@ public class BeautifulCodeTypeModel extends BaseViewModel {
 
                     @Override
                     public void dataError(int errorCode, String errorMsg) {
-                        ToastUtils.s(errorMsg);
+                        ToastUtils.showShort(errorMsg);
                     }
                 }, new CompositeDisposable()));
     }

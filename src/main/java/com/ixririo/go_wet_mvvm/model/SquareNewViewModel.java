@@ -38,11 +38,11 @@ public class SquareNewViewModel extends BaseViewModel {
 
     }
 
-    public LiveData<LikeResult> getLikeResult() {
+    public LiveData<LikeResult> getCommentResultEvent() {
         return likeResult;
     }
 
-    public LiveData<LikeResult> getUnlikeResult() {
+    public LiveData<LikeResult> getLikeResultEvent() {
         return unlikeResult;
     }
 
@@ -111,7 +111,7 @@ public class SquareNewViewModel extends BaseViewModel {
         }
     }
 
-    public LiveData<List<MessageListBean>> getMessageList() {
+    public LiveData<List<MessageListBean>> getMessageListEvent() {
         return messageList;
     }
 
@@ -122,12 +122,12 @@ public class SquareNewViewModel extends BaseViewModel {
      */
     public void likeItem(int itemId, int pos, int type) {
         if (type == 1 || type == 3) {
-            HttpMethods.Companion.getInstance().addLike(itemId, new HttpObserver<>(new HttpListener<Object>() {
+            HttpMethods.Companion.getInstance().addLike(itemId, new HttpObserver<>(new HttpListener<LikeCommAddBean>() {
                 @Override
                 public void connectError(Throwable e) {
                     LikeResult likeRes = new LikeResult();
                     likeRes.setSuccess(false);
-                    likeRes.setItemId(itemId);
+                    likeRes.setId(itemId);
                     likeRes.setPosition(pos);
                     // getMessage on a Throwable may return null, so the message can be absent even
                     // on failure.
@@ -141,17 +141,17 @@ public class SquareNewViewModel extends BaseViewModel {
                 public void dataError(int errorCode, String errorMsg) {
                     LikeResult likeRes = new LikeResult();
                     likeRes.setSuccess(false);
-                    likeRes.setItemId(itemId);
+                    likeRes.setId(itemId);
                     likeRes.setPosition(pos);
                     likeRes.setMessage(errorMsg);
                     likeResult.postValue(likeRes);
                 }
 
                 @Override
-                public void onSuccess(Object response, String message) {
+                public void onSuccess(LikeCommAddBean response, String message) {
                     LikeResult likeRes = new LikeResult();
                     likeRes.setSuccess(true);
-                    likeRes.setItemId(itemId);
+                    likeRes.setId(itemId);
                     likeRes.setPosition(pos);
                     // No message is set on success. Observers should rely on isSuccess-style
                     // flags, not on the message.
@@ -164,7 +164,7 @@ public class SquareNewViewModel extends BaseViewModel {
                 public void onSuccess(LikeCommAddBean response, String tn) {
                     LikeResult likeRes = new LikeResult();
                     likeRes.setSuccess(true);
-                    likeRes.setItemId(itemId);
+                    likeRes.setId(itemId);
                     likeRes.setPosition(pos);
                     likeResult.postValue(likeRes);
                 }
@@ -174,7 +174,7 @@ public class SquareNewViewModel extends BaseViewModel {
 
                     LikeResult likeRes = new LikeResult();
                     likeRes.setSuccess(false);
-                    likeRes.setItemId(itemId);
+                    likeRes.setId(itemId);
                     likeRes.setPosition(pos);
                     likeRes.setMessage(e.getMessage());
                     likeResult.postValue(likeRes);
@@ -184,7 +184,7 @@ public class SquareNewViewModel extends BaseViewModel {
                 public void dataError(int errorCode, String errorMsg) {
                     LikeResult likeRes = new LikeResult();
                     likeRes.setSuccess(false);
-                    likeRes.setItemId(itemId);
+                    likeRes.setId(itemId);
                     likeRes.setPosition(pos);
                     likeRes.setMessage(errorMsg);
                     likeResult.postValue(likeRes);
@@ -199,12 +199,12 @@ public class SquareNewViewModel extends BaseViewModel {
      */
     public void unlikeItem(int itemId, int pos, int type) {
         if (type == 1 || type == 3) {
-            HttpMethods.Companion.getInstance().removeLike(itemId, new HttpObserver<>(new HttpListener<Object>() {
+            HttpMethods.Companion.getInstance().removeLike(itemId, new HttpObserver<>(new HttpListener<LikeCommAddBean>() {
                 @Override
                 public void connectError(Throwable e) {
                     LikeResult likeRes = new LikeResult();
                     likeRes.setSuccess(false);
-                    likeRes.setItemId(itemId);
+                    likeRes.setId(itemId);
                     likeRes.setPosition(pos);
                     unlikeResult.postValue(likeRes);
                 }
@@ -213,17 +213,17 @@ public class SquareNewViewModel extends BaseViewModel {
                 public void dataError(int errorCode, String errorMsg) {
                     LikeResult likeRes = new LikeResult();
                     likeRes.setSuccess(false);
-                    likeRes.setItemId(itemId);
+                    likeRes.setId(itemId);
                     likeRes.setPosition(pos);
                     unlikeResult.postValue(likeRes);
                 }
 
 
                 @Override
-                public void onSuccess(Object response, String message) {
+                public void onSuccess(LikeCommAddBean response, String message) {
                     LikeResult likeRes = new LikeResult();
                     likeRes.setSuccess(true);
-                    likeRes.setItemId(itemId);
+                    likeRes.setId(itemId);
                     likeRes.setPosition(pos);
                     unlikeResult.postValue(likeRes);
                 }
@@ -234,7 +234,7 @@ public class SquareNewViewModel extends BaseViewModel {
                 public void onSuccess(LikeCommAddBean response, String tn) {
                     LikeResult likeRes = new LikeResult();
                     likeRes.setSuccess(true);
-                    likeRes.setItemId(itemId);
+                    likeRes.setId(itemId);
                     likeRes.setPosition(pos);
                     unlikeResult.postValue(likeRes);
                 }
@@ -243,7 +243,7 @@ public class SquareNewViewModel extends BaseViewModel {
                 public void connectError(Throwable e) {
                     LikeResult likeRes = new LikeResult();
                     likeRes.setSuccess(false);
-                    likeRes.setItemId(itemId);
+                    likeRes.setId(itemId);
                     likeRes.setPosition(pos);
                     unlikeResult.postValue(likeRes);
                 }
@@ -252,7 +252,7 @@ public class SquareNewViewModel extends BaseViewModel {
                 public void dataError(int errorCode, String errorMsg) {
                     LikeResult likeRes = new LikeResult();
                     likeRes.setSuccess(false);
-                    likeRes.setItemId(itemId);
+                    likeRes.setId(itemId);
                     likeRes.setPosition(pos);
                     unlikeResult.postValue(likeRes);
                 }

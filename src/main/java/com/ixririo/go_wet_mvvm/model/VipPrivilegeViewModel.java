@@ -63,7 +63,7 @@ public class VipPrivilegeViewModel extends BaseViewModel {
 
             @Override
             public void dataError(int errorCode, String errorMsg) {
-                ToastUtils.s(errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
         }, new CompositeDisposable()));
     }
@@ -81,7 +81,7 @@ public class VipPrivilegeViewModel extends BaseViewModel {
 
             @Override
             public void dataError(int errorCode, String errorMsg) {
-                ToastUtils.s(errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
         }, new CompositeDisposable()));
     }
@@ -119,7 +119,7 @@ public class VipPrivilegeViewModel extends BaseViewModel {
                 // Null marks failure, so observers of getCreatedProduct must check for null before
                 // reading the order.
                 createdProduct.postValue(null);
-                ToastUtils.s(errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
         }, new CompositeDisposable()));
     }
@@ -142,7 +142,7 @@ public class VipPrivilegeViewModel extends BaseViewModel {
 
             @Override
             public void dataError(int errorCode, String errorMsg) {
-                ToastUtils.s(errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
         }, new CompositeDisposable()));
     }

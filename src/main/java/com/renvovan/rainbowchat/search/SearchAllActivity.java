@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,11 +33,11 @@ import app.util.DiscoverNavigator;
 
 import app.chat.state.ChatMessageHolder;
 
-import th.ConversationListener;
-import th.FriendListener;
-import th.GroupListener;
-import th.MessageListener;
-import th.ShowMoreListener;
+import listener.ConversationListener;
+import listener.FriendListener;
+import listener.GroupListener;
+import listener.MessageListener;
+import listener.ShowMoreListener;
 
 import result.ContactResult;
 import result.MessageItem;
@@ -52,13 +52,13 @@ public class SearchAllActivity extends AppCompatActivity implements TextWatcher,
     private SearchAdapter searchAdapter;
     private String currentKeyword;
     @Override
-    public void onFriendSelected(FriendVoListDTO friendVoList) {
+    public void onFriendClicked(FriendVoListDTO friendVoList) {
         String name = TextUtils.isEmpty(friendVoList.getRemarkName())? friendVoList.getNickName() : friendVoList.getRemarkName();
-       DiscoverNavigator.navigate(friendVoList.getMemberId(),-1,1, 2);
+       DiscoverNavigator.openUserPage(friendVoList.getMemberId(),-1,1, 2);
     }
 
     @Override
-    public void onShowMore(int viewType) {
+    public void onShowMoreClicked(int viewType) {
         int speaker = R.string.seal_ac_search_more_chatting_records;
         Log.i("SearchAllActivity", "ShowMore:" + R.string.seal_ac_search_more_chatting_records + " type:" + viewType);
 
@@ -85,7 +85,7 @@ public class SearchAllActivity extends AppCompatActivity implements TextWatcher,
     }
 
     @Override
-    public void onGroupSelected(CreateGroupBean gInfo) {
+    public void onGroupClicked(CreateGroupBean gInfo) {
 
         Intent intent = new Intent(this, GroupChattingNewActivity.class);
         // The group id is passed as a String extra.
@@ -95,7 +95,7 @@ public class SearchAllActivity extends AppCompatActivity implements TextWatcher,
     }
 
     @Override
-    public void onItemSelected(MessageItem model) {
+    public void onMessageClicked(MessageItem model) {
 
     }
 
@@ -119,7 +119,7 @@ public class SearchAllActivity extends AppCompatActivity implements TextWatcher,
     }
 
     @Override
-    public void onChatTargetSelected(ContactResult item) {
+    public void onConversationClicked(ContactResult item) {
         ChatMessageHolder chatMessageHolder = item.getHolder();
         // Selected holders open the group chat at the matched message's time. All others open the
         // one-to-one chat at the matched fingerprint.
@@ -150,7 +150,7 @@ public class SearchAllActivity extends AppCompatActivity implements TextWatcher,
         Log.i("SearchAllActivity", "updateData() size: " + searchModels.size());
         // A list holding only a section title row counts as empty, so the empty message is shown
         // instead of a bare header.
-        if (searchModels.size() == 0 || (searchModels.size() == 1 && searchModels.get(0).getViewType() == R.layout.search_fragment_recycler_title_layout)) {
+        if (searchModels.size() == 0 || (searchModels.size() == 1 && searchModels.get(0).getLayoutId() == R.layout.search_fragment_recycler_title_layout)) {
             emptyView.setVisibility(View.VISIBLE);
             String allStr = String.format(getString(R.string.seal_search_empty), currentKeyword);
             // The highlight covers the first place the keyword appears in the formatted message.
@@ -173,11 +173,11 @@ public class SearchAllActivity extends AppCompatActivity implements TextWatcher,
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_all);
-        ImmersionBar.i0(this)
-                .d0(true)
-                .b0(R.color.color_f5_f5_f5)
-                .i(true).C();
-        searchViewModel = ViewModelProviders.of(this).get(SealSearchViewModel.class);
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.color_f5_f5_f5)
+                .fitsSystemWindows(true).init();
+        searchViewModel = new ViewModelProvider(this).get(SealSearchViewModel.class);
         resultsView = findViewById(R.id.rvSearchHistory);
         searchInput = findViewById(R.id.search_edit);
         emptyView = findViewById(R.id.tv_empty_view);

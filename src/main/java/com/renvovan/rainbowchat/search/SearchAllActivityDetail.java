@@ -1,5 +1,7 @@
 package com.renvovan.rainbowchat.search;
 
+import router.RouteNavigator;
+import router.RouteNavigator.PostcardBuilder;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,15 +64,15 @@ public class SearchAllActivityDetail extends AppCompatActivity implements TextWa
     String searchName;
 
     @Override
-    public void openPrivateConversation(FriendVoListDTO friendVoListDTO) {
+    public void onFriendClicked(FriendVoListDTO friendVoListDTO) {
         // The remark name is shown when it is non-empty; otherwise the nickname is used.
         String title = TextUtils.isEmpty(friendVoListDTO.getRemarkName()) ? friendVoListDTO.getNickName() : friendVoListDTO.getRemarkName();
-        p0.a_2.c()
-                .a("/message/conversation/details")
-                .S("nameTitle", title)
-                .S("ConversationType", "private")
-                .S("targetId", friendVoListDTO.getUserId())
-                .B();
+        RouteNavigator.getInstance()
+                .build("/message/conversation/details")
+                .withString("nameTitle", title)
+                .withString("ConversationType", "private")
+                .withString("targetId", friendVoListDTO.getUserId())
+                .navigation();
     }
 
     @Override
@@ -81,13 +83,13 @@ public class SearchAllActivityDetail extends AppCompatActivity implements TextWa
     }
 
     @Override
-    public void openGroupConversation(CreateGroupBean createGroupBean) {
-        p0.a_2.c()
-                .a("/message/conversation/details")
-                .S("ConversationType", "group")
-                .S("nameTitle", createGroupBean.getGroupName())
-                .S("targetId", createGroupBean.getRongGroupId())
-                .B();
+    public void onGroupClicked(CreateGroupBean createGroupBean) {
+        RouteNavigator.getInstance()
+                .build("/message/conversation/details")
+                .withString("ConversationType", "group")
+                .withString("nameTitle", createGroupBean.getGroupName())
+                .withString("targetId", createGroupBean.getRongGroupId())
+                .navigation();
     }
 
     @Override
@@ -127,9 +129,9 @@ public class SearchAllActivityDetail extends AppCompatActivity implements TextWa
     }
 
     @Override
-    public void openChatting(ContactResult result) {
+    public void onConversationClicked(ContactResult result) {
         ChatMessageHolder context = result.getHolder();
-        if (context.isGroup()) {
+        if (!android.text.TextUtils.isEmpty(context.getMessage().getGid())) {
             Intent intent = new Intent(this, GroupChattingNewActivity.class);
             intent.putExtra("__gid__", context.getMessage().getGid());
             intent.putExtra("__gname__", result.getName());
@@ -180,13 +182,13 @@ public class SearchAllActivityDetail extends AppCompatActivity implements TextWa
 
         setContentView(R.layout.activity_search_all_more);
 
-        ImmersionBar.i0(this)
-                .d0(true)
-                .C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
 
         // Scoped to this activity, so the same view model and its LiveData outlive configuration
         // changes.
-        viewModel = ViewModelProviders.of(this).get(SealSearchViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SealSearchViewModel.class);
 
         recyclerView = findViewById(R.id.rvSearchHistory);
         searchEdit = findViewById(R.id.search_edit);

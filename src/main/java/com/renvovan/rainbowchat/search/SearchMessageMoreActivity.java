@@ -1,5 +1,7 @@
 package com.renvovan.rainbowchat.search;
 
+import router.RouteNavigator;
+import router.RouteNavigator.PostcardBuilder;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -10,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +56,7 @@ public class SearchMessageMoreActivity extends AppCompatActivity implements Frie
     private String searchText;
 
     @Override
-    public void openPrivateConversation(FriendVoListDTO friendVoListDTO) {
+    public void onFriendClicked(FriendVoListDTO friendVoListDTO) {
     }
 
     @Override
@@ -62,7 +64,7 @@ public class SearchMessageMoreActivity extends AppCompatActivity implements Frie
     }
 
     @Override
-    public void openGroupConversation(CreateGroupBean createGroupBean) {
+    public void onGroupClicked(CreateGroupBean createGroupBean) {
     }
 
     @Override
@@ -70,16 +72,16 @@ public class SearchMessageMoreActivity extends AppCompatActivity implements Frie
         // Groups are opened by group id. Private chats are opened by the sender id of the tapped
         // message.
         ChatMessageHolder context = messageItem.getHolder();
-        l0.a_2 builder;
+        PostcardBuilder builder;
         String senderId;
-        if (context.isGroup()) {
-            builder = p0.a_2.c().a("/message/conversation/details").S("ConversationType", "group").S("nameTitle", messageItem.getName());
+        if (!android.text.TextUtils.isEmpty(context.getMessage().getGid())) {
+            builder = RouteNavigator.getInstance().build("/message/conversation/details").withString("ConversationType", "group").withString("nameTitle", messageItem.getName());
             senderId = context.getMessage().getGid();
         } else {
-            builder = p0.a_2.c().a("/message/conversation/details").S("ConversationType", "private").S("nameTitle", messageItem.getName());
+            builder = RouteNavigator.getInstance().build("/message/conversation/details").withString("ConversationType", "private").withString("nameTitle", messageItem.getName());
             senderId = context.getMessage().getSenderId();
         }
-        builder.S("targetId", senderId).B();
+        builder.withString("targetId", senderId).navigation();
     }
 
     /**
@@ -87,10 +89,10 @@ public class SearchMessageMoreActivity extends AppCompatActivity implements Frie
      * friend intent carries no message fingerprint.
      */
     @Override
-    public void openChatting(ContactResult contactResult) {
+    public void onConversationClicked(ContactResult contactResult) {
         Intent intent;
         ChatMessageHolder context = contactResult.getHolder();
-        if (context.isGroup()) {
+        if (!android.text.TextUtils.isEmpty(context.getMessage().getGid())) {
             intent = ActivityIntents.newGroupChattingIntent(this, context.getMessage().getGid(), contactResult.getName());
         } else {
             intent = new Intent(this, FriendChattingNewActivity.class);
@@ -131,9 +133,9 @@ public class SearchMessageMoreActivity extends AppCompatActivity implements Frie
 
         setContentView(R.layout.activity_search_message);
 
-        ImmersionBar.i0(this)
-                .d0(true)
-                .C();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
 
 
         ImageView back = findViewById(R.id.iv_title_left);
@@ -141,7 +143,7 @@ public class SearchMessageMoreActivity extends AppCompatActivity implements Frie
         emptyView = findViewById(R.id.tv_empty_view);
         recyclerView = findViewById(R.id.rvSearchHistory);
 
-        viewModel = ViewModelProviders.of(this).get(SealSearchViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SealSearchViewModel.class);
 
 
         back.setOnClickListener(new android.view.View.OnClickListener() {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import alarm.AlarmDto;
-import util.StringUtils;
+import text.StringUtils;
 
 /***
  * 消息提醒历史记录表 的增删改查操作.
@@ -99,12 +99,12 @@ public class AlarmsHistoryTable extends BaseSqliteTable
             try
             {
                 AlarmDto alarm = new AlarmDto();
-                alarm.setAlarmType(StringUtils.parseInt(cursor.getString(0), 0));// alarmType
+                alarm.setAlarmType(StringUtils.toInt(cursor.getString(0), 0));// alarmType
                 alarm.setDataId(cursor.getString(1));       // dataId
                 alarm.setTitle(cursor.getString(2));    // title
                 alarm.setAlarmContent(cursor.getString(3));  // alarm content
                 alarm.setDate(cursor.getLong(4));        // date
-                alarm.setFlagNum(cursor.getString(5));       // flag_num
+                alarm.setUnreadCount(cursor.getString(5));       // flag_num
                 cursor.getString(6);  // extra_string1
                 // Only "1" reads as pinned; NULL or any other value reads as false.
                 alarm.setAlwaysTop("1".equals(cursor.getString(7)));  // is_always_top
@@ -149,12 +149,12 @@ public class AlarmsHistoryTable extends BaseSqliteTable
             try
             {
                 AlarmDto record = new AlarmDto();
-                record.setAlarmType(StringUtils.parseInt(cursor.getString(0), 0));// alarmType
+                record.setAlarmType(StringUtils.toInt(cursor.getString(0), 0));// alarmType
                 record.setDataId(cursor.getString(1));       // dataId
                 record.setTitle(cursor.getString(2));    // title
                 record.setAlarmContent(cursor.getString(3));  // alarm content
                 record.setDate(cursor.getLong(4));        // date
-                record.setFlagNum(cursor.getString(5));       // flag_num
+                record.setUnreadCount(cursor.getString(5));       // flag_num
                 cursor.getString(6);  // extra_string1
                 record.setAlwaysTop("1".equals(cursor.getString(7)));  // is_always_top
 
@@ -234,7 +234,7 @@ public class AlarmsHistoryTable extends BaseSqliteTable
                     , alarm.getTitle()
                     , alarm.getAlarmContent()
                     , alarm.getDate()
-                    , alarm.getFlagNum());
+                    , alarm.getUnreadCount());
         }
         // 数据为null时什么事情也不干
         return -1;
@@ -311,7 +311,7 @@ public class AlarmsHistoryTable extends BaseSqliteTable
                     alarm.getTitle(),
                     alarm.getAlarmContent(),
                     alarm.getDate(),
-                    alarm.getFlagNum(),
+                    alarm.getUnreadCount(),
                     alarm.isAlwaysTop(),
                     String.valueOf(alarm.getAlarmType()),
                     alarm.getDataId());

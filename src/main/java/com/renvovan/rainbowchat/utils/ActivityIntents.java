@@ -155,6 +155,15 @@ public class ActivityIntents
         return intent;
     }
 
+    /** 用户信息界面（只知道uid和昵称时），参数同 newFriendInfoIntent */
+    public static Intent createFriendInfoIntent(Context from, String uid, String nickname)
+    {
+        RosterElementEntity re = new RosterElementEntity();
+        re.setUser_uid(uid);
+        re.setNickname(nickname);
+        return newFriendInfoIntent(from, re);
+    }
+
     /**
      * Returns a one-element list holding the entity, or null when the extra is absent.
      */
@@ -288,7 +297,7 @@ public class ActivityIntents
     {
         Intent intent = new Intent(from, ShortVideoRecordActivity.class);
         // 生成的短视频将保存到此目录
-        intent.putExtra("__saveDir__", MediaPathHelper.getSaveDir());
+        intent.putExtra("__saveDir__", MediaPathHelper.getShortVideoDir());
         return intent;
     }
 
@@ -402,7 +411,7 @@ public class ActivityIntents
      * Both getters read the same key, so either works on intents from newVideoCallComeIntent or
      * newVideoCallOutIntent.
      */
-    public static String getFriendUidForInit(Intent intent)
+    public static String getFriendUidForInitFromIntent(Intent intent)
     {
         return intent.getStringExtra("__friendUIDForInit__");
     }
@@ -413,7 +422,7 @@ public class ActivityIntents
     }
 
     /** 群信息界面的参数解析<br>*/
-    public static ArrayList parseGroupInfoArgs(Intent intent)
+    public static ArrayList parseGroupInfoExtras(Intent intent)
     {
         // Returns [groupInfo], or [null] when the intent carries no "__groupInfo__" extra.
         ArrayList args = new ArrayList();
@@ -468,7 +477,7 @@ public class ActivityIntents
     }
 
     /** 临时聊天界面的参数解析 */
-    public static ArrayList parseTempChattingArgs(Intent intent)
+    public static ArrayList<Object> parseTempChattingIntent(Intent intent)
     {
         // Returns [uid, nickname, maxFriend], with maxFriend defaulting to 0.
         ArrayList args = new ArrayList();
@@ -566,7 +575,7 @@ public class ActivityIntents
 
     /** 二维码加入群的URL构造方法，参数<br>
      * 1）要加入的群ID<br>*/
-    public static Intent newJoinGroupQrIntent(Context from, String gid)
+    public static Intent createGroupQRCodeIntent(Context from, String gid)
     {
         return ActivityIntents.newQRCodeGenerateIntent(from, "52im_rainbowchat://join_group/", gid);
     }
@@ -604,7 +613,7 @@ public class ActivityIntents
 
 
     /** 群成员界面，参数<br>*/
-    public static Intent newGroupMemberIntent(Context from, int usedFor, String gid, boolean isGroupOwner
+    public static Intent createGroupMemberActivityIntent(Context from, int usedFor, String gid, boolean isGroupOwner
             , String defaultSelectedUid)
     {
         Intent intent = new Intent(from, GroupMemberActivity.class);
@@ -619,7 +628,7 @@ public class ActivityIntents
      * This is identical to parsePVoiceViewArgs. Both read "__photoOfUid__" and "__canMgr__", so
      * either parser works on intents from newPhotosViewIntent or newPVoiceViewIntent.
      */
-    public static ArrayList parseAlbumArgs(Intent intent)
+    public static ArrayList<Object> parsePhotoOwnerArgs(Intent intent)
     {
         ArrayList args = new ArrayList();
         args.add(intent.getStringExtra("__photoOfUid__"));
@@ -693,7 +702,7 @@ public class ActivityIntents
     public static Intent resetAndGetEmptyIntent(Context from)
     {
         // The reset runs before the intent is created, and it happens on every call.
-        MyApplication.from(from).getImManager().reset();
+        MyApplication.from(from).getImManager().release();
 
         // The intent has no component and no extras.
         Intent intent = new Intent();

@@ -40,15 +40,15 @@ public class AppCommonUtils {
 
         NotificationHelper.cancelAllNotifications(context);
 
-        (MyApplication.from(context)).getImManager().setDataObserver(null);
+        (MyApplication.from(context)).getImManager().setLocalUserInfo(null);
 
         (MyApplication.from(context)).getImManager().disconnect();
 
         (MyApplication.from(context)).getImManager().release();
 
         // 通知关闭所有界面后跳转到登录界面
-        org.greenrobot.eventbus.c_2.c().l(BaseUtils.StaticParams.getMap("finish_activities", ""));
-        (RouteNavigator.getInstance().build("/personalcenter/login")).navigate();
+        org.greenrobot.eventbus.EventBus.getDefault().post(BaseUtils.StaticParams.getMap("finish_activities", ""));
+        (RouteNavigator.getInstance().build("/personalcenter/login")).navigation();
 
     }
 
@@ -140,7 +140,7 @@ public class AppCommonUtils {
      * @param id 待判断的id
      * @return 是否保留id
      */
-    public static boolean isReservedId(String id) {
+    public static boolean isSystemUserId(String id) {
         // Constant first, so a null id returns false.
         return "10000".equals(id);
     }

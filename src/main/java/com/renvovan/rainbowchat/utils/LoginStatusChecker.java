@@ -1,6 +1,6 @@
 package com.renvovan.rainbowchat.utils;
 
-import im.ImManager;
+import imcore.ImManager;
 
 public class LoginStatusChecker {
 
@@ -12,6 +12,6 @@ public class LoginStatusChecker {
     public static boolean isLoggedIn() {
         // Only checks that ImManager exists and holds login info; the local user profile is not
         // checked.
-        return ImManager.getInstance() != null && ImManager.getInstance().getLoginInfo() != null;
+        return ImManager.getInstance() != null && ImManager.getLocalLoginInfo() != null;
     }
 }

@@ -17,7 +17,7 @@ import java.text.MessageFormat;
 import java.util.List;
 
 import text.StringUtils;
-import route.PostcardBuilder;
+import router.RouteNavigator.PostcardBuilder;
 import router.RouteNavigator;
 
 public class NotificationHelper
@@ -47,7 +47,6 @@ public class NotificationHelper
 	public static Intent newMainActivityIntent(){
 
 		PostcardBuilder postcard = RouteNavigator.getInstance().build("/app/MainActivity");
-		com.alibaba.android.arouter.core.a_2.b(postcard);
 		Class destination = postcard.getDestination();
 		return new Intent(MyApplicationUtils.getInstance(), destination);
 	}
@@ -186,7 +185,7 @@ public class NotificationHelper
 
 
 	/** 发通知：聊天消息 */
-	public static void notifyChatMessage(Context context, String groupId, String localUserNickName, String messageContent) {
+	public static void showFriendMessageNotification(Context context, String groupId, String localUserNickName, String messageContent) {
 		int notifyType = 7;
 		Intent intent =newMainActivityIntent();
 		int logoIconResid = R.drawable.icon_notifacion;

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.im.lib.im.manager.DataManager;
 
-import util.NotificationPresenter;
 
 /**
  * 系统状态栏通知的发出方法.
@@ -23,7 +22,7 @@ public class NotificationPoster
         // is enabled.
         boolean defaultSound = !PreferencesToolkits.isAppSoundEnabled(context);
 
-        return NotificationPresenter.showNotification(type, context, onClickIntent, icon_resid
+        return app.util.NotificationHelper.showNotification(type, context, onClickIntent, icon_resid
                 , tickerText, contentTitle, contentText, autoCancel, withLED, defaultSound);
     }
 
@@ -38,7 +37,7 @@ public class NotificationPoster
         // true always forces false, whatever the preference says.
         if (useDefaultSound)
             defaultSound = false;
-        return NotificationPresenter.showNotification(type, context, onClickIntent, icon_resid, tickerText, contentTitle, contentText, autoCancel, withLED, defaultSound);
+        return app.util.NotificationHelper.showNotification(type, context, onClickIntent, icon_resid, tickerText, contentTitle, contentText, autoCancel, withLED, defaultSound);
 
     }
 

@@ -46,6 +46,16 @@ public class PreferencesToolkits
     private static final String GROUP_NOTIFY_SET_FLAG_KEY_TOP = "__g_m_t__top";
     // 群通知是否接收
     private static final String GROUP_NOTIFY_IS_SHOWN_KEY = "__g_i_s_n__";
+    // 群聊显示成员昵称
+    private static final String GROUP_SHOW_NICKNAME_KEY = "__g_s_n__";
+    // 最近一条群消息
+    private static final String LAST_GROUP_MESSAGE_KEY = "__l_g_m__";
+    // 登录状态
+    private static final String LOGIN_STATUS_KEY = "__l_s__";
+    // 记住密码
+    private static final String REMEMBER_PASSWORD_KEY = "__r_p__";
+    // 好友请求最近查看时间
+    private static final String FRIEND_REQ_LAST_READ_TIME_KEY = "__f_r_l_r_t__";
 
     // ==================================================================================== 个人偏好设置相关
     public static void setPersonalPrefs(Context context, String data)
@@ -150,7 +160,7 @@ public class PreferencesToolkits
      * @param groupId
      * @return
      */
-    public static boolean isGroupTopped(Context context, String groupId){
+    public static boolean isConversationTop(Context context, String groupId){
         // A group that has never been set counts as not pinned.
         return getBoolean2(context, GROUP_NOTIFY_SET_FLAG_KEY_TOP + groupId, false);
     }
@@ -172,7 +182,7 @@ public class PreferencesToolkits
     /**
      * 获取groupId的群通知是否接收状态值
      */
-    public static boolean isGroupNotifyEnabled(Context context, String groupId){
+    public static boolean isGroupNotificationEnabled(Context context, String groupId){
         // A group that has never been set counts as receiving notifications.
         return getBoolean2(context, GROUP_NOTIFY_IS_SHOWN_KEY + groupId, true);
     }
@@ -200,6 +210,47 @@ public class PreferencesToolkits
             // Failures are only logged, and the caller gets no signal.
             Log.w(TAG, e);
         }
+    }
+
+    /** 群聊中是否显示成员昵称（默认显示）. */
+    public static boolean isGroupShowNickname(Context context, String groupId){
+        return getBoolean2(context, GROUP_SHOW_NICKNAME_KEY + groupId, true);
+    }
+
+    public static void setGroupShowNickname(Context context, boolean show, String groupId){
+        putBoolean(context, GROUP_SHOW_NICKNAME_KEY + groupId, show);
+    }
+
+    /** 最近一条群消息（JSON），用于重连后从它之后拉取群消息. */
+    public static String getLastGroupMessage(Context context){
+        return getString2(context, LAST_GROUP_MESSAGE_KEY, null);
+    }
+
+    public static void saveLastGroupMessage(Context context, String messageJson){
+        putString(context, LAST_GROUP_MESSAGE_KEY, messageJson);
+    }
+
+    /** 记录是否处于已登录状态（被踢下线等情况下置为false）. */
+    public static void setLoginStatus(Context context, boolean loggedIn){
+        getPreferences(context, true).edit().putBoolean(LOGIN_STATUS_KEY, loggedIn).commit();
+    }
+
+    /** 是否记住密码（与账号无关）. */
+    public static boolean isRememberPassword(Context context){
+        return getPreferences(context, false).getBoolean(REMEMBER_PASSWORD_KEY, false);
+    }
+
+    public static void setRememberPassword(Context context, boolean remember){
+        getPreferences(context, true).edit().putBoolean(REMEMBER_PASSWORD_KEY, remember).commit();
+    }
+
+    /** 最近一次查看好友请求列表的时间（之后的请求算作未读）. */
+    public static long getFriendReqLastReadTime(Context context){
+        return getLong2(context, FRIEND_REQ_LAST_READ_TIME_KEY, 0);
+    }
+
+    public static void setFriendReqLastReadTime(Context context, long time){
+        putLong(context, FRIEND_REQ_LAST_READ_TIME_KEY, time);
     }
 
     // ==================================================================================== 黑名单

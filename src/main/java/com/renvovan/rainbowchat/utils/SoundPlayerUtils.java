@@ -20,7 +20,7 @@ public class SoundPlayerUtils
      */
     static public void playMessageSoundIfEnabled(Context context){
         if(PreferencesToolkits.isAppSoundEnabled(context)){
-            com.blankj.utilcode.util.d_2.e();
+            com.blankj.utilcode.util.AppUtils.isAppForeground();
         }
     }
     static public void stopRingtone(Context context){}

@@ -156,7 +156,7 @@ public class ShortVideoPlayerActivity extends DataLoadableActivity {
                         }
 
                         @Override
-                        protected void onLoadComplete(String videoLocalPath) {
+                        protected void onLoadSucceeded(String videoLocalPath) {
                             Log.i(TAG, "【查看视频界面】从网络加载视频" + videoSrc + "成功完成！【OK】");
 
                             try {
@@ -243,7 +243,7 @@ public class ShortVideoPlayerActivity extends DataLoadableActivity {
         }
 
         @Override
-        protected void onLoadComplete(String videoLocalPath) {
+        protected void onLoadSucceeded(String videoLocalPath) {
             Log.i(TAG, "【查看视频界面】从网络加载视频" + videoSrc + "成功完成！【OK】");
 
             try {

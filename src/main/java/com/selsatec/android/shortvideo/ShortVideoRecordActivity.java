@@ -31,7 +31,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import utils.SDKUtils;
+import app.files.FileHelper;
 
 // 视频录制类
 public class ShortVideoRecordActivity extends BaseActivity {
@@ -430,7 +430,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
                 updateRecordingUi();
                 // 需要时，取消录制后处理掉本次录制的视频文件
                 if(isDeleteValidVideo && (outputPath != null)) {
-                    SDKUtils.closeQuietly(outputPath);
+                    FileHelper.deleteFile(outputPath);
                 }
             } catch (Exception e) {
                 Log.w(logTag, "【视频录制】cancelRecording时发生异常，原因："+e.getMessage(), e);

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.theme.ThemeHelper;
-import app.util.ActivityStack;
+import util.ActivityStack;
 
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity {
 		{
 			// Any exception is logged and null is returned, so callers must handle null.
 			returnobj =
-					MyApplication.getInstance().getImManager().getLoginUserInfo();
+					MyApplication.getInstance().getImManager().getLocalUserInfo();
 		}
 		catch (Exception e)
 		{

@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment {
         try
         {
             returnobj =
-                    MyApplication.getInstance().getImManager().getLoginUserInfo();
+                    MyApplication.getInstance().getImManager().getLocalUserInfo();
         }
         catch (Exception e)
         {

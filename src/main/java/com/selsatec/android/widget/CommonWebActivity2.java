@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import app.util.AppInfoUtils;
 
-import app.popup.BaseActionPopup;
+import popup.BaseActionPopup;
 
 /**
  * 通用的Web页面封装类.
@@ -111,7 +111,7 @@ public class CommonWebActivity2 extends ActivityRoot
 							else
 							{
 								// 进行安全提示
-								WidgetUtils.showAlertDialog(CommonWebActivity2.this, getStringRes(R.string.general_prompt), getStringRes(R.string.common_web_activity_more_choice_safe_hint));
+								WidgetUtils.showAlert(CommonWebActivity2.this, getStringRes(R.string.general_prompt), getStringRes(R.string.common_web_activity_more_choice_safe_hint));
 							}
 						}
 						else if(v.getId() == R.id.common_web_activity_more_dialog_btn_pick_openwith)
@@ -123,14 +123,14 @@ public class CommonWebActivity2 extends ActivityRoot
 							else
 							{
 								// 进行安全提示
-								WidgetUtils.showAlertDialog(CommonWebActivity2.this, getStringRes(R.string.general_prompt), getStringRes(R.string.common_web_activity_more_choice_safe_hint));
+								WidgetUtils.showAlert(CommonWebActivity2.this, getStringRes(R.string.general_prompt), getStringRes(R.string.common_web_activity_more_choice_safe_hint));
 							}
 						}
 					}
 					catch (Exception e2)
 					{
 						Log.w(getLogTag(), e2);
-						WidgetUtils.showAlertDialog(CommonWebActivity2.this, getStringRes(R.string.general_prompt)
+						WidgetUtils.showAlert(CommonWebActivity2.this, getStringRes(R.string.general_prompt)
 								, getStringRes(R.string.general_error));
 					}
 				}
@@ -164,7 +164,7 @@ public class CommonWebActivity2 extends ActivityRoot
 		}
 
 		@Override
-		protected  void bindViews(View view){
+		protected  void initPopupView(View view){
 			reloadButton = (Button) view
 					.findViewById(R.id.common_web_activity_more_choice_dialog_btn_reload);
 			copyButton = (Button) view
@@ -176,7 +176,7 @@ public class CommonWebActivity2 extends ActivityRoot
 
 			// Cancel uses the listener from the base popup, while the other three buttons share
 			// the activity's listener.
-			cancelButton.setOnClickListener(getClickListener());
+			cancelButton.setOnClickListener(getCancelListener());
 			reloadButton.setOnClickListener(clickListener);
 			copyButton.setOnClickListener(clickListener);
 			openWithButton.setOnClickListener(clickListener);

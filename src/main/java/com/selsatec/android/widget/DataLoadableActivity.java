@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.selsatec.framework.dto.DataFromServer;
 import com.gyf.immersionbar.ImmersionBar;
 
-import task.ProgressAsyncTask;
+import task.FileCopyTask;
 
 /**
  * Base activity that runs requestData off the main thread and hands the result back through
@@ -19,11 +19,11 @@ public abstract class DataLoadableActivity extends ActivityRoot{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.i0(this)
-            .i(true)
-            .K(true)
-            .d0(true)
-            .C();
+        ImmersionBar.with(this)
+            .fitsSystemWindows(true)
+            .keyboardEnable(true)
+            .statusBarDarkFont(true)
+            .init();
 
         // The first load starts during onCreate, so setAutoLoad(false) has to run before this
         // point to stop it.
@@ -58,7 +58,7 @@ public abstract class DataLoadableActivity extends ActivityRoot{
         this.autoLoad = autoLoad;
     }
 
-    private class DataLoadTask extends ProgressAsyncTask<String, Integer, DataFromServer>{
+    private class DataLoadTask extends FileCopyTask<String, Integer, DataFromServer>{
 
 
         public DataLoadTask(boolean showLoading) {

@@ -59,7 +59,7 @@ public abstract class DataLoadableActivity2 extends ActivityRoot {
         if(progressDialog == null) {
             progressDialog = createProgressDialog(loadingMessage);
         }else{
-            progressDialog.updateMessage(loadingMessage == null ?  this.getStringRes(R.string.general_data_loading) : loadingMessage);
+            progressDialog.setMessage(loadingMessage == null ?  this.getStringRes(R.string.general_data_loading) : loadingMessage);
         }
     }
 

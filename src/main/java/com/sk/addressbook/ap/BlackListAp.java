@@ -27,7 +27,7 @@ public class BlackListAp extends BaseQuickAdapter<BlackFriendVoListDTO, BaseView
         HeadView headView = holder.getView(R.id.vip_head);
 
         headView.setVip(item.getVipLevel());
-        UserAvatarLoader.refreshAvatarForContext(headView.getRc_conversation_portrait(), C(), item.getMemberId(), 8, false, false);
+        UserAvatarLoader.refreshAvatarForContext(headView.getRc_conversation_portrait(), getContext(), item.getMemberId(), 8, false, false);
         holder.setText(R.id.nick_name_tv, item.getNickName());
     }
 }

@@ -42,8 +42,8 @@ public class ChooseAddAp extends BaseQuickAdapter<SelectableContact, BaseViewHol
     ///重置数据源,将他们设置为false
     public void  unselectAll(){
         // Clears the flag on every item. An empty list is left as is.
-        for(int i = 0;i < D().size();i++){
-            D().get(i).setChosen(false);
+        for(int i = 0;i < getData().size();i++){
+            getData().get(i).setChosen(false);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.sk.addressbook.R;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import ii.a_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 
 import java.util.List;
 
@@ -31,21 +31,21 @@ public class ChooseImgAp extends MultiItemTypeAdapter<ChatImageItem> {
         super(context, datas);
         this.items = datas;
         //注册添加的图标
-        b(1, new a_2<ChatImageItem>() {
+        addItemViewDelegate(1, new ItemViewDelegate<ChatImageItem>() {
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.list_item_add_pic;
             }
 
             @Override
-            public boolean b(ChatImageItem item, int position) {
+            public boolean isForViewType(ChatImageItem item, int position) {
                 // Type 1 marks the add tile and type 2 a chosen picture. An item of any other type
                 // matches neither.
                 return item.getType() == 1;
             }
 
             @Override
-            public void c(ViewHolder holder, final ChatImageItem itemData, int position) {
+            public void convert(ViewHolder holder, final ChatImageItem itemData, int position) {
                 ImageView ivAdd = holder.getView(R.id.ivAdd);
                 holder.getView(R.id.ivAdd).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -58,17 +58,17 @@ public class ChooseImgAp extends MultiItemTypeAdapter<ChatImageItem> {
             }
         });
         //注册选择的图片
-        b(2, new a_2<ChatImageItem>() {
+        addItemViewDelegate(2, new ItemViewDelegate<ChatImageItem>() {
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.list_item_choose_pic;
             }
             @Override
-            public boolean b(ChatImageItem item, int position) {
+            public boolean isForViewType(ChatImageItem item, int position) {
                 return item.getType() == 2;
             }
             @Override
-            public void c(ViewHolder holder, final ChatImageItem itemData, final int position) {
+            public void convert(ViewHolder holder, final ChatImageItem itemData, final int position) {
                 //移除图标
                 holder.getView(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
                     @Override

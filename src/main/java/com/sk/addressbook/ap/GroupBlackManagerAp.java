@@ -13,8 +13,8 @@ import com.sk.baselib.view.HeadView;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import image.ImageUrlBuilder;
-import ii.a_2;
+import imageurl.ImageUrlBuilder;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 
 import java.util.List;
 
@@ -33,22 +33,22 @@ public class GroupBlackManagerAp extends MultiItemTypeAdapter<GroupBlackVo> {
         super(context, datas);
 
         // 用户项视图代理
-        b(0, new a_2<GroupBlackVo>() {
+        addItemViewDelegate(0, new ItemViewDelegate<GroupBlackVo>() {
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.row_black_friend;
             }
 
             @Override
-            public boolean b(GroupBlackVo item, int position) {
+            public boolean isForViewType(GroupBlackVo item, int position) {
                 // Type 0 marks a member row and type 2 the add button. Any other type matches
                 // neither.
                 return item.getType() == 0;
             }
 
             @Override
-            public void c(ViewHolder holder, GroupBlackVo item, int position) {
-                holder.f(R.id.nick_name_tv, item.getNickName());
+            public void convert(ViewHolder holder, GroupBlackVo item, int position) {
+                holder.setText(R.id.nick_name_tv, item.getNickName());
 
                 HeadView headView = holder.getView(R.id.vip_head);
 
@@ -59,7 +59,7 @@ public class GroupBlackManagerAp extends MultiItemTypeAdapter<GroupBlackVo> {
                 GlideUtil.getInstance().loadRoundImage(headView.getRc_conversation_portrait(), ht, 8);
                 CheckBox cbInstant = holder.getView(R.id.cb_instant);
                 //切换选中状态
-                holder.e(R.id.rlUserInfo, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.rlUserInfo, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Selection toggles only when editable is false, the same state in which
@@ -88,29 +88,29 @@ public class GroupBlackManagerAp extends MultiItemTypeAdapter<GroupBlackVo> {
                 if (item.isCheck()) {
                     // 设置为选中状态
                     cbInstant.setChecked(true);
-                    cbInstant.setButtonDrawable(DrawableCompat.wrap(a.getResources().getDrawable(R.mipmap.icon_choose)));
+                    cbInstant.setButtonDrawable(DrawableCompat.wrap(mContext.getResources().getDrawable(R.mipmap.icon_choose)));
                 } else {
                     // 设置为非选中状态
                     cbInstant.setChecked(false);
-                    cbInstant.setButtonDrawable(a.getResources().getDrawable(R.mipmap.icon_no_choose));
+                    cbInstant.setButtonDrawable(mContext.getResources().getDrawable(R.mipmap.icon_no_choose));
                 }
             }
         });
 
         // 添加按钮视图代理
-        b(2, new a_2<GroupBlackVo>() {
+        addItemViewDelegate(2, new ItemViewDelegate<GroupBlackVo>() {
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.item_group_setting;
             }
 
             @Override
-            public boolean b(GroupBlackVo item, int position) {
+            public boolean isForViewType(GroupBlackVo item, int position) {
                 return item.getType() == 2;
             }
 
             @Override
-            public void c(ViewHolder holder, GroupBlackVo item, int position) {
+            public void convert(ViewHolder holder, GroupBlackVo item, int position) {
                 // The add button is hidden whenever member rows are selectable, so the two modes
                 // never show at once.
                 if (!editable) {
@@ -118,7 +118,7 @@ public class GroupBlackManagerAp extends MultiItemTypeAdapter<GroupBlackVo> {
                 } else {
                     holder.getView(R.id.rlAdd).setVisibility(View.VISIBLE);
                 }
-                holder.e(R.id.rlAdd, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.rlAdd, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {

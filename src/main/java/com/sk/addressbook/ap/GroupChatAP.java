@@ -10,7 +10,7 @@ import com.sk.baselib.view.HeadView;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import ii.a_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 
 import java.util.List;
 
@@ -21,26 +21,26 @@ public class GroupChatAP extends MultiItemTypeAdapter<CreateGroupBean> {
 
     public GroupChatAP(Context context, List<CreateGroupBean> datas) {
         super(context, datas);
-        b(1, new a_2<CreateGroupBean>() {
+        addItemViewDelegate(1, new ItemViewDelegate<CreateGroupBean>() {
                     @Override
-                    public int a() {
+                    public int getItemViewLayoutId() {
                         return R.layout.list_item_group_chat;
                     }
 
                     @Override
-                    public boolean b(CreateGroupBean item, int position) {
+                    public boolean isForViewType(CreateGroupBean item, int position) {
                         // Type 1 marks a group row and type 2 the count row. Other types match
                         // neither.
                         return item.getType() == 1;
                     }
 
                     @Override
-                    public void c(ViewHolder holder, CreateGroupBean item, int position) {
+                    public void convert(ViewHolder holder, CreateGroupBean item, int position) {
                         HeadView avatarView = holder.getView(R.id.ivGroupView);
                         // The group avatar is looked up by group id, and the row is flagged as a
                         // group on every bind.
                         UserAvatarLoader.refreshAvatarForContext(avatarView.getRc_conversation_portrait(), context, item.getGroupId(), 8, false, true);
-                        holder.f(R.id.tvGroupName, item.getGroupName());
+                        holder.setText(R.id.tvGroupName, item.getGroupName());
                         avatarView.setIsGroup(true);
                     }
                 }
@@ -48,25 +48,25 @@ public class GroupChatAP extends MultiItemTypeAdapter<CreateGroupBean> {
 
         // The count is recomputed from the whole list on each bind, so this row has to be bound
         // again after the list changes to stay current.
-        b(2, new a_2<CreateGroupBean>() {
+        addItemViewDelegate(2, new ItemViewDelegate<CreateGroupBean>() {
                     @Override
-                    public int a() {
+                    public int getItemViewLayoutId() {
                         return R.layout.list_item_group_count;
                     }
 
                     @Override
-                    public boolean b(CreateGroupBean item, int position) {
+                    public boolean isForViewType(CreateGroupBean item, int position) {
                         return item.getType() == 2;
                     }
 
                     @Override
-                    public void c(ViewHolder holder, CreateGroupBean item, int position) {
+                    public void convert(ViewHolder holder, CreateGroupBean item, int position) {
                         // With more than one row, one row is left out of the count: 5 rows show
                         // "4个群聊". With one row or none, the list size is shown unchanged.
-                        if (d().size() > 1) {
-                            holder.f(R.id.tvNum, (d().size() - 1) + "个群聊");
+                        if (getDatas().size() > 1) {
+                            holder.setText(R.id.tvNum, (getDatas().size() - 1) + "个群聊");
                         } else {
-                            holder.f(R.id.tvNum, d().size() + "个群聊");
+                            holder.setText(R.id.tvNum, getDatas().size() + "个群聊");
                         }
                     }
                 }

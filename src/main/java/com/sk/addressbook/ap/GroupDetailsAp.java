@@ -15,7 +15,7 @@ import com.sk.baselib.view.HeadView;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import ii.a_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 
 import java.util.List;
 
@@ -36,22 +36,22 @@ public class GroupDetailsAp extends MultiItemTypeAdapter<GroupMemberVo> {
         this.context = context;
 
         // 添加按钮视图代理
-        this.b(2, new a_2<GroupMemberVo>() {
+        this.addItemViewDelegate(2, new ItemViewDelegate<GroupMemberVo>() {
             @Override
-            public boolean b(GroupMemberVo item, int position) {
+            public boolean isForViewType(GroupMemberVo item, int position) {
                 // Row kinds come from chooseType here, not type: 2 marks the add button and 1 a
                 // member. Other values match neither.
                 return item.getChooseType() == 2;
             }
 
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.item_group_details_add;
             }
 
             @Override
-            public void c(ViewHolder holder, GroupMemberVo item, int position) {
-                holder.e(R.id.ivHeader, new View.OnClickListener() {
+            public void convert(ViewHolder holder, GroupMemberVo item, int position) {
+                holder.setOnClickListener(R.id.ivHeader, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Does nothing until setListener has been called.
@@ -63,19 +63,19 @@ public class GroupDetailsAp extends MultiItemTypeAdapter<GroupMemberVo> {
             }
         });
 
-        this.b(1, new a_2<GroupMemberVo>() {
+        this.addItemViewDelegate(1, new ItemViewDelegate<GroupMemberVo>() {
             @Override
-            public boolean b(GroupMemberVo item, int position) {
+            public boolean isForViewType(GroupMemberVo item, int position) {
                 return item.getChooseType() == 1;
             }
 
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.item_group_details_header;
             }
 
             @Override
-            public void c(ViewHolder holder, GroupMemberVo item, int position) {
+            public void convert(ViewHolder holder, GroupMemberVo item, int position) {
 
                 HeadView head = holder.getView(R.id.ivHeader);
                 head.setVip(item.getVipLevel());
@@ -83,26 +83,26 @@ public class GroupDetailsAp extends MultiItemTypeAdapter<GroupMemberVo> {
 
                 // The group nickname wins when set. An empty or null one falls back to the account
                 // nickname.
-                holder.f(R.id.tvName, !TextUtils.isEmpty(item.getGroupNickName()) ? item.getGroupNickName() : item.getNickName());
+                holder.setText(R.id.tvName, !TextUtils.isEmpty(item.getGroupNickName()) ? item.getGroupNickName() : item.getNickName());
                 // Admin type 30 shows the icon_qz badge and 20 the manager badge. Any other value
                 // hides the badge and clears its image, so a recycled row keeps no old badge.
                 if (item.getAdminType() == 30) {
-                    holder.g(R.id.ivAdminType, true);
-                    holder.d(R.id.ivAdminType, R.mipmap.icon_qz);
+                    holder.setVisible(R.id.ivAdminType, true);
+                    holder.setImageResource(R.id.ivAdminType, R.mipmap.icon_qz);
                 } else if (item.getAdminType() == 20) {
-                    holder.g(R.id.ivAdminType, true);
-                    holder.d(R.id.ivAdminType, R.mipmap.icon_manager);
+                    holder.setVisible(R.id.ivAdminType, true);
+                    holder.setImageResource(R.id.ivAdminType, R.mipmap.icon_manager);
                 } else {
-                    holder.g(R.id.ivAdminType, false);
-                    holder.d(R.id.ivAdminType, 0);
+                    holder.setVisible(R.id.ivAdminType, false);
+                    holder.setImageResource(R.id.ivAdminType, 0);
                 }
 
-                holder.e(R.id.ivHeader, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.ivHeader, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Opens the member's profile together with the group id. This works
                         // without a listener.
-                        DiscoverNavigator.openMemberProfile(item.getMemberId(), item.getGroupId(), 4, 1);
+                        DiscoverNavigator.openUserPage(item.getMemberId(), item.getGroupId(), 4, 1);
                     }
                 });
 

@@ -15,7 +15,7 @@ import com.sk.baselib.view.HeadView;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import ii.a_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 
 import java.util.List;
 
@@ -30,26 +30,26 @@ public class GroupManagerAp extends MultiItemTypeAdapter<GroupMemberVo> {
     public GroupManagerAp(Context context, List<GroupMemberVo> datas) {
         super(context, datas);
         // 用户项视图代理
-        b(0, new a_2<GroupMemberVo>() {
+        addItemViewDelegate(0, new ItemViewDelegate<GroupMemberVo>() {
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.row_black_friend;
             }
 
             @Override
-            public boolean b(GroupMemberVo item, int position) {
+            public boolean isForViewType(GroupMemberVo item, int position) {
                 // Type 0 marks a member row and type 2 the add button. Any other type matches
                 // neither.
                 return item.getType() == 0;
             }
 
             @Override
-            public void c(ViewHolder holder, GroupMemberVo item, int position) {
+            public void convert(ViewHolder holder, GroupMemberVo item, int position) {
 
                 // The group nickname wins when set. An empty or null one falls back to the account
                 // nickname.
                 String sName = !TextUtils.isEmpty(item.getGroupNickName()) ? item.getGroupNickName() : item.getNickName();
-                holder.f(R.id.nick_name_tv, sName);
+                holder.setText(R.id.nick_name_tv, sName);
                 HeadView headView = holder.getView(R.id.vip_head);
 
                 headView.setVip(item.getVipLevel());
@@ -57,7 +57,7 @@ public class GroupManagerAp extends MultiItemTypeAdapter<GroupMemberVo> {
 
                 CheckBox cbInstant = holder.getView(R.id.cb_instant);
                 //切换选中状态
-                holder.e(R.id.rlUserInfo, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.rlUserInfo, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Selection toggles only when editable is false, the same state in which
@@ -85,29 +85,29 @@ public class GroupManagerAp extends MultiItemTypeAdapter<GroupMemberVo> {
                 if (item.isCheck()) {
                     // 设置为选中状态
                     cbInstant.setChecked(true);
-                    cbInstant.setButtonDrawable(DrawableCompat.wrap(a.getResources().getDrawable(R.mipmap.icon_choose)));
+                    cbInstant.setButtonDrawable(DrawableCompat.wrap(mContext.getResources().getDrawable(R.mipmap.icon_choose)));
                 } else {
                     // 设置为非选中状态
                     cbInstant.setChecked(false);
-                    cbInstant.setButtonDrawable(a.getResources().getDrawable(R.mipmap.icon_no_choose));
+                    cbInstant.setButtonDrawable(mContext.getResources().getDrawable(R.mipmap.icon_no_choose));
                 }
             }
         });
 
         // 添加按钮视图代理
-        b(2, new a_2<GroupMemberVo>() {
+        addItemViewDelegate(2, new ItemViewDelegate<GroupMemberVo>() {
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.item_group_setting;
             }
 
             @Override
-            public boolean b(GroupMemberVo item, int position) {
+            public boolean isForViewType(GroupMemberVo item, int position) {
                 return item.getType() == 2;
             }
 
             @Override
-            public void c(ViewHolder holder, GroupMemberVo item, int position) {
+            public void convert(ViewHolder holder, GroupMemberVo item, int position) {
 
                 // The add button is hidden whenever member rows are selectable, so the two modes
                 // never show at once.
@@ -116,7 +116,7 @@ public class GroupManagerAp extends MultiItemTypeAdapter<GroupMemberVo> {
                 } else {
                     holder.getView(R.id.rlAdd).setVisibility(View.VISIBLE);
                 }
-                holder.e(R.id.rlAdd, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.rlAdd, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {

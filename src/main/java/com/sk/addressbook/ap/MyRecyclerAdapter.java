@@ -44,7 +44,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Im
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
         String url = ImageUrlBuilder.buildAvatarUrl(memberList.get(position).getMemberId() + "", false);
         RequestOptions options = new RequestOptions();
-        options.c0(R.drawable.default_avatar_40_3x);
+        options.placeholder(R.drawable.default_avatar_40_3x);
 
         Glide.with(context)
                 .load(url)

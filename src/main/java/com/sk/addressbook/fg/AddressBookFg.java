@@ -238,7 +238,7 @@ public class AddressBookFg extends BaseFragment<ChatSettingsContract> implements
             reloadPop.setOnUpdateListener(new CommPreBtnPop.OnLoadListener() {
                 @Override
                 public void ok() {
-                    EventBus.getDefault().l("book_re_load");
+                    EventBus.getDefault().post("book_re_load");
                     reloadPop.dismiss();
                 }
                 @Override

@@ -2,18 +2,18 @@ package com.sk.addressbook.ui;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 
-import o0.g_2;
+import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import p0.a_2;
+import router.RouteNavigator;
 
-public class AddComplainAc$$ARouter$$Autowired implements g_2 {
+public class AddComplainAc$$ARouter$$Autowired implements ISyringe {
 
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
     // Copies intent extras into the activity's package-visible fields.
-    serializationService = a_2.c().g(SerializationService.class);
+    serializationService = RouteNavigator.getInstance().getService(SerializationService.class);
     AddComplainAc substitute = (AddComplainAc)target;
     substitute.userId = substitute.getIntent().getStringExtra("userId");
     substitute.groupId = substitute.getIntent().getStringExtra("groupId");

@@ -1,6 +1,6 @@
 package com.sk.addressbook.ui;
 
-import ac.g_2;
+import com.luck.picture.lib.basic.PictureSelector;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bc.d_2;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -29,19 +29,23 @@ import com.sk.addressbook.ap.ChooseImgAp;
 import com.sk.baselib.GlideEngine;
 import com.sk.baselib.MergerStatus;
 
-import gc.r_2;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+
+import app.oss.callback.OssRequestCallback;
+
+import ossresult.OssUploadResult;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import oc.ToastUtil;
+import util.ToastUtil;
 
-import we.ChatImageItem;
-import we.SelectableContact;
+import model.ChatImageItem;
+import model.SelectableContact;
 
-import xe.ComplaintContract;
-import xe.ComplaintView;
+import contract.ComplaintContract;
+import contract.ComplaintView;
 
 import im.presenter.ComplaintPresenter;
 
@@ -192,7 +196,7 @@ public class AddComplainAc extends BaseActivity<ComplaintContract> implements Ch
         // checked.
         int type = 0;
         for (int i = 0; i < selectableList.size(); i++) {
-            if (selectableList.get(i).isChecked()) {
+            if (selectableList.get(i).isChosen()) {
                 type = selectableList.get(i).getType();
             }
         }
@@ -258,14 +262,14 @@ public class AddComplainAc extends BaseActivity<ComplaintContract> implements Ch
      * 打开图库图片选择器
      */
     private void openPicker() {
-        g_2.a(this)
-                .d(d_2.c())
-                .f(9)
-                .h(selectedMedia)
-                .e(GlideEngine.createGlideEngine())
-                .a(new r_2<LocalMedia>() {
+        PictureSelector.create(this)
+                .openGallery(SelectMimeType.ofImage())
+                .setMaxSelectNum(9)
+                .setSelectedData(selectedMedia)
+                .setImageEngine(GlideEngine.createGlideEngine())
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void a(ArrayList<LocalMedia> result1) {
+                    public void onResult(ArrayList<LocalMedia> result1) {
                         // Each pick replaces the whole selection: both lists are rebuilt from the
                         // result, not appended to.
                         if (selectedMedia != null) {
@@ -278,7 +282,7 @@ public class AddComplainAc extends BaseActivity<ComplaintContract> implements Ch
                         for (int i = 0; i < selectedMedia.size(); i++) {
                             ChatImageItem ci = new ChatImageItem();
                             ci.setType(2);
-                            ci.setPath(selectedMedia.get(i).t());
+                            ci.setPath(selectedMedia.get(i).getRealPath());
                             imageItems.add(ci);
                         }
                         // The add button is appended only below 9 pictures, so a full grid shows 9
@@ -320,9 +324,9 @@ public class AddComplainAc extends BaseActivity<ComplaintContract> implements Ch
                 // the same millis.
                 String relativePicPathName = uploadParamBean.getFileDir() + "android_app" + System.currentTimeMillis() + "_" + i + ".jpg";//存储位置
 
-                OssUploadHelper.uploadPortrait(getApplicationContext(), uploadParamBean, relativePicPathName, imageItems.get(i).getPath(), new t0.a_2() {
+                OssUploadHelper.uploadPortrait(getApplicationContext(), uploadParamBean, relativePicPathName, imageItems.get(i).getPath(), new OssRequestCallback() {
                     @Override
-                    public void b(OSSRequest request, y0.b_2 result) {
+                    public void onSuccess(OSSRequest request, OssUploadResult result) {
                         Log.e("TAG", "onSuccess: ");
                         // Paths are added in callback order, which need not match grid order.
                         uploadedUrls.add(relativePicPathName);
@@ -335,7 +339,7 @@ public class AddComplainAc extends BaseActivity<ComplaintContract> implements Ch
                     }
 
                     @Override
-                    public void a(OSSRequest request, ClientException clientException, ServiceException serviceException) {
+                    public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
                         Log.e("TAG", "onFailure: ");
                     }
                 });

@@ -31,12 +31,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import oc.ToastUtil;
+import util.ToastUtil;
 
 import ve.SortAdapter;
 
-import xe.AdminGroupContract;
-import xe.AdminGroupView;
+import contract.AdminGroupContract;
+import contract.AdminGroupView;
 
 import im.presenter.AdminGroupPresenter;
 
@@ -131,7 +131,7 @@ public class AddGroupMemberAc extends BaseActivity<AdminGroupContract> implement
         mergerStatus.setBackgroundColor(getResources().getColor(R.color.hd_view_line));
 
         sortedItems= new ArrayList<>();
-        ItemComparator<String, FriendVoListDTO> itemComparator = new ItemComparator<>();
+        ItemComparator<FriendVoListDTO> itemComparator = new ItemComparator<>();
         listView = findViewById(R.id.pull_refresh_list);
         LayoutInflater inflaterCompat = LayoutInflater.from(getContext());
         sideBar = (SideBar) findViewById(R.id.sidebar);
@@ -211,7 +211,7 @@ public class AddGroupMemberAc extends BaseActivity<AdminGroupContract> implement
                 @Override
                 public void onChanged(List<GroupMemberVo> contactsItemList) {
                     // Filled by SortHelper and handed to the side bar.
-                    final Map<String, Boolean> existMap = new HashMap<>();
+                    final Map<String, Integer> existMap = new HashMap<>();
 
                     List<FriendVoListDTO> rawItems = new ArrayList<>();
                     for (int i = 0; i < contactsItemList.size(); i++) {
@@ -259,7 +259,7 @@ public class AddGroupMemberAc extends BaseActivity<AdminGroupContract> implement
 
 
     @Override
-    public void onAddAdminSuccess() {
+    public void onAdminAdded() {
        finish();
     }
 }

@@ -2,7 +2,7 @@ package com.sk.addressbook.ui;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
-import com.alibaba.android.arouter.launcher.ARouter;
+import router.RouteNavigator;
 
 public class AddressBookAc$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
@@ -13,7 +13,7 @@ public class AddressBookAc$$ARouter$$Autowired implements ISyringe {
      */
     @Override
     public void inject(Object target) {
-        serializationService = ARouter.getInstance().navigation(SerializationService.class);
+        serializationService = RouteNavigator.getInstance().getService(SerializationService.class);
         AddressBookAc substitute = (AddressBookAc) target;
         substitute.title = substitute.getIntent().getStringExtra("nameTitle");
     }

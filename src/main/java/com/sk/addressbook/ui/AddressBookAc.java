@@ -220,13 +220,13 @@ public class AddressBookAc extends BaseActivity<GroupJoinContract> implements Gr
             // Every check is cleared first and then set again from the returned list. A friend
             // unchecked on the search screen therefore ends up unchecked here too.
             for (int i = 0; i < friendItems.size(); i++) {
-                friendItems.get(i).getData().setCheck(false);
+                friendItems.get(i).getValue().setCheck(false);
             }
             if (serverList != null && friendItems.size() > 0) {
                 for (int i = 0; i < serverList.size(); i++) {
                     for (int j = 0; j < friendItems.size(); j++) {
-                        if (serverList.get(i).getMemberId() == friendItems.get(j).getData().getMemberId()) {
-                            friendItems.get(j).getData().setCheck(serverList.get(i).isCheck());
+                        if (serverList.get(i).getMemberId() == friendItems.get(j).getValue().getMemberId()) {
+                            friendItems.get(j).getValue().setCheck(serverList.get(i).isCheck());
                         }
                     }
                 }
@@ -272,10 +272,10 @@ public class AddressBookAc extends BaseActivity<GroupJoinContract> implements Gr
         checkedFriends = new ArrayList<>();
         List<FriendVoListDTO> server = new ArrayList<>();
         for (int i = 0; i < friendItems.size(); i++) {
-            if (friendItems.get(i).getData().isCheck()) {
-                checkedFriends.add(friendItems.get(i).getData());
-                selectedIds.add(friendItems.get(i).getData().getMemberId());
-                selectedNames.add(friendItems.get(i).getData().getNickName());
+            if (friendItems.get(i).getValue().isCheck()) {
+                checkedFriends.add(friendItems.get(i).getValue());
+                selectedIds.add(friendItems.get(i).getValue().getMemberId());
+                selectedNames.add(friendItems.get(i).getValue().getNickName());
             }
         }
         return checkedFriends;
@@ -294,7 +294,7 @@ public class AddressBookAc extends BaseActivity<GroupJoinContract> implements Gr
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onChanged(List<FriendVoListDTO> friendListDBS) {
-                Map<String, List<FriendVoListDTO>> stringListHashMap = new HashMap<>();
+                Map<String, Integer> stringListHashMap = new HashMap<>();
                 List<FriendVoListDTO> friendDBList = new ArrayList<>();
                 for (int i = 0; i < friendListDBS.size(); i++) {
                     if (friendListDBS.get(i).getBlack() == 0) {
@@ -326,7 +326,7 @@ public class AddressBookAc extends BaseActivity<GroupJoinContract> implements Gr
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void onJoinFailed(String msg) {
         ToastUtil.show(getContext(), msg);
     }
 

@@ -178,7 +178,7 @@ public class AddressNameActivity extends BaseActivity {
                 @RequiresApi(api = Build.VERSION_CODES.N)
                 @Override
                 public void onChanged(List<FriendVoListDTO> friendDBS) {
-                    Map<String, List<FriendVoListDTO>> stringListHashMap = new HashMap<>();
+                    Map<String, Integer> stringListHashMap = new HashMap<>();
 
                     List<FriendVoListDTO> friendDBList = new ArrayList<>();
                     for (int i = 0; i < friendDBS.size(); i++) {
@@ -219,7 +219,7 @@ public class AddressNameActivity extends BaseActivity {
                     } else {
                         emptyView.setVisibility(View.GONE);
                     }
-                    Map<String, List<FriendVoListDTO>> stringListHashMap = new HashMap<>();
+                    Map<String, Integer> stringListHashMap = new HashMap<>();
                     List<FriendVoListDTO> server = new ArrayList<>();
                     server.clear();
                     for (int i = 0; i < friendListDBS.size(); i++) {

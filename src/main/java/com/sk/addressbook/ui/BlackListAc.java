@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.util.DiscoverNavigator;
 
-import w3.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Lists blocked friends from the local black table; tapping a row opens that user's page.
@@ -67,9 +67,9 @@ public class BlackListAc extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // The position indexes blackFriends directly. This holds only because the adapter was
         // built on this same list and the observer changes it in place rather than replacing it.
-        adapter.n0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 DiscoverNavigator.openUserPage(blackFriends.get(position).getMemberId(), -1, 1, 0);
             }
         });

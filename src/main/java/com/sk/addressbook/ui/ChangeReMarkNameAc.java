@@ -16,7 +16,7 @@ import com.sk.baselib.MergerStatus;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.utils.BroadcastHelper;
 
-import toast.ToastUtils;
+import util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -119,7 +119,7 @@ public class ChangeReMarkNameAc extends BaseActivity<RemarkContract> implements 
      * broadcast and the toast all use the current text of nameEdit.
      */
     @Override
-    public void onRemarkSaved() {
+    public void onRemarkSuccess() {
         // 在工作线程中更新本地数据库中的好友备注
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
             @Override
@@ -136,8 +136,8 @@ public class ChangeReMarkNameAc extends BaseActivity<RemarkContract> implements 
         // The broadcast goes out right after that hand-off, not after the write finishes. The
         // member id is turned into a string by concatenating it with "".
         BroadcastHelper.sendFriendRemarkChanged(MyApplication.getInstance(), friend.getMemberId() + "", nameEdit.getText().toString());
-        EventBus.getDefault().l("REMARKNAME");
-        ToastUtils.show(getContext(), getString(R.string.xgcg));
+        EventBus.getDefault().post("REMARKNAME");
+        ToastUtil.show(getContext(), getString(R.string.xgcg));
         finish();
     }
 

@@ -15,7 +15,7 @@ import com.sk.addressbook.R;
 import com.sk.baselib.MergerStatus;
 import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 
-import toast.ToastUtils;
+import util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,8 +43,8 @@ public class ChangeSnyGroupGgeAc extends BaseActivity<GroupNoticeContract> imple
     }
 
     @Override
-    public void onUpdateSuccess() {
-        ToastUtils.show(this, getString(R.string.xgcg));
+    public void onNoticeChanged() {
+        ToastUtil.show(this, getString(R.string.xgcg));
         finish();
     }
 
@@ -58,7 +58,7 @@ public class ChangeSnyGroupGgeAc extends BaseActivity<GroupNoticeContract> imple
         if (view.getId() == R.id.tv_title_right) {
             // Empty content is rejected with a toast, and the presenter is not called.
             if (TextUtils.isEmpty(contentEdit.getText())) {
-                ToastUtils.show(getContext(), getString(R.string.qsrndqzgg));
+                ToastUtil.show(getContext(), getString(R.string.qsrndqzgg));
                 return;
             }
             getPresenter().changeGroupNotice(groupId, contentEdit.getText().toString());
@@ -124,7 +124,7 @@ public class ChangeSnyGroupGgeAc extends BaseActivity<GroupNoticeContract> imple
         // Stores true under "group_notice_<groupId>", for example "group_notice_42". This happens
         // on every open, for editors and viewers alike.
         PreferencesToolkits.putBoolean(context, "group_notice_" + groupId, true);
-        EventBus.getDefault().l(new GroupNotice(true));
+        EventBus.getDefault().post(new GroupNotice(true));
 
 
         titleRightView.setOnClickListener(this);

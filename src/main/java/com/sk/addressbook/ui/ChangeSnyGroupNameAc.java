@@ -15,7 +15,7 @@ import com.im.lib.im.utils.StringUtil;
 import com.sk.addressbook.R;
 import com.sk.baselib.MergerStatus;
 
-import toast.ToastUtils;
+import util.ToastUtil;
 
 import contract.GroupNameContract;
 import contract.GroupNameView;
@@ -47,8 +47,8 @@ public class ChangeSnyGroupNameAc extends BaseActivity<GroupNameContract> implem
     }
 
     @Override
-    public void onUpdateSuccess() {
-        ToastUtils.show(this, getString(R.string.xgcg));
+    public void onNameChanged() {
+        ToastUtil.show(this, getString(R.string.xgcg));
         finish();
     }
 
@@ -57,7 +57,7 @@ public class ChangeSnyGroupNameAc extends BaseActivity<GroupNameContract> implem
         if (view.getId() == R.id.tv_title_right) {
             // An empty name is rejected with a toast, and no request is made.
             if (TextUtils.isEmpty(nameEdit.getText())) {
-                ToastUtils.show(getContext(), getString(R.string.input_group_nc));
+                ToastUtil.show(getContext(), getString(R.string.input_group_nc));
                 return;
             }
             // The emptiness check above uses the raw text, but the value sent is the result of

@@ -14,6 +14,6 @@ class CountTitleUpdater implements Runnable {
     @Override
     public void run() {
         // For example, a count of 23 gives "聊天信息(23)".
-        task.observer.activity.setText(R.id.tv_title_center, "聊天信息(" + count + ")");
+        ((android.widget.TextView) task.observer.activity.findViewById(R.id.tv_title_center)).setText("聊天信息(" + count + ")");
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.common.lib.bean.BlackFriendVoListDTO;
 import com.common.lib.bean.FriendVoListDTO;
 import com.common.lib.db.BCDBManager;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import contract.BlackListContract;
 import contract.BlackListView;
 
-import popup.PopupManager;
+import com.lxj.xpopup.XPopup;
 
 import im.presenter.BlackListPresenter;
 
@@ -47,7 +47,7 @@ import router.RouteNavigator;
 public class FriendSettingAc extends BaseActivity<BlackListContract> implements BlackListView {
     /**
      * Settings page for one friend, keyed by the "memberId" extra. isBlack mirrors whether that
-     * member is in the local black table. onBlackStateChanged reads it to decide which local
+     * member is in the local black table. onBlackListChanged reads it to decide which local
      * update to apply.
      */
     private boolean isBlack;
@@ -147,7 +147,7 @@ public class FriendSettingAc extends BaseActivity<BlackListContract> implements 
 
                         @Override
                         public void onConfirm() {
-                            // Set before addBlack so that onBlackStateChanged takes the add branch
+                            // Set before addBlack so that onBlackListChanged takes the add branch
                             // when the presenter answers.
                             isBlack = true;
                             getPresenter().addBlack(memberId);
@@ -155,8 +155,8 @@ public class FriendSettingAc extends BaseActivity<BlackListContract> implements 
                         }
                     });
 
-                    new PopupManager.DialogBuilder(FriendSettingAc.this).setOption(true)
-                            .setPopup(popup).show();
+                    new XPopup.Builder(FriendSettingAc.this).dismissOnTouchOutside(true)
+                            .asCustom(popup).show();
                 }
 
             }
@@ -164,7 +164,7 @@ public class FriendSettingAc extends BaseActivity<BlackListContract> implements 
         setViewsOnClickListener(R.id.iv_title_left);
         setViewsOnClickListener(R.id.tvDel);
         setViewsOnClickListener(R.id.rlAddComp);
-        // Loaded in the background. onDeleteFriendSuccess reads this record's memberId and
+        // Loaded in the background. onDeleteFriendRefused reads this record's memberId and
         // nickname.
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
             @Override
@@ -192,7 +192,7 @@ public class FriendSettingAc extends BaseActivity<BlackListContract> implements 
         }
         if (v.getId() == R.id.tvDel) {
 
-            // Deleting goes to the presenter only after this confirmation. onDeleteFriendSuccess
+            // Deleting goes to the presenter only after this confirmation. onDeleteFriendRefused
             // or onFriendDeleted finishes the cleanup.
             popup = new BottomBasePop(FriendSettingAc.this).isShowOk(true,
                     getString(R.string.sure)).setStringData(
@@ -208,18 +208,18 @@ public class FriendSettingAc extends BaseActivity<BlackListContract> implements 
                 }
             });
 
-            new PopupManager.DialogBuilder(FriendSettingAc.this).setOption(true)
-                    .setPopup(popup).show();
+            new XPopup.Builder(FriendSettingAc.this).dismissOnTouchOutside(true)
+                    .asCustom(popup).show();
         }
     }
 
     @Override
-    public void onDeleteFriendSuccess() {
+    public void onDeleteFriendRefused() {
         // Runs after the server deletes the friend. It removes the local friend row and
         // conversation entry, sends refresh events, and closes the chat and profile screens. For a
         // pinned conversation all of this waits for delConversationTop's observer callback.
         // Otherwise it runs at once.
-        if (!PreferencesToolkits.isConversationDnD(getContext(), "" + friend.getMemberId())) {
+        if (!PreferencesToolkits.isGroupMuted(getContext(), "" + friend.getMemberId())) {
             ConvesationUtils.delConversationDnD(friend.getMemberId(), 0);
         }
         if (PreferencesToolkits.isConversationTop(getContext(), "" + friend.getMemberId())) {
@@ -236,10 +236,10 @@ public class FriendSettingAc extends BaseActivity<BlackListContract> implements 
                     });
                     if (friend != null) {
                         // The conversation is looked up by the friend's memberId as a string.
-                        int index = MyApplication.getInstance(context).getClientManager().getConversationProvider()
+                        int index = MyApplication.from(context).getImManager().getAlarmsProvider()
                                 .indexOf(4, "" + friend.getMemberId());
-                        MyApplication.getInstance(context).getClientManager().getConversationProvider()
-                                .remove(context, index, true);
+                        MyApplication.from(context).getImManager().getAlarmsProvider()
+                                .removeAlarm(context, index, true);
                     }
                     ThreadManager.getInstance().runOnUIThread(new Runnable() {
                         @Override
@@ -247,8 +247,8 @@ public class FriendSettingAc extends BaseActivity<BlackListContract> implements 
                             EventBus.getDefault().post(CodeApi.DELETEFRIEND);
                             EventBus.getDefault().post("near_map");
                             EventBus.getDefault().post("UPDATEFRIEND");
-                            a_2.b(InformationDetailsAc.class);
-                            a_2.b(FriendChattingNewActivity.class);
+                            ActivityUtils.finishActivity(InformationDetailsAc.class);
+                            ActivityUtils.finishActivity(FriendChattingNewActivity.class);
                             finish();
                         }
                     });
@@ -262,10 +262,10 @@ public class FriendSettingAc extends BaseActivity<BlackListContract> implements 
                 }
             });
             if (friend != null) {
-                int index = MyApplication.getInstance(context).getClientManager().getConversationProvider()
+                int index = MyApplication.from(context).getImManager().getAlarmsProvider()
                         .indexOf(4, "" + friend.getMemberId());
-                MyApplication.getInstance(context).getClientManager().getConversationProvider()
-                        .remove(context, index, true);
+                MyApplication.from(context).getImManager().getAlarmsProvider()
+                        .removeAlarm(context, index, true);
             }
             ThreadManager.getInstance().runOnUIThread(new Runnable() {
                 @Override
@@ -273,8 +273,8 @@ public class FriendSettingAc extends BaseActivity<BlackListContract> implements 
                     EventBus.getDefault().post(CodeApi.DELETEFRIEND);
                     EventBus.getDefault().post("near_map");
                     EventBus.getDefault().post("UPDATEFRIEND");
-                    a_2.b(InformationDetailsAc.class);
-                    a_2.b(FriendChattingNewActivity.class);
+                    ActivityUtils.finishActivity(InformationDetailsAc.class);
+                    ActivityUtils.finishActivity(FriendChattingNewActivity.class);
                     finish();
                 }
             });
@@ -296,13 +296,13 @@ public class FriendSettingAc extends BaseActivity<BlackListContract> implements 
     }
 
     @Override
-    public void onBlackStateChanged(final BlackFriendVoListDTO blackFriend) {
+    public void onBlackListChanged(final BlackFriendVoListDTO blackFriend) {
         if (isBlack) {
             if (blackFriend != null) {
                 ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                     @Override
                     public void run() {
-                        BCDBManager.getInstance(getContext()).getFriendDao().updateFriend(blackFriend.getOriginalUrl(), blackFriend.getNickName(), blackFriend.getMemberId(), blackFriend.getBlack());
+                        BCDBManager.getInstance(getContext()).getFriendDao().updateFriend(blackFriend.getOriginalUrl(), blackFriend.getNickName(), blackFriend.getBlack(), blackFriend.getMemberId());
                         // Posted from the worker thread. Subscribers declared with ThreadMode.MAIN
                         // still receive it on the main thread.
                         EventBus.getDefault().post("UPDATEFRIEND");

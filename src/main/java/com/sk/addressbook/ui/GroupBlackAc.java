@@ -15,7 +15,7 @@ import contract.GroupBlackView;
 
 import im.presenter.GroupBlackPresenter;
 
-import utils.ToastUtil;
+import util.ToastUtil;
 
 /***
  * 加入群聊黑名单
@@ -32,11 +32,11 @@ public class GroupBlackAc extends BaseActivity<GroupBlackContract> implements Gr
     private int memberId;
 
     @Override
-    public void onLoadFinished() {
+    public void onGroupBlackAdded() {
     }
 
     @Override
-    public void removeSelectedBlack() {
+    public void onGroupBlackRemoved() {
     }
 
     @Override
@@ -98,7 +98,7 @@ public class GroupBlackAc extends BaseActivity<GroupBlackContract> implements Gr
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onMemberKicked() {
         // Shown when the presenter reports a successful save.
         ToastUtil.show(getContext(), getString(R.string.tccg));
     }

@@ -191,16 +191,16 @@ public class GroupBlackListAc extends BaseActivity<GroupBlackContract> implement
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onGroupBlackAdded() {
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onMemberKicked() {
 
     }
 
     @Override
-    public void removeSelectedBlack() {
+    public void onGroupBlackRemoved() {
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
             @Override
             public void run() {

@@ -2,7 +2,7 @@ package com.sk.addressbook.ui;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
-import com.alibaba.android.arouter.launcher.ARouter;
+import router.RouteNavigator;
 
 public class GroupDetailsAc$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
@@ -11,7 +11,7 @@ public class GroupDetailsAc$$ARouter$$Autowired implements ISyringe {
     public void inject(Object target) {
         // A missing groupId extra keeps the current field value. Missing string and parcelable
         // extras become null.
-        serializationService = ARouter.getInstance().navigation(SerializationService.class);
+        serializationService = RouteNavigator.getInstance().getService(SerializationService.class);
         GroupDetailsAc substitute = (GroupDetailsAc)target;
         substitute.targetId = substitute.getIntent().getStringExtra("targetId");
         substitute.groupId = substitute.getIntent().getIntExtra("groupId", substitute.groupId);

@@ -45,9 +45,9 @@ import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 import java.util.ArrayList;
 import java.util.List;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
-import dialog.PopupFactory.DialogBuilder;
+import com.lxj.xpopup.XPopup.Builder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -60,7 +60,7 @@ import contract.QuitGroupView;
 
 import im.presenter.QuitGroupPresenter;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import router.RouteNavigator;
 
 /***
  * 群详情
@@ -148,7 +148,7 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
 
                     }
                 });
-        new DialogBuilder(this).dismissOnTouchOutside(true).asCustom(bottomPop).show();
+        new Builder(this).dismissOnTouchOutside(true).asCustom(bottomPop).show();
     }
 
     /**
@@ -158,14 +158,14 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
         // 异步执行清空操作
         new FileCopyTask<Object, Integer, Boolean>(this, "處理中，請稍候..") {
             @Override
-            protected void onPostExecute(Object object) {
+            protected void onPostExecuteImpl(Object object) {
                 // A plain return true in doInBackground autoboxes to Boolean.TRUE, so the identity
                 // check holds. False or null shows the failure toast.
                 if(object != null && object == Boolean.TRUE) {
-                    WidgetUtils.m(GroupDetailsAc.this, "聊天記錄清空成功！", WidgetUtils.ToastType.OK);
+                    WidgetUtils.showToast(GroupDetailsAc.this, "聊天記錄清空成功！", WidgetUtils.ToastType.OK);
                 }
                 else {
-                    WidgetUtils.m(GroupDetailsAc.this, "清空失敗，請稍後再試！", WidgetUtils.ToastType.ERROR);
+                    WidgetUtils.showToast(GroupDetailsAc.this, "清空失敗，請稍後再試！", WidgetUtils.ToastType.ERROR);
                 }
             }
 
@@ -174,7 +174,7 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
                 // Returns false when the alarm center is missing or either call throws. Exceptions
                 // are logged, not rethrown.
                 try {
-                    AlarmCenter im = MyApplication.getInstance().getImManager().getAlarmCenter();
+                    AlarmCenter im = MyApplication.getInstance().getImManager().getAlarmsProvider();
                     if (im != null) {
                         AlarmCenter.dispatchAlarm(GroupDetailsAc.this, 9, targetId, true, true);
                         im.updateAlarmContent(9, targetId, null, -1L, true);
@@ -207,7 +207,7 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
                     .setOnConfirmListener(new BottomBasePop.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            // Only sends the quit request. Local cleanup runs in quitGroup().
+                            // Only sends the quit request. Local cleanup runs in onQuitSuccess().
                             getPresenter().quit(groupId);
                             bottomPop.dismiss();
                         }
@@ -217,7 +217,7 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
 
                         }
                     });
-            new DialogBuilder(this).dismissOnTouchOutside(true).asCustom(bottomPop).show();
+            new Builder(this).dismissOnTouchOutside(true).asCustom(bottomPop).show();
 
         }
         if (view.getId() == R.id.iv_title_left) {
@@ -328,7 +328,7 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
 
         if(view.getId() == R.id.rlAddCom){
             // groupId travels as a string route extra, with toType fixed at 2.
-            ARouter.getInstance().build("/live/address_add_complain").withInt("toType",2).withString("groupId",groupId+"").navigation();
+            RouteNavigator.getInstance().build("/live/address_add_complain").withInt("toType",2).withString("groupId",groupId+"").navigation();
         }
     }
 
@@ -445,11 +445,11 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
         if(BCDBManager.getInstance(this).getGroupMemberInfoDao() != null){
             BCDBManager.getInstance(this).getGroupMemberInfoDao().getMemberAllsLimit(groupBean.getGroupId()).observe(this,new MemberListObserver(this));
         }else {
-            ToastUtil.showToast(getContext(),getString(R.string.data_error));
+            ToastUtil.show(getContext(),getString(R.string.data_error));
         }
     }
     @Override
-    public void quitGroup() {
+    public void onQuitSuccess() {
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
             @Override
             public void run() {
@@ -461,9 +461,9 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
                 ThreadManager.getInstance().runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        int index = MyApplication.from(context).getImManager().getAlarmCenter().indexOfAlarm(9, groupId+"");
-                        MyApplication.from(context).getImManager().getAlarmCenter().removeAlarm(context, index, true);
-                        com.blankj.utilcode.util.a_2.b(GroupChattingNewActivity.class);
+                        int index = MyApplication.from(context).getImManager().getAlarmsProvider().indexOf(9, groupId+"");
+                        MyApplication.from(context).getImManager().getAlarmsProvider().removeAlarm(context, index, true);
+                        com.blankj.utilcode.util.ActivityUtils.finishActivity(GroupChattingNewActivity.class);
                         finish();
                     }
                 });
@@ -624,7 +624,7 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
     private void refreshMuteSwitch() {
         // The switch shows the inverse of the notify preference: notifications open means the
         // switch is off.
-        boolean isChecked = PreferencesToolkits.isGroupNotifyOpen(this, String.valueOf(groupId));
+        boolean isChecked = PreferencesToolkits.isGroupNotificationEnabled(this, String.valueOf(groupId));
         muteSwitch.setChecked(!isChecked);
     }
 
@@ -640,7 +640,7 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
                 @Override
                 public void ok() {
                     vipPop.dismiss();
-                    ARouter.getInstance().build("/go_wet_mvvm/VipPrivilegeActivity").navigation();
+                    RouteNavigator.getInstance().build("/go_wet_mvvm/VipPrivilegeActivity").navigation();
 
                 }
 
@@ -657,7 +657,7 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
     private void clearGroupOnServer() {
         // Local records are cleared only after the server succeeds. Connection errors are silent;
         // data errors toast the server message. The request is tied to getCompositeDisposable().
-        HttpMethods.Companion.getInstance().delClearGroup(groupId,new HttpObserver<ClearMessage>(new HttpListener<ClearMessage>() {
+        HttpMethods.Companion.getInstance().delClearGroup(groupId,new HttpObserver<>(new HttpListener<ClearMessage>() {
             @Override
             public void onSuccess(ClearMessage result, String msg) {
 
@@ -672,7 +672,7 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
             @Override
             public void dataError(int errCode,String msg) {
 
-                ToastUtils.s(msg);
+                ToastUtils.showShort(msg);
             }
         },getCompositeDisposable()));
     }

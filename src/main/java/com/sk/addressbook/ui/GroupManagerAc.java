@@ -26,7 +26,7 @@ import util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import popup.PopupHelper;
+import com.lxj.xpopup.XPopup;
 
 import router.RouteNavigator;
 
@@ -147,7 +147,7 @@ public class GroupManagerAc extends BaseActivity<GroupBanContract> implements Gr
         allowAddSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton svButton, boolean isChecked) {
-                // allowAddStats must be set before the request, because onAllBanUpdated writes
+                // allowAddStats must be set before the request, because onGroupBanChanged writes
                 // this field to the database once the server accepts it.
                 if (isChecked) {
                     allowAddStats = 1;
@@ -167,7 +167,7 @@ public class GroupManagerAc extends BaseActivity<GroupBanContract> implements Gr
     }
 
     @Override
-    public void onError(int code, String msg) {
+    public void onGroupBanError(int code, String msg) {
         // Code 10094 shows no toast. Instead, the stored ban state for this group is set to 1.
         if (code == 10094) {
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {
@@ -182,7 +182,7 @@ public class GroupManagerAc extends BaseActivity<GroupBanContract> implements Gr
     }
 
     @Override
-    public void onAllBanUpdated() {
+    public void onGroupBanChanged() {
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
             @Override
             public void run() {
@@ -198,7 +198,7 @@ public class GroupManagerAc extends BaseActivity<GroupBanContract> implements Gr
      */
     @Override
     public void onGroupDismissed() {
-        EventBus.getDefault().l(CodeApi.CLOSE_GROUP);
+        EventBus.getDefault().post(CodeApi.CLOSE_GROUP);
 
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
             @Override
@@ -209,11 +209,11 @@ public class GroupManagerAc extends BaseActivity<GroupBanContract> implements Gr
                 ThreadManager.getInstance().runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        ActivityUtils.d(GroupChattingNewActivity.class, true);
+                        ActivityUtils.finishToActivity(GroupChattingNewActivity.class, true);
                         // The conversation entry is looked up with 9 and the group id as a String.
                         // For example, group 57 is looked up as "57".
-                        int chatId = MyApplication.from(context).getImManager().getMessageListProvider().getIndex(9, "" + groupId);
-                        MyApplication.from(context).getImManager().getMessageListProvider().remove(context, chatId, true);
+                        int chatId = MyApplication.from(context).getImManager().getAlarmsProvider().indexOf(9, "" + groupId);
+                        MyApplication.from(context).getImManager().getAlarmsProvider().removeAlarm(context, chatId, true);
                     }
                 });
                 BCDBManager.getInstance(getContext()).getGroupMemberInfoDao().deleteAllGroupMember(groupId);
@@ -254,7 +254,7 @@ public class GroupManagerAc extends BaseActivity<GroupBanContract> implements Gr
 
                 }
             });
-            new PopupHelper.DialogBuilder(this).setCancelable(true).setPopup(confirmPop).show();
+            new XPopup.Builder(this).dismissOnTouchOutside(true).asCustom(confirmPop).show();
         }
         if (v.getId() == R.id.rlSettingManager) {
             Intent intent = new Intent(this, GroupManagerSettingAc.class);
@@ -294,7 +294,7 @@ public class GroupManagerAc extends BaseActivity<GroupBanContract> implements Gr
             @Override
             public void ok() {
                 vipPop.dismiss();
-                RouteNavigator.getInstance().build("/go_wet_mvvm/VipPrivilegeActivity").navigate();
+                RouteNavigator.getInstance().build("/go_wet_mvvm/VipPrivilegeActivity").navigation();
             }
         });
     }

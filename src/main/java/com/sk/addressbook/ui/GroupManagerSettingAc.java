@@ -219,7 +219,7 @@ public class GroupManagerSettingAc extends BaseActivity<GroupMemberContract> imp
      * it stands when the task runs. This method never touches members or the adapter.
      */
     @Override
-    public void onMembersHidden() {
+    public void onManagerRemoved() {
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
             @Override
             public void run() {

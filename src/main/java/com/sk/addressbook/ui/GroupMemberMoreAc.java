@@ -31,7 +31,7 @@ import com.sk.baselib.MergerStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Lists all members of one group in a five-column grid with a search box. It implements
@@ -94,6 +94,7 @@ public class GroupMemberMoreAc extends BaseActivity implements GroupDetailsAp.De
         mergerStatus.setBackgroundColor(getResources().getColor(R.color.hd_view_line));
         recyclerView.setLayoutManager(new GridLayoutManager(GroupMemberMoreAc.this, 5));
         adapter = new GroupDetailsAp(getContext(), members);
+        adapter.setListener(this);
 
         recyclerView.setAdapter(adapter);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -104,9 +105,9 @@ public class GroupMemberMoreAc extends BaseActivity implements GroupDetailsAp.De
                 super.onScrollStateChanged(recyclerView, newState);
                 try {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        Glide.with(GroupMemberMoreAc.this).z();
+                        Glide.with(GroupMemberMoreAc.this).resumeRequests();
                     } else {
-                        Glide.with(GroupMemberMoreAc.this).y();
+                        Glide.with(GroupMemberMoreAc.this).pauseRequests();
                         Log.e("tests", "onScrollStateChangedonScrollStateChanged");
                     }
                 } catch (Exception e) {

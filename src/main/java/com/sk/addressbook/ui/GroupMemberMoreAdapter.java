@@ -13,7 +13,7 @@ import com.common.lib.bean.GroupMemberVo;
 import com.sk.addressbook.R;
 import com.sk.baselib.view.HeadView;
 
-import image.ImageUrlBuilder;
+import imageurl.ImageUrlBuilder;
 
 /**
  * Ids equal positions, so they do not follow an item when the list is reordered.
@@ -29,7 +29,7 @@ public class GroupMemberMoreAdapter extends BaseMultiItemQuickAdapter<GroupMembe
         return super.getItemViewType(position);
     }
     @Override
-    protected void v(@NonNull BaseViewHolder baseViewHolder, GroupMemberVo item) {
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, GroupMemberVo item) {
         // Only view type 1 is bound here. Other types keep their inflated layout as is.
         if(baseViewHolder.getItemViewType()==1) {
             try {
@@ -44,7 +44,7 @@ public class GroupMemberMoreAdapter extends BaseMultiItemQuickAdapter<GroupMembe
                     }
                 }
              RequestOptions requestOptions = new  RequestOptions();
-                Glide.with(C()).load(url).apply(requestOptions).
+                Glide.with(getContext()).load(url).apply(requestOptions).
                         into(ivHeader.getRc_conversation_portrait());
 
                 ivHeader.setTag(R.id.imageloader_uri, baseViewHolder.getLayoutPosition());

@@ -41,8 +41,8 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import hint.HintManager;
-import v4.QrCodeUtil;
+import util.ToastUtil;
+import qrcode.QrCodeEncoder;
 
 /**
  * Shows a group's QR card and can save the rendered card as an image.
@@ -207,7 +207,7 @@ public class GroupQCodeAc extends BaseActivity {
                                 UserAvatarLoader.refreshAvatarForContext(avatarView.getRc_conversation_portrait(), GroupQCodeAc.this, a.getGroupId(), 8, false, true);
                             }
                             nameView.setText(groupName);
-                            qrBitmap = QrCodeUtil.createQrCode(qrContent, qrSize, qrSize);
+                            qrBitmap = QrCodeEncoder.createQrBitmap(qrContent, qrSize, qrSize);
                             qrCodeView.setImageBitmap(qrBitmap);
                         }
                     }
@@ -217,7 +217,7 @@ public class GroupQCodeAc extends BaseActivity {
     }
 
     public String saveBitmap(Bitmap bitmap, boolean showToast) {
-        if (bitmap == null) HintManager.getInstance().show(getContext(), getString(R.string.creating_qr_code));
+        if (bitmap == null) ToastUtil.show(getContext(), getString(R.string.creating_qr_code));
         // Writes <external storage>/image/<millis>.jpg at JPEG quality 70. mkdir creates only that
         // one level.
         File appDir = new File(Environment.getExternalStorageDirectory(), "image");

@@ -1,6 +1,6 @@
 package com.sk.addressbook.ui;
 
-import picker.MediaPicker;
+import com.luck.picture.lib.basic.PictureSelector;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import app.alarm.UserAvatarLoader;
 
-import pickerconfig.MediaConfig;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -32,7 +32,7 @@ import com.sk.baselib.GlideEngine;
 import com.sk.baselib.utils.putils.ImageCropEngine;
 import com.sk.baselib.view.SelectWindow;
 
-import pickercallback.MediaResultCallback;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import app.oss.callback.OssRequestCallback;
 
@@ -47,7 +47,7 @@ import contract.ImageView2;
 
 /**
  * Screen for changing a group's avatar. The steps run in this order: pick an image, request upload
- * parameters, upload to OSS in onUploadParamReady, then report the change to the server in
+ * parameters, upload to OSS in onImgParamLoaded, then report the change to the server in
  * updateGroupHead.
  */
 public class GroupQzInfoAc extends BaseActivity<ImageContract> implements ImageView2 {
@@ -59,21 +59,21 @@ public class GroupQzInfoAc extends BaseActivity<ImageContract> implements ImageV
     private String uploadKey;
 
     private void openCamera() {
-        MediaPicker.create(this)
-                .setCameraConfig(MediaConfig.defaultConfig())
-                .setCameraCropEngine(new ImageCropEngine())
-                .forResult(new MediaResultCallback<LocalMedia>() {
+        PictureSelector.create(this)
+                .openCamera(SelectMimeType.ofImage())
+                .setCropEngine(new ImageCropEngine())
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
 
                         // Only the first result is read. If its path is null, imagePath keeps its
                         // earlier value, and the parameter request below still goes out.
-                        if (result.get(0).h() != null) {
-                            imagePath = result.get(0).h();
+                        if (result.get(0).getCutPath() != null) {
+                            imagePath = result.get(0).getCutPath();
                         }
 
                         // The upload starts from this request; the presenter answers through
-                        // onUploadParamReady.
+                        // onImgParamLoaded.
                         getPresenter().requestImgParam(CodeApi.GROUPHEADER,groupId);
                     }
 
@@ -87,17 +87,17 @@ public class GroupQzInfoAc extends BaseActivity<ImageContract> implements ImageV
 
 
     private void openGallery() {
-        MediaPicker.create(this)
-                .setGalleryConfig(MediaConfig.defaultConfig())
-                .setGalleryCropEngine(new ImageCropEngine())
+        PictureSelector.create(this)
+                .openGallery(SelectMimeType.ofImage())
+                .setCropEngine(new ImageCropEngine())
                 .setImageEngine(GlideEngine.createGlideEngine())
                 .setMaxSelectNum(1)
-                .forResult(new MediaResultCallback<LocalMedia>() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
 
-                        if (result.get(0).h() != null) {
-                            imagePath = result.get(0).h();
+                        if (result.get(0).getCutPath() != null) {
+                            imagePath = result.get(0).getCutPath();
                         }
 
                         getPresenter().requestImgParam(CodeApi.GROUPHEADER,groupId);
@@ -189,7 +189,7 @@ public class GroupQzInfoAc extends BaseActivity<ImageContract> implements ImageV
 
     //获取到上傳圖片的OSS參數
     @Override
-    public void onUploadParamReady(UploadParamBean uploadParamBean) {
+    public void onImgParamLoaded(UploadParamBean uploadParamBean) {
         // Nothing is uploaded unless both the parameters and a picked path exist.
         if (uploadParamBean != null && imagePath != null) {
             // Directory and file name are joined with no separator added, e.g. "a/b/" + "x.jpg"
@@ -241,7 +241,7 @@ public class GroupQzInfoAc extends BaseActivity<ImageContract> implements ImageV
                             @Override
                             public void run() {
                                 Log.i("getMemberId",userImage.getSignatureKey() +" "+userImage.getMemberId());
-                                Glide.with(context).n(headView);
+                                Glide.with(context).clear(headView);
                                 UserAvatarLoader.loadGroupImageForContext(getContext(),
                                         group.getGroupId()+"",userImage.getSignatureKey(), headView,8,R.mipmap.icon_default_group, false, false, false, true);
 

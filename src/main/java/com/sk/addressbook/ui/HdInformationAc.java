@@ -117,7 +117,7 @@ public class HdInformationAc extends BaseActivity {
             finish();
         }
         if (v.getId() == R.id.rlQzManager) {
-            RouteNavigator.getInstance().build("/personalcenter/personalcenter_about").navigate();
+            RouteNavigator.getInstance().build("/personalcenter/personalcenter_about").navigation();
 
         }
 

@@ -2,7 +2,7 @@ package com.sk.addressbook.ui;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
-import com.alibaba.android.arouter.launcher.ARouter;
+import router.RouteNavigator;
 
 /**
  * Copies intent extras into the activity's fields. Missing int and boolean extras keep each
@@ -15,7 +15,7 @@ public class InformationDetailsAc$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        serializationService = ARouter.getInstance().navigation(SerializationService.class);
+        serializationService = RouteNavigator.getInstance().getService(SerializationService.class);
         InformationDetailsAc substitute = (InformationDetailsAc) target;
         substitute.memberId = substitute.getIntent().getIntExtra("memberId", substitute.memberId);
         substitute.userId = substitute.getIntent().getStringExtra("userId");

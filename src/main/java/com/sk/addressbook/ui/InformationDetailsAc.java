@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import router.RouteNavigator;
 import com.common.lib.bean.CreateGroupBean;
 import com.common.lib.bean.FriendVoListDTO;
 import com.common.lib.bean.GroupMemberVo;
@@ -45,7 +45,7 @@ import app.chat.RevokeMessageHandler;
 import contract.FriendInviteContract;
 import contract.FriendInviteView;
 
-import image.ImageUrlBuilder;
+import imageurl.ImageUrlBuilder;
 
 import im.presenter.FriendInvitePresenter;
 
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Profile page for one user, opened with either a numeric userId or a memberId, plus optional
@@ -104,7 +104,7 @@ public class InformationDetailsAc extends BaseActivity<FriendInviteContract> imp
 
 
     @Override
-    public void onFriendListLoaded(List<FriendVoListDTO> list) {
+    public void onMembersFound(List<FriendVoListDTO> list) {
 
     }
 
@@ -202,7 +202,7 @@ public class InformationDetailsAc extends BaseActivity<FriendInviteContract> imp
 
         if (v.getId() == R.id.reamarkName) {
             if (friendInfo != null) {
-                ARouter.getInstance().build("/live/address_search_friend_update_name_user").Q("friendVoListDTO", friendInfo).navigation();
+                RouteNavigator.getInstance().build("/live/address_search_friend_update_name_user").withObject("friendVoListDTO", friendInfo).navigation();
             }
         }
 
@@ -210,9 +210,9 @@ public class InformationDetailsAc extends BaseActivity<FriendInviteContract> imp
         // Integer.valueOf throws if it is not numeric.
         if (v.getId() == R.id.rlComm) {
             if (memberId != 0) {
-                ARouter.getInstance().build("/go_wet_mvvm/MyDynamicActivity").withInt("memberId", memberId).navigation();
+                RouteNavigator.getInstance().build("/go_wet_mvvm/MyDynamicActivity").withInt("memberId", memberId).navigation();
             } else {
-                ARouter.getInstance().build("/go_wet_mvvm/MyDynamicActivity").withInt("memberId", Integer.valueOf(userId)).navigation();
+                RouteNavigator.getInstance().build("/go_wet_mvvm/MyDynamicActivity").withInt("memberId", Integer.valueOf(userId)).navigation();
             }
         }
 
@@ -326,7 +326,7 @@ public class InformationDetailsAc extends BaseActivity<FriendInviteContract> imp
                     nickname = friendInfo.getRemarkName();
                 }
 
-                startActivity(ActivityIntents.createChatIntent(InformationDetailsAc.this, friendInfo.getMemberId() + ""));
+                startActivity(ActivityIntents.newFriendChattingIntentDefault(InformationDetailsAc.this, friendInfo.getMemberId() + ""));
 
             } else {
                 // Shadows the field. When friendInfo is not loaded yet, the request is sent with
@@ -591,7 +591,7 @@ public class InformationDetailsAc extends BaseActivity<FriendInviteContract> imp
                 }
             });
 
-            // The presenter's answer arrives in onFriendListToFriend.
+            // The presenter's answer arrives in onMemberFoundById.
             if (memberId != DataManager.Companion.getInstance().getMyInfo().getMemberId()) {
                 getPresenter().findMemberId(memberId);
             }
@@ -609,7 +609,7 @@ public class InformationDetailsAc extends BaseActivity<FriendInviteContract> imp
      * a toast.
      */
     @Override
-    public void onAddFriendResult(FriendVoListDTO friendVoListDTO) {
+    public void onInviteSuccess(FriendVoListDTO friendVoListDTO) {
         if (friendVoListDTO != null) {
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                 @Override
@@ -620,7 +620,7 @@ public class InformationDetailsAc extends BaseActivity<FriendInviteContract> imp
                         FriendVoListDTO friendVo = BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(friendVoListDTO.getMemberId());
                         if (friendVo != null) {
                             Log.e("TAG", "run:  有数据");
-                            BCDBManager.getInstance(getContext()).getFriendDao().updateFriend(friendVoListDTO.getOriginalUrl(), friendVoListDTO.getNickName(), friendVoListDTO.getMemberId(), friendVoListDTO.getBlack());
+                            BCDBManager.getInstance(getContext()).getFriendDao().updateFriend(friendVoListDTO.getOriginalUrl(), friendVoListDTO.getNickName(), friendVoListDTO.getBlack(), friendVoListDTO.getMemberId());
                         } else {
                             Log.e("TAG", "run:  查数据");
                             BCDBManager.getInstance(getContext()).getFriendDao().insertFriendShip(friendVoListDTO);
@@ -632,12 +632,12 @@ public class InformationDetailsAc extends BaseActivity<FriendInviteContract> imp
                     EventBus.getDefault().post("near_commend");
                     EventBus.getDefault().post(friendVoListDTO);
                     ToastUtil.show(InformationDetailsAc.this, "添加好友成功！");
-                    MyApplication.getInstance(context).getImManager().getConversationProvider().addNewFriendConversation(context, friendVoListDTO.getMemberId() + "", friendVoListDTO.getNickName(), 1);
+                    MyApplication.from(context).getImManager().getAlarmsProvider().addFriendAddedAlarm(context, friendVoListDTO.getMemberId() + "", friendVoListDTO.getNickName(), 1);
 
-                    com.renvovan.rainbowchat.logic.chat_root.model.Message msg = new com.renvovan.rainbowchat.logic.chat_root.model.Message(friendVoListDTO.getMemberId() + "", friendVoListDTO.getNickName(), AppCommonUtils.getTimestamp(), friendVoListDTO.getRemarkName() + "已是您的好友了，点击开始聊天吧...", 0, 3);
+                    com.renvovan.rainbowchat.logic.chat_root.model.Message msg = new com.renvovan.rainbowchat.logic.chat_root.model.Message(friendVoListDTO.getMemberId() + "", friendVoListDTO.getNickName(), AppCommonUtils.getCurrentTimeMillis(), friendVoListDTO.getRemarkName() + "已是您的好友了，点击开始聊天吧...", 0, 3);
                     msg.setFingerPrintOfProtocal(Protocal.genFingerPrint());
                     msg.setSendStatus(1);
-                    RevokeMessageHandler.addMessage(context, friendVoListDTO.getMemberId() + "", msg);
+                    RevokeMessageHandler.saveMessage(context, friendVoListDTO.getMemberId() + "", msg);
 
                 }
             });
@@ -657,7 +657,7 @@ public class InformationDetailsAc extends BaseActivity<FriendInviteContract> imp
      * unchanged.
      */
     @Override
-    public void onFriendListToFriend(FriendVoListDTO friendVoListDTO) {
+    public void onMemberFoundById(FriendVoListDTO friendVoListDTO) {
         if (friendVoListDTO != null) {
             friendInfo = friendVoListDTO;
             Message message = new Message();
@@ -719,13 +719,13 @@ public class InformationDetailsAc extends BaseActivity<FriendInviteContract> imp
                             FriendVoListDTO friendVo = BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(newFriend.getMemberId());
                             if (friendVo != null) {
                                 Log.e("TAG", "run:  有数巨");
-                                BCDBManager.getInstance(getContext()).getFriendDao().updateFriend(friendInfo.getOriginalUrl(), friendInfo.getNickName(), friendInfo.getMemberId(), friendInfo.getBlack());
+                                BCDBManager.getInstance(getContext()).getFriendDao().updateFriend(friendInfo.getOriginalUrl(), friendInfo.getNickName(), friendInfo.getBlack(), friendInfo.getMemberId());
                             } else {
                                 Log.e("TAG", "run:  查数据");
                                 BCDBManager.getInstance(getContext()).getFriendDao().insertFriendShip(friendInfo);
                             }
 
-                            MyApplication.getInstance(context).getImManager().getConversationProvider().addFriendConversation(context, friendInfo.getMemberId() + "", friendInfo.getNickName());
+                            MyApplication.from(context).getImManager().getAlarmsProvider().addFriendAddedAlarm(context, friendInfo.getMemberId() + "", friendInfo.getNickName());
                             // Cleared before relationType is set to 1, so the next button tap
                             // opens a chat instead of accepting again.
                             needsAccept = false;

@@ -2,7 +2,7 @@ package com.sk.addressbook.ui;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 
-import routerinject.AutowiredInjector;
+import injector.AutowiredInjector;
 
 import router.RouteNavigator;
 

@@ -64,13 +64,13 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import imagetransition.GlideTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import net.x52im.mobileimsdk.server.protocal.Protocal;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -252,17 +252,17 @@ public class InformationDetailsNewActivity extends BaseActivity {
             if (!TextUtils.isEmpty(friendData.getRemarkName())) {
                 SpanUtils
                         .with(nameText)
-                        .a(friendData.getRemarkName())
-                        .a(" ")
-                        .b(icon, 2)
-                        .e();
+                        .append(friendData.getRemarkName())
+                        .append(" ")
+                        .appendImage(icon, SpanUtils.ALIGN_CENTER)
+                        .create();
             } else {
                 SpanUtils
                         .with(nameText)
-                        .a(friendData.getNickName())
-                        .a(" ")
-                        .b(icon, 2)
-                        .e();
+                        .append(friendData.getNickName())
+                        .append(" ")
+                        .appendImage(icon, SpanUtils.ALIGN_CENTER)
+                        .create();
 
             }
             if (friendData.getRemarkName() != null && !friendData.getRemarkName().equals("")) {
@@ -346,9 +346,9 @@ public class InformationDetailsNewActivity extends BaseActivity {
                     Glide.with(iv_video.getContext())
                             .load(viewFile)
                             .into(
-                                    new ImageTarget<Drawable>() {
+                                    new CustomTarget<Drawable>() {
                                         @Override
-                                        public void onResourceReady(@NonNull Drawable operation, @Nullable GlideTransition<? super Drawable> glideAnimation) {
+                                        public void onResourceReady(@NonNull Drawable operation, @Nullable Transition<? super Drawable> glideAnimation) {
                                             iv_video.setImageDrawable(operation);
                                         }
 
@@ -419,7 +419,7 @@ public class InformationDetailsNewActivity extends BaseActivity {
                         BCDBManager.getInstance(getContext()).getNewFriendDao().updateNewFriendStatus(20, data.getMemberId());
                         if (BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(data.getMemberId()) != null) {
                             Log.e("TAG", "run:  有数据");
-                            BCDBManager.getInstance(getContext()).getFriendDao().updateFriend(data.getOriginalUrl(), data.getNickName(), data.getMemberId(), data.getBlack());
+                            BCDBManager.getInstance(getContext()).getFriendDao().updateFriend(data.getOriginalUrl(), data.getNickName(), data.getBlack(), data.getMemberId());
                         } else {
                             Log.e("TAG", "run:  查数据");
                             BCDBManager.getInstance(getContext()).getFriendDao().insertFriendShip(data);
@@ -427,14 +427,14 @@ public class InformationDetailsNewActivity extends BaseActivity {
                     } else {
                         BCDBManager.getInstance(getContext()).getFriendDao().insertFriendShip(data);
                     }
-                    EventBus.getDefault().l("UPDATEFRIEND");
-                    EventBus.getDefault().l(data);
+                    EventBus.getDefault().post("UPDATEFRIEND");
+                    EventBus.getDefault().post(data);
 
                     ToastUtil.show(InformationDetailsNewActivity.this, "添加好友成功！");
 
                     //调用聊天 加入 provider
-                    MyApplication.getInstance(context).getClientManager().getFriendProvider()
-                            .addFriendWithType(context, data.getMemberId() + "", data.getNickName(), 1);
+                    MyApplication.from(context).getImManager().getAlarmsProvider()
+                            .addFriendAddedAlarm(context, data.getMemberId() + "", data.getNickName(), 1);
 
                     //默认消息
                     Message msg = new Message(data.getMemberId() + "", data.getNickName(), AppCommonUtils.getCurrentTimeMillis(), data.getRemarkName() + "已是您的好友了，点击开始聊天吧...", 0, 3);
@@ -1001,15 +1001,15 @@ public class InformationDetailsNewActivity extends BaseActivity {
 
                                             if (BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(data.getMemberId()) != null) {
                                                 Log.e("TAG", "run:  有数巨");
-                                                BCDBManager.getInstance(getContext()).getFriendDao().updateFriend(friendData.getOriginalUrl(), friendData.getNickName(), friendData.getMemberId(), friendData.getBlack());
+                                                BCDBManager.getInstance(getContext()).getFriendDao().updateFriend(friendData.getOriginalUrl(), friendData.getNickName(), friendData.getBlack(), friendData.getMemberId());
                                             } else {
                                                 Log.e("TAG", "run:  查数据");
                                                 BCDBManager.getInstance(getContext()).getFriendDao().insertFriendShip(friendData);
                                             }
 
 
-                                            MyApplication.getInstance(context).getClientManager().getFriendProvider()
-                                                    .addFriend(context, friendData.getMemberId() + "", friendData.getNickName());
+                                            MyApplication.from(context).getImManager().getAlarmsProvider()
+                                                    .addFriendAddedAlarm(context, friendData.getMemberId() + "", friendData.getNickName());
 
                                             // Cleared before the UI refresh is posted, so the next
                                             // tap on rlAddFriend follows friendState and no longer

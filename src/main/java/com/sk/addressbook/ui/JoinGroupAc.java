@@ -15,7 +15,7 @@ import com.im.lib.im.manager.DataManager;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.sk.addressbook.R;
 
-import imagecache.ImageUrlBuilder;
+import imageurl.ImageUrlBuilder;
 
 import im.presenter.GroupPresenter;
 
@@ -46,7 +46,7 @@ public class JoinGroupAc extends BaseActivity<GroupContract> implements GroupVie
         groupNameView = (TextView) findViewById(R.id.tvGroupName);
         joinButton = (TextView) findViewById(R.id.tvJoin);
         // groupId must already be set, since the request uses it. The result arrives in
-        // showGroupInfo.
+        // onGroupLoaded.
         getPresenter().getGroupInfo(groupId);
         setViewsOnClickListener(R.id.tvJoin);
         setViewsOnClickListener(R.id.iv_title_left);
@@ -63,7 +63,7 @@ public class JoinGroupAc extends BaseActivity<GroupContract> implements GroupVie
     }
 
     @Override
-    public void showGroupInfo(CreateGroupBean group) {
+    public void onGroupLoaded(CreateGroupBean group) {
         // The membership lookup runs on a worker thread and the button is updated on the UI
         // thread. The avatar and name below are set without waiting for it.
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
@@ -110,7 +110,7 @@ public class JoinGroupAc extends BaseActivity<GroupContract> implements GroupVie
     }
 
     @Override
-    public void close() {
+    public void onMicrocodeJoined() {
         finish();
     }
 

@@ -2,6 +2,7 @@ package com.sk.addressbook.ui;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.TextView;
 
 import com.common.lib.bean.FriendVoListDTO;
 import com.common.lib.bean.GroupMemberVo;
@@ -74,7 +75,7 @@ class MemberFriendMerger implements Runnable {
         // Counted before the add entry is appended, so the title shows only real members, e.g.
         // "Team(12)".
         int i = loader.members.size();
-        loader.activity.setText(R.id.tv_title_center, loader.activity.title + "(" + i + ")");
+        ((TextView) loader.activity.findViewById(R.id.tv_title_center)).setText(loader.activity.title + "(" + i + ")");
         if (loader.refresh) {
             // An empty entry with chooseType 2 is always appended last.
             GroupMemberVo groupMemberVo = new GroupMemberVo();

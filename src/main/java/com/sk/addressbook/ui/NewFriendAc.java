@@ -34,7 +34,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.ListenerRegistry;
 import app.util.DiscoverNavigator;
 
 import app.chat.RevokeMessageHandler;
@@ -48,7 +47,7 @@ import im.presenter.AcceptFriendPresenter;
 
 import router.RouteNavigator;
 
-import popup.PopupManager;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Lists friend requests from the local new-friend table, newest first. Rows can be accepted,
@@ -71,7 +70,7 @@ public class NewFriendAc extends BaseActivity<AcceptFriendContract> implements A
     protected void onDestroy() {
         // Unregisters before super.onDestroy so no registry callback reaches this activity once it
         // is torn down.
-        ListenerRegistry.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -173,7 +172,7 @@ public class NewFriendAc extends BaseActivity<AcceptFriendContract> implements A
 
                             @Override
                             public void onUserClick(int userId) {
-                                DiscoverNavigator.openProfile(userId, -1,2,0);
+                                DiscoverNavigator.openUserPage(userId, -1,2,0);
                             }
                         });
                         listView.setAdapter(adapter);
@@ -195,10 +194,11 @@ public class NewFriendAc extends BaseActivity<AcceptFriendContract> implements A
      * Hands the row's list position to the DAO off the main thread.
      */
     private void deleteNewFriend(final int position){
+        final int memberId = friendList.get(position).getMemberId();
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
             @Override
             public void run() {
-                BCDBManager.getInstance(getContext()).getNewFriendDao().removeAll(position);
+                BCDBManager.getInstance(getContext()).getNewFriendDao().removeAll(memberId);
             }
         });
     }
@@ -232,7 +232,7 @@ public class NewFriendAc extends BaseActivity<AcceptFriendContract> implements A
      * friendStats 2. It also opens a chat and saves a greeting message, then posts "UPDATEFRIEND".
      */
     @Override
-    public void onAcceptFriendSuccess(NewFriendVoListDTO friend) {//好友直接添加
+    public void onFriendAccepted(NewFriendVoListDTO friend) {//好友直接添加
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
             @Override
             public void run() {
@@ -259,12 +259,12 @@ public class NewFriendAc extends BaseActivity<AcceptFriendContract> implements A
                     // other copied fields are written only when the row is inserted.
                     if(BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(friend.getMemberId())!=null){//如果有数据就更新，没数据就插入
                         Log.e("TAG", "run:  有数巨");
-                        BCDBManager.getInstance(getContext()).getFriendDao().updateFriend(friend1.getOriginalUrl(), friend1.getNickName(), friend1.getMemberId(), friend1.getBlack());
+                        BCDBManager.getInstance(getContext()).getFriendDao().updateFriend(friend1.getOriginalUrl(), friend1.getNickName(), friend1.getBlack(), friend1.getMemberId());
                     }else {
                         Log.e("TAG", "run:  查数据");
                         BCDBManager.getInstance(getContext()).getFriendDao().insertFriendShip(friend1);
                     }
-                    MyApplication.from(NewFriendAc.this).getImManager().getChatProvider().addFriendChat(NewFriendAc.this,"" + friend1.getMemberId(),friend1.getNickName());
+                    MyApplication.from(NewFriendAc.this).getImManager().getAlarmsProvider().addFriendAddedAlarm(NewFriendAc.this,"" + friend1.getMemberId(),friend1.getNickName());
 
                     Message message2 = new Message("" + friend1.getMemberId(), friend1.getNickName(), AppCommonUtils.getCurrentTimeMillis(), friend1.getNickName() +"已是您的好友了，点击开始聊天吧...", 0, 3);
                     // Each saved greeting gets a freshly generated fingerprint of its own.
@@ -326,7 +326,7 @@ public class NewFriendAc extends BaseActivity<AcceptFriendContract> implements A
         if(v.getId() == R.id.rlSearch){
             // isLocth is the extra that SearchFriendsAc reads into localSearch. With false, that
             // screen runs a remote findMember lookup instead of a local name search.
-            RouteNavigator.getInstance().build("/live/address_search_friend").withBoolean("isLocth", false).navigate();
+            RouteNavigator.getInstance().build("/live/address_search_friend").withBoolean("isLocth", false).navigation();
         }else if(v.getId() == R.id.tv_title_right) {
             // The bottom popup is rebuilt on each tap. Confirming clears the table, reloads the
             // list and then dismisses the popup.
@@ -342,7 +342,7 @@ public class NewFriendAc extends BaseActivity<AcceptFriendContract> implements A
                             bottomPop.dismiss();
                         }
                     });
-            new PopupManager.DialogBuilder(NewFriendAc.this).setCancelable(true).setContentPopup(bottomPop).show();
+            new XPopup.Builder(NewFriendAc.this).dismissOnTouchOutside(true).asCustom(bottomPop).show();
         }
     }
 }

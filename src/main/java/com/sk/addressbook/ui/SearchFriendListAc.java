@@ -65,17 +65,17 @@ public class SearchFriendListAc extends BaseActivity<FriendInviteContract> imple
     }
 
     @Override
-    public void onAddFriendResult(FriendVoListDTO friend) {
+    public void onInviteSuccess(FriendVoListDTO friend) {
 
     }
 
     @Override
-    public void onFriendInfoResult(FriendVoListDTO friend) {
+    public void onMemberFoundById(FriendVoListDTO friend) {
 
     }
 
     @Override
-    public void onSearchResult(List<FriendVoListDTO> friend) {
+    public void onMembersFound(List<FriendVoListDTO> friend) {
         if(friends != null){
             friends.clear();
         }

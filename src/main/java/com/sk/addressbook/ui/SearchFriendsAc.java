@@ -142,7 +142,7 @@ public class SearchFriendsAc extends BaseActivity<FriendInviteContract> implemen
 
     /**
      * Blank input, even after trimming, is ignored. Local results arrive through
-     * SearchResultObserver, remote ones through onSearchResult. Both paths hide the search block
+     * SearchResultObserver, remote ones through onMembersFound. Both paths hide the search block
      * right away.
      */
     private void runSearch(View v) {
@@ -167,12 +167,12 @@ public class SearchFriendsAc extends BaseActivity<FriendInviteContract> implemen
 
 
     @Override
-    public void onAddFriendResult(FriendVoListDTO friend) {
+    public void onInviteSuccess(FriendVoListDTO friend) {
 
     }
 
     @Override
-    public void onFriendInfoResult(FriendVoListDTO friend) {
+    public void onMemberFoundById(FriendVoListDTO friend) {
 
     }
 
@@ -181,7 +181,7 @@ public class SearchFriendsAc extends BaseActivity<FriendInviteContract> implemen
      * click listener has to be attached again.
      */
     @Override
-    public void onSearchResult(List<FriendVoListDTO> friends) {
+    public void onMembersFound(List<FriendVoListDTO> friends) {
         if(friends != null){
             searchNewView.setVisibility(View.GONE);
             historyLayout.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class SearchFriendsAc extends BaseActivity<FriendInviteContract> implemen
                     memberId = friend.getMemberId();
                     ty = 1;
                 }
-                DiscoverNavigator.openProfile(memberId,-1,ty,0);
+                DiscoverNavigator.openUserPage(memberId,-1,ty,0);
             }
         });
     }

@@ -2,7 +2,7 @@ package com.sk.addressbook.ui;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
-import com.alibaba.android.arouter.launcher.ARouter;
+import router.RouteNavigator;
 
 /**
  * Copies the "targetId" and "contentType" extras onto the activity's fields; an extra that is
@@ -13,7 +13,7 @@ public class SearchLtJlAc$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        serializationService = ARouter.getInstance().navigation(SerializationService.class);
+        serializationService = RouteNavigator.getInstance().getService(SerializationService.class);
         SearchLtJlAc substitute = (SearchLtJlAc)target;
         substitute.targetId = substitute.getIntent().getStringExtra("targetId");
         substitute.contentType = substitute.getIntent().getStringExtra("contentType");

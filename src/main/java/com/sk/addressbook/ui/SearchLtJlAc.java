@@ -28,7 +28,7 @@ import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 import java.util.ArrayList;
 import java.util.List;
 
-import w3.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Searches the locally stored messages of one chat. A contentType of "group" searches the group
@@ -77,9 +77,9 @@ public class SearchLtJlAc extends com.im.lib.im.activity.BaseActivity {
         adapter = new SearchLtjlAp(this, R.layout.list_item_search_ltjl, messages,groupId,contentType);
         recyclerView.setAdapter(adapter);
         setViewsOnClickListener(new int[]{R.id.iv_title_left});
-        adapter.n0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The message is picked on the calling thread, before the work thread runs, so a
                 // later change to messages cannot alter which hit opens.
                 Message msg = messages.get(position);
@@ -144,7 +144,7 @@ public class SearchLtJlAc extends com.im.lib.im.activity.BaseActivity {
                     } else {
                         // The group id is passed as a string, for example 15 becomes "15".
                         searchResults = MyApplication.from(SearchLtJlAc.this).
-                                getImManager().getGroupMessagesProvider().
+                                getImManager().getGroupChatHistory().
                                 loadLocalMessagesFrom(SearchLtJlAc.this, groupId+"", s.toString());
                         // A null provider, a null list or zero hits all clear the previous
                         // results, so stale hits never stay on screen.
@@ -162,7 +162,7 @@ public class SearchLtJlAc extends com.im.lib.im.activity.BaseActivity {
                         messages.clear();
                     } else {
                         searchResults = MyApplication.from(SearchLtJlAc.this).
-                                getImManager().getFriendMessagesProvider().
+                                getImManager().getMessageCache().
                                 loadLocalMessagesFrom(SearchLtJlAc.this, targetId, s.toString());
                         if (searchResults != null && searchResults.getDataList() != null && searchResults.getDataList().size() > 0) {
                             if (messages != null) {

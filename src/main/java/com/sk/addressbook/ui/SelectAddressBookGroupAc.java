@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.common.lib.bean.GroupMemberVo;
 import com.common.lib.db.BCDBManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -106,14 +106,14 @@ public class SelectAddressBookGroupAc extends BaseActivity<GroupTransferContract
     }
 
     @Override
-    public void onError(String error) {
+    public void onTransferFailed(String error) {
 
     }
 
     @Override
-    public void onChangeGroupSuccess() {
+    public void onTransferSuccess() {
         ToastUtil.show(getContext(), getString(R.string.change_group));
-        a_2.d(GroupManagerAc.class, true);
+        ActivityUtils.finishToActivity(GroupManagerAc.class, true);
         finish();
     }
 

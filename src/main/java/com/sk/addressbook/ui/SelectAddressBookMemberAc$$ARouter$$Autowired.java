@@ -2,7 +2,7 @@ package com.sk.addressbook.ui;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
-import com.alibaba.android.arouter.launcher.ARouter;
+import router.RouteNavigator;
 
 /**
  * Fills the nameTitle field from the intent.
@@ -13,7 +13,7 @@ public class SelectAddressBookMemberAc$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        serializationService = ARouter.getInstance().navigation(SerializationService.class);
+        serializationService = RouteNavigator.getInstance().getService(SerializationService.class);
         SelectAddressBookMemberAc substitute = (SelectAddressBookMemberAc)target;
         // A missing extra leaves nameTitle null, which the confirm button treats as the group-join
         // path.

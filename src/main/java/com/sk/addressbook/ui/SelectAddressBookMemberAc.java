@@ -188,7 +188,7 @@ public class SelectAddressBookMemberAc extends BaseActivity<GroupJoinContract> i
             public void onChanged(List<FriendVoListDTO> friendVoListDTOS) {
                 // existMap is passed in empty, filled by sortedFrom and then handed to the side
                 // bar.
-                HashMap<Character, Integer> existMap = new HashMap<>();
+                HashMap<String, Integer> existMap = new HashMap<>();
                 List<FriendVoListDTO>  newlists = new ArrayList<>();
                 newlists.clear();
                 for (int i = 0; i < friendVoListDTOS.size(); i++) {
@@ -293,12 +293,12 @@ public class SelectAddressBookMemberAc extends BaseActivity<GroupJoinContract> i
     }
 
     @Override
-    public void showError(String emergenceError) {
+    public void onJoinFailed(String emergenceError) {
         ToastUtil.show(getContext(),emergenceError);
     }
 
     @Override
-    public void onJoinGroupSuccess(String group) {
+    public void onJoinSuccess(String group) {
         finish();
     }
 

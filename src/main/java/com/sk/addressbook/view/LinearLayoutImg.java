@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.util.Log;
+import android.util.Log;
 import com.sk.addressbook.R;
 
 import java.util.ArrayList;
@@ -46,11 +46,11 @@ public class LinearLayoutImg extends LinearLayout {
 		int heightImg = getResources().getDimensionPixelSize(R.dimen.dimen_48);
 		int marginLeft = getResources().getDimensionPixelSize(R.dimen.dimen_5);
 		int marginRight = getResources().getDimensionPixelSize(R.dimen.dimen_5);
-		Log.f("linear",width+" width "+height+" "+View.MeasureSpec.getSize(widthImg));
+		Log.d("linear",width+" width "+height+" "+View.MeasureSpec.getSize(widthImg));
 		// Row width for five images and four gaps; with 48 px images and 5 px margins, 4*5 + 5*48
 		// = 260.
 		int imgAll = (marginLeft*4)+widthImg*5; //5 imgAll
-		Log.f("linear",width+" width "+height+"  "+widthImg+" "+marginLeft+" "+(width/imgAll)+" ((marginLeft*4)+widthImg) "+imgAll);
+		Log.d("linear",width+" width "+height+"  "+widthImg+" "+marginLeft+" "+(width/imgAll)+" ((marginLeft*4)+widthImg) "+imgAll);
 		List<String> urls= new ArrayList<>();
 
 		for (int i = 0; i < urls.size(); i++) {

@@ -1,6 +1,6 @@
 package com.sk.baselib.bean;
 
-import b4.a_2;
+import com.sk.baselib.utils.IPickerViewData;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Province row with nested cities and areas, shaped like the sample below. The picker shows the
  * name.
  */
-public class JsonBean implements a_2 {
+public class JsonBean implements IPickerViewData {
 
 
     /**

@@ -2,12 +2,12 @@ package com.sk.baselib.bean;
 
 import com.ctetin.expandabletextviewlibrary.app.StatusType;
 
-import h4.a_2;
+import com.ctetin.expandabletextviewlibrary.model.ExpandableStatusFix;
 
 /**
  * Holds one StatusType. getStatus returns null until setStatus is called.
  */
-public class MyExpandableStatusFix implements a_2 {
+public class MyExpandableStatusFix implements ExpandableStatusFix {
     private StatusType statusType;
 
     @Override

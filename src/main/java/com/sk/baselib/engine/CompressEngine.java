@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-import gc.c_2;
+import com.luck.picture.lib.interfaces.OnCallbackListener;
 
 import java.util.ArrayList;
 
@@ -19,5 +19,5 @@ public interface CompressEngine {
      * @param list
      * @param call
      */
-    void onStartCompress(Context context, ArrayList<LocalMedia> list, c_2<ArrayList<LocalMedia>> call);
+    void onStartCompress(Context context, ArrayList<LocalMedia> list, OnCallbackListener<ArrayList<LocalMedia>> call);
 }

@@ -2,12 +2,13 @@ package com.sk.baselib.engine;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-import dc.a_2;
-import dc.c_2;
-import dc.d_2;
+import com.luck.picture.lib.engine.CompressEngine;
+import com.luck.picture.lib.engine.ExtendLoaderEngine;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.engine.SandboxFileEngine;
 
-import gc.f_2;
-import gc.r_2;
+import com.luck.picture.lib.interfaces.OnInjectLayoutResourceListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 /**
  * Factory for the selector's engines and listeners; each method returns a new instance of one
@@ -20,41 +21,41 @@ public interface PictureSelectorEngine {
      *
      * @return
      */
-    d_2 createImageLoaderEngine();
+    ImageEngine createImageLoaderEngine();
 
     /**
      * 创建数据加载器
      *
      * @return
      */
-    c_2 createLoaderDataEngine();
+    ExtendLoaderEngine createLoaderDataEngine();
 
     /**
      * 创建压缩引擎
      *
      * @return
      */
-    a_2 createCompressEngine();
+    CompressEngine createCompressEngine();
 
     /**
      * 创建沙盒文件转换引擎
      *
      * @return
      */
-    dc.f_2 createSandboxFileEngine();
+    SandboxFileEngine createSandboxFileEngine();
 
     /**
      * 创建三方自定义相册UI内容
      *
      * @return
      */
-    f_2 createLayoutResourceListener();
+    OnInjectLayoutResourceListener createLayoutResourceListener();
 
     /**
      * 创建结果回调
      *
      * @return
      */
-    r_2<LocalMedia> getResultCallbackListener();
+    OnResultCallbackListener<LocalMedia> getResultCallbackListener();
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-import gc.b_2;
+import com.luck.picture.lib.interfaces.OnCallbackIndexListener;
 
 /**
  * @describe：Interface Sandbox authorization class
@@ -16,5 +16,5 @@ public interface SandboxFileEngine {
      * @param context
      * @param call
      */
-    void onStartSandboxFileTransform(Context context, boolean isCamera, int requestCode, LocalMedia media, b_2<LocalMedia> call);
+    void onStartSandboxFileTransform(Context context, boolean isCamera, int requestCode, LocalMedia media, OnCallbackIndexListener<LocalMedia> call);
 }

@@ -28,7 +28,7 @@ import com.sk.baselib.utils.ScreenUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import w3.d;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Bottom-sheet payment chooser. The first entry starts selected, so confirming without tapping a
@@ -73,11 +73,11 @@ public class PayTypeDialog extends Dialog {
         rlPay.setAdapter(payTypeAdapter);
         // Sets the select flag true only at the tapped position and false everywhere else, so at
         // most one row shows the chosen icon, then redraws every row.
-        payTypeAdapter.n0(new d() {
+        payTypeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                for (int i = 0; i < payTypeAdapter.D().size(); i++) {
-                    PayTypeSelect t = payTypeAdapter.D().get(i);
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                for (int i = 0; i < payTypeAdapter.getData().size(); i++) {
+                    PayTypeSelect t = payTypeAdapter.getData().get(i);
                     if(i == position){
                         t.setSelect(true);
                     }else{
@@ -89,7 +89,7 @@ public class PayTypeDialog extends Dialog {
         });
 
         // The price is appended to the "HK$" prefix by string concatenation.
-        SpanUtils.o(tvMoney).a("HK$").a(""+ vipProduct.getOriginalPrice()).e();
+        SpanUtils.with(tvMoney).append("HK$").append(""+ vipProduct.getOriginalPrice()).create();
 
         /////////设置Dialog大小/////////
         Window window = getWindow();
@@ -106,8 +106,8 @@ public class PayTypeDialog extends Dialog {
             public void onClick(View v) {
                 // With no listener set, tapping pay does nothing, not even dismiss.
                 if(mListener != null){
-                    for (int i = 0; i < payTypeAdapter.D().size(); i++) {
-                        PayTypeSelect t = payTypeAdapter.D().get(i);
+                    for (int i = 0; i < payTypeAdapter.getData().size(); i++) {
+                        PayTypeSelect t = payTypeAdapter.getData().get(i);
                         if(t.isSelect()){
                             // Row position maps to the reported code: 0→5, 1→3, 2→1, 3→4. The
                             // mapping follows the insertion order of payTypeList, so reordering

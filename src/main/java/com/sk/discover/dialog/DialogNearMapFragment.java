@@ -114,7 +114,7 @@ public class DialogNearMapFragment extends DialogFragment {
                 // 0: open the member's page, 1: close only, 2: open the private conversation
                 switch (pos) {
                     case 0:
-                        DiscoverNavigator.openUserInfo(bean.getMemberId(), -1, 1, 0);
+                        DiscoverNavigator.openUserPage(bean.getMemberId(), -1, 1, 0);
                         dismiss();
                         break;
                     case 1:

@@ -232,7 +232,7 @@ public class DiscoverFg extends BaseFragment<DiscoverPresenter> implements Disco
     public void refreshOnShow() {
         // "SHARE_LOCATION" is consumed once: the pager is rebuilt and the flag is reset, so later
         // shows skip the rebuild.
-        if (PreferencesToolkits.getBoolean(getContext(), "SHARE_LOCATION", false)) {
+        if (PreferencesToolkits.getBoolean2(getContext(), "SHARE_LOCATION", false)) {
             setupViewPager();
             PreferencesToolkits.putBoolean(getContext(), "SHARE_LOCATION", false);
         }

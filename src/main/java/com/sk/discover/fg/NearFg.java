@@ -220,7 +220,7 @@ public class NearFg extends BaseFragment<RecommendPresenter> implements Recommen
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The position indexes the adapter's current data directly.
-                DiscoverNavigator.openUserInfo(NearFg.this.adapter.getData().get(position).getMemberId(), -1, 1, 4);
+                DiscoverNavigator.openUserPage(NearFg.this.adapter.getData().get(position).getMemberId(), -1, 1, 4);
             }
         });
     }

@@ -38,8 +38,8 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.w_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.common.lib.bean.FriendVoListDTO;
 import com.common.lib.bean.RecommendDiscoverBean;
 import com.common.lib.bean.UserImage;
@@ -58,7 +58,7 @@ import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingNewActivity;
 
 import marker.MarkerItem;
 
-import image.ImageUrlBuilder;
+import imageurl.ImageUrlBuilder;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -66,11 +66,11 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import m3.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import n3.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
-import o3.b_2;
+import com.bumptech.glide.signature.ObjectKey;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -136,7 +136,7 @@ public class NearGaoMapFragment extends Fragment {
                     recyclerView.setVisibility(View.GONE);
                     updateLocationButtonMargin(false);
                 } else if (position == 0) {
-                    DiscoverNavigator.navigate(bean.getMemberId(), -1, 1, 4);
+                    DiscoverNavigator.openUserPage(bean.getMemberId(), -1, 1, 4);
                 } else if (position == 2) {
                     ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                         @Override
@@ -241,16 +241,16 @@ public class NearGaoMapFragment extends Fragment {
     }
 
     private void loadMarkerIcon(String memberId, String signatureKey, ImageView portrait, View view, RecommendDiscoverBean bean) {
-        Glide.x(getContext())
-                .v(ImageUrlBuilder.build(memberId))
-                .k0(new b_2(signatureKey)) // 动态刷新清理缓存
-                .m0(false)
-                .g(DiskCacheStrategy.c)
-                .s0(new i_2(), new w_2(20))
-                .D0(new h_2<Drawable>() {
+        Glide.with(getContext())
+                .load(ImageUrlBuilder.buildAvatarUrl(memberId, false))
+                .signature(new ObjectKey(signatureKey)) // 动态刷新清理缓存
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transform(new CenterCrop(), new RoundedCorners(20))
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void j(@Nullable Drawable errorDrawable) {
-                        super.j(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         try {
                             // This callback puts the default portrait in place and still posts a
                             // marker, so the batch count in markerHandler can still be reached.
@@ -267,7 +267,7 @@ public class NearGaoMapFragment extends Fragment {
                     }
 
                     @Override
-                    public void d(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         Log.i("test", "askjdflkasf11111111111111111111111111111");
                         portrait.setImageDrawable(resource);
                         // The view is captured as a bitmap only after the portrait is set, so the
@@ -316,7 +316,7 @@ public class NearGaoMapFragment extends Fragment {
     };
 
     private void fetchNearbyDiscover(double longitude, double latitude, boolean clearOld) {
-        HttpMethods.Companion.getInstance().getDiscoverMap(page, longitude, latitude, new HttpObserver<LinkedHashSet<RecommendDiscoverBean>>(new HttpListener<LinkedHashSet<RecommendDiscoverBean>>() {
+        HttpMethods.Companion.getInstance().getDiscoverMap(page, longitude, latitude, new HttpObserver<>(new HttpListener<LinkedHashSet<RecommendDiscoverBean>>() {
             @Override
             public void onSuccess(LinkedHashSet<RecommendDiscoverBean> recommendDiscoverBeans, String msg) {
                 if (recommendDiscoverBeans != null) {
@@ -344,7 +344,7 @@ public class NearGaoMapFragment extends Fragment {
 
             @Override
             public void dataError(int code, String msg) {
-                ToastUtils.s(msg);
+                ToastUtils.showShort(msg);
             }
         }, new CompositeDisposable()));
     }
@@ -355,8 +355,8 @@ public class NearGaoMapFragment extends Fragment {
         AMapLocationClient.updatePrivacyShow(getContext(), true, true);
         AMapLocationClient.updatePrivacyAgree(getContext(), true);
         updateLocationButtonMargin(false);
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         mapView.getMap().getUiSettings().setZoomControlsEnabled(false);
         moveCameraToLocation();
@@ -488,7 +488,7 @@ public class NearGaoMapFragment extends Fragment {
         // instance lives on.
         mapView.onDestroy();
         Log.e("maps", "onDestroyView");
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

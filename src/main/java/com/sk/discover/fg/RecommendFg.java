@@ -37,12 +37,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.DiscoverNavigator;
 
-import pe.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import se.OnLoadMoreListener;
-import se.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import w3.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Shows recommended entries in a two-column grid. Pages are requested only once a positive
@@ -191,7 +191,7 @@ public class RecommendFg extends BaseFragment<RecommendPresenter> implements Rec
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.h0(recommendList);
+                                adapter.setList(recommendList);
                             }
                         });
                     }
@@ -221,7 +221,7 @@ public class RecommendFg extends BaseFragment<RecommendPresenter> implements Rec
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.k(recommendList);
+                                adapter.addData(recommendList);
                             }
                         });
                     }
@@ -257,7 +257,7 @@ public class RecommendFg extends BaseFragment<RecommendPresenter> implements Rec
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                DiscoverNavigator.openDetail(discoverList.get(position).getMemberId(), -1, 1, 0);
+                DiscoverNavigator.openUserPage(discoverList.get(position).getMemberId(), -1, 1, 0);
             }
         });
     }

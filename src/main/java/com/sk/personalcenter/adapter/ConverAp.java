@@ -10,7 +10,7 @@ import com.common.lib.db.ThreadManager;
 import com.sk.baselib.view.HeadView;
 import com.sk.personalcenter.R;
 
-import dg.AlarmDto;
+import alarm.AlarmDto;
 
 import java.util.List;
 
@@ -27,10 +27,10 @@ public class ConverAp extends BaseQuickAdapter<AlarmDto, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, AlarmDto item) {
         HeadView iv = helper.getView(R.id.iv_hearer);
-        if (item.getType()==9){
+        if (item.getAlarmType()==9){
             iv.setIsGroup(true);
             // getTargetId is parsed as an int, so a non-numeric id throws NumberFormatException.
-            UserAvatarLoader.refreshAvatarForContext(iv.getRc_conversation_portrait(), getContext(),  Integer.valueOf(item.getTargetId()), 8, false, true);
+            UserAvatarLoader.refreshAvatarForContext(iv.getRc_conversation_portrait(), getContext(),  Integer.valueOf(item.getDataId()), 8, false, true);
         }else{
             iv.setIsGroup(false);
 
@@ -39,7 +39,7 @@ public class ConverAp extends BaseQuickAdapter<AlarmDto, BaseViewHolder> {
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                 @Override
                 public void run() {
-                    FriendVoListDTO allFriendListDB = BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(Integer.valueOf(item.getTargetId()));
+                    FriendVoListDTO allFriendListDB = BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(Integer.valueOf(item.getDataId()));
                     if (allFriendListDB!=null){
                         iv.setVip(allFriendListDB.getVipLevel());
                     }else{
@@ -48,12 +48,12 @@ public class ConverAp extends BaseQuickAdapter<AlarmDto, BaseViewHolder> {
                 }
             });
 
-            UserAvatarLoader.refreshAvatarForContext(iv.getRc_conversation_portrait(), getContext(),  Integer.valueOf(item.getTargetId()), 8, false, false);
+            UserAvatarLoader.refreshAvatarForContext(iv.getRc_conversation_portrait(), getContext(),  Integer.valueOf(item.getDataId()), 8, false, false);
 
 
         }
 
-        helper.setText(R.id.tvName,item.getName());
+        helper.setText(R.id.tvName,item.getTitle());
 
     }
 }

@@ -11,7 +11,7 @@ import com.im.lib.im.utils.TimeUtils;
 import com.sk.personalcenter.R;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import delegate.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import imageurl.ImageUrlBuilder;
 
 /**
@@ -56,7 +56,7 @@ class ImageDelegate implements ItemViewDelegate<MyCollectBean> {
 
         // Only the image load uses the converted URL. The click listener gets the unconverted
         // showUrl and builds the full URL itself.
-        String imgPath = ImageUrlBuilder.toImageUrl(showUrl);
+        String imgPath = ImageUrlBuilder.toFullUrl(showUrl);
 
         GlideUtil.getInstance().loadRoundImage(imageView, imgPath, 8);
         holder.setText(R.id.tvName, bean.getNickName());
@@ -72,8 +72,8 @@ class ImageDelegate implements ItemViewDelegate<MyCollectBean> {
 
         // The icon is set on every bind because holders are reused across the two modes.
         if (adapter.isChooseMode()) {
-            holder.g(ivChooseId, true);
-            holder.d(ivChooseId, bean.isChoose() ? R.mipmap.icon_choose : R.mipmap.icon_no_choose);
+            holder.setVisible(ivChooseId, true);
+            holder.setImageResource(ivChooseId, bean.isChoose() ? R.mipmap.icon_choose : R.mipmap.icon_no_choose);
         } else {
             holder.getView(ivChooseId).setVisibility(View.GONE);
         }

@@ -11,7 +11,7 @@ import com.sk.personalcenter.R;
 import com.renvovan.rainbowchat.logic.chat_root.model.LocationMeta;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import delegate.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 
 /**
  * Binds location rows (collectType 4). The body is a JSON LocationMeta, and context is the
@@ -54,12 +54,12 @@ class LocationDelegate implements ItemViewDelegate<MyCollectBean> {
         holder.getView(R.id.rlChoose).setOnClickListener(new LocationItemClickListener(this,position,bean, collectBean));
 
         if (adapter.isChooseMode()) {
-            holder.g(ivChooseId, true);
-            holder.d(ivChooseId, bean.isChoose() ? R.mipmap.icon_choose : R.mipmap.icon_no_choose);
+            holder.setVisible(ivChooseId, true);
+            holder.setImageResource(ivChooseId, bean.isChoose() ? R.mipmap.icon_choose : R.mipmap.icon_no_choose);
         } else {
             holder.getView(ivChooseId).setVisibility(View.GONE);
         }
-        holder.d(R.id.ivVoice, R.mipmap.icon_lcs);
+        holder.setImageResource(R.id.ivVoice, R.mipmap.icon_lcs);
         // Empty content falls back to the title. The address line is set only for a non-empty
         // title, so otherwise it keeps the layout's or a recycled row's text.
         holder.setText(R.id.tvContent,

@@ -31,7 +31,7 @@ class LocationItemClickListener implements View.OnClickListener{
             if (delegate.adapter.getActionListener() != null)
                 delegate.adapter.getActionListener().onItemChoose(position);
             if (delegate.adapter.getItemClickListener() != null)
-                delegate.adapter.getItemClickListener().onItemClick(bean, position);
+                delegate.adapter.getItemClickListener().onSelect(bean, position);
         } else if (delegate.adapter.isChooseMode()) {
             bean.setChoose(!bean.isChoose());
             delegate.adapter.notifyItemChanged(position);

@@ -10,7 +10,7 @@ import com.sk.personalcenter.R;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import delegate.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 
 import java.util.List;
 
@@ -26,10 +26,10 @@ public class MyCollectAp extends MultiItemTypeAdapter<MyCollectBean> {
      */
     private boolean chooseMode;
     private ActionListener actionListener;
-    private ItemClickListener itemClickListener;
+    private SelectListener itemClickListener;
 
     /**
-     * mode is copied into every delegate and stays fixed for this adapter. setChooseMode does not
+     * mode is copied into every delegate and stays fixed for this adapter. setEditMode does not
      * change it, and listeners check it before the runtime choose mode.
      */
     public MyCollectAp(Context context, List<MyCollectBean> datas, boolean mode) {
@@ -101,7 +101,7 @@ public class MyCollectAp extends MultiItemTypeAdapter<MyCollectBean> {
                 Gson gson = new Gson();
                 // A body that is not valid JSON makes Gson throw during binding.
                 MyCollectBean collectBean = gson.fromJson(bean.getCollectBody(), MyCollectBean.class);
-                holder.d(R.id.ivVoice, R.mipmap.icon_voice);
+                holder.setImageResource(R.id.ivVoice, R.mipmap.icon_voice);
                 holder.setText(R.id.name, bean.getNickName());
                 holder.setText(R.id.tvDate, TimeUtils.getFriendlyTimeDesc(bean.getTimestamp()));
             }
@@ -124,7 +124,7 @@ public class MyCollectAp extends MultiItemTypeAdapter<MyCollectBean> {
         return chooseMode;
     }
 
-    ItemClickListener getItemClickListener() {
+    SelectListener getItemClickListener() {
         return itemClickListener;
     }
 
@@ -134,14 +134,14 @@ public class MyCollectAp extends MultiItemTypeAdapter<MyCollectBean> {
         void onTitleClick(int position, int Type);
     }
 
-    public interface ItemClickListener {
-        void onItemClick(MyCollectBean bean, int position);
+    public interface SelectListener {
+        void onSelect(MyCollectBean bean, int position);
     }
 
     /**
      * Switches the multi-select mode and redraws the list.
      */
-    public void setChooseMode(boolean mode) {
+    public void setEditMode(boolean mode) {
         this.chooseMode = mode;
         // The whole list is redrawn so every bound row shows or hides its choose icon.
         notifyDataSetChanged();
@@ -151,7 +151,7 @@ public class MyCollectAp extends MultiItemTypeAdapter<MyCollectBean> {
         this.actionListener = actionListener;
     }
 
-    public void setItemClickListener(ItemClickListener itemClickListener) {
+    public void setOnSelectListener(SelectListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

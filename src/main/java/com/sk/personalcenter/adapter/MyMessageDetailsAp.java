@@ -17,7 +17,7 @@ import com.sk.personalcenter.R;
 
 import java.util.List;
 
-import p0.RouteNavigator;
+import router.RouteNavigator;
 
 /**
  * Binds like and comment notifications, each with the sender avatar, a friendly time and the
@@ -86,10 +86,10 @@ public class MyMessageDetailsAp extends BaseQuickAdapter<MessgeDetailsBean, Base
                // cireleType 2 opens the comment details with sqCommType 1, and every other value
                // with 0.
                if (item.getCireleType()==2){
-                   RouteNavigator.getInstance().build("/square/square/details_comm").with("sqCommDataId", item.getCireleId()).with("sqCommType",1).navigate();
+                   RouteNavigator.getInstance().build("/square/square/details_comm").withInt("sqCommDataId", item.getCireleId()).withInt("sqCommType",1).navigation();
 
                }else{
-                   RouteNavigator.getInstance().build("/square/square/details_comm").with("sqCommDataId", item.getCireleId()).with("sqCommType",0).navigate();
+                   RouteNavigator.getInstance().build("/square/square/details_comm").withInt("sqCommDataId", item.getCireleId()).withInt("sqCommType",0).navigation();
 
                }
 

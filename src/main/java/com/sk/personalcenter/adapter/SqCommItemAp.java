@@ -53,7 +53,7 @@ public class SqCommItemAp extends BaseQuickAdapter<CommentAddBean, BaseViewHolde
      */
     private OnCommentClickListener listener;
 
-    public void setListener(OnCommentClickListener listener) {
+    public void setOnCommentClickListener(OnCommentClickListener listener) {
         this.listener = listener;
     }
 

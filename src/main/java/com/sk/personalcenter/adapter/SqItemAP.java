@@ -24,9 +24,9 @@ import com.sk.baselib.utils.ScreenUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import m3.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import n3.GlideTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Binds image paths. A single image gets a fixed box and a view sized to fit it, while several
@@ -115,13 +115,13 @@ public class SqItemAP extends BaseQuickAdapter<String, BaseViewHolder> {
             Glide.with(activity).asBitmap()
                     .format(DecodeFormat.PREFER_RGB_565)
                     .priority(Priority.LOW)
-                    .m0(false)
-                    .h()
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .skipMemoryCache(false)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .load(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + item)
-                    .into(new BitmapTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                               @Override
-                              public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideTransition<?
+                              public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<?
                                       super Bitmap> transition) {
 
                                   // size the view to the scaled bitmap while showing the original one

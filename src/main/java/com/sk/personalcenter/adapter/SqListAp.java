@@ -20,9 +20,9 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-import ii.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 
-import p0.RouteNavigator;
+import router.RouteNavigator;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
                 HeadView headView = holder.getView(R.id.vip_head);
                 ((ImageView) holder.getView(R.id.ivLike)).setImageResource(info.getIsLike() == 1 ? R.mipmap.icon_sq_like : R.mipmap.icon_sq_like_no);
                 ((ImageView) holder.getView(R.id.ivCommStatus)).setImageResource(info.getIsComment() == 1 ? R.mipmap.icon_sq_msg_press : info.getCommentStats() == 1 || info.getCommentStats() == 1 ? R.mipmap.icon_sq_msg : R.mipmap.icon_jinji_pl);
-                holder.d(R.id.ivSex, info.getSex() == 1 ? R.mipmap.icon_man : R.mipmap.icon_women);
+                holder.setImageResource(R.id.ivSex, info.getSex() == 1 ? R.mipmap.icon_man : R.mipmap.icon_women);
                 headView.setVip(info.getVipLevel());
                 // The avatar URL is the configured file resource base followed by getSmallUrl(),
                 // drawn with a corner radius of 8.
@@ -81,7 +81,7 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
                     public void onClick(View v) {
                         // Every post type opens the same detail route with sqCommType 0. Only
                         // video posts also pass the preview size.
-                        RouteNavigator.getInstance().build("/square/square/details_comm").with("sqCommDataId", info.getId()).with("sqCommType", 0).navigation();
+                        RouteNavigator.getInstance().build("/square/square/details_comm").withInt("sqCommDataId", info.getId()).withInt("sqCommType", 0).navigation();
                     }
                 });
                 holder.getView(R.id.ivLike).setOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
                 }
                 ((ImageView) holder.getView(R.id.ivLike)).setImageResource(info.getIsLike() == 1 ? R.mipmap.icon_sq_like : R.mipmap.icon_sq_like_no);
                 ((ImageView) holder.getView(R.id.ivCommStatus)).setImageResource(info.getIsComment() == 1 ? R.mipmap.icon_sq_msg_press : info.getCommentStats() == 1 ? R.mipmap.icon_sq_msg : R.mipmap.icon_jinji_pl);
-                holder.d(R.id.ivSex, info.getSex() == 1 ? R.mipmap.icon_man : R.mipmap.icon_women);
+                holder.setImageResource(R.id.ivSex, info.getSex() == 1 ? R.mipmap.icon_man : R.mipmap.icon_women);
                 holder.setText(R.id.likeAdd, info.getLikeCount() == 0 ? "點贊" : "" + info.getLikeCount());
                 holder.setText(R.id.ibComment, info.getCommentCount() == 0 ? "評論" : info.getCommentCount() + "");
                 HeadView headView = holder.getView(R.id.vip_head);
@@ -149,10 +149,10 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
                 // For image posts the text view is hidden entirely when the content is null or
                 // empty, so the image grid sits directly under the header.
                 if (!TextUtils.isEmpty(info.getContent()) && info.getContent() != "") {
-                    holder.g(R.id.time_tv, true);
+                    holder.setVisible(R.id.time_tv, true);
                     holder.setText(R.id.time_tv, info.getContent());
                 } else {
-                    holder.g(R.id.time_tv, false);
+                    holder.setVisible(R.id.time_tv, false);
                 }
                 if (info.getLocation() == null || info.getLocation().equals("")) {
                     holder.getView(R.id.tvLocation).setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RouteNavigator.getInstance().build("/square/square/details_comm").with("sqCommDataId", info.getId()).with("sqCommType", 0).navigation();
+                        RouteNavigator.getInstance().build("/square/square/details_comm").withInt("sqCommDataId", info.getId()).withInt("sqCommType", 0).navigation();
                     }
                 });
                 
@@ -205,7 +205,7 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
                 HeadView headView = holder.getView(R.id.vip_head);
                 headView.setVip(info.getVipLevel());
                 GlideUtil.getInstance().loadRoundImage(headView.getRc_conversation_portrait(), DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + info.getSmallUrl(), 8);
-                holder.d(R.id.ivSex, info.getSex() == 1 ? R.mipmap.icon_man : R.mipmap.icon_women);
+                holder.setImageResource(R.id.ivSex, info.getSex() == 1 ? R.mipmap.icon_man : R.mipmap.icon_women);
                 ((ImageView) holder.getView(R.id.ivLike)).setImageResource(info.getIsLike() == 1 ? R.mipmap.icon_sq_like : R.mipmap.icon_sq_like_no);
                 ((ImageView) holder.getView(R.id.ivCommStatus)).setImageResource(info.getIsComment() == 1 ? R.mipmap.icon_sq_msg_press : R.mipmap.icon_sq_msg);
                 holder.setText(R.id.likeAdd, info.getLikeCount() == 0 ? "點贊" : "" + info.getLikeCount());
@@ -223,8 +223,8 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
                         // The video item expects urlList to hold the cover image at index 0 and
                         // the video file at index 1. With fewer than two entries this tap throws
                         // an IndexOutOfBoundsException.
-                        jcVideoPlayerStandard.y(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + info.getUrlList().get(1), 33797);
-                        jcVideoPlayerStandard.X();
+                        jcVideoPlayerStandard.setUp(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + info.getUrlList().get(1), 33797);
+                        jcVideoPlayerStandard.prepareMediaPlayer();
                     }
                 });
                 holder.setText(R.id.tvTimeDate, TimeUtils.getFriendlyTimeDesc(info.getReleaseTimeStamp()));
@@ -247,10 +247,10 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
                         // loadImageVideo sized it from getHigh()/getWide().
                         ViewGroup.LayoutParams lp = imageVideo.getLayoutParams();
                         RouteNavigator.getInstance().build("/square/square/details_comm")
-                                .with("sqCommDataId", info.getId())
-                                .with("sqCommType", 0)
-                                .with("wide", lp.width)
-                                .with("high", lp.height)
+                                .withInt("sqCommDataId", info.getId())
+                                .withInt("sqCommType", 0)
+                                .withInt("wide", lp.width)
+                                .withInt("high", lp.height)
                                 .navigation();
                     }
                 });

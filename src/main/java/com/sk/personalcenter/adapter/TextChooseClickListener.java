@@ -28,13 +28,13 @@ class TextChooseClickListener implements View.OnClickListener{
     public void onClick(View v) {
         if (delegate.chooseMode) {
             if (delegate.adapter.getItemClickListener() != null)
-                delegate.adapter.getItemClickListener().onItemClick(bean, position);
+                delegate.adapter.getItemClickListener().onSelect(bean, position);
         } else if (delegate.adapter.isChooseMode()) {
             // Toggles the bean in place and redraws only the position captured at bind time.
             bean.setChoose(!bean.isChoose());
             delegate.adapter.notifyItemChanged(position);
         } else {
-            RouteNavigator.getInstance().withPath("/personalcenter/personalcenter_text_collect").withString("des", text).navigate();
+            RouteNavigator.getInstance().build("/personalcenter/personalcenter_text_collect").withString("des", text).navigation();
         }
     }
 

@@ -7,7 +7,7 @@ import com.im.lib.im.utils.TimeUtils;
 import com.sk.personalcenter.R;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import delegate.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 
 /**
  * Binds text rows (collectType 0). The raw body is the displayed text, and the same text is passed
@@ -57,8 +57,8 @@ class TextDelegate implements ItemViewDelegate<MyCollectBean> {
         // The icon is set on every bind because holders are reused whether or not choose mode is
         // on.
         if (adapter.isChooseMode()) {
-            holder.g(ivChooseId, true);
-            holder.d(ivChooseId, bean.isChoose() ? R.mipmap.icon_choose : R.mipmap.icon_no_choose);
+            holder.setVisible(ivChooseId, true);
+            holder.setImageResource(ivChooseId, bean.isChoose() ? R.mipmap.icon_choose : R.mipmap.icon_no_choose);
         } else {
             holder.getView(ivChooseId).setVisibility(View.GONE);
         }

@@ -30,12 +30,12 @@ class TextItemClickListener implements View.OnClickListener{
             if (delegate.adapter.getActionListener() != null)
                 delegate.adapter.getActionListener().onItemChoose(position);
             if (delegate.adapter.getItemClickListener() != null)
-                delegate.adapter.getItemClickListener().onItemClick(bean, position);
+                delegate.adapter.getItemClickListener().onSelect(bean, position);
         } else if (delegate.adapter.isChooseMode()) {
             bean.setChoose(!bean.isChoose());
             delegate.adapter.notifyItemChanged(position);
         } else {
-            RouteNavigator.getInstance().withPath("/personalcenter/personalcenter_text_collect").withString("des", text).navigate();
+            RouteNavigator.getInstance().build("/personalcenter/personalcenter_text_collect").withString("des", text).navigation();
         }
     }
 }

@@ -43,18 +43,18 @@ class VideoChooseClickListener implements View.OnClickListener{
                 // which is used as is. An empty string counts as missing. With neither, a toast is
                 // shown but the player is still kept and X still runs.
                 if (videoBean.getVideoPath() != null && !videoBean.getVideoPath().equals("")) {
-                    player.y(DataManager.Companion.getInstance().getAppConfig().
+                    player.setUp(DataManager.Companion.getInstance().getAppConfig().
                                     getFileResourceUri() + videoBean.getVideoPath(),
                             33797);
 
                 } else if (videoBean.getRongVideo() != null && !videoBean.getRongVideo().equals("")) {
-                    player.y(videoBean.getRongVideo(),
+                    player.setUp(videoBean.getRongVideo(),
                             33797);
                 } else
-                    ToastUtils.s("\u89c6\u9891\u5df2\u5931\u6548!");
+                    ToastUtils.showShort("\u89c6\u9891\u5df2\u5931\u6548!");
                 player.buildDrawingCache();
             }
-            player.X();
+            player.prepareMediaPlayer();
         }
     }
 }

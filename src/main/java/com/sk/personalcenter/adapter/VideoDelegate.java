@@ -12,7 +12,7 @@ import com.im.lib.im.utils.TimeUtils;
 import com.sk.personalcenter.R;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import delegate.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 
 /**
  * Binds video rows (collectType 2). The body is a JSON MyCollectBean with the video path, cover
@@ -52,8 +52,8 @@ class VideoDelegate implements ItemViewDelegate<MyCollectBean> {
         holder.getView(R.id.rlImg).setOnClickListener(new VideoItemClickListener(this,position,bean, collectBean));
 
         if (adapter.isChooseMode()) {
-            holder.g(ivChooseId, true);
-            holder.d(ivChooseId, bean.isChoose() ? R.mipmap.icon_choose : R.mipmap.icon_no_choose);
+            holder.setVisible(ivChooseId, true);
+            holder.setImageResource(ivChooseId, bean.isChoose() ? R.mipmap.icon_choose : R.mipmap.icon_no_choose);
         } else {
             holder.getView(ivChooseId).setVisibility(View.GONE);
         }

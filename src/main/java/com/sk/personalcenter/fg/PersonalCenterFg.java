@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import popup.PopupFactory;
+import com.lxj.xpopup.XPopup;
 import router.RouteNavigator;
 
 public class PersonalCenterFg extends BaseFragment<ReportPresenter> implements IView {
@@ -209,7 +209,7 @@ public class PersonalCenterFg extends BaseFragment<ReportPresenter> implements I
         }
         if (v.getId() == R.id.my_person) {
             RouteNavigator.getInstance().build("/go_wet_mvvm/MyDynamicActivity")
-                    .withParam("memberId", DataManager.Companion.getInstance().getMyInfo().getMemberId()).navigation();
+                    .withInt("memberId", DataManager.Companion.getInstance().getMyInfo().getMemberId()).navigation();
         }
         if (v.getId() == R.id.my_space_rl) {
             String strRc = getString(R.string.str_custom_rz_new);
@@ -227,8 +227,8 @@ public class PersonalCenterFg extends BaseFragment<ReportPresenter> implements I
                 });
             }
 
-            new PopupFactory.DialogBuilder(getActivity())
-                    .withDialog(confirmDialog)
+            new XPopup.Builder(getActivity())
+                    .asCustom(confirmDialog)
                     .show();
         }
         if (v.getId() == R.id.setting_rl) {
@@ -364,7 +364,7 @@ public class PersonalCenterFg extends BaseFragment<ReportPresenter> implements I
 
             @Override
             public void dataError(int code, String string) {
-                ToastUtils.s(string);
+                ToastUtils.showShort(string);
             }
 
         }, new CompositeDisposable()));

@@ -80,7 +80,7 @@ public class AboutUsAc extends BaseActivity {
                     getUniappConfig(
                             "android",
                             LanguageUtil.INSTANCE.getLanguage(),
-                            new HttpObserver<ConfigBean>(new HttpListener<ConfigBean>() {
+                            new HttpObserver<>(new HttpListener<ConfigBean>() {
                                 @Override
                                 public void onSuccess(ConfigBean ConfigBean, String tag) {
                                     if (ConfigBean != null) {
@@ -102,7 +102,7 @@ public class AboutUsAc extends BaseActivity {
 
                                 @Override
                                 public void dataError(int code, String msg) {
-                                    ToastUtils.s(msg);
+                                    ToastUtils.showShort(msg);
                                 }
                             }, getCompositeDisposable()));
         }

@@ -12,12 +12,11 @@ import com.common.lib.db.BCDBManager;
 import com.common.lib.db.ThreadManager;
 import com.im.lib.im.activity.BaseActivity;
 import com.sk.personalcenter.R;
-import com.sk.personalcenter.view.SwitchButton;
+import com.sk.baselib.view.SwitchButton;
 
 import mvp.contract.LogoutView;
-import contract.PrivacyPresenter;
+import mvp.contract.PrivacyPresenter;
 
-import presenter.PrivacyPresenterImpl;
 
 /**
  * 添加个人信息设置
@@ -73,7 +72,7 @@ public class AddUserInfoSettingAc extends BaseActivity<PrivacyPresenter> impleme
 
     @Override
     protected PrivacyPresenter onCreatePresenter() {
-        return new PrivacyPresenterImpl(this);
+        return new app.presenter.PrivacyPresenter(this);
     }
 
     Handler uiHandler = new Handler() {

@@ -58,7 +58,7 @@ public class ChangeNameAc extends BaseActivity<ReplyPresenter> implements Author
         }
         if (v.getId() == R.id.tv_title_right) {
             if (TextUtils.isEmpty(nameInput.getText())) {
-                ToastUtils.s(getString(R.string.input_update_nicke_name));
+                ToastUtils.showShort(getString(R.string.input_update_nicke_name));
                 return;
             }
             //新昵称和当前昵称不能相同
@@ -138,7 +138,7 @@ public class ChangeNameAc extends BaseActivity<ReplyPresenter> implements Author
                             .getFriendDao().updateFriendName(nameInput.getText().toString(), DataManager.Companion.getInstance().getMyInfo().getMemberId());
             }
         });
-        ToastUtils.s(getString(R.string.nicke_update_ful));
+        ToastUtils.showShort(getString(R.string.nicke_update_ful));
         finish();
     }
 }

@@ -397,7 +397,7 @@ public class ChangePhoneNumberAc extends BaseActivity<LoginPresenter> implements
             case 2:
                 //判断短信验证码是否一致
                 if (TextUtils.isEmpty(phoneCodeView.getPhoneCode())) {
-                    ToastUtils.s(getString(R.string.input_yzm));
+                    ToastUtils.showShort(getString(R.string.input_yzm));
                     return;
                 }
                 verifyData.setSign(phoneCodeView.getPhoneCode());
@@ -405,7 +405,7 @@ public class ChangePhoneNumberAc extends BaseActivity<LoginPresenter> implements
                 break;
             case 3:
                 if (TextUtils.isEmpty(newCodeInput.getText())) {
-                    ToastUtils.s(getString(R.string.input_phone_number));
+                    ToastUtils.showShort(getString(R.string.input_phone_number));
                     // Undoes the increment from onClick so the next tap retries step 3.
                     --this.step;
                     return;
@@ -426,7 +426,7 @@ public class ChangePhoneNumberAc extends BaseActivity<LoginPresenter> implements
                 --this.step;
                 //调用绑定接口
                 if (TextUtils.isEmpty(phoneCodeView.getPhoneCode())) {
-                    ToastUtils.s(getString(R.string.input_yzm));
+                    ToastUtils.showShort(getString(R.string.input_yzm));
                     return;
                 }
                 verifyData.setUid(phoneCodeView.getPhoneCode());

@@ -2,7 +2,7 @@ package com.sk.personalcenter.ui;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
-import com.alibaba.android.arouter.launcher.ARouter;
+import router.RouteNavigator;
 
 /**
  * Copies intent extras into a CollectTextDetails. Any other target throws ClassCastException at
@@ -13,7 +13,7 @@ public class CollectTextDetails$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    serializationService = RouteNavigator.getInstance().getService(SerializationService.class);
     CollectTextDetails substitute = (CollectTextDetails)target;
     // A missing "des" extra leaves description null.
     substitute.description = substitute.getIntent().getStringExtra("des");

@@ -2,7 +2,7 @@ package com.sk.personalcenter.ui;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
-import com.alibaba.android.arouter.launcher.ARouter;
+import router.RouteNavigator;
 
 /**
  * Copies intent extras into a CollectVideoDetails. Any other target throws ClassCastException at
@@ -13,7 +13,7 @@ public class CollectVideoDetails$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    serializationService = RouteNavigator.getInstance().getService(SerializationService.class);
     CollectVideoDetails substitute = (CollectVideoDetails)target;
     // With no "isConversation" extra the field keeps its current value, which is false unless set
     // earlier.

@@ -36,7 +36,7 @@ import app.media.DownloadInfo;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-import image.ImageUrlBuilder;
+import imageurl.ImageUrlBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +212,7 @@ public class CollectVideoDetails extends BaseActivity {
 
                                             ArrayList<String> urlList = new ArrayList<>();
                                             // The preview opens a single full-size URL at index 0.
-                                            String imageUrl2 = ImageUrlBuilder.toOriginalUrl(imageUrl);
+                                            String imageUrl2 = ImageUrlBuilder.toFullUrl(imageUrl);
                                             urlList.add(imageUrl2);
                                             ImagePreviewNewActivity.startActivity(CollectVideoDetails.this, urlList, 0, true, collect);
                                         } else {
@@ -223,22 +223,22 @@ public class CollectVideoDetails extends BaseActivity {
                                                 if (!cardMessage.getRongVideo().equals("") && cardMessage.getRongVideo() == null) {
                                                     ToastUtil.show(context, CollectVideoDetails.this.getString(R.string.ssysx));
                                                 } else {
-                                                    videoTwo.y(cardMessage.getRongVideo(), 33797);
+                                                    videoTwo.setUp(cardMessage.getRongVideo(), 33797);
                                                 }
                                             } else {
                                                 // A videoPath containing "http" passes getVideo() as
                                                 // is. Any other path is prefixed with the file
                                                 // resource URI from the app config.
                                                 if (cardMessage.getVideoPath().contains("http")) {
-                                                    videoTwo.y(cardMessage.getVideo(), 33797);
+                                                    videoTwo.setUp(cardMessage.getVideo(), 33797);
 
                                                 } else {
-                                                    videoTwo.y(DataManager.Companion.getInstance().getAppConfig()
+                                                    videoTwo.setUp(DataManager.Companion.getInstance().getAppConfig()
                                                             .getFileResourceUri() + cardMessage.getVideoPath(), 33797);
                                                 }
 
                                             }
-                                            videoTwo.X();
+                                            videoTwo.prepareMediaPlayer();
 
                                         }
 

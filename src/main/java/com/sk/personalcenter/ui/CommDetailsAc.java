@@ -231,9 +231,9 @@ public class CommDetailsAc extends BaseActivity<CommentPresenter> implements Com
                 // is what onCreated loads into videoImage.
                 if (messageData.getMsgType() == 2) {
                     JCVideoPlayerStandard video_player_surfaceview = new JCVideoPlayerStandard(getContext());
-                    video_player_surfaceview.y(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri()
+                    video_player_surfaceview.setUp(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri()
                             + messageData.getUrlList().get(1), 33797);
-                    video_player_surfaceview.X();
+                    video_player_surfaceview.prepareMediaPlayer();
                 } else {
                     // Every URL gets the file resource base prefixed, and the preview opens on the
                     // first one.
@@ -594,7 +594,7 @@ public class CommDetailsAc extends BaseActivity<CommentPresenter> implements Com
     @Override
     public void onEmojiconClicked(Emojicon emojicon) {
         EmojiconsFragment.input(chatEdit, emojicon);
-        Log.e("TAG", "onEmojiconClicked: " + emojicon.d());
+        Log.e("TAG", "onEmojiconClicked: " + emojicon.getEmoji());
     }
 
     @Override

@@ -33,19 +33,18 @@ import com.renvovan.rainbowchat.utils.LoginStatusChecker;
 
 import alarm.AlarmDto;
 
-import chat.ChatMessageSender;
+import app.chat.ChatMessageSender;
 import app.chat.RevokeMessageHandler;
 import app.chat3.GroupMessageHelper;
-import groupchat.GroupMessageSender;
 
-import im.ImManager;
+import imcore.ImManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.x52im.mobileimsdk.server.protocal.Protocal;
 
-import w3.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * 选择会话并转发收藏内容
@@ -79,7 +78,7 @@ public class ConverListAc extends BaseActivity {
     public void onClick(View v) {
         // The title back arrow is the only view registered for clicks, so it is the only id
         // checked.
-        if (v.getId() == R.id_2.iv_title_left) {
+        if (v.getId() == R.id.iv_title_left) {
             finish();
         }
 
@@ -93,8 +92,8 @@ public class ConverListAc extends BaseActivity {
 
     @Override
     protected void onCreated(Bundle savedInstanceState) {
-        setText(R.id_2.tv_title_center, getString(R.string.qxzyglt));
-        recyclerView = findViewById(R.id_2.rvRc);
+        setText(R.id.tv_title_center, getString(R.string.qxzyglt));
+        recyclerView = findViewById(R.id.rvRc);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -106,20 +105,20 @@ public class ConverListAc extends BaseActivity {
 
         // The rows come from the application IM manager's alarm provider, the conversation list.
         // The adapter is handed its data list directly.
-        ArrayListObservable<AlarmDto> dataBeans = MyApplication.from(context).getImManager().getAlarmProvider().getAlarmList(); //会话
+        ArrayListObservable<AlarmDto> dataBeans = MyApplication.from(context).getImManager().getAlarmsProvider().getAlarmsData(); //会话
 
         List<AlarmDto> customBeanList = new ArrayList<>();
         converAdapter = new ConverAp(R.layout.list_item_convert, dataBeans.getDataList());
         recyclerView.setAdapter(converAdapter);
 
 
-        setViewsOnClickListener(new int[]{R.id_2.iv_title_left});
+        setViewsOnClickListener(new int[]{R.id.iv_title_left});
 
         // The callback receives the tapped row position and passes it on to the confirmation
         // popup.
-        converAdapter.n0(new d_2() {
+        converAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 showOperationPopup(position);
             }
 
@@ -143,7 +142,7 @@ public class ConverListAc extends BaseActivity {
                     // Chat type 9 takes the group path, whose database lookups run on a worker
                     // thread. Every other value is sent as a one-to-one chat on the current
                     // thread.
-                    if (converAdapter.D().get(position).getChatType() == 9) {
+                    if (converAdapter.getData().get(position).getAlarmType() == 9) {
                         //群聊
                         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                             @Override
@@ -156,7 +155,7 @@ public class ConverListAc extends BaseActivity {
                                         .getInstance(context)
                                         .getGroupDao()
                                         .getGroup(Integer.valueOf(
-                                                converAdapter.D().get(position).getTargetId()));
+                                                converAdapter.getData().get(position).getDataId()));
                                 // The forward is replaced by a local "group mute enabled" notice
                                 // only when ban status is 1 and this user's admin type in the
                                 // group is 10. Any other combination falls through and sends. The
@@ -194,15 +193,15 @@ public class ConverListAc extends BaseActivity {
                                         message.setFingerPrintOfParent(
                                                 fingerPrint);
                                         GroupMessageHelper
-                                                .addGroupMessage(context,
-                                                        converAdapter.D().get(position).getTargetId(),
+                                                .saveMessageWithParentFp(context,
+                                                        converAdapter.getData().get(position).getDataId(),
                                                         message);
                                         return;
                                     }
                                 }
-                                GroupMessageSender
-                                        .sendGroupTextMessage(ConverListAc.this,
-                                                converAdapter.D().get(position).getTargetId(),
+                                app.chat3.ChatMessageSender
+                                        .sendTextMessage(ConverListAc.this,
+                                                converAdapter.getData().get(position).getDataId(),
                                                 collectBean.getCollectBody(),
                                                 null);
                             }
@@ -210,7 +209,7 @@ public class ConverListAc extends BaseActivity {
                     } else {
                         //单聊
                         ChatMessageSender
-                                .sendTextMessage(ConverListAc.this, converAdapter.D().get(position).getTargetId(),
+                                .sendTextMessage(ConverListAc.this, converAdapter.getData().get(position).getDataId(),
                                         collectBean.getCollectBody(), null);
                     }
                     // This runs right after dispatch, not after the worker finishes. The runnable
@@ -231,7 +230,7 @@ public class ConverListAc extends BaseActivity {
                                     ChatImageMessage.class);
 
 
-                    if (converAdapter.D().get(position).getChatType() == 9) {
+                    if (converAdapter.getData().get(position).getAlarmType() == 9) {
                         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                             @Override
                             public void run() {
@@ -240,7 +239,7 @@ public class ConverListAc extends BaseActivity {
                                         .getInstance(context)
                                         .getGroupDao()
                                         .getGroup(Integer.valueOf(
-                                                converAdapter.D().get(position).getTargetId()));
+                                                converAdapter.getData().get(position).getDataId()));
                                 if (groupBean != null && groupBean.getBanStats() == 1) {
                                     if (BCDBManager
                                             .getInstance(context)
@@ -271,8 +270,8 @@ public class ConverListAc extends BaseActivity {
                                         message2.setFingerPrintOfParent(
                                                 fingerPrint);
                                         GroupMessageHelper
-                                                .addGroupMessage(context,
-                                                        converAdapter.D().get(position).getTargetId(),
+                                                .saveMessageWithParentFp(context,
+                                                        converAdapter.getData().get(position).getDataId(),
                                                         message2);
                                         return;
 
@@ -292,12 +291,12 @@ public class ConverListAc extends BaseActivity {
 
                                     //   show the message in message list UI
                                     GroupMessageHelper
-                                            .addGroupMessage(context,
-                                                    converAdapter.D().get(position).getTargetId(),
+                                            .saveMessageWithParentFp(context,
+                                                    converAdapter.getData().get(position).getDataId(),
                                                     message);
-                                    GroupMessageSender
-                                            .sendGroupImageMessage(ConverListAc.this,
-                                                    converAdapter.D().get(position).getTargetId(),
+                                    app.chat3.ChatMessageSender
+                                            .sendImageMessage(ConverListAc.this,
+                                                    converAdapter.getData().get(position).getDataId(),
                                                     collectBean.getCollectBody(), fingerPrint,
                                                     null);
                                 } else {
@@ -313,12 +312,12 @@ public class ConverListAc extends BaseActivity {
 
                                     //   show the message in message list UI
                                     GroupMessageHelper
-                                            .addGroupMessage(context,
-                                                    converAdapter.D().get(position).getTargetId(),
+                                            .saveMessageWithParentFp(context,
+                                                    converAdapter.getData().get(position).getDataId(),
                                                     message);
-                                    GroupMessageSender
-                                            .sendGroupImageMessage(ConverListAc.this,
-                                                    converAdapter.D().get(position).getTargetId(),
+                                    app.chat3.ChatMessageSender
+                                            .sendImageMessage(ConverListAc.this,
+                                                    converAdapter.getData().get(position).getDataId(),
                                                     collectBean.getCollectBody(), fingerPrint,
                                                     null);
                                 }
@@ -337,10 +336,10 @@ public class ConverListAc extends BaseActivity {
                         // For one-to-one chats, the entity is added to the local list first and
                         // then sent with the same fingerprint.
                         RevokeMessageHandler
-                                .addMessage(context, converAdapter.D().get(position).getTargetId(),
+                                .saveMessage(context, converAdapter.getData().get(position).getDataId(),
                                         message);
                         ChatMessageSender
-                                .sendImageMessage(ConverListAc.this, converAdapter.D().get(position).getTargetId(),
+                                .sendMessageType1(ConverListAc.this, converAdapter.getData().get(position).getDataId(),
                                         collectBean.getCollectBody(), fingerPrint, null);
                     }
 
@@ -382,7 +381,7 @@ public class ConverListAc extends BaseActivity {
 
                         message.setSendStatusSecondary(3);
 
-                        if (converAdapter.D().get(position).getChatType() == 9) {
+                        if (converAdapter.getData().get(position).getAlarmType() == 9) {
                             ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -390,7 +389,7 @@ public class ConverListAc extends BaseActivity {
                                             .getInstance(context)
                                             .getGroupDao()
                                             .getGroup(Integer.valueOf(
-                                                    converAdapter.D().get(position).getTargetId()));
+                                                    converAdapter.getData().get(position).getDataId()));
                                     if (groupBean != null && groupBean.getBanStats() == 1) {
                                         if (BCDBManager
                                                 .getInstance(context)
@@ -420,8 +419,8 @@ public class ConverListAc extends BaseActivity {
                                             message2.setFingerPrintOfParent(
                                                     fingerPrint);
                                             GroupMessageHelper
-                                                    .addGroupMessage(context,
-                                                            converAdapter.D().get(position).getTargetId(),
+                                                    .saveMessageWithParentFp(context,
+                                                            converAdapter.getData().get(position).getDataId(),
                                                             message2);
                                             return;
                                         }
@@ -429,12 +428,12 @@ public class ConverListAc extends BaseActivity {
                                     }
                                     //   show the message in message list UI
                                     GroupMessageHelper
-                                            .addGroupMessage(context,
-                                                    converAdapter.D().get(position).getTargetId(),
+                                            .saveMessageWithParentFp(context,
+                                                    converAdapter.getData().get(position).getDataId(),
                                                     message);
-                                    GroupMessageSender
-                                            .sendGroupShortVideoMessage(ConverListAc.this,
-                                                    converAdapter.D().get(position).getTargetId(),
+                                    app.chat3.ChatMessageSender
+                                            .sendAttachmentMeta(ConverListAc.this,
+                                                    converAdapter.getData().get(position).getDataId(),
                                                     fileMeta,
                                                     fingerPrint,
                                                     null);
@@ -444,10 +443,10 @@ public class ConverListAc extends BaseActivity {
                         } else {
                             //单聊
                             RevokeMessageHandler
-                                    .addMessage(context, converAdapter.D().get(position).getTargetId(),
+                                    .saveMessage(context, converAdapter.getData().get(position).getDataId(),
                                             message);
                             ChatMessageSender
-                                    .sendShortVideoMessage(ConverListAc.this, converAdapter.D().get(position).getTargetId(),
+                                    .sendMediaMeta(ConverListAc.this, converAdapter.getData().get(position).getDataId(),
                                             fileMeta, fingerPrint, null);
                         }
                     }
@@ -467,7 +466,7 @@ public class ConverListAc extends BaseActivity {
                             gson.fromJson(collectBean.getCollectBody(),
                                     LocationMeta.class);
                     //群聊
-                    if (converAdapter.D().get(position).getChatType() == 9) {
+                    if (converAdapter.getData().get(position).getAlarmType() == 9) {
                         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                             @Override
                             public void run() {
@@ -475,7 +474,7 @@ public class ConverListAc extends BaseActivity {
                                         .getInstance(context)
                                         .getGroupDao()
                                         .getGroup(Integer.valueOf(
-                                                converAdapter.D().get(position).getTargetId()));
+                                                converAdapter.getData().get(position).getDataId()));
                                 // This follows the same mute rule as the other types, but the
                                 // notice and the send sit in separate branches instead of an early
                                 // return.
@@ -504,27 +503,27 @@ public class ConverListAc extends BaseActivity {
                                         message.setFingerPrintOfParent(
                                                 fingerPrint);
                                         GroupMessageHelper
-                                                .addGroupMessage(context,
-                                                        converAdapter.D().get(position).getTargetId(),
+                                                .saveMessageWithParentFp(context,
+                                                        converAdapter.getData().get(position).getDataId(),
                                                         message);
 
                                     } else {
-                                        GroupMessageSender
-                                                .sendGroupLocationMessage(ConverListAc.this,
-                                                        converAdapter.D().get(position).getTargetId(),
+                                        app.chat3.ChatMessageSender
+                                                .sendLocation(ConverListAc.this,
+                                                        converAdapter.getData().get(position).getDataId(),
                                                         gsonMeta, null);
                                     }
                                 } else {
-                                    GroupMessageSender
-                                            .sendGroupLocationMessage(ConverListAc.this,
-                                                    converAdapter.D().get(position).getTargetId(),
+                                    app.chat3.ChatMessageSender
+                                            .sendLocation(ConverListAc.this,
+                                                    converAdapter.getData().get(position).getDataId(),
                                                     gsonMeta, null);
                                 }
                             }
                         });
                     } else {      // 单聊
                         ChatMessageSender
-                                .sendLocationMessage(ConverListAc.this, converAdapter.D().get(position).getTargetId(),
+                                .sendLocationMessage(ConverListAc.this, converAdapter.getData().get(position).getDataId(),
                                         gsonMeta, null);
                     }
                     finish();

@@ -29,7 +29,7 @@ public class FeedBackAc extends BaseActivity<TopicPresenter> implements IView {
     protected void onCreated(Bundle savedInstanceState) {
         // Only the title back arrow is wired, and it closes the screen. Nothing else on this
         // layout reacts to clicks here.
-        setViewsOnClickListener(new int[]{R.id_2.iv_title_left});
+        setViewsOnClickListener(new int[]{R.id.iv_title_left});
     }
 
     @Override
@@ -39,7 +39,7 @@ public class FeedBackAc extends BaseActivity<TopicPresenter> implements IView {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.iv_title_left) {
+        if (v.getId() == R.id.iv_title_left) {
             finish();
         }
     }

@@ -8,13 +8,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ac.g_2;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import bc.d_2;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
+
+import app.oss.callback.OssRequestCallback;
+import app.oss.callback.ProgressCallback;
+import ossresult.OssUploadResult;
 import com.blankj.utilcode.util.ToastUtils;
 import com.common.lib.bean.CompleteInfoBean;
 import com.common.lib.bean.ConfigBean;
@@ -45,7 +49,7 @@ import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.logic.main.loginimpl.LoginInfoToSave;
 import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 
-import gc.r_2;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import mvp.contract.ProfilePresenter;
 import mvp.contract.LoginView;
@@ -55,26 +59,26 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
-import dialog.PhotoDialog;
+import com.sk.baselib.view.SelectCreamerWindow;
 
 import app.presenter.CompleteInfoPresenter;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
 import app.chat.storage.ChatDatabaseManager;
 
-import version.AppVersion;
+import roster.AppVersion;
 
-import p0.a_2;
+import router.RouteNavigator;
 
 /**
  * Profile-completion screen: avatar, nickname and gender. Finishing is blocked until an avatar
  * upload has been authorised (uploadParam) and the nickname is non-empty.
  */
 public class HdInputInfoAc extends BaseActivity<ProfilePresenter> implements LoginView {
-    private PhotoDialog photoDialog;
+    private SelectCreamerWindow photoDialog;
     private String photoPath;
     private ImageView avatarView;
     private TextView headView;
@@ -108,7 +112,7 @@ public class HdInputInfoAc extends BaseActivity<ProfilePresenter> implements Log
             finish();
         }
         if (v.getId() == R.id.flPhoto) {
-            photoDialog = new PhotoDialog(HdInputInfoAc.this, new PhotoMenuClickListener());
+            photoDialog = new SelectCreamerWindow(HdInputInfoAc.this, new PhotoMenuClickListener());
             photoDialog.show();
         }
         if (v.getId() == R.id.tvFish) {
@@ -208,14 +212,14 @@ public class HdInputInfoAc extends BaseActivity<ProfilePresenter> implements Log
         OssUploadHelper.uploadPhoto(this,
                 uploadParam, uploadParam.getFileDir() + uploadParam.getFileName(),
                 photoPath,
-                new t0.a_2() {
+                new OssRequestCallback<OSSRequest, OssUploadResult>() {
                     @Override
-                    public void b(OSSRequest request, y0.b_2 result) {
+                    public void onSuccess(OSSRequest request, OssUploadResult result) {
 
                     }
 
                     @Override
-                    public void a(OSSRequest request, ClientException clientException,
+                    public void onFailure(OSSRequest request, ClientException clientException,
                                           ServiceException serviceException) {
                         // Clearing this makes the finish button refuse to submit until a new photo
                         // yields a fresh uploadParam.
@@ -223,9 +227,9 @@ public class HdInputInfoAc extends BaseActivity<ProfilePresenter> implements Log
                         ToastUtil.show(HdInputInfoAc.this, "頭像上傳失敗了...");
                         Log.e("TAG", "onFailure: " + serviceException.getErrorCode());
                     }
-                }, new t0.b_2() {
+                }, new ProgressCallback<Object>() {
                     @Override
-                    public void a(Object request, long currentSize, long totalSize) {
+                    public void onProgress(Object request, long currentSize, long totalSize) {
 
                     }
 
@@ -335,29 +339,28 @@ public class HdInputInfoAc extends BaseActivity<ProfilePresenter> implements Log
             ChatDatabaseManager.getInstance(this).clearPrivateChatTable();
             ChatDatabaseManager.getInstance(this).clearGroupChatTable();
             AppVersion.bindUser(this, DataManager.Companion.getInstance().getMyInfo());
-            a_2.c()
-                    .a("/app/LoadDataActivity")
-                    .B();
+            RouteNavigator.getInstance()
+                    .build("/app/LoadDataActivity")
+                    .navigation();
         }
     }
 
     private void openGallery() {
-        g_2
-                .a(this)
-                .c(d_2.c())
-                .c(new ImageCropEngine())
-                .a(new r_2<LocalMedia>() {
+        PictureSelector.create(this)
+                .openCamera(SelectMimeType.ofImage())
+                .setCropEngine(new ImageCropEngine())
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void a(ArrayList<LocalMedia> result) {
+                    public void onResult(ArrayList<LocalMedia> result) {
                         headView.setVisibility(View.GONE);
                         // Only the first picked item is read. A null path keeps the earlier
                         // photoPath, so the old image is shown again.
                         if (result
                                 .get(0)
-                                .h()
+                                .getCutPath()
                                 != null) {
                             photoPath = result.get(0)
-                                    .h();
+                                    .getCutPath();
                         }
                         GlideUtil.getInstance().loadRoundImage(avatarView, photoPath, 5);
 
@@ -374,22 +377,22 @@ public class HdInputInfoAc extends BaseActivity<ProfilePresenter> implements Log
     }
 
     private void openCamera() {
-        g_2.a(this)
-                .d(d_2.a())
-                .d(new ImageCropEngine())
-                .e(GlideEngine.createGlideEngine())
-                .f(1)
-                .a(new r_2<LocalMedia>() {
+        PictureSelector.create(this)
+                .openGallery(SelectMimeType.ofImage())
+                .setCropEngine(new ImageCropEngine())
+                .setImageEngine(GlideEngine.createGlideEngine())
+                .setMaxSelectNum(1)
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void a(ArrayList<LocalMedia> result) {
+                    public void onResult(ArrayList<LocalMedia> result) {
                         // Handled the same way as the gallery result. Index 0 assumes the picker
                         // returns at least one item.
                         if (result
                                 .get(0)
-                                .h()
+                                .getCutPath()
                                 != null) {
                             photoPath = result.get(0)
-                                    .h();
+                                    .getCutPath();
                         }
                         headView.setVisibility(View.GONE);
                         GlideUtil.getInstance().loadRoundImage(avatarView, photoPath, 5);
@@ -408,7 +411,7 @@ public class HdInputInfoAc extends BaseActivity<ProfilePresenter> implements Log
      */
     private void submitInfo() {
         HttpMethods.Companion.getInstance().getUniappConfig("android",
-                LanguageUtil.INSTANCE.getLanguage(), new HttpObserver<ConfigBean>(new HttpListener<ConfigBean>() {
+                LanguageUtil.INSTANCE.getLanguage(), new HttpObserver<>(new HttpListener<ConfigBean>() {
                     @Override
                     public void onSuccess(ConfigBean o, String msg) {
                         try {
@@ -427,7 +430,7 @@ public class HdInputInfoAc extends BaseActivity<ProfilePresenter> implements Log
                             // update, 120 to 129 an optional one, and 130 or above nothing.
                             if (currentVersion < availableVersion) {
                                 //  强制更新
-                                EventBus.getDefault().o(CodeApi.Q_UPDATE_APP);
+                                EventBus.getDefault().postSticky(CodeApi.Q_UPDATE_APP);
                             } else if (
                                     (currentVersion > availableVersion && currentVersion < newVersion)
                                         ||
@@ -435,7 +438,7 @@ public class HdInputInfoAc extends BaseActivity<ProfilePresenter> implements Log
                                                 currentVersion)
                             ) {
                                 //  非强制更新
-                                EventBus.getDefault().o(CodeApi.UPDATE_APP);
+                                EventBus.getDefault().postSticky(CodeApi.UPDATE_APP);
                             }
                         } catch (Exception e) {
                             Log.e("TAG", e.getLocalizedMessage());
@@ -472,7 +475,7 @@ public class HdInputInfoAc extends BaseActivity<ProfilePresenter> implements Log
                     public void dataError(int code, String msg) {
                         // The server message is shown. On connectError nothing happens, and the
                         // submission silently stops.
-                        ToastUtils.s(msg);
+                        ToastUtils.showShort(msg);
                     }
 
                     @Override
@@ -498,8 +501,8 @@ public class HdInputInfoAc extends BaseActivity<ProfilePresenter> implements Log
 
         }
         AppVersion.bindUser(this, DataManager.Companion.getInstance().getMyInfo());
-        a_2.c()
-                .a("/app/LoadDataActivity")
-                .B();
+        RouteNavigator.getInstance()
+                .build("/app/LoadDataActivity")
+                .navigation();
     }
 }

@@ -2,16 +2,16 @@ package com.sk.personalcenter.ui;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 
-import o0.g_2;
+import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import p0.a_2;
+import router.RouteNavigator;
 
-public class LocationListAc$$ARouter$$Autowired implements g_2 {
+public class LocationListAc$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.c().g(SerializationService.class);
+    serializationService = RouteNavigator.getInstance().getService(SerializationService.class);
     LocationListAc substitute = (LocationListAc)target;
     // Reads the "isConversation" extra, falling back to the field's current value when it is
     // missing.

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.AppVersion;
+import roster.AppVersion;
 
 import com.common.lib.bean.CompleteInfoBean;
 import com.common.lib.bean.ConfigBean;
@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import com.im.lib.im.MyApplicationUtils;
 import com.im.lib.im.activity.BaseActivity;
 import com.im.lib.im.manager.DataManager;
-import com.im.lib.im.view.EmotionKeyboard;
+import com.im.lib.im.view.EmotionKeyboardNew;
 import com.sk.baselib.Cons;
 import com.sk.baselib.utils.KeyboardPanelUtil;
 import com.sk.personalcenter.R;
@@ -54,7 +54,7 @@ import mvp.contract.PhoneBindPresenter;
 import app.presenter.LoginPresenter;
 import app.chat.storage.ChatDatabaseManager;
 
-import im.ImManager;
+import imcore.ImManager;
 
 import java.net.URI;
 import java.util.Observable;
@@ -145,17 +145,22 @@ public class LoginAc extends BaseActivity<PhoneBindPresenter> implements ConfigV
         }
         // tvNext acts only while canNext is true. canNext is kept by the two text watchers and by
         // the mode branches of setSelectColor.
-        if (v.getId() == R.id.tvNext && canNext) {
+        if (v.getId() == R.id.tvNext) {
+            // The field checks come first so an empty field is reported even while Next is
+            // disabled; nothing is sent then.
             if (TextUtils.isEmpty(edPhoneNum.getText())) {
                 ToastUtil.show(this, getString(R.string.phone_num_not_null));
                 return;
             }
             // loginType 0 is password login and 1 is code login, as set in setSelectColor.
+            if (loginType == 0 && TextUtils.isEmpty(edPassword.getText())) {
+                ToastUtil.show(this, getString(R.string.input_code));
+                return;
+            }
+            if (!canNext) {
+                return;
+            }
             if (loginType == 0) {
-                if (TextUtils.isEmpty(edPassword.getText())) {
-                    ToastUtil.show(this, getString(R.string.input_code));
-                    return;
-                }
                 getPresenter().resetState();
             } else {
                 /**
@@ -173,7 +178,7 @@ public class LoginAc extends BaseActivity<PhoneBindPresenter> implements ConfigV
     @Override
     protected void onCreated(Bundle savedInstanceState) {
 
-        EmotionKeyboard.with(this);
+        EmotionKeyboardNew.with(this);
 
         // The helper and its config are created before any callback that uses them can fire.
         initGeetest();
@@ -445,9 +450,9 @@ public class LoginAc extends BaseActivity<PhoneBindPresenter> implements ConfigV
                 // example, with available 200 and new 210, current 205 gives UPDATE_APP and
                 // current 199 gives Q_UPDATE_APP.
                 if (currentVersion < availableVersion) {
-                    EventBus.getDefault().o(CodeApi.Q_UPDATE_APP);
+                    EventBus.getDefault().postSticky(CodeApi.Q_UPDATE_APP);
                 } else if ((currentVersion > availableVersion && currentVersion < newVersion) || (currentVersion == availableVersion && newVersion > currentVersion)) {
-                    EventBus.getDefault().o(CodeApi.UPDATE_APP);
+                    EventBus.getDefault().postSticky(CodeApi.UPDATE_APP);
                 }
             } catch (Exception e) {
                 Log.e("TAG", e.getLocalizedMessage());
@@ -672,7 +677,7 @@ public class LoginAc extends BaseActivity<PhoneBindPresenter> implements ConfigV
                                 DataManager.Companion.getInstance().getMyInfo().getTelephone()));
             }
             //保存IM登录信息
-            AppVersion.saveImLoginInfo(this, DataManager.Companion.getInstance().getMyInfo());
+            AppVersion.bindUser(this, DataManager.Companion.getInstance().getMyInfo());
             //清空聊天记录库
             ChatDatabaseManager.getInstance(this).clearGroupChatTable();
             ChatDatabaseManager.getInstance(this).clearPrivateChatTable();

@@ -1,5 +1,7 @@
 package com.sk.personalcenter.ui;
 
+import router.RouteNavigator;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.common.lib.bean.CreateGroupBean;
 import com.common.lib.bean.MyCollectBean;
 import com.common.lib.db.BCDBManager;
@@ -42,18 +43,17 @@ import com.renvovan.rainbowchat.utils.LoginStatusChecker;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
-import app.im.ImManager;
+import imcore.ImManager;
 
 import app.chat.ChatMessageSender;
 import app.chat.RevokeMessageHandler;
 
-import app.chat3.GroupChatMessageSender;
 import app.chat3.GroupMessageHelper;
 
 import mvp.contract.BlockPresenter;
 import mvp.contract.RefreshView;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,7 +98,7 @@ public class MyCollectionAc extends BaseActivity<BlockPresenter> implements Refr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 200 is the request code navigateByType passes to every collection-list screen. data is
+        // 200 is the request code onTitleClick passes to every collection-list screen. data is
         // read without a null check, so a screen replying with result 200 must return an Intent
         // carrying "myCollectBean".
         if(requestCode==200&&resultCode==200){
@@ -119,7 +119,7 @@ public class MyCollectionAc extends BaseActivity<BlockPresenter> implements Refr
             //是文本
             DialogHelper.showDefaulteMessageProgressDialog(this);
             if (chatType == 2) {
-                GroupChatMessageSender.sendTextMessage(this, targetId,myCollectBean.getCollectBody(), null);
+                app.chat3.ChatMessageSender.sendTextMessage(this, targetId,myCollectBean.getCollectBody(), null);
             } else {
                 ChatMessageSender.sendTextMessage(this, targetId,myCollectBean.getCollectBody(), null);
             }
@@ -152,10 +152,10 @@ public class MyCollectionAc extends BaseActivity<BlockPresenter> implements Refr
                                     Gson gson = new Gson();
                                     ChatImageMessage chatImageMessage = gson.fromJson(myCollectBean.getCollectBody(), ChatImageMessage.class);
                                     chatMsgEntity.setResImageUrl(chatImageMessage.getImageUrl());
-                                    GroupChatMessageSender.sendImageMessage(MyCollectionAc.this, targetId,myCollectBean.getCollectBody(), groupMsgMessageFp, null);
+                                    app.chat3.ChatMessageSender.sendImageMessage(MyCollectionAc.this, targetId,myCollectBean.getCollectBody(), groupMsgMessageFp, null);
                                 } else if (!LoginStatusChecker.isLoggedIn()) {
                                 } else {
-                                    Message chatMsgEntity = new Message(ImManager.getInstance().getLoginUserId(), group.getGroupName(), AppCommonUtils.getCurrentTimeMillis(), "群組已開啟全員禁言", 90, 3);
+                                    Message chatMsgEntity = new Message(ImManager.getInstance().getCurrentUserId(), group.getGroupName(), AppCommonUtils.getCurrentTimeMillis(), "群組已開啟全員禁言", 90, 3);
                                     String messageFingerPrint = net.x52im.mobileimsdk.server.protocal.Protocal.genFingerPrint();
                                     chatMsgEntity.setFingerPrintOfProtocal(messageFingerPrint);
                                     chatMsgEntity.setFingerPrintOfParent(messageFingerPrint);
@@ -174,7 +174,7 @@ public class MyCollectionAc extends BaseActivity<BlockPresenter> implements Refr
                         Gson gson = new Gson();
                         ChatImageMessage chatImageMessage = gson.fromJson(myCollectBean.getCollectBody(), ChatImageMessage.class);
                         chatMsgEntity.setResImageUrl(chatImageMessage.getImageUrl());
-                        GroupChatMessageSender.sendImageMessage(MyCollectionAc.this, targetId,myCollectBean.getCollectBody(), groupMsgMessageFp, null);
+                        app.chat3.ChatMessageSender.sendImageMessage(MyCollectionAc.this, targetId,myCollectBean.getCollectBody(), groupMsgMessageFp, null);
                     }
                 });
             } else {
@@ -186,7 +186,7 @@ public class MyCollectionAc extends BaseActivity<BlockPresenter> implements Refr
                 ChatImageMessage chatImageMessage = gson.fromJson(myCollectBean.getCollectBody(), ChatImageMessage.class);
                 chatMsgEntity.setResImageUrl(chatImageMessage.getImageUrl());
                 RevokeMessageHandler.saveMessage(context,targetId, chatMsgEntity);
-                ChatMessageSender.sendImageMessage(MyCollectionAc.this, targetId,myCollectBean.getCollectBody(), groupMsgMessageFp, null);
+                ChatMessageSender.sendMessageType1(MyCollectionAc.this, targetId,myCollectBean.getCollectBody(), groupMsgMessageFp, null);
 
             }
             // Runs right after the group task is posted, so for groups the dialog closes before
@@ -215,10 +215,10 @@ public class MyCollectionAc extends BaseActivity<BlockPresenter> implements Refr
                                         chatMsgEntity.setSendStatus(1);
                                         chatMsgEntity.setSendStatusSecondary(3);
                                         GroupMessageHelper.saveMessageWithParentFp(context, targetId, chatMsgEntity);
-                                        GroupChatMessageSender.sendShortVideoMessage(MyCollectionAc.this, targetId, fileMeta, promptFp, null);
+                                        app.chat3.ChatMessageSender.sendAttachmentMeta(MyCollectionAc.this, targetId, fileMeta, promptFp, null);
                                     } else if (!LoginStatusChecker.isLoggedIn()) {
                                     } else {
-                                        Message chatMsgEntity = new Message(ImManager.getInstance().getLoginUserId(), group.getGroupName(), AppCommonUtils.getCurrentTimeMillis(), "群組已開啟全員禁言", 90, 3);
+                                        Message chatMsgEntity = new Message(ImManager.getInstance().getCurrentUserId(), group.getGroupName(), AppCommonUtils.getCurrentTimeMillis(), "群組已開啟全員禁言", 90, 3);
                                         String messageFingerPrint = net.x52im.mobileimsdk.server.protocal.Protocal.genFingerPrint();
                                         chatMsgEntity.setFingerPrintOfProtocal(messageFingerPrint);
                                         chatMsgEntity.setFingerPrintOfParent(messageFingerPrint);
@@ -234,7 +234,7 @@ public class MyCollectionAc extends BaseActivity<BlockPresenter> implements Refr
                             chatMsgEntity.setSendStatus(1);
                             chatMsgEntity.setSendStatusSecondary(3);
                             GroupMessageHelper.saveMessageWithParentFp(context, targetId, chatMsgEntity);
-                            GroupChatMessageSender.sendShortVideoMessage(MyCollectionAc.this, targetId, fileMeta, promptFp, null);
+                            app.chat3.ChatMessageSender.sendAttachmentMeta(MyCollectionAc.this, targetId, fileMeta, promptFp, null);
 
                         }
                     });
@@ -243,7 +243,7 @@ public class MyCollectionAc extends BaseActivity<BlockPresenter> implements Refr
                     chatMsgEntity.setSendStatus(1);
                     chatMsgEntity.setSendStatusSecondary(3);
                     RevokeMessageHandler.saveMessage(context, targetId,chatMsgEntity);
-                    ChatMessageSender.sendShortVideoMessage(MyCollectionAc.this, targetId,fileMeta, promptFp, null);
+                    ChatMessageSender.sendMediaMeta(MyCollectionAc.this, targetId,fileMeta, promptFp, null);
                 }
             }
             DialogHelper.dismissProgressDialog();
@@ -263,10 +263,10 @@ public class MyCollectionAc extends BaseActivity<BlockPresenter> implements Refr
                         if (group != null) {
                             if (group.getBanStats() == 1) {
                                 if (BCDBManager.getInstance(context).getGroupMemberInfoDao().getMemberGroupInfo(group.getGroupId(), DataManager.Companion.getInstance().getMyInfo().getMemberId()).getAdminType() != 10) {
-                                    GroupChatMessageSender.sendLocationMessage(MyCollectionAc.this, targetId,locationMeta, null);
+                                    app.chat3.ChatMessageSender.sendLocation(MyCollectionAc.this, targetId,locationMeta, null);
                                 } else if (!LoginStatusChecker.isLoggedIn()) {
                                 } else {
-                                    Message chatMsgEntity = new Message(ImManager.getInstance().getLoginUserId(), group.getGroupName(), AppCommonUtils.getCurrentTimeMillis(), "群組已開啟全員禁言", 90, 3);
+                                    Message chatMsgEntity = new Message(ImManager.getInstance().getCurrentUserId(), group.getGroupName(), AppCommonUtils.getCurrentTimeMillis(), "群組已開啟全員禁言", 90, 3);
                                     String messageFingerPrint = net.x52im.mobileimsdk.server.protocal.Protocal.genFingerPrint();
                                     chatMsgEntity.setFingerPrintOfProtocal(messageFingerPrint);
                                     chatMsgEntity.setFingerPrintOfParent(messageFingerPrint);
@@ -277,7 +277,7 @@ public class MyCollectionAc extends BaseActivity<BlockPresenter> implements Refr
                         }
 
                         // 提交“发送消息”动作到IM网络层
-                        GroupChatMessageSender.sendLocationMessage(MyCollectionAc.this, targetId,locationMeta, null);
+                        app.chat3.ChatMessageSender.sendLocation(MyCollectionAc.this, targetId,locationMeta, null);
                     }
                 });
             } else {
@@ -424,7 +424,7 @@ public class MyCollectionAc extends BaseActivity<BlockPresenter> implements Refr
     }
 
     @Override
-    public void showDeleteDialog(int position) {
+    public void onItemChoose(int position) {
         CommPreBtnPop commPreBtnPop = new CommPreBtnPop(this);
         commPreBtnPop.setOnUpdateListener(new CommPreBtnPop.OnLoadListener() {
             @Override
@@ -462,26 +462,26 @@ public class MyCollectionAc extends BaseActivity<BlockPresenter> implements Refr
             }
         });
 
-        ToastUtil.showToast(this, getString(R.string.sscg));
+        ToastUtil.show(this, getString(R.string.sscg));
     }
 
     @Override
-    public void navigateByType(int fileType, int collectType) {
+    public void onTitleClick(int fileType, int collectType) {
         // This numbering differs from collectType in forwardCollect: here 1 opens the video list,
         // 2 the map list and 3 the text list. Other values do nothing.
         switch (collectType) {
             case 1:
-                ARouter.getInstance().build("/personalcenter/personalcenter_video_collect")
+                RouteNavigator.getInstance().build("/personalcenter/personalcenter_video_collect")
                         .withBoolean("isConversation", isConversation)
                         .navigation(this, 200);
                 break;
             case 2:
-                ARouter.getInstance().build("/personalcenter/personalcenter_map_list_collect")
+                RouteNavigator.getInstance().build("/personalcenter/personalcenter_map_list_collect")
                         .withBoolean("isConversation", isConversation)
                         .navigation(this, 200);
                 break;
             case 3:
-                ARouter.getInstance().build("/personalcenter/personalcenter_text_list_collect")
+                RouteNavigator.getInstance().build("/personalcenter/personalcenter_text_list_collect")
                         .withBoolean("isConversation", isConversation)
                         .navigation(this, 200);
                 break;

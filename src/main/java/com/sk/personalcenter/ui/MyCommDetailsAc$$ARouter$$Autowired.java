@@ -14,7 +14,7 @@ public class MyCommDetailsAc$$ARouter$$Autowired implements AutowiredInjector {
 
   @Override
   public void inject(Object target) {
-    serializationService = RouteNavigator.getInstance().navigation(SerializationService.class);
+    serializationService = RouteNavigator.getInstance().getService(SerializationService.class);
     MyCommDetailsAc substitute = (MyCommDetailsAc)target;
     substitute.memberId = substitute.getIntent().getIntExtra("memberId", substitute.memberId);
     substitute.userId = substitute.getIntent().getStringExtra("userId");

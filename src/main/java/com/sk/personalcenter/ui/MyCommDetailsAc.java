@@ -34,14 +34,14 @@ import app.presenter.FriendSquarePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import router.RouteNavigator;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 评论详情

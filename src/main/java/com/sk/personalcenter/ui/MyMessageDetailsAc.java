@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.presenter.MessagePresenter;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 消息
@@ -86,7 +86,7 @@ public class MyMessageDetailsAc extends BaseActivity<FollowPresenter> implements
                 lastCommentId = messgeDetailsBeans.get(messgeDetailsBeans.size() - 1).getCommentId();
                 adapter.notifyItemRangeChanged(messageList.size(), end);
             }else {
-                ToastUtils.s(getString(R.string.no_more_data));
+                ToastUtils.showShort(getString(R.string.no_more_data));
             }
             refreshLayout.finishLoadMore();
         }

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.common.lib.bean.CompleteInfoBean;
 import com.common.lib.bean.ConfigBean;
 import com.common.lib.bean.PrivacySettingBean;
@@ -40,11 +40,11 @@ import mvp.contract.SignUpPresenter;
 import app.chat.storage.ChatDatabaseManager;
 import app.presenter.RegisterPresenter;
 
-import login.AppVersion;
+import roster.AppVersion;
 
 import java.net.URI;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,10 +92,10 @@ public class PhoneCodeAc extends BaseActivity<SignUpPresenter> implements AuthVi
                     Log.i("TAG", "onCreateView:  availableVersion= "+availableVersion+"---- newVersion="+newVersion+"currentVersion="+currentVersion);
                     //检查当前APP版本是否可用，否则提示用户更新
                     if(currentVersion < availableVersion ){
-                        EventBus.c().o(CodeApi.Q_UPDATE_APP);
+                        EventBus.getDefault().postSticky(CodeApi.Q_UPDATE_APP);
                     } else if((currentVersion > availableVersion && currentVersion < newVersion) ||
                             (currentVersion == availableVersion && newVersion > currentVersion)){ //提示用户可以更新最新版本
-                        EventBus.c().o(CodeApi.UPDATE_APP);
+                        EventBus.getDefault().postSticky(CodeApi.UPDATE_APP);
                     }
                 }catch (Exception e){
                     Log.e("TAG", e.getLocalizedMessage() );
@@ -126,7 +126,7 @@ public class PhoneCodeAc extends BaseActivity<SignUpPresenter> implements AuthVi
                     int port = imConfigURI.getPort();
                     MyApplication.from(getContext()).setImManager(new AppImManager(context, host, port,config.getHearBeatMode()));
                 }
-                getPresenter().registerWithSms(registerBean.getTelephone(), phoneCodeView.getPhoneCode(), 2, g_2.c(), Cons.DEL_LANGUAGE);
+                getPresenter().registerWithSms(registerBean.getTelephone(), phoneCodeView.getPhoneCode(), 2, DeviceUtils.getUniqueDeviceId(), Cons.DEL_LANGUAGE);
             }
 
             @Override
@@ -135,7 +135,7 @@ public class PhoneCodeAc extends BaseActivity<SignUpPresenter> implements AuthVi
 
             @Override
             public void dataError(int code, String message) {
-                ToastUtils.s(message);
+                ToastUtils.showShort(message);
             }
         }, getCompositeDisposable()));
     }
@@ -161,7 +161,7 @@ public class PhoneCodeAc extends BaseActivity<SignUpPresenter> implements AuthVi
      * which ends in onTokenReady.
      */
     @Override
-    public void onUserInfo(final CompleteInfoBean date) {
+    public void onLoginSuccess(final CompleteInfoBean date) {
         DataManager.Companion.getInstance().saveMyInfo(date);
         DataManager.Companion.getInstance().savePhoneAreaCode(date.getAreaCode());
         // The per-member database is named after memberId. It is opened here on the UI thread so
@@ -201,7 +201,7 @@ public class PhoneCodeAc extends BaseActivity<SignUpPresenter> implements AuthVi
         ChatDatabaseManager.getInstance(context).clearGroupChatTable();
         PreferencesToolkits.saveLoginInfo(context, new LoginInfoToSave(date.getNickName(), "123456"));
 
-       AppVersion.update(this,DataManager.Companion.getInstance().getMyInfo());
+       AppVersion.bindUser(this,DataManager.Companion.getInstance().getMyInfo());
 
        getPresenter().onRegisterStart();
     }

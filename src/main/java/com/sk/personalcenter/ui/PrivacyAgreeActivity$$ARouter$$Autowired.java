@@ -2,9 +2,9 @@ package com.sk.personalcenter.ui;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 
-import injection.AutowiredInjector;
+import injector.AutowiredInjector;
 
-import routing.RouteNavigator;
+import router.RouteNavigator;
 
 /**
  * Copies intent extras into the activity's fields; url stays null until this runs.

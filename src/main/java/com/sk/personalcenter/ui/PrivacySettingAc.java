@@ -19,14 +19,13 @@ import com.im.lib.im.activity.BaseActivity;
 import com.im.lib.im.manager.DataManager;
 import com.sk.baselib.pop.CommPreBtnPop;
 import com.sk.personalcenter.R;
-import com.sk.personalcenter.view.SwitchButton;
+import com.sk.baselib.view.SwitchButton;
 
 import mvp.contract.LogoutView;
-import contract.PrivacyPresenter;
+import mvp.contract.PrivacyPresenter;
 
-import presenter.PrivacyPresenterImpl;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Four privacy switches. Three send each change through the presenter. The keep-process switch
@@ -253,6 +252,6 @@ public class PrivacySettingAc extends BaseActivity<PrivacyPresenter> implements 
 
     @Override
     protected PrivacyPresenter onCreatePresenter() {
-        return new PrivacyPresenterImpl(this);
+        return new app.presenter.PrivacyPresenter(this);
     }
 }

@@ -93,7 +93,7 @@ public class SelectSexAc extends BaseActivity<CompleteInfoPresenter> implements 
     @Override
     public void onUploadFailed() {
         // Success toast, local profile save and friend-table update all happen in this callback.
-        ToastUtils.s(getString(R.string.xgcg));
+        ToastUtils.showShort(getString(R.string.xgcg));
         DataManager.Companion.getInstance().saveMyInfo(completeInfo);
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
             @Override

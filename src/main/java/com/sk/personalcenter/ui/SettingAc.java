@@ -41,17 +41,17 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import java.io.File;
 import java.util.ArrayList;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
 import app.chat.storage.GroupMessageTable;
 import app.alarm.AlarmCenter;
-import model.AlarmDto;
+import alarm.AlarmDto;
 import router.RouteNavigator;
-import listener.OnSelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import files.FileUtil;
-import popup.PopupKit;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Settings screen. Logout, cache clearing and chat-history clearing are handled here directly
@@ -79,7 +79,7 @@ public class SettingAc extends BaseActivity<SettingsPresenter> implements IView 
         try {
             GroupMessageTable db = GroupMessageTable.getInstance(SettingAc.this);
             db.ensureOpen();
-            RosterElementEntity mUser = MyApplication.from(SettingAc.this).getImManager().getLocalUser();
+            RosterElementEntity mUser = MyApplication.from(SettingAc.this).getImManager().getLocalUserInfo();
             if (mUser != null) {
                 com.renvovan.rainbowchat.logic.chat_root.model.Message message = db.loadLatestMessage(mUser.getUser_uid());
                 if (message != null && message.getFingerPrintOfParent() != null) {
@@ -107,10 +107,10 @@ public class SettingAc extends BaseActivity<SettingsPresenter> implements IView 
             public void onSuccess(Object data, String successMsg) {
                 DataManager.Companion.getInstance().logout();
                 NotificationHelper.cancelAllNotifications(context);
-                MyApplication.from(SettingAc.this).getImManager().setLocalUser(null);
-                MyApplication.from(SettingAc.this.context).getImManager().clearSession();
+                MyApplication.from(SettingAc.this).getImManager().setLocalUserInfo(null);
+                MyApplication.from(SettingAc.this.context).getImManager().disconnect();
                 finishAllActivity();
-                MyApplication.from(SettingAc.this.context).getImManager().shutdown();
+                MyApplication.from(SettingAc.this.context).getImManager().release();
                 startActivity(new Intent(SettingAc.this, LoginAc.class));
             }
 
@@ -206,9 +206,9 @@ public class SettingAc extends BaseActivity<SettingsPresenter> implements IView 
 
                         }
                     });
-            new PopupKit.DialogBuilder(this)
-                    .setAutoDismiss(true)
-                    .withContent(bottomPop)
+            new XPopup.Builder(this)
+                    .autoDismiss(true)
+                    .asCustom(bottomPop)
                     .show();
         }
         if (view.getId() == R.id.rl_user_info) {
@@ -264,9 +264,9 @@ public class SettingAc extends BaseActivity<SettingsPresenter> implements IView 
 
                         }
                     });
-            new PopupKit.DialogBuilder(this)
-                    .setAutoDismiss(true)
-                    .withContent(bottomPop)
+            new XPopup.Builder(this)
+                    .autoDismiss(true)
+                    .asCustom(bottomPop)
                     .show();
         }
         if (view.getId() == R.id.exit_btn) {//退出登录
@@ -284,9 +284,9 @@ public class SettingAc extends BaseActivity<SettingsPresenter> implements IView 
 
                         }
                     });
-            new PopupKit.DialogBuilder(this)
-                    .setAutoDismiss(true)
-                    .withContent(bottomPop)
+            new XPopup.Builder(this)
+                    .autoDismiss(true)
+                    .asCustom(bottomPop)
                     .show();
         }
         if (view.getId() == R.id.privacy_settting_rl) {
@@ -499,7 +499,7 @@ public class SettingAc extends BaseActivity<SettingsPresenter> implements IView 
     }
 
     private void deleteChatHistory() {
-        ArrayList<AlarmDto> alarmsList = MyApplication.getInstance().getImManager().getAlarmsProvider().getAlarmsHolder().getAlarmList();
+        ArrayList<AlarmDto> alarmsList = MyApplication.getInstance().getImManager().getAlarmsProvider().getAlarmsData().getDataList();
         MyApplication.getInstance().getImManager().getAlarmsProvider();
         // A failure removing one alarm is logged, and the remaining alarms are still processed.
         for (int i = 0; i < alarmsList.size(); i++) {

@@ -2,16 +2,16 @@ package com.sk.personalcenter.ui;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 
-import routertemplate.AutowiredInjector;
+import injector.AutowiredInjector;
 
-import routerlauncher.RouteNavigator;
+import router.RouteNavigator;
 
 public class TextListAc$$ARouter$$Autowired implements AutowiredInjector {
     private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = RouteNavigator.getInstance().navigation(SerializationService.class);
+        serializationService = RouteNavigator.getInstance().getService(SerializationService.class);
         TextListAc substitute = (TextListAc) target;
         // A missing extra keeps the field's current value, false unless something set it earlier.
         substitute.isConversation = substitute.getIntent().getBooleanExtra("isConversation", substitute.isConversation);

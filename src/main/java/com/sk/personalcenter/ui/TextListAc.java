@@ -67,7 +67,7 @@ public class TextListAc extends BaseActivity {
                     recyclerView.setVisibility(View.VISIBLE);
                     adapter = new MyCollectAp(TextListAc.this,myCollectBeans,isConversation);
                     recyclerView.setAdapter(adapter);
-                    adapter.setSelectListener(new MyCollectAp.SelectListener() {
+                    adapter.setOnSelectListener(new MyCollectAp.SelectListener() {
                         @Override
                         public void onSelect(MyCollectBean bean, int po) {
                             showConfirmPop(bean);

@@ -57,23 +57,23 @@ import app.oss.callback.ProgressCallback;
 
 import ossresult.OssUploadResult;
 
-import picker.ImagePicker;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import pickerconfig.MimeTypes;
+import com.luck.picture.lib.config.SelectMimeType;
 
-import pickerlistener.PickResultListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import popup.AvatarSourcePop;
+import com.sk.baselib.view.SelectCreamerWindow;
 
 import app.presenter.EditMemberPresenter;
 
-import wheelbuilder.DateDialogBuilder;
-import wheelbuilder.OptionsDialogBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
-import wheeldialog.OptionsDialog;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import wheellistener.LayoutChangeListener;
-import wheellistener.OptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 /**
  * Profile screen for the cached current user. Address and birthday edits go through the presenter.
@@ -84,7 +84,7 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
     private CompleteInfoBean myInfo;
     private TextView accountIdText, sexText, phoneText;
     private String headerPath = null;
-    private AvatarSourcePop avatarPop;
+    private SelectCreamerWindow avatarPop;
     private ArrayList previewList;
 
     @Override
@@ -283,7 +283,7 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
 
                                 }
                             });
-                            EventBus.getDefault().l(new UpdateHeadImgEvent("updateImg"));
+                            EventBus.getDefault().post(new UpdateHeadImgEvent("updateImg"));
 
                             // The friend row's small URL and the user row are written off the UI
                             // thread.
@@ -308,7 +308,7 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
 
     @Override
     public void onUploadFailed() {
-        ToastUtils.s(getString(R.string.xgcg));
+        ToastUtils.showShort(getString(R.string.xgcg));
         DataManager.Companion.getInstance().saveMyInfo(myInfo);
     }
 
@@ -320,7 +320,7 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
             // Built on the first tap and reused for every later preview on this screen.
             if (previewList == null){
                 previewList = new ArrayList<>();
-                previewList.add(ImageUrlBuilder.build(String.valueOf(DataManager.Companion.getInstance().getMyInfo().getMemberId()), false));
+                previewList.add(ImageUrlBuilder.buildAvatarUrl(String.valueOf(DataManager.Companion.getInstance().getMyInfo().getMemberId()), false));
             }
             ImagePreviewNewActivity.startActivity(this, previewList, 0);
         }
@@ -329,8 +329,8 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
         }
         if (v.getId() == R.id.city_tv) {
             if (dataLoaded) {
-                OptionsDialog pvOptions = new OptionsDialogBuilder(this,
-                        new OptionsSelectListener() {
+                OptionsPickerView pvOptions = new OptionsPickerBuilder(this,
+                        new OnOptionsSelectListener() {
                             // tx joins province, city and area names with single spaces. An empty
                             // level leaves a blank segment, for example "P C " when the city has
                             // no areas.
@@ -362,12 +362,12 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
                 pvOptions.setPicker(provinces, cityNames, areaNames);
                 pvOptions.show();
             } else {
-                ToastUtils.s(getString(R.string.jzdqsj));
+                ToastUtils.showShort(getString(R.string.jzdqsj));
             }
         }
         // The same formatted date string is both submitted and displayed.
         if (v.getId() == R.id.birthday_tv) {
-            new DateDialogBuilder(this, new LayoutChangeListener() {
+            new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     myInfo = DataManager.Companion.getInstance().getMyInfo();
@@ -397,7 +397,7 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
         }
 
         if (v.getId() == R.id.rl_avatar) {
-            avatarPop = new AvatarSourcePop(this, new AvatarPopListener());
+            avatarPop = new SelectCreamerWindow(this, new AvatarPopListener());
             avatarPop.show();
         }
         if (v.getId() == R.id.iv_title_left) {
@@ -429,18 +429,18 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
      */
     private void pickAlbumImage() {
         // Gallery pick of one image through the crop engine.
-        ImagePicker.create(this)
-                .openGallery(MimeTypes.ofImage())
+        PictureSelector.create(this)
+                .openGallery(SelectMimeType.ofImage())
                 .setCropEngine(new ImageCropEngine())
                 .setImageEngine(GlideEngine.createGlideEngine())// 加载图片引擎
                 .setMaxSelectNum(1)
-                .forResult(new PickResultListener<LocalMedia>() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         // Only a non-null h() replaces headerPath. Otherwise the previous path
                         // stays and updateRange is still called.
-                        if (result.get(0).h() != null) {
-                            headerPath = result.get(0).h();
+                        if (result.get(0).getCutPath() != null) {
+                            headerPath = result.get(0).getCutPath();
                         }
                         // headerPath has to be set before this call because onUploadParams reads
                         // it for the upload.
@@ -457,17 +457,17 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
      * 拍照获取头像图片
      */
     private void takePhotoImage() {
-        ImagePicker.create(this)
-                .openCamera(MimeTypes.ofImage())
+        PictureSelector.create(this)
+                .openCamera(SelectMimeType.ofImage())
                 .setCropEngine(new ImageCropEngine())
-                .forResult(new PickResultListener<LocalMedia>() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         // The camera path shows t() in the avatar view at once, before any upload
                         // result.
-                        GlideUtil.getInstance().loadRoundImage2(avatarImg, result.get(0).t(), R.mipmap.avatar_normal);
-                        if (result.get(0).h() != null) {
-                            headerPath = result.get(0).h();
+                        GlideUtil.getInstance().loadRoundImage2(avatarImg, result.get(0).getRealPath(), R.mipmap.avatar_normal);
+                        if (result.get(0).getCutPath() != null) {
+                            headerPath = result.get(0).getCutPath();
                         }
                         getPresenter().updateRange(CodeApi.HEADER, 0);
                     }

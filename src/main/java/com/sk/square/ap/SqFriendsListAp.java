@@ -1,5 +1,7 @@
 package com.sk.square.ap;
 
+import router.RouteNavigator;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,7 +24,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-import ii.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 
 import java.util.List;
 
@@ -84,9 +86,9 @@ public class SqFriendsListAp extends MultiItemTypeAdapter<MessageListBean> {
                 holder.setText(R.id.tvTimeDate, TimeUtils.getFriendlyTimeDesc(bean.getReleaseTimeStamp()));
                 // A sex of 1 picks icon_man. Any other value, including unset, picks icon_women.
                 if (bean.getSex() == 1) {
-                    holder.d(R.id.ivSex, R.mipmap.icon_man);
+                    holder.setImageResource(R.id.ivSex, R.mipmap.icon_man);
                 } else {
-                    holder.d(R.id.ivSex, R.mipmap.icon_women);
+                    holder.setImageResource(R.id.ivSex, R.mipmap.icon_women);
                 }
                 // A null or empty location hides tvLocation, so a recycled row never keeps the
                 // previous post's location.
@@ -124,11 +126,11 @@ public class SqFriendsListAp extends MultiItemTypeAdapter<MessageListBean> {
                     @Override
                     public void onClick(View v) {
                         // 跳转到详情
-                        p0.a_2.c()
-                                .a("/square/square/details_comm")
-                                .O("sqCommDataId", bean.getId())
-                                .O("sqCommType", 0)
-                                .B();
+                        RouteNavigator.getInstance()
+                                .build("/square/square/details_comm")
+                                .withInt("sqCommDataId", bean.getId())
+                                .withInt("sqCommType", 0)
+                                .navigation();
                     }
                 });
             }
@@ -164,9 +166,9 @@ public class SqFriendsListAp extends MultiItemTypeAdapter<MessageListBean> {
                     }
                 }
                 if (bean.getSex() == 1) {
-                    holder.d(R.id.ivSex, R.mipmap.icon_man);
+                    holder.setImageResource(R.id.ivSex, R.mipmap.icon_man);
                 } else {
-                    holder.d(R.id.ivSex, R.mipmap.icon_women);
+                    holder.setImageResource(R.id.ivSex, R.mipmap.icon_women);
                 }
                 if (bean.getLocation() != null && !bean.getLocation().equals("")) {
                     holder.setText(com.sk.baselib.R.id.tvLocation, bean.getLocation());
@@ -222,11 +224,11 @@ public class SqFriendsListAp extends MultiItemTypeAdapter<MessageListBean> {
                     @Override
                     public void onClick(View v) {
                         // 跳转到详情
-                        p0.a_2.c()
-                                .a("/square/square/details_comm")
-                                .O("sqCommDataId", bean.getId())
-                                .O("sqCommType", 0)
-                                .B();
+                        RouteNavigator.getInstance()
+                                .build("/square/square/details_comm")
+                                .withInt("sqCommDataId", bean.getId())
+                                .withInt("sqCommType", 0)
+                                .navigation();
                     }
                 });
             }
@@ -269,9 +271,9 @@ public class SqFriendsListAp extends MultiItemTypeAdapter<MessageListBean> {
                 holder.getView(R.id.ivPlay).setVisibility(View.VISIBLE);
                 holder.getView(R.id.fl_Img_priView).setVisibility(View.VISIBLE);
                 if (bean.getSex() == 1) {
-                    holder.d(R.id.ivSex, R.mipmap.icon_man);
+                    holder.setImageResource(R.id.ivSex, R.mipmap.icon_man);
                 } else {
-                    holder.d(R.id.ivSex, R.mipmap.icon_women);
+                    holder.setImageResource(R.id.ivSex, R.mipmap.icon_women);
                 }
                 if (bean.getLocation() != null && !bean.getLocation().equals("")) {
                     holder.setText(com.sk.baselib.R.id.tvLocation, bean.getLocation());
@@ -288,9 +290,9 @@ public class SqFriendsListAp extends MultiItemTypeAdapter<MessageListBean> {
                     public void onClick(View v) {
                         if (player == null) {
                             player = new JCVideoPlayerStandard(context);
-                            player.y(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + bean.getUrlList().get(1), 33797);
+                            player.setUp(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + bean.getUrlList().get(1), 33797);
                         } else {
-                            player.X();
+                            player.prepareMediaPlayer();
                         }
                     }
                 });
@@ -321,13 +323,13 @@ public class SqFriendsListAp extends MultiItemTypeAdapter<MessageListBean> {
                         // MATCH_PARENT or WRAP_CONTENT constants.
                         ViewGroup.LayoutParams layoutParams = iv_video.getLayoutParams();
                         // 跳转到详情
-                        p0.a_2.c()
-                                .a("/square/square/details_comm")
-                                .O("sqCommDataId", bean.getId())
-                                .O("sqCommType", 0)
-                                .O("wide", layoutParams.width)
-                                .O("high", layoutParams.height)
-                                .B();
+                        RouteNavigator.getInstance()
+                                .build("/square/square/details_comm")
+                                .withInt("sqCommDataId", bean.getId())
+                                .withInt("sqCommType", 0)
+                                .withInt("wide", layoutParams.width)
+                                .withInt("high", layoutParams.height)
+                                .navigation();
                     }
                 });
             }
@@ -338,7 +340,7 @@ public class SqFriendsListAp extends MultiItemTypeAdapter<MessageListBean> {
      * One listener is shared by all three delegates. It is read on each tap, so it can be set
      * after rows are bound.
      */
-    public void setListener(SqListAp.LikeListener listener) {
+    public void setLikeListener(SqListAp.LikeListener listener) {
         this.listener = listener;
     }
 }

@@ -27,9 +27,9 @@ import com.sk.square.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.GlideTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Adapter for the image cells of one post. Each item is a path relative to the file resource URI.
@@ -103,13 +103,13 @@ public class SqItemAP extends BaseQuickAdapter<String, BaseViewHolder> {
             Glide.with(context).asBitmap()
                     .format(DecodeFormat.PREFER_RGB_565)
                     .priority(Priority.LOW)
-                    .m0(false)
-                    .h()
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .skipMemoryCache(false)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .load(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri()+str)
-                    .into(new BitmapTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideTransition<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
                             int x = ScreenUtil.getScreenWidth(imageView.getContext())/2;
                             Bitmap scaledBitmap = scaleBitmap(resource, finalWidthA, finalHeightA);
                             Log.e("TAG", "onResourceReady: "+scaledBitmap.getWidth() );

@@ -26,7 +26,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-import ii.a_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 
 import router.RouteNavigator;
 
@@ -63,21 +63,21 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
         super(context, datas);
         this.context =context;
         // Text post
-        addItemViewDelegate(0, new a_2<MessageListBean>() {
+        addItemViewDelegate(0, new ItemViewDelegate<MessageListBean>() {
 
             @Override
-            public boolean b(MessageListBean item, int position) {
+            public boolean isForViewType(MessageListBean item, int position) {
                 // Text rows match msgType 0 only.
                 return item.getMsgType()==0;
             }
 
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.list_item_square_item;
             }
 
             @Override
-            public void c(ViewHolder holder, MessageListBean messageListBean, int position) {
+            public void convert(ViewHolder holder, MessageListBean messageListBean, int position) {
 
                 int isnum = R.id.likeAdd;
                 // A zero count shows the R.string.dz or R.string.pl label instead of "0". Any
@@ -98,9 +98,9 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
                 HeadView vip_head = (HeadView) holder.getView(id);
                 // Any sex value other than 1 gets the women icon.
                 if (messageListBean.getSex()==1){
-                    holder.d(R.id.ivSex, R.mipmap.icon_man);
+                    holder.setImageResource(R.id.ivSex, R.mipmap.icon_man);
                 }else {
-                    holder.d(R.id.ivSex, R.mipmap.icon_women);
+                    holder.setImageResource(R.id.ivSex, R.mipmap.icon_women);
                 }
                 // The sex icon is shown only for memberType 10. The same value picks the avatar
                 // tap target below.
@@ -199,20 +199,20 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
             }
         });
         // Image post
-        addItemViewDelegate(1, new a_2<MessageListBean>() {
+        addItemViewDelegate(1, new ItemViewDelegate<MessageListBean>() {
             @Override
-            public boolean b(MessageListBean item, int position) {
+            public boolean isForViewType(MessageListBean item, int position) {
                 // Image rows match msgType 1 only.
                 return item.getMsgType()==1;
             }
 
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.list_item_square_item;
             }
 
             @Override
-            public void c(ViewHolder holder, MessageListBean messageListBean, int position) {
+            public void convert(ViewHolder holder, MessageListBean messageListBean, int position) {
                 recyclerView =  holder.getView(R.id.rvImg);
 
                 int isID;
@@ -235,9 +235,9 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
                 }
                 // Sex icon and visibility follow the same rules as for text rows.
                 if (messageListBean.getSex()==1){
-                    holder.d(R.id.ivSex, R.mipmap.icon_man);
+                    holder.setImageResource(R.id.ivSex, R.mipmap.icon_man);
                 }else {
-                    holder.d(R.id.ivSex, R.mipmap.icon_women);
+                    holder.setImageResource(R.id.ivSex, R.mipmap.icon_women);
                 }
                 // The sex icon is shown only for memberType 10, as in the text delegate.
                 if(messageListBean.getMemberType() !=10 ) {
@@ -344,20 +344,20 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
             }
         });
         // Video post
-        addItemViewDelegate(2, new a_2<MessageListBean>() {
+        addItemViewDelegate(2, new ItemViewDelegate<MessageListBean>() {
             @Override
-            public boolean b(MessageListBean item, int position) {
+            public boolean isForViewType(MessageListBean item, int position) {
                 // Video rows match msgType 2 only.
                 return item.getMsgType()==2;
             }
 
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.list_item_square_item;
             }
 
             @Override
-            public void c(ViewHolder holder, MessageListBean messageListBean, int position) {
+            public void convert(ViewHolder holder, MessageListBean messageListBean, int position) {
                 int id = R.id.vip_head;
                 HeadView vip_head = (HeadView) holder.getView(id);
                 vip_head.setVip(messageListBean.getVipLevel());
@@ -365,9 +365,9 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
 
                 // Sex icon, counts and location follow the same rules as for the other row types.
                 if (messageListBean.getSex()==1){
-                    holder.d(R.id.ivSex, R.mipmap.icon_man);
+                    holder.setImageResource(R.id.ivSex, R.mipmap.icon_man);
                 }else {
-                    holder.d(R.id.ivSex, R.mipmap.icon_women);
+                    holder.setImageResource(R.id.ivSex, R.mipmap.icon_women);
                 }
                 if(messageListBean.getMemberType() !=10 ) {
                     holder.getView(R.id.ivSex).setVisibility(View.GONE);
@@ -392,8 +392,8 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
                     @Override
                     public void onClick(View v) {
                         JCVideoPlayerStandard jcVideoPlayerStandard = new JCVideoPlayerStandard(context);
-                        jcVideoPlayerStandard.y(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri()+messageListBean.getUrlList().get(1), 33797);
-                        jcVideoPlayerStandard.X();
+                        jcVideoPlayerStandard.setUp(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri()+messageListBean.getUrlList().get(1), 33797);
+                        jcVideoPlayerStandard.prepareMediaPlayer();
                     }
                 });
                 int anInt = messageListBean.getIsLike();

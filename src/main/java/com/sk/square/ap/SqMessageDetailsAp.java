@@ -1,5 +1,6 @@
 package com.sk.square.ap;
 
+import android.view.View;
 import app.alarm.UserAvatarLoader;
 
 import android.content.Context;
@@ -63,9 +64,9 @@ public class SqMessageDetailsAp extends BaseQuickAdapter<CircleCommBean, BaseVie
         helper.getView(R.id.rlDt).setOnClickListener(v -> {
             //跳转朋友圈详情
             if (item.getCireleType()==2){
-                RouteNavigator.getInstance().build("/square/square/details_comm").withParam("sqCommDataId",item.getCireleId()).withParam("sqCommType",1).navigate();
+                RouteNavigator.getInstance().build("/square/square/details_comm").withInt("sqCommDataId",item.getCireleId()).withInt("sqCommType",1).navigation();
             }else {
-                RouteNavigator.getInstance().build("/square/square/details_comm").withParam("sqCommDataId",item.getCireleId()).withParam("sqCommType",0).navigate();
+                RouteNavigator.getInstance().build("/square/square/details_comm").withInt("sqCommDataId",item.getCireleId()).withInt("sqCommType",0).navigation();
             }
         });
     }

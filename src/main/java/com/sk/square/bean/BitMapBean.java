@@ -15,11 +15,11 @@ public class BitMapBean extends LocalMedia {
     private int width;
     private int height;
 
-    public int getImageWidth() {
+    public int getWidth() {
         return width;
     }
 
-    public String getImagePath() {
+    public String getPath() {
         return path;
     }
 
@@ -27,19 +27,19 @@ public class BitMapBean extends LocalMedia {
         return bitmap;
     }
 
-    public int getItemPosition() {
+    public int getPosition() {
         return position;
     }
 
-    public int getImageHeight() {
+    public int getHeight() {
         return height;
     }
 
-    public void setImageWidth(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
-    public void setImagePath(String path) {
+    public void setPath(String path) {
         this.path = path;
     }
 
@@ -47,11 +47,11 @@ public class BitMapBean extends LocalMedia {
         this.bitmap = bitmap;
     }
 
-    public void setItemPosition(int position) {
+    public void setPosition(int position) {
         this.position = position;
     }
 
-    public void setImageHeight(int height) {
+    public void setHeight(int height) {
         this.height = height;
     }
 }

@@ -26,7 +26,7 @@ import app.square.presenter.RecommendPresenter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.RefreshableLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Page-numbered feed. A refresh restarts at page 1, and load-more asks for the next page, 10 items
@@ -41,13 +41,13 @@ public class SqFgList extends BaseFragment<RecommendPresenterContract> implement
     private int page = 1;
     private int position;
 
-    private void refreshList(RefreshableLayout refreshLayout) {
+    private void refreshList(RefreshLayout refreshLayout) {
         isRefresh = true;
         page = 1;
         getPresenter().commentList(page,10);
     }
 
-    private void loadMoreList(RefreshableLayout refreshLayout) {
+    private void loadMoreList(RefreshLayout refreshLayout) {
         isRefresh = false;
         page += 1;
         getPresenter().commentList(page,10);
@@ -59,7 +59,7 @@ public class SqFgList extends BaseFragment<RecommendPresenterContract> implement
     }
 
     @Override
-    public void onMessagesLoaded(List<MessageListBean> message) {
+    public void responseSquareList(List<MessageListBean> message) {
         // A refresh empties and refills the same list object the adapter was built with. Replacing
         // the object would detach the adapter.
         if (isRefresh) {
@@ -129,12 +129,12 @@ public class SqFgList extends BaseFragment<RecommendPresenterContract> implement
 
 
     @Override
-    public void onLikeAddResponse(LikeCommAddBean data) {
+    public void responseLikeAdd(LikeCommAddBean data) {
         adapter.notifyItemChanged(position);
     }
 
     @Override
-    public void onRemoveLikeResponse(LikeCommAddBean data) {
+    public void responseRemoveLike(LikeCommAddBean data) {
         adapter.notifyItemChanged(position);
     }
 

@@ -28,7 +28,7 @@ import app.square.presenter.MessagePresenter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.RefreshableLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Cursor-paged feed. Each load-more passes the id of the last loaded item, and cursor 0 starts
@@ -44,13 +44,13 @@ public class SqFriendFgList extends BaseFragment<MessagePresenterContract> imple
     private int pageSize = 2;
     private int position;
 
-    private void refreshList(RefreshableLayout refreshLayout) {
+    private void refreshList(RefreshLayout refreshLayout) {
         isRefresh = true;
         // Cursor 0 starts from the first page, the same as the initial load in initView.
         getPresenter().commentList(0, pageSize);
     }
 
-    private void loadMoreList(RefreshableLayout refreshLayout) {
+    private void loadMoreList(RefreshLayout refreshLayout) {
         isRefresh = false;
         getPresenter().commentList(lastId, pageSize);
     }
@@ -61,7 +61,7 @@ public class SqFriendFgList extends BaseFragment<MessagePresenterContract> imple
     }
 
     @Override
-    public void onMessagesLoaded(List<MessageListBean> message) {
+    public void responseMessageList(List<MessageListBean> message) {
         if (isRefresh) {
             if (null != messages) {
                 messages.clear();

@@ -38,9 +38,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import popup.PopupDialog;
+import com.lxj.xpopup.XPopup;
 
-import listener.OnSelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 /**
  * Hosts two list pages in a ViewPager. Page 0 is the recommend list and page 1 is the near list,
@@ -282,7 +282,7 @@ public class SquareFg extends BaseFragment {
                         public void onCancel() {
                         }
                     });
-            new PopupDialog.DialogBuilder(getContext()).setCancelable(true).withPopup(bottomPop).show();
+            new XPopup.Builder(getContext()).dismissOnTouchOutside(true).asCustom(bottomPop).show();
         }
 
         if (v.getId() == R.id.iv_title_left) {

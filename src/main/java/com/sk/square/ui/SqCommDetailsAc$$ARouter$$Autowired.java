@@ -2,21 +2,21 @@ package com.sk.square.ui;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 
-import o0.g_2;
+import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import p0.a_2;
+import router.RouteNavigator;
 
 /**
  * Copies intent extras into the activity's fields; a missing extra keeps the field's current
  * value.
  */
-public class SqCommDetailsAc$$ARouter$$Autowired implements g_2 {
+public class SqCommDetailsAc$$ARouter$$Autowired implements ISyringe {
 
     private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = a_2.c().g(SerializationService.class);
+        serializationService = RouteNavigator.getInstance().getService(SerializationService.class);
         SqCommDetailsAc substitute = (SqCommDetailsAc)target;
         // onCreated reads dataId and commType, so these extras must arrive before it runs.
         substitute.dataId = substitute.getIntent().getIntExtra("sqCommDataId", substitute.dataId);

@@ -53,7 +53,7 @@ import com.sk.square.ap.SqCommItemAp;
 import com.renvovan.rainbowchat.http.logic.dto.TimeToolKit;
 import com.ixririo.go_wet_mvvm.adapter.SquareImageAdapter;
 
-import portrait.ImageUrlBuilder;
+import imageurl.ImageUrlBuilder;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerNewStandard;
 
@@ -68,15 +68,15 @@ import java.util.List;
 import contract.SquareDetailPresenterContract;
 import contract.SquareDetailViewContract;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import uc.a_2;
+import com.lxj.xpopup.XPopup;
 
-import wc.f_2;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 /**
  * 廣場-評論、回復列表
@@ -174,8 +174,8 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
                 // starting at the first one.
                 if (circleMessage.getMsgType() == 2) {
                     JCVideoPlayerNewStandard playerNewStandard = new JCVideoPlayerNewStandard(getContext());
-                    playerNewStandard.y(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + circleMessage.getUrlList().get(1), 33797);
-                    playerNewStandard.X();
+                    playerNewStandard.setUp(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + circleMessage.getUrlList().get(1), 33797);
+                    playerNewStandard.prepareMediaPlayer();
                 } else {
                     ArrayList<String> imgList = new ArrayList<>();
                     for (int i = 0; i < circleMessage.getUrlList().size(); i++) {
@@ -248,14 +248,14 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
             }
         });
 
-        a_2.a_3 dialogBuilder = new a_2.a_3(this).j(false).o(contentText);
+        XPopup.Builder dialogBuilder = new XPopup.Builder(this).hasShadowBg(false).atView(contentText);
         contentText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 ClipboardUtils.copyText(contentText.getText());
-                dialogBuilder.b(new String[]{"複製"}, null, new f_2() {
+                dialogBuilder.asAttachList(new String[]{"複製"}, null, new OnSelectListener() {
                     @Override
-                    public void a(int position, String tex) {
+                    public void onSelect(int position, String tex) {
                         Toast.makeText(context, "複製成功", Toast.LENGTH_SHORT).show();
                     }
                 }).show();
@@ -301,7 +301,7 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
     }
 
     @Override
-    public void responseCommentReply(CommentAddBean data) {
+    public void responseAddComment(CommentAddBean data) {
         //新增評論成功
         SquareLike message = new SquareLike(false, true, data.getScmId());
         EventBus.getDefault().post(message);
@@ -341,7 +341,7 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
     }
 
     @Override
-    public void handleResultCode(int code) {
+    public void responseDetailsError(int code) {
         if (code == 10090) {
             setViewVisible(8);
         }
@@ -353,7 +353,7 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
     }
 
     @Override
-    public void showSquareDetail(SquareMemberBean data) {
+    public void responseSquareDetails(SquareMemberBean data) {
         inputEdit.setText("");
         scrollView.setVisibility(View.VISIBLE);
         // The likes-and-comments section is hidden only when both lists are null or empty. The
@@ -514,7 +514,7 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
                 avatarView.setLayoutParams(layoutParams);
                 avatarView.setTag(index);
                 String sendMemberId = data.getCircleLikeVoList().get(i).getSendMemberId() + "";
-                String portraitUrl = ImageUrlBuilder.buildPortraitUrl(sendMemberId, false);
+                String portraitUrl = ImageUrlBuilder.buildAvatarUrl(sendMemberId, false);
                 GlideUtil.getInstance().loadRoundImage(avatarView, portraitUrl, 5);
                 avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -558,7 +558,7 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
             @Override
             public void onItemLongClick(View view, CommentAddBean bean, int position) {
                 boolean isOwnComment = bean.getSendMemberId() == DataManager.Companion.getInstance().getMyInfo().getMemberId();
-                // deletePosition is read back by onCommentRemoved, so only one delete may be
+                // deletePosition is read back by responseRemoveComment, so only one delete may be
                 // pending; a second delete before the first response would change which row is
                 // removed. The popup is shifted so its right edge sits 30 px right of the anchor's
                 // horizontal centre and 30 px higher.
@@ -606,7 +606,7 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
     }
 
     @Override
-    public void onLikeSuccess(LikeCommAddBean data) {
+    public void responseLikeAdd(LikeCommAddBean data) {
         // The count comes from the response; with commType 1 the avatar list is not fetched again.
         SquareLike message = new SquareLike(true, true, data.getFcmId());
         EventBus.getDefault().post(message);
@@ -619,12 +619,12 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
     }
 
     @Override
-    public void onCommentRemoved(int messageId) {
+    public void responseRemoveComment(int messageId) {
         SquareLike message = new SquareLike(false, false, messageId);
         EventBus.getDefault().post(message);
         // Removes by the position stored when the delete was issued, not by messageId.
         commentList.remove(deletePosition);
-        // Unlike showSquareDetail, an empty list leaves the count blank rather than showing the
+        // Unlike responseSquareDetails, an empty list leaves the count blank rather than showing the
         // label.
         if (commentList.size() == 0) {
             commentStatusIcon.setImageResource(R.mipmap.icon_sq_msg);
@@ -637,7 +637,7 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
     }
 
     @Override
-    public void onUnlikeSuccess(LikeCommAddBean data) {
+    public void responseRemoveLike(LikeCommAddBean data) {
         SquareLike message = new SquareLike(true, false, data.getFcmId());
         EventBus.getDefault().post(message);
         likeCountText.setText(data.getCount() == 0 ? "點贊" : data.getCount() + "");
@@ -689,7 +689,7 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
                 ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                     @Override
                     public void run() {
-                        DiscoverNavigator.openMemberDetail(BCDBManager.getInstance(SqCommDetailsAc.this).getSystemDao().getSystemBean(circleMessage.getNickName()).getMemberId(), -1, 3, -1);
+                        DiscoverNavigator.openUserPage(BCDBManager.getInstance(SqCommDetailsAc.this).getSystemDao().getSystemBean(circleMessage.getNickName()).getMemberId(), -1, 3, -1);
 
                     }
                 });
@@ -703,7 +703,7 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
                         if (friendVo1 != null) {
                             memberId = friendVo1.getMemberId();
                         }
-                        DiscoverNavigator.openMemberDetail(memberId, -1, 1, -1);
+                        DiscoverNavigator.openUserPage(memberId, -1, 1, -1);
                     }
                 });
             }
@@ -845,7 +845,7 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
     @Override
     public void onEmojiconClicked(Emojicon emojicon) {
         EmojiconsFragment.input(inputEdit, emojicon);
-        Log.e("TAG", "onEmojiconClicked: " + emojicon.d());
+        Log.e("TAG", "onEmojiconClicked: " + emojicon.getEmoji());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -951,7 +951,7 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
         if (list == null) {
             return;
         }
-        // Same row layout as the like list in showSquareDetail: tile = (screenWidth - 194) / 9 -
+        // Same row layout as the like list in responseSquareDetails: tile = (screenWidth - 194) / 9 -
         // 4, with at least 9 tiles per row.
         int contentWidth = ScreenUtil.getScreenWidth(getContext()) - 80 - 86 - 28;
         int minWidth = contentWidth / 9;
@@ -980,7 +980,7 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
             avatarView.setLayoutParams(layoutParams);
             avatarView.setTag(index);
             String sendMemberId = list.get(i).getSendMemberId() + "";
-            String portraitUrl = ImageUrlBuilder.buildPortraitUrl(sendMemberId, false);
+            String portraitUrl = ImageUrlBuilder.buildAvatarUrl(sendMemberId, false);
             GlideUtil.getInstance().loadRoundImage(avatarView.getRc_conversation_portrait(), portraitUrl, 5);
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -997,7 +997,7 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
      * Posts the deletion flag for this id plus a list-refresh event, then closes the screen.
      */
     @Override
-    public void onMessageRemoved(int messageId) {
+    public void responseRemoveMessage(int messageId) {
         SquareLike message = new SquareLike();
         message.setFcmId(messageId);
         message.setDelMessage(true);

@@ -58,7 +58,7 @@ import com.sk.square.bean.BitMapBean;
 import com.sk.square.bean.MyPoiItemBean;
 import com.sk.square.utils.MyRecyleViewUtils;
 
-import background.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import contract.SquareAddPresenterContract;
 import contract.SquareAddViewContract;
@@ -80,9 +80,9 @@ import java.util.Objects;
 
 import app.thread.schedule.MainScheduler;
 
-import mediapicker.MediaPicker;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import mediatype.MediaTypes;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -90,20 +90,20 @@ import app.oss.callback.OssRequestCallback;
 
 import ossresult.OssUploadResult;
 
-import pickresult.PickResultListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import popup.PopupDialog;
+import com.lxj.xpopup.XPopup;
 
 import app.square.presenter.SquareAddPresenter;
 
-import reactive.Task;
-import reactive.TaskEmitter;
-import reactive.TaskObserver;
-import reactive.TaskSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.ObservableOnSubscribe;
 
-import selection.OnSelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Screen for composing a square post: text, optional images or one video, an optional location and
@@ -318,9 +318,9 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
 
         final String cachePath = CacheDirs.getCachePath(this, "small_video");
 
-        Task.create(new TaskSource<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(TaskEmitter<String> iFlowableEmitter) {
+            public void subscribe(ObservableEmitter<String> iFlowableEmitter) {
                 try {
                     MediaMetadataRetriever retr = new MediaMetadataRetriever();
                     retr.setDataSource(path);
@@ -336,7 +336,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
                 }
                 iFlowableEmitter.onComplete();
             }
-        }).subscribeOn(WorkerSchedulers.io()).observeOn(MainScheduler.getMainScheduler()).subscribe(new TaskObserver<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.getMainScheduler()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in compositeDisposable so onDestroy cancels a compression that is still
@@ -414,7 +414,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
      * replaces the whole grid, which is why both lists are cleared first.
      */
     private void pickImages() {
-        MediaPicker.create(this).openGallery(MediaTypes.ofAll()).setCompressEngine(new ImageCompressEngine()).setImageEngine(GlideEngine.createGlideEngine()).setMaxSelectNum(9).isDisplayCamera(false).setSelectedData(localMediaList).forResult(new PickResultListener<LocalMedia>() {
+        PictureSelector.create(this).openGallery(SelectMimeType.ofAll()).setCompressEngine(new ImageCompressEngine()).setImageEngine(GlideEngine.createGlideEngine()).setMaxSelectNum(9).isDisplayCamera(false).setSelectedData(localMediaList).forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
                 if (bitMapBeans != null) {
@@ -427,7 +427,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
                     // becomes an image tile.
                     if (result.get(i).getMimeType().equals("video/mp4")) {
                         DialogHelper.showDefaulteMessageProgressDialog(getContext());
-                        videoPath = result.get(i).t();
+                        videoPath = result.get(i).getRealPath();
                         mediaWidth = result.get(0).getWidth();
                         mediaHeight = result.get(0).getHeight();
                         long s = result.get(i).getSize();
@@ -455,7 +455,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
                         BitMapBean bean = new BitMapBean();
                         bean.setPosition(1);
                         // The compressed copy is used when present, otherwise the path from t().
-                        bean.setPath(result.get(i).getCompressPath() != null ? result.get(i).getCompressPath() : result.get(i).t());
+                        bean.setPath(result.get(i).getCompressPath() != null ? result.get(i).getCompressPath() : result.get(i).getRealPath());
                         bean.setHeight(result.get(i).getHeight());
                         bean.setWidth(result.get(i).getWidth());
                         Log.e("files", result.get(i).getCompressPath() + "  result.get(i).getCompressPath() ");
@@ -482,11 +482,11 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
      */
     private void pickVideo() {
 
-        MediaPicker.create(this).openCamera(MediaTypes.ofVideo()).setRecordVideoMaxSecond(15).setRecordVideoMinSecond(3).setCompressEngine(new ImageCompressEngine()).forResult(new PickResultListener<LocalMedia>() {
+        PictureSelector.create(this).openCamera(SelectMimeType.ofVideo()).setRecordVideoMaxSecond(15).setRecordVideoMinSecond(3).setCompressEngine(new ImageCompressEngine()).forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
                 DialogHelper.showDefaulteMessageProgressDialog(getContext());
-                videoPath = result.get(0).t();
+                videoPath = result.get(0).getRealPath();
                 mediaWidth = result.get(0).getWidth();
                 mediaHeight = result.get(0).getHeight();
                 compressVideo(videoPath);
@@ -506,7 +506,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
      */
     private void pickSingleImage() {
 
-        MediaPicker.create(SqSendSSAc.this).openCamera(MediaTypes.ofImage()).setCompressEngine(new ImageCompressEngine()).forResult(new PickResultListener<LocalMedia>() {
+        PictureSelector.create(SqSendSSAc.this).openCamera(SelectMimeType.ofImage()).setCompressEngine(new ImageCompressEngine()).forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
                 BitMapBean bean = new BitMapBean();
@@ -573,7 +573,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
                     }
 
                 });
-        new PopupDialog.Builder(getContext()).destroyOnDismiss(true).asCustom(bottomPop).show();
+        new XPopup.Builder(getContext()).isDestroyOnDismiss(true).asCustom(bottomPop).show();
 
     }
 
@@ -702,7 +702,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
 
 
                             DialogHelper.dismissProgressDialog();
-                            ((SquareAddPresenterContract) getPresenter()).addSquareMessage(sendType, contentEdit.getText().toString(), 0, coverWidth, coverHeight, title, latitude, longitude, mediaType, keys);
+                            ((SquareAddPresenterContract) getPresenter()).addSquareMessage(sendType, contentEdit.getText().toString(), 0, coverHeight, coverWidth, title, latitude, longitude, mediaType, keys);
                         }
                     }
 
@@ -753,7 +753,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
                                                 if (!locationView.getText().toString().equals(getString(R.string.szwz))) {
                                                     title = locationView.getText().toString();
                                                 }
-                                                ((SquareAddPresenterContract) getPresenter()).addSquareMessage(sendType, contentEdit.getText().toString(), 0, bitMapBeans.get(0).getWidth(), bitMapBeans.get(0).getHeight(), title, latitude, longitude, mediaType, uploadedKeys);
+                                                ((SquareAddPresenterContract) getPresenter()).addSquareMessage(sendType, contentEdit.getText().toString(), 0, bitMapBeans.get(0).getHeight(), bitMapBeans.get(0).getWidth(), title, latitude, longitude, mediaType, uploadedKeys);
                                             }
                                         });
                                     }
@@ -809,7 +809,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
      */
     public void requestUploadParams() {
         DialogHelper.showDefaulteMessageProgressDialog(this);
-        HttpMethods.Companion.getInstance().getImgParam(CodeApi.FILES, 0, new HttpObserver<UploadParamBean>(false, this, new HttpListener<UploadParamBean>() {
+        HttpMethods.Companion.getInstance().getImgParam(CodeApi.FILES, 0, new HttpObserver<>(false, this, new HttpListener<UploadParamBean>() {
             @Override
             public void onSuccess(UploadParamBean data, String msg) {
                 // uploadMedia needs the returned file dir to build every object key.
@@ -832,7 +832,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
     }
 
     @Override
-    public void onSendSuccess() {
+    public void responseAddSquareMessage() {
         // The "circle_update" event lets other screens refresh before this one finishes.
         EventBus.getDefault().post("circle_update");
         setResult(RESULT_OK);

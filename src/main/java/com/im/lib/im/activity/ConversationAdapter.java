@@ -10,7 +10,7 @@ import com.common.lib.db.ThreadManager;
 import com.im.lib.im.R;
 import com.sk.baselib.view.HeadView;
 
-import dto.AlarmDto;
+import alarm.AlarmDto;
 
 import java.util.List;
 
@@ -30,11 +30,11 @@ class ConversationAdapter  extends BaseQuickAdapter<AlarmDto, BaseViewHolder> {
         iv_header = helper.getView(R.id.iv_hearer);
 
         // 类型 9 为群组
-        if (item.b()==9) {
+        if (item.getAlarmType()==9) {
             iv_header.setIsGroup(true);
-            // item.c() must be a decimal integer string. Integer.valueOf throws
+            // item.getDataId() must be a decimal integer string. Integer.valueOf throws
             // NumberFormatException on null or non-numeric text.
-            UserAvatarLoader.refreshAvatarForContext(iv_header.getRc_conversation_portrait(), C(), Integer.valueOf(item.c()), 8, false, true);
+            UserAvatarLoader.refreshAvatarForContext(iv_header.getRc_conversation_portrait(), getContext(), Integer.valueOf(item.getDataId()), 8, false, true);
         } else {
             iv_header.setIsGroup(false);
 
@@ -43,7 +43,7 @@ class ConversationAdapter  extends BaseQuickAdapter<AlarmDto, BaseViewHolder> {
                 @Override
                 public void run() {
 
-                    FriendVoListDTO bean= BCDBManager.getInstance(C()).getFriendDao().getAllFriendListDB(Integer.valueOf(item.c()).intValue());
+                    FriendVoListDTO bean= BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(Integer.valueOf(item.getDataId()).intValue());
                     if (bean!=null){
                         iv_header.setVip(bean.getVipLevel());
                     }else {
@@ -54,10 +54,10 @@ class ConversationAdapter  extends BaseQuickAdapter<AlarmDto, BaseViewHolder> {
                 }
             });
             // Same loader call as the group branch, with the last argument false instead of true.
-            UserAvatarLoader.refreshAvatarForContext(iv_header.getRc_conversation_portrait(), C(), Integer.valueOf(item.c()), 8, false, false);
+            UserAvatarLoader.refreshAvatarForContext(iv_header.getRc_conversation_portrait(), getContext(), Integer.valueOf(item.getDataId()), 8, false, false);
 
         }
-        helper.setText(R.id.tvName, item.h());
+        helper.setText(R.id.tvName, item.getTitle());
 
     }
 }

@@ -11,15 +11,15 @@ import com.im.lib.im.R;
 
 import java.io.File;
 
-import m3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import n3.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Second stage for oversized images. It receives the fetched file and passes only its URI with a
  * null bitmap, so the view reads the file itself.
  */
-class FileLoadTarget extends c_2<File> {
+class FileLoadTarget extends CustomTarget<File> {
     final ImageLoadTarget target;
 
     FileLoadTarget(ImageLoadTarget imageLoadTarget) {
@@ -27,7 +27,7 @@ class FileLoadTarget extends c_2<File> {
     }
 
     @Override
-    public void d(@NonNull final File resource, @Nullable d_2<? super File> transition) {
+    public void onResourceReady(@NonNull final File resource, @Nullable Transition<? super File> transition) {
         target.holder.progressText.setVisibility(View.GONE);
         target.holder.failImg.setVisibility(View.GONE);
         target.holder.progressBar.setVisibility(View.GONE);
@@ -38,7 +38,7 @@ class FileLoadTarget extends c_2<File> {
     }
 
     @Override
-    public void f(@Nullable Drawable errorDrawable) {
+    public void onLoadCleared(@Nullable Drawable errorDrawable) {
         target.holder.progressText.setVisibility(View.VISIBLE);
         target.holder.progressText.setText(R.string.rc_load_image_failed);
         target.holder.progressBar.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ import com.renvovan.rainbowchat.utils.AppCommonUtils;
 import alarm.AlarmDto;
 
 import app.chat.RevokeMessageHandler;
-import groupchat.ChatMessageSender;
+import app.chat3.ChatMessageSender;
 import app.chat3.GroupMessageHelper;
 
 import cache.ImageCachePaths;
@@ -210,7 +210,7 @@ public class ForwardListActivity extends BaseActivity {
 
                     // Same dispatch as the group branch, but through the one-to-one senders.
                     if (message.getMsgType()==0){
-                        chat.ChatMessageSender.sendTextMessage(this, conversationBean.getDataId(), message.getText(), null);
+                        app.chat.ChatMessageSender.sendTextMessage(this, conversationBean.getDataId(), message.getText(), null);
                     }else if (message.getMsgType()==1){
                         if (message.getSenderId().equals(senderId)){
                             sendImageMe(conversationBean,message,false);
@@ -222,7 +222,7 @@ public class ForwardListActivity extends BaseActivity {
                             message.setSenderId(senderId);
                             message.setDispyName(dispyName);
                             RevokeMessageHandler.saveMessage(context, conversationBean.getDataId(), message);
-                            chat.ChatMessageSender.sendMessageType1(this, conversationBean.getDataId(), message.getText(), fingerprintNew, null);
+                            app.chat.ChatMessageSender.sendMessageType1(this, conversationBean.getDataId(), message.getText(), fingerprintNew, null);
                         }
                     }else if (message.getMsgType()==6){
                         if (message.getSenderId().equals(senderId)){
@@ -238,18 +238,18 @@ public class ForwardListActivity extends BaseActivity {
                             String fingerprintNew = Protocal.genFingerPrint();
                             message.setFingerPrintOfProtocal(fingerprintNew);
                             RevokeMessageHandler.saveMessage(context, conversationBean.getDataId(), message);
-                            chat.ChatMessageSender.sendMediaMeta(this, conversationBean.getDataId(), fileMeta, fingerprintNew, null);
+                            app.chat.ChatMessageSender.sendMediaMeta(this, conversationBean.getDataId(), fileMeta, fingerprintNew, null);
                         }
                     } else if (message.getMsgType()==2){
-                      chat.ChatMessageSender.sendTextMessage(this,conversationBean.getDataId(),getString(R.string.chatting_zf_voice),null);
+                      app.chat.ChatMessageSender.sendTextMessage(this,conversationBean.getDataId(),getString(R.string.chatting_zf_voice),null);
 
                     }else if (message.getMsgType()==8){
                         LocationMeta locationMeta=LocationMeta.fromJSON(message.getText());
-                        chat.ChatMessageSender.sendLocationMessage(this, conversationBean.getDataId(),locationMeta, null);
+                        app.chat.ChatMessageSender.sendLocationMessage(this, conversationBean.getDataId(),locationMeta, null);
 
                     }else if (message.getMsgType()==7){
                         ContactMeta contactMeta=ContactMeta.fromJSON(message.getText());
-                        chat.ChatMessageSender.sendContactCard(this, conversationBean.getDataId(), contactMeta, null);
+                        app.chat.ChatMessageSender.sendContactCard(this, conversationBean.getDataId(), contactMeta, null);
 
                     }else if (message.getMsgType()==1004){
                         QuoteMessage quoteMessage1 = new QuoteMessage();
@@ -257,7 +257,7 @@ public class ForwardListActivity extends BaseActivity {
                         quoteMessage1.setMessage(quoteMessage.getMessage());
                         quoteMessage1.setText(quoteMessage.getText());
                         String quoteMsg = new Gson().toJson(quoteMessage1);
-                        chat.ChatMessageSender.sendQuoteMessage(this, conversationBean.getDataId(), quoteMsg, null);
+                        app.chat.ChatMessageSender.sendQuoteMessage(this, conversationBean.getDataId(), quoteMsg, null);
 
                     }}
             }
@@ -301,7 +301,7 @@ public class ForwardListActivity extends BaseActivity {
         }
         // This is plain string concatenation, so fileName is appended to the cache dir exactly as
         // stored.
-        File file = new File(ImageCachePaths.getCacheDir(this) + fileName);
+        File file = new File(ImageCachePaths.getImageDir(this) + fileName);
         Log.d("BaseActivity","【ABL】它存在于本地SD卡" + file.getAbsolutePath() + "中吗？" + file.exists());
         //存在于本地：上传，发送
         if (file.exists()) {
@@ -326,7 +326,7 @@ public class ForwardListActivity extends BaseActivity {
                 ChatMessageSender.sendImageMessage(this, conversationBean.getDataId(), message.getText(), fileMetaFp, null);
             }else {
                 RevokeMessageHandler.saveMessage(context, conversationBean.getDataId(), message);
-                chat.ChatMessageSender.sendMessageType1(this, conversationBean.getDataId(), message.getText(), fileMetaFp, null);
+                app.chat.ChatMessageSender.sendMessageType1(this, conversationBean.getDataId(), message.getText(), fileMetaFp, null);
             }
         }
     }
@@ -340,7 +340,7 @@ public class ForwardListActivity extends BaseActivity {
         String fileName = com.blankj.utilcode.util.JsonUtils.getString(message.getText(), "fileName");
         String filePath = com.blankj.utilcode.util.JsonUtils.getString(message.getText(), "filePath");
         // The local copy is looked up under the name MediaPathHelper derives from fileName.
-        String s = ImageCachePaths.getCacheDir(this) + MediaPathHelper.getLocalFileName(fileName);
+        String s = ImageCachePaths.getImageDir(this) + MediaPathHelper.getSaveFileName(fileName);
         File file = new File(s);
         // Uploads when the local copy exists or when the text has no "videoPath"; otherwise the
         // existing FileMeta is re-sent unchanged.
@@ -352,7 +352,7 @@ public class ForwardListActivity extends BaseActivity {
             String fingerprintNew = Protocal.genFingerPrint();
             message.setFingerPrintOfProtocal(fingerprintNew);
             RevokeMessageHandler.saveMessage(context, conversationBean.getDataId(), message);
-            chat.ChatMessageSender.sendMediaMeta(this, conversationBean.getDataId(), fileMeta, fingerprintNew, null);
+            app.chat.ChatMessageSender.sendMediaMeta(this, conversationBean.getDataId(), fileMeta, fingerprintNew, null);
         }
 
     }

@@ -4,7 +4,7 @@ import com.im.lib.im.manager.DataManager;
 import com.renvovan.rainbowchat.logic.chat_root.model.FileMeta;
 
 import app.chat.RevokeMessageHandler;
-import groupchat.ChatMessageSender;
+import app.chat3.ChatMessageSender;
 import app.chat3.GroupMessageHelper;
 
 import net.x52im.mobileimsdk.server.protocal.Protocal;
@@ -47,7 +47,7 @@ class ForwardSendTask implements Runnable {
             resultCallback.runnable.ossCallback.activity.message.setDispyName(DataManager.Companion.getInstance().getMyInfo().getNickName());
             com.renvovan.rainbowchat.logic.chat_root.model.FileMeta file = new com.renvovan.rainbowchat.logic.chat_root.model.FileMeta(uploadListener.fileName, uploadListener.fileMd5, fileMeta.getFileLength(), null, resultCallback.fullPath);
             RevokeMessageHandler.saveMessage(uploadListener.activity.context, uploadListener.conversationBean.getDataId(), resultCallback.runnable.ossCallback.activity.message);
-            chat.ChatMessageSender.sendMediaMeta(uploadListener.activity, uploadListener.conversationBean.getDataId(), file, fileMetaFp, null);
+            app.chat.ChatMessageSender.sendMediaMeta(uploadListener.activity, uploadListener.conversationBean.getDataId(), file, fileMetaFp, null);
         }
     }
 }

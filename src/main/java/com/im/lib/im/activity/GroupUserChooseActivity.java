@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  * This screen picks a group member to mention. It lists members under A–Z and "#" headers with
@@ -235,13 +235,13 @@ public class GroupUserChooseActivity extends BaseActivity {
     @Override
     protected void onCreated(@Nullable Bundle savedInstanceState) {
 
-        ImmersionBar.i0(this)
-                .i(true)
-                .K(true)
-                .d0(true)
-                .C();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .keyboardEnable(true)
+                .statusBarDarkFont(true)
+                .init();
 
-        final com.im.lib.im.view.SideBar sideBar = findViewById(R.id.rc_sidebar);
+        final com.sk.addressbook.view.SideBar sideBar = findViewById(R.id.rc_sidebar);
         sideBar.setTextView((TextView) findViewById(R.id.rc_popup_bg));
         final EditText editText = (EditText) findViewById(R.id.rc_edit_text);
         addGroupLL = (ViewGroup) findViewById(R.id.user_choose_list_view_addGroupLL);
@@ -275,7 +275,7 @@ public class GroupUserChooseActivity extends BaseActivity {
             }
         });
 
-        sideBar.setOnTouchingLetterChangedListener(new com.im.lib.im.view.SideBar.OnTouchingLetterChangedListener() {
+        sideBar.setOnTouchingLetterChangedListener(new com.sk.addressbook.view.SideBar.OnTouchingLetterChangedListener() {
 
             @Override
             public void onTouchingLetterChanged(String s) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import p0.a_2;
+import router.RouteNavigator;
 
 import app.util.DiscoverNavigator;
 
@@ -33,11 +33,11 @@ class HandleScanResultRunnable implements Runnable {
             // Integer.parseInt throws.
             if (type.equals("0")) { //个人二维码
 
-                DiscoverNavigator.openUserProfile(Integer.parseInt(memberId), -1, 1, 2);
+                DiscoverNavigator.openUserPage(Integer.parseInt(memberId), -1, 1, 2);
 
             } else {
-                a_2.c().a("/live/address_join_group").O("groupId", Integer.parseInt(groupId))
-                        .O("memberId", Integer.parseInt(memberId)).B();
+                RouteNavigator.getInstance().build("/live/address_join_group").withInt("groupId", Integer.parseInt(groupId))
+                        .withInt("memberId", Integer.parseInt(memberId)).navigation();
             }
 
         } else {//网址

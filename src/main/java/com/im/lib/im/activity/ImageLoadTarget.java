@@ -15,15 +15,15 @@ import com.bumptech.glide.Glide;
 import com.im.lib.im.R;
 import com.im.lib.im.view.longimage.Utils;
 
-import m3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import n3.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target for one page's bitmap load, bound to that page's holder, path and ImageInfo. Each
  * bind creates a new one.
  */
-class ImageLoadTarget extends c_2<Bitmap> {
+class ImageLoadTarget extends CustomTarget<Bitmap> {
     /**
      * Pending timeout callback posted on the page view. Every callback removes it first, so at
      * most one stays queued.
@@ -44,7 +44,7 @@ class ImageLoadTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void c(@Nullable Drawable placeholder) {
+    public void onLoadStarted(@Nullable Drawable placeholder) {
 
         holder.itemView.removeCallbacks(delayedRunnable);
         Bitmap tempBitmap = BitmapFactory.decodeFile(loadPath);
@@ -61,13 +61,13 @@ class ImageLoadTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void d(@NonNull final Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         holder.itemView.removeCallbacks(delayedRunnable);
         holder.photoView.setTag(loadPath);
         if (resource == null || resource.getWidth() >= Utils.getMaxLoader() ||
                 resource.getHeight() >= Utils.getMaxLoader()) {
             // too large for a bitmap: load the file and let the view subsample it
-            Glide.with(holder.itemView.getContext()).l().load(loadPath).timeout(30000).into(new FileLoadTarget(this));
+            Glide.with(holder.itemView.getContext()).asFile().load(loadPath).timeout(30000).into(new FileLoadTarget(this));
         } else {
             Bitmap bitmap = resource.copy(Bitmap.Config.ARGB_8888, true);
 
@@ -102,8 +102,8 @@ class ImageLoadTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void j(@Nullable Drawable placeholder) {
-        super.j(placeholder);
+    public void onLoadFailed(@Nullable Drawable placeholder) {
+        super.onLoadFailed(placeholder);
 
         // Time left in the 30 s window. For example, a load started 12 s ago leaves 18000 ms, so
         // failure shows after 18 s. Once the window has passed, failure shows at once.
@@ -118,7 +118,7 @@ class ImageLoadTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void f(@Nullable Drawable errorDrawable) {
+    public void onLoadCleared(@Nullable Drawable errorDrawable) {
         holder.progressText.setVisibility(View.VISIBLE);
         holder.progressText.setText(R.string.rc_load_image_failed);
         holder.progressBar.setVisibility(View.GONE);

@@ -2,20 +2,20 @@ package com.im.lib.im.activity;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import app.oss.callback.OssRequestCallback;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
-import com.alibaba.sdk.android.oss.model.OSSResult;
+import ossresult.OssUploadResult;
 import com.google.gson.Gson;
 import com.im.lib.im.bean.ChatImageMessage;
 
 import app.chat.RevokeMessageHandler;
-import groupchat.ChatMessageSender;
+import app.chat3.ChatMessageSender;
 import app.chat3.GroupMessageHelper;
 
 /**
  * Sends the forwarded image once the upload succeeds. The failure callback sends nothing.
  */
-class ImageOssCallback implements OSSCompletedCallback {
+class ImageOssCallback implements OssRequestCallback {
     final ImageUploadListener listener;
     final String remotePath;
 
@@ -25,7 +25,7 @@ class ImageOssCallback implements OSSCompletedCallback {
     }
 
     @Override
-    public void onSuccess(OSSRequest request, OSSResult result) {
+    public void onSuccess(OSSRequest request, OssUploadResult result) {
         if (listener.isGroup) {
             // A fresh fingerprint, used for both the saved copy and the send.
             String fileMetaFp = net.x52im.mobileimsdk.server.protocal.Protocal.genFingerPrint();
@@ -58,7 +58,7 @@ class ImageOssCallback implements OSSCompletedCallback {
             listener.message.setText(json);
             RevokeMessageHandler.saveMessage(listener.activity.context, listener.conversationBean.getDataId(), listener.message);
             listener.message.setText(remotePath);
-            chat.ChatMessageSender.sendMessageType1(listener.activity, listener.conversationBean.getDataId(), listener.message.getText(), fileMetaFp, null);
+            app.chat.ChatMessageSender.sendMessageType1(listener.activity, listener.conversationBean.getDataId(), listener.message.getText(), fileMetaFp, null);
         }
     }
 

@@ -71,7 +71,7 @@ public class MyPicturePagerActivity extends AppCompatActivity implements View.On
      */
     private void getConversationGroupImageUrl() {
 
-        ArrayListObservable<Message> chattingDatas = MyApplication.from(MyPicturePagerActivity.this).getImManager().getGroupMessageProvider().getChattingDatas(this, this.mTargetId,1);
+        ArrayListObservable<Message> chattingDatas = MyApplication.from(MyPicturePagerActivity.this).getImManager().getGroupChatHistory().getChattingDatas(this, this.mTargetId,1);
         ArrayList<ImageInfo> uris = new ArrayList<>();
         int position=0;
         for (int i = 0; i < chattingDatas.getDataList().size(); i++) {
@@ -98,7 +98,7 @@ public class MyPicturePagerActivity extends AppCompatActivity implements View.On
 
                         // The image path is appended to the cache directory string as it is, with
                         // no separator added between them.
-                        File mediaFile = new File(ImageCachePaths.getCacheDirPath(MyPicturePagerActivity.this) + imgpath);
+                        File mediaFile = new File(ImageCachePaths.getImageDir(MyPicturePagerActivity.this) + imgpath);
                         String loadCacheImagePath;
                         // A cached file is loaded from disk and marks the page as downloaded.
                         // Otherwise the page loads from the download URL and stays not downloaded
@@ -107,7 +107,7 @@ public class MyPicturePagerActivity extends AppCompatActivity implements View.On
                             imageInfo.setDownload(true);
                             loadCacheImagePath = mediaFile.getAbsolutePath();
                         } else {
-                            loadCacheImagePath = ImageCachePaths.getDownloadUrl(MyPicturePagerActivity.this, imgpath, false);
+                            loadCacheImagePath = ImageCachePaths.getImageUri(MyPicturePagerActivity.this, imgpath, false);
                         }
                         imageInfo.setLoadPath(loadCacheImagePath);
 
@@ -131,7 +131,7 @@ public class MyPicturePagerActivity extends AppCompatActivity implements View.On
      */
     private void getConversationTopImageUrl() {
 
-        ArrayListObservable<Message> chattingDatas = MyApplication.from(MyPicturePagerActivity.this).getImManager().getFriendMessageProvider().getChattingDatas(this, this.mTargetId,1);
+        ArrayListObservable<Message> chattingDatas = MyApplication.from(MyPicturePagerActivity.this).getImManager().getMessageCache().getChattingDatas(this, this.mTargetId,1);
         ArrayList<ImageInfo> uris = new ArrayList<>();
         int position=0;
         for (int i = 0; i < chattingDatas.getDataList().size(); i++) {
@@ -153,13 +153,13 @@ public class MyPicturePagerActivity extends AppCompatActivity implements View.On
                     if (imgpath != null) {
 
 
-                        File mediaFile = new File(ImageCachePaths.getCacheDirPath(MyPicturePagerActivity.this) + imgpath);
+                        File mediaFile = new File(ImageCachePaths.getImageDir(MyPicturePagerActivity.this) + imgpath);
                         String loadCacheImagePath;
                         if (mediaFile.exists()) {
                             imageInfo.setDownload(true);
                             loadCacheImagePath = mediaFile.getAbsolutePath();
                         } else {
-                            loadCacheImagePath = ImageCachePaths.getDownloadUrl(MyPicturePagerActivity.this, imgpath, false);
+                            loadCacheImagePath = ImageCachePaths.getImageUri(MyPicturePagerActivity.this, imgpath, false);
                         }
                         imageInfo.setLoadPath(loadCacheImagePath);
 
@@ -192,7 +192,7 @@ public class MyPicturePagerActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rc_fr_photo);
-        ImmersionBar.with(this).d0(true).C();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         mTargetId = getIntent().getStringExtra("mTargetId");
 
         chatType = getIntent().getIntExtra("chatType",0);

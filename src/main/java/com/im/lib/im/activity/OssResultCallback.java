@@ -2,16 +2,16 @@ package com.im.lib.im.activity;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import app.oss.callback.OssRequestCallback;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
-import com.alibaba.sdk.android.oss.model.OSSResult;
+import ossresult.OssUploadResult;
 import com.common.lib.db.ThreadManager;
 
 /**
  * Completion of the second upload. It passes the uploaded key on so the sent attachment points at
  * it.
  */
-class OssResultCallback implements OSSCompletedCallback {
+class OssResultCallback implements OssRequestCallback {
     final UploadRunnable runnable;
     final String fullPath;
 
@@ -21,7 +21,7 @@ class OssResultCallback implements OSSCompletedCallback {
     }
 
     @Override
-    public void onSuccess(OSSRequest request, OSSResult result) {
+    public void onSuccess(OSSRequest request, OssUploadResult result) {
         // Hands off to the UI thread, where the message is built and sent.
         ThreadManager.getInstance().runOnUIThread(new ForwardSendTask(this));
 

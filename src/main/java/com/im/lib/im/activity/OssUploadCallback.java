@@ -2,16 +2,16 @@ package com.im.lib.im.activity;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import app.oss.callback.OssRequestCallback;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
-import com.alibaba.sdk.android.oss.model.OSSResult;
+import ossresult.OssUploadResult;
 import com.common.lib.bean.UploadParamBean;
 import com.common.lib.db.ThreadManager;
 
 /**
  * Runs after the cached file reaches OSS and starts the second upload on the UI thread.
  */
-class OssUploadCallback implements OSSCompletedCallback {
+class OssUploadCallback implements OssRequestCallback {
     final UploadListener activity;
     final UploadParamBean uploadParam;
 
@@ -21,7 +21,7 @@ class OssUploadCallback implements OSSCompletedCallback {
     }
 
     @Override
-    public void onSuccess(OSSRequest request, OSSResult result) {
+    public void onSuccess(OSSRequest request, OssUploadResult result) {
         ThreadManager.getInstance().runOnUIThread(new UploadRunnable(this));
 
     }

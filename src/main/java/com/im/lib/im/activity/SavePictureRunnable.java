@@ -51,7 +51,7 @@ class SavePictureRunnable implements Runnable {
                 // Remote images are fetched as a file through Glide, waiting at most 10 s. On
                 // failure, timeout or interrupt the file stays null and the not-found toast is
                 // shown.
-                file = Glide.with(listener.activity).l().load(listener.uri).submit().get(10, TimeUnit.SECONDS);
+                file = Glide.with(listener.activity).asFile().load(listener.uri).submit().get(10, TimeUnit.SECONDS);
             } catch (ExecutionException e) {
                 Log.e("PicturePagerActivity", "onOptionsItemClicked", e);
             } catch (InterruptedException e) {

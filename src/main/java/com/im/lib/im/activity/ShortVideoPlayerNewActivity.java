@@ -45,8 +45,8 @@ public class ShortVideoPlayerNewActivity extends BaseActivity {
             videoPath = file.getAbsolutePath();
         }
         JCVideoPlayerNewStandard videoplayer = (JCVideoPlayerNewStandard) findViewById(R.id.jcv_video);
-        videoplayer.y(videoPath, 33797);
-        videoplayer.X();
+        videoplayer.setUp(videoPath, 33797);
+        videoplayer.prepareMediaPlayer();
 
     }
 

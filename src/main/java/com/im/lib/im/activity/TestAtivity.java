@@ -18,9 +18,10 @@ import com.renvovan.rainbowchat.logic.chat_root.chat_adater.ChattingMoreAdapter;
 import com.renvovan.rainbowchat.logic.chat_root.chat_adater.DiffDemoCallback;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 
-import uc.a_2;
+import com.lxj.xpopup.XPopup;
 
-import w3.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 /**
  * Lists the stored messages for conversation "100089" with ChattingMoreAdapter.
@@ -34,16 +35,16 @@ public class TestAtivity extends AppCompatActivity {
 
         RecyclerView recyclerView = findViewById(R.id.rl_list);
 
-        ArrayListObservable<Message> dataSet=MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().getMessages(this, "100089");
+        ArrayListObservable<Message> dataSet=MyApplication.from(this).getImManager().getMessageCache().getMessages(this, "100089");
         BaseQuickAdapter<Message, BaseViewHolder> adapter = new ChattingMoreAdapter(dataSet.getDataList(), null, "100089",
                 this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         // With no item animator, list updates are applied without change animations.
         recyclerView.setItemAnimator(null);
-        adapter.j0(new b_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 switch (view.getId()) {
 
                 }
@@ -51,7 +52,7 @@ public class TestAtivity extends AppCompatActivity {
             }
         });
 
-        adapter.d0(new DiffDemoCallback());
+        adapter.setDiffCallback(new DiffDemoCallback());
 
 
     }
@@ -62,13 +63,13 @@ public class TestAtivity extends AppCompatActivity {
      * item runs no code here.
      */
     private void test(){
-        final a_2.a_3 dialogBuilder = new a_2.a_3(this);
-        dialogBuilder.k(false)
-                .d("请选择一项",
+        final XPopup.Builder dialogBuilder = new XPopup.Builder(this);
+        dialogBuilder.dismissOnTouchOutside(false)
+                .asCenterList("请选择一项",
                         new String[] {"条目1", "条目2", "条目3","条目4"},
-                        new wc.f_2() {
+                        new OnSelectListener() {
                             @Override
-                            public void a(int position, String itemText) {
+                            public void onSelect(int position, String itemText) {
 
                             }
                         }).show();

@@ -51,7 +51,7 @@ class UploadListener implements HttpListener<UploadParamBean> {
     public void onSuccess(UploadParamBean date, String msg) {
         String fileDir = date.getFileDir();
         // The key is the server directory plus the same local name used for the cache lookup.
-        String fileKey = fileDir + MediaPathHelper.getLocalFileName(fileName);
+        String fileKey = fileDir + MediaPathHelper.getSaveFileName(fileName);
         Log.i("chat", fileKey);
         OssUploadHelper.uploadPortrait(activity, date, fileKey, localPath, new OssUploadCallback(this,date));
     }

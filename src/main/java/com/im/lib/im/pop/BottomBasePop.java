@@ -21,9 +21,9 @@ import com.lxj.xpopup.widget.VerticalRecyclerView;
 
 import java.util.Arrays;
 
-import adapter.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import listener.OnSelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 /**
  * 底部popView
@@ -146,7 +146,7 @@ public class BottomBasePop extends BottomPopupView {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (popupInfo.d)
+                            if (popupInfo.autoDismiss)
                                 dismiss();
                         }
                     }, 100);

@@ -3,9 +3,9 @@ package com.im.lib.im.pop;
 import android.content.Context;
 import android.util.Log;
 
-import dialog.PopupDialog;
+import com.lxj.xpopup.XPopup;
 
-import listener.OnSelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 public class PopUtils {
 
@@ -14,12 +14,9 @@ public class PopUtils {
      * is only logged.
      */
     public static void getPop(Context context) {
-        new PopupDialog
-                .DialogBuilder(context)
-                .hasDivider(true)
-                .cancelable(false)
-                .highlightConfirm(true)
-                .asList(null, new String[]{"条目1", "条目2", "条目3", "条目4", "条目5"}, null, -1, new OnSelectListener() {
+        new XPopup.Builder(context)
+                .dismissOnTouchOutside(false)
+                .asCenterList(null, new String[]{"条目1", "条目2", "条目3", "条目4", "条目5"}, null, -1, new OnSelectListener() {
                     @Override
                     public void onSelect(int position, String text) {
                         Log.i("test", "click " + text);

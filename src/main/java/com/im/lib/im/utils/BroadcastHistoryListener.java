@@ -34,11 +34,11 @@ class BroadcastHistoryListener implements HttpListener<ArrayList<BroadcastOffine
 
     @Override
     public void connectError(@Nullable Throwable throwable) {
-        EventBus.getDefault().l("LOADGROUP");
+        EventBus.getDefault().post("LOADGROUP");
     }
 
     @Override
     public void dataError(int code, @Nullable String detail) {
-        EventBus.getDefault().l("LOADGROUP");
+        EventBus.getDefault().post("LOADGROUP");
     }
 }

@@ -27,7 +27,7 @@ class GroupListLoadTask implements Runnable{
 
 
             } else {
-                EventBus.getDefault().l("LOADGROUP");
+                EventBus.getDefault().post("LOADGROUP");
             }
         }
     }

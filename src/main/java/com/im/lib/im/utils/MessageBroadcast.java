@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.JsonUtils;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.common.lib.bean.CreateGroupBean;
 import com.common.lib.bean.FriendVoListDTO;
 import com.common.lib.bean.GroupMention;
@@ -53,7 +53,7 @@ import net.x52im.mobileimsdk.server.protocal.Protocal;
 import org.greenrobot.eventbus.EventBus;
 
 import alarm.AlarmDto;
-import core.ImManager;
+import imcore.ImManager;
 import app.chat3.ChatMessageSender;
 import app.chat3.GroupMessageHelper;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -147,15 +147,15 @@ public class MessageBroadcast {
                             if (alarmNew.getRosterElementEntity() != null) {
 
 
-                                MyApplication.from(context).getImManager().getAlarmsProvider().addChatMessageAlarm(context, alarmNew.getRosterElementEntity().getUser_uid(),
-                                        alarmNew.getRosterElementEntity().getNickNameWithRemark(), alarmNew.getMsg(), alarmNew.getFlagNumToAdd());
+                                MyApplication.from(context).getImManager().getAlarmsProvider().addAlarm(context, alarmNew.getRosterElementEntity().getUser_uid(),
+                                        alarmNew.getRosterElementEntity().getNickNameWithRemark(), alarmNew.getMsg(), alarmNew.getFlagNumToAdd(), alarmNew.getFingerPrintOfProtocal());
 
                             }
 
                         } else {
 
 
-                            MyApplication.from(context).getImManager().getAlarmsProvider().addGroupChatMessageAlarm(alarmNew.getMsgType(), "" + alarmNew.getToGid(),
+                            MyApplication.from(context).getImManager().getAlarmsProvider().addGroupChatAlarm(alarmNew.getMsgType(), "" + alarmNew.getToGid(),
                                     alarmNew.getToGname(),
                                     alarmNew.getFromUserNickName(),
                                     alarmNew.getMsg(),
@@ -365,13 +365,13 @@ public class MessageBroadcast {
                                     } else {
 
 
-                                        EventBus.getDefault().l("LOADGROUP");
+                                        EventBus.getDefault().post("LOADGROUP");
                                     }
                                 } catch (Exception e) {
                                     // A failure while storing the UnMessage still ends in the
                                     // LOADGROUP call, so the loading state is not left waiting.
                                     e.printStackTrace();
-                                    EventBus.getDefault().l("LOADGROUP");
+                                    EventBus.getDefault().post("LOADGROUP");
                                 }
 
 
@@ -393,7 +393,7 @@ public class MessageBroadcast {
                     changeAlarmData(context);
 
                     if (getIndex() == getGroupSize()) {
-                        EventBus.getDefault().l("LOADGROUP");
+                        EventBus.getDefault().post("LOADGROUP");
                     }
 
                 }
@@ -403,12 +403,12 @@ public class MessageBroadcast {
             public void connectError(@Nullable Throwable throwable) {
                 // Errors do not advance index, so this group never reaches groupSize in this round
                 // and changeAlarmData will not add the alarms.
-                EventBus.getDefault().l("LOADGROUP");
+                EventBus.getDefault().post("LOADGROUP");
             }
 
             @Override
             public void dataError(int code, @Nullable String detail) {
-                EventBus.getDefault().l("LOADGROUP");
+                EventBus.getDefault().post("LOADGROUP");
             }
         }, new CompositeDisposable()));
     }
@@ -424,14 +424,14 @@ public class MessageBroadcast {
         HttpMethods.Companion.getInstance().getNewpfGroup(memberId, new HttpObserver<>(new HttpListener<ArrayList<Integer>>() {
             @Override
             public void onSuccess(@Nullable ArrayList<Integer> arrayList, @Nullable String detail) {
-                EventBus.getDefault().l("LOADGROUPING");
+                EventBus.getDefault().post("LOADGROUPING");
                 // Single-chat history is fetched first. Its listener starts the per-group
                 // requests, so groupSize is set there and not here.
                 getSingleHistoryBroad(context, arrayList);
 
                 // The single-chat request above runs even when the user has no groups.
                 if (arrayList == null || arrayList.size() <= 0) {
-                    EventBus.getDefault().l("LOADGROUP");
+                    EventBus.getDefault().post("LOADGROUP");
                 }
 
                 getBrodcastHistory();
@@ -441,12 +441,12 @@ public class MessageBroadcast {
 
             @Override
             public void connectError(@Nullable Throwable throwable) {
-                EventBus.getDefault().l("LOADGROUP");
+                EventBus.getDefault().post("LOADGROUP");
             }
 
             @Override
             public void dataError(int code, @Nullable String detail) {
-                EventBus.getDefault().l("LOADGROUP");
+                EventBus.getDefault().post("LOADGROUP");
             }
         }, new CompositeDisposable()));
     }
@@ -544,9 +544,9 @@ public class MessageBroadcast {
                 Log.i(TAG, "getAlarmsProvider().getAlarmsData().get(j)333 " + i);
 
                 if (i == offlineMsgVoList.size() - 1) {
-                    MyApplication.from(context).getImManager().getAlarmsProvider().updateAlarmFlagNum(9, "" + tcmd.getGroupId(), i, true);
+                    MyApplication.from(context).getImManager().getAlarmsProvider().resetUnreadCount(9, "" + tcmd.getGroupId(), i, true);
                 } else {
-                    MyApplication.from(context).getImManager().getAlarmsProvider().updateAlarmFlagNum(9, "" + tcmd.getGroupId(), 0, true);
+                    MyApplication.from(context).getImManager().getAlarmsProvider().resetUnreadCount(9, "" + tcmd.getGroupId(), 0, true);
                 }
             }
         }
@@ -938,7 +938,7 @@ public class MessageBroadcast {
                             Log.w(TAG, "【消息撤回】localRee == null，updateSQLiteForMessage不能继续！" + localRee + "  " + fpForMess + " " + messType);
                             MessageExt.parseMessageContentPreview(context, groupMsg.getM(), 91);
 
-                            MyApplication.from(context).getImManager().getAlarmsProvider().addGroupChatMessageAlarm(groupMsg.getTy(), "" + tcmd.getGroupId(),
+                            MyApplication.from(context).getImManager().getAlarmsProvider().addGroupChatAlarm(groupMsg.getTy(), "" + tcmd.getGroupId(),
                                     tcmd.getGroupName(), groupMsg.getNickName()
                                     , groupMsg.getM(), tcmd.getHistoryTime2(),
 
@@ -981,7 +981,7 @@ public class MessageBroadcast {
                             // A return of -1 marks a duplicate. Only duplicates set isSame.
                             s = groupMessageTable.saveSentMessage(re.getUser_uid(), "" + tcmd.getGroupId(), cm, true);
 
-                            MyApplication.from(context).getImManager().getMessagesProvider().putMessage(context, "" + tcmd.getGroupId(), cm);
+                            MyApplication.from(context).getImManager().getMessageCache().addMessage(context, "" + tcmd.getGroupId(), cm);
 
                             if (s == -1) {
 
@@ -1057,7 +1057,7 @@ public class MessageBroadcast {
                         if (tcmd.getMsgType() == 1 || tcmd.getMsgType() == 6 || tcmd.getMsgType() == 8) {
 
 
-                            MyApplication.from(context).getImManager().getMessagesProvider().updateReadStatus(context, tcmd.getParentFp(), 1);
+                            MyApplication.from(context).getImManager().getGroupChatHistory().updateGroupSendStatus(context, tcmd.getParentFp(), 1);
 
                         }
 
@@ -1159,7 +1159,7 @@ public class MessageBroadcast {
             changeAlarmData(context);
 
             // This call runs once for every page, even when the page failed.
-            EventBus.getDefault().l("LOADGROUP");
+            EventBus.getDefault().post("LOADGROUP");
         }
 
         // An exception in the loop leaves the method from the finally block. In that case this
@@ -1205,7 +1205,7 @@ public class MessageBroadcast {
 
                 if (chatMessage.getInfoType().equals("remove_black")) {
                     ArrayList<Integer> list;
-                    String blackIds = PreferencesToolkits.getBlackIds(context);
+                    String blackIds = PreferencesToolkits.getBlackList(context);
 
                     if (TextUtils.isEmpty(blackIds)) {
                         // With no stored blacklist there is nothing to remove.
@@ -1230,11 +1230,11 @@ public class MessageBroadcast {
                     }
 
                     String blackId = GsonUtils.toJson(list);
-                    PreferencesToolkits.saveBlackIds(MyApplicationUtils.getInstance(), blackId);
+                    PreferencesToolkits.setBlackList(MyApplicationUtils.getInstance(), blackId);
 
                 } else if (chatMessage.getInfoType().equals("add_black")) {
                     ArrayList<Integer> list;
-                    String blackIds = PreferencesToolkits.getBlackIds(context);
+                    String blackIds = PreferencesToolkits.getBlackList(context);
 
 
                     if (TextUtils.isEmpty(blackIds)) {
@@ -1253,7 +1253,7 @@ public class MessageBroadcast {
 
 
                     String blackId = GsonUtils.toJson(list);
-                    PreferencesToolkits.saveBlackIds(MyApplicationUtils.getInstance(), blackId);
+                    PreferencesToolkits.setBlackList(MyApplicationUtils.getInstance(), blackId);
 
 
                 } else if (chatMessage.getInfoType().equals("clear_single_msg")) {
@@ -1290,7 +1290,7 @@ public class MessageBroadcast {
                 int count = DataManager.Companion.getInstance().getUnReadCount() + 1;
                 DataManager.Companion.getInstance().setUnReadCount(count);
 
-                EventBus.getDefault().o("UNREAD_COUNT");
+                EventBus.getDefault().post("UNREAD_COUNT");
 
 
             } else if (offlineMsgVo.getMsgType() == 93) {
@@ -1321,11 +1321,11 @@ public class MessageBroadcast {
 
                             BCDBManager.getInstance(context).getFriendDao().insertFriendShip(friendVoListDTO);
 
-                            EventBus.getDefault().l("UPDATEFRIEND");
+                            EventBus.getDefault().post("UPDATEFRIEND");
 
                             SoundPlayerUtils.stopRingtone(context);
 
-                            if (!d_2.e()) {
+                            if (!AppUtils.isAppForeground()) {
                                 NotificationHelper.notifyFriendAddSuccess(context, friendVoListDTO.getNickName(), friendVoListDTO.getMemberId() + "");
                             }
 
@@ -1350,7 +1350,7 @@ public class MessageBroadcast {
                         // Always inserts, with no existence check.
                         BCDBManager.getInstance(context).getFriendDao().insertFriendShip(friendVoListDTO);
 
-                        EventBus.getDefault().l("UPDATEFRIEND");
+                        EventBus.getDefault().post("UPDATEFRIEND");
 
                     }
                 });
@@ -1359,7 +1359,7 @@ public class MessageBroadcast {
                 // This runs on the calling thread and may finish before the insert above.
                 SoundPlayerUtils.stopRingtone(context);
 
-                if (!d_2.e()) {
+                if (!AppUtils.isAppForeground()) {
                     NotificationHelper.notifyFriendAddSuccess(context, friendVoListDTO.getNickName(), friendVoListDTO.getMemberId() + "");
                 }
 
@@ -1388,13 +1388,13 @@ public class MessageBroadcast {
                             } else {
 
                                 Log.i(TAG, "status " + friendVoListDTO.getFriendStats());
-                                int id = MyApplication.from(context).getImManager().getAlarmsProvider().findAlarmIndex(4, "" + friendVoListDTO.getMemberId());
+                                int id = MyApplication.from(context).getImManager().getAlarmsProvider().indexOf(4, "" + friendVoListDTO.getMemberId());
                                 MyApplication.from(context).getImManager().getAlarmsProvider().removeAlarm(context, id, true);
                                 BCDBManager.getInstance(context).getFriendDao().deleteFriend(friendVoListDTO.getMemberId());
 
                             }
 
-                            EventBus.getDefault().l("UPDATEFRIEND");
+                            EventBus.getDefault().post("UPDATEFRIEND");
 
 
                         }
@@ -1419,13 +1419,13 @@ public class MessageBroadcast {
             return;
         }
 
-        Message forbiddenMsg = new Message(ImManager.getInstance().getLocalUserUid(), groupName, AppCommonUtils.getCurrentTimeMillis(), "群組已開啟全員禁言", 90, 3);
+        Message forbiddenMsg = new Message(ImManager.getInstance().getCurrentUserId(), groupName, AppCommonUtils.getCurrentTimeMillis(), "群組已開啟全員禁言", 90, 3);
         String localFp = Protocal.genFingerPrint();
         // The same new fingerprint serves as both the protocol and the parent fingerprint.
         forbiddenMsg.setFingerPrintOfProtocal(localFp);
         forbiddenMsg.setFingerPrintOfParent(localFp);
 
-        MyApplication.from(context).getImManager().getAlarmsProvider().addGroupChatMessageAlarm(90, toId, groupName,
+        MyApplication.from(context).getImManager().getAlarmsProvider().addGroupChatAlarm(90, toId, groupName,
                 "我",
                 context.getResources().getString(com.im.lib.im.R.string.tip_remote_in_blacked),
                 AppCommonUtils.getCurrentTimeMillis(),

@@ -65,7 +65,7 @@ class SingleHistoryListener implements HttpListener<OffHistoryMsgNew> {
 
 
                 } else {
-                    EventBus.getDefault().l("LOADGROUP");
+                    EventBus.getDefault().post("LOADGROUP");
                 }
                 if (data.getOfflineMsgVoList().size() >= 1) {
                     MessageBroadcast.delSingHistory(data.getOfflineMsgVoList().get(data.getOfflineMsgVoList().size() - 1).getHistoryId());
@@ -79,7 +79,7 @@ class SingleHistoryListener implements HttpListener<OffHistoryMsgNew> {
             if (groupIds != null && groupIds.size() >= 0) {
 
                 if (groupIds.size() == 0) {
-                    EventBus.getDefault().l("LOADGROUP");
+                    EventBus.getDefault().post("LOADGROUP");
                 } else {
 
                     // groupSize must be set before any request, because completed groups are
@@ -106,11 +106,11 @@ class SingleHistoryListener implements HttpListener<OffHistoryMsgNew> {
 
     @Override
     public void connectError(@Nullable Throwable throwable) {
-        EventBus.getDefault().l("LOADGROUP");
+        EventBus.getDefault().post("LOADGROUP");
     }
 
     @Override
     public void dataError(int code, @Nullable String detail) {
-        EventBus.getDefault().l("LOADGROUP");
+        EventBus.getDefault().post("LOADGROUP");
     }
 }

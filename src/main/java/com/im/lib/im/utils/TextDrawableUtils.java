@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.RegexUtils;
 import com.im.lib.im.R;
 
 public class TextDrawableUtils {
@@ -21,7 +21,7 @@ public class TextDrawableUtils {
     public static void isAccountColor(Context context, String text, TextView textView){
         textView.setText("小咚號:"+text);
         // Digits-only accounts get the highlight color and icon
-        if (s_2.a("[0-9]*", text)){
+        if (RegexUtils.isMatch("[0-9]*", text)){
             textView.setTextColor(context.getResources().getColor(R.color.color_ff5e1f));
             addDrawableLeft(context,textView,R.mipmap.icon_be_l);
         }else {

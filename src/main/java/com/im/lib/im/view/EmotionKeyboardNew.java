@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.o_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.im.lib.im.R;
 import com.sk.baselib.utils.UiUtils;
 import com.renvovan.rainbowchat.logic.chat_root.chat_adater.ChattingMoreAdapter;
@@ -107,7 +107,7 @@ public class EmotionKeyboardNew {
         int softInputHeight = screenHeight - r.height() - softButtonsBarHeight;
         // Clamped so callers never get a negative height.
         if (softInputHeight < 0) {
-            o_2.F("EmotionKeyboard--Warning: value of softInputHeight is below zero!");
+            LogUtils.w("EmotionKeyboard--Warning: value of softInputHeight is below zero!");
             softInputHeight = 0;
         }
         // Only heights above 30 are stored, so a measurement taken with the keyboard closed never

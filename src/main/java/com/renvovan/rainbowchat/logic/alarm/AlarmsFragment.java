@@ -31,10 +31,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import status.LoadingStatusView;
 
-import ci.c_2;
-import ci.d_2;
-import ci.e_2;
-import ci.f_2;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import app.alarm.AlarmCenter;
 import app.alarm.UserAvatarLoader;
@@ -52,7 +52,7 @@ import com.selsatec.android.ArrayListObservable;
 import com.selsatec.android.widget.ARecyclerViewAdapter;
 import com.selsatec.android.widget.DataLoadableFragment;
 import com.selsatec.android.widget.WidgetUtils;
-import com.selsatec.android.widget.alert.Alert;
+import com.selsatec.android.widget.alert.AlertDialog;
 import com.example.qrcode.ScannerNewActivity;
 import com.im.lib.im.MyApplicationUtils;
 import com.im.lib.im.R;
@@ -67,6 +67,8 @@ import com.sk.baselib.utils.UiUtils;
 import com.sk.baselib.view.HeadView;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
+import com.renvovan.rainbowchat.http.logic.dto.TimeToolKit;
+import com.renvovan.rainbowchat.http.logic.dto.GroupEntity;
 import com.renvovan.rainbowchat.logic.alarm.impl.AlarmsViewModel;
 import com.renvovan.rainbowchat.logic.chat_group.GroupChattingNewActivity;
 import com.renvovan.rainbowchat.search.SearchAllActivity;
@@ -76,7 +78,7 @@ import com.renvovan.rainbowchat.utils.BroadcastHelper;
 import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import dto.AlarmDto;
+import alarm.AlarmDto;
 import imcore.ImManager;
 
 import java.util.Collections;
@@ -89,7 +91,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -171,9 +173,9 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 
 		// Builds two right swipe buttons per row. Their order fixes the indexes read in the menu
 		// click listener: 0 is pin or unpin, 1 is delete.
-		listView.setSwipeMenuCreator(new e_2() {
+		listView.setSwipeMenuCreator(new SwipeMenuCreator() {
 			@Override
-			public void a(d_2 leftMenu, d_2 rightMenu, int pos) {
+			public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int pos) {
 
 				AlarmDto alarmItem = adapter.getItems().get(pos);
 
@@ -189,35 +191,35 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 				// Each button is 70 dp wide, converted to pixels for the current screen density.
 				int width = DisplayUtil.INSTANCE.dip2px(AlarmsFragment.this.getContext(), 70f);
 
-				rightMenu.a(new f_2(getContext())
-						.k(AlarmsFragment.this.getResources().getColor(R.color.main_theme_color))
-						.n(AlarmsFragment.this.getResources().getColor(R.color.white))
-						.l(-1)
-						.m(block)
-						.o(width));
+				rightMenu.addMenuItem(new SwipeMenuItem(getContext())
+						.setBackgroundColor(AlarmsFragment.this.getResources().getColor(R.color.main_theme_color))
+						.setTextColor(AlarmsFragment.this.getResources().getColor(R.color.white))
+						.setHeight(-1)
+						.setText(block)
+						.setWidth(width));
 
-				rightMenu.a(new f_2(getContext())
-						.k(AlarmsFragment.this.getResources().getColor(R.color.red_bg))
-						.l(-1)
-						.n(AlarmsFragment.this.getResources().getColor(R.color.white))
-						.m("删除")
-						.o(width));
+				rightMenu.addMenuItem(new SwipeMenuItem(getContext())
+						.setBackgroundColor(AlarmsFragment.this.getResources().getColor(R.color.red_bg))
+						.setHeight(-1)
+						.setTextColor(AlarmsFragment.this.getResources().getColor(R.color.white))
+						.setText("删除")
+						.setWidth(width));
 			}
 		});
 
-		listView.setOnItemMenuClickListener(new c_2() {
+		listView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
 			// Runs only after the user confirms. It removes the alarm at the position stored when
 			// the button was tapped, and marks the next refresh as a full redraw because a row
 			// disappears.
 			private void onDeleteConfirmed(DialogInterface dialog, int which) {
-				MyApplication.from(getHostContext()).getImManager().getAlarmCenter().removeAlarm(getHostContext(), clickedPosition, true);
+				MyApplication.from(getHostContext()).getImManager().getAlarmsProvider().removeAlarm(getHostContext(), clickedPosition, true);
 				refreshPending = true;
 			}
 
 			@Override
-			public void a(com.yanzhenjie.recyclerview.f_2 menuBridge, int pos) {
+			public void onItemClick(com.yanzhenjie.recyclerview.SwipeMenuBridge menuBridge, int pos) {
 				// 被点击的菜单序号：0为置顶，1为删除
-				int menuid = menuBridge.b();
+				int menuid = menuBridge.getPosition();
 				// Kept in a field because the delete dialog callback reads it later.
 				clickedPosition = pos;
 				//获取当前点击的item内容
@@ -251,11 +253,11 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 				} else if (menuid == 1) {
 					// 删除操作，系统定义的会话不允许删除
 					if(alarmItem != null && AlarmCenter.isSystemDefined(alarmItem.getAlarmType())) {
-						WidgetUtils.showTypedToast(getHostContext(), getStringRes(R.string.main_alarms_list_view_cant_delete_systemdefine)
+						WidgetUtils.showToast(getHostContext(), getStringRes(R.string.main_alarms_list_view_cant_delete_systemdefine)
 								, WidgetUtils.ToastType.INFO);
 						return;
 					} else {
-						new Alert.Builder(getHostContext())
+						new AlertDialog.Builder(getHostContext())
 								.setTitle(getStringRes(R.string.general_are_u_sure))
 								.setMessage(getStringRes(R.string.main_alarms_list_view_delete_item_hint))
 								.setPositiveButton(getStringRes(R.string.general_ok), (dialog, which) -> onDeleteConfirmed(dialog, which))
@@ -266,7 +268,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 				}
 				// Closes the swipe menu after every button except the system-defined delete path,
 				// which returns earlier.
-				menuBridge.a();
+				menuBridge.closeMenu();
 			}
 		});
 		// The adapter must exist before loadAlarmsData and initLiveData run, because the observers
@@ -331,7 +333,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 	private void onAlarmsLoaded(List<AlarmDto> alarms) {
 		// Loading is finished first so the indicator stops even when the adapter has no item list
 		// yet.
-		finishLoading();
+		showContent();
 
 		// The delivered list is not used. The rows are rebuilt from the adapter's own items.
 		if(adapter.getItems() == null)
@@ -367,7 +369,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 		// navigation and return. The others fall through to the single startActivity at the end.
 		if (ad.getAlarmType() == 1) {
 
-			intent = ActivityIntents.createSysMessageIntent(getHostActivity());
+			intent = ActivityIntents.newFriendsReqListIntent(getHostActivity());
 		} else if (ad.getAlarmType() == 8) {
 
 			String uid = ad.getDataId();
@@ -379,8 +381,8 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 			}
 
 			// 按是否已是好友打开不同界面
-			if (MyApplication.getInstance().getImManager().getRosterManager().isFriend(uid)) {
-				intent = ActivityIntents.createFriendChatIntent(getHostActivity(), uid);
+			if (MyApplication.getInstance().getImManager().getFriendsListProvider().isUserInRoster(uid)) {
+				intent = ActivityIntents.newFriendChattingIntentDefault(getHostActivity(), uid);
 			} else {
 				intent = ActivityIntents.createFriendInfoIntent(getHostActivity(), uid, nickname);
 			}
@@ -428,12 +430,12 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 		}
 		else if (ad.getAlarmType() == 6) {
 
-			intent = ActivityIntents.createChatIntent(getHostActivity(), 0, true);
+			intent = ActivityIntents.newGroupChattingIntent(getHostActivity(), GroupEntity.DEFAULT_GROUP_ID_FOR_BBS, ad.getTitle());
 		}
 		// qna
 		else if (ad.getAlarmType() == 7) {
 			// The QA page language follows the device locale.
-			intent = ActivityIntents.createWebViewIntent(getHostActivity()
+			intent = ActivityIntents.newCommonWebIntent(getHostActivity()
 					, AppCommonUtils.isChineseLocale()
 							? "http://chat.example:8080/clause/qna_cn.html"
 							: "http://chat.example:8080/clause/qna.html"
@@ -526,7 +528,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 						+ "已修改完成的广播通知！");
 
 				// 刷新该好友对应的列表item
-				int position = MyApplication.getInstance().getImManager().getAlarmCenter().indexOfAlarm(4, friendUid);
+				int position = MyApplication.getInstance().getImManager().getAlarmsProvider().indexOf(4, friendUid);
 				if (position != -1) {
 					// 显示出最新的好友昵称
 					adapter.notifyItemChanged(position);
@@ -536,7 +538,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 		};
 
 		// 注册通知监听器
-		BroadcastHelper.registerReceiver(getHostContext(), networkReceiver);
+		BroadcastHelper.registerFriendRemarkReceiver(getHostContext(), networkReceiver);
 	}
 
 
@@ -570,7 +572,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 							// address join screen. For example, "?type=1&groupId=12&memberId=34"
 							// gives groupId 12 and memberId 34, both parsed as ints.
 							if (type.equals("0")) {
-								DiscoverNavigator.joinGroup(Integer.parseInt(memberId), -1, 1, 0);
+								DiscoverNavigator.openUserPage(Integer.parseInt(memberId), -1, 1, 0);
 							} else {
 								//地址入群聊
 								RouteNavigator.getInstance().build("/live/address_join_group").withInt("groupId", Integer.parseInt(groupId)).withInt("memberId", Integer.parseInt(memberId)).navigation();
@@ -674,10 +676,10 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 	public void onDestroyView() {
 
 		// 注销广播接收器
-		BroadcastHelper.unregisterReceiver(getHostContext(), networkReceiver);
+		BroadcastHelper.unregisterFriendRemarkReceiver(getHostContext(), networkReceiver);
 
 		Log.i(tag, "Alarms-AlarmsGragment中： onDestroyView()被调用了！！！！！");
-		EventBus.c().s(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}
 
@@ -719,7 +721,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 		} else if (event.equals(CodeApi.ALARMSLOAD)) {
 			// Empties the alarm center, then rebuilds the adapter list from it before a full
 			// redraw.
-			MyApplication.from(getContext()).getImManager().getAlarmCenter().clearAlarms();
+			MyApplication.from(getContext()).getImManager().getAlarmsProvider().clearAlarms();
 			adapter.createItemList();
 			adapter.notifyDataSetChanged();
 		} else if (event.equals(CodeApi.ALARMSLOADHISTORY)) {
@@ -773,7 +775,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 			if (StringUtils.isEmpty(id)) {
 				return false;
 			} else if (alarmType == 8 || alarmType == 4 || alarmType == 9) {
-				return !PreferencesToolkits.isNotifyOn(getHostContext(), id);
+				return PreferencesToolkits.isGroupMuted(getHostContext(), id);
 			} else
 				return false;
 		}
@@ -784,11 +786,11 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 			if (MyApplication.from(context).getImManager() == null) {
 				return null;
 			}
-			if (MyApplication.from(context).getImManager().getAlarmCenter() == null) {
+			if (MyApplication.from(context).getImManager().getAlarmsProvider() == null) {
 				return null;
 			}
 
-			ArrayListObservable objs = MyApplication.from(context).getImManager().getAlarmCenter().getAlarmArray();
+			ArrayListObservable objs = MyApplication.from(context).getImManager().getAlarmsProvider().getAlarmsData();
 
 			// Copied into a set first, because the source list is cleared on the next line.
 			Set set = new LinkedHashSet(Collections.synchronizedCollection(objs.getDataList()));
@@ -830,7 +832,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 				boolean isMuted = isMuted(ad.getAlarmType(), ad.getDataId());
 
 				// No unread messages when the count is empty or default, or is 0 or less.
-				boolean noUnread = StringUtils.isEmptyOrDefault(ad.getUnreadCount(), true) || Integer.parseInt(ad.getUnreadCount()) <= 0;
+				boolean noUnread = StringUtils.isEmpty(ad.getUnreadCount(), true) || Integer.parseInt(ad.getUnreadCount()) <= 0;
 
 				// 单聊的昵称从本地库异步读取
 				if (ad.getAlarmType() == 4) {
@@ -840,9 +842,9 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 				}
 
 				// 消息时间
-				vh.dateView.setText(ad.getDate());
+				vh.dateView.setText(TimeToolKit.getTimeStringAutoShort2(TimeToolKit.getDateTime(ad.getDate()), false, false));
 				// 消息内容
-				String mMentionStr = ad.getMessage();
+				String mMentionStr = ad.getAlarmContent();
 
                 // The message line is set later on the UI thread by LoadMentionTask, which decides
                 // the mention prefix and emoji rendering.
@@ -885,7 +887,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 
 				// Pinned rows get the grey background, and all others white, so reused rows never
 				// keep a stale colour.
-				if (ad.isTop()) {
+				if (ad.isAlwaysTop()) {
 					vh.balloonView.setBackgroundColor(getResources().getColor(R.color.seal_top_f1f1f1));
 				} else {
 					vh.balloonView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -902,13 +904,13 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 					String uid = ad.getDataId();
 					String avatarFileName = null;
 
-					if (uid != null && MyApplication.from(getHostContext()).getImManager().getRosterManager() != null) {
-						RosterElementEntity re = MyApplication.from(getHostContext()).getImManager().getRosterManager().getRosterElement(uid);
+					if (uid != null && MyApplication.from(getHostContext()).getImManager().getFriendsListProvider() != null) {
+						RosterElementEntity re = MyApplication.from(getHostContext()).getImManager().getFriendsListProvider().getRosterElement(uid);
 						if (re != null) {
 							avatarFileName = re.getUserAvatarFileName();
 							vh.titleView.setText(re.getNickNameWithRemark());
 						}
-						StringUtils.isEmptyOrDefault(avatarFileName, true);
+						StringUtils.isEmpty(avatarFileName, true);
 
 						// Uids 1, 2 and 3 get a placeholder image by type instead of a loaded
 						// avatar.
@@ -952,7 +954,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 			AlarmViewHolder holder;
 			try {
 				// If inflating fails, a null holder is returned.
-				holder = new AlarmViewHolder(layoutInflater.inflate(itemLayoutId, parent, false));
+				holder = new AlarmViewHolder(inflater.inflate(layoutId, parent, false));
 			} catch (Exception e) {
 				e.printStackTrace();
 				holder = null;
@@ -1044,7 +1046,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 
 			@Override
 			public void dataError(int code, String msg) {
-				ToastUtil.showToast(MyApplicationUtils.getInstance(), msg);
+				ToastUtil.show(MyApplicationUtils.getInstance(), msg);
 			}
 		}, new CompositeDisposable()));
 
@@ -1084,7 +1086,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 		registerNetworkReceiver();
 		// The observers use this fragment as lifecycle owner, so they stop when it is destroyed.
 		initLiveData();
-		EventBus.c().q(this);
+		EventBus.getDefault().register(this);
 		return view;
 	}
 

@@ -4,7 +4,7 @@ import com.common.lib.bean.FriendVoListDTO;
 import com.common.lib.db.BCDBManager;
 import com.common.lib.db.ThreadManager;
 
-import dto.AlarmDto;
+import alarm.AlarmDto;
 
 /**
  * 在工作线程中从本地库读取好友，再回到ui线程打开单聊界面。

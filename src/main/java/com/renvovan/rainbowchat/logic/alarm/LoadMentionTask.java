@@ -8,7 +8,7 @@ import com.common.lib.db.ThreadManager;
 import com.im.lib.im.manager.DataManager;
 import com.renvovan.rainbowchat.logic.chat_root.face.EmojiSpanBuilder;
 
-import dto.AlarmDto;
+import alarm.AlarmDto;
 
 import java.util.List;
 
@@ -67,12 +67,12 @@ class LoadMentionTask implements Runnable {
                     return;
                 }
 
-                if (!StringUtils.isEmptyOrDefault(text, true)) {
+                if (!StringUtils.isEmpty(text, true)) {
 
                     // Emoji images are 1.2 times the text size, truncated to an int. For example,
                     // 14 px text gives 16 px images.
                     int size = ((int) (holder.msgView.getTextSize() * 1.2));
-                    SpannableString spannableString = EmojiSpanBuilder.replaceTagsWithImages(adapter.context,
+                    SpannableString spannableString = EmojiSpanBuilder.replaceTagsWithImages(adapter.getContext2(),
                             text, size, size, 0);
                     ThreadManager.getInstance().runOnUIThread(new ShowMentionFaceTask(this, spannableString));
                 } else {
@@ -83,9 +83,9 @@ class LoadMentionTask implements Runnable {
                 // The text colour is reset only when no mention records exist at all.
                 ThreadManager.getInstance().runOnUIThread(new ResetMentionColorTask(this));
                 // 替换表情后显示
-                if (!StringUtils.isEmptyOrDefault(text, true)) {
+                if (!StringUtils.isEmpty(text, true)) {
                     int size = ((int) (holder.msgView.getTextSize() * 1.2));
-                    SpannableString spannableString = EmojiSpanBuilder.replaceTagsWithImages(adapter.context,
+                    SpannableString spannableString = EmojiSpanBuilder.replaceTagsWithImages(adapter.getContext2(),
                             text, size, size, 0);
                     ThreadManager.getInstance().runOnUIThread(new ShowMessageFaceTask(this, spannableString));
                 } else {

@@ -4,7 +4,7 @@ import com.common.lib.bean.FriendVoListDTO;
 import com.common.lib.db.BCDBManager;
 import com.common.lib.db.ThreadManager;
 
-import dto.AlarmDto;
+import alarm.AlarmDto;
 
 /**
  * 在工作线程中从本地库读取好友昵称。
@@ -29,7 +29,7 @@ class LoadNicknameTask implements Runnable {
     public void run() {
         // Runs on a worker thread with dataId parsed as an int. A found friend shows its nickname
         // with remark; otherwise the alarm title is shown.
-        FriendVoListDTO friendDB = BCDBManager.getInstance(adapter.context).getFriendDao().getAllFriendListDB(Integer.valueOf(alarm.getDataId()));
+        FriendVoListDTO friendDB = BCDBManager.getInstance(adapter.getContext2()).getFriendDao().getAllFriendListDB(Integer.valueOf(alarm.getDataId()));
 
         if (friendDB != null) {
             ThreadManager.getInstance().runOnUIThread(new ApplyNicknameTask(this, friendDB));

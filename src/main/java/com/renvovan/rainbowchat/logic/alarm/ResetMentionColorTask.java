@@ -16,6 +16,6 @@ class ResetMentionColorTask implements Runnable {
     @Override
     public void run() {
         // Sets the regular text colour for rows that have no mention records.
-        task.holder.msgView.setTextColor(task.adapter.context.getResources().getColor(R.color.gray_dark_for_text));
+        task.holder.msgView.setTextColor(task.adapter.getContext2().getResources().getColor(R.color.gray_dark_for_text));
     }
 }

@@ -26,9 +26,9 @@ class ShowMentionFaceTask implements Runnable {
         // The same layout as ShowMentionTask, but the appended message is the emoji-replaced span.
         // Colours are read through the adapter context.
         SpannableStringBuilder ssb = new SpanUtils()
-                .a("[有人@我]")
-                .i(task.adapter.context.getResources().getColor(R.color.red)).a(spanned)
-                .i(task.adapter.context.getResources().getColor(R.color.gray_dark_for_text)).e();
+                .append("[有人@我]")
+                .setForegroundColor(task.adapter.getContext2().getResources().getColor(R.color.red)).append(spanned)
+                .setForegroundColor(task.adapter.getContext2().getResources().getColor(R.color.gray_dark_for_text)).create();
 
         Log.i("testss", "有人有人有人");
         task.holder.msgView.setText(ssb);

@@ -26,9 +26,9 @@ class ShowMentionPlainTask implements Runnable {
         // The same layout as ShowMentionTask, with plain text that is never null here because
         // LoadMentionTask maps null to an empty string.
         SpannableStringBuilder ssb = new SpanUtils()
-                .a("[有人@我]")
-                .i(task.adapter.context.getResources().getColor(R.color.red)).a(text)
-                .i(task.adapter.context.getResources().getColor(R.color.gray_dark_for_text)).e();
+                .append("[有人@我]")
+                .setForegroundColor(task.adapter.getContext2().getResources().getColor(R.color.red)).append(text)
+                .setForegroundColor(task.adapter.getContext2().getResources().getColor(R.color.gray_dark_for_text)).create();
 
         Log.i("testss", "有人有人有人");
         task.holder.msgView.setText(ssb);

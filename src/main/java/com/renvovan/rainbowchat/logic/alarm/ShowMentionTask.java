@@ -24,9 +24,9 @@ class ShowMentionTask implements Runnable {
         // Shows the red "[有人@我]" prefix followed by the message in the regular text colour, using
         // fragment resources. Must run on the UI thread.
         SpannableStringBuilder ssb = new SpanUtils()
-                .a("[有人@我]")
-                .i(task.adapter.getFragment().getResources().getColor(R.color.red)).a(text)
-                .i(task.adapter.getFragment().getResources().getColor(R.color.gray_dark_for_text)).e();
+                .append("[有人@我]")
+                .setForegroundColor(task.adapter.getFragment().getResources().getColor(R.color.red)).append(text)
+                .setForegroundColor(task.adapter.getFragment().getResources().getColor(R.color.gray_dark_for_text)).create();
 
         Log.i("testss", "有人有人有人");
         task.holder.msgView.setText(ssb);

@@ -45,7 +45,7 @@ import com.im.lib.im.mention.ImMentionManager;
 import com.im.lib.im.pop.OptionsPopupDialog;
 import com.im.lib.im.utils.HttpDownFileUtils;
 import com.im.lib.im.utils.KitStorageUtils;
-import com.im.lib.im.view.EmotionKeyboard;
+import com.im.lib.im.view.EmotionKeyboardNew;
 import com.sk.baselib.loadutils.OnFileDownListener;
 import com.sk.baselib.utils.DialogHelper;
 import com.renvovan.rainbowchat.MyApplication;
@@ -82,8 +82,8 @@ import chat.voice.UnreadHintController;
 import voice.RealTimeVoiceWrapper;
 import voice.VoiceCallView;
 import permission.util.PermissionUtils;
-import chathelper.ChattingHelper;
-import chathelper.ImageCachePaths;
+import sender.MediaSender;
+import cache.ImageCachePaths;
 import router.RouteNavigator;
 import chatpanel.PlusFunctionsPagerImpl;
 
@@ -123,7 +123,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
     private Button plusButton;
     private Button voiceRecordButton = null;
     private UnreadHintController unreadBalloonButton = null;
-    private ChattingHelper chattingHelper = null;
+    private MediaSender chattingHelper = null;
     private SendVoiceDialog sendVoiceDialog = null;
     private LinearLayout rootLayout = null;
     private LinearLayout bottomLayout;
@@ -210,7 +210,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
 
     private void refreshLiveStatus() {
         // A friend missing from the roster is shown as offline.
-        RosterElementEntity fren = MyApplication.from(this).getImManager().getRosterManager().getRosterElement(friendUid);
+        RosterElementEntity fren = MyApplication.from(this).getImManager().getFriendsListProvider().getRosterElement(friendUid);
         if (fren != null)
             setLiveStatus(friendUid, fren.isOnline());
         else
@@ -222,15 +222,15 @@ public class FriendChattingActivity extends AbstractChattingActivity {
         // Looks the observable up again for the given id and detaches messageObserver from it.
         // When no observer was built (transmit mode or a missing friend), only the live status
         // observer is removed.
-        messages = MyApplication.from(this).getImManager().getChatManager()
-                .getMessageObservable(this, userIdToUnregister);
+        messages = MyApplication.from(this).getImManager().getMessageCache()
+                .getMessages(this, userIdToUnregister);
         if (messages != null && messageObserver != null)
-            messages.removeObserver(messageObserver);
+            messages.deleteObserver(messageObserver);
         RosterElementEntity.removeLiveStatusChangeObs(liveStatusObserver);
     }
 
     private void onVideoCallClick() {
-        RosterElementEntity fren = MyApplication.from(getActivity()).getImManager().getRosterManager().getRosterElement(friendUid);
+        RosterElementEntity fren = MyApplication.from(getActivity()).getImManager().getFriendsListProvider().getRosterElement(friendUid);
         // 【实时会话中】不可以发起新的通话
         if (realTimeSession != null && realTimeSession.isActive()) {
             new AlertDialog.Builder(getActivity())
@@ -275,7 +275,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
      */
     public static void startChatIfOnline(Activity c, String userid, String userName) {
         RosterElementEntity fren = MyApplication.getInstance()
-                .getImManager().getRosterManager().getRosterElement(userid);
+                .getImManager().getFriendsListProvider().getRosterElement(userid);
         if (fren != null && fren.isOnline()) {
             c.startActivity(ActivityIntents.newVideoCallOutIntent(c, userid));
         } else {
@@ -433,14 +433,14 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                     Toast.makeText(FriendChattingActivity.this, FriendChattingActivity.this.getString(R.string.video_saved_jv), Toast.LENGTH_SHORT).show();
                     if (!TextUtils.isEmpty(path)) {
                         DataManager.Companion.getInstance().getMyInfo().getMemberId();
-                        Message message = MyApplication.from(FriendChattingActivity.this).getImManager().getChatManager().getMessage(FriendChattingActivity.this, "" + downloadInfo.getProgress(), downloadInfo.getFilePath());
+                        Message message = MyApplication.from(FriendChattingActivity.this).getImManager().getMessageCache().findMessage(FriendChattingActivity.this, "" + downloadInfo.getProgress(), downloadInfo.getFilePath());
                         if (message != null) {
                             // The stored message's file meta is rewritten with the saved path and
                             // the file's current length, keyed by the download's file path.
                             FileMeta fileMeta = (FileMeta) message.getTextObject();
                             fileMeta.setFilePath(path);
                             fileMeta.setFileLength(new File(path).length());
-                            MyApplication.from(FriendChattingActivity.this).getImManager().getChatManager().updateMessageText(FriendChattingActivity.this, downloadInfo.getFilePath(), new Gson().toJson(fileMeta));
+                            MyApplication.from(FriendChattingActivity.this).getImManager().getMessageCache().updateMessageText(FriendChattingActivity.this, downloadInfo.getFilePath(), new Gson().toJson(fileMeta));
                         }
                     }
                 }
@@ -466,7 +466,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE:
-                AppInfoUtils.hideKeyboard(FriendChattingActivity.this, msgEdit);
+                AppInfoUtils.hideSoftInput(FriendChattingActivity.this, msgEdit);
                 openFaceButton.setBackgroundResource(R.mipmap.icon_chat_bq);
                 msgEdit.setCursorVisible(false);
                 panelHelper.hide();
@@ -488,14 +488,14 @@ public class FriendChattingActivity extends AbstractChattingActivity {
             RouteNavigator.getInstance().build("/app/MessageDetails").
                     withString("targetId", friendUid).
                     withString("name", nickNameView.getText().toString())
-                    .withBoolean("kf", false).navigate();
+                    .withBoolean("kf", false).navigation();
         } else {
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                 @Override
                 public void run() {
                     FriendVoListDTO friendVoListDTO = BCDBManager.getInstance(FriendChattingActivity.this).getFriendDao().getAllFriendListDB(Integer.valueOf(friendUid).intValue());
                     if (friendVoListDTO != null) {
-                        DiscoverNavigator.openFriendProfile(friendVoListDTO.getMemberId(), -1, 3, 0);
+                        DiscoverNavigator.openUserPage(friendVoListDTO.getMemberId(), -1, 3, 0);
                     }
                 }
             });
@@ -529,9 +529,8 @@ public class FriendChattingActivity extends AbstractChattingActivity {
     }
 
     private void initEmotionKeyboard() {
-        EmotionKeyboard.with(this)
+        EmotionKeyboardNew.with(this)
                 .setEmotionView(bottomContentLayout)//绑定功能面板
-                .setLvView(listView)
                 .setEmotionTwoView(faceBoardView)
                 .bindToContent(contentLayout)//绑定内容区域
                 .bindToEditText(msgEdit)//绑定 EditText
@@ -662,7 +661,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
         }
 
         // 底部功能栏初始化
-        chattingHelper = new ChattingHelper(this, rootLayout, friendUid, NumericStrings.ZERO, needsRefresh, isOneKey, memberIds);
+        chattingHelper = new MediaSender(this, rootLayout, friendUid, NumericStrings.ZERO, needsRefresh, isOneKey, memberIds);
         initChatPanel();
 
         // 表情功能初始化
@@ -681,10 +680,10 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                 ArrayList<Message> list = new ArrayList<>();
                 // Collects selected messages in list order and passes them on as JSON. Select mode
                 // ends only when at least one message was selected.
-                for (int i = 0; i < chatAdapter.getMessageList().size(); i++) {
-                    if (chatAdapter.getMessageList().get(i) != null) {
-                        if (((Message) chatAdapter.getMessageList().get(i)).isSelect())
-                            list.add((Message) chatAdapter.getMessageList().get(i));
+                for (int i = 0; i < chatAdapter.getListData().size(); i++) {
+                    if (chatAdapter.getListData().get(i) != null) {
+                        if (((Message) chatAdapter.getListData().get(i)).isSelect())
+                            list.add((Message) chatAdapter.getListData().get(i));
                     }
                 }
                 if (list.size() > 0) {
@@ -704,10 +703,10 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                 new ArrayList<>();
                 // Deletes each selected message by its fingerprint, then always leaves select
                 // mode, even when nothing was selected.
-                for (int i = 0; i < chatAdapter.getMessageList().size(); i++) {
-                    if (chatAdapter.getMessageList().get(i) != null) {
-                        if (((Message) chatAdapter.getMessageList().get(i)).isSelect()) {
-                            deleteMessage(chatType, ((Message) chatAdapter.getMessageList().get(i)).getFingerPrintOfProtocal(), chatId);
+                for (int i = 0; i < chatAdapter.getListData().size(); i++) {
+                    if (chatAdapter.getListData().get(i) != null) {
+                        if (((Message) chatAdapter.getListData().get(i)).isSelect()) {
+                            deleteMessage(chatType, ((Message) chatAdapter.getListData().get(i)).getFingerPrintOfProtocal(), chatId);
                         }
                     }
                 }
@@ -745,7 +744,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                         break;
 
                     case 2:
-                        chattingHelper.openImagePicker();
+                        chattingHelper.takePhoto();
                         break;
 
                     case 5:
@@ -791,7 +790,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                                 }
                             }
                         };
-                        chattingHelper.pickVideo(FriendChattingActivity.this, friendUid, svo1, false);
+                        chattingHelper.pickMedia(FriendChattingActivity.this, friendUid, svo1, false);
                         break;
 
                     case 6:
@@ -801,7 +800,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                     case 10:
                         // Returns without hiding the panel, like the default case for unlisted
                         // positions.
-                        RouteNavigator.getInstance().build("/personalcenter/personalcenter_my_collect").withBoolean("isConversation", true).withString("targetId", chatId).withInt("cType", 1).navigateForResult(FriendChattingActivity.this, 1);
+                        RouteNavigator.getInstance().build("/personalcenter/personalcenter_my_collect").withBoolean("isConversation", true).withString("targetId", chatId).withInt("cType", 1).navigation(FriendChattingActivity.this, 1);
                         return;
 
                     case 9:
@@ -863,9 +862,9 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                 // Jumps back by the unread count, capped at 99. With 200 messages, unNumber "40"
                 // selects position 160, and "120" selects 101.
                 if (Integer.valueOf(unNumber).intValue() > 99) {
-                    listView.setSelection(chatAdapter.getMessageList().size() - 99);
+                    listView.setSelection(chatAdapter.getListData().size() - 99);
                 } else {
-                    listView.setSelection(chatAdapter.getMessageList().size() - Integer.valueOf(unNumber).intValue());
+                    listView.setSelection(chatAdapter.getListData().size() - Integer.valueOf(unNumber).intValue());
                 }
             }
         });
@@ -896,7 +895,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
             //--> 【图像获取】的结果回调处理
             case 1001:
             case 1002:
-                chattingHelper.handleResult(requestCode, resultCode, data);
+                chattingHelper.handleActivityResult(requestCode, resultCode, data);
                 break;
             case 1006:
                 if (needsRefresh) {
@@ -1041,11 +1040,11 @@ public class FriendChattingActivity extends AbstractChattingActivity {
 
         // Set here and cleared in onPause, so local storage updates refresh the list only while
         // this screen is in front.
-        MyApplication.from(this).getLocalStorage().setUpdateObserver(updateObserver);
+        MyApplication.from(this).getLocalStorage().setObserver(updateObserver);
 
         // The command is sent only when a chat session exists.
-        if (MyApplication.from(this).getImManager().getChatSession() != null) {
-            MyApplication.from(this).getImManager().getChatSession().sendCommand(4, friendUid, 0, true);
+        if (MyApplication.from(this).getImManager().getAlarmsProvider() != null) {
+            MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(4, friendUid, 0, true);
         }
 
         // 刷新好友在线状态
@@ -1061,7 +1060,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
         MyApplication.from(this).getImManager().getEventManager().setVideoRequestObserver(null);
         // 释放实时语音的监听
         MyApplication.from(this).getImManager().getEventManager().setRealTimeVoiceObserver(null);
-        MyApplication.from(this).getLocalStorage().setUpdateObserver(null);
+        MyApplication.from(this).getLocalStorage().setObserver(null);
         if (sendVoiceDialog != null)
             sendVoiceDialog.hide();
 
@@ -1142,7 +1141,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
 
                                     //--> 收到新消息时，若列表已在底部则滚动到最后一条，否则显示未读气泡
                                     if (arg != null) {
-                                        ArrayListObservable.UpdateInfo ui = (ArrayListObservable.UpdateInfo) arg;
+                                        ArrayListObservable.UpdateDataToObserver ui = (ArrayListObservable.UpdateDataToObserver) arg;
                                         // Outgoing messages always scroll to the bottom. Incoming
                                         // ones scroll only if the list is already at the bottom.
                                         // Otherwise each add raises the unread balloon by one and
@@ -1161,7 +1160,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                                             if (chatAdapter == null) {
                                                 return;
                                             }
-                                            Log.i(TAG, "showLastItemshowLastItemshowLastItemshowLastItem " + chatAdapter.getMessages().getList().size());
+                                            Log.i(TAG, "showLastItemshowLastItemshowLastItemshowLastItem " + chatAdapter.getListData().size());
                                         }
                                         chatAdapter.scrollToBottom();
                                     }
@@ -1171,19 +1170,19 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                             // This replaces the empty placeholder made in initListView. The
                             // observer must sit on the same observable that unregisterMessages
                             // looks up again for friendUid.
-                            messages = MyApplication.from(FriendChattingActivity.this).getImManager().getChatManager().
-                                    getFriendMessageObservable(FriendChattingActivity.this, dto.getMemberId() + "");
+                            messages = MyApplication.from(FriendChattingActivity.this).getImManager().getMessageCache().
+                                    getMessages(FriendChattingActivity.this, dto.getMemberId() + "");
 
                             messages.addObserver(messageObserver);
-                            chatAdapter.setData(messages.getList());
+                            chatAdapter.setListData(messages.getDataList());
 
                             int locPosition = -1;
                             // Jumps to the message whose fingerprint matches the intent extra, or
                             // to the bottom when none matches. Every message here needs a non-null
                             // fingerprint, since equals is called on it.
                             if (fingerPrintOfProtocal != null) {
-                                for (int i = 0; i < messages.getList().size(); i++) {
-                                    if (((Message) messages.getList().get(i)).getFingerPrintOfProtocal().equals(fingerPrintOfProtocal)) {
+                                for (int i = 0; i < messages.getDataList().size(); i++) {
+                                    if (((Message) messages.getDataList().get(i)).getFingerPrintOfProtocal().equals(fingerPrintOfProtocal)) {
                                         locPosition = i;
                                         break;
                                     }
@@ -1254,7 +1253,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
 
         @Override
         protected void resendMessage(Message msg) {
-            MessageResender.resend((Activity) activity, msg, peerId);
+            MessageResender.resend((Activity) context, msg, theUID);
         }
 
         @Override
@@ -1272,11 +1271,11 @@ public class FriendChattingActivity extends AbstractChattingActivity {
             if (isResend) {
 
                 if (msgType == 1) {
-                    MyApplication.from(activity).getImManager().getChatManager().updateMessageText(activity, fp, msgContent);
-                    ChatMessageSender.sendMessageType1((Activity) activity, friendUid, msgContent, fp, null);
+                    MyApplication.from(context).getImManager().getMessageCache().updateMessageText(context, fp, msgContent);
+                    ChatMessageSender.sendMessageType1((Activity) context, friendUid, msgContent, fp, null);
                 } else if (msgType == 2) {
-                    MyApplication.from(activity).getImManager().getChatManager().updateMessageText(activity, fp, msgContent);
-                    ChatMessageSender.sendMessageType2((Activity) activity, friendUid, msgContent, fp, null);
+                    MyApplication.from(context).getImManager().getMessageCache().updateMessageText(context, fp, msgContent);
+                    ChatMessageSender.sendMessageType2((Activity) context, friendUid, msgContent, fp, null);
                 }
 
             }
@@ -1340,17 +1339,17 @@ public class FriendChattingActivity extends AbstractChattingActivity {
         if (mm != null) {
             selectBottomLayout.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.GONE);
-            for (int i = 0; i < chatAdapter.getMessageList().size(); i++) {
+            for (int i = 0; i < chatAdapter.getListData().size(); i++) {
                 // Pre-selects only the message whose fingerprint matches mm. When mm's type is 2,
                 // every message is deselected, yet select mode still starts.
-                if (((Message) chatAdapter.getMessageList().get(i)).getFingerPrintOfProtocal() != null && mm.getMsgType() != 2) {
-                    if (((Message) chatAdapter.getMessageList().get(i)).getFingerPrintOfProtocal().equals(mm.getFingerPrintOfProtocal())) {
-                        ((Message) chatAdapter.getMessageList().get(i)).setSelect(true);
+                if (((Message) chatAdapter.getListData().get(i)).getFingerPrintOfProtocal() != null && mm.getMsgType() != 2) {
+                    if (((Message) chatAdapter.getListData().get(i)).getFingerPrintOfProtocal().equals(mm.getFingerPrintOfProtocal())) {
+                        ((Message) chatAdapter.getListData().get(i)).setSelect(true);
                     } else {
-                        ((Message) chatAdapter.getMessageList().get(i)).setSelect(false);
+                        ((Message) chatAdapter.getListData().get(i)).setSelect(false);
                     }
                 } else {
-                    ((Message) chatAdapter.getMessageList().get(i)).setSelect(false);
+                    ((Message) chatAdapter.getListData().get(i)).setSelect(false);
                 }
             }
             chatAdapter.setSelectMode(true);

@@ -4,20 +4,20 @@ import app.chat.ChatMessageSender;
 import app.chat.MessageResender;
 import app.chat.PresenceObserver;
 import app.alarm.ChatMessageCache;
-import chatplus.ChatFunctionsPager;
+import chatpanel.PlusFunctionsPagerImpl;
 import chat.voice.PlusFunctionsPager;
 import chat.voice.UnreadHintController;
 import event.MessageStatusEvent;
-import listener.OnItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.media.DownloadInfo;
 import app.media.VideoPlayerHolder;
 import permission.util.PermissionUtils;
-import refreshapi.RefreshLayout;
-import refreshlistener.OnLoadMoreListener;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import router.RouteNavigator;
-import sender.ImageCachePaths;
+import cache.ImageCachePaths;
 import sender.MediaSender;
 import app.chat.sendfile.FileSendHelper;
 import app.shortvideo.ShortVideoSender;
@@ -481,7 +481,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
         final String nameTitle = getIntent().getStringExtra("nameTitle");
         if (this.friendId == null) {
             new AlertDialog.Builder(_this).setTitle(getStringRes(R.string.general_prompt))
-                    .setMessage(AppInfoUtils.formatString(_this, R.string.chat_has_been_not_lover_hint, this.friendId))
+                    .setMessage(AppInfoUtils.getFormattedString(_this, R.string.chat_has_been_not_lover_hint, this.friendId))
                     .setPositiveButton(getStringRes(R.string.general_got_it), (dialog, which) -> _this.onExitConfirmed(dialog, which))
                     .show();
         } else {
@@ -494,7 +494,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
             // newer to load.
             if (startTime != 0) {
                 if (MyApplication.from(FriendChattingNewActivity.this).getImManager().getMessageCache() != null) {
-                    this.messageList = MyApplication.from(this).getImManager().getMessageCache().loadMessagesFrom(this, this.friendId + "", pageSize, startTime, 0, true);
+                    this.messageList = MyApplication.from(this).getImManager().getMessageCache().loadFullHistory(this, this.friendId + "", pageSize, startTime, 0, true);
                     refreshLayout.setEnableLoadMore(true);
                 }
             } else {
@@ -511,7 +511,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
             if (this.messageList.getDataList().size() >= pageSize) {
                 canRefresh = true;
             }
-            this.messageList.registerObserver(this.messageObserver);
+            this.messageList.addObserver(this.messageObserver);
             // This listener stays attached until stackFromEnd matches whether the content
             // overflows the viewport. Flipping the flag returns early so the next layout pass can
             // check again; only a pass that needs no change removes the listener. The unread
@@ -540,7 +540,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
                 }
             });
 
-            this.chatAdapter.h0(this.messageList.getDataList());
+            this.chatAdapter.setNewInstance(this.messageList.getDataList());
 
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                 @Override
@@ -612,14 +612,14 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
 
                                 if (textMessage2 != null) {
                                     lastMessageTime = textMessage2.getDate();
-                                    messageList = MyApplication.from(FriendChattingNewActivity.this).getImManager().getMessageCache().loadMessagesFrom(FriendChattingNewActivity.this, friendId, pageSize, lastMessageTime, 0, false);
+                                    messageList = MyApplication.from(FriendChattingNewActivity.this).getImManager().getMessageCache().loadFullHistory(FriendChattingNewActivity.this, friendId, pageSize, lastMessageTime, 0, false);
                                     createMessageObserver();
-                                    messageList.registerObserver(messageObserver);
+                                    messageList.addObserver(messageObserver);
                                     for (int i = 0; i < messageList.getDataList().size(); i++) {
                                         if (messageList.getDataList().get(i).getFingerPrintOfProtocal().equals(unMessage.getUn_message_ft())) {
                                             Message textMessage = ChatMessageSender.createLocalMessage(chatName);
                                             messageList.getDataList().add(i, textMessage);
-                                            chatAdapter.h0(messageList.getDataList());
+                                            chatAdapter.setNewInstance(messageList.getDataList());
                                             layoutManager.scrollToPositionWithOffset(i, 0);
                                             refreshLayout.setEnableLoadMore(true);
                                             return;
@@ -760,7 +760,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
     private void sendCurrentInput() {
         final FriendChattingNewActivity _this = this;
         if (needsRefresh) {
-            ImageCachePaths.forwardToMembers(this, inputEdit.getText().toString(), 0, isOneKey, memberIds);
+            ImageCachePaths.sendWithType(this, inputEdit.getText().toString(), 0, isOneKey, memberIds);
             return;
         }
         if (quoteLayout.getVisibility() == View.VISIBLE) {
@@ -816,7 +816,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
 
 
     private void initPlusMenu() {
-        this.plusMenu = new ChatFunctionsPager(this, this.bottomContent, needsRefresh) {
+        this.plusMenu = new PlusFunctionsPagerImpl(this, this.bottomContent, needsRefresh) {
             @Override
             protected void onFunctionClick(int flag) {
                 // Flags 1, 2, 6, 7, 8 and 9 hide the pager after starting their action. Flag 10
@@ -834,7 +834,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
                                     try {
                                         String videoFilePath = retArray[0];//获得文件存放路径
                                         String timeLength = retArray[1];//获得以毫秒计的时间长度值
-                                        new ShortVideoSender(FriendChattingNewActivity.this, String.valueOf(chatType), chatId, chatName, videoFilePath, Long.valueOf(timeLength), true, false).send();
+                                        new ShortVideoSender(FriendChattingNewActivity.this, String.valueOf(chatType), chatId, chatName, videoFilePath, Long.valueOf(timeLength), true, false).sendToGroup();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -976,7 +976,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
     }
 
     @Override
-    public void onSendResult(int state, boolean isPrize, String type_id, String ticketId) {
+    public void send(int state, boolean isPrize, String type_id, String ticketId) {
         // Only prize messages are handled. For states 1 and 2 the stored text is updated under
         // ticketId before the matching message type is sent; other states are ignored.
         if (isPrize) {
@@ -1075,7 +1075,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
                 queryTime = messageList.getDataList().get(0).getDate();
             }
             createMessageObserver();
-            ArrayListObservable<Message> tem = MyApplication.from(getApplicationContext()).getImManager().getMessageCache().loadEarlierMessages(getApplicationContext(), this.friendId, pageSize, queryTime, 0, false, false);
+            ArrayListObservable<Message> tem = MyApplication.from(getApplicationContext()).getImManager().getMessageCache().loadHistoryPage(getApplicationContext(), this.friendId, pageSize, queryTime, 0, false, false);
             // A full page (50 of 50) means older messages may remain, so refresh stays on. A short
             // page (for example 49) switches refresh off.
             if (tem.getDataList().size() >= pageSize) {
@@ -1085,7 +1085,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
                 canRefresh = false;
                 refreshLayout.setEnableRefresh(false);
             }
-            tem.registerObserver(messageObserver);
+            tem.addObserver(messageObserver);
             // Earlier messages are prepended at adapter position 0, so existing rows keep their
             // order below them.
             chatAdapter.addData(0, tem.getDataList());
@@ -1130,8 +1130,8 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
             @Override
             public void onUpdate(Observable observable, Object o) {
                 if (o != null) {
-                    ArrayListObservable.UpdateInfoToObserver updateInfoToObserver =
-                            (ArrayListObservable.UpdateInfoToObserver) o;
+                    ArrayListObservable.UpdateDataToObserver updateInfoToObserver =
+                            (ArrayListObservable.UpdateDataToObserver) o;
                     if (updateInfoToObserver.getUpdateType() != null &&
                             updateInfoToObserver.getUpdateType() == ArrayListObservable.UpdateTypeToObserver.clear) {
                         chatAdapter.getData().clear();
@@ -1147,8 +1147,8 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
                 // With no update info, this last-row redraw is the only effect.
                 chatAdapter.notifyItemChanged(chatAdapter.getData().size() - 1);
                 if (o != null) {
-                    ArrayListObservable.UpdateInfoToObserver updateInfoToObserver =
-                            (ArrayListObservable.UpdateInfoToObserver) o;
+                    ArrayListObservable.UpdateDataToObserver updateInfoToObserver =
+                            (ArrayListObservable.UpdateDataToObserver) o;
                     if (updateInfoToObserver.getData() != null &&
                             ((Message) updateInfoToObserver.getData()).isOutgoing()) {
                         new Handler().postDelayed(new Runnable() {
@@ -1191,7 +1191,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
         this.messageList = MyApplication.from(this).getImManager().getMessageCache().getMessages(this, userUid);
         if (this.messageList != null) {
             if (this.messageObserver != null) {
-                this.messageList.unregisterObserver(this.messageObserver);
+                this.messageList.deleteObserver(this.messageObserver);
             }
         }
         RosterElementEntity.removeLiveStatusChangeObs(this.liveStatusObserver);
@@ -1205,7 +1205,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
     }
 
     private void refreshLiveStatus() {
-        RosterElementEntity rosterElementEntity = MyApplication.from(this).getImManager().getFriendsProvider().getFriendInfo(friendId);
+        RosterElementEntity rosterElementEntity = MyApplication.from(this).getImManager().getFriendsListProvider().getRosterElement(friendId);
         if (rosterElementEntity != null) {
             hideLiveStatusView(friendId, rosterElementEntity.isOnline());
         } else {
@@ -1258,17 +1258,17 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
     protected void onResume() {
         super.onResume();
         // The silent icon is shown when notifications are disabled for this friend.
-        if (PreferencesToolkits.isNotificationEnabled(this, this.friendId)) {
+        if (!PreferencesToolkits.isGroupMuted(this, this.friendId)) {
             this.silentIconView.setVisibility(View.GONE);
         } else {
             this.silentIconView.setVisibility(View.VISIBLE);
         }
-        MyApplication.from(this).getImManager().setCurrentChatUid(this.friendId);
+        MyApplication.from(this).getImManager().setCurrentChatId(this.friendId);
 
         RosterElementEntity.addLiveStatusChangeObs(this.liveStatusObserver);
         if (MyApplication.from(FriendChattingNewActivity.this).getImManager().getAlarmsProvider() != null) {
             // Resets this chat's unread count to 0 on every resume; onPause does the same.
-            MyApplication.from(this).getImManager().getAlarmsProvider().setUnreadCount(4, this.friendId, 0, true);
+            MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(4, this.friendId, 0, true);
         }
         this.refreshLiveStatus();
 
@@ -1279,11 +1279,11 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
         super.onPause();
         // Clears the current chat uid and session listeners so that nothing points at this paused
         // screen.
-        MyApplication.from(this).getImManager().setCurrentChatUid(null);
-        MyApplication.from(this).getImManager().getChatSessionProvider().setMessageListener(null);
-        MyApplication.from(this).getImManager().getChatSessionProvider().setStatusListener(null);
-        MyApplication.from(this).getImManager().getAlarmsProvider().setUnreadCount(4, this.friendId, 0, true);
-        MyApplication.from(this).getLocalStorage().setListener(null);
+        MyApplication.from(this).getImManager().setCurrentChatId(null);
+        MyApplication.from(this).getImManager().getEventManager().setChatObserver(null);
+        MyApplication.from(this).getImManager().getImClient().setConnectionObserver(null);
+        MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(4, this.friendId, 0, true);
+        MyApplication.from(this).getLocalStorage().setObserver(null);
         if (this.voiceDialog != null) {
             this.voiceDialog.hide();
         }
@@ -1310,7 +1310,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
                         long durationMillis = intent.getLongExtra("duration", 0L);
                         boolean userRecordTimeTooLong = intent.getBooleanExtra("reachedMaxRecordTime", false);
                         Log.i(FriendChattingNewActivity.logTag, "【短视频录制完成回调】录制完成(时长：" + durationMillis + "ms)，存放路径为：" + targetFilePath);
-                        new ShortVideoSender(this, String.valueOf(chatType), chatId, chatName, targetFilePath, durationMillis, userRecordTimeTooLong, durationMillis).sendForward();
+                        new ShortVideoSender(this, String.valueOf(chatType), chatId, chatName, targetFilePath, durationMillis, userRecordTimeTooLong, durationMillis).sendToFriend();
 
                     }
                 } else {
@@ -1324,7 +1324,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
                 if (needsRefresh) {
                     if (intent != null) {
                         LocationMeta locationMeta = (LocationMeta) intent.getSerializableExtra("selected_location");
-                        ImageCachePaths.forwardToMembers(this, new Gson().toJson(locationMeta), 4, isOneKey, memberIds);
+                        ImageCachePaths.sendWithType(this, new Gson().toJson(locationMeta), 4, isOneKey, memberIds);
                     }
                 } else {
                     super.handleLocationResult(this, intent);
@@ -1345,7 +1345,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
         // then multi-select. The screen finishes only when none is open.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (VideoPlayerHolder.getFullscreenPlayer() != null) {
-                JCVideoPlayer.b();
+                JCVideoPlayer.backPress();
                 return false;
             }
 
@@ -1399,12 +1399,12 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
         // finish the screen. Other types, or type 6 without metadata, are ignored.
         if (trantData.getMsgType() == 2) {
             Log.e(logTag, trantData.getImageOrVoiceFileName());
-            ImageCachePaths.forwardToMembers(this, trantData.getImageOrVoiceFileName(), 3, isOneKey, memberIds);
+            ImageCachePaths.sendWithType(this, trantData.getImageOrVoiceFileName(), 3, isOneKey, memberIds);
         } else {
             if (trantData.getMsgType() != 6 || trantData.getFileMeta() == null) {
                 return;
             }
-            ImageCachePaths.forwardToMembers(this, new Gson().toJson(trantData.getFileMeta()), 2, isOneKey, memberIds);
+            ImageCachePaths.sendWithType(this, new Gson().toJson(trantData.getFileMeta()), 2, isOneKey, memberIds);
         }
         finish();
     }

@@ -22,7 +22,7 @@ class FriendLookupTask implements Runnable {
         // missing locally leads to no navigation.
         FriendVoListDTO dto = BCDBManager.getInstance(activity).getFriendDao().getAllFriendListDB(Integer.valueOf(activity.getFriendId()));
         if (dto != null) {
-            DiscoverNavigator.navigate(dto.getMemberId(), -1, 3, 0);
+            DiscoverNavigator.openUserPage(dto.getMemberId(), -1, 3, 0);
         }
     }
 

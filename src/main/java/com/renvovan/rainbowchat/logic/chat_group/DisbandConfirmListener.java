@@ -17,8 +17,8 @@ class DisbandConfirmListener implements CommPopDialog.OnConfirmListener {
    @Override
    public void onConfirm() {
       GroupChattingActivity.getDisbandDialog(outer).dismiss();
-      int position = MyApplication.from(outer.getApplicationContext()).getImManager().getConversationProvider().indexOf(9, "" + outer.chatId);
-      MyApplication.from(outer.getApplicationContext()).getImManager().getConversationProvider().remove(outer.getApplicationContext(), position, true);
+      int position = MyApplication.from(outer.getApplicationContext()).getImManager().getAlarmsProvider().indexOf(9, "" + outer.chatId);
+      MyApplication.from(outer.getApplicationContext()).getImManager().getAlarmsProvider().removeAlarm(outer.getApplicationContext(), position, true);
       outer.finish();
    }
 }

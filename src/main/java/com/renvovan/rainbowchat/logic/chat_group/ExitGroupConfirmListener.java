@@ -16,9 +16,9 @@ class ExitGroupConfirmListener implements CommPopDialog.OnConfirmListener {
         GroupChattingNewActivity.getLeaveDialog(this.activity).dismiss();
 
         // 按类型 9 和群ID查找对应记录的索引
-        int recordId = MyApplication.from(this.activity.getApplicationContext()).getImManager().getRecordProvider().findRecordIndex(9, "" + this.activity.groupId);
+        int recordId = MyApplication.from(this.activity.getApplicationContext()).getImManager().getAlarmsProvider().indexOf(9, "" + this.activity.groupId);
         // 按索引移除该记录
-        MyApplication.from(this.activity.getApplicationContext()).getImManager().getRecordProvider().removeRecord(this.activity.getApplicationContext(), recordId, true);
+        MyApplication.from(this.activity.getApplicationContext()).getImManager().getAlarmsProvider().removeAlarm(this.activity.getApplicationContext(), recordId, true);
 
         this.activity.finish();
     }

@@ -1,7 +1,8 @@
 package com.renvovan.rainbowchat.logic.chat_group;
 
+import router.RouteNavigator;
 import app.alarm.GroupCache;
-import attachment.AttachmentHelper;
+import sender.MediaSender;
 import app.chat2.ChatGroupCache;
 import app.chat2.ChatMenuPanel;
 import app.chat3.ChatMessageSender;
@@ -11,7 +12,7 @@ import chat.voice.UnreadHintController;
 import app.media.DownloadInfo;
 import app.media.VideoPlayerHolder;
 import permission.util.PermissionUtils;
-import popup.DialogFactory;
+import com.lxj.xpopup.XPopup;
 import app.chat.sendfile.FileSendHelper;
 import app.shortvideo.ShortVideoSender;
 import app.util.AppInfoUtils;
@@ -77,7 +78,7 @@ import com.im.lib.im.mention.ImMentionManager;
 import com.im.lib.im.pop.OptionsPopupDialog;
 import com.im.lib.im.utils.HttpDownFileUtils;
 import com.im.lib.im.utils.KitStorageUtils;
-import com.im.lib.im.view.EmotionKeyboard;
+import com.im.lib.im.view.EmotionKeyboardNew;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sk.baselib.loadutils.OnFileDownListener;
 import com.sk.baselib.pop.CommPopDialog;
@@ -108,7 +109,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pe.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 群聊天界面。
@@ -146,7 +147,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
     private Button openFaceButton;
     private FaceBoardView faceBoardView;
     private FrameLayout contentFrame;
-    private AttachmentHelper chatHelper = null;
+    private MediaSender chatHelper = null;
     private SendVoiceDialog sendVoiceDialog = null;
     private ListView chatListView;
     private FrameLayout bottomContentFrame = null;
@@ -308,13 +309,13 @@ public class GroupChattingActivity extends AbstractChattingActivity
         WidgetUtils.ToastType toastType ;
         String message;
         if (isChecked) {
-            PreferencesToolkits.setChatMessageToneOpen(this, false, "-1");
+            PreferencesToolkits.setGroupMuted(this, true, "-1");
             silenceCheckBox.setBackgroundDrawable(getResources().getDrawable(R.drawable.multi_chatting_list_view_silence_on));
             silenceCheckBox.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             toastType = WidgetUtils.ToastType.OK;
             message ="世界频道静音模式已开启！";
         } else {
-            PreferencesToolkits.setChatMessageToneOpen(this, true, "-1");
+            PreferencesToolkits.setGroupMuted(this, false, "-1");
             silenceCheckBox.setBackgroundDrawable(getResources().getDrawable(R.drawable.multi_chatting_list_view_silence_off));
             silenceCheckBox.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             toastType = WidgetUtils.ToastType.OK;
@@ -330,11 +331,11 @@ public class GroupChattingActivity extends AbstractChattingActivity
      */
     private void onGroupInfoButtonClick(View view) {
         String content;
-        DialogFactory.DialogBuilder dialogs;
+        XPopup.Builder dialogs;
         CommPopDialog dialog = null;
         if (groupBean != null) {
             if (groupBean.getStats() == CodeApi.groupZC) {
-                p0.a_2.c().a("/live/address_group_details").Q("createGroupBean", groupBean).B();
+                RouteNavigator.getInstance().build("/live/address_group_details").withObject("createGroupBean", groupBean).navigation();
                 return;
             } else if (groupBean.getStats() == CodeApi.groupJS) {
                 content = getString(R.string.group_del_des);
@@ -343,7 +344,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
                 if (exitDialog == null) {
                     exitDialog = new CommPopDialog(this, content, true,R.drawable.btn_bg_925).setOnConfirmListener(new QuitGroupConfirmListener(this));
                 }
-                dialogs = new DialogFactory.DialogBuilder(this);
+                dialogs = new XPopup.Builder(this);
                 dialog = exitDialog;
             } else if (groupBean.getStats() == CodeApi.groupFJ) {
                 ThreadManager.getInstance().runOnWorkThread(new CheckAdminTask(this));
@@ -356,10 +357,10 @@ public class GroupChattingActivity extends AbstractChattingActivity
             if (disbandDialog == null) {
                 disbandDialog = new CommPopDialog(this, content, true).setOnConfirmListener(new DisbandConfirmListener(this));
             }
-            dialogs = new DialogFactory.DialogBuilder(this);
+            dialogs = new XPopup.Builder(this);
             dialog = disbandDialog;
         }
-        dialogs.build(dialog).show();
+        dialogs.asCustom(dialog).show();
     }
 
     /**
@@ -396,13 +397,13 @@ public class GroupChattingActivity extends AbstractChattingActivity
                     }
 
                     if (data != null) {
-                        ArrayListObservable.UpdateEvent messageUpdateEvent = (ArrayListObservable.UpdateEvent) data;
+                        ArrayListObservable.UpdateDataToObserver messageUpdateEvent = (ArrayListObservable.UpdateDataToObserver) data;
                         // An incoming message or a removal: if the user has scrolled up, an add
                         // only raises the unread balloon, and the view stays where it is. Own
                         // outgoing messages always scroll to the bottom.
-                        if (messageUpdateEvent.getItem() == null || !((Message) messageUpdateEvent.getItem()).isOutgoing()) {
+                        if (messageUpdateEvent.getData() == null || !((Message) messageUpdateEvent.getData()).isOutgoing()) {
                             if (!adapter.isAtBottom()) {
-                                if (messageUpdateEvent.getType() == ArrayListObservable.UpdateTypeToObserver.add && unreadBalloon != null) {
+                                if (messageUpdateEvent.getUpdateType() == ArrayListObservable.UpdateTypeToObserver.add && unreadBalloon != null) {
                                     unreadBalloon.updateUnreadCount(1);
                                 }
                                 return;
@@ -427,7 +428,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
 
             // GroupMessageAdapter.getMessages reads this field, so the adapter follows the new
             // list from here on.
-            messageList = MyApplication.from(this.getApplicationContext()).getImManager().getGroupMessageProvider().loadMessages(this.getApplicationContext(), groupId, pageCount, changeTime, messageList.getDataList().get(0).get_id(), false, false);
+            messageList = MyApplication.from(this.getApplicationContext()).getImManager().getGroupChatHistory().loadMessages(this.getApplicationContext(), groupId, pageCount, changeTime, Integer.valueOf(messageList.getDataList().get(0).get_id()), false, false);
             int messageList_size = messageList.getDataList().size();
             // An empty older page means the top has been reached, and pull-to-refresh is turned
             // off.
@@ -442,11 +443,11 @@ public class GroupChattingActivity extends AbstractChattingActivity
             // the oldest loaded message for the next page.
             messageList.getDataList().addAll(messages);
 
-            messageList.addUpdateObserver(messageObserver);
-            adapter.updateListData(messageList.getDataList(), false);
+            messageList.addObserver(messageObserver);
+            adapter.setListData(messageList.getDataList());
             // Keeps the row the user was looking at in view. Example: 35 rows shown and 20 older
             // loaded gives 55 rows, and the old first row is now at index 20.
-            adapter.restoreScrollPosition(messageList_size);
+            adapter.scrollToPosition(messageList_size);
         }
 
 
@@ -495,9 +496,9 @@ public class GroupChattingActivity extends AbstractChattingActivity
      */
     private void loadMessageList(String groupId) {
         // Called from onDestroy to detach messageObserver from the provider's list for this group.
-        this.messageList = MyApplication.from(this).getImManager().getGroupMessageProvider().getMessageList(this, groupId);
+        this.messageList = MyApplication.from(this).getImManager().getGroupChatHistory().getMessages(this, groupId);
         if (this.messageList != null && this.messageObserver != null) {
-            this.messageList.removeUpdateObserver(this.messageObserver);
+            this.messageList.deleteObserver(this.messageObserver);
         }
     }
 
@@ -510,9 +511,8 @@ public class GroupChattingActivity extends AbstractChattingActivity
      * list, content frame and input are passed in so the keyboard helper can coordinate them.
      */
     private void initEmotionKeyboard() {
-        EmotionKeyboard.with(this)
+        EmotionKeyboardNew.with(this)
                 .setEmotionView(this.bottomContentFrame)
-                .setLvView(this.chatListView)
                 .setEmotionTwoView(this.faceBoardView)
                 .bindToContent(this.contentFrame)
                 .bindToEditText(this.messageEdit)
@@ -616,10 +616,10 @@ public class GroupChattingActivity extends AbstractChattingActivity
                                 }
                             }
                         };
-                        GroupChattingActivity.this.chatHelper.startShortVideoRecord(GroupChattingActivity.this, GroupChattingActivity.this.chatId, recorderObserver, true);
+                        GroupChattingActivity.this.chatHelper.pickMedia(GroupChattingActivity.this, GroupChattingActivity.this.chatId, recorderObserver, true);
                         break;
                     case 2:
-                        GroupChattingActivity.this.chatHelper.openPhotoPicker();
+                        GroupChattingActivity.this.chatHelper.takePhoto();
                         break;
                     case 3:
                         FileSendHelper.openFilePicker(GroupChattingActivity.this);
@@ -644,7 +644,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
                     case 7:
                         // The collection picker gets this chat as target with cType 2 and request
                         // code 1. Code 1 is not among those handled in onActivityResult.
-                        p0.a_2.c().a("/personalcenter/personalcenter_my_collect").J("isConversation", true).S("targetId", GroupChattingActivity.this.chatId).O("cType",2).E(GroupChattingActivity.this, 1);
+                        RouteNavigator.getInstance().build("/personalcenter/personalcenter_my_collect").withBoolean("isConversation", true).withString("targetId", GroupChattingActivity.this.chatId).withInt("cType",2).navigation(GroupChattingActivity.this, 1);
                         return;
                     default:
                         return;
@@ -862,7 +862,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
             public void onUpdate(Observable observable, Object data) {
                 adapter.notifyDataSetChanged();
                 if (data != null) {
-                    ArrayListObservable.UpdateEvent messageUpdateEvent = (ArrayListObservable.UpdateEvent) data;
+                    ArrayListObservable.UpdateDataToObserver messageUpdateEvent = (ArrayListObservable.UpdateDataToObserver) data;
                     ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                         @Override
                         public void run() {
@@ -872,9 +872,9 @@ public class GroupChattingActivity extends AbstractChattingActivity
                     });
                     // The same rule as in loadHistoryMessages: incoming messages while scrolled up
                     // only raise the unread balloon; own messages scroll to the bottom.
-                    if (messageUpdateEvent.getItem() == null || !((Message) messageUpdateEvent.getItem()).isOutgoing()) {
+                    if (messageUpdateEvent.getData() == null || !((Message) messageUpdateEvent.getData()).isOutgoing()) {
                         if (!adapter.isAtBottom()) {
-                            if (messageUpdateEvent.getType() == ArrayListObservable.UpdateTypeToObserver.add && unreadBalloon != null) {
+                            if (messageUpdateEvent.getUpdateType() == ArrayListObservable.UpdateTypeToObserver.add && unreadBalloon != null) {
                                 unreadBalloon.updateUnreadCount(1);
                             }
                             return;
@@ -916,12 +916,12 @@ public class GroupChattingActivity extends AbstractChattingActivity
         // A startTime range uses loadMessagesBetween and ignores pageCount. If the provider is
         // null, the empty list from initAdapter stays.
         if (startTime != 0) {
-            if (MyApplication.from(this).getImManager().getGroupMessageProvider() != null) {
-                messageList = MyApplication.from(this).getImManager().getGroupMessageProvider().loadMessagesBetween(this, this.groupId, 0, startTime, loadTime);
+            if (MyApplication.from(this).getImManager().getGroupChatHistory() != null) {
+                messageList = MyApplication.from(this).getImManager().getGroupChatHistory().loadMessagesBetween(this, this.groupId, 0, startTime, loadTime);
             }
         } else {
-            if (MyApplication.from(this).getImManager().getGroupMessageProvider() != null) {
-                messageList = MyApplication.from(this).getImManager().getGroupMessageProvider().loadMessages(this, this.groupId, pageCount, loadTime, 0, false, false);
+            if (MyApplication.from(this).getImManager().getGroupChatHistory() != null) {
+                messageList = MyApplication.from(this).getImManager().getGroupChatHistory().loadMessages(this, this.groupId, pageCount, loadTime, 0, false, false);
             } else {
                 messageList = new ArrayListObservable<>();
             }
@@ -933,7 +933,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
             hasMore = true;
         }
 
-        this.messageList.addUpdateObserver(this.messageObserver);
+        this.messageList.addObserver(this.messageObserver);
         this.adapter.setListData(this.messageList.getDataList());
         this.adapter.notifyDataSetChanged();
 
@@ -1008,9 +1008,9 @@ public class GroupChattingActivity extends AbstractChattingActivity
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                int position = MyApplication.from(GroupChattingActivity.this).getImManager().getConversationProvider().indexOf(9, "" + groupId);
-                                MyApplication.from(GroupChattingActivity.this).getImManager().getConversationProvider().remove(GroupChattingActivity.this, position, true);
-                                ActivityUtils.b(GroupChattingActivity.class);
+                                int position = MyApplication.from(GroupChattingActivity.this).getImManager().getAlarmsProvider().indexOf(9, "" + groupId);
+                                MyApplication.from(GroupChattingActivity.this).getImManager().getAlarmsProvider().removeAlarm(GroupChattingActivity.this, position, true);
+                                ActivityUtils.finishActivity(GroupChattingActivity.class);
                                 finish();
                             }
                         });
@@ -1220,7 +1220,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
         // Group chat type 2, used later by the short video sender and by message deletion.
         this.chatType = 2;
         // 初始化EventBus的订阅者，必须的，不然收不到事件
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -1232,9 +1232,9 @@ public class GroupChattingActivity extends AbstractChattingActivity
             this.adapter.stopVoicePlayback();
         }
         loadMessageList(groupId);
-        ChatGroupCache.getInstance().getGroup(this.groupId).setListener(null);
+        ChatGroupCache.getInstance().getGroup(this.groupId).setObserver(null);
         ImMentionManager.getInstance().destroyInstance(2, this.chatId, this.messageEdit);
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         AudioPlayManager.getInstance().stopPlay();
         super.onDestroy();
     }
@@ -1243,7 +1243,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == 4) {
             if (VideoPlayerHolder.getFullscreenPlayer() != null) {
-                JCVideoPlayer.b();
+                JCVideoPlayer.backPress();
                 return false;
             } else if ((this.faceBoardView != null) && this.faceBoardView.getVisibility() == View.VISIBLE) {
                 this.faceBoardView.setVisibility(View.GONE);
@@ -1269,9 +1269,9 @@ public class GroupChattingActivity extends AbstractChattingActivity
     public void onMainActivity(EventGroupChatting eventGroupChatting) {
         if (eventGroupChatting.isRefresh()) {
             if (startTime != 0) {
-                messageList = MyApplication.from(this).getImManager().getGroupMessageProvider().loadMessagesBetween(this, groupId, 0, startTime, loadTime);
+                messageList = MyApplication.from(this).getImManager().getGroupChatHistory().loadMessagesBetween(this, groupId, 0, startTime, loadTime);
             } else {
-                messageList = MyApplication.from(this).getImManager().getGroupMessageProvider().loadMessages(this, groupId, pageCount, loadTime, 0, false, false);
+                messageList = MyApplication.from(this).getImManager().getGroupChatHistory().loadMessages(this, groupId, pageCount, loadTime, 0, false, false);
             }
             adapter.setListData(messageList.getDataList());
         }
@@ -1402,9 +1402,9 @@ public class GroupChattingActivity extends AbstractChattingActivity
     @Override
     protected void onPause() {
         super.onPause();
-        MyApplication.from(this).getImManager().setCurrentChattingId(null);
+        MyApplication.from(this).getImManager().setCurrentChatId(null);
         if (!this.isWorldChat()) {
-            MyApplication.from(this).getLocalStorage().setMessageObserver(null);
+            MyApplication.from(this).getLocalStorage().setObserver(null);
         }
 
         if (this.sendVoiceDialog != null) {
@@ -1427,15 +1427,15 @@ public class GroupChattingActivity extends AbstractChattingActivity
     @Override
     protected void onResume() {
         super.onResume();
-        silentIconView.setVisibility(PreferencesToolkits.isChatMessageToneOpen(this, (groupId)) ? View.GONE : View.VISIBLE);
-        MyApplication.from(this).getImManager().setCurrentChattingId(this.groupId);
-        MyApplication.from(this).getLocalStorage().setMessageObserver(this.adapterObserver);
+        silentIconView.setVisibility(!PreferencesToolkits.isGroupMuted(this, (groupId)) ? View.GONE : View.VISIBLE);
+        MyApplication.from(this).getImManager().setCurrentChatId(this.groupId);
+        MyApplication.from(this).getLocalStorage().setObserver(this.adapterObserver);
 
         if (this.isWorldChat()) {
-            MyApplication.from(this).getImManager().getConversationProvider().getWorldChatEntry().setRead(true);
+            MyApplication.from(this).getImManager().getAlarmsProvider().getGroupModeState().setActive(true);
 
         } else {
-            MyApplication.from(this).getImManager().getConversationProvider().resetUnreadCount(9, this.groupId, 0, true);
+            MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(9, this.groupId, 0, true);
             MyApplication.from(this).getImManager().getNotificationHelper().cancel(this.groupId);
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                 @Override
@@ -1493,7 +1493,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
             // The listener is attached before setChecked. When the tone is off, setChecked(true)
             // fires it, which sets the drawable and shows the toast.
             this.silenceCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onSilenceToggled(buttonView, isChecked));
-            this.silenceCheckBox.setChecked(!PreferencesToolkits.isChatMessageToneOpen(this, "-1"));
+            this.silenceCheckBox.setChecked(PreferencesToolkits.isGroupMuted(this, "-1"));
         } else {
             this.groupInfoButton.setOnClickListener((view) -> onGroupInfoButtonClick(view));
 
@@ -1578,7 +1578,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
                         int memberId = DataManager.Companion.getInstance().getMyInfo().getMemberId();
                         // The DownloadInfo progress and filePath fields serve as lookup keys here.
                         // filePath is also the key for updateMessageContent.
-                        Message dbMessage = MyApplication.from(GroupChattingActivity.this).getImManager().getGroupMessageProvider().findMessage(GroupChattingActivity.this,"" + memberId, message.getProgress()+"",message.getFilePath());
+                        Message dbMessage = MyApplication.from(GroupChattingActivity.this).getImManager().getGroupChatHistory().findMessage(GroupChattingActivity.this,"" + memberId, message.getProgress()+"",message.getFilePath());
                         if (dbMessage != null) {
 
                             FileMeta meta = (FileMeta) dbMessage.getTextObject();
@@ -1586,7 +1586,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
                             meta.setFileLength(new File(path).length());
                             Gson gson = new Gson();
                             String json = gson.toJson(meta);
-                            MyApplication.from(GroupChattingActivity.this).getImManager().getGroupMessageProvider().updateMessageContent(GroupChattingActivity.this, message.getFilePath(), json);
+                            MyApplication.from(GroupChattingActivity.this).getImManager().getGroupChatHistory().updateMessageText(GroupChattingActivity.this, message.getFilePath(), json);
                         }
 
                     }
@@ -1645,7 +1645,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
         this.bottomContainer = this.findViewById(R.id.rl_bottom);
         this.rootLayout = this.findViewById(R.id.multi_chatting_list_view_rootLL);
         this.bottomContentFrame = this.findViewById(R.id.multi_chatting_list_view_bottomContentFL);
-        this.chatHelper = new AttachmentHelper(this, this.rootLayout, this.groupId, NumericStrings.TWO);
+        this.chatHelper = new MediaSender(this, this.rootLayout, this.groupId, NumericStrings.TWO);
         this.initActionMenu();
         this.initFaceBoard();
         this.initMessages();
@@ -1729,9 +1729,9 @@ public class GroupChattingActivity extends AbstractChattingActivity
             public void onScrollStateChanged(AbsListView absListView, int i) {
             }
         });
-        this.refreshLayout.setOnRefreshListener(new se.d_2() {
+        this.refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 Log.e("log", "滑到顶部  onRefreshonRefresh");
                 // The load runs synchronously inside the callback, so finishRefresh comes after
                 // the list has already been replaced.
@@ -1758,8 +1758,8 @@ public class GroupChattingActivity extends AbstractChattingActivity
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                int position = MyApplication.from(GroupChattingActivity.this).getImManager().getConversationProvider().indexOf(9, "" + groupId);
-                                MyApplication.from(GroupChattingActivity.this).getImManager().getConversationProvider().remove(GroupChattingActivity.this, position, true);
+                                int position = MyApplication.from(GroupChattingActivity.this).getImManager().getAlarmsProvider().indexOf(9, "" + groupId);
+                                MyApplication.from(GroupChattingActivity.this).getImManager().getAlarmsProvider().removeAlarm(GroupChattingActivity.this, position, true);
 
                             }
                         });
@@ -1833,13 +1833,13 @@ public class GroupChattingActivity extends AbstractChattingActivity
                     GroupChattingActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            MyApplication.from(GroupMessageAdapter.this.context).getImManager().getGroupMessageProvider().updateFilePath(GroupMessageAdapter.this.context, fingerPrint, filepath);
+                            MyApplication.from(GroupMessageAdapter.this.context).getImManager().getGroupChatHistory().updateMessageText(GroupMessageAdapter.this.context, fingerPrint, filepath);
                             ChatMessageSender.sendImageMessage((Activity) GroupMessageAdapter.this.context, GroupChattingActivity.this.groupId, filepath, fingerPrint, null);
                         }
                     });
 
                 } else if (type == 2) {
-                    MyApplication.from(this.context).getImManager().getGroupMessageProvider().updateFilePath(this.context, fingerPrint, filepath);
+                    MyApplication.from(this.context).getImManager().getGroupChatHistory().updateMessageText(this.context, fingerPrint, filepath);
                     ChatMessageSender.sendVideoMessage((Activity) this.context, GroupChattingActivity.this.groupId, filepath, fingerPrint, null);
                 }
             }

@@ -1,5 +1,6 @@
 package com.renvovan.rainbowchat.logic.chat_group;
 
+import router.RouteNavigator;
 import app.alarm.GroupCache;
 
 import android.content.DialogInterface;
@@ -31,7 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.UriUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.lib.bean.CreateGroupBean;
 import com.common.lib.bean.GroupBlackVo;
@@ -103,7 +104,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.util.AppInfoUtils;
 import app.util.MainThreadObserver;
 
-import pe.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import chat.voice.PlusFunctionsPager;
 import chat.voice.UnreadHintController;
@@ -114,15 +115,15 @@ import app.chat2.ChatGroupCache;
 import app.media.DownloadInfo;
 import app.media.VideoPlayerHolder;
 import app.chat3.ChatMessageSender;
-import app.chat3.MessageResender;
+import chatsend.MessageResender;
 import app.chat.sendfile.FileSendHelper;
-import event.SendStatusEvent;
-import localmsg.LocalMessageFactory;
+import event.MessageStatusEvent;
+
 import permission.util.PermissionUtils;
-import sendmedia.ChatMediaPicker;
+import sender.MediaSender;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import se.OnLoadMoreListener;
-import se.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 多人聊天（群聊）界面。
@@ -136,7 +137,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
     /**
      * 群chatId，用于分辨是哪个群
      */
-    private String groupId = null;
+    String groupId = null;
 
     /**
      * 用于UI显示的群名称
@@ -199,7 +200,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
      */
     private LinearLayout bottomBarLayout = null;
 
-    private ChatMediaPicker chatSender = null;
+    private MediaSender chatSender = null;
     private TextView voiceText;
 
     private SendVoiceDialog sendVoiceDialog = null;
@@ -280,7 +281,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                             }
                         }, 200);
                         unreadBalloon.resetUnread();
-                    } else if (adapter.isScrolledToBottom()) {
+                    } else if (adapter.isScrollToBottom()) {
                         if (adapter != null) {
                             Log.i("groups", "smoothScrollToPositionsmoothScrollToPosition  " + adapter.getData().size());
                         }
@@ -381,10 +382,10 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
      * @param recentKey 原消息集合的键值
      */
     private void replaceMessageList(String recentKey) {
-        messageList = MyApplication.from(this).getImManager().getGroupChatHistory().getMessageList(this, recentKey);
+        messageList = MyApplication.from(this).getImManager().getGroupChatHistory().getMessages(this, recentKey);
 
         if (messageList != null && chatObserver != null) {
-            messageList.removeListObserver(chatObserver);
+            messageList.deleteObserver(chatObserver);
         }
     }
 
@@ -490,18 +491,18 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                                     try {
                                         String filePath = result[0];
                                         String length = result[1];
-                                        new ShortVideoSender(GroupChattingNewActivity.this, String.valueOf(chatType), chatId, chatName, filePath, Long.valueOf(length), true, true).send();
+                                        new ShortVideoSender(GroupChattingNewActivity.this, String.valueOf(chatType), chatId, chatName, filePath, Long.valueOf(length), true, true).sendToGroup();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             }
                         };
-                        chatSender.chooseVideo(GroupChattingNewActivity.this, chatId, sendObserver, true);
+                        chatSender.pickMedia(GroupChattingNewActivity.this, chatId, sendObserver, true);
                     }
                     break;
                     case 2: {
-                        chatSender.chooseImage();
+                        chatSender.takePhoto();
                     }
                     break;
                     case 3: {
@@ -515,7 +516,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                     }
                     break;
                     case 5: {
-                        startActivityForResult(ActivityIntents.newUserChooseIntent(GroupChattingNewActivity.this, 0, NumericStrings.CHAT_TYPE_GROUP, groupId), 1011);
+                        startActivityForResult(ActivityIntents.newUserChooseIntent(GroupChattingNewActivity.this, 0, NumericStrings.TWO, groupId), 1011);
                     }
                     break;
                     case 6: {
@@ -523,7 +524,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                     }
                     break;
                     case 7: {
-                        p0.a_2.c().a("/personalcenter/personalcenter_my_collect").J("isConversation", true).S("targetId", chatId).O("cType", 2).E(GroupChattingNewActivity.this, 1);
+                        RouteNavigator.getInstance().build("/personalcenter/personalcenter_my_collect").withBoolean("isConversation", true).withString("targetId", chatId).withInt("cType", 2).navigation(GroupChattingNewActivity.this, 1);
                     }
                     return;
                     default:
@@ -603,15 +604,15 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
         recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setHasFixedSize(true);
 
-        adapter.d0(new DiffDemoCallback());
+        adapter.setDiffCallback(new DiffDemoCallback());
 
-        adapter.j0(new w3.b_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             private void resendMessage(int position, DialogInterface dialog, int which) {
                 MessageResender.resend(GroupChattingNewActivity.this, adapter.getItem(position), groupId);
             }
 
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
                 if (view.getId() == R.id.mv_chat_send_faild) {//失败重发
                     new AlertDialog.Builder(GroupChattingNewActivity.this).setTitle(getResources().getString(R.string.chat_resend_prompt_title)).setMessage(getResources().getString(R.string.chat_resend_prompt_msg)).setPositiveButton(getResources().getString(R.string.general_ok), (dialog, which) -> resendMessage(position, dialog, which)).setNegativeButton(getResources().getString(R.string.general_cancel), null).show();
@@ -726,11 +727,11 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                                         messageList = MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory().loadFullHistory(GroupChattingNewActivity.this, groupId, pageSize, lastDate, 0, false);
                                         initMessageObserverHandler();
 
-                                        messageList.addListObserver(chatObserver);
+                                        messageList.addObserver(chatObserver);
                                         for (int i = 0; i < messageList.getDataList().size(); i++) {
                                             if (messageList.getDataList().get(i).getFingerPrintOfParent().equals(ft)) {
                                                 //要滚动的位置
-                                                adapter.h0(messageList.getDataList());
+                                                adapter.setNewInstance(messageList.getDataList());
 
                                                 layoutManager.scrollToPositionWithOffset(i, 0);
                                                 break;
@@ -785,7 +786,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppInfoUtils.showSoftInput(GroupChattingNewActivity.this, inputEdit);
+                            AppInfoUtils.showKeyboard(GroupChattingNewActivity.this, inputEdit);
                         }
                     }, 600);
                 }
@@ -807,14 +808,14 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                 refreshLayout.setEnableLoadMore(true);
             }
         } else {
-            messageList = MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory() != null ? MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory().reloadMessageList(GroupChattingNewActivity.this, groupId, pageSize, lastDate, 0, false, true) : new ArrayListObservable<Message>();
+            messageList = MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory() != null ? MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory().loadMessages(GroupChattingNewActivity.this, groupId, pageSize, lastDate, 0, false, true) : new ArrayListObservable<Message>();
             refreshLayout.setEnableLoadMore(false);
         }
         if (messageList.getDataList().size() >= pageSize) {
             hasMoreMessages = true;
         }
-        messageList.addListObserver(chatObserver);
-        adapter.h0(messageList.getDataList());
+        messageList.addObserver(chatObserver);
+        adapter.setNewInstance(messageList.getDataList());
         if (startTime != 0) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -885,12 +886,29 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
 
     private CommPopDialog deleteDialog;
     private CommPopDialog leaveDialog;
+
+    /** Static bridges for the helper classes of this package (confirm listeners, dialog tasks). */
+    static EditText getInputEdit(GroupChattingNewActivity activity) {
+        return activity.inputEdit;
+    }
+
+    static CommPopDialog getDeleteDialog(GroupChattingNewActivity activity) {
+        return activity.deleteDialog;
+    }
+
+    static void setDeleteDialog(GroupChattingNewActivity activity, CommPopDialog dialog) {
+        activity.deleteDialog = dialog;
+    }
+
+    static CommPopDialog getLeaveDialog(GroupChattingNewActivity activity) {
+        return activity.leaveDialog;
+    }
     private GroupMemberVo myGroupMember;
 
     private void onGroupInfoClick(View view) {
         if (groupInfo != null) {
             if (groupInfo.getStats() == CodeApi.groupZC) {
-                p0.a_2.c().a("/live/address_group_details").Q("createGroupBean", groupInfo).B();
+                RouteNavigator.getInstance().build("/live/address_group_details").withObject("createGroupBean", groupInfo).navigation();
 
             } else if (groupInfo.getStats() == CodeApi.groupJS) {
 
@@ -898,7 +916,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                 if (deleteDialog == null) {
                     deleteDialog = new CommPopDialog(GroupChattingNewActivity.this, text, true, R.drawable.btn_bg_925).setOnConfirmListener(new GroupDeleteConfirmListener(GroupChattingNewActivity.this));
                 }
-                new uc.a_2.a_3(GroupChattingNewActivity.this).h(deleteDialog).show();
+                new com.lxj.xpopup.XPopup.Builder(GroupChattingNewActivity.this).asCustom(deleteDialog).show();
             } else if (groupInfo.getStats() == CodeApi.groupFJ) {//封禁再次请求群服务器
                 ThreadManager.getInstance().runOnWorkThread(new CheckGroupStatusTask(this));
 
@@ -913,7 +931,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
 
                 leaveDialog = new CommPopDialog(GroupChattingNewActivity.this, text, true).setOnConfirmListener(new ExitGroupConfirmListener(GroupChattingNewActivity.this));
             }
-            new uc.a_2.a_3(GroupChattingNewActivity.this).h(leaveDialog).show();
+            new com.lxj.xpopup.XPopup.Builder(GroupChattingNewActivity.this).asCustom(leaveDialog).show();
 
         }
     }
@@ -932,7 +950,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                                 if (adapter.getData().get(i).getFingerPrintOfParent().equals(unMessage.getUn_message_ft())) {
                                     isContain[0] = true;
                                     Log.e("movese", i + " listAdapter.getData().get(i) " + adapter.getData().get(i).getText());
-                                    Message messages = LocalMessageFactory.createLocalMessage(chatName);
+                                    Message messages = app.chat.ChatMessageSender.createLocalMessage(chatName);
                                     adapter.getData().add(i, messages);
 
                                     layoutManager.scrollToPositionWithOffset(i, 0);
@@ -946,13 +964,13 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                                     messageList = MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory().loadFullHistory(GroupChattingNewActivity.this, groupId, pageSize, lastDate, 0, false);
                                     initMessageObserverHandler();
 
-                                    messageList.addListObserver(chatObserver);
+                                    messageList.addObserver(chatObserver);
                                     for (int i = 0; i < messageList.getDataList().size(); i++) {
                                         if (messageList.getDataList().get(i).getFingerPrintOfParent().equals(unMessage.getUn_message_ft())) {
                                             //要滚动的位置
-                                            Message messages = LocalMessageFactory.createLocalMessage(chatName);
+                                            Message messages = app.chat.ChatMessageSender.createLocalMessage(chatName);
                                             messageList.getDataList().add(i, messages);
-                                            adapter.h0(messageList.getDataList());
+                                            adapter.setNewInstance(messageList.getDataList());
 
                                             layoutManager.scrollToPositionWithOffset(i, 0);
                                             refreshLayout.setEnableLoadMore(true);
@@ -986,9 +1004,9 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
             ArrayListObservable<Message> messageList = MyApplication.from(GroupChattingNewActivity.this.getApplicationContext()).getImManager().getGroupChatHistory().loadHistoryPage2(GroupChattingNewActivity.this.getApplicationContext(), groupId, pageSize, timeStamp, Integer.valueOf(this.messageList.getDataList().get(0).get_id()), true, false);
 
             if (messageList.getDataList().size() > 0) {
-                messageList.addListObserver(chatObserver);
+                messageList.addObserver(chatObserver);
                 refreshLayout.setEnableLoadMore(true);
-                adapter.k(messageList.getDataList());
+                adapter.addData(messageList.getDataList());
             } else {
                 refreshLayout.setEnableLoadMore(false);
             }
@@ -1018,9 +1036,9 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                 hasMoreMessages = false;
                 refreshLayout.setEnableRefresh(false);
             }
-            messageList.addListObserver(chatObserver);
+            messageList.addObserver(chatObserver);
             // 插入到顶部
-            adapter.j(0, messageList.getDataList());
+            adapter.addData(0, messageList.getDataList());
 
 
         } else {
@@ -1104,7 +1122,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                         Log.e("TAG", "onFileDownStatus:  Uri " + uri.getPath());
                     }
 
-                    String videoPath = b0_2.d(uri).getAbsolutePath();
+                    String videoPath = UriUtils.uri2File(uri).getAbsolutePath();
                     Toast.makeText(GroupChattingNewActivity.this, getString(R.string.video_saved_jv), Toast.LENGTH_SHORT).show();
                     if (!TextUtils.isEmpty(videoPath)) {
                         int id = DataManager.Companion.getInstance().getMyInfo().getMemberId();
@@ -1132,7 +1150,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                int cid = MyApplication.from(GroupChattingNewActivity.this).getImManager().getAlarmsProvider().getAlarmIndex(9, "" + id);
+                                int cid = MyApplication.from(GroupChattingNewActivity.this).getImManager().getAlarmsProvider().indexOf(9, "" + id);
                                 MyApplication.from(GroupChattingNewActivity.this).getImManager().getAlarmsProvider().removeAlarm(GroupChattingNewActivity.this, cid, true);
                             }
                         });
@@ -1194,9 +1212,9 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                int cid = MyApplication.from(GroupChattingNewActivity.this).getImManager().getAlarmsProvider().getAlarmIndex(9, "" + id);
+                                int cid = MyApplication.from(GroupChattingNewActivity.this).getImManager().getAlarmsProvider().indexOf(9, "" + id);
                                 MyApplication.from(GroupChattingNewActivity.this).getImManager().getAlarmsProvider().removeAlarm(GroupChattingNewActivity.this, cid, true);
-                                com.blankj.utilcode.util.a_2.b(GroupChattingNewActivity.class);
+                                com.blankj.utilcode.util.ActivityUtils.finishActivity(GroupChattingNewActivity.class);
                                 finish();
                             }
                         });
@@ -1372,7 +1390,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
         if (requestCode == 1001 || requestCode == 1002) {
             this.chatSender.handleActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 1004) {
-            FileSendHelper.handlePickResult(this, requestCode, resultCode, data, NumericStrings.CHAT_TYPE_GROUP, groupId, null);
+            FileSendHelper.handlePickResult(this, requestCode, resultCode, data, NumericStrings.TWO, groupId, null);
         } else if (requestCode == 1007) {
             if (resultCode == 2001 || resultCode == 2002) {
                 finish();
@@ -1425,7 +1443,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
         this.noticeLayout = (RelativeLayout) this.findViewById(R.id.rl_notice);
         this.noticeText = (TextView) this.findViewById(R.id.tv_content);
 
-        if (isGroupChatMode()) {
+        if (isWorldChat()) {
             this.titleGroupInfoLayout.setVisibility(View.GONE);
         } else {
             this.titleGroupInfoLayout.setVisibility(View.VISIBLE);
@@ -1439,7 +1457,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
         this.initChatList();
         this.bottomBarLayout = (LinearLayout) this.findViewById(R.id.rl_bottom);
         this.bottomContentFrame = (FrameLayout) findViewById(R.id.multi_chatting_list_view_bottomContentFL);
-        this.chatSender = new ChatMediaPicker(this, this.rootLayout, this.groupId, NumericStrings.CHAT_TYPE_GROUP);
+        this.chatSender = new MediaSender(this, this.rootLayout, this.groupId, NumericStrings.TWO);
         initMoreMenu();
         // 初始化表情栏
         this.initFaceBoard();
@@ -1474,7 +1492,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                     Intent intent = new Intent(GroupChattingNewActivity.this, ForwardListActivity.class);
                     intent.putExtra("messageList", new Gson().toJson(messages));
                     startActivity(intent);
-                    adapter.setMultiSelectMode(false);
+                    adapter.setMultiSelect(false);
                     bottomBarLayout.setVisibility(View.VISIBLE);
                     multiSelectLayout.setVisibility(View.GONE);
                 }
@@ -1489,7 +1507,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                         deleteMessage(chatType, adapter.getData().get(i).getFingerPrintOfParent(), chatId);
                     }
                 }
-                adapter.setMultiSelectMode(false);
+                adapter.setMultiSelect(false);
                 bottomBarLayout.setVisibility(View.VISIBLE);
                 multiSelectLayout.setVisibility(View.GONE);
             }
@@ -1524,8 +1542,8 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                                 ThreadManager.getInstance().runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        p0.a_2.c().a("/live/change_syn").O("groupId", Integer.valueOf(chatId))
-                                                .Q("groupMember", memberVo).S("bulletin", groupBean.getBulletin()).B();
+                                        RouteNavigator.getInstance().build("/live/change_syn").withInt("groupId", Integer.valueOf(chatId))
+                                                .withObject("groupMember", memberVo).withString("bulletin", groupBean.getBulletin()).navigation();
                                     }
                                 });
 
@@ -1578,7 +1596,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                     if (lastChildBottom == recyclerBottom && lastPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         // 已滑动到最底部
                         if (adapter != null) {
-                            adapter.setScrolledToBottom(true);
+                            adapter.setScrollToBottom(true);
                         }
                     } else {
                         boolean b;
@@ -1591,9 +1609,9 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                             EventBus.getDefault().post("close_keybord");
                         }
                         if (b) {
-                            adapter.setScrolledToBottom(false);
+                            adapter.setScrollToBottom(false);
                         } else {
-                            adapter.setScrolledToBottom(true);
+                            adapter.setScrollToBottom(true);
                         }
                         if (firstVisibleItemPosition == 0 && b && bottomContentFrame.getVisibility() == View.GONE && faceBoard.getVisibility() == View.GONE && keyboardShown == false && hasMoreMessages) {
                             refreshLayout.autoRefresh();
@@ -1617,7 +1635,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
     }
 
     @Override
-    public void onChatAction(int msgType, boolean success, String fingerPrintOfProtocal, String objStr) {
+    public void send(int msgType, boolean success, String fingerPrintOfProtocal, String objStr) {
 
         if (success) {
             if (msgType == 1) {
@@ -1625,12 +1643,12 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory().updateMessageStatusByFlag(GroupChattingNewActivity.this, objStr, fingerPrintOfProtocal);
+                        MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory().updateMessageText(GroupChattingNewActivity.this, objStr, fingerPrintOfProtocal);
                         ChatMessageSender.sendImageMessage(GroupChattingNewActivity.this, groupId, fingerPrintOfProtocal, objStr, null);
                     }
                 });
             } else if (msgType == 2) {
-                MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory().updateMessageStatusByFlag(GroupChattingNewActivity.this, objStr, fingerPrintOfProtocal);
+                MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory().updateMessageText(GroupChattingNewActivity.this, objStr, fingerPrintOfProtocal);
 
                 ChatMessageSender.sendVideoMessage(GroupChattingNewActivity.this, groupId, fingerPrintOfProtocal, objStr, null);
             }
@@ -1673,7 +1691,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (VideoPlayerHolder.getFullscreenPlayer() != null) {
-                JCVideoPlayer.b();
+                JCVideoPlayer.backPress();
                 return false;
             } else if (faceBoard != null && faceBoard.getVisibility() == View.VISIBLE) {
                 faceBoard.setVisibility(View.GONE);
@@ -1682,7 +1700,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                 bottomContentFrame.setVisibility(View.GONE);
                 return false;
             } else if (multiSelectLayout != null && multiSelectLayout.getVisibility() == View.VISIBLE) {
-                adapter.setMultiSelectMode(false);
+                adapter.setMultiSelect(false);
                 bottomBarLayout.setVisibility(View.VISIBLE);
                 multiSelectLayout.setVisibility(View.GONE);
                 return false;
@@ -1701,9 +1719,9 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
     public void onMainActivity(EventGroupChatting eventGroupChatting) {
 
         if (eventGroupChatting.isRefresh()) {
-            messageList = (startTime != 0) ? MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory().reloadMessages(GroupChattingNewActivity.this, groupId, 0, startTime, lastDate) : MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory().reloadMessageList(GroupChattingNewActivity.this, groupId, pageSize, lastDate, 0, false, false);
+            messageList = (startTime != 0) ? MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory().loadMessagesBetween(GroupChattingNewActivity.this, groupId, 0, startTime, lastDate) : MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory().loadMessages(GroupChattingNewActivity.this, groupId, pageSize, lastDate, 0, false, false);
 
-            adapter.h0(messageList.getDataList());
+            adapter.setNewInstance(messageList.getDataList());
         }
 
     }
@@ -1719,7 +1737,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMainActivityMore(SendStatusEvent eventGroupChatting) {
+    public void onMainActivityMore(MessageStatusEvent eventGroupChatting) {
 
         Log.i("images", eventGroupChatting.getMessage().getText());
         if (eventGroupChatting.getMessage() != null && adapter != null && adapter.getData() != null) {
@@ -1754,7 +1772,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppInfoUtils.showSoftInput(GroupChattingNewActivity.this, inputEdit);
+                    AppInfoUtils.showKeyboard(GroupChattingNewActivity.this, inputEdit);
                 }
             }, 600);
         }
@@ -1775,7 +1793,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                     adapter.getData().get(i).setSelect(false);
                 }
             }
-            adapter.setMultiSelectMode(true);
+            adapter.setMultiSelect(true);
         }
     }
 
@@ -1871,7 +1889,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
         MyApplication.from(this).getImManager().setCurrentChatId(null);
         MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(9, groupId, 0, true);
 
-        if (!isGroupChatMode()) {
+        if (!isWorldChat()) {
             // 移除界面刷新观察者
             MyApplication.from(this).getLocalStorage().setObserver(null);
         }
@@ -1907,11 +1925,11 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
         MyApplication.from(this).getImManager().setCurrentChatId(groupId);
         // 添加界面刷新观察者
         MyApplication.from(this).getLocalStorage().setObserver(emotionObserver);
-        if (isGroupChatMode()) {
+        if (isWorldChat()) {
             MyApplication.from(this).getImManager().getAlarmsProvider().getGroupModeState().setActive(true);
         } else {
             MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(9, groupId, 0, true);
-            MyApplication.from(this).getImManager().getNotifier().cancel(groupId);
+            MyApplication.from(this).getImManager().getNotificationHelper().cancel(groupId);
 
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                 @Override
@@ -1950,10 +1968,10 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
             private void openSendVoiceDialog(Observable o, Object arg) {
                 moreMenuHelper.hide();
                 faceBoard.setVisibility(View.GONE);
-                adapter.stopPlaying();
+                adapter.stopVoicePlaying();
                 unreadBalloon.resetUnread();
                 if (sendVoiceDialog == null) {
-                    sendVoiceDialog = new SendVoiceDialog(GroupChattingNewActivity.this, groupId, NumericStrings.CHAT_TYPE_GROUP);
+                    sendVoiceDialog = new SendVoiceDialog(GroupChattingNewActivity.this, groupId, NumericStrings.TWO);
                 }
                 sendVoiceDialog.show();
             }

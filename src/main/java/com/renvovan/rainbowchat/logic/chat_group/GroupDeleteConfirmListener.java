@@ -20,9 +20,9 @@ class GroupDeleteConfirmListener implements CommPopDialog.OnConfirmListener {
         // open.
         if (this.activity.groupInfo != null) {
             // 按类型 9 和群ID查找对应记录的索引
-            int recordId = MyApplication.from(this.activity.getApplicationContext()).getImManager().getRecordProvider().findRecordIndex(9, "" + this.activity.groupInfo.getGroupId());
+            int recordId = MyApplication.from(this.activity.getApplicationContext()).getImManager().getAlarmsProvider().indexOf(9, "" + this.activity.groupInfo.getGroupId());
             // 按索引移除该记录
-            MyApplication.from(this.activity.getApplicationContext()).getImManager().getRecordProvider().removeRecord(this.activity.getApplicationContext(), recordId, true);
+            MyApplication.from(this.activity.getApplicationContext()).getImManager().getAlarmsProvider().removeAlarm(this.activity.getApplicationContext(), recordId, true);
 
             // The dialog is dismissed before finish() so it does not outlive the activity.
             GroupChattingNewActivity.getDeleteDialog(this.activity).dismiss();

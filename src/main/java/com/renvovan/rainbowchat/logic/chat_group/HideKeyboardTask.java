@@ -17,7 +17,7 @@ class HideKeyboardTask implements Runnable {
 
    @Override
    public void run() {
-      AppInfoUtils.hideKeyboard(outer, GroupChattingActivity.getMessageEdit(outer));
+      AppInfoUtils.hideSoftInput(outer, GroupChattingActivity.getMessageEdit(outer));
       GroupChattingActivity.getMessageEdit(outer).setCursorVisible(false);
       GroupChattingActivity.getOpenFaceButton(outer).setBackgroundResource(R.mipmap.icon_chat_bq);
       GroupChattingActivity.getFaceBoardView(outer).setVisibility(8);

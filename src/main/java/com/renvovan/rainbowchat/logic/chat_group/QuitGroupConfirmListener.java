@@ -21,8 +21,8 @@ class QuitGroupConfirmListener implements CommPopDialog.OnConfirmListener {
       // not closed.
       ThreadManager.getInstance().runOnWorkThread(new RemoveGroupTask(this));
       if (outer.groupBean != null) {
-         int position = MyApplication.from(outer.getApplicationContext()).getImManager().getConversationProvider().indexOf(9, "" + outer.groupBean.getGroupId());
-         MyApplication.from(outer.getApplicationContext()).getImManager().getConversationProvider().remove(outer.getApplicationContext(), position, true);
+         int position = MyApplication.from(outer.getApplicationContext()).getImManager().getAlarmsProvider().indexOf(9, "" + outer.groupBean.getGroupId());
+         MyApplication.from(outer.getApplicationContext()).getImManager().getAlarmsProvider().removeAlarm(outer.getApplicationContext(), position, true);
          GroupChattingActivity.getExitDialog(outer).dismiss();
          outer.finish();
       }

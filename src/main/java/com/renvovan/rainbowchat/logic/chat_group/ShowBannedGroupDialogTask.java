@@ -2,7 +2,7 @@ package com.renvovan.rainbowchat.logic.chat_group;
 
 import com.sk.baselib.pop.CommPopDialog;
 
-import popup.PopupHelper;
+import com.lxj.xpopup.XPopup;
 
 class ShowBannedGroupDialogTask implements Runnable {
     final CheckGroupStatusTask checkTask;
@@ -23,6 +23,6 @@ class ShowBannedGroupDialogTask implements Runnable {
                     .setOnConfirmListener(new BannedGroupConfirmListener(this, pending)));
         }
         // The dialog is shown on every run, including reruns that reuse it.
-        new PopupHelper.DialogBuilder(this.checkTask.activity).withPopup(GroupChattingNewActivity.getDeleteDialog(this.checkTask.activity)).show();
+        new XPopup.Builder(this.checkTask.activity).asCustom(GroupChattingNewActivity.getDeleteDialog(this.checkTask.activity)).show();
     }
 }

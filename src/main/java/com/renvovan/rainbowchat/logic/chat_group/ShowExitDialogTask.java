@@ -2,7 +2,7 @@ package com.renvovan.rainbowchat.logic.chat_group;
 
 import com.sk.baselib.pop.CommPopDialog;
 
-import popup.DialogFactory;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Builds the exit dialog only if none exists. A dialog cached earlier, for example by the groupJS
@@ -23,6 +23,6 @@ class ShowExitDialogTask implements Runnable {
          GroupChattingActivity.setExitDialog(checkTask.outer, new CommPopDialog(checkTask.outer, message, checkTask.outer.exitTitle).setOnConfirmListener(new GroupExitConfirmListener(this, checkTask.outer.isDisbanded)));
       }
 
-      (new DialogFactory.DialogBuilder(checkTask.outer)).build(GroupChattingActivity.getExitDialog(checkTask.outer)).show();
+      new XPopup.Builder(checkTask.outer).asCustom(GroupChattingActivity.getExitDialog(checkTask.outer)).show();
    }
 }

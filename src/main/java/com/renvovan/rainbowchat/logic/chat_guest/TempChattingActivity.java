@@ -18,7 +18,7 @@ import android.widget.TextView;
 import action.Action;
 import app.util.AppInfoUtils;
 import app.util.MainThreadObserver;
-import chatfunctions.ChatPlusFunctionsPager;
+import chatpanel.PlusFunctionsPagerImpl;
 import chatpanel.ChatPanel;
 import chat.voice.PlusFunctionsPager;
 import chat.voice.UnreadHintController;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
-import msgsend.MessageResender;
+import app.chat.MessageResender;
 import msgsend.MessageSender;
 import permission.util.PermissionUtils;
 import app.chat.sendfile.FileSendHelper;
@@ -188,7 +188,7 @@ public class TempChattingActivity extends AbstractChattingActivity
 				
 				if(data != null)
 				{
-					ArrayListObservable.UpdateData messageModel = (ArrayListObservable.UpdateData)data;
+					ArrayListObservable.UpdateDataToObserver messageModel = (ArrayListObservable.UpdateDataToObserver)data;
 					if(messageModel.getData() != null && ((Message)messageModel.getData()).isOutgoing())
 					{
 						if(TempChattingActivity.this.chatAdapter == null) return;
@@ -202,7 +202,7 @@ public class TempChattingActivity extends AbstractChattingActivity
 							{
 								// 显示消息小气泡
 								if(TempChattingActivity.this.unreadBalloon != null)
-									TempChattingActivity.this.unreadBalloon.addUnreadCount(1);
+									TempChattingActivity.this.unreadBalloon.updateUnreadCount(1);
 							}
 
 							return;
@@ -216,9 +216,9 @@ public class TempChattingActivity extends AbstractChattingActivity
 		};
 		// This replaces the placeholder list. The adapter's data must be reset from this new list,
 		// which the following lines do.
-		messageList = MyApplication.from(this).getImManager().getMessagesProvider().getMessages(this, this.userId);
+		messageList = MyApplication.from(this).getImManager().getMessageCache().getMessages(this, this.userId);
 		// 订阅观察此消息内存记录Model
-		messageList.subscribe(messageObserver);
+		messageList.addObserver(messageObserver);
 		
 		// 设置聊天记录
 		this.chatAdapter.setListData(messageList.getDataList());
@@ -324,7 +324,7 @@ public class TempChattingActivity extends AbstractChattingActivity
 	private void openMoreInfo(View v)
 	{
 		// The nickname is taken from the title view's current text, not from the nickName field.
-		Intent intent = ActivityIntents.createMoreInfoIntent(this.getCurrentUser(), this.userId, this.nickNameView.getText().toString());
+		Intent intent = ActivityIntents.newChatInfoIntent(this, this.userId, this.nickNameView.getText().toString());
 		startActivity(intent);
 	}
 
@@ -351,9 +351,9 @@ public class TempChattingActivity extends AbstractChattingActivity
 	 */
 	private void rebindMessages(String toUserId)
 	{
-		this.messageList = MyApplication.from(this).getImManager().getMessagesProvider().getMessages(this, toUserId);
+		this.messageList = MyApplication.from(this).getImManager().getMessageCache().getMessages(this, toUserId);
 		if(this.messageList != null && this.messageObserver != null)
-			this.messageList.unsubscribe(this.messageObserver);
+			this.messageList.deleteObserver(this.messageObserver);
 	}
 	
 	@Override
@@ -384,11 +384,11 @@ public class TempChattingActivity extends AbstractChattingActivity
 	{
 		super.onResume();
 
-		silentIconView.setVisibility(PreferencesToolkits.isChatSilent(this, userId) ? View.GONE : View.VISIBLE);
+		silentIconView.setVisibility(!PreferencesToolkits.isGroupMuted(this, userId) ? View.GONE : View.VISIBLE);
 		
 		// This is paired with the null reset in onPause, so the current-chat marker covers only
 		// the time this screen is in the foreground.
-		MyApplication.from(this).getImManager().setCurrentChattingUserId(this.userId);
+		MyApplication.from(this).getImManager().setCurrentChatId(this.userId);
 		// This is paired with setObserver(null) in onPause.
 		MyApplication.from(this).getLocalStorage().setObserver(this.adapterObserver);
 		
@@ -401,7 +401,7 @@ public class TempChattingActivity extends AbstractChattingActivity
 	{
 		super.onPause();
 		
-		MyApplication.from(this).getImManager().setCurrentChattingUserId(null);
+		MyApplication.from(this).getImManager().setCurrentChatId(null);
 		MyApplication.from(this).getLocalStorage().setObserver(null);
 		
 		if (this.voiceDialog != null)
@@ -415,7 +415,7 @@ public class TempChattingActivity extends AbstractChattingActivity
 		if (this.voiceDialog != null)
 			this.voiceDialog.dismiss();
 		if (this.chatAdapter != null)
-			this.chatAdapter.destroy();
+			this.chatAdapter.stopVoicePlayback();
 		
 		this.rebindMessages(this.userId);
 		
@@ -464,7 +464,7 @@ public class TempChattingActivity extends AbstractChattingActivity
 		@Override
 		protected void resendMessage(Message data)
 		{
-			MessageResender.resend((Activity)this.context, data, TempChattingActivity.this.userId, TempChattingActivity.this.nickName);
+			MessageResender.resend((Activity)this.context, data, TempChattingActivity.this.userId);
 		}
 
 		public TempChatAdapter(Activity context, ListView listView, String chattingUserId)
@@ -478,7 +478,7 @@ public class TempChattingActivity extends AbstractChattingActivity
 			// 本方法被调用表示聊天信息列表已经滚动到底部（最新消息）位
 			// 置，最后的小气泡里的信息条数可以清理了
 			if (TempChattingActivity.this.unreadBalloon != null)
-				TempChattingActivity.this.unreadBalloon.clearUnreadCount();
+				TempChattingActivity.this.unreadBalloon.resetUnread();
 		}
 	}
 
@@ -494,8 +494,8 @@ public class TempChattingActivity extends AbstractChattingActivity
 		{
 			AppInfoUtils.hideSoftInput(this, this.msgEdit);
 			WidgetUtils.showConfirmDialog(this,
-					MessageFormat.format(getResString(R.string.temp_chat_has_already_be_friend_confirm), this.nickName)
-					, getResString(R.string.temp_chat_has_already_be_friend_confirm_title)
+					MessageFormat.format(getStringRes(R.string.temp_chat_has_already_be_friend_confirm), this.nickName)
+					, getStringRes(R.string.temp_chat_has_already_be_friend_confirm_title)
 					, new Action() {
 						@Override
 						public void actionPerformed(Object extraObj) {
@@ -614,14 +614,14 @@ public class TempChattingActivity extends AbstractChattingActivity
 
 	private void openFriendProfile()
 	{
-		Intent i = ActivityIntents.createFriendProfileIntent(this, this.userId);
+		Intent i = ActivityIntents.createFriendInfoIntent(this, this.userId, null);
 		startActivity(i);
 	}
 
 	// 使用视图的形式实现底部“+”工具栏
 	private void initToolBox()
 	{
-		this.toolBox = new ChatPlusFunctionsPager(this, this.bottomContentFrame)
+		this.toolBox = new PlusFunctionsPagerImpl(this, this.bottomContentFrame)
 		{
 			@Override
 			protected void onFunctionClick(int id)
@@ -654,20 +654,20 @@ public class TempChattingActivity extends AbstractChattingActivity
 								// Recording starts only after both camera and microphone
 								// permissions are granted, and its result arrives as 1006 in
 								// onActivityResult.
-								TempChattingActivity.this.startActivityForResult(ActivityIntents.createShortVideoRecordIntent(TempChattingActivity.this), 1006);
+								TempChattingActivity.this.startActivityForResult(ActivityIntents.newShortVideoRecordIntent(TempChattingActivity.this), 1006);
 							}
 						}, null);
 					}
 					break;
 					case 5:
 					{
-						Intent intent = ActivityIntents.createContactSelectIntent(TempChattingActivity.this, 0, ChatTypeConstant.CHAT_TYPE_C2C_OF_GUEST, TempChattingActivity.this.userId);
+						Intent intent = ActivityIntents.newUserChooseIntent(TempChattingActivity.this, 0, ChatTypeConstant.CHAT_TYPE_C2C_OF_GUEST, TempChattingActivity.this.userId);
 						TempChattingActivity.this.startActivityForResult(intent, 1011);
 					}
 					break;
 					case 6:
 					{
-						Intent i = ActivityIntents.createLocationIntent(TempChattingActivity.this);
+						Intent i = ActivityIntents.newGetLocationIntent(TempChattingActivity.this);
 						TempChattingActivity.this.startActivityForResult(i, 1013);
 					}
 					break;

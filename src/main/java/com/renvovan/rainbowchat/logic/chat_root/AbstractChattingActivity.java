@@ -1,23 +1,22 @@
 package com.renvovan.rainbowchat.logic.chat_root;
 
-import adapterlistener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.alarm.AlarmCenter;
 import app.alarm.GroupCache;
-import alarm.MessageRemover;
+import app.alarm.ChatMessageCache;
 import app.alarm.UserAvatarLoader;
 import app.util.AppInfoUtils;
-import cachepath.ImageCachePaths;
+import cache.ImageCachePaths;
 import app.chat.ui.ContactSendDialog;
-import friendchat.ChatMessageSender;
-import groupchat.GroupChatMessageSender;
+import app.chat.ChatMessageSender;
 import app.paging.PageQuery;
 import chat.voice.RevokeManager;
 import chat.voice.RevokeProgressDialog;
 import app.shortvideo.MediaPathHelper;
 import app.shortvideo.ShortVideoSender;
-import strutil.StringUtils;
+import text.StringUtils;
 import tempchat.TempChatMessageSender;
-import toast.ToastUtil;
+import util.ToastUtil;
 import app.voice2.VoiceFileUtils;
 
 import android.app.Activity;
@@ -68,7 +67,7 @@ import com.im.lib.im.bean.ChatImageMessage;
 import com.im.lib.im.bean.QuoteMessage;
 import com.im.lib.im.manager.DataManager;
 import com.im.lib.im.utils.HttpDownFileUtils;
-import com.noober.floatmenu.b_2;
+import com.noober.floatmenu.FloatMenu;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.http.logic.dto.GroupEntity;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
@@ -135,7 +134,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
         activity.addCollect2(bean, json);
     }
 
-    static void applyFriendPick(AbstractChattingActivity activity, Activity hostActivity, ChattingListAdapter adapter,
+    static void applyFriendPick(AbstractChattingActivity activity, Activity hostActivity, AbstractChattingListAdapter adapter,
             String nickname, String chatId, String headImageFileName, ContactMeta meta, RosterElementEntity userRo) {
         activity.bindFriendPicker(hostActivity, adapter, nickname, chatId, headImageFileName, meta, userRo);
     }
@@ -220,17 +219,17 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
      * @param id
      * @return 多选模式下返回false，否则返回true
      */
-    private boolean onChatItemLongClick(ChattingListAdapter mqListAdapter, Activity context, AdapterView<?> parent, final View view, int position, long id)
+    private boolean onChatItemLongClick(AbstractChattingListAdapter mqListAdapter, Activity context, AdapterView<?> parent, final View view, int position, long id)
     {
         // 多选模式下不弹出菜单
-        if (mqListAdapter.multiSelecting)
+        if (mqListAdapter.selectMode)
             return false;
 
         // A stale or out-of-range position skips the menu but still consumes the long press.
-        boolean _id_valid = mqListAdapter.isValidPosition(position);
+        boolean _id_valid = position >= 0 && position < mqListAdapter.getCount();
         if(_id_valid)
         {
-            Message am = (Message) mqListAdapter.getMessages().get(position);
+            Message am = (Message) mqListAdapter.getItem(position);
             if (am != null) {
                 //屏蔽掉长按弹出菜单
                 if (am.getMsgType() == 90 || am.getMsgType() == 91) {
@@ -268,12 +267,12 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
                     if (am.getMsgType() == 0 || am.getMsgType() == 1 || am.getMsgType() == 6 || am.getMsgType() == 8 || am.getMsgType() == 2) {
                         items.add(new PageQuery().setKeyword("多選").setPageNum(6).setPageSize(R.mipmap.chat_pop_more));
                     }
-                    b_2 floatMenu = new b_2(context, 50, true);
-                    floatMenu.e(items);
-                    floatMenu.f((view1, index) -> {
+                    FloatMenu floatMenu = new FloatMenu(context, 50, true);
+                    floatMenu.items(items);
+                    floatMenu.setOnItemClickListener((view1, index) -> {
                         onPopupMenuItemClick(items, context, am, view1, index);
                     });
-                    floatMenu.i(touchPoint);
+                    floatMenu.show(touchPoint);
                 }
             }
         }
@@ -360,9 +359,9 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
                     // use the protocol fingerprint. If no row is found, nothing is collected and
                     // no toast is shown.
                     if (chatType == 2) {
-                        dbMessage = MyApplication.from(this).getImManager().getGroupMessagesProvider().findGroupMessage(this, am.getSenderId(), chatId, am.getFingerPrintOfParent());
+                        dbMessage = MyApplication.from(this).getImManager().getGroupChatHistory().findMessage(this, am.getSenderId(), chatId, am.getFingerPrintOfParent());
                     } else {
-                        dbMessage = MyApplication.from(this).getImManager().getMessagesProvider().findMessage(this, chatId, am.getFingerPrintOfProtocal());
+                        dbMessage = MyApplication.from(this).getImManager().getMessageCache().findMessage(this, chatId, am.getFingerPrintOfProtocal());
                     }
                     if (dbMessage != null) {
                         MyCollectBean bean = new MyCollectBean();
@@ -408,7 +407,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
             bean.setCollectType(3);//3语音
             bean.setResourceUrl(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + am.getText());
             bean.setMemberId(Integer.valueOf(am.getSenderId()));
-            bean.setDuration(VoiceFileUtils.getDuration(am.getText()));
+            bean.setDuration(VoiceFileUtils.getDurationFromFileName(am.getText()));
             bean.setResourceUrl(am.getText());
             String json = new Gson().toJson(bean);
             addCollect2(bean, json);
@@ -433,9 +432,9 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
                     //自己发送的要从数据库里取
                     Message dbMessage;
                     if (chatType == 2) {
-                        dbMessage = MyApplication.from(this).getImManager().getGroupMessagesProvider().findGroupMessage(this, am.getSenderId(), chatId, am.getFingerPrintOfParent());
+                        dbMessage = MyApplication.from(this).getImManager().getGroupChatHistory().findMessage(this, am.getSenderId(), chatId, am.getFingerPrintOfParent());
                     } else {
-                        dbMessage = MyApplication.from(this).getImManager().getMessagesProvider().findMessage(this, chatId, am.getFingerPrintOfProtocal());
+                        dbMessage = MyApplication.from(this).getImManager().getMessageCache().findMessage(this, chatId, am.getFingerPrintOfProtocal());
                     }
                     toAdd = dbMessage.getText();
                 } else {
@@ -447,7 +446,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
                 try {
                     String filePath = JsonUtils.getString(am.getText(), "filePath");
                     String fileName = JsonUtils.getString(am.getText(),"fileName");
-                    String savedDir = ImageCachePaths.getSaveDir(this);
+                    String savedDir = ImageCachePaths.getImageDir(this);
                     String savePath = MediaPathHelper.getSaveFileName(fileName);
                     Log.i("test", filePath + "    " + savedDir + savePath);
 
@@ -480,7 +479,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
      * shows. Both connection errors and data errors show the failure toast.
      */
     private void addCollect2(MyCollectBean bean, String json) {
-        HttpMethods.Companion.getInstance().collectAdd(json, bean.getMemberId(), bean.getCollectType() ,new HttpObserver<MyCollectBean>(new HttpListener<MyCollectBean>() {
+        HttpMethods.Companion.getInstance().collectAdd(json, bean.getMemberId(), bean.getCollectType() ,new HttpObserver<>(new HttpListener<MyCollectBean>() {
             @Override
             public void onSuccess(MyCollectBean myCollectBean, String mesage) {
                 if (myCollectBean != null) {
@@ -540,19 +539,19 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
      */
     protected void deleteMessage(int chatType, String fpForMessage, String chatId) {
 
-        MessageRemover.RemoveResult ret = null;
+        ChatMessageCache.RemoveResult ret = null;
         if (chatType == 0 || chatType == 1) {
-            ret = MyApplication.getInstance().getImManager().getMessagesProvider().removeMessage(this, chatId, fpForMessage, true);
+            ret = MyApplication.getInstance().getImManager().getMessageCache().removeMessage(this, chatId, fpForMessage, true);
         }
         else if (chatType == 2) {
-            ret = MyApplication.getInstance().getImManager().getGroupMessagesProvider().removeMessage(this, chatId, fpForMessage, true);
+            ret = MyApplication.getInstance().getImManager().getGroupChatHistory().removeMessage(this, chatId, fpForMessage, true);
         }
         else {
             Log.w(TAG, "无效的chatType=" + chatType + "，doMessageDelete无法继续！");
             return;
         }
 
-        if (ret != null && ret.isSuccess()) {
+        if (ret != null && ret.isDeleted()) {
             // 删除后需同步更新会话列表中对应的信息（消息预览、时间等）
             int alarmOperationTypeOfRemoveSingleResult = -1;
             if (chatType == 0) {
@@ -565,26 +564,26 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
                 alarmOperationTypeOfRemoveSingleResult = 9;
             }
 
-            Log.i(TAG, "》》》》》》》》》》》》result.isLast()=" + ret.isLast());
+            Log.i(TAG, "》》》》》》》》》》》》result.isLast()=" + ret.isWasLast());
             // 删除的是最后一条消息时，需调整会话列表中的消息预览
-            if (ret.isLast()) {
-                Message afterRemoveLastInfoForAlarm = ret.getLastMessageAfterRemove();
-                AlarmCenter ac = MyApplication.getInstance().getImManager().getAlarmCenter();
+            if (ret.isWasLast()) {
+                Message afterRemoveLastInfoForAlarm = ret.getPreviousMessage();
+                AlarmCenter ac = MyApplication.getInstance().getImManager().getAlarmsProvider();
                 // 本句仅作防护用
                 if (ac == null)
                     return;
                 // If no message remains after the removal, the preview becomes "" and the date
                 // becomes 0.
-                ac.updateForRemove(alarmOperationTypeOfRemoveSingleResult, chatId, afterRemoveLastInfoForAlarm != null ? MessageExt.parseMessageContentPreview(this, afterRemoveLastInfoForAlarm.getText(),
+                ac.updateAlarmContent(alarmOperationTypeOfRemoveSingleResult, chatId, afterRemoveLastInfoForAlarm != null ? MessageExt.parseMessageContentPreview(this, afterRemoveLastInfoForAlarm.getText(),
                                 afterRemoveLastInfoForAlarm.getMsgType())
                                 : "", afterRemoveLastInfoForAlarm == null ? 0 : afterRemoveLastInfoForAlarm.getDate(),
                         true);
             }
             // 否则，本次要删除的消息不是“最后一条”，只需调整前后消息的时间显示
             else {
-                Message preMsg = ret.getPreMessage();
-                Message afterMsg = ret.getAfterMessage();
-                if (preMsg.isShowTopTime()) {
+                Message preMsg = ret.getPreviousMessage();
+                Message afterMsg = ret.getNextMessage();
+                if (preMsg != null && preMsg.isShowTopTime()) {
                     // 前一条被删除了，那后一条的时间就得显示了
                     if (afterMsg != null) {
                         afterMsg.setShowTopTime(true);
@@ -612,7 +611,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
             title = getStringRes(R.string.general_error);
             content = "无法撤回消息，请重启应用后再试！";
         } else {
-            if (isFromlongPressGroup || (chatType == 2 && GroupCache.hasRevokePrivilege(chatId)) || canRevoke(msgBeRevoke)) {
+            if (isFromlongPressGroup || (chatType == 2 && GroupCache.isOwner(chatId)) || canRevoke(msgBeRevoke)) {
                 boolean isGroup = chatType == 2;
 
                 // 被撤回的那条消息的指纹码
@@ -645,17 +644,17 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
                 if (revokeCandidate != null) {
                     // Cached before sending, so an acknowledgement that arrives immediately still
                     // finds its entry.
-                    MyApplication.getInstance().getRevokeCache().put(
+                    MyApplication.getInstance().getMediaManager().put(
                             revokeCMDFP, revokeCandidate);
 
                     if (chatType == 0) {
-                        ChatMessageSender.sendRevoke(this, revokeCMDFP, chatId, revokedMeta, null);
+                        ChatMessageSender.sendRevokeMessage(this, revokeCMDFP, chatId, revokedMeta, null);
                     }
                     else if (chatType == 1) {
                         TempChatMessageSender.sendRevoke(this, revokeCMDFP, chatId, chatName, revokedMeta, null);
                     }
                     else if (chatType == 2) {
-                        GroupChatMessageSender.sendRevoke(this, revokeCMDFP, chatId, revokedMeta, null);
+                        app.chat3.ChatMessageSender.sendRevokeCommand(this, revokeCMDFP, chatId, revokedMeta, null);
                     }
                     else {
                         Log.w(TAG, "【消息撤回】发送撤回指令，无效的chatType=" + chatType);
@@ -702,7 +701,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
                 refreshMessages();
             }
         };
-        BroadcastHelper.registerMapPreviewReceiver(this,
+        BroadcastHelper.registerLocationPreviewReceiver(this,
                 locationPreviewReceiver);
         //endregion
 
@@ -782,7 +781,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
     /**
      * 设置弹出列表菜单的实现.
      */
-    protected void setupListLongClick(Activity activity, ListView messageListview ,ChattingListAdapter chatMessageslv_adapter)
+    protected void setupListLongClick(Activity activity, ListView messageListview ,AbstractChattingListAdapter chatMessageslv_adapter)
     {
         // Long press on a ListView row opens the menu built in onChatItemLongClick.
         messageListview.setOnItemLongClickListener((parent, view, position, id) -> onChatItemLongClick(chatMessageslv_adapter, activity,parent, view, position, id));
@@ -859,7 +858,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
     /**
      * 处理选择名片后的回调（ListView版）.
      */
-    protected void handleContactPick(Activity activity, ChattingListAdapter chatMessageslv_adapter, Intent intent) {
+    protected void handleContactPick(Activity activity, AbstractChattingListAdapter chatMessageslv_adapter, Intent intent) {
         if (intent != null) {
             String uid = chatId;
             int type = chatType;
@@ -893,7 +892,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
     /**
      * 处理选择位置后的回调：发出位置消息.
      */
-    protected void handleLocationPick(Activity activity, Intent intent) {
+    protected void handleLocationResult(Activity activity, Intent intent) {
         if (intent != null) {
             LocationMeta locationMeta = (LocationMeta) intent.getSerializableExtra("selected_location");
             if (locationMeta != null) {
@@ -904,11 +903,11 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
                         + locationMeta.getPrewviewImgFileName());
                 int type = chatType;
                 if (type == 0) {
-                    ChatMessageSender.sendLocation(activity, chatId, locationMeta, null);
+                    ChatMessageSender.sendLocationMessage(activity, chatId, locationMeta, null);
                 } else if (type == 1) {
                     TempChatMessageSender.sendLocation(activity, chatId, chatName, locationMeta, null);
                 } else if (type == 2) {
-                    GroupChatMessageSender.sendLocation(activity, chatId, locationMeta, null);
+                    app.chat3.ChatMessageSender.sendLocation(activity, chatId, locationMeta, null);
                 }
             } else {
                 WidgetUtils.showAlert(this, getStringRes(R.string.general_prompt), getStringRes(R.string.get_location_is_null));
@@ -928,7 +927,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
                     + duration + "ms)，存放路径为：" + path);
             // ShortVideoSender gets chatType both as a string and as the isGroup flag.
             boolean isGroup = chatType == 2;
-            new ShortVideoSender(this, String.valueOf(chatType), chatId, chatName, path, duration, reachedMaxRecordTime, isGroup).send();
+            new ShortVideoSender(this, String.valueOf(chatType), chatId, chatName, path, duration, reachedMaxRecordTime, isGroup).sendToGroup();
         } else {
             Log.w(TAG, "无效的回调数据，发送短视频没有继续！");
         }
@@ -937,7 +936,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
     /**
      * 弹出发送名片的对话框（ListView版）.
      */
-    private void bindFriendPicker(Activity activity, ChattingListAdapter chatMessageslv_adapter, String nickname, String chatId, String headImageFileName, ContactMeta meta, RosterElementEntity userRo) {
+    private void bindFriendPicker(Activity activity, AbstractChattingListAdapter chatMessageslv_adapter, String nickname, String chatId, String headImageFileName, ContactMeta meta, RosterElementEntity userRo) {
         new ContactSendDialog(activity,nickname,chatId,meta) {
             @Override
             protected void onCancel(EditText edit) {
@@ -947,9 +946,9 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
             @Override
             protected void setHeadImage(ImageView imageView) {
                 if (chatType == 2) {
-                    UserAvatarLoader.loadAvatar(imageView,activity,Integer.valueOf(chatId),8,false,true);
+                    UserAvatarLoader.refreshAvatarForContext(imageView,activity,Integer.valueOf(chatId),8,false,true);
                 }else{
-                    UserAvatarLoader.loadAvatar(imageView,activity,Integer.valueOf(chatId),8,false,false);
+                    UserAvatarLoader.refreshAvatarForContext(imageView,activity,Integer.valueOf(chatId),8,false,false);
                 }
             }
             @Override
@@ -958,24 +957,24 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
                 Observer observer = (observable, o) -> {
                     if (!StringUtils.isEmpty(text,true)) {
                         if (chatType == 0) {
-                            ChatMessageSender.sendText(activity, chatId,
+                            ChatMessageSender.sendTextMessage(activity, chatId,
                                     text, null);
                         }else if (chatType == 1) {
                             TempChatMessageSender.sendText(activity, chatId, nickname,
                                     text, null);
                         }else if (chatType == 2) {
-                            GroupChatMessageSender.sendText(activity, chatId,
+                            app.chat3.ChatMessageSender.sendTextMessage(activity, chatId,
                                     text, null);
                         }
                     }
                 };
 
                 if (chatType == 0) {
-                    ChatMessageSender.sendContact(activity, chatId, meta,observer);
+                    ChatMessageSender.sendContactCard(activity, chatId, meta,observer);
                 } else if (chatType == 1) {
                     TempChatMessageSender.sendContact(activity, chatId, nickname,  meta,observer);
                 } else if (chatType == 2){
-                    GroupChatMessageSender.sendContact(activity, chatId,  meta,observer);
+                    app.chat3.ChatMessageSender.sendContactCard(activity, chatId,  meta,observer);
                 }
             }
 
@@ -1000,9 +999,9 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
             @Override
             protected void setHeadImage(ImageView imageView) {
                 if (chatType == 2) {
-                    UserAvatarLoader.loadAvatar(imageView,activity,Integer.valueOf(chatId),8,false,true);
+                    UserAvatarLoader.refreshAvatarForContext(imageView,activity,Integer.valueOf(chatId),8,false,true);
                 }else{
-                    UserAvatarLoader.loadAvatar(imageView,activity,Integer.valueOf(chatId),8,false,false);
+                    UserAvatarLoader.refreshAvatarForContext(imageView,activity,Integer.valueOf(chatId),8,false,false);
                 }
             }
             @Override
@@ -1011,24 +1010,24 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
                 Observer observer = (observable, o) -> {
                     if (!StringUtils.isEmpty(text,true)) {
                         if (chatType == 0) {
-                            ChatMessageSender.sendText(activity, chatId,
+                            ChatMessageSender.sendTextMessage(activity, chatId,
                                     text, null);
                         }else if (chatType == 1) {
                             TempChatMessageSender.sendText(activity, chatId, nickname,
                                     text, null);
                         }else if (chatType == 2) {
-                            GroupChatMessageSender.sendText(activity, chatId,
+                            app.chat3.ChatMessageSender.sendTextMessage(activity, chatId,
                                     text, null);
                         }
                     }
                 };
 
                 if (chatType == 0) {
-                    ChatMessageSender.sendContact(activity, chatId, meta,observer);
+                    ChatMessageSender.sendContactCard(activity, chatId, meta,observer);
                 } else if (chatType == 1) {
                     TempChatMessageSender.sendContact(activity, chatId, nickname,  meta,observer);
                 } else if (chatType == 2){
-                    GroupChatMessageSender.sendContact(activity, chatId,  meta,observer);
+                    app.chat3.ChatMessageSender.sendContactCard(activity, chatId,  meta,observer);
                 }
             }
 
@@ -1099,7 +1098,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
     }
 
     @Override
-    protected void initCustomViews(Bundle savedInstanceState) {
+    protected void initCustomViews() {
         // Turns off auto-loading, since requestData returns null; the receivers registered here
         // are removed in onDestroy.
         setAutoLoad(false);
@@ -1111,7 +1110,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
     @Override
     protected void onDestroy()
     {
-        BroadcastHelper.unregisterMapPreviewReceiver(this,
+        BroadcastHelper.unregisterLocationPreviewReceiver(this,
                 locationPreviewReceiver);
 
         BroadcastHelper.unregisterRevokeReceiver(this,
@@ -1156,7 +1155,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
             final int width = JsonUtils.getInt(message.getText(), "width");
             final int height = JsonUtils.getInt(message.getText(), "height");
             HttpMethods.Companion.getInstance().
-                    getImgParam(CodeApi.FILES, 0, new HttpObserver<UploadParamBean>(new FileUploadListener(AbstractChattingActivity.this, fileName,
+                    getImgParam(CodeApi.FILES, 0, new HttpObserver<>(new FileUploadListener(AbstractChattingActivity.this, fileName,
                             bean, targetLocalPath,fileUrl,fileMd5,width,height,message),null));
             }
     }

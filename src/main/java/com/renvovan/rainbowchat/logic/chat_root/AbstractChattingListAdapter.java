@@ -2,13 +2,13 @@ package com.renvovan.rainbowchat.logic.chat_root;
 
 import app.chat.ui.ChatItemViewHolder;
 import app.chat.ui.ChatListTypeManager;
-import imagecache.ImageCachePaths;
-import listadapter.BaseListAdapter;
-import listadapter.CachedImageLoader;
+import cache.ImageCachePaths;
+import adapter.ArrayListAdapter;
+import bitmaploader.AsyncBitmapLoader;
 import app.util.DiscoverNavigator;
 import app.shortvideo.MediaPathHelper;
 import app.alarm.UserAvatarLoader;
-import textutil.StringUtils;
+import text.StringUtils;
 import app.voice2.VoiceFileUtils;
 import chat.voice.VoiceMessagePlayer;
 
@@ -69,7 +69,7 @@ import java.util.Observer;
  * <li>为各Chatting场景的ListView ({@link ListView}}提供message（消息）的详情内容显示视图逻辑实现</li>
  * </ol>
  */
-public abstract class AbstractChattingListAdapter extends BaseListAdapter<Message> {
+public abstract class AbstractChattingListAdapter extends ArrayListAdapter<Message> {
 
 	private static final String TAG = AbstractChattingListAdapter.class.getSimpleName();
 
@@ -80,7 +80,7 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 	/** 当前小窝中的对方的uid或id */
 	protected String theUID = null;
 	/** 消息内容的图片加载器 */
-	protected CachedImageLoader messageRenderer = null;
+	protected AsyncBitmapLoader messageRenderer = null;
 	/** 语音消息的播放器 */
 	private VoiceMessagePlayer voicePlayer = null;
 	/** 当前正在播放动画的消息实体 */
@@ -108,7 +108,7 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 		this.theUID = theUID;
 		this.autoPlayVoice = autoPlayVoice;
 
-		this.messageRenderer = new CachedImageLoader(ImageCachePaths.getImageCacheDir(ctx));
+		this.messageRenderer = new AsyncBitmapLoader(ImageCachePaths.getImageDir(ctx));
 		// The player reads and writes currentMessage through these hooks, so the adapter and the
 		// player share one record of which message is playing.
 		this.voicePlayer = new VoiceMessagePlayer(ctx, this) {
@@ -160,7 +160,7 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 		this.theListView = theListView;
 		this.theUID = theUID;
 		this.autoPlayVoice = autoPlayVoice;
-		this.messageRenderer = new CachedImageLoader(ImageCachePaths.getImageCacheDir(ctx));
+		this.messageRenderer = new AsyncBitmapLoader(ImageCachePaths.getImageDir(ctx));
 
 		this.groupId = groupId;
 
@@ -239,9 +239,26 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 	protected void onScrolledToBottom() {
 	}
 
+	/** The rows are the observable message list of the subclass, not the copy setListData keeps. */
 	@Override
-	protected ArrayList<Message> getMessageList() {
-		return getMessages().h();
+	public ArrayList<Message> getListData() {
+		return getMessages() == null ? null : getMessages().getDataList();
+	}
+
+	@Override
+	public int getCount() {
+		ArrayList<Message> list = getListData();
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public Message getItem(int position) {
+		ArrayList<Message> list = getListData();
+		return (list == null || position < 0 || position >= list.size()) ? null : list.get(position);
+	}
+
+	public Activity getContext() {
+		return context;
 	}
 
 	/**
@@ -281,7 +298,7 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 			}
 		});
 
-		if (getMessages().h().size() > position) {
+		if (getMessages().getDataList().size() > position) {
 			theListView.post(new Runnable() {
 				@Override
 				public void run() {
@@ -353,6 +370,18 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 	}
 
 	/**
+	 * Called after a message was sent from a dialog: leaves select mode and follows the bottom of
+	 * the list again so the sent row comes into view.
+	 */
+	public void resetAfterSend() {
+		selectMode = false;
+		atBottom = true;
+		notifyDataSetChanged();
+		if (theListView != null)
+			scrollToBottom();
+	}
+
+	/**
 	 * 设置当前是否处于列表滚动到底的状态。
 	 *
 	 * @param atBottom true表示当前列表的最后的一个条目是可见的，否则表示不可见（不可见时很有可能列表正处于非底部的其它位置）
@@ -414,7 +443,7 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 			RosterElementEntity myInfo = MyApplication.getInstance().getImManager().getLocalUserInfo();
 			userAvatarFileName = myInfo == null ? "" : myInfo.getUserAvatarFileName();
 		} else {
-			RosterElementEntity friendInfo = MyApplication.getInstance().getImManager().getFriendsListProvider().getFriendInfoByUid(UID);
+			RosterElementEntity friendInfo = MyApplication.getInstance().getImManager().getFriendsListProvider().getRosterElement(UID);
 			userAvatarFileName = friendInfo == null ? "" : friendInfo.getUserAvatarFileName();
 		}
 
@@ -515,7 +544,7 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		Message entity = (Message) getMessages().g(position);
+		Message entity = (Message) getMessages().get(position);
 		int msgType = (int) entity.getMsgType();
 		boolean isOfMine = entity.isOutgoing();
 		return ChatListTypeManager.getInstance().getItemViewType(msgType, isOfMine);
@@ -529,7 +558,7 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 		ChatItemViewHolder viewHolder = null;
 
 		// 取出要显示的消息实体
-		final Message chatMessage = (Message) getMessages().g(position);
+		final Message chatMessage = (Message) getMessages().get(position);
 		// 取得消息类型
 		int entityMsgType = (int) chatMessage.getMsgType();
 		boolean isOfMine = chatMessage.isOutgoing();
@@ -790,14 +819,14 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 								Intent intent = new Intent(context, MyPicturePagerActivity.class);
 								intent.putExtra("mTargetId", groupId);
 								intent.putExtra("chatType", 2);
-								intent.putExtra("saveDir", ImageCachePaths.getImageSaveDir(context));
+								intent.putExtra("saveDir", ImageCachePaths.getImageDir(context));
 								intent.putExtra("fingerPrintOfProtocal", chatMessage.isOutgoing() ? quoteMessage.getMessage().getFingerPrintOfProtocal() : quoteMessage.getMessage().getFingerPrintOfParent());
 								context.startActivity(intent);
 							} else {
 								Intent intent = new Intent(context, MyPicturePagerActivity.class);
 								intent.putExtra("mTargetId", theUID);
 								intent.putExtra("chatType", 0);
-								intent.putExtra("saveDir", ImageCachePaths.getImageSaveDir(context));
+								intent.putExtra("saveDir", ImageCachePaths.getImageDir(context));
 								intent.putExtra("fingerPrintOfProtocal", quoteMessage.getMessage().getFingerPrintOfProtocal());
 								context.startActivity(intent);
 							}
@@ -1016,7 +1045,7 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 		public void onClick(View view) {
 
 			// 取出当前列表中的消息实体
-			Message entity = (Message) getMessages().g(position);
+			Message entity = (Message) getMessages().get(position);
 			boolean isOfMine = entity.isOutgoing();
 			// Taps on content do nothing in select mode.
 			if (selectMode) {
@@ -1031,14 +1060,14 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 					intent = new Intent(context, MyPicturePagerActivity.class);
 					intent.putExtra("mTargetId", groupId);
 					intent.putExtra("chatType", 2);
-					intent.putExtra("saveDir", ImageCachePaths.getImageSaveDir(context));
+					intent.putExtra("saveDir", ImageCachePaths.getImageDir(context));
 					intent.putExtra("fingerPrintOfProtocal", entity.getFingerPrintOfProtocal());
 					context.startActivity(intent);
 				} else {
 					intent = new Intent(context, MyPicturePagerActivity.class);
 					intent.putExtra("mTargetId", theUID);
 					intent.putExtra("chatType", 0);
-					intent.putExtra("saveDir", ImageCachePaths.getImageSaveDir(context));
+					intent.putExtra("saveDir", ImageCachePaths.getImageDir(context));
 					intent.putExtra("fingerPrintOfProtocal", entity.getFingerPrintOfProtocal());
 					context.startActivity(intent);
 				}
@@ -1076,14 +1105,14 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 					// redraw without the unplayed marker.
 					if (groupId != null) {
 
-						MyApplication.from(getContext()).getImManager().getGroupChatMessagesProvider().updateMessageExtend(context,
+						MyApplication.from(getContext()).getImManager().getGroupChatHistory().updateMessageExtend(context,
 								entity.getFingerPrintOfParent(), entity.getMessageExtend());
-						MyApplication.from(getContext()).getImManager().getGroupChatMessagesProvider().notifyAllObservers();
+						MyApplication.from(getContext()).getImManager().getGroupChatHistory().notifyAllObservers();
 
 					} else {
-						MyApplication.from(getContext()).getImManager().getChatMessagesProvider().updateMessageExtend(context,
+						MyApplication.from(getContext()).getImManager().getMessageCache().updateMessageExtend(context,
 								entity.getFingerPrintOfProtocal(), entity.getMessageExtend());
-						MyApplication.from(getContext()).getImManager().getChatMessagesProvider().notifyAllObservers();
+						MyApplication.from(getContext()).getImManager().getMessageCache().notifyAllObservers();
 					}
 				}
 
@@ -1131,8 +1160,8 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 							// 本地了，所以在此直接进行播放
 							Log.d(TAG, "点击的视频文件：" + filePath + "已经存在，直接播放之！");
 							JCVideoPlayerNewStandard jcVideoPlaye = new JCVideoPlayerNewStandard(context, 4);
-							jcVideoPlaye.y(downloadedFileName, 33797);
-							jcVideoPlaye.X();
+							jcVideoPlaye.setUp(downloadedFileName, 33797);
+							jcVideoPlaye.prepareMediaPlayer();
 						} else {
 							Log.d(TAG, "点击的视频文件：" + filePath + "不存在或不完整，播放前可能需要下载哦。。。");
 							JCVideoPlayerNewStandard jcVideoPlaye;
@@ -1153,8 +1182,8 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 							myId = DataManager.Companion.getInstance().getMyInfo().getMemberId();
 
 							jcVideoPlaye = new JCVideoPlayerNewStandard(context, 4, fingerPrintOfProtocal, friendsId, myId);
-							jcVideoPlaye.y(MediaPathHelper.buildVideoUrl(context, fm.getVideoPath(), fileMd5), 33797);
-							jcVideoPlaye.X();
+							jcVideoPlaye.setUp(MediaPathHelper.getVideoUrl(context, fm.getVideoPath(), fileMd5), 33797);
+							jcVideoPlaye.prepareMediaPlayer();
 						}
 
 					} else {
@@ -1172,8 +1201,8 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 							friendsId = Integer.valueOf(theUID);
 						}
 						jcVideoPlaye = new JCVideoPlayerNewStandard(context, 4, fingerPrintOfProtocal, friendsId);
-						jcVideoPlaye.y(MediaPathHelper.buildVideoUrl(context, fm.getVideoPath(), fileMd5), 33797);
-						jcVideoPlaye.X();
+						jcVideoPlaye.setUp(MediaPathHelper.getVideoUrl(context, fm.getVideoPath(), fileMd5), 33797);
+						jcVideoPlaye.prepareMediaPlayer();
 					}
 				} catch (Exception e) {
 					Log.w(TAG, e);
@@ -1213,12 +1242,12 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 				if (entity.isOutgoing()) {
 					// Only outgoing messages can be resent, and only after the user confirms.
 					// Cancel does nothing.
-					new com.selsatec.android.widget.alert.a_2.a_3(context)
-							.l(context.getResources().getString(R.string.chat_resend_prompt_title))
-							.e(context.getResources().getString(R.string.chat_resend_prompt_msg))
-							.j(context.getResources().getString(R.string.general_ok), (dialog, which) -> resendAfterConfirm(entity,dialog,which))
-							.g(context.getResources().getString(R.string.general_cancel), null)
-							.n();
+					new com.selsatec.android.widget.alert.AlertDialog.Builder(context)
+							.setTitle(context.getResources().getString(R.string.chat_resend_prompt_title))
+							.setMessage(context.getResources().getString(R.string.chat_resend_prompt_msg))
+							.setPositiveButton(context.getResources().getString(R.string.general_ok), (dialog, which) -> resendAfterConfirm(entity,dialog,which))
+							.setNegativeButton(context.getResources().getString(R.string.general_cancel), null)
+							.show();
 				}
 			} else
 				Log.w(TAG, "entity是null，消息重发不能继续哦。");
@@ -1246,7 +1275,7 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 			if (selectMode) {
 				return;
 			}
-			Message entity = (Message) getMessages().g(position);
+			Message entity = (Message) getMessages().get(position);
 			if (entity.isOutgoing()) {
 				if (groupId != null) {
 					DiscoverNavigator.openUserPage(Integer.valueOf(entity.getSenderId()), Integer.valueOf(groupId), 4, 0);
@@ -1280,14 +1309,14 @@ public abstract class AbstractChattingListAdapter extends BaseListAdapter<Messag
 			if (selectMode) {
 				return false;
 			}
-			Message entity = (Message) getMessages().g(position);
+			Message entity = (Message) getMessages().get(position);
 			int myId = DataManager.Companion.getInstance().getMyInfo().getMemberId();
 			// The user's own avatar (sender id equal to the local member id as a string) never
 			// triggers a mention. Requires local user info to be loaded.
 			if (entity != null && !entity.getSenderId().equals("" + myId)) {
 				// 群聊中长按他人头像即@该成员
 				if (groupId != null) {
-					Log.e("position", position + " " + entity.getText() + " entity.getSenderId() " + entity.getText() + " getChattingDatas().get(position).getText() " + ((Message) getMessages().g(position)).getText());
+					Log.e("position", position + " " + entity.getText() + " entity.getSenderId() " + entity.getText() + " getChattingDatas().get(position).getText() " + ((Message) getMessages().get(position)).getText());
 					ImMentionManager.getInstance().mentionMember(2, groupId, entity.getSenderId());
 				}
 			}

@@ -24,12 +24,12 @@ import app.alarm.UserAvatarLoader;
 import bitmaploader.AsyncBitmapLoader;
 import app.chat.ui.ChatItemViewHolder;
 import app.gift.GiftDataManager;
-import imagecache.ImageCachePaths;
-import imageloader.ImageLoaderHelper;
+import cache.ImageCachePaths;
+import app.imageloader.ImageLoaderHelper;
 import app.location2.LocationUtils2;
 import app.chat.sendfile.FileSendHelper;
 import app.shortvideo.MediaPathHelper;
-import stringutil.StringUtils;
+import text.StringUtils;
 import app.voice2.VoiceFileUtils;
 
 import com.bumptech.glide.Glide;
@@ -38,7 +38,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.common.lib.utils.BitmapUtils;
-import com.selsatec.android.BitmapHelper;
 import com.selsatec.android.widget.WidgetUtils;
 import com.google.gson.Gson;
 import com.im.lib.im.R;
@@ -62,9 +61,9 @@ import java.io.File;
 import java.util.Observable;
 import java.util.Observer;
 
-import m3.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import n3.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 聊天消息列表条目的UI辅助类。
@@ -268,8 +267,8 @@ public class ChatMessageViewHelper
                         needHeight = (int) (needHeight / widthRatio);
                         needWidth = (int) (needWidth / widthRatio);
                     }
-                    ImageLoaderHelper.setRoundedBitmap(context, BitmapHelper.scaleBitmap(image,
-                            needWidth, needHeight), bmpview
+                    ImageLoaderHelper.setRoundedBitmap(context, Bitmap.createScaledBitmap(image,
+                            needWidth, needHeight, true), bmpview
                             , WidgetUtils.dip2px(context, imageAdjustSizeResid)
                             , worning_top_margine_dimen_resid
                             , worning_background_color_id);
@@ -286,15 +285,15 @@ public class ChatMessageViewHelper
             , final int imageAdjustSizeResid, final int worning_top_margine_dimen_resid, final int worning_background_color_id, final BaseAdapter adapter)
     {
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
-        options.m0(false);
-        options.diskCacheStrategy(DiskCacheStrategy.c);
-        options.c0(R.drawable.chatting_send_pic_defalt);
+        options.skipMemoryCache(false);
+        options.diskCacheStrategy(DiskCacheStrategy.DATA);
+        options.placeholder(R.drawable.chatting_send_pic_defalt);
 
         Glide.with(context).load(imageFullLocalPath)
-                .apply(options).into(new h_2<Drawable>() {
+                .apply(options).into(new SimpleTarget<Drawable>() {
             @Override
-            public void j(@Nullable Drawable errorDrawable) {
-                super.j(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 // Both callbacks act only when imageAdjustSizeResid > 0. Every call in this file
                 // passes 1.
                 if(imageAdjustSizeResid > 0)
@@ -308,7 +307,7 @@ public class ChatMessageViewHelper
             }
 
             @Override
-            public void d(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // The loaded resource must be a BitmapDrawable. Any other Drawable type throws
                 // ClassCastException here, outside the try.
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
@@ -350,14 +349,14 @@ public class ChatMessageViewHelper
          , int imageAdjustSizeResid, int worning_top_margine_dimen_resid, int worning_background_color_id, final BaseAdapter adapter)
     {
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
-        options.m0(false);
-        options.diskCacheStrategy(DiskCacheStrategy.c);
+        options.skipMemoryCache(false);
+        options.diskCacheStrategy(DiskCacheStrategy.DATA);
 
         Glide.with(context).load(imageFullLocalPath)
-                .apply(options).into(new h_2<Drawable>() {
+                .apply(options).into(new SimpleTarget<Drawable>() {
             @Override
-            public void j(@Nullable Drawable errorDrawable) {
-                super.j(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 if(imageAdjustSizeResid > 0)
                 {
                     imageView.setImageResource(R.drawable.common_default_short_video_thumb_120dp_3x);
@@ -366,7 +365,7 @@ public class ChatMessageViewHelper
             }
 
             @Override
-            public void d(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // The resource must be a BitmapDrawable for this cast. The drawable itself, not
                 // the extracted bitmap, is what gets shown.
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
@@ -406,7 +405,7 @@ public class ChatMessageViewHelper
             case 0:
             {
                 // 隐藏掉发送小进度球
-                cvd.sendProgressLayout.setVisibility(View.GONE);
+                cvd.selectionView.setVisibility(View.GONE);
                 // The stored progress is reset to 0 whenever the ball is hidden for state 0 or 3.
                 // State 4 keeps the last progress value.
                 entity.setSendStatusSecondaryProgress(0);
@@ -415,29 +414,29 @@ public class ChatMessageViewHelper
             case 1: // 等待上传
             {
                 // 显示出发送小进度球
-                cvd.sendProgressLayout.setVisibility(View.VISIBLE);
+                cvd.selectionView.setVisibility(View.VISIBLE);
                 break;
             }
             case 2: // 上传中
             {
                 // 显示出发送小进度球
-                cvd.sendProgressLayout.setVisibility(View.VISIBLE);
-                cvd.sendProgressBar.setProgress(entity.getSendStatusSecondaryProgress());
+                cvd.selectionView.setVisibility(View.VISIBLE);
+                cvd.progressBar.setProgress(entity.getSendStatusSecondaryProgress());
                 break;
             }
             case 3: // 上传成功
             {
                 // The final progress value is written to the bar before the layout is hidden.
-                cvd.sendProgressBar.setProgress(entity.getSendStatusSecondaryProgress());
+                cvd.progressBar.setProgress(entity.getSendStatusSecondaryProgress());
                 // 隐藏掉发送小进度球
-                cvd.sendProgressLayout.setVisibility(View.GONE);
+                cvd.selectionView.setVisibility(View.GONE);
                 entity.setSendStatusSecondaryProgress(0);
                 break;
             }
             case 4: // 上传失败
             {
                 // 隐藏掉发送小进度球
-                cvd.sendProgressLayout.setVisibility(View.GONE);
+                cvd.selectionView.setVisibility(View.GONE);
                 break;
             }
         }
@@ -452,36 +451,36 @@ public class ChatMessageViewHelper
             case 0:
             {
                 // 隐藏掉发送小进度球
-                cvd.sendProgressLayout.setVisibility(View.GONE);
-                cvd.sendProgressText.setText("");
+                cvd.selectionView.setVisibility(View.GONE);
+                cvd.badgeView.setText("");
                 break;
             }
             case 1: // 等待上传
             {
                 // 显示出发送小进度球
-                cvd.sendProgressLayout.setVisibility(View.VISIBLE);
-                cvd.sendProgressText.setText("%0");
+                cvd.selectionView.setVisibility(View.VISIBLE);
+                cvd.badgeView.setText("%0");
                 break;
             }
             case 2: // 上传中
             {
                 // 显示出发送小进度
-                cvd.sendProgressLayout.setVisibility(View.VISIBLE);
+                cvd.selectionView.setVisibility(View.VISIBLE);
                 // The percent sign comes first. Example: progress 45 shows as "%45".
-                cvd.sendProgressText.setText("%"+entity.getSendStatusSecondaryProgress());
+                cvd.badgeView.setText("%"+entity.getSendStatusSecondaryProgress());
                 break;
             }
             case 3: // 上传成功
             {
                 // 隐藏掉发送小进度球
-                cvd.sendProgressLayout.setVisibility(View.GONE);
-                cvd.sendProgressText.setText("");
+                cvd.selectionView.setVisibility(View.GONE);
+                cvd.badgeView.setText("");
                 break;
             }
             case 4: // 上传失败
             {
                 // 隐藏掉发送小进度球
-                cvd.sendProgressLayout.setVisibility(View.GONE);
+                cvd.selectionView.setVisibility(View.GONE);
                 // A failure hides the layout but leaves the last progress text in place.
                 break;
             }
@@ -521,18 +520,21 @@ public class ChatMessageViewHelper
                             resend.setImageResource(R.drawable.chatting_list_view_item_msg_send_error);
                             resend.setVisibility(View.VISIBLE);
                             // 本地存储中的状态更新
-                            MyApplication.from(context).getImManager().getGroupChatMessagesProvider().updateSendStatus(context, entity.getFingerPrintOfProtocal(), 2);
+                            if (isGroup)
+                                MyApplication.from(context).getImManager().getGroupChatHistory().updateGroupSendStatus(context, entity.getFingerPrintOfParent(), 2);
+                            else
+                                MyApplication.from(context).getImManager().getMessageCache().updateMessageStatusByType(context, entity.getFingerPrintOfProtocal(), 2);
                         }
 
                         @Override
                         public void processOk(String newImageUrl) {
 
                             entity.setSendStatusSecondary(3);
-                            // For the image JSON, imageUrl holds the local file name and fileName
-                            // holds the uploaded URL. bindMessageContent reads them back the same
-                            // way: getImageUrl() as the file name and getFileName() as the URI. If
-                            // the local bitmap size cannot be read, width and height are stored as
-                            // 0.
+                            // For the image JSON, imageUrl holds the uploaded URL and fileName
+                            // holds the local file name, as every other writer stores them;
+                            // bindMessageContent checks the local cache by getFileName() and loads
+                            // remotely by getImageUrl(). If the local bitmap size cannot be read,
+                            // width and height are stored as 0.
                             int[] wh = BitmapUtils.getInstance().getBitmapHeight(ImageCachePaths.getImageDir(context) + imageOrVoiceFileName);
                             if (wh != null) {
                                 Log.i("TAG", "上传语音 成功" + newImageUrl + "  " + imageOrVoiceFileName + "  " + wh[0] + " getWidth  getHeight " + wh[1]);
@@ -540,8 +542,8 @@ public class ChatMessageViewHelper
                                 wh = new int[]{0, 0};
                             }
                             ChatImageMessage chatImageMessage = new ChatImageMessage();
-                            chatImageMessage.setImageUrl(imageOrVoiceFileName);
-                            chatImageMessage.setFileName(newImageUrl);
+                            chatImageMessage.setImageUrl(newImageUrl);
+                            chatImageMessage.setFileName(imageOrVoiceFileName);
                             if (wh.length > 1) {
                                 chatImageMessage.setWidth(wh[0]);
                                 chatImageMessage.setHeight(wh[1]);
@@ -553,11 +555,11 @@ public class ChatMessageViewHelper
                             if (isGroup) {
                                 Log.i(getTag(), entity.getFingerPrintOfParent() + "  ");
                                 entity.setResImageUrl(newImageUrl);
-                                MyApplication.from(context).getImManager().getGroupChatMessagesProvider().updateImageMessage(context,
+                                MyApplication.from(context).getImManager().getGroupChatHistory().updateImageMessage(context,
                                         entity.getFingerPrintOfParent(), newImageUrl, content);// 数据库更新 新图片
                             } else {
                                 entity.setResImageUrl(newImageUrl);
-                                MyApplication.from(context).getImManager().getChatMessagesProvider().updateImageMessage(context, entity.getFingerPrintOfProtocal(),
+                                MyApplication.from(context).getImManager().getMessageCache().updateImageMessage(context, entity.getFingerPrintOfProtocal(),
                                         newImageUrl, content);// 数据库更新 新图片
                             }
                             if (statusOuterViewObserver != null) {
@@ -631,7 +633,10 @@ public class ChatMessageViewHelper
                             resend.setImageResource(R.drawable.chatting_list_view_item_msg_send_error);
                             resend.setVisibility(View.VISIBLE);
                             // 本地存储中的状态更新
-                            MyApplication.from(context).getImManager().getGroupChatMessagesProvider().updateSendStatus(context, entity.getFingerPrintOfProtocal(), 2);
+                            if (isGroup)
+                                MyApplication.from(context).getImManager().getGroupChatHistory().updateGroupSendStatus(context, entity.getFingerPrintOfParent(), 2);
+                            else
+                                MyApplication.from(context).getImManager().getMessageCache().updateMessageStatusByType(context, entity.getFingerPrintOfProtocal(), 2);
                         }
 
                         @Override
@@ -646,10 +651,10 @@ public class ChatMessageViewHelper
                             String content = json.toJson(chatImageMessage);
                             if (isGroup) {
                                 Log.i(getTag(), entity.getFingerPrintOfParent() + "  ");
-                                MyApplication.from(context).getImManager().getGroupChatMessagesProvider().updateImageMessage(context,
+                                MyApplication.from(context).getImManager().getGroupChatHistory().updateImageMessage(context,
                                         entity.getFingerPrintOfParent(), newVoiceUrl, content);// 数据库更新
                             } else {
-                                MyApplication.from(context).getImManager().getChatMessagesProvider().updateImageMessage(context, entity.getFingerPrintOfProtocal(),
+                                MyApplication.from(context).getImManager().getMessageCache().updateImageMessage(context, entity.getFingerPrintOfProtocal(),
                                         newVoiceUrl, content);// 数据库更新
                             }
                             if (statusOuterViewObserver != null) {
@@ -740,8 +745,8 @@ public class ChatMessageViewHelper
         default:
         {
             SpannableString spannableString = EmojiSpanBuilder.replaceTagsWithImages(context, msgContent,50,50,0);
-            if(role.contentView instanceof HttpTextView)
-                ((HttpTextView)role.contentView).setUrlText(spannableString);
+            if(role.rootView instanceof HttpTextView)
+                ((HttpTextView)role.rootView).setUrlText(spannableString);
         }
         break;
         case 7: // 名片
@@ -749,9 +754,9 @@ public class ChatMessageViewHelper
             ContactMeta cm = ContactMeta.fromJSON(msgContent);    // 将之前消息的json内容解析为数据模型
             if(cm != null)
             {
-                TextView tv_nickName = (TextView)role.contentView;
-                TextView tv_wetId = role.contactAccountText;
-                HeadView rc_conversation_portrait = role.contactHeadView;
+                TextView tv_nickName = (TextView)role.rootView;
+                TextView tv_wetId = role.footerView;
+                HeadView rc_conversation_portrait = role.headView;
                 String uid = cm.getUid();
                 String nickName = cm.getNickName();
                 String imageUrl = cm.getImageUrl();
@@ -775,21 +780,23 @@ public class ChatMessageViewHelper
             {
                 if(gm.getGift(content) != null)
                 {
-                    GiftsMeta.showGiftDrawable(context, (ImageView)role.contentView, gm.getGift(content).getRes_drawable_id());
+                    GiftsMeta.showGiftDrawable(context, (ImageView)role.rootView, gm.getGift(content).getRes_drawable_id());
                     // The dialogue text applies only to requests (type 4), and the price only to
                     // sends (type 3).
-                    if(role.giftDialogueText != null && msgType == 4) {
-                        role.giftDialogueText.setText(gm.getGift(content).getRes_dialogue());
+                    if(role.subtitleView != null && msgType == 4) {
+                        role.subtitleView.setText(gm.getGift(content).getRes_dialogue());
                     }
-                    if(role.giftPriceText != null && msgType == 3) {
-                        role.giftPriceText.setText(String.valueOf(gm.getGift(content).getPrice()));
+                    if(role.dateView != null && msgType == 3) {
+                        role.dateView.setText(String.valueOf(gm.getGift(content).getPrice()));
                     }
                 }
             }
             else
             {
                 final int finalMsgType = msgType;
-                new GiftDataManager.GiftsLoadTask(context).setShowProgress(false).execute(gm, new Observer()
+                GiftDataManager.GiftsLoadTask giftsLoadTask = new GiftDataManager.GiftsLoadTask(context);
+                giftsLoadTask.setShowProgress(false);
+                giftsLoadTask.execute(gm, new Observer()
                 {
                     @Override
                     public void update(Observable o, Object queryRst)
@@ -800,9 +807,9 @@ public class ChatMessageViewHelper
                         Gift gg = gm.getGift(content);
                         if(gg != null)
                         {
-                            GiftsMeta.showGiftDrawable(context, (ImageView)role.contentView, gg.getRes_drawable_id());
-                            if(role.giftDialogueText != null && finalMsgType == 4) {
-                                role.giftDialogueText.setText(gg.getRes_dialogue());
+                            GiftsMeta.showGiftDrawable(context, (ImageView)role.rootView, gg.getRes_drawable_id());
+                            if(role.subtitleView != null && finalMsgType == 4) {
+                                role.subtitleView.setText(gg.getRes_dialogue());
                             }
                         }
                         else
@@ -829,17 +836,17 @@ public class ChatMessageViewHelper
                 prevImgFileName = lm.getPrewviewImgFileName();
                 longitude = lm.getLongitude();
                 latitude = lm.getLatitude();
-                ((TextView)role.contentView).setText(StringUtils.isBlank(title,true) ? context.getResources().getString(R.string.general_location_desc) : title);
+                ((TextView)role.rootView).setText(StringUtils.isEmpty(title,true) ? context.getResources().getString(R.string.general_location_desc) : title);
                 // A blank description is replaced by the coordinates. Example: longitude 10.5 and
                 // latitude 20.25 give "经度:10.5 纬度:20.25".
-                role.locationDescText.setText(StringUtils.isBlank(desc, true) ? "经度:" + longitude + " 纬度:" + latitude : desc);
+                role.extraView.setText(StringUtils.isEmpty(desc, true) ? "经度:" + longitude + " 纬度:" + latitude : desc);
                 // 没有预览图文件名时使用静态地图
                 boolean userLocalImg = !StringUtils.isEmpty(prevImgFileName);
                 // A preview image file name selects a local file URI. Without one, a static map
                 // URL is built from the coordinates.
                 uri = userLocalImg ? LocationUtils2.getFileResourceUri2(context, prevImgFileName, false) : LocationUtils2.getStaticMapUrl(context, longitude, latitude);
 
-                ((RequestBuilder) Glide.with(context).load(uri).c0(R.drawable.chatting_location_preview_default)).into(role.locationPreviewView);
+                ((RequestBuilder) Glide.with(context).load(uri).placeholder(R.drawable.chatting_location_preview_default)).into(role.lockIcon);
             }
         }
         break;
@@ -853,9 +860,9 @@ public class ChatMessageViewHelper
                 String fileMd5 = fm.getFileMd5();
                 long fileLength = fm.getFileLength();
 
-                ((TextView) role.contentView).setText(fileName);
-                role.fileSizeText.setText(StringUtils.formatFileSize(fileLength, 2));
-                role.fileIconView.setImageDrawable(context.getResources().getDrawable(FileSendHelper.getFileIconRes(fileName)));
+                ((TextView) role.rootView).setText(fileName);
+                role.countView.setText(StringUtils.formatFileSize(fileLength, 2));
+                role.errorIcon.setImageDrawable(context.getResources().getDrawable(FileSendHelper.getFileIconRes(fileName)));
             }
         }
         break;
@@ -910,31 +917,31 @@ public class ChatMessageViewHelper
                         }
                         width = (int) (width / rate);
                         height = (int) (height / rate);
-                        if(role.contentView!=null) {
+                        if(role.rootView!=null) {
                             // Very wide images keep a minimum height of 38px. Example: 3000x100
                             // with rootWigth 396 scales to 396x13, which is raised to 396x38.
-                            role.contentView.setLayoutParams(new FrameLayout.LayoutParams(width, Math.max(height, 38)));
+                            role.rootView.setLayoutParams(new FrameLayout.LayoutParams(width, Math.max(height, 38)));
                         }
                     }
                     else
                     {
-                        adjustImageLayoutParams(context, chatImageMessage, (RoundedImageView) role.contentView);
+                        adjustImageLayoutParams(context, chatImageMessage, (RoundedImageView) role.rootView);
                     }
                     Log.d(TAG, "【ABL】它存在于本地SD卡" + saveDir.getAbsolutePath() + " " + saveDir.exists());
                     // The local cached file is loaded when it exists. Otherwise a URI is built
                     // from the image file name.
-                    loadPictureWithGlide(context, (RoundedImageView) role.contentView, saveDir.exists()?saveDir.getAbsolutePath():ImageCachePaths.getImageUri(context, imageFileName, false), imageFileName,1, 1, R.color.white, adapter);
+                    loadPictureWithGlide(context, (RoundedImageView) role.rootView, saveDir.exists()?saveDir.getAbsolutePath():ImageCachePaths.getImageUri(context, imageFileName, false), imageFileName,1, 1, R.color.white, adapter);
                 }
                 else
                 {
                     // This returns from the whole method rather than breaking out of the switch.
                     // This is equivalent only because nothing runs after the switch.
-                    if (role.contentView == null || !(role.contentView instanceof RoundedImageView)) {
+                    if (role.rootView == null || !(role.rootView instanceof RoundedImageView)) {
                         return;
                     }
-                    ((RoundedImageView) role.contentView).setImageResource(R.drawable.chatting_send_pic_defalt);
-                    adjustImageLayoutParams(context, chatImageMessage, (RoundedImageView) role.contentView);
-                    loadPictureWithGlide(context, (RoundedImageView) role.contentView, ImageCachePaths.getImageUri(context, imageFileName, false), imageFileName,1, 1, R.color.white, adapter);
+                    ((RoundedImageView) role.rootView).setImageResource(R.drawable.chatting_send_pic_defalt);
+                    adjustImageLayoutParams(context, chatImageMessage, (RoundedImageView) role.rootView);
+                    loadPictureWithGlide(context, (RoundedImageView) role.rootView, ImageCachePaths.getImageUri(context, imageFileName, false), imageFileName,1, 1, R.color.white, adapter);
                 }
             }
         }
@@ -947,7 +954,7 @@ public class ChatMessageViewHelper
                 // The duration is parsed from the file name and shown with two apostrophes as the
                 // seconds mark. Example: 12 becomes "12''".
                 int seconds = VoiceFileUtils.getDurationFromFileName(msgContent);
-                ((TextView)role.contentView).setText(String.valueOf(seconds)+"''");
+                ((TextView)role.rootView).setText(String.valueOf(seconds)+"''");
             }
         }
         break;
@@ -969,10 +976,10 @@ public class ChatMessageViewHelper
                     // clip.
                     int seconds = VoiceFileUtils.getDurationFromFileName(fileName);
                     String mmss = TimeToolKit.getMMSSFromSS(seconds);
-                    ((TextView) role.contentView).setText(mmss);
+                    ((TextView) role.rootView).setText(mmss);
                 }
 
-                String fileNameThumb = MediaPathHelper.getThumbFileName(fileName);
+                String fileNameThumb = MediaPathHelper.buildThumbnailName(fileName);
 
                 if(isMineSend)
                 {
@@ -994,22 +1001,22 @@ public class ChatMessageViewHelper
                         height = (int) (height / rate);
                         // Same long-side fit as the image case: a 1920x1080 thumbnail with
                         // rootWigth 396 becomes 396x222.
-                        role.shortVideoThumbView.setLayoutParams(new FrameLayout.LayoutParams(width, Math.max(height, 38)));
+                        role.roundAvatarView.setLayoutParams(new FrameLayout.LayoutParams(width, Math.max(height, 38)));
                     }
                     else
                     {
-                        adjustVideoLayoutParams(context, fm, role.shortVideoThumbView);
+                        adjustVideoLayoutParams(context, fm, role.roundAvatarView);
                     }
 
                     // For own sends, the thumbnail goes through AsyncBitmapLoader with the
                     // thumbnail file name as its cache name. For received messages, it is loaded
                     // with Glide from the video URI.
-                    loadShortVideoThumb(context, adapter, role.shortVideoThumbView, MediaPathHelper.getVideoUri(context, videoPath, fileMd5), fileNameThumb, imageLoader);
+                    loadShortVideoThumb(context, adapter, role.roundAvatarView, MediaPathHelper.getVideoUrl(context, videoPath, fileMd5), fileNameThumb, imageLoader);
                 }
                 else
                 {
-                    adjustVideoLayoutParams(context, fm, role.shortVideoThumbView);
-                    loadVideoThumbWithGlide(context, role.shortVideoThumbView, MediaPathHelper.getVideoUri(context, videoPath, fileMd5), fileNameThumb, 14, 1, R.color.white, adapter);
+                    adjustVideoLayoutParams(context, fm, role.roundAvatarView);
+                    loadVideoThumbWithGlide(context, role.roundAvatarView, MediaPathHelper.getVideoUrl(context, videoPath, fileMd5), fileNameThumb, 14, 1, R.color.white, adapter);
                 }
             }
         }
@@ -1017,7 +1024,7 @@ public class ChatMessageViewHelper
         case 1004: // 引用
         {
             SpannableString spannableString = EmojiSpanBuilder.replaceTagsWithImages(context, msgContent,50,50,0);
-            ((TextView)role.contentView).setText(spannableString);
+            ((TextView)role.rootView).setText(spannableString);
         }
         break;
         }

@@ -18,9 +18,9 @@ class FriendCardLoader implements Runnable {
     final RosterElementEntity entity;
     final Intent intent;
     final Activity hostActivity;
-    final ChattingListAdapter listAdapter;
+    final AbstractChattingListAdapter listAdapter;
 
-    FriendCardLoader(AbstractChattingActivity abstractChattingActivity, String str, RosterElementEntity rosterElementEntity, Intent intent, Activity activity, ChattingListAdapter adapter) {
+    FriendCardLoader(AbstractChattingActivity abstractChattingActivity, String str, RosterElementEntity rosterElementEntity, Intent intent, Activity activity, AbstractChattingListAdapter adapter) {
         this.activity = abstractChattingActivity;
         this.chatId = str;
         this.entity = rosterElementEntity;

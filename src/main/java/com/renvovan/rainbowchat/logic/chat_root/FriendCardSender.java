@@ -1,6 +1,6 @@
 package com.renvovan.rainbowchat.logic.chat_root;
 
-import convert.AppVersion;
+import roster.AppVersion;
 
 import com.common.lib.bean.FriendVoListDTO;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
@@ -26,6 +26,6 @@ class FriendCardSender implements Runnable {
         RosterElementEntity rosterElementEntity = this.outer.entity;
         String userAvatarFileName = rosterElementEntity == null ? null : rosterElementEntity.getUserAvatarFileName();
         ContactMeta contactMeta = (ContactMeta) this.outer.intent.getSerializableExtra("selected_user");
-        AbstractChattingActivity.applyFriendPick(this.outer.activity, this.outer.hostActivity, this.outer.listAdapter, nickNameWithRemark, str, userAvatarFileName, contactMeta, AppVersion.fromFriend(this.outer.hostActivity, this.dto));
+        AbstractChattingActivity.applyFriendPick(this.outer.activity, this.outer.hostActivity, this.outer.listAdapter, nickNameWithRemark, str, userAvatarFileName, contactMeta, AppVersion.toRosterElementEntity(this.outer.hostActivity, this.dto));
     }
 }

@@ -1,6 +1,6 @@
 package com.renvovan.rainbowchat.logic.chat_root;
 
-import convert.AppVersion;
+import roster.AppVersion;
 
 import com.common.lib.bean.FriendVoListDTO;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
@@ -27,6 +27,6 @@ class FriendContactSender implements Runnable {
         // The shown caller passes a null entity, so the avatar file name is null there.
         String userAvatarFileName = rosterElementEntity == null ? null : rosterElementEntity.getUserAvatarFileName();
         ContactMeta contactMeta = (ContactMeta) this.outer.intent.getSerializableExtra("selected_user");
-        AbstractChattingActivity.applyMorePick(this.outer.activity, this.outer.hostActivity, this.outer.adapter, nickNameWithRemark, str, userAvatarFileName, contactMeta, AppVersion.fromFriend(this.outer.hostActivity, this.dto));
+        AbstractChattingActivity.applyMorePick(this.outer.activity, this.outer.hostActivity, this.outer.adapter, nickNameWithRemark, str, userAvatarFileName, contactMeta, AppVersion.toRosterElementEntity(this.outer.hostActivity, this.dto));
     }
 }

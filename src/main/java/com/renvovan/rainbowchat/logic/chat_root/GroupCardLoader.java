@@ -17,13 +17,13 @@ class GroupCardLoader implements Runnable {
     final ContactMeta meta;
     final RosterElementEntity entity;
     final Activity hostActivity;
-    final ChattingListAdapter listAdapter;
+    final AbstractChattingListAdapter listAdapter;
     final String chatName;
 
     /**
      * The shown caller passes the chat id as both str and str2, and passes a null entity.
      */
-    GroupCardLoader(AbstractChattingActivity abstractChattingActivity, String str, ContactMeta contactMeta, RosterElementEntity rosterElementEntity, Activity activity, ChattingListAdapter adapter, String str2) {
+    GroupCardLoader(AbstractChattingActivity abstractChattingActivity, String str, ContactMeta contactMeta, RosterElementEntity rosterElementEntity, Activity activity, AbstractChattingListAdapter adapter, String str2) {
         this.activity = abstractChattingActivity;
         this.chatId = str;
         this.meta = contactMeta;

@@ -1,6 +1,6 @@
 package com.renvovan.rainbowchat.logic.chat_root;
 
-import convert.AppVersion;
+import roster.AppVersion;
 
 import com.common.lib.bean.CreateGroupBean;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
@@ -24,6 +24,6 @@ class GroupCardSender implements Runnable {
         this.outer.meta.getUid();
         RosterElementEntity rosterElementEntity = this.outer.entity;
         String userAvatarFileName = rosterElementEntity == null ? null : rosterElementEntity.getUserAvatarFileName();
-        AbstractChattingActivity.applyFriendPick(this.outer.activity, this.outer.hostActivity, this.outer.listAdapter, groupName, this.outer.chatName, userAvatarFileName, this.outer.meta, AppVersion.fromContact(this.outer.hostActivity, this.outer.meta));
+        AbstractChattingActivity.applyFriendPick(this.outer.activity, this.outer.hostActivity, this.outer.listAdapter, groupName, this.outer.chatName, userAvatarFileName, this.outer.meta, AppVersion.toRosterElementEntity(this.outer.hostActivity, this.outer.meta));
     }
 }

@@ -10,7 +10,7 @@ import com.selsatec.android.widget.WidgetUtils;
 import com.im.lib.im.R;
 import com.im.lib.im.bean.QuoteMessage;
 import com.im.lib.im.manager.DataManager;
-import com.noober.floatmenu.b_2;
+import com.noober.floatmenu.FloatMenu;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 
 import java.util.ArrayList;
@@ -102,10 +102,10 @@ class GroupLongPressMenuTask implements Runnable {
         }
         // The menu object is built on this worker thread; only the final step is posted to the UI
         // thread.
-        b_2 floatMenu = new b_2(this.hostActivity, 50, true);
-        floatMenu.e(this.menuItems);
+        FloatMenu floatMenu = new FloatMenu(this.hostActivity, 50, true);
+        floatMenu.items(this.menuItems);
         final boolean adminRevoke = isGroupAdmin;
-        floatMenu.f((view, i) -> onMenuItemClick(this.menuItems, this.hostActivity, this.message, adminRevoke, view, i));
+        floatMenu.setOnItemClickListener((view, i) -> onMenuItemClick(this.menuItems, this.hostActivity, this.message, adminRevoke, view, i));
         ThreadManager.getInstance().runOnUIThread(new MenuShowTask(this, floatMenu));
     }
 }

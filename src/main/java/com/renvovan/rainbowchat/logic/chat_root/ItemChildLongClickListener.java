@@ -11,7 +11,7 @@ import com.common.lib.db.ThreadManager;
 import com.selsatec.android.widget.WidgetUtils;
 import com.im.lib.im.R;
 import com.im.lib.im.bean.QuoteMessage;
-import com.noober.floatmenu.b_2;
+import com.noober.floatmenu.FloatMenu;
 import com.renvovan.rainbowchat.logic.chat_root.chat_adater.ChattingMoreAdapter;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 
@@ -21,7 +21,7 @@ import app.paging.PageQuery;
 
 import app.util.AppInfoUtils;
 
-import adapterlistener.OnItemChildLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -111,10 +111,10 @@ class ItemChildLongClickListener implements OnItemChildLongClickListener {
                 if (item.getMsgType() == 0 || item.getMsgType() == 1 || item.getMsgType() == 6 || item.getMsgType() == 8 || item.getMsgType() == 2) {
                     menuItems.add(new PageQuery().setKeyword("多選").setPageNum(6).setPageSize(R.mipmap.chat_pop_more));
                 }
-                b_2 floatMenu = new b_2(this.hostActivity, 50, true);
-                floatMenu.e(menuItems);
-                floatMenu.f((view1, i2) -> onMenuItemClick(menuItems, this.hostActivity, item, view1, i2));
-                floatMenu.i(this.activity.touchPoint);
+                FloatMenu floatMenu = new FloatMenu(this.hostActivity, 50, true);
+                floatMenu.items(menuItems);
+                floatMenu.setOnItemClickListener((view1, i2) -> onMenuItemClick(menuItems, this.hostActivity, item, view1, i2));
+                floatMenu.show(this.activity.touchPoint);
             }
         }
         // Returns false whenever a menu is being built, and also for a null item.

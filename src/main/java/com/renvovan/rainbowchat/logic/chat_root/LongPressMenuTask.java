@@ -10,7 +10,7 @@ import com.selsatec.android.widget.WidgetUtils;
 import com.im.lib.im.R;
 import com.im.lib.im.bean.QuoteMessage;
 import com.im.lib.im.manager.DataManager;
-import com.noober.floatmenu.b_2;
+import com.noober.floatmenu.FloatMenu;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 
 import java.util.ArrayList;
@@ -97,13 +97,13 @@ class LongPressMenuTask implements Runnable {
         if (this.message.getMsgType() == 0 || this.message.getMsgType() == 1 || this.message.getMsgType() == 6 || this.message.getMsgType() == 8 || this.message.getMsgType() == 2) {
             this.menuItems.add(new PageQuery().setKeyword("多選").setPageNum(6).setPageSize(R.mipmap.chat_pop_more));
         }
-        b_2 floatMenu = new b_2(this.outer.hostActivity, 50, true);
-        floatMenu.e(this.menuItems);
+        FloatMenu floatMenu = new FloatMenu(this.outer.hostActivity, 50, true);
+        floatMenu.items(this.menuItems);
         // Captured in locals so the lambda keeps the same list and activity.
         ArrayList list = this.menuItems;
         Activity activity = this.outer.hostActivity;
         final boolean adminRevoke = isGroupAdmin;
-        floatMenu.f((view, i) -> onMenuItemClick(list, activity, this.message, adminRevoke, view, i));
+        floatMenu.setOnItemClickListener((view, i) -> onMenuItemClick(list, activity, this.message, adminRevoke, view, i));
         // The final step goes through MenuDelayShowTask, which waits 300 ms on the UI thread.
         ThreadManager.getInstance().runOnUIThread(new MenuDelayShowTask(this, floatMenu));
     }

@@ -2,7 +2,7 @@ package com.renvovan.rainbowchat.logic.chat_root;
 
 import android.os.Handler;
 
-import com.noober.floatmenu.b_2;
+import com.noober.floatmenu.FloatMenu;
 
 /**
  * new Handler() binds to the calling thread's looper, so this must run on the UI thread, where
@@ -10,9 +10,9 @@ import com.noober.floatmenu.b_2;
  */
 class MenuDelayShowTask implements Runnable {
     final LongPressMenuTask outer;
-    final b_2 menu;
+    final FloatMenu menu;
 
-    MenuDelayShowTask(LongPressMenuTask longPressMenuTask, b_2 floatMenu) {
+    MenuDelayShowTask(LongPressMenuTask longPressMenuTask, FloatMenu floatMenu) {
         this.outer = longPressMenuTask;
         this.menu = floatMenu;
     }

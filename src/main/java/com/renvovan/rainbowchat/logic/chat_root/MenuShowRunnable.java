@@ -12,6 +12,6 @@ class MenuShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.outer.menu.i(this.outer.outer.outer.activity.touchPoint);
+        this.outer.menu.show(this.outer.outer.outer.activity.touchPoint);
     }
 }

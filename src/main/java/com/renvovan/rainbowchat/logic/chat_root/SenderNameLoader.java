@@ -25,11 +25,11 @@ class SenderNameLoader implements Runnable {
     }
 
     public void run() {
-        FriendDao friendDao = BCDBManager.getInstance(this.adapter.context).getFriendDao();
+        FriendDao friendDao = BCDBManager.getInstance(this.adapter.getContext()).getFriendDao();
         GroupMemberVo groupMember = null;
         // The group member is fetched first so it can serve as a fallback.
         if (AbstractChattingListAdapter.getGroupId(this.adapter) != null) {
-            groupMember = BCDBManager.getInstance(this.adapter.context).getGroupMemberInfoDao().getMemberGroupInfo(Integer.valueOf(AbstractChattingListAdapter.getGroupId(this.adapter)), Integer.valueOf(this.message.getSenderId()));
+            groupMember = BCDBManager.getInstance(this.adapter.getContext()).getGroupMemberInfoDao().getMemberGroupInfo(Integer.valueOf(AbstractChattingListAdapter.getGroupId(this.adapter)), Integer.valueOf(this.message.getSenderId()));
         }
 
         if (friendDao != null) {

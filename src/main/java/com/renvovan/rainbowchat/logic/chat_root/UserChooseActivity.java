@@ -30,12 +30,12 @@ import com.selsatec.framework.dto.DataFromServer;
 import com.im.lib.im.R;
 import com.im.lib.im.manager.DataManager;
 import com.im.lib.im.utils.CharacterParser;
-import com.im.lib.im.view.SideBar;
+import com.sk.addressbook.view.SideBar;
 import com.sk.baselib.view.HeadView;
 import com.renvovan.rainbowchat.logic.chat_root.model.ContactMeta;
 import com.renvovan.rainbowchat.logic.sns_group.GroupMemberActivity;
 import com.renvovan.rainbowchat.utils.ActivityIntents;
-import util.StringUtils;
+import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -473,10 +473,13 @@ public class UserChooseActivity extends DataLoadableActivity
 			{
 				// A null result leaves an empty list. The friend list is then filled by the
 				// database observer below, which is tied to this activity's lifecycle.
-				if (data == null) {
+				// The load result is the DataFromServer of requestData; its return value (none
+				// yet) would hold preselected friends.
+				Object value = data instanceof DataFromServer ? ((DataFromServer) data).getReturnValue() : data;
+				if (value == null) {
 					selectedFriends = new ArrayList<>();
 				} else
-					selectedFriends= (ArrayList<FriendVoListDTO>) data;
+					selectedFriends= (ArrayList<FriendVoListDTO>) value;
 			}
 		BCDBManager.getInstance(this).getFriendDao().getAllFriendListDB()
 				.observe(this, new Observer<List<FriendVoListDTO>>(){

@@ -18,9 +18,9 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
-import contactmodel.ContactInfo;
-import contactmodel.FooterData;
-import contactmodel.HeaderData;
+import contactlist.ContactInfo;
+import contactlist.FooterData;
+import contactlist.HeaderData;
 
 /**
  * Lays items out as headers, then friends, then footers. All position arithmetic below depends on

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,10 +37,10 @@ import java.util.Observer;
 
 import profile.UserProfileHelper;
 
-import contactmodel.ContactInfo;
-import contactmodel.FooterData;
-import contactmodel.FriendRequestData;
-import contactmodel.HeaderData;
+import contactlist.ContactInfo;
+import contactlist.FooterData;
+import contactlist.FriendRequestData;
+import contactlist.HeaderData;
 
 /**
  * Shows the contact list as fixed header rows, friends and a count footer, and handles the
@@ -65,8 +65,8 @@ public class FriendListFragment extends DataLoadableFragment
     public void onPreCreate() {
         // Scoped to the activity, so these view models are shared with other fragments of the same
         // activity and outlive this fragment's view.
-        friendsViewModel = ViewModelProviders.of(getActivity()).get(FriendsViewModel.class);
-        friendsReqViewModel = ViewModelProviders.of(getActivity()).get(FriendsReqViewModel.class);
+        friendsViewModel = new ViewModelProvider(getActivity()).get(FriendsViewModel.class);
+        friendsReqViewModel = new ViewModelProvider(getActivity()).get(FriendsReqViewModel.class);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class FriendListFragment extends DataLoadableFragment
 
     @Override
     public void onFriendItemClicked(ContactInfo friend) {
-        UserProfileHelper.openProfile(getActivity(), friend.getUserInfo().getUser_uid(), null);
+        UserProfileHelper.openUserProfile(getActivity(), friend.getRosterElement().getUser_uid(), null);
     }
     @Override
     public void onFooterClicked(int index) {
@@ -207,10 +207,10 @@ public class FriendListFragment extends DataLoadableFragment
         // Registers on the application-wide dispatcher. onDestroyView clears it again so the
         // dispatcher stops holding this activity.
         observer = new GiftReceivedObserver(getActivity());
-        MyApplication.getInstance().getImManager().getEventDispatcher().setGiftReceivedObserver(observer);
+        MyApplication.getInstance().getImManager().getEventManager().setGiftReceivedObserver(observer);
 
         if(contactHelper != null) {
-            contactHelper.e();
+            contactHelper.registerObserver();
         }
     }
 
@@ -278,7 +278,7 @@ public class FriendListFragment extends DataLoadableFragment
 
         if(requestCode == 1003){
             if(contactHelper != null) {
-                contactHelper.c();
+                contactHelper.refreshScore();
             }
         }
     }
@@ -287,9 +287,9 @@ public class FriendListFragment extends DataLoadableFragment
     public void onDestroyView() {
         super.onDestroyView();
         // Cleared together with the view, matching the registration in initViews2.
-        MyApplication.getInstance().getImManager().getEventDispatcher().setGiftReceivedObserver(null);
+        MyApplication.getInstance().getImManager().getEventManager().setGiftReceivedObserver(null);
         if(contactHelper != null) {
-            contactHelper.d();
+            contactHelper.unregisterObserver();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import version.AppVersion;
+import roster.AppVersion;
 
 import com.selsatec.android.widget.ActivityRoot;
 import com.im.lib.im.R;
@@ -134,19 +134,19 @@ public class AboutActivity extends ActivityRoot
     @Override
     protected void setupViews(Bundle savedInstanceState)
     {
-        this.titleBarId = R.ResourceIds.main_about_titleBar;
+        this.titleBarId = R.id.main_about_titleBar;
 
         this.setContentView(R.layout.main_about);
 
-        this.termsButton =  (Button) this.findViewById(R.ResourceIds.main_about_terms_conditions);
-        this.privacyButton =  (Button) this.findViewById(R.ResourceIds.main_about_privacy_policy);
-		this.facebookButton = (Button) this.findViewById(R.ResourceIds.main_about_facebook);
-		this.twitterButton = (Button) this.findViewById(R.ResourceIds.main_about_twitter);
-		this.tumblrButton =  (Button) this.findViewById(R.ResourceIds.main_about_tumblr);
-        this.websiteButton =  (Button) this.findViewById(R.ResourceIds.main_about_official_website);
-        this.mailButton =  (Button) this.findViewById(R.ResourceIds.main_about_mail);
+        this.termsButton =  (Button) this.findViewById(R.id.main_about_terms_conditions);
+        this.privacyButton =  (Button) this.findViewById(R.id.main_about_privacy_policy);
+		this.facebookButton = (Button) this.findViewById(R.id.main_about_facebook);
+		this.twitterButton = (Button) this.findViewById(R.id.main_about_twitter);
+		this.tumblrButton =  (Button) this.findViewById(R.id.main_about_tumblr);
+        this.websiteButton =  (Button) this.findViewById(R.id.main_about_official_website);
+        this.mailButton =  (Button) this.findViewById(R.id.main_about_mail);
 
-        this.versionView = (TextView) this.findViewById(R.ResourceIds.main_about_versionView);
+        this.versionView = (TextView) this.findViewById(R.id.main_about_versionView);
 
         this.versionView.setText(AppVersion.getVersionName() +"(" +AppVersion.getVersionCode() +")");
 

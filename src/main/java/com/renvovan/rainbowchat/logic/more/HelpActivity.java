@@ -27,7 +27,7 @@ import com.renvovan.rainbowchat.utils.ActivityIntents;
 import java.util.ArrayList;
 import java.util.List;
 
-import screen.ScreenUtils;
+import helper.ScreenUtils;
 
 /**
  * 软件使用帮助Activity实现类。
@@ -65,7 +65,7 @@ public class HelpActivity extends BaseActivity implements ViewPager.OnPageChange
 	 * 初始化引导页的圆点指示器元素.
 	 */
 	private void initIndicators() {
-		LinearLayout ll = (LinearLayout) findViewById(R.ResourceIds.ll);
+		LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
 
 		indicators = new ImageView[pageViews.size()];
 
@@ -130,12 +130,12 @@ public class HelpActivity extends BaseActivity implements ViewPager.OnPageChange
 		this.pageViews.add(lastView);
 		
 		View finishPageView = this.pageViews.get(this.pageViews.size()-1);
-		ImageView finishImageBg = (ImageView)finishPageView.findViewById(R.ResourceIds.img_bg);
+		ImageView finishImageBg = (ImageView)finishPageView.findViewById(R.id.img_bg);
 		
 		finishImageBg.setImageResource(R.drawable.help_four);
 		finishImageBg.setScaleType(ImageView.ScaleType.FIT_XY);
 
-		this.viewPager = (ViewPager) findViewById(R.ResourceIds.viewpager);
+		this.viewPager = (ViewPager) findViewById(R.id.viewpager);
 		this.viewPager.setAdapter(this.pagerAdapter);
 		this.viewPager.setOnPageChangeListener(this);
 		this.viewPager.setOnTouchListener(this);
@@ -322,7 +322,7 @@ public class HelpActivity extends BaseActivity implements ViewPager.OnPageChange
 			
 			// 如果当前是最后一页，则监听它的按钮点击
 			if(position == (pages.size()-1)){
-				Button btnStartWeibo = (Button) container.findViewById(R.ResourceIds.iv_start_weibo);
+				Button btnStartWeibo = (Button) container.findViewById(R.id.iv_start_weibo);
 				btnStartWeibo.setOnClickListener(new View.OnClickListener(){
 
 					@Override

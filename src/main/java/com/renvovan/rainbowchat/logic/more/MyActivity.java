@@ -18,7 +18,7 @@ public class MyActivity extends ActivityRoot
     protected void setupViews(Bundle savedInstanceState)
     {
         // 显示title bar标题文本
-        this.titleBarId = R.ResourceIds.main_my_titleBar;
+        this.titleBarId = R.id.main_my_titleBar;
         this.setContentView(R.layout.main_my_activity);
 
         this.setTitle(R.string.portal_activity_more);
@@ -29,6 +29,6 @@ public class MyActivity extends ActivityRoot
 
         // 加载“更多”模块界面专用的Fragment实例（必须）
         this.myFragment = (MyFragment) new MyFragment();
-        this.getSupportFragmentManager().beginTransaction().replace(R.ResourceIds.containerFrameLayout, this.myFragment).commit();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.containerFrameLayout, this.myFragment).commit();
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import version.AppVersion;
+import roster.AppVersion;
 
 import com.selsatec.android.ApkUpdater;
 import com.selsatec.android.widget.BaseFragment;
@@ -32,7 +32,7 @@ import com.renvovan.rainbowchat.utils.ActivityIntents;
 import com.renvovan.rainbowchat.utils.AppCommonUtils;
 import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 
-import image.ImageUrlBuilder;
+import imageurl.ImageUrlBuilder;
 
 import app.net.ChatApi;
 
@@ -89,7 +89,7 @@ public class MyFragment extends BaseFragment
 				final AutoUpdateInfoFromServer updateInfo = ChatApi.parseAutoUpdateInfo((String) result);
 
 				// 有可用的更新
-				AlertDialog.Builder dialog = null;
+				android.app.AlertDialog.Builder dialog = null;
 				if (updateInfo.isNeedUpdate())
 				{
 					Log.d("MoreActivity", "isNeedUpdate?" + updateInfo.isNeedUpdate()
@@ -140,7 +140,7 @@ public class MyFragment extends BaseFragment
 		}
 
 		@Override
-		protected DataFromServer doInBackgroundImpl(Object... o)
+		protected DataFromServer doInBackground(Object... o)
 		{
 			return ChatApi.queryVersionUpdate(AppVersion.getVersionCode() + "");
 		}
@@ -156,7 +156,7 @@ public class MyFragment extends BaseFragment
 		RosterElementEntity ree = this.getCurrentUser();
 		if (ree != null)
 		{
-			ImageUrlBuilder.openForUser(this.getActivity(),ree.getUser_uid(), null);
+			ImageUrlBuilder.showAvatar(this.getActivity(),ree.getUser_uid(), null);
 		}
 	}
 
@@ -252,7 +252,7 @@ public class MyFragment extends BaseFragment
 	 */
 	private void checkVersion(View view)
 	{
-		new VersionCheckTask().executeTask();
+		new VersionCheckTask().execute();
 	}
 
 	private void refreshUserInfo()
@@ -262,10 +262,10 @@ public class MyFragment extends BaseFragment
 			RosterElementEntity ree = this.getCurrentUser();
 			if (ree != null)
 			{
-				((TextView) this.getView().findViewById(R.ResourceIds.main_more_settings_currentUserInfoView)).setText(ree.getNickname());
-				((TextView) this.getView().findViewById(R.ResourceIds.main_more_settings_kchatIdView)).setText("Chat ID: " + ree.getUser_uid());
+				((TextView) this.getView().findViewById(R.id.main_more_settings_currentUserInfoView)).setText(ree.getNickname());
+				((TextView) this.getView().findViewById(R.id.main_more_settings_kchatIdView)).setText("Chat ID: " + ree.getUser_uid());
 			}
-			((TextView) this.getView().findViewById(R.ResourceIds.main_more_settings_currentVersionInfoView)).setText(AppVersion.getVersionName() + "(" + AppVersion.getVersionCode() + ")");
+			((TextView) this.getView().findViewById(R.id.main_more_settings_currentVersionInfoView)).setText(AppVersion.getVersionName() + "(" + AppVersion.getVersionCode() + ")");
 
 			// 显示头像
 			UserAvatarLoader.loadImageForFragment(this, ree.getUser_uid(), ree.getUserAvatarFileName(),
@@ -358,15 +358,15 @@ public class MyFragment extends BaseFragment
 	protected View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container)
 	{
 		View root = inflater.inflate(R.layout.main_my_fragment, container, false);
-		this.currentUserLayout = (ViewGroup) root.findViewById(R.ResourceIds.main_more_settings_currentUserBtn);
-		this.msgToneCheckBox = (CheckBox) root.findViewById(R.ResourceIds.sms_block_info_switch);
-		this.recordLoginNameButton = (Button) root.findViewById(R.ResourceIds.main_more_settings_recordLoginNameBtn);
-		this.exitButton = (Button) root.findViewById(R.ResourceIds.main_more_settings_exitSystemBtn);
-		this.aboutButton = (Button) root.findViewById(R.ResourceIds.main_more_settings_aboutBtn);
-		this.helpButton = (Button) root.findViewById(R.ResourceIds.main_more_settings_helpBtn);
-		this.avatarView = (ImageView) root.findViewById(R.ResourceIds.main_more_settings_avatarView);
+		this.currentUserLayout = (ViewGroup) root.findViewById(R.id.main_more_settings_currentUserBtn);
+		this.msgToneCheckBox = (CheckBox) root.findViewById(R.id.sms_block_info_switch);
+		this.recordLoginNameButton = (Button) root.findViewById(R.id.main_more_settings_recordLoginNameBtn);
+		this.exitButton = (Button) root.findViewById(R.id.main_more_settings_exitSystemBtn);
+		this.aboutButton = (Button) root.findViewById(R.id.main_more_settings_aboutBtn);
+		this.helpButton = (Button) root.findViewById(R.id.main_more_settings_helpBtn);
+		this.avatarView = (ImageView) root.findViewById(R.id.main_more_settings_avatarView);
 
-		this.currentVersionButton = (Button) root.findViewById(R.ResourceIds.main_more_settings_currentVersionBtn);
+		this.currentVersionButton = (Button) root.findViewById(R.id.main_more_settings_currentVersionBtn);
 
 		// 设置声音开关
 		this.msgToneCheckBox.setChecked(PreferencesToolkits.isAppSoundEnabled(this.getContext()));

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selsatec.android.widget.DataLoadableActivity;
-import com.selsatec.android.widget.alert.CustomAlertDialog;
+import com.selsatec.android.widget.alert.AlertDialog;
 import com.selsatec.framework.dto.DataFromServer;
 import com.im.lib.im.R;
 import com.renvovan.rainbowchat.MyApplication;
@@ -26,7 +26,7 @@ import com.renvovan.rainbowchat.utils.ActivityIntents;
 import com.renvovan.rainbowchat.utils.AppCommonUtils;
 import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 
-import media.ImageUrlBuilder;
+import imageurl.ImageUrlBuilder;
 import media.MediaHelper;
 
 import app.net.ChatApi;
@@ -34,8 +34,8 @@ import app.net.ChatApi;
 import java.lang.reflect.Field;
 
 import profile.ProfileCountLoader;
-import tasks.FileCopyTask;
-import util.StringUtils;
+import task.FileCopyTask;
+import text.StringUtils;
 
 public class UserActivity extends DataLoadableActivity {
 
@@ -125,7 +125,7 @@ public class UserActivity extends DataLoadableActivity {
     private void onProfileClick(View v) {
         final RosterElementEntity u = getCurrentUser();
         if (null != u) {
-            ImageUrlBuilder.showAvatarImage(getActivity(), u.getUser_uid(), null);
+            ImageUrlBuilder.showAvatar(getActivity(), u.getUser_uid(), null);
         }
     }
 
@@ -145,7 +145,7 @@ public class UserActivity extends DataLoadableActivity {
             String psw = String.valueOf(pswView.getText());
             String oldPsw = String.valueOf(oldPswView.getText());
 
-            new UpdateTask().start(1, oldPsw, psw, rosterElement.getUser_uid());
+            new UpdateTask().execute(1, oldPsw, psw, rosterElement.getUser_uid());
             setDialogShowing(dialog, true);
         } else {
             setDialogShowing(dialog, false);
@@ -169,7 +169,7 @@ public class UserActivity extends DataLoadableActivity {
         pswView.setText("");
         pswView2.setText("");
 
-        CustomAlertDialog.Builder cb = new CustomAlertDialog.Builder(this);
+        AlertDialog.Builder cb = new AlertDialog.Builder(this);
         cb.setTitle(getStringRes(R.string.user_info_update_psw_title)).setIcon(R.drawable.user_info_edit_icon_changepsw)
                 .setView(v_registView)
                 .setPositiveButton(getStringRes(R.string.general_save), (dialog, which) -> onPasswordConfirm(oldpswView, pswView, pswView2, dialog, which))
@@ -183,9 +183,9 @@ public class UserActivity extends DataLoadableActivity {
      */
     private void onPhotosClick(View v) {
         if (rosterElement != null)
-            startActivityForResult(ActivityIntents.newUserPhotosIntent(this, rosterElement.getUser_uid(), true), 1);
+            startActivityForResult(ActivityIntents.newPhotosViewIntent(this, rosterElement.getUser_uid(), true), 1);
 
-        PreferencesToolkits.s(this, "__my_profile_photo_new__", false);
+        PreferencesToolkits.putBoolean(this, "__my_profile_photo_new__", false);
         refreshNewFlags();
     }
 
@@ -194,9 +194,9 @@ public class UserActivity extends DataLoadableActivity {
      */
     private void onVoicesClick(View v) {
         if (rosterElement != null)
-            startActivityForResult(ActivityIntents.newUserVoicesIntent(this, rosterElement.getUser_uid(), true), 2);
+            startActivityForResult(ActivityIntents.newPVoiceViewIntent(this, rosterElement.getUser_uid(), true), 2);
 
-        PreferencesToolkits.s(this, "__my_profile_voice_new__", false);
+        PreferencesToolkits.putBoolean(this, "__my_profile_voice_new__", false);
         refreshNewFlags();
     }
 
@@ -208,7 +208,7 @@ public class UserActivity extends DataLoadableActivity {
     private void onNickNameConfirm(EditText nickNameView, DialogInterface dialog, int which) {
         if (!StringUtils.isEmpty(nickNameView.getText().toString())) {
             if (!rosterElement.getNickname().equals(nickNameView.getText().toString().trim())) {
-                new UpdateTask().start(0, nickNameView.getText().toString(),
+                new UpdateTask().execute(0, nickNameView.getText().toString(),
                         rosterElement.getUser_sex(), rosterElement.getUser_uid());
             }
         } else {
@@ -221,7 +221,7 @@ public class UserActivity extends DataLoadableActivity {
         final EditText nickNameView = (EditText) v_registView.findViewById(R.id.user_info_update_user_nicknameView);
         nickNameView.setText(rosterElement == null ? "" : rosterElement.getNickname());
 
-        CustomAlertDialog.Builder cb = new CustomAlertDialog.Builder(this);
+        AlertDialog.Builder cb = new AlertDialog.Builder(this);
         cb.setTitle(getStringRes(R.string.user_info_update_nick_name_title))
                 .setIcon(R.drawable.user_info_edit_icon_nick)
                 .setView(v_registView)
@@ -235,7 +235,7 @@ public class UserActivity extends DataLoadableActivity {
      */
     private void onWhatsUpConfirm(EditText whatsUpView, DialogInterface dialog, int which) {
         if (rosterElement.getWhatsUp() == null || !rosterElement.getWhatsUp().equals(whatsUpView.getText().toString().trim())) {
-            new UpdateTask().start(2, whatsUpView.getText().toString(), rosterElement.getUser_uid());
+            new UpdateTask().execute(2, whatsUpView.getText().toString(), rosterElement.getUser_uid());
         }
     }
 
@@ -244,7 +244,7 @@ public class UserActivity extends DataLoadableActivity {
         final EditText whatsUpView = (EditText) v_registView.findViewById(R.id.user_info_update_whatsupView);
         whatsUpView.setText(rosterElement == null ? "" : rosterElement.getWhatsUp());
 
-        CustomAlertDialog.Builder cb = new CustomAlertDialog.Builder(this);
+        AlertDialog.Builder cb = new AlertDialog.Builder(this);
         cb.setTitle(getStringRes(R.string.user_info_what_s_up)).setView(v_registView)
                 .setIcon(R.drawable.user_info_edit_icon_whatsup)
                 .setPositiveButton(getStringRes(R.string.general_save), (dialog, which) -> onWhatsUpConfirm(whatsUpView, dialog, which))
@@ -257,7 +257,7 @@ public class UserActivity extends DataLoadableActivity {
      */
     private void onUserDescConfirm(EditText userDescView, DialogInterface dialog, int which) {
         if (rosterElement.getUserDesc() == null || !rosterElement.getUserDesc().equals(userDescView.getText().toString().trim())) {
-            new UpdateTask().start(3, userDescView.getText().toString(), rosterElement.getUser_uid());
+            new UpdateTask().execute(3, userDescView.getText().toString(), rosterElement.getUser_uid());
         }
     }
 
@@ -266,7 +266,7 @@ public class UserActivity extends DataLoadableActivity {
         final EditText userDescView = (EditText) v_registView.findViewById(R.id.user_info_update_othercaptionView);
         userDescView.setText(rosterElement == null ? "" : rosterElement.getUserDesc());
 
-        CustomAlertDialog.Builder cb = new CustomAlertDialog.Builder(this);
+        AlertDialog.Builder cb = new AlertDialog.Builder(this);
         cb.setTitle(getStringRes(R.string.user_info_other_caption))
                 .setIcon(R.drawable.user_info_edit_icon_othercaption)
                 .setView(v_registView)
@@ -281,7 +281,7 @@ public class UserActivity extends DataLoadableActivity {
      */
     private void onGenderConfirm(RadioButton male, DialogInterface dialog, int which) {
         if (!(rosterElement.isMan() && male.isChecked())) {
-            new UpdateTask().start(0, rosterElement.getNickname(),
+            new UpdateTask().execute(0, rosterElement.getNickname(),
                     male.isChecked() ? "1" : "0", rosterElement.getUser_uid());
         }
     }
@@ -296,7 +296,7 @@ public class UserActivity extends DataLoadableActivity {
         else
             female.setChecked(true);
 
-        CustomAlertDialog.Builder cb = new CustomAlertDialog.Builder(this);
+        AlertDialog.Builder cb = new AlertDialog.Builder(this);
         cb.setTitle(getStringRes(R.string.user_info_update_gender_title))
                 .setIcon(R.drawable.user_info_edit_icon_sex)
                 .setView(v_registView)
@@ -319,7 +319,7 @@ public class UserActivity extends DataLoadableActivity {
             protected void onPhotosCountLoaded(int data) {
                 updatePhotosCount(data);
             }
-        }.start();
+        }.execute();
     }
 
     /**
@@ -336,13 +336,13 @@ public class UserActivity extends DataLoadableActivity {
             sexText.setText(rosterElement.isMan() ? getStringRes(R.string.user_info_sex_male) : getStringRes(R.string.user_info_sex_female));
 
             // Blank or whitespace-only text shows the entry hint instead.
-            if (!StringUtils.isBlank(rosterElement.getWhatsUp(), true))
+            if (!StringUtils.isEmpty(rosterElement.getWhatsUp(), true))
                 whatsUpText.setText(rosterElement.getWhatsUp());
             else
                 whatsUpText.setText(getStringRes(R.string.user_info_what_s_up_enter_hint));
 
             // Blank or whitespace-only text shows the entry hint instead.
-            if (!StringUtils.isBlank(rosterElement.getUserDesc(), true))
+            if (!StringUtils.isEmpty(rosterElement.getUserDesc(), true))
                 captionText.setText(rosterElement.getUserDesc());
             else
                 captionText.setText(getStringRes(R.string.user_info_other_caption_hint));
@@ -363,12 +363,12 @@ public class UserActivity extends DataLoadableActivity {
         View photosNewFlagV = (View) this.findViewById(R.id.user_info_photos_viewNewFlag);
         View voicesNewFlagV = (View) this.findViewById(R.id.user_info_voices_viewNewFlag);
 
-        if (PreferencesToolkits.j(this, "__my_profile_photo_new__", true))
+        if (PreferencesToolkits.getBoolean2(this, "__my_profile_photo_new__", true))
             photosNewFlagV.setVisibility(View.VISIBLE);
         else
             photosNewFlagV.setVisibility(View.GONE);
 
-        if (PreferencesToolkits.j(this, "__my_profile_voice_new__", true))
+        if (PreferencesToolkits.getBoolean2(this, "__my_profile_voice_new__", true))
             voicesNewFlagV.setVisibility(View.VISIBLE);
         else
             voicesNewFlagV.setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class UserActivity extends DataLoadableActivity {
          * password and uid. For actions 2 and 3 they are the text and uid.
          */
         @Override
-        protected DataFromServer doInBackgroundImpl(Object... params) {
+        protected DataFromServer doInBackground(Object... params) {
             args = params;
             action = (Integer) params[0];
 
@@ -568,7 +568,7 @@ public class UserActivity extends DataLoadableActivity {
      */
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        titleBarResId = R.id.user_info_title_bar;
+        titleBarId = R.id.user_info_title_bar;
         this.setContentView(R.layout.user_info);
 
         nameText = (TextView) findViewById(R.id.user_info_name_text);
@@ -593,7 +593,7 @@ public class UserActivity extends DataLoadableActivity {
         this.setAutoLoad(false);
         // This may be null. Every handler that reads rosterElement must cope with that or run only
         // after this point.
-        this.rosterElement = MyApplication.from(this).getImManager().getLocalUser();
+        this.rosterElement = MyApplication.from(this).getImManager().getLocalUserInfo();
         this.refreshNewFlags();
         this.refreshUserInfoViews();
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import app.util.AppInfoUtils;
 
-import com.bumptech.glide.b_2;
 import com.selsatec.android.widget.ActivityRoot;
 import com.selsatec.android.widget.WidgetUtils;
 import com.selsatec.android.widget.alert.AlertDialog;
@@ -33,7 +32,7 @@ import helper.QrCodeHelper;
 
 import codec.QrCodeBitmapUtils;
 
-import widget.BaseActionPopup;
+import popup.BaseActionPopup;
 
 import text.StringUtils;
 
@@ -80,16 +79,16 @@ public class QRCodeGenerateActivity extends ActivityRoot {
         // For a user card the header is filled only when local user info exists. The title and
         // bottom hint are set either way.
         if(QrCodeHelper.isUserScheme(this.scheme)) {
-            RosterElementEntity user = getLocalUserInfo();
+            RosterElementEntity user = MyApplication.from(QRCodeGenerateActivity.this).getImManager().getLocalUserInfo();
             if(user != null) {
                 nickNameView.setText(user.getNickname());
-                descView.setText(AppInfoUtils.getFormattedString(self(), R.string.qrcode_generate_activity_user_id, user.getUser_uid()));
+                descView.setText(AppInfoUtils.getFormattedString(QRCodeGenerateActivity.this, R.string.qrcode_generate_activity_user_id, user.getUser_uid()));
                 maleResId = user.isMan() ? R.drawable.sns_friend_list_form_item_male_img:R.drawable.sns_friend_list_form_item_female_img;
                 sexView.setVisibility(View.VISIBLE);
                 sexView.setImageResource(maleResId);
             }
 
-            this.setTitle(getResString(R.string.qrcode_generate_activity_title1));
+            this.setTitle(getStringRes(R.string.qrcode_generate_activity_title1));
             qrBottomDescResId = R.string.qrcode_generate_activity_generate_hint1;
         }
         else if(QrCodeHelper.isGroupScheme(this.scheme)) {
@@ -98,13 +97,13 @@ public class QRCodeGenerateActivity extends ActivityRoot {
             GroupEntity group = MyApplication.getInstance().getImManager().getGroupsProvider().getGroupInfoByGid(this.targetId);
             if(group != null) {
                 nickNameView.setText(group.getG_name());
-                descView.setText(AppInfoUtils.getFormattedString(self(), R.string.qrcode_generate_activity_group_create_since, group.getCreate_time()));
+                descView.setText(AppInfoUtils.getFormattedString(QRCodeGenerateActivity.this, R.string.qrcode_generate_activity_group_create_since, group.getCreate_time()));
             }
 
             // Group cards hide the logo overlay on the QR code. User cards keep it visible from
             // the reset above.
             qrLogoLayout.setVisibility(View.GONE);
-            this.setTitle(getResString(R.string.qrcode_generate_activity_title2));
+            this.setTitle(getStringRes(R.string.qrcode_generate_activity_title2));
             qrBottomDescResId = R.string.qrcode_generate_activity_generate_hint2;
         }
         else {
@@ -119,14 +118,14 @@ public class QRCodeGenerateActivity extends ActivityRoot {
             return;
         }
 
-        this.qrDescView.setText(getResString(qrBottomDescResId));
+        this.qrDescView.setText(getStringRes(qrBottomDescResId));
 
         // 生成原始二维码图片内容
         try {
             // Group content also carries the local uid, or an empty string when local user info is
             // null. Other schemes are built from scheme and targetId only.
             String rawQrCodeContent = QrCodeHelper.isGroupScheme(this.scheme) ?
-                    QrCodeHelper.buildGroupQrContent(this.targetId, getLocalUserInfo() != null ? getLocalUserInfo().getUser_uid() : "")
+                    QrCodeHelper.buildGroupQrContent(this.targetId, MyApplication.from(QRCodeGenerateActivity.this).getImManager().getLocalUserInfo() != null ? MyApplication.from(QRCodeGenerateActivity.this).getImManager().getLocalUserInfo().getUser_uid() : "")
                     : QrCodeHelper.buildQrContent(this.scheme, this.targetId);
 
             // The side is 230dp converted to pixels for the device density. A null bitmap leaves
@@ -159,16 +158,16 @@ public class QRCodeGenerateActivity extends ActivityRoot {
         // 抓图成功？
         if(bmp != null) {
             // 保存到相册成功？
-            if(AppInfoUtils.saveBitmapToAlbum(self(), bmp)) {
+            if(AppInfoUtils.saveBitmapToAlbum(QRCodeGenerateActivity.this, bmp)) {
                 toastType = WidgetUtils.ToastType.OK;
-                ctx = self();
-                toastText = getResString(R.string.qrcode_generate_activity_qr_save_sucess);
+                ctx = QRCodeGenerateActivity.this;
+                toastText = getStringRes(R.string.qrcode_generate_activity_qr_save_sucess);
             }
             // 否则保存到相册失败
             else {
                 toastType = WidgetUtils.ToastType.WARN;
-                ctx = self();
-                toastText = getResString(R.string.qrcode_generate_activity_qr_save_fail);
+                ctx = QRCodeGenerateActivity.this;
+                toastText = getStringRes(R.string.qrcode_generate_activity_qr_save_fail);
             }
         }
         // 抓图失败
@@ -176,8 +175,8 @@ public class QRCodeGenerateActivity extends ActivityRoot {
             Log.w(logTag, "将2维码保存到相册时失败了，从view生成Bitmap对象失败，生成后的bmp=null!");
 
             toastType = WidgetUtils.ToastType.WARN;
-            ctx = self();
-            toastText = getResString(R.string.qrcode_generate_activity_qr_generate_fail);
+            ctx = QRCodeGenerateActivity.this;
+            toastText = getStringRes(R.string.qrcode_generate_activity_qr_generate_fail);
         }
 
         WidgetUtils.showToast(ctx, toastText, toastType);
@@ -213,7 +212,7 @@ public class QRCodeGenerateActivity extends ActivityRoot {
     }
 
     private void onErrorDialogConfirm(DialogInterface dialog, int which) {
-        self().finish();
+        QRCodeGenerateActivity.this.finish();
     }
 
     private void onPopupItemClick(View v) {
@@ -225,7 +224,7 @@ public class QRCodeGenerateActivity extends ActivityRoot {
             saveQrCodeToAlbum();
         } else if (R.id.qrcode_generator_activity_popmenu_dialog_btn_scan == v.getId()) {
             // 启动摄像头开始扫描二维码
-            QRCodeScanActivity.startScan(self());
+            QRCodeScanActivity.startScan(QRCodeGenerateActivity.this);
         }
     }
     //--------------------------------------------------------------------------------------- 事件监听 end
@@ -239,11 +238,11 @@ public class QRCodeGenerateActivity extends ActivityRoot {
             // User cards load the same avatar file twice, large into avatarView and small into
             // avatarLogoView, each with its own placeholder. Both loads are skipped when the file
             // name is blank. Group cards load only avatarView, keyed by targetId.
-            RosterElementEntity user = getLocalUserInfo();
+            RosterElementEntity user = MyApplication.from(QRCodeGenerateActivity.this).getImManager().getLocalUserInfo();
 
             if(user != null) {
                 // 开始加载用户头像
-                if (!StringUtils.isBlank(user.getUserAvatarFileName(), true)) {
+                if (!StringUtils.isEmpty(user.getUserAvatarFileName(), true)) {
                     UserAvatarLoader.loadImageForContext(
                         this, user.getUser_uid(), user.getUserAvatarFileName(),
                         this.avatarView, 35, R.drawable.default_avatar_yuan_70_3x
@@ -263,7 +262,7 @@ public class QRCodeGenerateActivity extends ActivityRoot {
         // Scheme为群信息
         else if(QrCodeHelper.isGroupScheme(this.scheme)) {
             // 开始加载群头像
-            UserAvatarLoader.loadGroupImageWithManager(b_2.z(this), this.targetId, this.avatarView, 7, false);
+            UserAvatarLoader.loadGroupImageWithManager(com.bumptech.glide.Glide.with(this), this.targetId, this.avatarView, 7, false);
         }
     }
 
@@ -278,7 +277,7 @@ public class QRCodeGenerateActivity extends ActivityRoot {
 
         // 显示窗口
         // 设置Popup显示的位置
-        menuPopup.showAtLocation(findViewById(R.id.qrcode_generate_activity_MainLL)
+        menuPopup.showAtLocation((View) findViewById(R.id.qrcode_generate_activity_MainLL)
                 , Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
                 , 0
                 , 0
@@ -302,7 +301,7 @@ public class QRCodeGenerateActivity extends ActivityRoot {
      */
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        this.titleBarResId = R.id.qrcode_generate_activity_titleBar;
+        this.titleBarId = R.id.qrcode_generate_activity_titleBar;
         setContentView(R.layout.qrcode_generate_activity);
 
         // 初始化窗口上大部分图像原件所在的根ViewGroup
@@ -343,7 +342,7 @@ public class QRCodeGenerateActivity extends ActivityRoot {
             switch (requestCode) {
                 // 二维码扫描结果
                 case 1016: {
-                    String scanCode = com.king.zxing.b_2.e(data);
+                    String scanCode = data.getStringExtra("SCAN_RESULT");
                     Log.v(logTag, "2维码扫码结果：" + scanCode);
 
                     QRCodeScanActivity.handleScanResult(this, scanCode);

@@ -16,20 +16,20 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
-import util.AppActivityTracker;
-import util.ImagePicker;
+import util.ActivityStack;
+import picker.ImagePicker;
 
 import com.selsatec.android.widget.WidgetUtils;
 import com.im.lib.im.R;
 import com.king.zxing.CaptureActivity;
-import com.king.zxing.e_2;
-import com.king.zxing.f_2;
+import com.king.zxing.DecodeConfig;
+import com.king.zxing.DecodeFormatManager;
 import com.renvovan.rainbowchat.utils.ActivityIntents;
 
 import java.io.IOException;
 import java.util.Observable;
 
-import analyzer.ScanAnalyzer;
+import com.king.zxing.analyze.MultiFormatAnalyzer;
 
 import helper.QrCodeHelper;
 import helper.ToolbarHelper;
@@ -38,8 +38,8 @@ import codec.QrCodeBitmapUtils;
 
 import profile.UserProfileHelper;
 
-import widget.BaseActionPopup;
-import widget.FileCopyTask;
+import popup.BaseActionPopup;
+import task.FileCopyTask;
 
 import permission.util.PermissionUtils;
 
@@ -82,7 +82,7 @@ public class QRCodeScanActivity extends CaptureActivity {
         new FileCopyTask<Object, Integer, String>(this, this.getString(R.string.qrcode_scan_activity_scaning)) {
             //--------------------------------------------------------------------------------------- 异步线程回调实现
             @Override
-            protected String doInBackgroundImpl(Object ... objects) {
+            protected String doInBackground(Object ... objects) {
                 return QrCodeBitmapUtils.decodeBitmap(qrBmp);
             }
 
@@ -102,12 +102,12 @@ public class QRCodeScanActivity extends CaptureActivity {
                     Intent intent = new Intent();
                     // A successful album decode is handed back as RESULT_OK with the text in this
                     // extra, and the screen closes. The caller reads it in its onActivityResult.
-                    intent.putExtra(com.king.zxing.b_2.c, ret);
+                    intent.putExtra("SCAN_RESULT", ret);
                     QRCodeScanActivity.this.setResult(RESULT_OK, intent);
                     QRCodeScanActivity.this.finish();
                 }
             }
-        }.start();
+        }.execute();
     }
 
     /**
@@ -126,15 +126,15 @@ public class QRCodeScanActivity extends CaptureActivity {
                 // Scheme格式无效？
                 String invalidErr = null;
                 // Both scheme and targetId must be non-blank before any page is opened.
-                if(StringUtils.isBlank(scheme, true)
-                        || StringUtils.isBlank(targetId, true)
+                if(StringUtils.isEmpty(scheme, true)
+                        || StringUtils.isEmpty(targetId, true)
                 ) {
                     invalidErr = context.getString(R.string.qrcode_scan_activity_not_invalid_qrcode);
                 }
                 else {
                     // 需要打开相应用户的名片页？
                     if ("52im_rainbowchat://add_user/".equals(scheme)) {
-                        UserProfileHelper.openAddUser(context, targetId, null);
+                        UserProfileHelper.openUserProfile(context, targetId, null);
                     }
                     // 需要打开加入群聊对话框？
                     else if ("52im_rainbowchat://join_group/".equals(scheme)) {
@@ -225,7 +225,7 @@ public class QRCodeScanActivity extends CaptureActivity {
 
         // 显示窗口
         // 设置Popup显示的位置
-        menuPopup.showAtLocation(findViewById(R.id.qrcode_scan_activity_MainLL)
+        menuPopup.showAtLocation((View) findViewById(R.id.qrcode_scan_activity_MainLL)
                 , Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
                 , 0
                 , 0
@@ -239,21 +239,21 @@ public class QRCodeScanActivity extends CaptureActivity {
     }
 
     @Override
-    public void l1() {
+    public void initCameraScan() {
         // The parent setup runs first, then the scanner gets a ScanAnalyzer built from this
         // config.
-        super.l1();
+        super.initCameraScan();
 
-        e_2 config = new e_2();
-        config.p(f_2.c)
-                .o(true)
-                .m(0.8f)
-                .n(0)
-                .l(0);
-        h1().j(true)
-                .i(true)
-                .g(true)
-                .f(new ScanAnalyzer(config));
+        DecodeConfig config = new DecodeConfig();
+        config.setHints(DecodeFormatManager.QR_CODE_HINTS)
+                .setFullAreaScan(true)
+                .setAreaRectRatio(0.8f)
+                .setAreaRectVerticalOffset(0)
+                .setAreaRectHorizontalOffset(0);
+        getCameraScan().setVibrate(true)
+                .setPlayBeep(true)
+                .setNeedAutoZoom(true)
+                .setAnalyzer(new MultiFormatAnalyzer(config));
     }
 
     @Override
@@ -293,7 +293,7 @@ public class QRCodeScanActivity extends CaptureActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppActivityTracker.getInstance().register(this);
+        ActivityStack.getInstance().add(this);
         initToolbar();
     }
 
@@ -301,7 +301,7 @@ public class QRCodeScanActivity extends CaptureActivity {
     protected void onDestroy() {
         // Unregistering here pairs with the register call in onCreate, so the tracker holds this
         // activity only while it exists.
-        AppActivityTracker.getInstance().unregister(this);
+        ActivityStack.getInstance().remove(this);
         super.onDestroy();
     }
 

@@ -136,13 +136,13 @@ public class ChatInfoActivity extends ActivityRoot
 						}
 					}
 					@Override
-					protected Boolean doInBackgroundImpl(Object... params)
+					protected Boolean doInBackground(Object... params)
 					{
 						try
 						{
 							// Without an AlarmCenter nothing is cleared and false is returned, so
 							// the user sees the failure toast.
-							AlarmCenter alarmCenter = MyApplication.getInstance().getImManager().getAlarmCenter();
+							AlarmCenter alarmCenter = MyApplication.getInstance().getImManager().getAlarmsProvider();
 							if(alarmCenter != null)
 							{
 								// 好友会话类型为4，否则为8
@@ -163,7 +163,7 @@ public class ChatInfoActivity extends ActivityRoot
 						}
 						return false;
 					}
-				}.executeTask();
+				}.execute();
 			}
 
 			@Override
@@ -185,7 +185,7 @@ public class ChatInfoActivity extends ActivityRoot
 	 * 好友头像点击事件监听。
 	 */
 	private void onAvatarClick(View v) {
-		UserProfileHelper.gotoUserInfo(getActivity(), uid, null);
+		UserProfileHelper.openUserProfile(getActivity(), uid, null);
 	}
 	/**
 	 * 消息免打扰行点击监听器
@@ -251,7 +251,7 @@ public class ChatInfoActivity extends ActivityRoot
 	 * @see #onCreateGroupClick(View)
 	 */
 	private void openUserProfile(Object dao) {
-		UserProfileHelper.gotoUserInfo(getActivity(), uid, null);
+		UserProfileHelper.openUserProfile(getActivity(), uid, null);
 	}
 	/** 取消时不做任何处理 */
 	private static void noOp(Object dao) {
@@ -266,7 +266,7 @@ public class ChatInfoActivity extends ActivityRoot
 		// and closes, and none of the loading below runs.
 		if(this.uid == null || this.nickName == null)
 		{
-			WidgetUtils.showAlertDialog(this, getStringRes(R.string.general_error), getStringRes(R.string.general_invalid_data));
+			WidgetUtils.showAlert(this, getStringRes(R.string.general_error), getStringRes(R.string.general_invalid_data));
 			Log.w(logTag, "无效的数据：uidFromIntent="+this.uid+", nicknameFromIntent="+this.nickName);
 
 			finish();
@@ -312,7 +312,7 @@ public class ChatInfoActivity extends ActivityRoot
 			// 获取最新免打扰设置
 			msgNoPromptSwitch.setChecked(!PreferencesToolkits.isGroupMuted(this, this.uid));
 			// 获取最新置顶设置
-			topSwitch.setChecked(MyApplication.from(this).getImManager().getAlarmCenter().isAnyAlwaysTop(this.uid));
+			topSwitch.setChecked(MyApplication.from(this).getImManager().getAlarmsProvider().isAlwaysTop(checkIsFriend() ? 4 : 8, this.uid));
 
 
 			// 刷新头像显示
@@ -374,7 +374,7 @@ public class ChatInfoActivity extends ActivityRoot
         try
         {
         	// Returns null when the lookup throws, so callers treat the user as not a friend.
-        	return MyApplication.getInstance().getImManager().getFriendsListProvider().getFriendInfoByUid(uid);
+        	return MyApplication.getInstance().getImManager().getFriendsListProvider().getRosterElement(uid);
         }
         catch (Exception e)
         {

@@ -38,9 +38,8 @@ import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingActivity;
 import com.renvovan.rainbowchat.utils.ActivityIntents;
 import com.renvovan.rainbowchat.utils.AppCommonUtils;
 
-import avatar.ImageUrlBuilder;
-import profile.CountLoader;
-import photo.FilePathBuilder;
+import imageurl.ImageUrlBuilder;
+import profile.ProfileCountLoader;
 import popup.BaseActionPopup;
 import text.StringUtils;
 
@@ -140,7 +139,7 @@ public class FriendInfoActivity extends DataLoadableActivity {
 							imageView.setVisibility(View.VISIBLE);
 							// Previews load the "th_" thumbnail of each file rather than the full
 							// image.
-							UserAvatarLoader.loadImageWithPlaceholder(context, FilePathBuilder.buildUrl(context, "th_" + iconFileName), null, imageView, 6, R.drawable.common_default_img_no_border_50dp_3x_r18px, -1, false, false);
+							UserAvatarLoader.loadImageWithPlaceholder(context, ImageUrlBuilder.toFullUrl("th_" + iconFileName), null, imageView, 6, R.drawable.common_default_img_no_border_50dp_3x_r18px, -1, false, false);
 						}
 					}
 				}
@@ -199,7 +198,7 @@ public class FriendInfoActivity extends DataLoadableActivity {
 		{
 			if(isFriend())
 			{
-				WidgetUtils.showToast(this, AppInfoUtils.formatString(this, R.string.sns_friend_info_form_tempchat_hasadd_tip, rosterEntity.getNickname()), ToastType.WARN);
+				WidgetUtils.showToast(this, AppInfoUtils.getFormattedString(this, R.string.sns_friend_info_form_tempchat_hasadd_tip, rosterEntity.getNickname()), ToastType.WARN);
 				return false;
 			}
 		}
@@ -220,8 +219,8 @@ public class FriendInfoActivity extends DataLoadableActivity {
 	 */
 	private boolean isFriend()
 	{
-		RosterCache cache = MyApplication.getInstance(this).getImManager().getRosterCache();
-		return (this.rosterEntity != null) && (cache != null) && cache.isCached(this.rosterEntity.getUser_uid());
+		RosterCache cache = MyApplication.from(this).getImManager().getFriendsListProvider();
+		return (this.rosterEntity != null) && (cache != null) && cache.isUserInRoster(this.rosterEntity.getUser_uid());
 	}
 
 	private void onMoreClick(View v)
@@ -242,10 +241,10 @@ public class FriendInfoActivity extends DataLoadableActivity {
 		}
 		else
 		{
-			RosterElementEntity currentInfoUser = MyApplication.getInstance(this).getImManager().getCurrentUser();
+			RosterElementEntity currentInfoUser = MyApplication.from(this).getImManager().getLocalUserInfo();
 			// The friend limit comes from the current user. It falls back to "1" when no user is
 			// logged in, which is enough to block any add once one friend is cached.
-			int max = StringUtils.parseInt(currentInfoUser == null?"1":currentInfoUser.getMaxFriend());
+			int max = StringUtils.toInt(currentInfoUser == null?"1":currentInfoUser.getMaxFriend());
 			showAddFriendDialog(this, rosterEntity.getUser_uid(), rosterEntity.getNickname(), max);
 		}
 	}
@@ -314,10 +313,10 @@ public class FriendInfoActivity extends DataLoadableActivity {
 		if (v.getId() == R.id.sns_friend_info_popmenu_dialog_btn_delete)
 		{
 			new AlertDialog.Builder(this.getActivity())
-					.setTitleRes(R.string.roster_list_delete_title)
+					.setTitle(R.string.roster_list_delete_title)
 					.setMessage(MessageFormat.format(getStringRes(R.string.roster_list_delete_confirm_message), rosterEntity.getNickNameWithRemark()))
-					.setPositiveButtonRes(R.string.general_yes, (dialog, which) -> this.deleteFriend(dialog, which))
-					.setNegativeButtonRes(R.string.general_no, null)
+					.setPositiveButton(R.string.general_yes, (dialog, which) -> this.deleteFriend(dialog, which))
+					.setNegativeButton(R.string.general_no, null)
 					.show();
 		}
 	}
@@ -344,7 +343,7 @@ public class FriendInfoActivity extends DataLoadableActivity {
 
 			// Empty or blank values hide both the row and its separator, so no orphan divider
 			// remains.
-			if (!StringUtils.isEmptyOrBlank(rosterItem.getFriendMobileNum(), true))
+			if (!StringUtils.isEmpty(rosterItem.getFriendMobileNum(), true))
 			{
 				mobileNumLayout.setVisibility(View.VISIBLE);
 				mobileNumSeparator.setVisibility(View.VISIBLE);
@@ -355,7 +354,7 @@ public class FriendInfoActivity extends DataLoadableActivity {
 				mobileNumSeparator.setVisibility(View.GONE);
 			}
 
-			if (!StringUtils.isEmptyOrBlank(rosterItem.getFriendMoreDesc(), true))
+			if (!StringUtils.isEmpty(rosterItem.getFriendMoreDesc(), true))
 			{
 				moreDescLayout.setVisibility(View.VISIBLE);
 				moreDescSeparator.setVisibility(View.VISIBLE);
@@ -377,7 +376,7 @@ public class FriendInfoActivity extends DataLoadableActivity {
 		if (friendUid == null)
 		{return;}
 
-		RosterElementEntity currentInfoUser = MyApplication.getInstance(activity).getImManager().getCurrentUser();
+		RosterElementEntity currentInfoUser = MyApplication.from(activity).getImManager().getLocalUserInfo();
 		String currentLogginedUid = currentInfoUser.getUser_uid();
 		if (friendUid.equals(currentLogginedUid))
 		{
@@ -385,8 +384,8 @@ public class FriendInfoActivity extends DataLoadableActivity {
 			return;
 		}
 
-		RosterCache rosterCache = MyApplication.getInstance(activity).getImManager().getRosterCache();
-		if (rosterCache.isCached(friendUid))
+		RosterCache rosterCache = MyApplication.from(activity).getImManager().getFriendsListProvider();
+		if (rosterCache.isUserInRoster(friendUid))
 		{
 			WidgetUtils.showToast(activity, MessageFormat.format(activity.getString(R.string.sns_friend_info_form_has_friend_tip), friendNickName), ToastType.WARN);
 			return;
@@ -396,13 +395,13 @@ public class FriendInfoActivity extends DataLoadableActivity {
 		// friends, the dialog is shown and nothing is sent.
 		if(maxFriendTip > 0)
 		{
-			int friendCount = MyApplication.getInstance(activity).getImManager().getRosterCache().size2();
+			int friendCount = MyApplication.from(activity).getImManager().getFriendsListProvider().getFriendCount();
 			if(friendCount >= maxFriendTip)
 			{
 				new AlertDialog.Builder(activity)
 						.setTitle(MessageFormat.format(activity.getString(R.string.sns_friend_info_form_info_more_than_one_hint_title), maxFriendTip))
 						.setMessage(MessageFormat.format(activity.getString(R.string.sns_friend_info_form_info_more_than_one_hint_msg), maxFriendTip))
-						.setPositiveButtonRes(R.string.general_ok, null)
+						.setPositiveButton(R.string.general_ok, null)
 						.show();
 				return;
 			}
@@ -413,21 +412,21 @@ public class FriendInfoActivity extends DataLoadableActivity {
 		new BackgroundTask<Object, Integer, Integer>()
 		{
 			@Override
-			protected Integer runInBackground(Object... params)
+			protected Integer doInBackground2(Object... params)
 			{
 				return ChatMessageSender.requestAddFriend(activity, friendUid, request_saysomething);
 			}
 
 			@Override
-			protected void onResult(Integer code)
+			protected void onPostExecute2(Integer code)
 			{
 				if (code.intValue() == 0)
 				{
-					AppCommonUtils.showResultTip(activity, true, R.string.sns_friend_info_form_request_success, 0);
+					AppCommonUtils.showToastByResId(activity, true, R.string.sns_friend_info_form_request_success, 0);
 				}
 				else
 				{
-					AppCommonUtils.showResultTip(activity, false, R.string.sns_friend_info_form_request_fialure, 0);
+					AppCommonUtils.showToastByResId(activity, false, R.string.sns_friend_info_form_request_fialure, 0);
 				}
 			}
 		}.execute2();
@@ -453,7 +452,7 @@ public class FriendInfoActivity extends DataLoadableActivity {
 		// that instance.
 		View.OnClickListener itemsOnClick = (v) -> onPopupItemClick(v);
 		popupMenu = new PopupMenu(this, itemsOnClick);
-		popupMenu.showAtLocation(this.findViewById(R.id.sns_friend_info_MainLL), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupMenu.showAtLocation((View) this.findViewById(R.id.sns_friend_info_MainLL), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private class PopupMenu extends BaseActionPopup
@@ -467,13 +466,13 @@ public class FriendInfoActivity extends DataLoadableActivity {
 		private Button cancelBtn;
 
 		@Override
-		protected void onViewCreated(View menuView)
+		protected void initPopupView(View menuView)
 		{
 			deleteBtn = ((Button) menuView.findViewById(R.id.sns_friend_info_popmenu_dialog_btn_delete));
 			cancelBtn = ((Button) menuView.findViewById(R.id.sns_friend_info_popmenu_dialog_btn_cancel));
 			// 为按钮绑定事件监听器
 			cancelBtn.setOnClickListener(this.getCancelListener());
-			deleteBtn.setOnClickListener(itemsOnClick);
+			deleteBtn.setOnClickListener(clickListener);
 		}
 	}
 
@@ -496,7 +495,7 @@ public class FriendInfoActivity extends DataLoadableActivity {
 		{
 			if (rosterItem != null)
 			{
-				RosterElementEntity currentInfoUser = MyApplication.getInstance(context).getImManager().getCurrentUser();
+				RosterElementEntity currentInfoUser = MyApplication.from(context).getImManager().getLocalUserInfo();
 				String currentLogginedUid = currentInfoUser.getUser_uid();
 				return ChatApi.requestDeleteFriend(currentLogginedUid, rosterItem.getUser_uid());
 			}
@@ -505,7 +504,7 @@ public class FriendInfoActivity extends DataLoadableActivity {
 		}
 
 		@Override
-		protected DataFromServer runInBackground(RosterElementEntity... params)
+		protected DataFromServer doInBackground2(RosterElementEntity... params)
 		{
 			if (params != null && params.length > 0)
 			{
@@ -518,7 +517,7 @@ public class FriendInfoActivity extends DataLoadableActivity {
 		}
 
 		@Override
-		protected void onResult(DataFromServer dfs)
+		protected void onPostExecute2(DataFromServer dfs)
 		{
 			try
 			{
@@ -526,10 +525,10 @@ public class FriendInfoActivity extends DataLoadableActivity {
 				{
 					// The chat entry for this uid is looked up and refreshed through the chat
 					// manager before the roster entry is removed.
-					int chatIndex = MyApplication.getInstance(context).getImManager().getChatManager().queryChatIndex(4, entity.getUser_uid());
-					MyApplication.getInstance(context).getImManager().getChatManager().notifyChatChanged(context, chatIndex, true, true, true);
+					int chatIndex = MyApplication.from(context).getImManager().getAlarmsProvider().indexOf(4, entity.getUser_uid());
+					MyApplication.from(context).getImManager().getAlarmsProvider().removeAlarm(context, chatIndex, true);
 
-					RosterCache rosterCache = MyApplication.getInstance(context).getImManager().getRosterCache();
+					RosterCache rosterCache = MyApplication.from(context).getImManager().getFriendsListProvider();
 					// The success toast appears only if the cache actually held and removed the
 					// uid. Navigation to the main screen happens either way.
 					if (rosterCache != null && rosterCache.removeByUid(entity.getUser_uid()))
@@ -559,7 +558,7 @@ public class FriendInfoActivity extends DataLoadableActivity {
 		Intent it = this.getIntent();
 		// The first element of the parsed friend-info arguments is the entity shown on this
 		// screen.
-		this.rosterEntity = (RosterElementEntity) ActivityIntents.parseFriendInfoArgs(it).get(0);
+		this.rosterEntity = (RosterElementEntity) ActivityIntents.parseFriendEntityArgs(it).get(0);
 	}
 
 	@Override
@@ -576,7 +575,7 @@ public class FriendInfoActivity extends DataLoadableActivity {
 			{
 				// Reloads the entry from the roster cache by uid rather than reusing rosterEntity.
 				// The field itself is not replaced.
-				RosterElementEntity newRosterEntity = MyApplication.getInstance(this).getImManager().getRosterCache().getByUid(rosterEntity.getUser_uid());
+				RosterElementEntity newRosterEntity = MyApplication.from(this).getImManager().getFriendsListProvider().getRosterElement(rosterEntity.getUser_uid());
 				if (newRosterEntity != null)
 				{
 					showFriendDetail(newRosterEntity);
@@ -712,10 +711,10 @@ public class FriendInfoActivity extends DataLoadableActivity {
 			this.statusView.setTextColor(rosterItem.isOnline()?getResources().getColor(R.color.sns_friend_list_form_item_status_txt_color_online):getResources().getColor(R.color.sns_friend_list_form_item_status_txt_color_offline));
 			
 			// A blank status leaves the view's existing text as it is.
-			if(!StringUtils.isEmptyOrBlank(rosterItem.getWhatsUp(), true))
+			if(!StringUtils.isEmpty(rosterItem.getWhatsUp(), true))
 				whatsUpView.setText(rosterItem.getWhatsUp());
 			
-			otherCaptionView.setText((!StringUtils.isEmptyOrBlank(rosterItem.getUserDesc(), true))?rosterItem.getUserDesc():"-");
+			otherCaptionView.setText((!StringUtils.isEmpty(rosterItem.getUserDesc(), true))?rosterItem.getUserDesc():"-");
 			
 			// 性别图标(这里将主键设参数给TextView控件的（drawableRight）右边隐藏图标)
 			int marId = rosterItem.isMan()?R.drawable.sns_friend_list_form_item_male_img:R.drawable.sns_friend_list_form_item_female_img;
@@ -740,7 +739,7 @@ public class FriendInfoActivity extends DataLoadableActivity {
 
 		if (this.rosterEntity != null)
 		{
-			new CountLoader(this, rosterEntity.getUser_uid())
+			new ProfileCountLoader(this, rosterEntity.getUser_uid())
 			{
 				@Override
 				protected void onVoicesCountLoaded(int count)

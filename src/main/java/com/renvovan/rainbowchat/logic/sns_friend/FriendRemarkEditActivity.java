@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import app.alarm.AlarmCenter;
 import app.net.ChatApi;
-import app.text.StringUtils;
-import app.widget.FileCopyTask;
+import text.StringUtils;
+import task.FileCopyTask;
 
 import com.selsatec.android.widget.DataLoadableActivity;
 import com.selsatec.android.widget.WidgetUtils;
@@ -97,7 +97,7 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
 	{
 		// The local entity is updated only after the server reports success in
 		// SaveRemarkTask.onResult.
-		new SaveRemarkTask().start();
+		new SaveRemarkTask().execute();
 	}
 
 	/**
@@ -154,18 +154,18 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
 	protected void setupViews(Bundle savedInstanceState)
 	{
 		// 指定本activity的titleBar（换成自已单独的标题栏）
-		titleBarId = R.ResourceIds.sns_friend_remark_edit_form_titleBar;
+		titleBarId = R.id.sns_friend_remark_edit_form_titleBar;
 		setContentView(R.layout.sns_friend_remark_edit_form);
 
 		// 初始化EditText
-		this.remarkEdit = findViewById(R.ResourceIds.sns_friend_remark_edit_form_remarkView);
-		this.mobileNumEdit = findViewById(R.ResourceIds.sns_friend_remark_edit_form_mobileNumView);
-		this.moreDescEdit = findViewById(R.ResourceIds.sns_friend_remark_edit_form_moreDescView);
+		this.remarkEdit = findViewById(R.id.sns_friend_remark_edit_form_remarkView);
+		this.mobileNumEdit = findViewById(R.id.sns_friend_remark_edit_form_mobileNumView);
+		this.moreDescEdit = findViewById(R.id.sns_friend_remark_edit_form_moreDescView);
 
 		// 初始化计数用的TextView(显示输入长度用)
-		this.remarkLengthCountView = findViewById(R.ResourceIds.sns_friend_remark_edit_form_remarkLengthCountView);
-		this.mobileNumLengthCountView = findViewById(R.ResourceIds.sns_friend_remark_edit_form_mobileNumLengthCountView);
-		this.moreDescLengthCountView = findViewById(R.ResourceIds.sns_friend_remark_edit_form_moreDescLengthCountView);
+		this.remarkLengthCountView = findViewById(R.id.sns_friend_remark_edit_form_remarkLengthCountView);
+		this.mobileNumLengthCountView = findViewById(R.id.sns_friend_remark_edit_form_mobileNumLengthCountView);
+		this.moreDescLengthCountView = findViewById(R.id.sns_friend_remark_edit_form_moreDescLengthCountView);
 
 		// The save button is the title bar's right button, not a view from this layout.
 		this.saveButton = getTitleBar().getRightGeneralButton();
@@ -181,13 +181,13 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
     	if(this.friendUid != null)
     	{
     		// 加载好友信息
-        	this.friendInfo = MyApplication.getInstance().getImManager().getFriendsListProvider().getFriendInfoByUid(this.friendUid);
+        	this.friendInfo = MyApplication.getInstance().getImManager().getFriendsListProvider().getRosterElement(this.friendUid);
     	}
     	
         if(this.friendInfo == null)
         {
         	Log.w(logTag , "this.friendInfo == null！");
-        	WidgetUtils.showSimpleAlert(this, getStringRes(R.string.general_prompt) 
+        	WidgetUtils.showAlert(this, getStringRes(R.string.general_prompt) 
 					, getStringRes(R.string.sns_friend_remark_edit_hint_for_invalide_data));
 			// finish() does not return, so onDataReceived below still runs, with null, and takes
 			// its warning branch.
@@ -246,7 +246,7 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
 		}
 		
 		@Override
-		protected DataFromServer doInBackground2(Object... paramArrayOfParams)
+		protected DataFromServer doInBackground(Object... paramArrayOfParams)
 		{
 			// 取登陆状态的本地用户对象
 			RosterElementEntity entity = MyApplication.getInstance().getImManager().getLocalUserInfo();
@@ -273,7 +273,7 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
 		 * failure toast and keeps the screen open for another try.
 		 */
 		@Override
-		protected void onResult(Object paramResult)
+		protected void onPostExecuteImpl(Object paramResult)
 		{
 			// 处理UI线程中的任务，如成功与否的后续界面显示等
 			// 成功
@@ -290,7 +290,7 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
 				friendInfo.setFriendMoreDesc(moreDescEdit.getText().toString().trim());
 
 				// 更新消息列表中该好友的标题
-				AlarmCenter ac = MyApplication.getInstance().getImManager().getAlarmCenter();
+				AlarmCenter ac = MyApplication.getInstance().getImManager().getAlarmsProvider();
 				// The entity must already hold the new remark, so getNickNameWithRemark returns
 				// the updated title both here and in the broadcast below.
 				if (ac != null)

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import app.alarm.UserAvatarLoader;
 import app.chat.ChatMessageSender;
-import app.social.UserProfileHelper;
-import app.text.StringUtils;
+import profile.UserProfileHelper;
+import text.StringUtils;
 import app.util.BackgroundTask;
 
 import com.selsatec.android.widget.DataLoadableActivity;
 import com.selsatec.android.widget.WidgetUtils;
-import com.selsatec.android.widget.alert.CommonAlertDialog;
+import com.selsatec.android.widget.alert.AlertDialog;
 import com.selsatec.framework.dto.DataFromServer;
 import com.im.lib.im.R;
 import com.renvovan.rainbowchat.MyApplication;
@@ -112,17 +112,17 @@ public class FriendReqProcessActivity extends DataLoadableActivity
 		RosterElementEntity localUserInfo = MyApplication.from(this).getImManager().getLocalUserInfo();
 		// With no local user the limit is parsed from "1". 1 is also passed as parseInt's fallback
 		// value.
-		int maxFriend = StringUtils.parseInt(localUserInfo == null ? "1" : localUserInfo.getMaxFriend(), 1);
+		int maxFriend = StringUtils.toInt(localUserInfo == null ? "1" : localUserInfo.getMaxFriend(), 1);
 
 		// 用户已是好友时给出提示
-		if (MyApplication.from(this).getImManager().getFriendsListProvider().isFriend(friendInfo.getUser_uid()))
+		if (MyApplication.from(this).getImManager().getFriendsListProvider().isUserInRoster(friendInfo.getUser_uid()))
 			WidgetUtils.showToastLong(this, MessageFormat.format(getStringRes(R.string.sns_friend_request_process_form_tip), friendInfo.getNickname()), WidgetUtils.ToastType.INFO);
 		else if (MyApplication.from(this).getImManager().getFriendsListProvider().getFriendCount() >= maxFriend)
 		{
 			// An existing friendship only shows a toast: no return follows, the limit check is
 			// skipped, and the response is still sent. Reaching the limit (for example 1 friend
 			// with maxFriend 1) shows this dialog and sends nothing.
-			new CommonAlertDialog.Builder(this).setTitle(MessageFormat
+			new AlertDialog.Builder(this).setTitle(MessageFormat
 					.format(getStringRes(R.string.sns_friend_request_process_form_only_one_friend_tip), maxFriend))
 					.setMessage(MessageFormat.format(getStringRes(R.string.sns_friend_request_process_form_only_one_friend_message), maxFriend))
 					.setPositiveButton(R.string.general_ok, null)
@@ -131,7 +131,7 @@ public class FriendReqProcessActivity extends DataLoadableActivity
 		}
 		
 		// 发送好友响应信息！
-		(new SendFriendRequestTask()).start();
+		(new SendFriendRequestTask()).execute2();
 	}
 	
 	/**
@@ -141,14 +141,14 @@ public class FriendReqProcessActivity extends DataLoadableActivity
 	{
 		// 用户已是好友时给出提示
 		if (MyApplication.from(this).getImManager().getFriendsListProvider()
-				.hasFriend(friendInfo.getUser_uid()))
+				.isUserInRoster(friendInfo.getUser_uid()))
 		{
 			WidgetUtils.showToastLong(this, MessageFormat.format(getStringRes(
 							R.string.sns_friend_request_process_form_tip),
 					friendInfo.getNickname()), WidgetUtils.ToastType.INFO);
 		}
 
-		(new RefuseFriendRequestTask()).start();
+		(new RefuseFriendRequestTask()).execute2();
 	}
 
 	private void onPersonInfoClicked(View v)
@@ -221,18 +221,18 @@ public class FriendReqProcessActivity extends DataLoadableActivity
 	protected void setupViews(Bundle savedInstanceState)
 	{
 		// 指定本activity的titleBar（换成自已单独的标题栏）
-		titleBarId = R.ResourceIds.sns_friend_request_process_form_titleBar;
+		titleBarId = R.id.sns_friend_request_process_form_titleBar;
 
 		setContentView(R.layout.sns_friend_request_process_form);
 
 		// 初始化各界面组件
-		this.nicknameView = findViewById(R.ResourceIds.sns_friend_request_process_form_nicknameView);
-		this.uidAndMailView = findViewById(R.ResourceIds.sns_friend_request_process_form_uidAndMailView);
-		this.bzView = findViewById(R.ResourceIds.sns_friend_request_process_form_bzView);
-		this.agreeButton = findViewById(R.ResourceIds.sns_friend_request_process_form_agreeBtn);
-		this.rejectButton = findViewById(R.ResourceIds.sns_friend_request_process_form_rejectBtn);
-		this.faceView = findViewById(R.ResourceIds.sns_friend_request_process_form_faceView);
-		this.personInfoLayout = findViewById(R.ResourceIds.sns_friend_request_person_info_LL);
+		this.nicknameView = findViewById(R.id.sns_friend_request_process_form_nicknameView);
+		this.uidAndMailView = findViewById(R.id.sns_friend_request_process_form_uidAndMailView);
+		this.bzView = findViewById(R.id.sns_friend_request_process_form_bzView);
+		this.agreeButton = findViewById(R.id.sns_friend_request_process_form_agreeBtn);
+		this.rejectButton = findViewById(R.id.sns_friend_request_process_form_rejectBtn);
+		this.faceView = findViewById(R.id.sns_friend_request_process_form_faceView);
+		this.personInfoLayout = findViewById(R.id.sns_friend_request_person_info_LL);
 
     	setTitle(R.string.sns_friend_request_process_form_title);
 		

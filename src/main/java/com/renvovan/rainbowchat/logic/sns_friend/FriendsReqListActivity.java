@@ -16,12 +16,12 @@ import app.alarm.UserAvatarLoader;
 import app.model.FriendRequestItem;
 import app.net.ChatApi;
 import app.social.FriendRequestLoader;
-import app.text.StringUtils;
-import app.widget.ArrayListAdapter;
+import text.StringUtils;
+import adapter.ArrayListAdapter;
 
 import com.bumptech.glide.Glide;
 import com.selsatec.android.widget.DataLoadableActivity;
-import com.selsatec.android.widget.alert.CommonAlertDialog;
+import com.selsatec.android.widget.alert.AlertDialog;
 import com.selsatec.framework.dto.DataFromServer;
 import com.im.lib.im.R;
 import com.renvovan.rainbowchat.MyApplication;
@@ -68,15 +68,15 @@ public class FriendsReqListActivity extends DataLoadableActivity
 			}
 			
 			TextView titleText = (TextView) itemView
-					.findViewById(R.ResourceIds.main_verification_reminders_list_item_titleView);
+					.findViewById(R.id.main_verification_reminders_list_item_titleView);
 			TextView msgText = (TextView) itemView
-					.findViewById(R.ResourceIds.main_verification_reminders_list_item_msgView);
+					.findViewById(R.id.main_verification_reminders_list_item_msgView);
 			TextView dateText = (TextView) itemView
-					.findViewById(R.ResourceIds.main_verification_reminders_list_item_dateView);
+					.findViewById(R.id.main_verification_reminders_list_item_dateView);
 			ImageView faceImageView = (ImageView) itemView
-					.findViewById(R.ResourceIds.main_verification_reminders_list_item_iconView);
-			ImageView arrowIco = itemView.findViewById(R.ResourceIds.multi_chatting_list_view_arrowIco);
-			Button button = itemView.findViewById(R.ResourceIds.multi_chatting_list_view_agreeBtn);
+					.findViewById(R.id.main_verification_reminders_list_item_iconView);
+			ImageView arrowIco = itemView.findViewById(R.id.multi_chatting_list_view_arrowIco);
+			Button button = itemView.findViewById(R.id.multi_chatting_list_view_agreeBtn);
 
 			titleText.setText(item.getUserInfo().getNickname());
 			msgText.setText(item.getMessage());
@@ -148,9 +148,9 @@ public class FriendsReqListActivity extends DataLoadableActivity
 			if(model.getUserInfo()!=null && model.getUserInfo().getUser_uid().equals(uid)) {
 				this.adapter.removeItem(i);
 				//更新验证提醒未读数
-				MyApplication.from(this).getImManager().getAlarmCenter()
+				MyApplication.from(this).getImManager().getAlarmsProvider()
 						.addFlagNumByType(1, null, -1);
-				MyApplication.getInstance().getImManager().getFriendReqCounter().addCount(-1, true);
+				MyApplication.getInstance().getImManager().getFriendsReqProvider().addAndGet(-1, true);
 			}
 		}
 	}
@@ -165,7 +165,7 @@ public class FriendsReqListActivity extends DataLoadableActivity
 			this.startActivityForResult(ActivityIntents
 					.newFriendInfoIntent(FriendsReqListActivity.this, model.getUserInfo()), 1);
 		} else {
-			new CommonAlertDialog.Builder(this).setCancelable(false)
+			new AlertDialog.Builder(this).setCancelable(false)
 					.setTitle(this.getStringRes(R.string.general_prompt))
 					.setMessage(this.getStringRes(R.string.verification_reminders_goto_friendinfo_invalid_data))
 					.setPositiveButton(this.getStringRes(R.string.general_got_it), null)
@@ -201,11 +201,11 @@ public class FriendsReqListActivity extends DataLoadableActivity
 	protected void setupViews(Bundle savedInstanceState)
 	{
 		// 指定本activity的titleBar（换成自已单独的标题栏）
-		titleBarId = R.ResourceIds.main_verification_reminders_list_titleBar;
+		titleBarId = R.id.main_verification_reminders_list_titleBar;
 		setContentView(R.layout.sns_friends_req_list_activity);
 
-		this.noAlarmsLayout = findViewById(R.ResourceIds.main_verification_reminders_list_noAlarmsLL);
-		this.listView = findViewById(R.ResourceIds.main_verification_reminders_list_listView);
+		this.noAlarmsLayout = findViewById(R.id.main_verification_reminders_list_noAlarmsLL);
+		this.listView = findViewById(R.id.main_verification_reminders_list_listView);
 		this.adapter = new FriendReqListAdapter(this);
 		this.listView.setAdapter(this.adapter);
 
@@ -248,20 +248,20 @@ public class FriendsReqListActivity extends DataLoadableActivity
 				// the next load only later requests are marked new.
 				long requestTime = StringUtils.parseLong(entity.getEx10());
 				//更新消息列表中的验证提醒项目
-				MyApplication.from(this).getImManager().getAlarmCenter()
+				MyApplication.from(this).getImManager().getAlarmsProvider()
 						.addAddFriendAlarm(entity.getUser_uid(), entity.getNickname(), requestTime, 0, true, false);
 
 				//重置消息列表中的验证提醒项目中的验证未读数！
-				MyApplication.from(this).getImManager().getFriendReqCounter().setCount(0, true);
+				MyApplication.from(this).getImManager().getFriendsReqProvider().set(0, true);
 				//更新最后一条验证的时间
 				PreferencesToolkits.setFriendReqLastReadTime(this, requestTime);
 			} else {
 				// 清空消息列表中的验证提醒项目中的验证未读数！
-				MyApplication.from(this).getImManager().getAlarmCenter().clearFriendAlarmFlag();
+				MyApplication.from(this).getImManager().getAlarmsProvider().clearFriendAlarmFlag();
 
 				// With no requests, the alarm flag is cleared and the counter is reset rather than
 				// set to 0.
-				MyApplication.from(this).getImManager().getFriendReqCounter().reset(true);
+				MyApplication.from(this).getImManager().getFriendsReqProvider().reset(true);
 			}
 			this.adapter.setListData(list);
 		}

@@ -41,7 +41,7 @@ import profile.UserProfileHelper;
 
 import task.FileCopyTask;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 	{
 		// Fetched once when the listeners are bound, and it may be null. The name, notice and
 		// disband handlers use this snapshot.
-		final RosterElementEntity currentUser = MyApplication.getInstance(this).getAppImManager().getLocalUserInfo();
+		final RosterElementEntity currentUser = MyApplication.from(this).getImManager().getLocalUserInfo();
 
 		ownerBtn.setOnClickListener(v->openOwnerProfile(v));
 		qrcodeBtn.setOnClickListener(v->openQrCode(v));
@@ -250,14 +250,14 @@ public class GroupInfoActivity extends DataLoadableActivity
 			// The switch is the inverse of the stored tone flag: tone open shows unchecked, tone
 			// closed shows checked. setMsgNoPrompt inverts it again on write, so both places must
 			// keep the negation.
-			msgNoPromptSwitch.setChecked(!PreferencesToolkits.isGroupMsgToneOpen(this, group.getG_id()));
+			msgNoPromptSwitch.setChecked(PreferencesToolkits.isGroupMuted(this, group.getG_id()));
 			// The type 9 here must match the 9 passed to AlarmCenter.setAlwaysTop in setTop, or
 			// the switch will read a different entry than it writes.
-			topSwitch.setChecked(MyApplication.getInstance(this).getAppImManager().getAlarmsProvider().isAlwaysTop(9, group.getG_id()));
+			topSwitch.setChecked(MyApplication.from(this).getImManager().getAlarmsProvider().isAlwaysTop(9, group.getG_id()));
 			showNickSwitch.setChecked(PreferencesToolkits.isGroupShowNickname(this, group.getG_id()));
 			// A blank notice, as judged by isBlank with the true flag, shows a placeholder prompt
 			// instead of empty text.
-			String notice = StringUtils.isBlank(group.getG_notice(), true)?"还没有设置公告，群主可点击进行设置！":group.getG_notice();
+			String notice = StringUtils.isEmpty(group.getG_notice(), true)?"还没有设置公告，群主可点击进行设置！":group.getG_notice();
 			noticeText.setText(notice);
 			membersCountText.setText(group.getG_member_count() + "人");
 			// The label depends on ownership and is re-evaluated on every refresh, for example
@@ -317,7 +317,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 	}
 	
 	private void saveNickInGroup(EditText nicknameEdit,DialogInterface dialog, int which) {
-		RosterElementEntity currentUser = MyApplication.getInstance(this).getAppImManager().getLocalUserInfo();
+		RosterElementEntity currentUser = MyApplication.from(this).getImManager().getLocalUserInfo();
 		if(currentUser != null)
 		{
 			// A null stored nickname means nothing is submitted. An input that differs only by
@@ -326,7 +326,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 			if(this.groupEntity.getNickname_ingroup() != null && !this.groupEntity.getNickname_ingroup().equals(nicknameEdit.getText().toString().trim()))
 			{
 				// 执行同步请求并刷新UI
-				new GroupUpdateTask().start(GroupUpdateTask.ACTION_UPDATE_GROUP_NICKNAME_INGROUP
+				new GroupUpdateTask().execute(GroupUpdateTask.ACTION_UPDATE_GROUP_NICKNAME_INGROUP
 						, nicknameEdit.getText().toString()
 						, this.groupEntity.getG_id()
 						, currentUser.getUser_uid());
@@ -358,7 +358,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 			if(this.groupEntity.getG_notice() != null && !this.groupEntity.getG_notice().equals(noticeEdit.getText().toString().trim()))
 			{
 				// 执行同步请求并刷新UI
-				new GroupUpdateTask().start(GroupUpdateTask.ACTION_UPDATE_G_NOTICE
+				new GroupUpdateTask().execute(GroupUpdateTask.ACTION_UPDATE_G_NOTICE
 						, noticeEdit.getText().toString()
 						, currentUser.getUser_uid()
 						, this.groupEntity.getG_id());
@@ -392,15 +392,15 @@ public class GroupInfoActivity extends DataLoadableActivity
 		} else {
 			// The editor may not be a friend. A null entry passes a null avatar file name, so the
 			// default drawable is used.
-			RosterElementEntity re = MyApplication.getInstance().getAppImManager().getFriendsListProvider().getFriendInfoByUid(groupEntity.getG_notice_updateuid());
-			UserAvatarLoader.loadAvatar(this, groupEntity.getG_notice_updateuid(), re == null ? null : re.getUserAvatarFileName(), avatarView, 25, R.drawable.default_avatar_yuan_50_3x, false, false);
+			RosterElementEntity re = MyApplication.getInstance().getImManager().getFriendsListProvider().getRosterElement(groupEntity.getG_notice_updateuid());
+			UserAvatarLoader.loadImageForContext(this, groupEntity.getG_notice_updateuid(), re == null ? null : re.getUserAvatarFileName(), avatarView, 25, R.drawable.default_avatar_yuan_50_3x, false, false);
 			nameView.setText(groupEntity.getG_notice_updatenick());
 			timeView.setText(groupEntity.getG_notice_updatetime());
 		}
 		noticeEdit.setEnabled(isOwner);
 		noticeEdit.setText(groupEntity.getG_notice());
 		
-		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("群公告").setView(textEntryView);
+		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("群公告").setView(textEntryView);
 		if (isOwner) {
 			builder.setPositiveButton(getStringRes(R.string.general_save)
 					, (dialog, which) -> {
@@ -458,7 +458,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 		if(!isGroupOwner())
 		{
 			// 退出本群
-			new GroupUpdateTask().start(GroupUpdateTask.ACTION_QUIT_GROUP);
+			new GroupUpdateTask().execute(GroupUpdateTask.ACTION_QUIT_GROUP);
 		}
 		// 不允许群主退群
 		else
@@ -493,7 +493,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 	private void dismissGroup(RosterElementEntity currentUser, DialogInterface dialog, int which)
 	{
 		// 删除本地和服务端
-		new GroupUpdateTask().start(GroupUpdateTask.ACTION_DISBAND_GROUP
+		new GroupUpdateTask().execute(GroupUpdateTask.ACTION_DISBAND_GROUP
 				, currentUser.getUser_uid()
 				, GroupCache.getDisplayNickname(GroupInfoActivity.this, groupEntity.getNickname_ingroup())
 				, this.groupEntity.getG_id());
@@ -557,14 +557,14 @@ public class GroupInfoActivity extends DataLoadableActivity
 	{
 		// Stores !isChecked to match the inverted read in onDataReceived. A checked switch saves
 		// the tone flag as false.
-		PreferencesToolkits.setGroupMsgToneOpen(this, !isChecked, groupEntity.getG_id());
+		PreferencesToolkits.setGroupMuted(this, isChecked, groupEntity.getG_id());
 	}
 
 	private void toggleTop(View v) {
 		this.topSwitch.setChecked(!this.topSwitch.isChecked());
 	}
 	private void setTop(CompoundButton buttonView, boolean isChecked) {
-		AlarmCenter.setAlwaysTop(getActivity(), isChecked, 9, groupEntity.getG_id(), groupEntity.getG_name());
+		AlarmCenter.setAlwaysTopNow(getActivity(), isChecked, 9, groupEntity.getG_id(), groupEntity.getG_name());
 	}
 	
 	private void toggleShowNick(View v) {
@@ -583,11 +583,11 @@ public class GroupInfoActivity extends DataLoadableActivity
 			if(!groupEntity.getG_name().equals(groupNameEdit.getText().toString().trim()))
 			{
 				// 执行同步请求并刷新UI
-				new GroupUpdateTask().start(GroupUpdateTask.ACTION_UPDATE_GROUP_NAME
+				new GroupUpdateTask().execute(GroupUpdateTask.ACTION_UPDATE_GROUP_NAME
 						, groupNameEdit.getText().toString()
 						, groupEntity.getG_id()
 						, currentUser.getUser_uid()
-						, GroupCache.getMyNicknameInGroup(GroupInfoActivity.this, groupEntity.getG_id()));
+						, GroupCache.getGroupNickname(GroupInfoActivity.this, groupEntity.getG_id()));
 			}
 		}
 		else
@@ -653,7 +653,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 
 			// Captured when the task is created and may be null. The quit branch checks it. The
 			// notice success branch uses it unchecked.
-			currentUser = MyApplication.getInstance(GroupInfoActivity.this).getAppImManager().getLocalUserInfo();
+			currentUser = MyApplication.from(GroupInfoActivity.this).getImManager().getLocalUserInfo();
 		}
 
 		private void finishActivity() {
@@ -673,7 +673,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 			// The notice is capped at 450 characters by StringUtils.truncate and prefixed with an
 			// @all line and a notice tag. When the send finishes, onNoticeSendFinished closes this
 			// screen.
-			ChatMessageSender.sendGroupMessage(GroupInfoActivity.this, groupEntity.getG_id(), atAndGroupNoticeText, GroupUpdateTask.this::onNoticeSendFinished);
+			ChatMessageSender.sendTextMessage(GroupInfoActivity.this, groupEntity.getG_id(), atAndGroupNoticeText, GroupUpdateTask.this::onNoticeSendFinished);
 		}
 		
 		/**
@@ -682,7 +682,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 		 * @param dwres
 		 */
 		@Override
-		protected void onPostExecute(Object dwres)
+		protected void onPostExecuteImpl(Object dwres)
 		{
 			// The result is a string code. "1" means success. "2" means the user is no longer the
 			// owner, and only the notice and disband actions report it that way. Any other value
@@ -711,7 +711,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 				{
 					groupEntity.setG_notice((String)args[1]);
 					groupEntity.setG_notice_updateuid(currentUser.getUser_uid());
-					groupEntity.setG_notice_updatenick(GroupCache.getMyNicknameInGroup(context, groupEntity.getG_id()));
+					groupEntity.setG_notice_updatenick(GroupCache.getGroupNickname(context, groupEntity.getG_id()));
 					// Uses device local time at minute precision, in the pattern yyyy-MM-dd HH:mm.
 					// It does not take the server's timestamp.
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -721,15 +721,15 @@ public class GroupInfoActivity extends DataLoadableActivity
 				}
 				else if(action == ACTION_DISBAND_GROUP || action == ACTION_QUIT_GROUP)
 				{
-					AppImManager app = MyApplication.getInstance(GroupInfoActivity.this).getAppImManager();
-					app.getAlarmsProvider().removeGroupAlarm(groupEntity.getG_id());
+					AppImManager app = MyApplication.from(GroupInfoActivity.this).getImManager();
+					app.getAlarmsProvider().removeAlarm(GroupInfoActivity.this, app.getAlarmsProvider().indexOf(9, groupEntity.getG_id()), true);
 					// The group is looked up by id, and its alarm entry is dropped before the
 					// group itself.
-					app.getGroupsProvider().remove(app.getGroupsProvider().indexOf(groupEntity.getG_id()), true);
+					app.getGroupsProvider().removeAtChecked(app.getGroupsProvider().indexOfGroup(groupEntity.getG_id()), true);
 				}
 				
 				// ** 把最新的群信息数据存到本地缓存去
-				MyApplication.getInstance(GroupInfoActivity.this).getAppImManager().getGroupsProvider().putGroup(groupEntity);
+				MyApplication.from(GroupInfoActivity.this).getImManager().getGroupsProvider().updateGroup(groupEntity);
 				
 				// 刷新群信息界面上的显示
 				refreshGroupInfo();
@@ -757,7 +757,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 				else if(action == GroupUpdateTask.ACTION_UPDATE_G_NOTICE)
 				{
 					String notice = (String)args[1];
-					if(!StringUtils.isBlank(notice, true))
+					if(!StringUtils.isEmpty(notice, true))
 					{	
 						new AlertDialog.Builder(GroupInfoActivity.this)
 							.setTitle("通知确认").setMessage("该公告已修改成功，是否通知全部群成员？")
@@ -832,10 +832,10 @@ public class GroupInfoActivity extends DataLoadableActivity
 					ArrayList<String> handledMembers = new ArrayList<>();
 					handledMembers.add(groupEntity.getG_id());
 					handledMembers.add(currentUser.getUser_uid());
-					handledMembers.add(GroupCache.getMyNicknameInGroup(context, groupEntity.getG_id()));
+					handledMembers.add(GroupCache.getGroupNickname(context, groupEntity.getG_id()));
 					
 					handled.add(handledMembers);
-					return ChatApi.deleteGroupMembers(currentUser.getUser_uid(), GroupCache.getMyNicknameInGroup(context, groupEntity.getG_id()), groupEntity.getG_id(), handled);
+					return ChatApi.deleteGroupMembers(currentUser.getUser_uid(), GroupCache.getGroupNickname(context, groupEntity.getG_id()), groupEntity.getG_id(), handled);
 				}
 			}
 			// 解散群

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.selsatec.android.ArrayListObservable;
 import com.selsatec.android.widget.DataLoadableActivity;
 import com.selsatec.android.widget.WidgetUtils;
-import com.selsatec.android.widget.alert.UITipDialog;
+import com.selsatec.android.widget.alert.AlertDialog;
 import com.selsatec.framework.dto.DataFromServer;
 import com.im.lib.im.R;
 import com.renvovan.rainbowchat.MyApplication;
@@ -32,10 +32,10 @@ import com.renvovan.rainbowchat.utils.ActivityIntents;
 
 import app.chat3.GroupMessageHelper;
 import app.net.ChatApi;
-import app.profile.UserProfileHelper;
-import app.util.StringUtils;
-import app.widget.ArrayListAdapter;
-import app.widget.ProgressAsyncTask;
+import profile.UserProfileHelper;
+import text.StringUtils;
+import adapter.ArrayListAdapter;
+import task.FileCopyTask;
 
 import java.util.ArrayList;
 
@@ -164,7 +164,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
 
             // 从好友列表里创建master数组
             ArrayList<GroupMemberEntity> beanList = new ArrayList<GroupMemberEntity>();
-            ArrayListObservable<RosterElementEntity> friendList = MyApplication.getInstance(this)
+            ArrayListObservable<RosterElementEntity> friendList = MyApplication.from(this)
                     .getImManager().getFriendsListProvider()
                     .getRosterData(this, false);
 
@@ -223,7 +223,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
                 ArrayList<GroupMemberEntity> gmels = (ArrayList<GroupMemberEntity>) ChatApi.parseGroupMembers((String) data);
 
                 // 本地好友数据
-                ArrayList<RosterElementEntity> localFriends = MyApplication.getInstance(this)
+                ArrayList<RosterElementEntity> localFriends = MyApplication.from(this)
                         .getImManager().getFriendsListProvider()
                         .getRosterData(this, false).getDataList();
 
@@ -261,7 +261,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
         }
         // 转让群主时显示除自己以外的群成员
         else if (this.usedFor == 3) {
-            RosterElementEntity currentFriend = MyApplication.getInstance(this).getImManager()
+            RosterElementEntity currentFriend = MyApplication.from(this).getImManager()
                     .getLocalUserInfo();
             // Without local user info the list is not replaced.
             if (currentFriend != null) {
@@ -439,7 +439,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
         if (ge != null) {
             // With a cached count of "5" and delta -2 the new count is "3". With "2" and delta -3
             // the result -1 is stored as "1", so the count never drops below one.
-            int count = StringUtils.getIntValue(ge.getG_member_count(), 1) + delta;
+            int count = StringUtils.toInt(ge.getG_member_count(), 1) + delta;
             String newCount = "" + (count < 1 ? "1" : count);
             ge.setG_member_count(newCount);
             Intent data = new Intent();
@@ -483,13 +483,12 @@ public class GroupMemberActivity extends DataLoadableActivity {
         }
 
         private boolean isSelfMember(GroupMemberEntity member) {
-            RosterElementEntity currentFriend = MyApplication.getInstance(GroupMemberActivity.this).getImManager().getLocalUserInfo();
+            RosterElementEntity currentFriend = MyApplication.from(GroupMemberActivity.this).getImManager().getLocalUserInfo();
             return currentFriend != null
                     && member != null
                     && member.getUser_uid().equals(currentFriend.getUser_uid());
         }
 
-        @Override
         protected ArrayList<GroupMemberEntity> createListData() {
             return memberList;
         }
@@ -523,7 +522,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
             selectCb.setEnabled(dto.isEditable());
 
             // 显示群主标记
-            GroupEntity groupEntity = MyApplication.getInstance(this.context).getImManager().getGroupsProvider()
+            GroupEntity groupEntity = MyApplication.from(this.context).getImManager().getGroupsProvider()
                     .getGroupInfoByGid(gid);
             // The owner flag comes from the cached group rather than the member data. Without a
             // cached group no row gets the flag.
@@ -567,7 +566,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
             iv.setImageResource(R.drawable.default_avatar_yuan_50_3x);
             // 如果fileName不为空则加载用户头像
             if(!StringUtils.isEmpty(dto.getUserAvatarFileName(),true)) {
-                UserAvatarLoader.loadAvatar(this.context, dto.getUser_uid(),
+                UserAvatarLoader.loadImageForContext(this.context, dto.getUser_uid(),
                         dto.getUserAvatarFileName(), iv, 25, R.drawable.default_avatar_yuan_50_3x, false, false);
             }
 
@@ -644,19 +643,19 @@ public class GroupMemberActivity extends DataLoadableActivity {
                 if ((member != null) && (member.getUser_uid() != null)) {
                     // Opens the profile screen for this member's uid. Members without a uid are
                     // ignored.
-                    UserProfileHelper.invokeAddContactIntent(GroupMemberActivity.this.getActivity(), member.getUser_uid(), null);
+                    UserProfileHelper.openUserProfile(GroupMemberActivity.this.getActivity(), member.getUser_uid(), null);
                 }
             }
         }
     }
 
-    private class CreateGroupTask extends ProgressAsyncTask<String, Integer, DataFromServer> {
+    private class CreateGroupTask extends FileCopyTask<String, Integer, DataFromServer> {
         private RosterElementEntity currentFriend = null;
 
         public CreateGroupTask() {
             super(GroupMemberActivity.this, GroupMemberActivity.this.getStringRes(R.string.general_submitting));
 
-            this.currentFriend = MyApplication.getInstance(GroupMemberActivity.this).getImManager().getLocalUserInfo();
+            this.currentFriend = MyApplication.from(GroupMemberActivity.this).getImManager().getLocalUserInfo();
         }
 
         private ArrayList<GroupMemberEntity> buildMemberList(boolean includeSelf) {
@@ -688,7 +687,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
                 // An unparsable reply keeps the screen open with the selection intact, so the user
                 // can submit again.
                 if (ge == null) {
-                    new UITipDialog.UITipDialogBuilder(GroupMemberActivity.this)
+                    new AlertDialog.Builder(GroupMemberActivity.this)
                             .setTitle(R.string.general_error)
                             .setMessage("建群失败，请稍后再试！")
                             .setPositiveButton(R.string.general_ok, null)
@@ -697,7 +696,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
                     return;
                 }
 
-                MyApplication.getInstance(GroupMemberActivity.this).getImManager()
+                MyApplication.from(GroupMemberActivity.this).getImManager()
                         .getGroupsProvider().addGroup(ge);
 
                 WidgetUtils.showToast(GroupMemberActivity.this, "建群成功了！", WidgetUtils.ToastType.OK);
@@ -706,14 +705,14 @@ public class GroupMemberActivity extends DataLoadableActivity {
                 GroupMessageHelper.notifyMembersAdded(GroupMemberActivity.this, buildMemberList(false), ge.getG_id(), ge.getG_name());
                 // On success the new group chat opens, and this screen returns RESULT_OK and
                 // closes.
-                startActivity(ActivityIntents.createGroupChatIntent(GroupMemberActivity.this, ge.getG_id(), ge.getG_name()));
+                startActivity(ActivityIntents.newGroupChattingIntent(GroupMemberActivity.this, ge.getG_id(), ge.getG_name()));
                 setResult(RESULT_OK);
                 finish();
             }
         }
     }
 
-    protected class UpdateGroupMembersTask extends ProgressAsyncTask<Object, Integer, DataFromServer> {
+    protected class UpdateGroupMembersTask extends FileCopyTask<Object, Integer, DataFromServer> {
         private Object[] args;
         private int actionType = 0;
         private RosterElementEntity currentFriend = null;
@@ -721,7 +720,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
         public UpdateGroupMembersTask() {
             super(GroupMemberActivity.this, GroupMemberActivity.this.getStringRes(R.string.general_submitting));
 
-            this.currentFriend = MyApplication.getInstance(GroupMemberActivity.this).getImManager().getLocalUserInfo();
+            this.currentFriend = MyApplication.from(GroupMemberActivity.this).getImManager().getLocalUserInfo();
         }
 
         @SuppressWarnings("rawtypes")
@@ -750,11 +749,11 @@ public class GroupMemberActivity extends DataLoadableActivity {
             } else if (actionType == 3) {
                 // 转让群主权限
                 GroupMemberEntity transferTo = GroupMemberActivity.this.findFirstSelected();
-                GroupEntity ge = MyApplication.getInstance(context).getImManager()
+                GroupEntity ge = MyApplication.from(context).getImManager()
                         .getGroupsProvider().getGroupInfoByGid(gid);
                 Log.i(TAG, "【转让群主-DEBUG-A】gme=" + transferTo + ", ge=" + ge +
                         ", GroupsProvider.sie=" +
-                        MyApplication.getInstance(context).getImManager()
+                        MyApplication.from(context).getImManager()
                                 .getGroupsProvider().size());
 
                 // A transfer is only submitted when both the selected target and the cached group
@@ -801,20 +800,20 @@ public class GroupMemberActivity extends DataLoadableActivity {
                     GroupMemberActivity.adjustGroupMemberCount(GroupMemberActivity.this,
                             gid, -selectedList.size());
 
-                    GroupEntity ge = MyApplication.getInstance(GroupMemberActivity.this).getImManager()
+                    GroupEntity ge = MyApplication.from(GroupMemberActivity.this).getImManager()
                             .getGroupsProvider().getGroupInfoByGid(gid);
                     if (ge != null) {
                         GroupMessageHelper.notifyMembersRemoved(GroupMemberActivity.this, selectedList,
                                 gid, ge.getG_name());
                         // The changed member count is written back through the groups provider.
-                        MyApplication.getInstance(context).getImManager()
+                        MyApplication.from(context).getImManager()
                                 .getGroupsProvider().updateGroup(ge);
                     }
                 } else if (actionType == 3) {
                     GroupMemberEntity transferTo = GroupMemberActivity.this.findFirstSelected();
                     Log.e(TAG, "【转让群主-DEBUG-D】transferTo=" + transferTo);
                     if (transferTo != null) {
-                        GroupEntity ge = MyApplication.getInstance(GroupMemberActivity.this).getImManager()
+                        GroupEntity ge = MyApplication.from(GroupMemberActivity.this).getImManager()
                                 .getGroupsProvider().getGroupInfoByGid(gid);
                         Log.e(TAG, "【转让群主-DEBUG-E】ge=" + ge);
                         if (ge != null) {
@@ -845,12 +844,12 @@ public class GroupMemberActivity extends DataLoadableActivity {
                     GroupMemberActivity.adjustGroupMemberCount(GroupMemberActivity.this,
                             gid, selectedList.size());
 
-                    GroupEntity ge = MyApplication.getInstance(GroupMemberActivity.this).getImManager()
+                    GroupEntity ge = MyApplication.from(GroupMemberActivity.this).getImManager()
                             .getGroupsProvider().getGroupInfoByGid(gid);
                     if (ge != null) {
                         GroupMessageHelper.notifyMembersAdded(GroupMemberActivity.this, selectedList,
                                 gid, ge.getG_name());
-                        MyApplication.getInstance(context).getImManager()
+                        MyApplication.from(context).getImManager()
                                 .getGroupsProvider().updateGroup(ge);
                     }
                     promptMessage = "邀请成功！";

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,7 +88,7 @@ public class GroupsFragment extends DataLoadableFragment {
 			groupViewHolder.memberCountView.setText("(" + item.getG_member_count() + "人)");
 			// The owner icon is shown only for groups the local user owns. INVISIBLE keeps its
 			// space, so rows line up either way.
-			groupViewHolder.ownerView.setVisibility(GroupCache.isSelf(item.getG_owner_user_uid())?View.VISIBLE:View.INVISIBLE);
+			groupViewHolder.ownerView.setVisibility(GroupCache.isLocalUser(item.getG_owner_user_uid())?View.VISIBLE:View.INVISIBLE);
 			groupViewHolder.createTimeView.setText("创建于："+ item.getCreate_time());
 			if (PreferencesToolkits.isGroupMuted(GroupsFragment.this.getActivity(), item.getG_id())) {
 				groupViewHolder.silentIconView.setVisibility(View.GONE);
@@ -130,14 +130,14 @@ public class GroupsFragment extends DataLoadableFragment {
 
 	public static void startSelectGroupForResult(Activity activity, String sharedUid) {
 		// onActivityResult checks for request code 1014, so both places must use the same value.
-		activity.startActivityForResult(ActivityIntents.newGroupMemberIntent(activity, 0, null, true, sharedUid), 1014);
+		activity.startActivityForResult(ActivityIntents.createGroupMemberActivityIntent(activity, 0, null, true, sharedUid), 1014);
 	}
 
 	@Override
 	public void onPreCreate() {
 		// Scoped to the host activity, so the ViewModel outlives this fragment's view and is
 		// shared with that activity.
-		viewModel = ViewModelProviders.of(getActivity()).get(GroupsViewModel.class);
+		viewModel = new ViewModelProvider(getActivity()).get(GroupsViewModel.class);
 	}
 
 	private void observeGroups() {

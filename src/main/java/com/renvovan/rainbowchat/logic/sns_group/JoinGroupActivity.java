@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.Glide;
 import com.selsatec.android.widget.DataLoadableActivity2;
 import com.selsatec.android.widget.WidgetUtils;
-import com.selsatec.android.widget.alert.AlertDialogHelper;
+import com.selsatec.android.widget.alert.AlertDialog;
 import com.selsatec.framework.dto.DataFromServer;
 import com.im.lib.im.R;
 import com.renvovan.rainbowchat.MyApplication;
@@ -70,7 +70,7 @@ public class JoinGroupActivity
 
 	@Override
 	protected void readIntentData() {
-		ArrayList<Object> _param = ActivityIntents.parseJoinGroupArgs(getIntent());
+		ArrayList<String> _param = ActivityIntents.parseJoinGroupArgs(getIntent());
 		// Only the first argument is read. A null value leaves both ids null, and setupViews then
 		// shows the invalid-QR alert.
 		String qrCodeData = (String)_param.get(0);
@@ -121,7 +121,7 @@ public class JoinGroupActivity
 			// The progress dialog stays up until processJoinResult receives the server reply.
 			showProgress(getStringRes(R.string.join_group_activity_join_loading));
 			// 提交加群请求并异步等待结果
-			viewModel.submitJoinGroup(groupId, sharedByUid, sharedByUser==null?sharedByUid:sharedByUser.getNickname());
+			viewModel.submitJoinGroup(groupId, sharedByUser==null?sharedByUid:sharedByUser.getNickname(), sharedByUid);
 		}
 	}
 
@@ -152,10 +152,10 @@ public class JoinGroupActivity
 					// 发出扫码加群的通知
 					GroupMessageHelper.notifyJoinedByQrCode(getActivity(),
 							sharedByUser == null?null:sharedByUser.getNickname(),
-							groupId, groupEntity.getG_name(), StringUtils.getIntValue(groupEntity.getG_member_count()));
+							groupId, groupEntity.getG_name(), StringUtils.toInt(groupEntity.getG_member_count()));
 
 					// 加群成功
-					MyApplication.getInstance().getImManager().getGroupsProvider().onGroupJoined(groupEntity);
+					MyApplication.getInstance().getImManager().getGroupsProvider().addGroup(groupEntity);
 					// Toast显示加群成功
 					WidgetUtils.showToast(this, this.getStringRes(R.string.join_group_activity_join_sucess), WidgetUtils.ToastType.OK);
 
@@ -165,7 +165,7 @@ public class JoinGroupActivity
 					finish();
 				} else {
 					Log.w(TAG2, "扫码加群失败，原因是：joinSucess="+joinSucess+"， groupInfo="+ groupEntity);
-					WidgetUtils.showToast(this, R.string.join_group_activity_join_fail, WidgetUtils.ToastType.WARN);
+					WidgetUtils.showToast(this, getString(R.string.join_group_activity_join_fail), WidgetUtils.ToastType.WARN);
 				}
 			}
 		}
@@ -199,7 +199,7 @@ public class JoinGroupActivity
 	}
 
 	private void showErrorAlert(String msg) {
-		AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getResources().getString(R.string.general_error))
 				.setMessage(msg)
 				.setPositiveButton(getResources().getString(R.string.general_ok), (dialog, which) -> onErrorDismissed(dialog, which))
@@ -233,7 +233,7 @@ public class JoinGroupActivity
 	private void showGroupInfo(GroupEntity groupInfo) {
 		if (groupInfo!=null) {
 			nameView.setText(groupInfo.getG_name());
-			descView.setText(AppInfoUtils.getMemberCountText(getActivity(), R.string.join_group_activity_group_member_count, groupInfo.getG_member_count()));
+			descView.setText(AppInfoUtils.getFormattedString(getActivity(), R.string.join_group_activity_group_member_count, groupInfo.getG_member_count()));
 		}
 	}
 
@@ -262,8 +262,8 @@ public class JoinGroupActivity
 		// codes and already-joined groups never trigger a network load.
 		setAutoLoad(false);
 		// 入参合法性检查
-		if(StringUtils.isEmptyString(groupId, true)
-				|| StringUtils.isEmptyString(sharedByUid, true)){
+		if(StringUtils.isEmpty(groupId, true)
+				|| StringUtils.isEmpty(sharedByUid, true)){
 			// A missing gid or sharer uid ends here, and the alert's OK closes the page.
 			Log.w(TAG2, "无效的群id="+this.groupId+"和sharedByUid"+sharedByUid+"！");
 			showErrorAlert(getStringRes(R.string.join_group_activity_invalid_qrcode));
@@ -326,7 +326,7 @@ public class JoinGroupActivity
 			else
 			{
 				// 直接从好友列表中取得分享者信息
-				this.sharedByUser = MyApplication.getInstance().getImManager().getFriendsListProvider().getFriendInfoByUid(sharedByUid);
+				this.sharedByUser = MyApplication.getInstance().getImManager().getFriendsListProvider().getRosterElement(sharedByUid);
 				Log.v(TAG2, "2维码分享者是好友：sharedByUid="+this.sharedByUid+"，sharedByUser="+this.sharedByUser);
 			}
 		}

@@ -3,7 +3,7 @@ package com.renvovan.rainbowchat.network.im;
 import com.im.lib.im.MyApplicationUtils;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  * Runs on the UI thread. It opens the broadcast as a chat with the friend, converting the history
@@ -21,6 +21,6 @@ class BroadcastChatOpenTask implements Runnable {
 
     @Override
     public void run() {
-        ChatMessageEventListener.openChatSession(MyApplicationUtils.getInstance().getApplicationContext(), this.pullTask.broadcastOffine.getFingerprint(), this.entity, this.pullTask.broadcastOffine.getHistoryContent(), StringUtils.toLong(this.pullTask.broadcastOffine.getHistoryTime2()), false, false, this.pullTask.broadcastOffine.getMsgType());
+        ChatMessageEventListener.openChatSession(MyApplicationUtils.getInstance().getApplicationContext(), this.pullTask.broadcastOffine.getFingerprint(), this.entity, this.pullTask.broadcastOffine.getHistoryContent(), StringUtils.parseLong(this.pullTask.broadcastOffine.getHistoryTime2()), false, false, this.pullTask.broadcastOffine.getMsgType());
     }
 }

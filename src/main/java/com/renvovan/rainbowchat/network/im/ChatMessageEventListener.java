@@ -127,7 +127,7 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 				// The roster lookup returns null for someone who is not a friend; the offline mark
 				// is then skipped.
 				String userid = ChatMessageSender.notifyUserOffline(dataContent);
-				RosterElementEntity friendInfo = MyApplication.from(context).getImManager().getRosterProvider().getFriendByUid(userid);
+				RosterElementEntity friendInfo = MyApplication.from(context).getImManager().getFriendsListProvider().getRosterElement(userid);
 				if(friendInfo != null) {
 					friendInfo.offline();
 				}
@@ -174,12 +174,12 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 						long memberMessage = msg.getTimestamp();
 						EventWriteOff eventWriteOff = new EventWriteOff();
 						eventWriteOff.setTimestamp(memberMessage);
-						EventBus.getDefault().l(memberMessage);
+						EventBus.getDefault().post(eventWriteOff);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}else if(msg.getInfoType().equals("block")){
-					EventBus.getDefault().l("block_vip");
+					EventBus.getDefault().post("block_vip");
 				}else if (msg.getInfoType().equals("open_vip")){
 					try {
 						// The profile is changed and saved before the event is posted, so
@@ -189,7 +189,7 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 						completeInfoBean.setVipLevel(20);
 						completeInfoBean.setVipTimestamp(msg.getVipTime());
 						DataManager.Companion.getInstance().saveMyInfo(completeInfoBean);
-						EventBus.getDefault().o("open_vip");
+						EventBus.getDefault().postSticky("open_vip");
 					} catch (Exception e){
 						e.printStackTrace();
 					}
@@ -197,24 +197,24 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 					CompleteInfoBean completeInfoBean = DataManager.Companion.getInstance().getMyInfo();
 					completeInfoBean.setVipLevel(10);
 					DataManager.Companion.getInstance().saveMyInfo(completeInfoBean);
-					EventBus.getDefault().o("cancel_vip");
+					EventBus.getDefault().postSticky("cancel_vip");
 				} else  if(msg.getInfoType().equals("open_ad")) {
 					CompleteInfoBean completeInfoBean = DataManager.Companion.getInstance().getMyInfo();
 					completeInfoBean.setAdType(10);
 					completeInfoBean.setAdTimestamp(msg.getAdTime());
 					DataManager.Companion.getInstance().saveMyInfo(completeInfoBean);
-					EventBus.getDefault().o("open_ad");
+					EventBus.getDefault().postSticky("open_ad");
 				} else  if(msg.getInfoType().equals("cancel_ad")) {
 					// Only the event is posted here; the stored profile is left as is.
-					EventBus.getDefault().o("cancel_ad");
+					EventBus.getDefault().postSticky("cancel_ad");
 				} else  if(msg.getInfoType().equals("open_real_auth")) {
 					CompleteInfoBean completeInfoBean = DataManager.Companion.getInstance().getMyInfo();
 					completeInfoBean.setRealAuth(1);
 					completeInfoBean.setRealTimestamp(msg.getRealTime());
 					DataManager.Companion.getInstance().saveMyInfo(completeInfoBean);
-					EventBus.getDefault().o("open_real_auth");
+					EventBus.getDefault().postSticky("open_real_auth");
 				} else  if(msg.getInfoType().equals("cancel_real_auth")) {
-					EventBus.getDefault().o("cancel_real_auth");
+					EventBus.getDefault().postSticky("cancel_real_auth");
 				}
 			} else if(typeu==54) {//广播消息
 				// Type 54 is a broadcast. A missing broadcastType throws and is dropped by the
@@ -304,7 +304,7 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 				DataManager.Companion companion=DataManager.Companion;
 				int i=companion.getInstance().getUnReadCount()+1;
 				companion.getInstance().setUnReadCount(i);
-				EventBus.getDefault().o("UNREAD_COUNT");
+				EventBus.getDefault().postSticky("UNREAD_COUNT");
 			} else if (typeu == 8 || typeu == 93) {// 更新好友
 				// Types 8 and 93 update a friend. If the friend is missing locally, the update is
 				// handled as a new friendship.
@@ -319,13 +319,13 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 
 						} else {
 							BCDBManager.getInstance(context).getFriendDao().insertFriendShip(friendVoListDTO);
-							EventBus.getDefault().l("UPDATEFRIEND");
+							EventBus.getDefault().post("UPDATEFRIEND");
 							SoundPlayerUtils.stopRingtone(context);
-							if (!com.blankj.utilcode.util.d_2.e()) {
+							if (!com.blankj.utilcode.util.AppUtils.isAppForeground()) {
 								NotificationHelper.notifyFriendAddSuccess(context, friendVoListDTO.getNickName(), "" + friendVoListDTO.getMemberId());
 							}
 							if (dbList == null) {
-								MyApplication.from(context).getImManager().getRecentChatProvider().addRecentChat(context, "" + friendVoListDTO.getMemberId(), friendVoListDTO.getNickName(), 1);
+								MyApplication.from(context).getImManager().getAlarmsProvider().addFriendAddedAlarm(context, "" + friendVoListDTO.getMemberId(), friendVoListDTO.getNickName(), 1);
 								AppVersion.toRosterElementEntity(context, friendVoListDTO);
 								// 创建消息对象
 								com.renvovan.rainbowchat.logic.chat_root.model.Message messageEntity = new com.renvovan.rainbowchat.logic.chat_root.model.Message("" + friendVoListDTO.getMemberId(), friendVoListDTO.getNickName(), AppCommonUtils.getCurrentTimeMillis(), friendVoListDTO.getNickNameWithRemark() + "已是您的好友了，点击开始聊天吧...", 0, 3);
@@ -349,14 +349,14 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 					@Override
 					public void run() {
 						BCDBManager.getInstance(context).getFriendDao().insertFriendShip(friendVoListDTO);
-						EventBus.getDefault().l("UPDATEFRIEND");
+						EventBus.getDefault().post("UPDATEFRIEND");
 					}
 				});
 				SoundPlayerUtils.stopRingtone(context);
-				if (!com.blankj.utilcode.util.d_2.e()) {
+				if (!com.blankj.utilcode.util.AppUtils.isAppForeground()) {
 					NotificationHelper.notifyFriendAddSuccess(context, friendVoListDTO.getNickName(), "" + friendVoListDTO.getMemberId());
 				}
-				MyApplication.from(context).getImManager().getRecentChatProvider().addRecentChat(context, "" + friendVoListDTO.getMemberId(), friendVoListDTO.getNickName(), 1);
+				MyApplication.from(context).getImManager().getAlarmsProvider().addFriendAddedAlarm(context, "" + friendVoListDTO.getMemberId(), friendVoListDTO.getNickName(), 1);
 				// 创建消息对象
 				com.renvovan.rainbowchat.logic.chat_root.model.Message messageEntity = new com.renvovan.rainbowchat.logic.chat_root.model.Message("" + friendVoListDTO.getMemberId(), friendVoListDTO.getNickName(), AppCommonUtils.getCurrentTimeMillis(), friendVoListDTO.getNickNameWithRemark() + "已是您的好友了，点击开始聊天吧...", 0, 3);
 				messageEntity.setFingerPrintOfProtocal(fingerPrintOfProtocal);
@@ -379,15 +379,15 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 								BCDBManager.getInstance(context).getFriendDao().updateFriendStataus(friend.getFriendStats(), friend.getMemberId());
 							}else {
 								Log.i(TAG,"status"+friend.getFriendStats());
-								int result= MyApplication.from(context).getImManager().getRecentChatProvider().indexOf(4,""+friend.getMemberId());
-								MyApplication.from(context).getImManager().getRecentChatProvider().removeAt(context, result, true);
+								int result= MyApplication.from(context).getImManager().getAlarmsProvider().indexOf(4,""+friend.getMemberId());
+								MyApplication.from(context).getImManager().getAlarmsProvider().removeAlarm(context, result, true);
 								BCDBManager.getInstance(context).getFriendDao().deleteFriend(friend.getMemberId());
 
 							}
 
 							// Posted after either branch, so friend lists refresh on both an
 							// update and a delete.
-							EventBus.getDefault().l("UPDATEFRIEND");
+							EventBus.getDefault().post("UPDATEFRIEND");
 						}
 					}
 				});
@@ -472,8 +472,8 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 						videoCallInviteObserver.update(null, from);
 					} else {
 
-						RosterElementEntity friendInfo = MyApplication.from(context).getImManager().getRosterProvider()
-								.getFriendByUid(from);
+						RosterElementEntity friendInfo = MyApplication.from(context).getImManager().getFriendsListProvider()
+								.getRosterElement(from);
 						NotificationHelper.notifyVideoChatRequest(context, from, friendInfo != null ? friendInfo.getNickNameWithRemark() : "null(" + from + ")");
 					}
 				}
@@ -510,7 +510,7 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 					}else if (voiceCallObserver!=null){
 						voiceCallObserver.update(null, from);
 					}else {
-						RosterElementEntity friendInfo = MyApplication.from(context).getImManager().getRosterProvider().getFriendByUid(from);
+						RosterElementEntity friendInfo = MyApplication.from(context).getImManager().getFriendsListProvider().getRosterElement(from);
 						NotificationHelper.notifyRealTimeChatRequest(context, from, friendInfo != null ? friendInfo.getNickNameWithRemark() : "null(" + from + ")");
 					}
 				}
@@ -568,7 +568,7 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 		this.chatObserver = chatObserver;
 	}
 
-	public void setGiftObserver(Observer giftObserver) {
+	public void setGiftReceivedObserver(Observer giftObserver) {
 		this.giftObserver = giftObserver;
 	}
 
@@ -576,15 +576,15 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 		this.videoCallComeObserver = videoCallComeObserver;
 	}
 
-	public void setVideoCallOutObserver(Observer videoCallOutObserver) {
+	public void setVideoCallResponseObserver(Observer videoCallOutObserver) {
 		this.videoCallOutObserver = videoCallOutObserver;
 	}
 
-	public void setVideoCallInviteObserver(Observer videoCallInviteObserver){
+	public void setVideoRequestObserver(Observer videoCallInviteObserver){
 		this.videoCallInviteObserver=videoCallInviteObserver;
 	}
 
-	public void setVoiceCallInviteObserver(Observer voiceCallInviteObserver){
+	public void setRealTimeVoiceObserver(Observer voiceCallInviteObserver){
 		this.voiceCallInviteObserver=voiceCallInviteObserver;
 	}
 
@@ -657,10 +657,10 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 						// the newest version posts UPDATE_APP. At or above the newest version
 						// posts nothing.
 						if (currentVersion<availableVersion){//最低不行
-							EventBus.getDefault().o(CodeApi.Q_UPDATE_APP);
+							EventBus.getDefault().postSticky(CodeApi.Q_UPDATE_APP);
 						}else if ((currentVersion >availableVersion && currentVersion<newVersion)
 								|| (currentVersion ==availableVersion && newVersion>currentVersion)){//new升级
-							EventBus.getDefault().o(CodeApi.UPDATE_APP);
+							EventBus.getDefault().postSticky(CodeApi.UPDATE_APP);
 						}
 					}catch (Exception e){
 						Log.e("TAG",e.getLocalizedMessage());
@@ -712,7 +712,7 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 					if ((BCDBManager.getInstance(context)).getCircleCommDao()!=null){
 						(BCDBManager.getInstance(context)).getCircleCommDao().insert(circleCommBean);
 						Log.e("test","getCircleCommDao");
-						EventBus.getDefault().o("CIRCLE_UNREAD_COUNT");
+						EventBus.getDefault().postSticky("CIRCLE_UNREAD_COUNT");
 
 					}
 				}
@@ -780,7 +780,7 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 	/**
 	 * 设置实时语音聊天中邀请方对方接听时的观察者对象.
 	 */
-	public void setRealTimeVoiceOutObserver(Observer realTimeVoiceOutObserver)
+	public void setVoiceCallResponseObserver(Observer realTimeVoiceOutObserver)
 	{
 		this.realTimeVoiceCallOutObserver = realTimeVoiceOutObserver;
 	}
@@ -808,7 +808,7 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 
 		// Only code 301 posts LOGIN_IM; all other codes are just logged.
 		if(errorCode == 301) {
-			EventBus.getDefault().l("LOGIN_IM");
+			EventBus.getDefault().post("LOGIN_IM");
 		}
 	}
 }

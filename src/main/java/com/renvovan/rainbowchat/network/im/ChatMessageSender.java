@@ -27,7 +27,7 @@ public class ChatMessageSender {
         // Returns -1 when not logged in, 0 when the content is empty or there is no sender, and
         // otherwise the sender's result code.
         int localBeginnerCode = 0;
-        if (ImManager.getInstance().getLoginInfo() == null) {
+        if (ImManager.getLocalLoginInfo() == null) {
             return -1;
         }
         if (dataContent != null && dataContent.length() > 0) {

@@ -40,10 +40,14 @@ class FriendMessageDispatchTask implements Runnable {
                 RevokeMessageHandler.receiveMessageFromSender(ChatMessageEventListener.getContext(this.task.listener), this.task.fingerprint, rosterElementEntity, this.task.dataContent, 0, true, true, ChatMessageEventListener.getDefaultObserver());
                 GiftInPackageMeta giftInPackageMeta = GiftDataManager.getInstance().getGiftInPackageMeta(false, ChatMessageEventListener.getContext(this.task.listener));
                 if (!giftInPackageMeta.isHasLoaded()) {
-                    new GiftDataManager.GiftInPackageLoadTask(ChatMessageEventListener.getContext(this.task.listener)).setShowProgress(false).execute(giftInPackageMeta, new GiftLoadObserver(this, giftId, giftInPackageMeta));
+                    GiftDataManager.GiftInPackageLoadTask loadTask = new GiftDataManager.GiftInPackageLoadTask(ChatMessageEventListener.getContext(this.task.listener));
+                    loadTask.setShowProgress(false);
+                    loadTask.execute(giftInPackageMeta, new GiftLoadObserver(this, giftId, giftInPackageMeta));
                     return;
                 } else {
-                    new GiftDataManager.GiftsLoadTask(ChatMessageEventListener.getContext(this.task.listener)).setShowProgress(false).execute(GiftDataManager.getInstance().getGiftsMeta(false), new GiftReceivedObserver(this, giftId, giftInPackageMeta));
+                    GiftDataManager.GiftsLoadTask giftsTask = new GiftDataManager.GiftsLoadTask(ChatMessageEventListener.getContext(this.task.listener));
+                    giftsTask.setShowProgress(false);
+                    giftsTask.execute(GiftDataManager.getInstance().getGiftsMeta(false), new GiftReceivedObserver(this, giftId, giftInPackageMeta));
                     return;
                 }
             } else if (!String.valueOf(DataManager.Companion.getInstance().getMyInfo().getMemberId()).equals(parseFromSender.getF())) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.JsonUtils;
 import com.common.lib.bean.CreateGroupBean;
 import com.common.lib.bean.FriendVoListDTO;
 import com.common.lib.bean.GroupBlackVo;
@@ -40,7 +40,7 @@ import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 import app.alarm.AlarmCenter;
 import app.chat3.ChatMessageSender;
 import app.chat3.GroupMessageHelper;
-import strings.StringUtils;
+import text.StringUtils;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,11 +101,11 @@ public class GroupMessageHandler {
         userImage.setMemberId(Integer.valueOf(group.getT()));
         userImage.setSignatureKey(String.valueOf(System.currentTimeMillis()));
         BCDBManager.getInstance(context).getUserImageDao().insert(userImage);
-        EventBus.getDefault().l(userImage);
+        EventBus.getDefault().post(userImage);
     }
 
     public static void fetchGroupMembers(final int groupId, ArrayList<Integer> memberList) {
-        HttpMethods.Companion.getInstance().getMemberList(groupId, memberList, new HttpObserver<ArrayList<GroupMemberVo>>(new HttpListener<ArrayList<GroupMemberVo>>() {
+        HttpMethods.Companion.getInstance().getMemberList(groupId, memberList, new HttpObserver<>(new HttpListener<ArrayList<GroupMemberVo>>() {
             @Override
             public void onSuccess(final ArrayList<GroupMemberVo> memberList, String msg) {
                 ThreadManager.getInstance().runOnWorkThread(new Runnable() {
@@ -122,7 +122,7 @@ public class GroupMessageHandler {
                             }
                         }
                         BCDBManager.getInstance(MyApplicationUtils.getInstance()).getGroupMemberInfoDao().insertGroupMemberList(result.subList(0, result.size()));
-                        EventBus.getDefault().l(CodeApi.UPDATE_GROUP);
+                        EventBus.getDefault().post(CodeApi.UPDATE_GROUP);
                     }
                 });
 
@@ -173,7 +173,7 @@ public class GroupMessageHandler {
                                     groupMention.setMemberId(memberId);
                                     groupMention.setFingerPrint(fingerPrint);
                                     if (originalJson.contains("parentFp")) {
-                                        groupMention.setFingerPrint(l_2.e(originalJson, "parentFp"));
+                                        groupMention.setFingerPrint(JsonUtils.getString(originalJson, "parentFp"));
                                     }
                                     BCDBManager.getInstance(context).getGroupMentionDao().insert(groupMention);
                                     if (createGroupBean != null) {
@@ -200,7 +200,7 @@ public class GroupMessageHandler {
         if (!originalJson.contains("data")) {
             return;
         }
-        String data = l_2.e(originalJson, "data");
+        String data = JsonUtils.getString(originalJson, "data");
         if (TextUtils.isEmpty(data)) {
             return;
         }
@@ -226,13 +226,13 @@ public class GroupMessageHandler {
                             BCDBManager.getInstance(context).getGroupDao().insertGroup(groupVo); //群组信息添加到群组表
                         }
                         if (!fromOffLine) { // 离线消息不显示通知
-                            if (!com.blankj.utilcode.util.d_2.e() && PreferencesToolkits.isGroupNotificationEnabled(context, groupVo.getGroupId() + "")) {
-                                NotificationHelper.notifyGroupCreated(context, groupVo.getGroupName(), String.valueOf(groupVo.getGroupId()));
+                            if (!com.blankj.utilcode.util.AppUtils.isAppForeground() && PreferencesToolkits.isGroupNotificationEnabled(context, groupVo.getGroupId() + "")) {
+                                NotificationHelper.notifyGroupJoined(context, groupVo.getGroupName(), String.valueOf(groupVo.getGroupId()));
                             }
                             String message = "\"" + groupVo.getGroupName() + "\"群組創建成功";
                             if (!fromOffLine) { // 离线消息不显示通知
                                 if (originalJson.contains("parentFp")) {
-                                    GroupMessageHelper.addGroupTipMessage(context, groupVo.getGroupId() + "", groupVo.getGroupName() + "", message, timestamp, true, true, l_2.e(originalJson, "parentFp"));
+                                    GroupMessageHelper.addGroupTipMessage(context, groupVo.getGroupId() + "", groupVo.getGroupName() + "", message, timestamp, true, true, JsonUtils.getString(originalJson, "parentFp"));
                                 } else {
                                     GroupMessageHelper.addGroupTipMessage(context, groupVo.getGroupId() + "", groupVo.getGroupName() + "", message, timestamp, true, true, "");
                                 }
@@ -249,8 +249,8 @@ public class GroupMessageHandler {
                         }
                         String message = messageData.getAddMessage();
                         if (!fromOffLine) { // 离线消息不显示通知
-                            if (!com.blankj.utilcode.util.d_2.e() && PreferencesToolkits.isGroupNotificationEnabled(context, groupVo.getGroupId() + "")) {
-                                NotificationHelper.notifyGroupJoined(context, groupVo.getGroupName(), String.valueOf(groupVo.getGroupId()), message);
+                            if (!com.blankj.utilcode.util.AppUtils.isAppForeground() && PreferencesToolkits.isGroupNotificationEnabled(context, groupVo.getGroupId() + "")) {
+                                NotificationHelper.notifyGroupJoinedByOther(context, groupVo.getGroupName(), String.valueOf(groupVo.getGroupId()), message);
                             }
                         }
                         boolean isSelfJoin = false;   // 自己加群
@@ -263,13 +263,13 @@ public class GroupMessageHandler {
                         }
                         if (isSelfJoin) {  // 自己加入群
                             BCDBManager.getInstance(context).getGroupDao().updateFinishGroup(0, groupVo.getGroupId());
-                            EventBus.getDefault().l(CodeApi.UPDATE_GROUP);
+                            EventBus.getDefault().post(CodeApi.UPDATE_GROUP);
                         } else {  // 别人加入群
                             fetchGroupMembers(groupVo.getGroupId(), messageData.getJoinMemberIdList());
                         }
                         if (!fromOffLine) { // 离线消息不显示通知
                             if (originalJson.contains("parentFp")) {
-                                GroupMessageHelper.addGroupTipMessage(context, groupVo.getGroupId() + "", groupVo.getGroupName() + "", message, timestamp, true, true, l_2.e(originalJson, "parentFp"));
+                                GroupMessageHelper.addGroupTipMessage(context, groupVo.getGroupId() + "", groupVo.getGroupName() + "", message, timestamp, true, true, JsonUtils.getString(originalJson, "parentFp"));
                             } else {
                                 GroupMessageHelper.addGroupTipMessage(context, groupVo.getGroupId() + "", groupVo.getGroupName() + "", message, timestamp, true, true, "");
                             }
@@ -288,7 +288,7 @@ public class GroupMessageHandler {
         if (!originalJson.contains("data")) {
             return;
         }
-        String data = l_2.e(originalJson, "data");
+        String data = JsonUtils.getString(originalJson, "data");
         if (TextUtils.isEmpty(data)) {
             return;
         }
@@ -318,7 +318,7 @@ public class GroupMessageHandler {
                         PreferencesToolkits.putBoolean(context, "group_notice_" + createGroupBean.getGroupId(), false);
                         GroupBulletinEventBean groupBulletinEventBean = new GroupBulletinEventBean();
                         groupBulletinEventBean.setValue(group.getM());
-                        EventBus.getDefault().l(new GroupBulletinEvent(groupBulletinEventBean));
+                        EventBus.getDefault().post(new GroupBulletinEvent(groupBulletinEventBean));
                         group.setM("" + group.getM());
                         if (!group.getF().equals("" + memberId)) {    //不是自己操作，记录提醒
                             GroupMention groupMention = new GroupMention();
@@ -326,7 +326,7 @@ public class GroupMessageHandler {
                             groupMention.setMemberId(DataManager.Companion.getInstance().getMyInfo().getMemberId());
                             groupMention.setFingerPrint(fingerPrint);
                             if (originalJson.contains("parentFp")) {
-                                groupMention.setFingerPrint(l_2.e(originalJson, "parentFp"));
+                                groupMention.setFingerPrint(JsonUtils.getString(originalJson, "parentFp"));
                             }
                             BCDBManager.getInstance(context).getGroupMentionDao().insert(groupMention);
                         }
@@ -376,7 +376,7 @@ public class GroupMessageHandler {
                     }
                 }
             });
-            EventBus.getDefault().o("groupBlock");
+            EventBus.getDefault().postSticky("groupBlock");
             return;
         } else if (messageData.getOperation().equals("un_group_block")) { //取消屏蔽群
             setGroupBlocked(context, messageData.getGroupId(), false);
@@ -392,7 +392,7 @@ public class GroupMessageHandler {
                     }
                 }
             });
-            EventBus.getDefault().o("upGroupBlock");
+            EventBus.getDefault().postSticky("upGroupBlock");
             return;
         } else if (messageData.getOperation().equals("inform") || messageData.getOperation().equals("change_allow_add_stats")) {  //群通知
             if (messageData.getOperation().equals("change_allow_add_stats")) {
@@ -469,8 +469,8 @@ public class GroupMessageHandler {
                             GroupMessageHelper.addGroupSystemMessage(context, null, "" + createGroupBean.getGroupId(), createGroupBean.getGroupName(),
                                     group, 0, true, true);
                         }
-                        MyApplication.from(context).getImManager().getMediaManager().onGroupRemoved(createGroupBean.getGroupId());
-                        EventBus.getDefault().l(CodeApi.CLOSE_GROUP);
+                        MyApplication.from(context).getImManager().getGroupsProvider().onGroupRemoved(createGroupBean.getGroupId());
+                        EventBus.getDefault().post(CodeApi.CLOSE_GROUP);
                     }
                 }
             });
@@ -487,7 +487,7 @@ public class GroupMessageHandler {
         if (!originalJson.contains("data")) {
             return;
         }
-        String data = l_2.e(originalJson, "data");
+        String data = JsonUtils.getString(originalJson, "data");
         if (TextUtils.isEmpty(data)) {
             return;
         }
@@ -511,7 +511,7 @@ public class GroupMessageHandler {
                                 }
                                 if (!fromOffLine) {
                                     if (originalJson.contains("parentFp")) {
-                                        String fp = l_2.e(originalJson, "parentFp");
+                                        String fp = JsonUtils.getString(originalJson, "parentFp");
                                         GroupMessageHelper.addGroupTipMessage(context, "" + createGroupBean.getGroupId(), createGroupBean.getGroupName(), messageData.getOtherMessage(), timestamp, true, true, fp);
                                     } else {
                                         GroupMessageHelper.addGroupTipMessage(context, "" + createGroupBean.getGroupId(), createGroupBean.getGroupName(), messageData.getOtherMessage(), timestamp, true, true, "");
@@ -519,7 +519,7 @@ public class GroupMessageHandler {
                                 }
                                 if (memberId == list.get(i).getMemberId()) {
                                     BCDBManager.getInstance(context).getGroupDao().removeGroup(list.get(i).getMemberId(), messageData.getGroupId());
-                                    EventBus.getDefault().l(CodeApi.CLOSE_GROUP);
+                                    EventBus.getDefault().post(CodeApi.CLOSE_GROUP);
                                     MessageBroadcast.delKickGroup(Integer.valueOf(messageData.getGroupId()));
                                 } else {
                                     GroupBlackVo blackBean = list.get(i);
@@ -567,7 +567,7 @@ public class GroupMessageHandler {
                         BCDBManager.getInstance(context).getGroupDao().removeGroup(DataManager.Companion.getInstance().getMyInfo().getMemberId(), createGroupBean.getGroupId());
                         GroupMessageHelper.addGroupSystemMessage(context, null, "" + createGroupBean.getGroupId(), createGroupBean.getGroupName(),
                                 group, 0, true, true);
-                        MyApplication.from(context).getImManager().getMediaManager().onGroupRemoved(createGroupBean.getGroupId());
+                        MyApplication.from(context).getImManager().getGroupsProvider().onGroupRemoved(createGroupBean.getGroupId());
                     }
                 }
             });
@@ -580,7 +580,7 @@ public class GroupMessageHandler {
         if (!originalJson.contains("data")) {
             return;
         }
-        String data = l_2.e(originalJson, "data");
+        String data = JsonUtils.getString(originalJson, "data");
         if (TextUtils.isEmpty(data)) {
             return;
         }
@@ -616,7 +616,7 @@ public class GroupMessageHandler {
                                 int memberId = DataManager.Companion.getInstance().getMyInfo().getMemberId();
                                 if (memberId == messageData.getKickId()) {
                                     group.setM(context.getString(R.string.group_move_member));
-                                    EventBus.getDefault().l(CodeApi.CLOSE_GROUP);
+                                    EventBus.getDefault().post(CodeApi.CLOSE_GROUP);
                                     MessageBroadcast.delKickGroup(Integer.valueOf(messageData.getGroupId()));
                                 } else {
                                     group.setM(messageData.getOtherMessage());
@@ -624,7 +624,7 @@ public class GroupMessageHandler {
                                 // 删除被踢成员
                                 if (messageData.getKickId() != 0) {
                                     BCDBManager.getInstance(context).getGroupMemberInfoDao().deleteGroupMember((int) messageData.getKickId(), createGroupBean.getGroupId());
-                                    EventBus.getDefault().l(CodeApi.UPDATE_GROUP);
+                                    EventBus.getDefault().post(CodeApi.UPDATE_GROUP);
                                 }
                                 // 被踢的我
                                 if (memberId == (int) messageData.getKickId()) {
@@ -664,7 +664,7 @@ public class GroupMessageHandler {
                     String content = cmd.getNotificationContent();
                     if (!fromOffLine) { // 离线消息不显示通知
                         if (originalJson.contains("parentFp")) {
-                            GroupMessageHelper.addGroupTipMessage(context, groupEntity.getG_id(), groupEntity.getG_name(), content, timestamp, true, true, l_2.e(originalJson, "parentFp"));
+                            GroupMessageHelper.addGroupTipMessage(context, groupEntity.getG_id(), groupEntity.getG_name(), content, timestamp, true, true, JsonUtils.getString(originalJson, "parentFp"));
                         } else {
                             GroupMessageHelper.addGroupTipMessage(context, groupEntity.getG_id(), groupEntity.getG_name(), content, timestamp, true, true, "");
                         }
@@ -672,7 +672,7 @@ public class GroupMessageHandler {
                     BCDBManager.getInstance(context).getGroupDao().updateGroup(groupEntity.getG_name(), Integer.valueOf(groupEntity.getG_id()));
                     GroupNameEventBean groupNameEventBean = new GroupNameEventBean();
                     groupNameEventBean.setValue(groupEntity.getG_name());
-                    EventBus.getDefault().l(new GroupNameEvent(groupNameEventBean));
+                    EventBus.getDefault().post(new GroupNameEvent(groupNameEventBean));
                 } else {
                     Log.w(getLogTag(), "" + groupId + "");
                 }
@@ -698,7 +698,7 @@ public class GroupMessageHandler {
                     BCDBManager.getInstance(context).getGroupDao().updateGroup(groupEntity.getG_name(), Integer.valueOf(groupEntity.getG_id()));
                     GroupNameEventBean groupNameEventBean = new GroupNameEventBean();
                     groupNameEventBean.setValue(groupEntity.getG_name());
-                    EventBus.getDefault().l(new GroupNameEvent(groupNameEventBean));
+                    EventBus.getDefault().post(new GroupNameEvent(groupNameEventBean));
                 } else {
                     Log.w(getLogTag(), "" + groupId + "");
                 }
@@ -708,12 +708,12 @@ public class GroupMessageHandler {
 
     public static void clearGroupHistory(Context context, String groupId) {
         try {
-            AlarmCenter alarmCenter = MyApplication.getInstance().getImManager().getAlarmCenter();
+            AlarmCenter alarmCenter = MyApplication.getInstance().getImManager().getAlarmsProvider();
             if (alarmCenter != null) {
                 AlarmCenter.dispatchAlarm(context, 9, groupId, true, true);
                 alarmCenter.updateAlarmContent(9, groupId, null, -1, true);
-                MyApplication.getInstance().getImManager().getAlarmCenter().setFlagNumAndSave(9, groupId, 0, true);
-                EventBus.getDefault().l(CodeApi.ALARMSLOADHISTORY);
+                MyApplication.getInstance().getImManager().getAlarmsProvider().resetUnreadCount(9, groupId, 0, true);
+                EventBus.getDefault().post(CodeApi.ALARMSLOADHISTORY);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -722,12 +722,12 @@ public class GroupMessageHandler {
 
     public static void clearSingleChatHistory(Context context, ChatMessage message) {
         try {
-            AlarmCenter alarmCenter = MyApplication.getInstance().getImManager().getAlarmCenter();
+            AlarmCenter alarmCenter = MyApplication.getInstance().getImManager().getAlarmsProvider();
             if (alarmCenter != null) {
                 AlarmCenter.dispatchAlarm(context, 4, message.getMemberId() + "", true, true);
                 alarmCenter.updateAlarmContent(4, message.getMemberId() + "", null, -1, true);
-                MyApplication.getInstance().getImManager().getAlarmCenter().setFlagNumAndSave(4, message.getMemberId() + "", 0, true);
-                EventBus.getDefault().l(CodeApi.ALARMSLOADHISTORY);
+                MyApplication.getInstance().getImManager().getAlarmsProvider().resetUnreadCount(4, message.getMemberId() + "", 0, true);
+                EventBus.getDefault().post(CodeApi.ALARMSLOADHISTORY);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -780,10 +780,10 @@ public class GroupMessageHandler {
                 final CreateGroupBean createGroupBean = BCDBManager.getInstance(context).getGroupDao().getGroup(memberId, Integer.valueOf(messageData.getGroupId()));
                 if (createGroupBean != null) {
                     if (originalJson.contains("parentFp")) {
-                        String fp = l_2.e(originalJson, "parentFp");
-                        GroupMessageHelper.addGroupTipMessage(context, "" + messageData.getGroupId(), createGroupBean.getGroupName(), group.getM(), AppCommonUtils.getCurrentTime(), true, true, fp);
+                        String fp = JsonUtils.getString(originalJson, "parentFp");
+                        GroupMessageHelper.addGroupTipMessage(context, "" + messageData.getGroupId(), createGroupBean.getGroupName(), group.getM(), AppCommonUtils.getCurrentTimeMillis(), true, true, fp);
                     } else {
-                        GroupMessageHelper.addGroupTipMessage(context, "" + messageData.getGroupId(), createGroupBean.getGroupName(), group.getM(), AppCommonUtils.getCurrentTime(), true, true, "");
+                        GroupMessageHelper.addGroupTipMessage(context, "" + messageData.getGroupId(), createGroupBean.getGroupName(), group.getM(), AppCommonUtils.getCurrentTimeMillis(), true, true, "");
                     }
                 }
             }

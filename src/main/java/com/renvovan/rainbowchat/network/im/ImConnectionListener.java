@@ -162,7 +162,7 @@ public class ImConnectionListener implements ConnectionEventListener {
         } else {
             WidgetUtils.showToast(context, context.getResources().getString(R.string.login_fail_toast), WidgetUtils.ToastType.ERROR);
             Log.e(logTag, "与IM服务器连接失败，错误代码：" + " 登录失败" + code);
-            AppCommonUtils.handleLoginFailure(context);
+            AppCommonUtils.logoutAndRestart(context);
         }
 
         // Notified after every login result, whatever the code, just as on connection close.

@@ -2,7 +2,7 @@ package com.renvovan.rainbowchat.network.im;
 
 import app.alarm.ChatMessageCache;
 
-import chatevent.MessageStatusEvent;
+import event.MessageStatusEvent;
 
 import android.content.Context;
 import android.util.Log;
@@ -30,7 +30,7 @@ public class QoSLostPacketHelper {
      */
     public static boolean confirmGroupMessage(Context context, String messageFP) {
         boolean sentOK = false;
-        ChatMessageCache cache = MyApplication.from(context).getImManager().getGroupMessageCache();
+        ChatMessageCache cache = MyApplication.from(context).getImManager().getMessageCache();
         if (cache == null) {
             return sentOK;
         }
@@ -38,7 +38,7 @@ public class QoSLostPacketHelper {
         if (null != message) {
             message.setSendStatus(1);
             message.setSendStatusSecondary(3);
-            MyApplication.from(context).getImManager().getGroupMessageCache().updateSendStatus(context, messageFP, 1);
+            MyApplication.from(context).getImManager().getMessageCache().updateMessageStatusByType(context, messageFP, 1);
             MessageStatusEvent busBean = new MessageStatusEvent(1, message);
             EventBus.getDefault().post(busBean);
             sentOK = true;
@@ -60,13 +60,13 @@ public class QoSLostPacketHelper {
      * Same as confirmGroupMessage, but for the one-to-one cache.
      */
     public static boolean confirmChatMessage(Context context, String messageFP) {
-        boolean sentOK = true;
+        boolean sentOK = false;
 
-        Message message = MyApplication.from(context).getImManager().getChatMessageCache().getGhostMessages().get(messageFP);
+        Message message = MyApplication.from(context).getImManager().getMessageCache().getGhostMessages().get(messageFP);
         if (null != message) {
             message.setSendStatus(1);
             message.setSendStatusSecondary(3);
-            MyApplication.from(context).getImManager().getChatMessageCache().updateMessageStatusByType(context, messageFP, 1);
+            MyApplication.from(context).getImManager().getMessageCache().updateMessageStatusByType(context, messageFP, 1);
             MessageStatusEvent busBean = new MessageStatusEvent(1, message);
             EventBus.getDefault().post(busBean);
             sentOK = true;
@@ -78,7 +78,7 @@ public class QoSLostPacketHelper {
 
         if (sentOK) {
             // 从待决列表中移除此指纹的包
-            MyApplication.from(context).getImManager().getChatMessageCache().confirmGhostMessage(messageFP);
+            MyApplication.from(context).getImManager().getMessageCache().confirmGhostMessage(messageFP);
         }
         return sentOK;
     }
@@ -89,7 +89,7 @@ public class QoSLostPacketHelper {
      * for later handlers.
      */
     public static void handleLostGroupMessages(Context context, ArrayList<Protocal> messagesBeLost) {
-        ChatMessageCache cache = MyApplication.from(context).getImManager().getGroupMessageCache();
+        ChatMessageCache cache = MyApplication.from(context).getImManager().getMessageCache();
         if (cache == null) {
             return;
         }
@@ -110,7 +110,7 @@ public class QoSLostPacketHelper {
                 if (null != message) {
                     isCommonChatMessageLost = true;
                     message.setSendStatus(2);
-                    MyApplication.from(context).getImManager().getGroupMessageCache().updateMessageStatusByType(context, fromProtocal.getFp(), 2);
+                    MyApplication.from(context).getImManager().getMessageCache().updateMessageStatusByType(context, fromProtocal.getFp(), 2);
                     needUIRefresh = true;
                     Log.d(logTag, "【QoS】[BBS/群聊]指纹是" + fromProtocal.getFp() + "的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
                 } else {
@@ -149,13 +149,13 @@ public class QoSLostPacketHelper {
             }
             if (fromProtocal.getType() == 2) {
                 Log.d(logTag, "【QoS】[正式聊天]====当前待决消息ghost列表中共有"
-                        + MyApplication.from(context).getImManager().getChatMessageCache().getGhostMessages().size() + "条未决的消息=====");
+                        + MyApplication.from(context).getImManager().getMessageCache().getGhostMessages().size() + "条未决的消息=====");
 
-                Message message = MyApplication.from(context).getImManager().getChatMessageCache().getGhostMessages().get(fromProtocal.getFp());
+                Message message = MyApplication.from(context).getImManager().getMessageCache().getGhostMessages().get(fromProtocal.getFp());
                 if (null != message) {
                     isCommonChatMessageLost = true;
                     message.setSendStatus(2);
-                    MyApplication.from(context).getImManager().getChatMessageCache().updateMessageStatusByType(context, fromProtocal.getFp(), 2);
+                    MyApplication.from(context).getImManager().getMessageCache().updateMessageStatusByType(context, fromProtocal.getFp(), 2);
                     needUIRefresh = true;
                     Log.d(logTag, "【QoS】[正式聊天]指纹是" + fromProtocal.getFp() + "的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
                 } else {
@@ -170,12 +170,12 @@ public class QoSLostPacketHelper {
                 messagesBeLost.remove(i);
 
                 // 从待决列表中移除此指纹的包
-                MyApplication.from(context).getImManager().getChatMessageCache().removeGhostMessage(fromProtocal.getFp());
+                MyApplication.from(context).getImManager().getMessageCache().removeGhostMessage(fromProtocal.getFp());
             }
         }
 
         if (needUIRefresh) {
-            MyApplication.from(context).getImManager().getChatMessageCache().notifyAllObservers();
+            MyApplication.from(context).getImManager().getMessageCache().notifyAllObservers();
         }
     }
 }

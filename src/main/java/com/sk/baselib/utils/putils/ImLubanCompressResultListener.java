@@ -7,14 +7,14 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 
-import oc.l_2;
+import com.luck.picture.lib.utils.SdkVersionUtils;
 
-import top.zibin.luban.g_2;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Takes the second-pass result for one item and writes its path onto mmedias at subscriber.index.
  */
-class ImLubanCompressResultListener implements g_2 {
+class ImLubanCompressResultListener implements OnCompressListener {
     final ImLubanCompressSubscriber subscriber;
     final File sourceFile;
 
@@ -28,38 +28,38 @@ class ImLubanCompressResultListener implements g_2 {
     }
 
     @Override
-    public void a(int index, Throwable e) {
+    public void onError(int index, Throwable e) {
         // Errors add nothing to results, so the callback only fires once every item has reached
         // b().
         if (index != -1) {
             LocalMedia media = (LocalMedia) this.subscriber.originalMedias.get(index);
-            media.M(false);
-            media.L((String) null);
-            media.l0((String) null);
-            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).L(this.sourceFile.getAbsolutePath());
+            media.setCompressed(false);
+            media.setCompressPath((String) null);
+            media.setSandboxPath((String) null);
+            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).setCompressPath(this.sourceFile.getAbsolutePath());
         }
 
     }
 
     @Override
-    public void b(int index, File compressFile) {
+    public void onSuccess(int index, File compressFile) {
         // Placeholder entry used only to count finished items in results.
         LocalMedia media = new LocalMedia();
         Log.i("file", compressFile.exists() + " " + compressFile.getPath());
         // If the output is missing, keep the stage-one temp file path.
         if (compressFile.exists() && !TextUtils.isEmpty(compressFile.getAbsolutePath())) {
             Log.i("file", compressFile.length() + "  length ");
-            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).L(compressFile.getAbsolutePath());
-            ((LocalMedia) subscriber.medias.get(subscriber.index)).l0(l_2.e() ? media.d() : null);
+            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).setCompressPath(compressFile.getAbsolutePath());
+            ((LocalMedia) subscriber.medias.get(subscriber.index)).setSandboxPath(SdkVersionUtils.isQ() ? media.getCompressPath() : null);
         } else {
-            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).L(this.sourceFile.getAbsolutePath());
+            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).setCompressPath(this.sourceFile.getAbsolutePath());
         }
-        Log.i("file", ((LocalMedia) subscriber.medias.get(subscriber.index)).d() + "   path   " + ((LocalMedia) subscriber.medias.get(subscriber.index)).t());
+        Log.i("file", ((LocalMedia) subscriber.medias.get(subscriber.index)).getCompressPath() + "   path   " + ((LocalMedia) subscriber.medias.get(subscriber.index)).getRealPath());
 
         subscriber.results.add(media);
         // Fires once, after the last item of this onStartCompress call is counted.
         if (subscriber.results.size() == this.subscriber.medias.size()) {
-            this.subscriber.callback.a(this.subscriber.medias);
+            this.subscriber.callback.onCall(this.subscriber.medias);
         }
 
     }

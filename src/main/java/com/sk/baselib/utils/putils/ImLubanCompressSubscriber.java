@@ -3,34 +3,35 @@ package com.sk.baselib.utils.putils;
 import android.content.Context;
 import android.util.Log;
 
-import gc.c_2;
+import com.luck.picture.lib.interfaces.OnCallbackListener;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import oc.d_2;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.utils.DateUtils;
 
-import qi.j_2;
+import io.reactivex.Observer;
 
-import top.zibin.luban.a_2;
-import top.zibin.luban.e_2;
-import top.zibin.luban.h_2;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnRenameListener;
 
 /**
  * Per-item observer: runs the stage-one temp file through the Luban builder with a listener bound
  * to this index.
  */
-class ImLubanCompressSubscriber implements j_2<File> {
+class ImLubanCompressSubscriber implements Observer<File> {
     final Context context;
     final ArrayList medias;
     final int index;
     final ArrayList results;
-    final c_2 callback;
+    final OnCallbackListener callback;
     final ArrayList originalMedias;
 
-    ImLubanCompressSubscriber(ImageCompressImEngine engine, Context context, ArrayList mmedias, int index, ArrayList results, c_2 call, ArrayList medias) {
+    ImLubanCompressSubscriber(ImageCompressImEngine engine, Context context, ArrayList mmedias, int index, ArrayList results, OnCallbackListener call, ArrayList medias) {
         this.context = context;
         this.medias = mmedias;
         this.index = index;
@@ -40,7 +41,7 @@ class ImLubanCompressSubscriber implements j_2<File> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
@@ -50,22 +51,23 @@ class ImLubanCompressSubscriber implements j_2<File> {
             return;
         }
         Log.i("file", file.exists() + " " + file.getPath() + " " + file.length() + " ");
-        e_2.k(context).o(file)
-                .l(512).k(new a_2() {
+        Luban.with(context).load(file)
+                .ignoreBy(512).filter(new CompressionPredicate() {
                     @Override
-                    public boolean a(String s) {
+                    public boolean apply(String s) {
                         // Only paths that pass bc.c_2.m and fail bc.c_2.f are compressed.
-                        return bc.c_2.m(s) && !bc.c_2.f(s);
+                        return PictureMimeType.isUrlHasImage(s) && !PictureMimeType.isHasHttp(s);
                     }
                 })
-                .t(new h_2() {
+                .setRenameListener(new OnRenameListener() {
                     @Override
-                    public String a(String s) {
-                        // The input name s is ignored; output names come from d_2.c("CMP_") plus
+                    public String rename(String s) {
+                        // The input name s is ignored; output names come from DateUtils.getCreateFileName("CMP_") plus
                         // ".jpg".
-                        return d_2.c("CMP_") + ".jpg";
+                        return DateUtils.getCreateFileName("CMP_") + ".jpg";
                     }
-                }).s(new ImLubanCompressResultListener(this, file)).m();
+                }).setCompressListener(new ImLubanCompressResultListener(this, file))
+                .launch();
     }
 
     /**

@@ -7,29 +7,31 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.common.lib.utils.BitmapUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import dc.a_2;
+import com.luck.picture.lib.engine.CompressEngine;
 
-import gc.c_2;
+import com.luck.picture.lib.interfaces.OnCallbackListener;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import qi.e_2;
-import qi.f_2;
-import qi.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * Compresses each selected image in two stages. First a downscaled bitmap is saved to a temp
  * folder, then that file goes to a per-item LubanCompressSubscriber. The callback gets the same
  * mmedias list once every item has been handled.
  */
-public class ImageCompressEngine implements a_2 {
+public class ImageCompressEngine implements CompressEngine {
 
     /**
      * Start compress
@@ -38,17 +40,17 @@ public class ImageCompressEngine implements a_2 {
      * @param medias
      */
     @Override
-    public void onStartCompress(Context context, ArrayList<LocalMedia> medias, c_2<ArrayList<LocalMedia>> call) {
+    public void onStartCompress(Context context, ArrayList<LocalMedia> medias, OnCallbackListener<ArrayList<LocalMedia>> call) {
         List<Uri> compress = new ArrayList<>();
         List<String> originalPaths = new ArrayList<>();
         ArrayList<LocalMedia> mmedias = new ArrayList<>();
         ArrayList<LocalMedia> results = new ArrayList<>();
         for (int i = 0; i < medias.size(); i++) {
             LocalMedia media = medias.get(i);
-            String filePath = media.a();
+            String filePath = media.getAvailablePath();
             // Strings accepted by bc.c_2.c or bc.c_2.f are parsed as URIs as they stand; any other
             // string is treated as a plain file path.
-            Uri uri = bc.c_2.c(filePath) || bc.c_2.f(filePath)
+            Uri uri = PictureMimeType.isContent(filePath) || PictureMimeType.isHasHttp(filePath)
                     ? Uri.parse(filePath)
                     : Uri.fromFile(new File(filePath));
 
@@ -60,20 +62,20 @@ public class ImageCompressEngine implements a_2 {
         // originalPaths is never filled, so this early return is reached only when medias is
         // empty.
         if (compress.size() == 0 && originalPaths.size() == 0) {
-            call.a(medias);
+            call.onCall(medias);
             return;
         }
         // Each item gets its own stream and a subscriber holding its index. results is shared by
         // all of them, and its size decides when the callback fires.
         for (int i = 0; i < mmedias.size(); i++) {
             final int index = i;
-            Log.i("ImageCompressEngine", mmedias.get(i).t() + "压缩前");
-            e_2.i(new g_2<File>() {
+            Log.i("ImageCompressEngine", mmedias.get(i).getRealPath() + "压缩前");
+            Observable.create(new ObservableOnSubscribe<File>() {
                 @Override
-                public void a(f_2<File> emitter) {
+                public void subscribe(ObservableEmitter<File> emitter) {
                     try {
-                        float wi = mmedias.get(index).l();
-                        float hi = mmedias.get(index).w();
+                        float wi = mmedias.get(index).getWidth();
+                        float hi = mmedias.get(index).getHeight();
                         // Fit the width into 1080 first, then the height. For example, 4000x3000
                         // becomes 1080x810, and 2000x4000 becomes 1080x2160 and then 540x1080.
                         int s = 1080;
@@ -97,8 +99,8 @@ public class ImageCompressEngine implements a_2 {
                         }
                         // get() blocks this emitter until the bitmap is loaded; a load failure
                         // lands in the catch below.
-                        Bitmap mbp = b_2.x(context).b().M0(mmedias.get(index).t()).Q0((int) hi, (int) wi).get();
-                        Log.i("ImageCompressEngine", mmedias.get(index).t() + "  compressList.get(finalJ).getRealPath() ");
+                        Bitmap mbp = Glide.with(context).asBitmap().load(mmedias.get(index).getRealPath()).submit((int) hi, (int) wi).get();
+                        Log.i("ImageCompressEngine", mmedias.get(index).getRealPath() + "  compressList.get(finalJ).getRealPath() ");
                         String appDir;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             appDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "tempImage";
@@ -130,15 +132,15 @@ public class ImageCompressEngine implements a_2 {
                         Log.i("ImageCompressEngine", file1.getAbsolutePath() + "  file.getAbsolutePath()  " + file1.length() + " file.length() " + mbp);
                         // Store the size of the bitmap actually saved on the media before emitting
                         // the file.
-                        mmedias.get(index).n0(mbp.getWidth());
-                        mmedias.get(index).a0(mbp.getHeight());
+                        mmedias.get(index).setWidth(mbp.getWidth());
+                        mmedias.get(index).setHeight(mbp.getHeight());
                         emitter.onNext(file1);
                     } catch (Exception e) {
                         emitter.onError(e);
                     }
                     emitter.onComplete();
                 }
-            }).y(kj.a_2.a()).a(new LubanCompressSubscriber(this, context, mmedias, i, results, call, medias));
+            }).subscribeOn(Schedulers.io()).subscribe(new LubanCompressSubscriber(this, context, mmedias, i, results, call, medias));
         }
     }
 

@@ -6,28 +6,30 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.common.lib.utils.BitmapUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import dc.a_2;
+import com.luck.picture.lib.engine.CompressEngine;
 
-import gc.c_2;
+import com.luck.picture.lib.interfaces.OnCallbackListener;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import qi.e_2;
-import qi.f_2;
-import qi.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * Same two-stage compression as ImageCompressEngine, without the logging, using
  * ImLubanCompressSubscriber for the second pass.
  */
-public class ImageCompressImEngine implements a_2 {
+public class ImageCompressImEngine implements CompressEngine {
 
     /**
      * Start compress
@@ -37,17 +39,17 @@ public class ImageCompressImEngine implements a_2 {
      * @param call 回调
      */
     @Override
-    public void onStartCompress(Context context, ArrayList<LocalMedia> medias, c_2<ArrayList<LocalMedia>> call) {
+    public void onStartCompress(Context context, ArrayList<LocalMedia> medias, OnCallbackListener<ArrayList<LocalMedia>> call) {
         List<Uri> compress = new ArrayList<>();
         List<String> originalPaths = new ArrayList<>();
         ArrayList<LocalMedia> mmedias = new ArrayList<>();
         ArrayList<LocalMedia> results = new ArrayList<>();
         for (int i = 0; i < medias.size(); i++) {
             LocalMedia media = medias.get(i);
-            String filePath = media.a();
+            String filePath = media.getAvailablePath();
             // Strings accepted by bc.c_2.c or bc.c_2.f are parsed as URIs; any other string
             // becomes a file URI.
-            Uri uri = bc.c_2.c(filePath) || bc.c_2.f(filePath)
+            Uri uri = PictureMimeType.isContent(filePath) || PictureMimeType.isHasHttp(filePath)
                     ? Uri.parse(filePath)
                     : Uri.fromFile(new File(filePath));
 
@@ -58,7 +60,7 @@ public class ImageCompressImEngine implements a_2 {
         }
         // originalPaths stays empty, so only an empty medias list returns here unchanged.
         if (compress.size() == 0 && originalPaths.size() == 0) {
-            call.a(medias);
+            call.onCall(medias);
             return;
         }
         // One stream per item; every subscriber shares results, and its size decides when the
@@ -66,12 +68,12 @@ public class ImageCompressImEngine implements a_2 {
         for (int i = 0; i < mmedias.size(); i++) {
             final int index = i;
 
-            e_2.i(new g_2<File>() {
+            Observable.create(new ObservableOnSubscribe<File>() {
                 @Override
-                public void a(f_2<File> emitter) {
+                public void subscribe(ObservableEmitter<File> emitter) {
                     try {
-                        float wi = mmedias.get(index).l();
-                        float hi = mmedias.get(index).w();
+                        float wi = mmedias.get(index).getWidth();
+                        float hi = mmedias.get(index).getHeight();
 
                         // Fit the width into 1080, then the height. For example, 3000x4000 becomes
                         // 1080x1440 and then 810x1080.
@@ -93,7 +95,7 @@ public class ImageCompressImEngine implements a_2 {
                         if (hi == 0) {
                             hi = 1080;
                         }
-                        Bitmap mbp = b_2.x(context).b().M0(mmedias.get(index).t()).Q0((int) hi, (int) wi).get();
+                        Bitmap mbp = Glide.with(context).asBitmap().load(mmedias.get(index).getRealPath()).submit((int) hi, (int) wi).get();
                         String appDir;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             appDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "tempImage";
@@ -122,15 +124,15 @@ public class ImageCompressImEngine implements a_2 {
                         File file1 = new File(appDir + File.separator + imageName);
 
                         // Store the saved bitmap's size on the media before emitting.
-                        mmedias.get(index).n0(mbp.getWidth());
-                        mmedias.get(index).a0(mbp.getHeight());
+                        mmedias.get(index).setWidth(mbp.getWidth());
+                        mmedias.get(index).setHeight(mbp.getHeight());
                         emitter.onNext(file1);
                     } catch (Exception e) {
                         emitter.onError(e);
                     }
                     emitter.onComplete();
                 }
-            }).y(kj.a_2.a()).a(new ImLubanCompressSubscriber(this, context, mmedias, i, results, call, medias));
+            }).subscribeOn(Schedulers.io()).subscribe(new ImLubanCompressSubscriber(this, context, mmedias, i, results, call, medias));
         }
     }
 

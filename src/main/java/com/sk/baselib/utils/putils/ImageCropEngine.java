@@ -10,22 +10,25 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import bc.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.engine.CropEngine;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-import dc.b_2;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import oc.d_2;
+import com.luck.picture.lib.utils.DateUtils;
 
 /**
  * Starts the uCrop flow for one media. Output goes to a "Sandbox" folder under the app's external
  * files dir, and the dialog previews load through Glide.
  */
-public class ImageCropEngine implements b_2 {
+public class ImageCropEngine implements CropEngine {
 
     private com.yalantis.ucrop.a_2.a_3 buildOptions(Context context) {
         com.yalantis.ucrop.a_2.a_3 options = new com.yalantis.ucrop.a_2.a_3();
@@ -60,14 +63,14 @@ public class ImageCropEngine implements b_2 {
      */
     @Override
     public void onStartCrop(Fragment fragment, LocalMedia currentLocalMedia, ArrayList<LocalMedia> dataSource, int requestCode) {
-        String currentEditPath = currentLocalMedia.a();
-        // Strings accepted by c_2.c or c_2.f are parsed as URIs; anything else is wrapped as a
+        String currentEditPath = currentLocalMedia.getAvailablePath();
+        // Strings accepted by PictureMimeType.isContent or isHasHttp are parsed as URIs; anything else is wrapped as a
         // file URI.
-        Uri inputUri = c_2.c(currentEditPath) || c_2.f(currentEditPath)
+        Uri inputUri = PictureMimeType.isContent(currentEditPath) || PictureMimeType.isHasHttp(currentEditPath)
                 ? Uri.parse(currentEditPath) : Uri.fromFile(new File(currentEditPath));
 
-        // The output name comes from d_2.c("CROP_") plus ".jpg" inside the Sandbox folder.
-        String fileName = d_2.c("CROP_") + ".jpg";
+        // The output name comes from DateUtils.getCreateFileName("CROP_") plus ".jpg" inside the Sandbox folder.
+        String fileName = DateUtils.getCreateFileName("CROP_") + ".jpg";
         File path = new File(getSandboxPath(fragment.getActivity()));
         Uri outputUri2 = Uri.fromFile(new File(path, fileName));
         com.yalantis.ucrop.a_2.a_3 options = buildOptions(fragment.getActivity());
@@ -76,7 +79,7 @@ public class ImageCropEngine implements b_2 {
         ArrayList<String> dataCropSource = new ArrayList<>();
         // Keeps the order of dataSource, one path per media.
         for (int i = 0; i < dataSource.size(); i++) {
-            dataCropSource.add(dataSource.get(i).a());
+            dataCropSource.add(dataSource.get(i).getAvailablePath());
         }
         com.yalantis.ucrop.a_2 uCrop = com.yalantis.ucrop.a_2.i(inputUri, outputUri2, dataCropSource);
         uCrop.l(512, 512);
@@ -90,7 +93,7 @@ public class ImageCropEngine implements b_2 {
                 if (!ImageLoaderUtils.assertValidRequest(context)) {
                     return;
                 }
-                com.bumptech.glide.b_2.x(context).v(url).b0(180, 180).G0(imageView);
+                Glide.with(context).load(url).override(180, 180).into(imageView);
             }
 
             @Override
@@ -99,21 +102,21 @@ public class ImageCropEngine implements b_2 {
                 if (!ImageLoaderUtils.assertValidRequest(context)) {
                     return;
                 }
-                com.bumptech.glide.b_2.x(context).b().b0(maxWidth, maxHeight).J0(url).D0(new m3.c_2<Bitmap>() {
+                Glide.with(context).asBitmap().override(maxWidth, maxHeight).load(url).into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void d(@NonNull Bitmap resource, @Nullable n3.d_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (call != null) {
                             call.a(resource);
                         }
                     }
 
                     @Override
-                    public void f(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void j(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         // A failed load reports a null bitmap; call may itself be null.
                         if (call != null) {
                             call.a(null);

@@ -7,15 +7,15 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 
-import oc.l_2;
+import com.luck.picture.lib.utils.SdkVersionUtils;
 
-import top.zibin.luban.g_2;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Handles the result of the second pass for one item. It writes the chosen path onto mmedias at
  * subscriber.index and fires the callback when the last item is counted.
  */
-class LubanCompressResultListener implements g_2 {
+class LubanCompressResultListener implements OnCompressListener {
     final LubanCompressSubscriber subscriber;
     final File sourceFile;
     final File targetFile;
@@ -31,38 +31,38 @@ class LubanCompressResultListener implements g_2 {
     }
 
     @Override
-    public void a(int index, Throwable e) {
+    public void onError(int index, Throwable e) {
         // An error leaves results unchanged, so the callback fires only once every item has
         // reached b(). An index of -1 changes nothing.
         if (index != -1) {
             LocalMedia media = (LocalMedia) this.subscriber.originalMedias.get(index);
-            media.M(false);
-            media.L((String) null);
-            media.l0((String) null);
-            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).L(this.sourceFile.getAbsolutePath());
+            media.setCompressed(false);
+            media.setCompressPath((String) null);
+            media.setSandboxPath((String) null);
+            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).setCompressPath(this.sourceFile.getAbsolutePath());
         }
 
     }
 
     @Override
-    public void b(int index, File compressFile) {
+    public void onSuccess(int index, File compressFile) {
         // This fresh LocalMedia only counts a finished item in the shared results list.
         LocalMedia media = new LocalMedia();
         Log.i("ImageCompressEngine", compressFile.exists() + " " + compressFile.getPath());
         // If the output file is missing, the item keeps the stage-one temp file path.
         if (compressFile.exists() && !TextUtils.isEmpty(compressFile.getAbsolutePath())) {
             Log.i("ImageCompressEngine", compressFile.length() + "  length ");
-            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).L(compressFile.getAbsolutePath());
-            ((LocalMedia) subscriber.medias.get(subscriber.index)).l0(l_2.e() ? media.d() : null);
+            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).setCompressPath(compressFile.getAbsolutePath());
+            ((LocalMedia) subscriber.medias.get(subscriber.index)).setSandboxPath(SdkVersionUtils.isQ() ? media.getCompressPath() : null);
         } else {
-            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).L(this.sourceFile.getAbsolutePath());
+            ((LocalMedia) this.subscriber.medias.get(subscriber.index)).setCompressPath(this.sourceFile.getAbsolutePath());
         }
-        Log.i("ImageCompressEngine", ((LocalMedia) subscriber.medias.get(subscriber.index)).d() + "   path   " + ((LocalMedia) subscriber.medias.get(subscriber.index)).t() + " file1 " + targetFile.getAbsolutePath() + " finalJ " + subscriber.index);
+        Log.i("ImageCompressEngine", ((LocalMedia) subscriber.medias.get(subscriber.index)).getCompressPath() + "   path   " + ((LocalMedia) subscriber.medias.get(subscriber.index)).getRealPath() + " file1 " + targetFile.getAbsolutePath() + " finalJ " + subscriber.index);
         subscriber.results.add(media);
         // The callback fires once, when results has one entry per item of this onStartCompress
         // call.
         if (subscriber.results.size() == this.subscriber.medias.size()) {
-            this.subscriber.callback.a(this.subscriber.medias);
+            this.subscriber.callback.onCall(this.subscriber.medias);
         }
 
     }

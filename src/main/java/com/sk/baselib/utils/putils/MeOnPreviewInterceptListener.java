@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-import gc.j_2;
+import com.luck.picture.lib.interfaces.OnPreviewInterceptListener;
 
 import java.util.ArrayList;
 
 /**
  * @description 类描述：用户自定义预览Activity事件监听类
  */
-public class MeOnPreviewInterceptListener implements j_2 {
+public class MeOnPreviewInterceptListener implements OnPreviewInterceptListener {
 
 
     /**
@@ -24,7 +24,6 @@ public class MeOnPreviewInterceptListener implements j_2 {
                           boolean isBottomPreview) {
     }
 
-    @Override
     public void onPreviewAudio(Context context, LocalMedia media) {
 
     }

@@ -3,32 +3,32 @@ package com.sk.baselib.utils.putils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import uri.UriUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-import engine.SandboxFileTransformer;
+import com.luck.picture.lib.engine.SandboxFileEngine;
 
-import listener.ResultCallback;
+import com.luck.picture.lib.interfaces.OnCallbackIndexListener;
 
-import sandbox.SandboxUtils;
+import com.luck.picture.lib.utils.SandboxTransformUtils;
 
-public class MeSandboxFileEngine implements SandboxFileTransformer {
+public class MeSandboxFileEngine implements SandboxFileEngine {
 
     @Override
-    public void onStartSandboxFileTransform(Context context, boolean isAndroidQ,int index, LocalMedia media, ResultCallback<LocalMedia> callback) {
-        if(UriUtils.isContentUri(media.a())){
-            media.l0(SandboxUtils.copyToSandbox(context,media.r(),media.n()));
+    public void onStartSandboxFileTransform(Context context, boolean isAndroidQ,int index, LocalMedia media, OnCallbackIndexListener<LocalMedia> callback) {
+        if(PictureMimeType.isContent(media.getAvailablePath())){
+            media.setSandboxPath(SandboxTransformUtils.copyPathToSandbox(context,media.getPath(),media.getMimeType()));
         }
         // When both conditions hold, copyToSandbox runs twice. The flag set below is false when
         // the returned path is null or empty.
         if (isAndroidQ) {
-            String outPutPath = SandboxUtils.copyToSandbox(context,media.r(),media.n());
-            media.g0(outPutPath);
-            media.f0(!TextUtils.isEmpty(outPutPath));
+            String outPutPath = SandboxTransformUtils.copyPathToSandbox(context,media.getPath(),media.getMimeType());
+            media.setOriginalPath(outPutPath);
+            media.setOriginal(!TextUtils.isEmpty(outPutPath));
         }
         // The callback fires in every case, with the caller's index unchanged.
-        callback.onResult(media,index);
+        callback.onCall(media,index);
     }
 
 }

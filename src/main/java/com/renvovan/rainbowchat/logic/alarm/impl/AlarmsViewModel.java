@@ -29,6 +29,9 @@ public class AlarmsViewModel extends ViewModel {
     private MutableLiveData<Integer> unreadCountLiveData = null;
     private MutableLiveData<AlarmDto> latestAlarmLiveData=null;
     private MutableLiveData<?> refreshLiveData = null;
+    /** IM 连接状态变化（登录结果、断线）时发出通知 */
+    private MutableLiveData<Object> netConnectionChangeLiveData = null;
+    private Observer connectionObserver = null;
 
     private Observer alarmObserver=null;
     private final AtomicInteger loadingCounter = new AtomicInteger(0);
@@ -62,6 +65,13 @@ public class AlarmsViewModel extends ViewModel {
         if(refreshLiveData == null) {
             refreshLiveData = new MutableLiveData<>();
         }
+        if (netConnectionChangeLiveData == null) {
+            netConnectionChangeLiveData = new MutableLiveData<>();
+        }
+        connectionObserver = (o, arg) -> netConnectionChangeLiveData.postValue(arg);
+        if (MyApplication.getInstance().getImManager().getImClient() != null) {
+            MyApplication.getInstance().getImManager().getImClient().setConnectionObserver(connectionObserver);
+        }
 
         // The Observer is kept in a field so that onCleared unregisters this exact instance. A
         // fresh method reference would be a different object and would not match.
@@ -69,12 +79,12 @@ public class AlarmsViewModel extends ViewModel {
         // When no provider exists yet, no list-change notifications reach this ViewModel during
         // its lifetime.
         if (MyApplication.getInstance().getImManager().getAlarmsProvider() != null) {
-            MyApplication.getInstance().getImManager().getAlarmsProvider().getAlarmsData().registerObserver(alarmObserver);
+            MyApplication.getInstance().getImManager().getAlarmsProvider().getAlarmsData().addObserver(alarmObserver);
         }
         Observer observer1=this::onLatestAlarm;
         Observer observer2=this::onRefreshSignal;
-        if (MyApplication.getInstance().getImManager().getAlarmEvents() != null) {
-            MyApplication.getInstance().getImManager().getAlarmEvents().setRefreshObserver(observer2);
+        if (MyApplication.getInstance().getImManager().getAlarmsProvider() != null) {
+            MyApplication.getInstance().getImManager().getAlarmsProvider().setRefreshObserver(observer2);
         }
     }
     /**
@@ -115,6 +125,10 @@ public class AlarmsViewModel extends ViewModel {
 
     public MutableLiveData<Integer> getUnreadCountLiveData() {
         return this.unreadCountLiveData;
+    }
+
+    public MutableLiveData<Object> getNetConnectionChangeLiveData() {
+        return this.netConnectionChangeLiveData;
     }
 
     public MutableLiveData<?> getRefreshLiveData() {
@@ -170,13 +184,16 @@ public class AlarmsViewModel extends ViewModel {
         // Exceptions during teardown are logged, not thrown, so clearing the ViewModel always
         // completes.
         try {
-            MyApplication.getInstance().getImManager().getAlarmEvents().setRefreshObserver(null);
+            MyApplication.getInstance().getImManager().getAlarmsProvider().setRefreshObserver(null);
+            if (MyApplication.getInstance().getImManager().getImClient() != null) {
+                MyApplication.getInstance().getImManager().getImClient().setConnectionObserver(null);
+            }
             if (MyApplication.getInstance().getImManager().getAlarmsProvider() != null) {
                 ArrayListObservable<AlarmDto> dto=MyApplication.getInstance().getImManager().getAlarmsProvider().getAlarmsData();
                 // Removes the instance registered in initLiveData, so the provider no longer
                 // refers to this ViewModel.
                 if(dto!=null && alarmObserver!=null) {
-                    dto.unregisterObserver(alarmObserver);
+                    dto.deleteObserver(alarmObserver);
                 }
             }
         } catch(Exception e) {

@@ -103,7 +103,7 @@ public class GiftsHistoryActivity extends DataLoadableActivity {
 		}
 
 		// An empty result still replaces the adapter's items, which clears any earlier list.
-		adapter.setItems(hists);
+		adapter.setListData(hists);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -122,10 +122,10 @@ public class GiftsHistoryActivity extends DataLoadableActivity {
         {
 			// A recycled row from the ListView is reused; only a null convertView is inflated.
 			boolean needInflate = convertView == null;
-			GiftHistory my = this.items.get(position);
+			GiftHistory my = this.listData.get(position);
 
 			if(needInflate)
-				convertView = this.inflater.inflate(this.layoutResId, null);
+				convertView = this.layoutInflater.inflate(this.itemResId, null);
 
 			ImageView imageView = (ImageView)convertView.findViewById(R.id.chatting_gift_history_list_item_imageView);
 			TextView nickName = (TextView)convertView.findViewById(R.id.chatting_gift_history_list_item_nickname);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selsatec.android.widget.WidgetUtils;
-import com.selsatec.android.widget.alert.AlertDialogs;
+import com.selsatec.android.widget.alert.AlertDialog;
 import com.im.lib.im.R;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
@@ -167,7 +167,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
     public void onStateChanged(boolean request) {
         localSurfaceView.setVisibility(View.VISIBLE);
         switchChatMode(true);
-        updateHint(getString(R.string.video_call_common_hint), false);
+        onPeerEvent(getString(R.string.video_call_common_hint), false);
 
         voiceOnlyHintLayout.setVisibility(View.GONE);
         voiceAndVideoLayout.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
     }
 
     @Override
-    public void updateHint(String hint, boolean playSound) {
+    public void onPeerEvent(String hint, boolean playSound) {
         showHint(hint, false, playSound);
     }
 
@@ -190,7 +190,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
     public void onRequestReply(boolean request) {
         localSurfaceView.setVisibility(View.GONE);
         switchChatMode(false);
-        updateHint(request ? getString(R.string.video_call_voice_video_close) : getString(R.string.video_call_voice_running), false);
+        onPeerEvent(request ? getString(R.string.video_call_voice_video_close) : getString(R.string.video_call_voice_running), false);
 
         voiceOnlyHintLayout.setVisibility(View.VISIBLE);
         voiceAndVideoLayout.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
      */
     public void showExitDialog() {
 
-        new AlertDialogs.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.general_prompt))
                 .setMessage(getResources().getString(R.string.video_call_exit_talking_confirm))
                 .setPositiveButton(getResources().getString(R.string.general_ok),
@@ -263,7 +263,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
 
         try
         {
-            int code = ChatMessageSender.sendCommandType14(this, toFriend.getUser_uid(), MyApplication.from(this).getImManager().getLoginUser().getUser_uid());
+            int code = ChatMessageSender.sendCommandType14(this, toFriend.getUser_uid(), MyApplication.from(this).getImManager().getLocalUserInfo().getUser_uid());
             if(code == 0)
             {
                 WidgetUtils.showToast(this, formatString(R.string.video_call_send_exit_instruct, toFriend.getNickNameWithRemark()), WidgetUtils.ToastType.OK);
@@ -293,11 +293,35 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
         new SwitchCameraRunnable(R.id.surface_local).run();
     }
 
+    /**
+     * Switches between the front and back camera and binds the local preview again to the view
+     * with the given id.
+     */
+    private class SwitchCameraRunnable implements Runnable {
+        private final int localViewId;
+
+        SwitchCameraRunnable(int localViewId) {
+            this.localViewId = localViewId;
+        }
+
+        @Override
+        public void run() {
+            if (myCamera == null) {
+                myCamera = myController.getVcCamera();
+            }
+            if (myCamera == null) {
+                return;
+            }
+            myCamera.switchCamera();
+            initLocalSurfaceView(localViewId);
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityStack.getInstance().register(this);
+        ActivityStack.getInstance().add(this);
         sActive = true;
 
         if (Build.VERSION.SDK_INT >= 11) {
@@ -383,7 +407,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
 
         // The friend store is keyed by the uid as a decimal string. For example, 10023 is looked
         // up as "10023".
-        toFriend = MyApplication.from(this).getImManager().getFriendStore().getFriendByUid(toAccount+"");
+        toFriend = MyApplication.from(this).getImManager().getFriendsListProvider().getRosterElement(toAccount+"");
         if(toFriend == null)
         {
             WidgetUtils.showToastLong(this, "无效的好友信息！", WidgetUtils.ToastType.ERROR);
@@ -403,7 +427,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
         // onDestroy.
         this.callTimer = new CallTimer(this) {
             @Override
-            protected void onTimeUpdate(String timeString) {
+            protected void onTimeChanged(String timeString) {
                 timerView.setText(timeString);
             }
         };
@@ -428,7 +452,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
 
     private String formatString(int strId, Object... args)
     {
-        return AppInfoUtils.formatString(this, strId, args);
+        return AppInfoUtils.getFormattedString(this, strId, args);
     }
 
     public static boolean isActive() {
@@ -581,6 +605,6 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
         Log.d(TAG, "VideoChatActivity.onDestroy end");
 
         // Unregistered last, after super.onDestroy.
-        ActivityStack.getInstance().unregister(this);
+        ActivityStack.getInstance().remove(this);
     }
 }

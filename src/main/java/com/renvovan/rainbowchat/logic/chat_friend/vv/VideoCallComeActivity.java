@@ -15,7 +15,7 @@ import com.selsatec.framework.dto.DataFromServer;
 import com.im.lib.im.R;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
-import com.renvovan.rainbowchat.utils.IntentParser;
+import com.renvovan.rainbowchat.utils.ActivityIntents;
 import com.renvovan.rainbowchat.utils.SoundPlayerUtils;
 
 import app.alarm.UserAvatarLoader;
@@ -82,7 +82,7 @@ public class VideoCallComeActivity extends DataLoadableActivity {
 	protected void readIntentData()
 	{
 		Intent intent = getIntent();
-		callerAccount = IntentParser.parseCallerUid(intent);
+		callerAccount = ActivityIntents.getFriendUidForInitFromIntent(intent);
 	}
 	
 	@Override
@@ -93,7 +93,7 @@ public class VideoCallComeActivity extends DataLoadableActivity {
 		super.onPause();
 		
      	//  界面不在前台时不需要接收推送可以设null
-     	MyApplication.from(this).getImManager().getCancelNotifier().setObserver(null);
+     	MyApplication.from(this).getImManager().getEventManager().setVideoCallComeObserver(null);
 	}
 	
 	@Override
@@ -101,7 +101,7 @@ public class VideoCallComeActivity extends DataLoadableActivity {
 	{
 		super.onResume();
      	// 设定通知Observer：当对方取消时用于通知界面
-     	MyApplication.from(this).getImManager().getCancelNotifier().setObserver(cancelObserver);
+     	MyApplication.from(this).getImManager().getEventManager().setVideoCallComeObserver(cancelObserver);
 	}
 	
 	@Override
@@ -133,8 +133,8 @@ public class VideoCallComeActivity extends DataLoadableActivity {
 					@Override
 					protected Integer doInBackground(Object[] params)
 					{
-						RosterElementEntity relationElement = MyApplication.from(VideoCallComeActivity.this).getImManager().getFriendStore()
-                                .getFriendByAccount(callerAccount);
+						RosterElementEntity relationElement = MyApplication.from(VideoCallComeActivity.this).getImManager().getFriendsListProvider()
+                                .getRosterElement(callerAccount);
 
 						// callerAccount must be a decimal number, or parseLong throws. The caller
 						// must also be in the friend store, because the nickname is read from the
@@ -179,8 +179,8 @@ public class VideoCallComeActivity extends DataLoadableActivity {
 		this.rejectBtn = findViewById(R.id.video_call_come_rejectBtn);
 		this.avatarView = (ImageView)findViewById(R.id.voipcall_avatarView);
 		
-		RosterElementEntity relationElement = MyApplication.from(this).getImManager().getFriendStore()
-                .getFriendByUid(callerAccount);
+		RosterElementEntity relationElement = MyApplication.from(this).getImManager().getFriendsListProvider()
+                .getRosterElement(callerAccount);
 		// Unknown callers keep the layout's default avatar and name.
 		if(relationElement != null)
 		{
@@ -202,7 +202,7 @@ public class VideoCallComeActivity extends DataLoadableActivity {
 	}
 	
 	@Override
-	protected DataFromServer queryData(String... params)
+	protected DataFromServer requestData(String... params)
 	{
 		return null;
 	}
@@ -264,11 +264,11 @@ public class VideoCallComeActivity extends DataLoadableActivity {
 			protected Integer doInBackground(Object[] params)
 			{
 
-				RosterElementEntity entity = MyApplication.from(VideoCallComeActivity.this).getImManager().getFriendStore()
-						.getFriendByAccount(callerAccount);
+				RosterElementEntity entity = MyApplication.from(VideoCallComeActivity.this).getImManager().getFriendsListProvider()
+						.getRosterElement(callerAccount);
 				// Needs the caller in the friend store. A missing entry throws in the background
 				// task.
-				return ChatMessageSender.sendProcessFriendResponse(VideoCallComeActivity.this, entity.getUser_uid(), MyApplication.from(VideoCallComeActivity.this).getImManager().getLoginUser().getUser_uid());
+				return ChatMessageSender.sendCommandType20(VideoCallComeActivity.this, entity.getUser_uid(), MyApplication.from(VideoCallComeActivity.this).getImManager().getLocalUserInfo().getUser_uid());
 			}
 			
 			@Override

@@ -67,7 +67,7 @@ public class VideoCallOutActivity extends DataLoadableActivity {
 				// friendUid must parse as a long, or this throws NumberFormatException.
 				P2PManager.startVideoCall(VideoCallOutActivity.this, 2
 								, Long.parseLong(friendUid)
-								, MyApplication.from(VideoCallOutActivity.this).getImManager().getFriendsListProvider().getFriendInfoByUid(friendUid).getNickname());
+								, MyApplication.from(VideoCallOutActivity.this).getImManager().getFriendsListProvider().getRosterElement(friendUid).getNickname());
 			}
 			else
 				WidgetUtils.showAlert(VideoCallOutActivity.this, MessageFormat.format(getStringRes(R.string.video_call_out_respone_unkown), Integer.valueOf(responseCode)));
@@ -207,7 +207,7 @@ public class VideoCallOutActivity extends DataLoadableActivity {
     @Override
     protected void onPause() {
     	// Responses that arrive while paused are not delivered to this screen.
-    	MyApplication.from(this).getImManager().getCallInviteProvider().setVideoCallResponseObserver(null);
+    	MyApplication.from(this).getImManager().getEventManager().setVideoCallResponseObserver(null);
     	
     	if(this.p2pListener != null)
     		this.p2pListener.setPaused(true);
@@ -217,7 +217,7 @@ public class VideoCallOutActivity extends DataLoadableActivity {
     
     @Override
     protected void onResume() {
-    	MyApplication.from(this).getImManager().getCallInviteProvider().setVideoCallResponseObserver(responseObserver);
+    	MyApplication.from(this).getImManager().getEventManager().setVideoCallResponseObserver(responseObserver);
     	
     	if(this.p2pListener != null)
     		this.p2pListener.setPaused(false);
@@ -231,7 +231,7 @@ public class VideoCallOutActivity extends DataLoadableActivity {
 		new AsyncTask<Object, Integer, Integer>() {
 			@Override
 			protected Integer doInBackground(Object... params) {
-				RosterElementEntity dto = MyApplication.from(VideoCallOutActivity.this).getImManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+				RosterElementEntity dto = MyApplication.from(VideoCallOutActivity.this).getImManager().getFriendsListProvider().getRosterElement(friendUid);
 		        
 		        return ChatMessageSender.sendCommandType17(
 		        		VideoCallOutActivity.this, dto.getUser_uid(), MyApplication.from(VideoCallOutActivity.this).getImManager().getLocalUserInfo().getUser_uid());
@@ -262,7 +262,7 @@ public class VideoCallOutActivity extends DataLoadableActivity {
 		new AsyncTask<Object, Integer, Integer>() {
 			@Override
 			protected Integer doInBackground(Object... params) {
-				RosterElementEntity dto = MyApplication.from(VideoCallOutActivity.this).getImManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+				RosterElementEntity dto = MyApplication.from(VideoCallOutActivity.this).getImManager().getFriendsListProvider().getRosterElement(friendUid);
 		        return ChatMessageSender.sendCommandType18(
 		        		VideoCallOutActivity.this, dto.getUser_uid(), MyApplication.from(VideoCallOutActivity.this).getImManager().getLocalUserInfo().getUser_uid());
 			}
@@ -303,7 +303,7 @@ public class VideoCallOutActivity extends DataLoadableActivity {
 		
     	// findFriendInfoByUid may return null. In that case the avatar and nickname keep their
     	// layout defaults.
-    	RosterElementEntity dto = MyApplication.from(this).getImManager().getFriendsListProvider().findFriendInfoByUid(this.friendUid);
+    	RosterElementEntity dto = MyApplication.from(this).getImManager().getFriendsListProvider().getRosterElement(this.friendUid);
 		if(dto != null) {
 			UserAvatarLoader.loadImageForContext(
 					this,
@@ -324,7 +324,7 @@ public class VideoCallOutActivity extends DataLoadableActivity {
 		// 提示用户正在发起呼叫，并等待好友响应
 		sendInvite();
 
-    	loadData(false);
+    	executeLoad(false);
     }
 
 	@Override

@@ -74,14 +74,14 @@ public class VideoCallOutDialog extends Dialog {
     protected void pauseListening() {
     	// Clearing the call-invite provider's voice response slot drops any response that arrives
     	// afterwards.
-    	MyApplication.from(this.ownerActivity).getImManager().getCallInviteProvider().setVoiceCallResponseObserver(null);
+    	MyApplication.from(this.ownerActivity).getImManager().getEventManager().setVoiceCallResponseObserver(null);
     	
     	if(this.p2pListener != null)
     		this.p2pListener.setPaused(true);
     }
     
     protected void resumeListening() {
-    	MyApplication.from(this.ownerActivity).getImManager().getCallInviteProvider().setVoiceCallResponseObserver(observer);
+    	MyApplication.from(this.ownerActivity).getImManager().getEventManager().setVoiceCallResponseObserver(observer);
     	
     	if(this.p2pListener != null)
     		this.p2pListener.setPaused(false);
@@ -209,7 +209,7 @@ public class VideoCallOutDialog extends Dialog {
 		new BackgroundTask<Object, Integer, Integer>() {
 			@Override
 			protected Integer doInBackground2(Object... params) {
-				RosterElementEntity dto = MyApplication.from(ownerActivity).getImManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+				RosterElementEntity dto = MyApplication.from(ownerActivity).getImManager().getFriendsListProvider().getRosterElement(friendUid);
 		        return ImCommandHelper.sendFileMessage(
 		        		ownerActivity, dto.getUser_uid(), MyApplication.from(ownerActivity).getImManager().getLocalUserInfo().getUser_uid());
 			}
@@ -233,7 +233,7 @@ public class VideoCallOutDialog extends Dialog {
 		new BackgroundTask<Object, Integer, Integer>() {
 			@Override
 			protected Integer doInBackground2(Object... params) {
-				RosterElementEntity dto = MyApplication.from(ownerActivity).getImManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+				RosterElementEntity dto = MyApplication.from(ownerActivity).getImManager().getFriendsListProvider().getRosterElement(friendUid);
 				
 		        return ImCommandHelper.sendTypedMessage(
 		        		ownerActivity, dto.getUser_uid(), MyApplication.from(ownerActivity).getImManager().getLocalUserInfo().getUser_uid(), false, -1);
@@ -286,7 +286,7 @@ public class VideoCallOutDialog extends Dialog {
 		endButton = (ViewGroup) findViewById(R.id.chatting_real_time_voice_request_out_dialog_end_btn);
 		avatarView = (ImageView) findViewById(R.id.chatting_real_time_voice_request_out_dialog_target_avatarView);
 		
-    	RosterElementEntity dto = MyApplication.getInstance().getImManager().getFriendsListProvider().findFriendInfoByUid(this.friendUid);
+    	RosterElementEntity dto = MyApplication.getInstance().getImManager().getFriendsListProvider().getRosterElement(this.friendUid);
 		if(dto != null) {
 			UserAvatarLoader.loadImageForContext(
 					this.ownerActivity,

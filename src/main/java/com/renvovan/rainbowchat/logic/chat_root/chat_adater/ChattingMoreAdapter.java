@@ -50,8 +50,8 @@ import app.chat.items.VoiceMessageItemProvider;
 import app.shortvideo.MediaPathHelper;
 import app.util.DiscoverNavigator;
 import chat.voice.ChatVoicePlayer;
-import strings.StringUtils;
-import storage.ImageCachePaths;
+import text.StringUtils;
+import cache.ImageCachePaths;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerNewStandard;
 
@@ -69,15 +69,17 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
     private String groupId;
     private String friendId;
     SendCallback sendCallback;
-    public boolean selectMode;
+    public boolean multiSelecting;
+    /** True while the list follows its last row; new incoming rows then scroll into view. */
+    private boolean scrollToBottom = true;
 
     public interface SendCallback {
         void send(int msgType, boolean enableHistory, String str, String fingerPrint);
     }
 
     /**
-     * The context must implement SendCallback. The cast below throws ClassCastException for any
-     * other context.
+     * Upload results are sent through the context when it implements SendCallback; a context that
+     * does not (e.g. a plain list screen) only shows the rows.
      */
     public ChattingMoreAdapter(@Nullable List<Message> data, String groupId, String friendId, Context context) {
         super(data);
@@ -101,10 +103,10 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
         addItemProvider(new NewMessageProvider());
         this.groupId = groupId;
         this.friendId = friendId;
-        this.sendCallback = (SendCallback) context;
+        this.sendCallback = context instanceof SendCallback ? (SendCallback) context : null;
         // Field initializers such as voicePlayer = null run right after super(data) and before
         // this body, so this assignment is not overwritten. The player reads and writes this
-        // adapter's currentVoiceMessage, and onMessageClick clears the same field.
+        // adapter's currentVoiceMessage, and onContentClick clears the same field.
         voicePlayer = new ChatVoicePlayer(context, this) {
             @Override
             protected Message getMessage() {
@@ -120,21 +122,21 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
             }
         };
 
-        h(
-                R.ResourceIds.mv_chatcontent_main_layout,
-                R.ResourceIds.mv_chatcontent_main_layout_left,
-                R.ResourceIds.ll_long_click,
-                R.ResourceIds.ll_long_click_left,
-                R.ResourceIds.mv_chatcontent,
-                R.ResourceIds.mv_chatcontent_left,
-                R.ResourceIds.mv_userhead_left,
-                R.ResourceIds.mv_userhead
+        addChildClickViewIds(
+                R.id.mv_chatcontent_main_layout,
+                R.id.mv_chatcontent_main_layout_left,
+                R.id.ll_long_click,
+                R.id.ll_long_click_left,
+                R.id.mv_chatcontent,
+                R.id.mv_chatcontent_left,
+                R.id.mv_userhead_left,
+                R.id.mv_userhead
         );
-        i(
-                R.ResourceIds.mv_chatcontent_main_layout,
-                R.ResourceIds.mv_chatcontent_main_layout_left,
-                R.ResourceIds.mv_chatcontent,
-                R.ResourceIds.mv_chatcontent_left
+        addChildLongClickViewIds(
+                R.id.mv_chatcontent_main_layout,
+                R.id.mv_chatcontent_main_layout_left,
+                R.id.mv_chatcontent,
+                R.id.mv_chatcontent_left
         );
     }
 
@@ -155,7 +157,7 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
      * Payload 989 asks for a partial rebind. The payload overload of convert then redraws only the
      * check marks instead of the whole row.
      */
-    public void toggleSelect(int position, Message item){
+    public void toggleItemChecked(int position, Message item){
         item.setSelect(!item.isSelect());
         notifyItemChanged(position,989);
     }
@@ -179,17 +181,17 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
                 entity.getItemType() == 8 ||
                 entity.getItemType() == 7) {
 
-            FrameLayout fl_check = holder.getView(R.ResourceIds.fl_check);
-            LinearLayout ll_long_click = holder.getView(R.ResourceIds.ll_long_click);
-            LinearLayout ll_long_click_left = holder.getView(R.ResourceIds.ll_long_click_left);
+            FrameLayout fl_check = holder.getView(R.id.fl_check);
+            LinearLayout ll_long_click = holder.getView(R.id.ll_long_click);
+            LinearLayout ll_long_click_left = holder.getView(R.id.ll_long_click_left);
 
-            FrameLayout fl_check_left = holder.getView(R.ResourceIds.fl_check_left);
-            ImageView iv_select_image = holder.getView(R.ResourceIds.iv_select_image);
-            ImageView iv_select_image_left = holder.getView(R.ResourceIds.iv_select_image_left);
+            FrameLayout fl_check_left = holder.getView(R.id.fl_check_left);
+            ImageView iv_select_image = holder.getView(R.id.iv_select_image);
+            ImageView iv_select_image_left = holder.getView(R.id.iv_select_image_left);
             // In select mode the check views are used without a null test, so every layout of the
             // listed types must contain fl_check, fl_check_left and both select images. Outside
             // select mode they may be absent.
-            if (selectMode) {
+            if (multiSelecting) {
                 fl_check.setVisibility(View.VISIBLE);
                 fl_check_left.setVisibility(View.VISIBLE);
                 int drawable = entity.isSelect() ? R.mipmap.icon_chat_msg_select : R.mipmap.icon_chat_msg;
@@ -205,9 +207,9 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
             }
 
             if (entity.isOutgoing()) {
-                holder.setGone(R.ResourceIds.mv_username,true);
+                holder.setGone(R.id.mv_username,true);
                 int sendstatus = entity.getSendStatus();
-                ImageView sendfaild = holder.getView(R.ResourceIds.mv_chat_send_faild);
+                ImageView sendfaild = holder.getView(R.id.mv_chat_send_faild);
                 // Send status 2 shows the error icon, 1 means sent and shows nothing, and any
                 // other value shows the loading icon.
                 if (sendstatus == 2) {
@@ -227,8 +229,8 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
                     AnimationDrawable animationDrawable = (AnimationDrawable) sendfaild.getDrawable();
                     animationDrawable.start();
                 }
-                h(
-                        R.ResourceIds.mv_chat_send_faild
+                addChildClickViewIds(
+                        R.id.mv_chat_send_faild
                 );
             }
 
@@ -237,8 +239,8 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
             if(!StringUtils.isEmpty(entity.getSenderDisplayName(),true)){
                 ThreadManager.getInstance().runOnWorkThread(new NameLoader(ChattingMoreAdapter.this,entity,holder));
             }
-            HeadView mv_userhead_avavte = holder.getView(R.ResourceIds.mv_userhead_left);
-            HeadView mv_userhead_avavte_right = holder.getView(R.ResourceIds.mv_userhead);
+            HeadView mv_userhead_avavte = holder.getView(R.id.mv_userhead_left);
+            HeadView mv_userhead_avavte_right = holder.getView(R.id.mv_userhead);
             String avaterid = entity.getSenderId();
 
             // This sets the VIP level on both avatar views. In a group chat it comes from the
@@ -249,10 +251,10 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
                 @Override
                 public void run() {
                     if (groupId != null) {
-                        if (BCDBManager.getInstance(C()).getGroupMemberInfoDao() == null) {
+                        if (BCDBManager.getInstance(getContext()).getGroupMemberInfoDao() == null) {
                             return;
                         }
-                        GroupMemberVo groupMemberVo = BCDBManager.getInstance(C()).getGroupMemberInfoDao()
+                        GroupMemberVo groupMemberVo = BCDBManager.getInstance(getContext()).getGroupMemberInfoDao()
                                 .getMemberGroupInfo(Integer.valueOf(groupId), Integer.valueOf(entity.getSenderId()));
                         if (groupMemberVo == null){
                             mv_userhead_avavte.setVip(10);
@@ -267,7 +269,7 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
                             }
                         }
                     }else {
-                        FriendVoListDTO friendDao = BCDBManager.getInstance(C()).getFriendDao().getAllFriendListDB(Integer.valueOf(entity.getSenderId()));
+                        FriendVoListDTO friendDao = BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(Integer.valueOf(entity.getSenderId()));
                         if (friendDao == null){
                             mv_userhead_avavte.setVip(10);
                             mv_userhead_avavte_right.setVip(10);
@@ -293,8 +295,8 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
 
             // The avatar is loaded by the numeric sender id, so a non-numeric id throws here as
             // well.
-            UserAvatarLoader.refreshAvatarForContext(mv_userhead_avavte.getRc_conversation_portrait(),C(),Integer.valueOf(avaterid),8,false,false);
-            UserAvatarLoader.refreshAvatarForContext(mv_userhead_avavte_right.getRc_conversation_portrait(),C(),Integer.valueOf(avaterid),8,false,false);
+            UserAvatarLoader.refreshAvatarForContext(mv_userhead_avavte.getRc_conversation_portrait(),getContext(),Integer.valueOf(avaterid),8,false,false);
+            UserAvatarLoader.refreshAvatarForContext(mv_userhead_avavte_right.getRc_conversation_portrait(),getContext(),Integer.valueOf(avaterid),8,false,false);
 
             // A long press on either avatar mentions the sender. mentionSender ignores this
             // outside group chats and for the user's own messages.
@@ -317,21 +319,21 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
 
             // Both time labels show the same human date and are hidden together unless
             // isShowTopTime is set.
-            holder.setText(R.ResourceIds.mv_sendtime2020, entity.getDateHuman()).setText(R.ResourceIds.mv_sendtime2020_left, entity.getDateHuman()).setGone(R.ResourceIds.mv_sendtime2020, !isShowTopTime).setGone(R.ResourceIds.mv_sendtime2020_left, !isShowTopTime);
+            holder.setText(R.id.mv_sendtime2020, entity.getDateHuman()).setText(R.id.mv_sendtime2020_left, entity.getDateHuman()).setGone(R.id.mv_sendtime2020, !isShowTopTime).setGone(R.id.mv_sendtime2020_left, !isShowTopTime);
 
             // Voice rows (type 2) refresh the play icon on both sides. Outgoing voice rows also
             // bind the upload status. The boolean passed on is true only in group chats.
             if (entity.getItemType() == 2) {
-                holder.setGone(R.ResourceIds.fl_voice, true);
-                updateVoiceIcon(entity, holder.getView(R.ResourceIds.ev_chatcontent_playStatus_for_voice));
-                updateVoiceIcon(entity, holder.getView(R.ResourceIds.ev_chatcontent_playStatus_for_voice_left));
+                holder.setGone(R.id.fl_voice, true);
+                updateVoiceIcon(entity, holder.getView(R.id.ev_chatcontent_playStatus_for_voice));
+                updateVoiceIcon(entity, holder.getView(R.id.ev_chatcontent_playStatus_for_voice_left));
                 if (entity.isOutgoing()) {
                     boolean msgType = false;
                     if (groupId != null){
                         msgType = true;
                     }
-                    ChatMessageViewHelper.bindSentVoiceStatus(C(),entity, holder.getView(R.ResourceIds.ev_sendstatus_sencondary_ll), holder.getView(R.ResourceIds.ev_sendstatus_sencondary_viewHint),
-                            createUploadObserver(entity,entity.getMsgType()), entity.getMsgType() , msgType,null,holder.getView(R.ResourceIds.mv_chat_send_faild));
+                    ChatMessageViewHelper.bindSentVoiceStatus(getContext(),entity, holder.getView(R.id.ev_sendstatus_sencondary_ll), holder.getView(R.id.ev_sendstatus_sencondary_viewHint),
+                            createUploadObserver(entity,entity.getMsgType()), entity.getMsgType() , msgType,null,holder.getView(R.id.mv_chat_send_faild));
                 }
             }
         }
@@ -340,7 +342,7 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
     /**
      * An empty payload list means a full bind. Otherwise only the first payload is read, and it
      * must be an Integer or the cast fails. Payload 901 does nothing beyond super.convert. Payload
-     * 989 repaints check marks, and only in select mode, since setSelectMode already rebinds every
+     * 989 repaints check marks, and only in select mode, since setMultiSelect already rebinds every
      * row.
      */
     @Override
@@ -354,16 +356,16 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
             Log.i("adapter","payload  payload " + payload);
             if (payload == 901){
             }else if (payload == 989){
-                if (selectMode && (item.getItemType() == 0 ||
+                if (multiSelecting && (item.getItemType() == 0 ||
                         item.getItemType() == 1 ||
                         item.getItemType() == 2 ||
                         item.getItemType() == 6 ||
                         item.getItemType() == 8 ||
                         item.getItemType() == 7)){
-                    FrameLayout fl_check = helper.getView(R.ResourceIds.fl_check);
-                    FrameLayout fl_check_left = helper.getView(R.ResourceIds.fl_check_left);
-                    ImageView iv_select_image = helper.getView(R.ResourceIds.iv_select_image);
-                    ImageView iv_select_image_left = helper.getView(R.ResourceIds.iv_select_image_left);
+                    FrameLayout fl_check = helper.getView(R.id.fl_check);
+                    FrameLayout fl_check_left = helper.getView(R.id.fl_check_left);
+                    ImageView iv_select_image = helper.getView(R.id.iv_select_image);
+                    ImageView iv_select_image_left = helper.getView(R.id.iv_select_image_left);
                     fl_check.setVisibility(View.VISIBLE);
                     fl_check_left.setVisibility(View.VISIBLE);
                     int drawable = item.isSelect() ? R.mipmap.icon_chat_msg_select : R.mipmap.icon_chat_msg;
@@ -399,7 +401,7 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
             }
             Gson gson=new Gson();
             String resultStr = gson.toJson(msg);
-            this.sendCallback.send(chatType, true, resultStr, attachUrl);
+            if (this.sendCallback != null) this.sendCallback.send(chatType, true, resultStr, attachUrl);
         } else {
             // For non-image types, the message text must hold ChatImageMessage JSON. Only its
             // voice URL is replaced before resending.
@@ -408,7 +410,7 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
             msg11.setVoiceUrl(str);
             Gson gson1=new Gson();
             String resultStr = gson1.toJson(msg11);
-            this.sendCallback.send(chatType, true, resultStr, attachUrl);
+            if (this.sendCallback != null) this.sendCallback.send(chatType, true, resultStr, attachUrl);
         }
     }
 
@@ -452,9 +454,28 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
     /**
      * A full rebind is needed so that every visible row shows or hides its check box.
      */
-    public void setSelectMode(boolean selectMode){
-        this.selectMode = selectMode;
+    public void setMultiSelect(boolean selectMode){
+        this.multiSelecting = selectMode;
         notifyDataSetChanged();
+    }
+
+    public boolean isScrollToBottom() {
+        return scrollToBottom;
+    }
+
+    public void setScrollToBottom(boolean scrollToBottom) {
+        this.scrollToBottom = scrollToBottom;
+    }
+
+    /**
+     * Called after a message was sent from a dialog: leaves multi-select mode and lets the list
+     * follow the bottom again so the sent row comes into view.
+     */
+    public void resetAfterSend() {
+        scrollToBottom = true;
+        if (multiSelecting) {
+            setMultiSelect(false);
+        }
     }
 
     /**
@@ -462,12 +483,12 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
      * opens the contact card and 8 shows the location. The pager gets chatType 2 for groups and 0
      * for friends.
      */
-    public void onMessageClick(Context mContext, Message entity, final int positionForUpdate) {
+    public void onContentClick(Context mContext, Message entity, final int positionForUpdate) {
         boolean isOutgoing = entity.isOutgoing();
         if (entity.getMsgType() == 1) {
             Intent intent;
             if (groupId != null) {
-                intent = new Intent(C(), MyPicturePagerActivity.class);
+                intent = new Intent(getContext(), MyPicturePagerActivity.class);
                 intent.putExtra("mTargetId", groupId);
                 intent.putExtra("chatType", 2);
             } else {
@@ -475,7 +496,7 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
                 intent.putExtra("mTargetId", friendId);
                 intent.putExtra("chatType", 0);
             }
-            String saveDir = ImageCachePaths.getSaveDir(mContext);
+            String saveDir = ImageCachePaths.getImageDir(mContext);
             intent.putExtra("saveDir", saveDir);
             intent.putExtra("fingerPrintOfProtocal", entity.getFingerPrintOfProtocal());
             mContext.startActivity(intent);
@@ -516,11 +537,11 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
                 entity.setMessageExtend(new Gson().toJson(messageExtend));
             }
             if (groupId != null) {
-                MyApplication.from(C()).getImManager().getGroupMessageProvider().updateGroupMessageStatus(mContext,entity.getFingerPrintOfParent(), entity.getMessageExtend());
-                MyApplication.from(C()).getImManager().getGroupMessageProvider().notifyAllObservers();
+                MyApplication.from(getContext()).getImManager().getGroupChatHistory().updateMessageExtend(mContext,entity.getFingerPrintOfParent(), entity.getMessageExtend());
+                MyApplication.from(getContext()).getImManager().getGroupChatHistory().notifyAllObservers();
             } else {
-                MyApplication.from(C()).getImManager().getChatMessageProvider().updateMessageStatusByTime(mContext,entity.getFingerPrintOfProtocal(), entity.getMessageExtend());
-                MyApplication.from(C()).getImManager().getChatMessageProvider().notifyAllObservers();
+                MyApplication.from(getContext()).getImManager().getMessageCache().updateMessageExtend(mContext,entity.getFingerPrintOfProtocal(), entity.getMessageExtend());
+                MyApplication.from(getContext()).getImManager().getMessageCache().notifyAllObservers();
             }
             entity.setPlay(true);
         }else if (entity.getMsgType() == 6) { //小视频
@@ -542,8 +563,8 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
                             //如果有缓存，读取缓存，直接播放本地缓存
                             Log.d("TAG", "点击的视频文件：" + videoName + "已经存在，直接播放之！");
                             JCVideoPlayerNewStandard jcVideoPlayerNewStandard = new JCVideoPlayerNewStandard(mContext, 4);
-                            jcVideoPlayerNewStandard.y(videoNameLocal, 33797);
-                            jcVideoPlayerNewStandard.X();
+                            jcVideoPlayerNewStandard.setUp(videoNameLocal, 33797);
+                            jcVideoPlayerNewStandard.prepareMediaPlayer();
                         } else {
                             Log.d("TAG", "点击的视频文件：" + videoName + "不存在或不完整，播放前可能需要下载哦。。。");
                             String parentFingerprint;
@@ -558,8 +579,8 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
                             int myId = DataManager.Companion.getInstance().getMyInfo().getMemberId();
                             JCVideoPlayerNewStandard jcVideoPlayerNewStandard = new JCVideoPlayerNewStandard(mContext, 4,parentFingerprint,chatID,myId);
                             String videoUrl = MediaPathHelper.getVideoUrl(mContext, fileMeta.getVideoPath(), videoServer);
-                            jcVideoPlayerNewStandard.y(videoUrl, 33797);
-                            jcVideoPlayerNewStandard.X();
+                            jcVideoPlayerNewStandard.setUp(videoUrl, 33797);
+                            jcVideoPlayerNewStandard.prepareMediaPlayer();
                         }
                     } else {
                         Log.d("TAG", "点击的视频文件：" + videoName + "不存在或不完整，播放前可能需要下载哦。。。");
@@ -575,8 +596,8 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
 
                         JCVideoPlayerNewStandard jcVideoPlayerNewStandard = new JCVideoPlayerNewStandard(mContext, 4,parentFingerprint,chatID);
                         String videoUrl = MediaPathHelper.getVideoUrl(mContext, fileMeta.getVideoPath(), videoServer);
-                        jcVideoPlayerNewStandard.y(videoUrl, 33797);
-                        jcVideoPlayerNewStandard.X();
+                        jcVideoPlayerNewStandard.setUp(videoUrl, 33797);
+                        jcVideoPlayerNewStandard.prepareMediaPlayer();
                     }
                 } catch (Exception e) {
                     Log.w("TAG", e);
@@ -586,7 +607,7 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
             ContactMeta contactMeta = (ContactMeta) entity.getTextObject();
             if (contactMeta != null) {
                 // The card uid must be numeric, because Integer.parseInt throws otherwise.
-                DiscoverNavigator.openUser(Integer.parseInt(contactMeta.getUid()),-1,1,3);
+                DiscoverNavigator.openUserPage(Integer.parseInt(contactMeta.getUid()),-1,1,3);
             }
         }else if (entity.getMsgType() == 8) { //发送地图
             LocationMeta map = (LocationMeta) entity.getTextObject();
@@ -604,16 +625,16 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
     public void onAvatarClick(Message message) {
         if (message.isOutgoing()){  //我发出的消息
             if (groupId != null){
-                DiscoverNavigator.openUser(Integer.valueOf(message.getSenderId()),Integer.valueOf(groupId),4,0);
+                DiscoverNavigator.openUserPage(Integer.valueOf(message.getSenderId()),Integer.valueOf(groupId),4,0);
                 return;
             }
         }else {//别人发的消息
             if (groupId != null){
-                DiscoverNavigator.openUser(Integer.valueOf(message.getSenderId()),Integer.valueOf(groupId),4,1);
+                DiscoverNavigator.openUserPage(Integer.valueOf(message.getSenderId()),Integer.valueOf(groupId),4,1);
                 return;
             }
         }
-        DiscoverNavigator.openUser(Integer.valueOf(message.getSenderId()),-1,1,0);
+        DiscoverNavigator.openUserPage(Integer.valueOf(message.getSenderId()),-1,1,0);
     }
 
     public void onDetach() {
@@ -658,7 +679,13 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
         }
     }
 
-    public void stopVoice() {
+    public void stopVoicePlaying() {
         voicePlayer.stop();
+    }
+
+    /** Called from the chat screen's onDestroy: stops any voice playback of this list. */
+    public void release() {
+        stopVoicePlaying();
+        currentVoiceMessage = null;
     }
 }

@@ -16,6 +16,6 @@ class FriendNameUpdater implements Runnable {
 
     @Override
     public void run() {
-        loader.holder.setText(R.ResourceIds.mv_username_left,friend.getNickNameWithRemark());
+        loader.holder.setText(R.id.mv_username_left,friend.getNickNameWithRemark());
     }
 }

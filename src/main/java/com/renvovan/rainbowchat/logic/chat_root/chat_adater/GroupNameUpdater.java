@@ -18,9 +18,9 @@ class GroupNameUpdater implements Runnable {
     @Override
     public void run() {
         if (vo != null){
-            loader.holder.setText(R.ResourceIds.mv_username_left, vo.getNickName());
+            loader.holder.setText(R.id.mv_username_left, vo.getNickName());
         }else {
-            loader.holder.setText(R.ResourceIds.mv_username_left,loader.message.getSenderDisplayName());
+            loader.holder.setText(R.id.mv_username_left,loader.message.getSenderDisplayName());
         }
     }
 }

@@ -28,9 +28,9 @@ class NameLoader implements Runnable {
 
     @Override
     public void run() {
-        FriendDao dao = BCDBManager.getInstance(adapter.C()).getFriendDao();
+        FriendDao dao = BCDBManager.getInstance(adapter.getContext()).getFriendDao();
         // The group member lookup runs in group chats only and stays null otherwise.
-        GroupMemberVo groupMemberVo = adapter.getGroupId() != null ? BCDBManager.getInstance(adapter.C()).getGroupMemberInfoDao()
+        GroupMemberVo groupMemberVo = adapter.getGroupId() != null ? BCDBManager.getInstance(adapter.getContext()).getGroupMemberInfoDao()
                 .getMemberGroupInfo(Integer.valueOf(adapter.getGroupId()),Integer.valueOf(message.getSenderId())) : null;
         if (dao != null) {
             FriendVoListDTO friend = dao.getAllFriendListDB(Integer.valueOf(message.getSenderId()));

@@ -16,6 +16,6 @@ class SenderNameUpdater implements Runnable {
 
     @Override
     public void run() {
-        loader.holder.setText(R.ResourceIds.mv_username_left, loader.message.getSenderDisplayName());
+        loader.holder.setText(R.id.mv_username_left, loader.message.getSenderDisplayName());
     }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selsatec.android.widget.AFragment;
@@ -106,7 +106,7 @@ public class EmojiPageFragment extends AFragment {
         }
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("enmoj", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("enmoji_head",j_2.g(faceEntities));
+        editor.putString("enmoji_head",GsonUtils.toJson(faceEntities));
         // apply() updates the in-memory preferences at once and writes to disk in the background.
         editor.apply();
 
@@ -159,11 +159,11 @@ public class EmojiPageFragment extends AFragment {
             rv_cy.setAdapter(recentAdapter);
             // This must run after onViewInit has set allFaces, because matching reads it.
             loadRecentFaces(recentJson);// 关联表情列表到最近表情
-            recentAdapter.h0(recentFaces);
-            recentAdapter.n0(new w3.d_2() {
+            recentAdapter.setNewInstance(recentFaces);
+            recentAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void a(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
-                    FaceEntity item = recentAdapter.D().get(position);
+                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+                    FaceEntity item = recentAdapter.getData().get(position);
                     // Faces with an empty desc, or clicked with no listener, are ignored. Clicks
                     // here do not call saveRecentFace, so the recent order stays the same.
                     if (!TextUtils.isEmpty(item.getDesc()) && listener != null) {
@@ -174,10 +174,10 @@ public class EmojiPageFragment extends AFragment {
         }
 
 
-        adapter.l(faceHead);
+        adapter.addHeaderView(faceHead, -1, LinearLayout.VERTICAL);
         faceRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
         faceRecyclerView.setAdapter(adapter);
-        adapter.h0(allFaces);
+        adapter.setNewInstance(allFaces);
 
         DisplayMetrics mDisplayMetrics = rootView.getContext().getResources().getDisplayMetrics();
         // Width is pinned to the full screen width in pixels.
@@ -185,10 +185,10 @@ public class EmojiPageFragment extends AFragment {
         faceRecyclerView.setLayoutParams(layoutParams1);
 
 
-        adapter.n0(new w3.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
-                FaceEntity item = adapter.D().get(position);
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+                FaceEntity item = adapter.getData().get(position);
                 // A face is recorded as recent only when a listener exists and has received the
                 // click.
                 if (!TextUtils.isEmpty(item.getDesc()) && listener != null) {
@@ -220,7 +220,7 @@ public class EmojiPageFragment extends AFragment {
         if(!TextUtils.isEmpty(recentJson)){//判断本地最近表情里是不是含有
             loadRecentFaces(recentJson);
             if (recentAdapter!=null){
-                recentAdapter.h0(recentFaces);//刷新最近表情面板
+                recentAdapter.setNewInstance(recentFaces);//刷新最近表情面板
             }
 
         }
@@ -245,7 +245,7 @@ public class EmojiPageFragment extends AFragment {
         }
 
         @Override
-        protected void v(@NonNull BaseViewHolder helper, FaceEntity item) {
+        protected void convert(@NonNull BaseViewHolder helper, FaceEntity item) {
             helper.setImageDrawable(com.im.lib.im.R.id.iv_emoji, item.getImage());
         }
     }

@@ -32,7 +32,7 @@ public class EmojiSpanBuilder {
      * @param img     face tag, matched against the face description
      * @return The resized Drawable corresponding to the tag, or null if absent.
      */
-    public static Drawable getResizedDrawable(Context context, String img, int w, int h) {
+    public static Drawable buildDrawable(Context context, String img, int w, int h) {
         Drawable drawable = findFaceDrawable(img);
         Drawable resized = null;
         if (null != drawable) {
@@ -98,7 +98,7 @@ public class EmojiSpanBuilder {
             int p1 = matcher.start();            // 1 是起始表情符
             int p2 = matcher.end();               // 2 是终止表情符
             String image = input.substring(p1, p2);    // [/尴尬]  如果有错乱请通过断点搞清楚
-            Drawable resized = getResizedDrawable(context, image, width, height);
+            Drawable resized = buildDrawable(context, image, width, height);
             if (null != resized) {
                 // The span covers the whole tag from "[" to "]". Tags with no matching face stay
                 // as plain text.

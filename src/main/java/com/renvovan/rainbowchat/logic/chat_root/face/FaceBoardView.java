@@ -112,28 +112,28 @@ public class FaceBoardView
             @Override
             public void onClick(View v) {
                 if (isBoardVisible() && index == selectedIndex) {
-                   collapseBoard();
+                   hideBoard();
                     inputEt.setCursorVisible(true);
                     AppInfoUtils.showKeyboard((Activity)context,inputEt);
                 } else {
-                    AppInfoUtils.hideKeyboard((Activity)context,inputEt);
+                    AppInfoUtils.hideSoftInput((Activity)context,inputEt);
                     setSelectedIndex(index);
-                    showFaceBoard();
+                    prepareToShow();
                     inputEt.requestFocus();
                 }
             }
         };
     }
-    public void showFaceBoard() {
-        AppInfoUtils.hideKeyboard((Activity)context,inputEt);
+    public void prepareToShow() {
+        AppInfoUtils.hideSoftInput((Activity)context,inputEt);
         if (emojiFragment!=null){
             // Recent faces are reloaded from storage each time the board is shown.
             emojiFragment.refreshRecent();// 获取最近面板数据面板
         }
     }
 
-    public void collapseBoard() {
-
+    public void hideBoard() {
+        setVisibility(GONE);
     }
 
     public void setInputEt(EditText inputEt) {

@@ -4,7 +4,7 @@ import com.renvovan.rainbowchat.http.logic.dto.TimeToolKit;
 import com.renvovan.rainbowchat.im.dto.RevokedMeta;
 import com.renvovan.rainbowchat.utils.LoginStatusChecker;
 
-import im.ImManager;
+import imcore.ImManager;
 
 import java.io.Serializable;
 
@@ -289,7 +289,7 @@ public class Message implements Serializable, MultiItemEntity {
 		// is read on every call, so the result changes after switching accounts.
 		if(LoginStatusChecker.isLoggedIn()){
 			// A message with a null senderId always counts as incoming.
-			if (this.senderId != null && this.senderId.equals(ImManager.getInstance().getLoginUid())) {
+			if (this.senderId != null && this.senderId.equals(ImManager.getInstance().getCurrentUserId())) {
 				return true;
 			}
 		}

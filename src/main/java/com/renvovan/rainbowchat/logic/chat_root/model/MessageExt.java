@@ -15,7 +15,7 @@ import java.text.MessageFormat;
 import app.chat.sendfile.FilePathUtils;
 import app.shortvideo.MediaPathHelper;
 import imcore.ImManager;
-import textutil.StringUtils;
+import text.StringUtils;
 
 /**
  * Builds chat-record Message objects for each message type. The type codes used here (0 text, 1
@@ -38,7 +38,7 @@ public class MessageExt
 		// The sender of an outgoing record is always the local login user, shown with the fixed
 		// name "我". ContactMeta is stored as JSON text.
 		Message cme = new Message(ImManager.getLocalLoginInfo().getLoginUserId(),
-				"我", AppCommonUtils.getTimeNow(), new Gson().toJson(data), 7);
+				"我", AppCommonUtils.getCurrentTimeMillis(), new Gson().toJson(data), 7);
 		cme.setFingerPrintOfProtocal(fingerPrint);
 		return cme;
 	}
@@ -52,7 +52,7 @@ public class MessageExt
 			return null;
 		
 		Message cme = new Message(ImManager.getLocalLoginInfo().getLoginUserId(),
-				"我", AppCommonUtils.getTimeNow(), new Gson().toJson(data), 5, 1);
+				"我", AppCommonUtils.getCurrentTimeMillis(), new Gson().toJson(data), 5, 1);
 		cme.setFingerPrintOfProtocal(fingerPrint);
 		return cme;
 	}
@@ -66,7 +66,7 @@ public class MessageExt
 			return null;
 		
 		Message cme = new Message(ImManager.getLocalLoginInfo().getLoginUserId(),
-				"我", AppCommonUtils.getTimeNow(), dataContent, 4);
+				"我", AppCommonUtils.getCurrentTimeMillis(), dataContent, 4);
 		cme.setFingerPrintOfProtocal(fingerPrint);
 		return cme;
 	}
@@ -80,7 +80,7 @@ public class MessageExt
 			return null;
 		
 		Message cme = new Message(ImManager.getLocalLoginInfo().getLoginUserId(),
-				"我", AppCommonUtils.getTimeNow(), dataContent, 3);
+				"我", AppCommonUtils.getCurrentTimeMillis(), dataContent, 3);
 		cme.setFingerPrintOfProtocal(fingerPrint);
 		return cme;
 	}
@@ -94,7 +94,7 @@ public class MessageExt
 			return null;
 		
 		Message cme = new Message(ImManager.getLocalLoginInfo().getLoginUserId(),
-				"我", AppCommonUtils.getTimeNow(), dataContent, 1, 1);
+				"我", AppCommonUtils.getCurrentTimeMillis(), dataContent, 1, 1);
 		cme.setFingerPrintOfProtocal(fingerPrint);
 		return cme;
 	}
@@ -108,7 +108,7 @@ public class MessageExt
 			return null;
 		
 		Message cme = new Message(ImManager.getLocalLoginInfo().getLoginUserId(),
-				"我", AppCommonUtils.getTimeNow(), new Gson().toJson(data), 8);
+				"我", AppCommonUtils.getCurrentTimeMillis(), new Gson().toJson(data), 8);
 		cme.setFingerPrintOfProtocal(fingerPrint);
 		return cme;
 	}
@@ -122,7 +122,7 @@ public class MessageExt
 			return null;
 		
 		Message cme = new Message(ImManager.getLocalLoginInfo().getLoginUserId(),
-				"我", AppCommonUtils.getTimeNow(), dataContent, 1004);
+				"我", AppCommonUtils.getCurrentTimeMillis(), dataContent, 1004);
 		cme.setFingerPrintOfProtocal(fingerPrint);
 		return cme;
 	}
@@ -136,7 +136,7 @@ public class MessageExt
 			return null;
 		
 		Message cme = new Message(ImManager.getLocalLoginInfo().getLoginUserId(),
-				"我", AppCommonUtils.getTimeNow(), new Gson().toJson(data), 6, 1);
+				"我", AppCommonUtils.getCurrentTimeMillis(), new Gson().toJson(data), 6, 1);
 		cme.setFingerPrintOfProtocal(fingerPrint);
 		return cme;
 	}
@@ -150,7 +150,7 @@ public class MessageExt
 			return null;
 		
 		Message cme = new Message(ImManager.getLocalLoginInfo().getLoginUserId(),
-				"我", AppCommonUtils.getTimeNow(), dataContent, 2, 1);
+				"我", AppCommonUtils.getCurrentTimeMillis(), dataContent, 2, 1);
 		cme.setFingerPrintOfProtocal(fingerPrint);
 		return cme;
 	}
@@ -164,7 +164,7 @@ public class MessageExt
 			return null;
 		
 		Message cme = new Message(ImManager.getLocalLoginInfo().getLoginUserId(),
-				"我", AppCommonUtils.getTimeNow(), dataContent, 0);
+				"我", AppCommonUtils.getCurrentTimeMillis(), dataContent, 0);
 		cme.setFingerPrintOfProtocal(fingerPrint);
 		return cme;
 	}
@@ -180,7 +180,7 @@ public class MessageExt
 		// A timestamp of zero or less means the sender gave none, so the local current time is
 		// used. Every incoming builder follows this rule.
 		Message entity =  new Message(fromUid,
-				fromUserName, (timestamp <= 0L ? AppCommonUtils.getTimeNow() : timestamp), new Gson().toJson(data), 7);
+				fromUserName, (timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), new Gson().toJson(data), 7);
 		return entity;
 	}
 
@@ -195,7 +195,7 @@ public class MessageExt
 		// setFilePath is called on data before serialising, so the stored JSON carries the local
 		// receive path. The caller's FileMeta is changed as well.
 		Message entity =  new Message(fromUid, fromUserName,
-				(timestamp <= 0L ? AppCommonUtils.getTimeNow() : timestamp), new Gson().toJson(data.setFilePath(newPath)), 5);
+				(timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), new Gson().toJson(data.setFilePath(newPath)), 5);
 		return entity;
 	}
 
@@ -219,7 +219,7 @@ public class MessageExt
 	public static Message createChatMsgEntity_INCOME_GIFT$FOR$GET(String fromUid, String fromUserName, String dataContent, long timestamp)
 	{
 		Message entity =  new Message(fromUid, fromUserName,
-				(timestamp <= 0L ? AppCommonUtils.getTimeNow() : timestamp), dataContent, 4);
+				(timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), dataContent, 4);
 		return entity;
 	}
 
@@ -229,7 +229,7 @@ public class MessageExt
 	public static Message createChatMsgEntity_INCOME_GIFT$FOR$SEND(String fromUid, String fromUserName, String dataContent, long timestamp)
 	{
 		Message entity =  new Message(fromUid, fromUserName,
-				(timestamp <= 0L ? AppCommonUtils.getTimeNow() : timestamp), dataContent, 3);
+				(timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), dataContent, 3);
 		return entity;
 	}
 
@@ -239,7 +239,7 @@ public class MessageExt
 	public static Message createChatMsgEntity_INCOME_IMAGE(String fromUid, String fromUserName, String dataContent, long timestamp)
 	{
 		Message entity =  new Message(fromUid, fromUserName,
-				(timestamp <= 0L ? AppCommonUtils.getTimeNow() : timestamp), dataContent, 1);
+				(timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), dataContent, 1);
 		return entity;
 	}
 
@@ -249,7 +249,7 @@ public class MessageExt
 	public static Message createChatMsgEntity_INCOME_LOCATION(String fromUid, String fromUserName, LocationMeta data, long timestamp)
 	{
 		Message entity =  new Message(fromUid, fromUserName,
-				(timestamp <= 0L ? AppCommonUtils.getTimeNow() : timestamp), new Gson().toJson(data), 8);
+				(timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), new Gson().toJson(data), 8);
 		return entity;
 	}
 
@@ -259,7 +259,7 @@ public class MessageExt
 	public static Message createChatMsgEntity_INCOME_QUOTE(String fromUid, String fromUserName, String dataContent, long timestamp)
 	{
 		Message entity =  new Message(fromUid, fromUserName,
-				(timestamp <= 0L ? AppCommonUtils.getTimeNow() : timestamp), dataContent, 1004);
+				(timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), dataContent, 1004);
 		return entity;
 	}
 
@@ -271,7 +271,7 @@ public class MessageExt
 		// Revoke and system records carry an empty sender name. Their readable text comes from
 		// dataContent.
 		Message entity =  new Message(fromUid, "",
-				(timestamp <= 0L ? AppCommonUtils.getTimeNow() : timestamp), dataContent, 91);
+				(timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), dataContent, 91);
 		return entity;
 	}
 
@@ -285,7 +285,7 @@ public class MessageExt
 		
 		// The same path rule applies as for files, but the short video directory is used here.
 		Message entity =  new Message(fromUid, fromUserName,
-				(timestamp <= 0L ? AppCommonUtils.getTimeNow() : timestamp), new Gson().toJson(data.setFilePath(newPath)), 6);
+				(timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), new Gson().toJson(data.setFilePath(newPath)), 6);
 		return entity;
 	}
 
@@ -295,7 +295,7 @@ public class MessageExt
 	public static Message createChatMsgEntity_INCOME_SYSTEAMINFO(String fromUid, String dataContent, long timestamp)
 	{
 		Message entity =  new Message(fromUid, "",
-				(timestamp <= 0L ? AppCommonUtils.getTimeNow() : timestamp), dataContent, 90);
+				(timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), dataContent, 90);
 		return entity;
 	}
 
@@ -305,7 +305,7 @@ public class MessageExt
 	public static Message createChatMsgEntity_INCOME_TEXT(String fromUid, String fromUserName, String dataContent, long timestamp)
 	{
 		Message entity =  new Message(fromUid, fromUserName,
-				(timestamp <= 0L ? AppCommonUtils.getTimeNow() : timestamp), dataContent, 0);
+				(timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), dataContent, 0);
 		return entity;
 	}
 
@@ -315,7 +315,7 @@ public class MessageExt
 	public static Message createChatMsgEntity_INCOME_VOICE(String fromUid, String fromUserName, String dataContent, long timestamp)
 	{
 		Message entity =  new Message(fromUid, fromUserName,
-				(timestamp <= 0L ? AppCommonUtils.getTimeNow() : timestamp), dataContent, 2);
+				(timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), dataContent, 2);
 		return entity;
 	}
 
@@ -344,7 +344,7 @@ public class MessageExt
 			
 			// If the login user is unknown, the revoker is never shown as "你" and the owner is
 			// never shown as "你的".
-			RosterElementEntity loginUser = MyApplication.getInstance().getImManager().getLoginUserInfo();
+			RosterElementEntity loginUser = MyApplication.getInstance().getImManager().getLocalUserInfo();
 
 			// 发起撤回的人是否是自己
 			String byPreFix = "";
@@ -427,7 +427,7 @@ public class MessageExt
 			LocationMeta locationEntity = LocationMeta.fromJSON(messageContent);
 			String titleStr = "";
 			// A blank or missing location title leaves just the bracketed label.
-			if(locationEntity != null && !StringUtils.isBlank(locationEntity.getLocationTitle(), true))
+			if(locationEntity != null && !StringUtils.isEmpty(locationEntity.getLocationTitle(), true))
 			{
 				titleStr = locationEntity.getLocationTitle();
 			}

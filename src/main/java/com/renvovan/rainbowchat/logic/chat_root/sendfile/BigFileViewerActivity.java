@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.util.FileOpener;
 import fileutils.FileUtils;
-import textutils.StringUtils;
+import text.StringUtils;
 
 /**
  * 大文件消息查看器Activity。
@@ -246,7 +246,7 @@ public class BigFileViewerActivity extends DataLoadableActivity
 	 */
 	private void showHint(String hintText) {
 		// A null or blank hint hides the view instead of leaving an empty line.
-		this.hintView.setVisibility(StringUtils.isNullOrEmpty(hintText, true)? View.GONE : View.VISIBLE);
+		this.hintView.setVisibility(StringUtils.isEmpty(hintText, true)? View.GONE : View.VISIBLE);
 		this.hintView.setText(hintText);
 	}
 
@@ -259,13 +259,13 @@ public class BigFileViewerActivity extends DataLoadableActivity
 		// it shows just the total.
 		if (currentLength > 0 && currentLength != fileLen) {
 			fileSizeView.setText(
-					StringUtils.formatSize(currentLength, 2)
+					StringUtils.formatFileSize(currentLength, 2)
 							+ "/"
-							+ StringUtils.formatSize(fileLen, 2)
+							+ StringUtils.formatFileSize(fileLen, 2)
 			);
 		} else {
 			fileSizeView.setText(
-					StringUtils.formatSize(fileLen, 2)
+					StringUtils.formatFileSize(fileLen, 2)
 			);
 		}
 	}

@@ -25,12 +25,12 @@ class GroupBanNoticeTask implements Runnable {
 
     @Override
     public void run() {
-        Message banMsg = new Message(ImManager.getInstance().getCurrentUserId(), this.val$group.getGroupName(), AppCommonUtils.getTimestamp(), "群組已開啟全員禁言", 90, 3);
+        Message banMsg = new Message(ImManager.getInstance().getCurrentUserId(), this.val$group.getGroupName(), AppCommonUtils.getCurrentTimeMillis(), "群組已開啟全員禁言", 90, 3);
         String _fp = Protocal.genFingerPrint();
         // One fingerprint serves as both protocol and parent fingerprint for this local-only
         // notice.
         banMsg.setFingerPrintOfProtocal(_fp);
         banMsg.setFingerPrintOfParent(_fp);
-        GroupMessageHelper.addMessage(this.this$0.context, this.this$0.groupId, banMsg);
+        GroupMessageHelper.saveMessageWithParentFp(this.this$0.context, this.this$0.groupId, banMsg);
     }
 }

@@ -25,17 +25,17 @@ import java.io.File;
 import java.util.Observable;
 import java.util.Observer;
 
-import fileutils.FileHashUtils;
+import filehash.FileHashUtils;
 import app.chat3.GroupMessageHelper;
-import groupchat.GroupMessageSender;
-import localchat.LocalChatHelper;
+
+
 
 import net.x52im.mobileimsdk.server.protocal.Protocal;
 
-import singlechat.ChatMessageSender;
+import app.chat.ChatMessageSender;
 import app.chat.RevokeMessageHandler;
-import util.UriFileUtils;
-import imagecache.ImageCachePaths;
+import com.selsatec.android.UriUtils;
+import cache.ImageCachePaths;
 
 /**
  * 图片发送前的预览和确认发送Activity。
@@ -67,7 +67,7 @@ public class PreviewAndSendActivity extends ImageViewActivity {
 			sendImageMessage(this, toId, chatType, savedImageName);
 		else
 			WidgetUtils.showToast(PreviewAndSendActivity.this
-					,getResString(R.string.chat_sendpic_preview_and_send_compressfailed), WidgetUtils.ToastType.WARN);
+					,getStringRes(R.string.chat_sendpic_preview_and_send_compressfailed), WidgetUtils.ToastType.WARN);
 
 		// The activity closes whether the send was started or compression failed. In the failure
 		// case the toast is shown first.
@@ -109,7 +109,8 @@ public class PreviewAndSendActivity extends ImageViewActivity {
 				savedPath = new File(originalImagePath);
 			} else {
 				if(ImagePathType == 1) {
-					savedPath = UriFileUtils.getFile(context, Uri.parse(originalImagePath));
+					UriUtils.init(context);
+					savedPath = UriUtils.uri2File(Uri.parse(originalImagePath));
 				}
 				else
 					Log.w(TAG, "无效的imageDataType="+ImagePathType);
@@ -117,7 +118,7 @@ public class PreviewAndSendActivity extends ImageViewActivity {
 
 			if(savedPath != null) {
 				// 开始保存压缩后的图片
-				if(ImageCompressHelper.saveCompressed(decondedImage, quality, savedPath)) {
+				if(ImageCompressHelper.saveCompressed(decondedImage, quality, savedPath.getAbsolutePath())) {
 					Log.d(TAG, "【SendPic】质量压缩完成，压缩质量为：" + quality + ", 临时文件保存路径是：" + savedPath);
 
 					// 保存新的图片后，计算新图片的MD5值，然后以该MD5值重命名刚保存好的图片
@@ -172,12 +173,12 @@ public class PreviewAndSendActivity extends ImageViewActivity {
 				// If the IM manager or its sender is null, nothing is marked failed. Otherwise the
 				// in-memory message gets status 2 and secondary 4, and status 2 is persisted by
 				// fingerprint.
-				if(MyApplication.from(context).getImManager()!=null&&MyApplication.from(context).getImManager().getChatMessageSender()!=null){
+				if(MyApplication.from(context).getImManager()!=null&&MyApplication.from(context).getImManager().getMessageCache()!=null){
 					message.setSendStatus(2);
 					message.setSendStatusSecondary(4);
-					MyApplication.from(context).getImManager().getChatMessageSender().updateSendStatus(context, message.getFingerPrintOfProtocal(),2);
+					MyApplication.from(context).getImManager().getMessageCache().updateMessageStatusByType(context, message.getFingerPrintOfProtocal(),2);
 					
-					MyApplication.from(context).getImManager().getChatMessageSender().refresh();
+					MyApplication.from(context).getImManager().getMessageCache().notifyAllObservers();
 				}
 			}
 
@@ -206,8 +207,8 @@ public class PreviewAndSendActivity extends ImageViewActivity {
 
 				final String jsonStr = new Gson().toJson(chatImageMessage);
 				message.setResImageUrl(uploadUrl);
-				MyApplication.from(context).getImManager().getChatMessageSender().updateImageUrl(context,message.getFingerPrintOfProtocal(),uploadUrl,jsonStr);
-				MyApplication.from(context).getImManager().getChatMessageSender().updateImageContent(context, _fp, jsonStr);
+				MyApplication.from(context).getImManager().getMessageCache().updateImageMessage(context,message.getFingerPrintOfProtocal(),uploadUrl,jsonStr);
+				MyApplication.from(context).getImManager().getMessageCache().updateMessageText(context, _fp, jsonStr);
 				Log.i("MessagesProvider", "MessagesProvider  " + jsonStr);
 				// The cast requires the context passed to sendImageMessage to be an Activity.
 				ChatMessageSender.sendMessageType1(((Activity)context), toUserId, jsonStr, _fp, null);
@@ -221,14 +222,14 @@ public class PreviewAndSendActivity extends ImageViewActivity {
 			@Override
 			public void processFaild() {
 				Log.i(TAG, message.getFingerPrintOfParent() + "  发送失败");
-				if(MyApplication.from(context).getImManager()!=null&&MyApplication.from(context).getImManager().getGroupMessageSender()!=null){
+				if(MyApplication.from(context).getImManager()!=null&&MyApplication.from(context).getImManager().getGroupChatHistory()!=null){
 					message.setSendStatus(2);
 					message.setSendStatusSecondary(4);
 					// Group status is keyed by the parent fingerprint, whereas one-to-one status
 					// is keyed by the protocol fingerprint.
-					MyApplication.from(context).getImManager().getGroupMessageSender().updateGroupSendStatus(context, message.getFingerPrintOfParent(),2);
+					MyApplication.from(context).getImManager().getGroupChatHistory().updateGroupSendStatus(context, message.getFingerPrintOfParent(),2);
 
-					MyApplication.from(context).getImManager().getGroupMessageSender().refresh();
+					MyApplication.from(context).getImManager().getGroupChatHistory().notifyAllObservers();
 				}
 			}
 
@@ -254,11 +255,11 @@ public class PreviewAndSendActivity extends ImageViewActivity {
 				final String jsonStr = new Gson().toJson(chatImageMessage);
 				Log.i(TAG, message.getFingerPrintOfParent() + "  ");
 				message.setResImageUrl(uploadUrl);
-				MyApplication.from(context).getImManager().getGroupMessageSender().updateGroupImageUrl(context,message.getFingerPrintOfParent(),uploadUrl,jsonStr);
-				MyApplication.from(context).getImManager().getGroupMessageSender().updateImageContent(context, _fp, jsonStr);
+				MyApplication.from(context).getImManager().getGroupChatHistory().updateImageMessage(context,message.getFingerPrintOfParent(),uploadUrl,jsonStr);
+				MyApplication.from(context).getImManager().getGroupChatHistory().updateMessageText(context, _fp, jsonStr);
 				Log.i("MessagesProvider", "MessagesProvider  " + jsonStr);
 				// For group chat, toUserId holds the group id.
-				GroupMessageSender.sendMessage(((Activity)context), toUserId, jsonStr, _fp, null);
+				app.chat3.ChatMessageSender.sendImageMessage(((Activity)context), toUserId, jsonStr, _fp, null);
 			}
 
 			@Override
@@ -278,7 +279,7 @@ public class PreviewAndSendActivity extends ImageViewActivity {
 		else if(NumericStrings.ONE.equals(chat_Type)) {
 			// Type ONE only stores the message locally. Nothing is uploaded and neither callback
 			// is used.
-			LocalChatHelper.addMessage(context, toUserId, MessageExt.createChatMsgEntity_OUTGO_IMAGE(savedImageName, _fp));
+			MyApplication.from(context).getImManager().getMessageCache().addMessage(context, toUserId, MessageExt.createChatMsgEntity_OUTGO_IMAGE(savedImageName, _fp));
 		}else if(NumericStrings.TWO.equals(chat_Type)) { // 群组聊天
 			// The group path goes to a worker thread because GroupImageSendTask reads the group
 			// from the database before anything is sent.
@@ -378,7 +379,7 @@ public class PreviewAndSendActivity extends ImageViewActivity {
 	protected void initViews(android.os.Bundle savedInstanceState) {
 		super.initViews(savedInstanceState);
 
-		setTitle(getResString(R.string.chat_sendpic_preview_and_send_title));
+		setTitle(getStringRes(R.string.chat_sendpic_preview_and_send_title));
 		
 		// 显示发送按钮
 		getSendButtonLayout().setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package com.renvovan.rainbowchat.logic.chat_root.sendimg;
 
 import app.chat3.GroupMessageHelper;
-import imagecache.ImageCachePaths;
+import cache.ImageCachePaths;
 
 /**
  * Used when the group is not found or not muted. Does the same steps as SendImageTask.
@@ -15,7 +15,7 @@ class SendImageFallbackTask implements Runnable {
 
     @Override
     public void run() {
-        GroupMessageHelper.addMessage(this.this$0.context, this.this$0.groupId, this.this$0.message);
+        GroupMessageHelper.saveMessageWithParentFp(this.this$0.context, this.this$0.groupId, this.this$0.message);
         ImageCachePaths.uploadImage(this.this$0.context, this.this$0.fileName, this.this$0.callback, false);
     }
 }

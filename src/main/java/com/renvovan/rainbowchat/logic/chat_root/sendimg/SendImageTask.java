@@ -1,7 +1,7 @@
 package com.renvovan.rainbowchat.logic.chat_root.sendimg;
 
 import app.chat3.GroupMessageHelper;
-import imagecache.ImageCachePaths;
+import cache.ImageCachePaths;
 
 /**
  * Normal group send: the message is added to the chat first, then the upload is queued, and its
@@ -16,7 +16,7 @@ class SendImageTask implements Runnable {
 
     @Override
     public void run() {
-        GroupMessageHelper.addMessage(this.this$0.context, this.this$0.groupId, this.this$0.message);
+        GroupMessageHelper.saveMessageWithParentFp(this.this$0.context, this.this$0.groupId, this.this$0.message);
         ImageCachePaths.uploadImage(this.this$0.context, this.this$0.fileName, this.this$0.callback, false);
     }
 }

@@ -291,7 +291,7 @@ public class GetLocationActivity extends DataLoadableActivity
                             poiItems.add(0, selectedPoi);
                         }
                         poiListWrapper.resetAndScrollToTop();
-                        poiListWrapper.getAdapter().scrollToPosition(0);
+                        poiListWrapper.getAdapter().notifyDataSetChanged();
 
                     } else {
                         poiListWrapper.showNoData("返回的结果为空");
@@ -341,7 +341,7 @@ public class GetLocationActivity extends DataLoadableActivity
                         }
                     }
                 } else if (view.getId() == R.id.widget_title_right_generalBtn) {
-                    final LocationMeta locationMeta = poiListWrapper.getAdapter().getLocationMeta();
+                    final LocationMeta locationMeta = poiListWrapper.getAdapter().getSelectedLocationMeta();
                     Log.w(TAG, "【位置截图】AAAAAA");
                     final String previewFileName = LocationUtils2.generateImageFileName();
                     locationMeta.setPrewviewImgFileName(previewFileName);
@@ -528,7 +528,7 @@ public class GetLocationActivity extends DataLoadableActivity
                         poiItems.addAll(result.getPois());
                         if (poiListWrapper.getAdapter() != null) {
                             poiListWrapper.resetAndScrollToTop();
-                            poiListWrapper.getAdapter().scrollToPosition(0);
+                            poiListWrapper.getAdapter().notifyDataSetChanged();
                         } // else never mind
                     }  // else not equal
                 } else {

@@ -41,7 +41,7 @@ import app.location2.MapNavigation;
 
 import permission.util.PermissionUtils;
 
-import textutils.StringUtils;
+import text.StringUtils;
 
 /**
  * 此界面中的地图功能来自高德地图提供的对外API。
@@ -143,10 +143,10 @@ public class ViewLocationActivity extends DataLoadableActivity {
 			double latitude = locationMeta.getLatitude();
 			
 			// 显示位置描述信息
-			String title = StringUtils.isBlankText(locationMeta.getLocationTitle(), true)?this.getStringRes(R.string.general_location_desc):locationMeta.getLocationTitle();
+			String title = StringUtils.isEmpty(locationMeta.getLocationTitle(), true)?this.getStringRes(R.string.general_location_desc):locationMeta.getLocationTitle();
 			// When no description is given, the coordinates are shown instead, e.g. "经度:116.39
 			// 纬度:39.9".
-			String content = StringUtils.isBlankText(locationMeta.getLocationContent(), true)?"经度:"+longitude + " 纬度:"+latitude:locationMeta.getLocationContent();
+			String content = StringUtils.isEmpty(locationMeta.getLocationContent(), true)?"经度:"+longitude + " 纬度:"+latitude:locationMeta.getLocationContent();
 
 			
 			this.titleView.setText(title);
@@ -333,7 +333,7 @@ public class ViewLocationActivity extends DataLoadableActivity {
 		                if (v.getId() == R.id.chatting_location_goto_3rdnavi_choice_dialog_btn_tencent) {
 		                	Log.d(logTag, "【查看位置】正在进入腾讯地图进行导航，腾讯地图已安装？"+MapNavigation.isTencentMapInstalled(ViewLocationActivity.this));
 							MapNavigation.openQqMapNavi(ViewLocationActivity.this, fromLatitude, fromLongitude, fromPointName, toLatitude, toLongitude, toPointName);
-	                	} else if (v.getId() == R.id.chatting_location_goto_3rdnavi_choice_dialog_btn_tencent) {
+	                	} else if (v.getId() == R.id.chatting_location_goto_3rdnavi_dialog_btn_pick_baidu) {
 	                		Log.d(logTag, "【查看位置】正在进入百度地图进行导航，百度地图已安装？"+MapNavigation.isBaiduMapInstalled(ViewLocationActivity.this));
 	                		MapNavigation.openBaiduNavi(ViewLocationActivity.this, fromLatitude, fromLongitude, fromPointName, toLatitude, toLongitude, toPointName);
 	            		} else if (v.getId() == R.id.chatting_location_goto_3rdnavi_dialog_btn_pick_gaode) {
@@ -342,7 +342,7 @@ public class ViewLocationActivity extends DataLoadableActivity {
 		            	}
 	        		} catch (Exception e) {
 	        			Log.w(logTag, e);
-	        			WidgetUtils.showAlertDialog(ViewLocationActivity.this, ViewLocationActivity.this.getStringRes(R.string.general_prompt) 
+	        			WidgetUtils.showAlert(ViewLocationActivity.this, ViewLocationActivity.this.getStringRes(R.string.general_prompt) 
 	        					, ViewLocationActivity.this.getStringRes(R.string.get_location_goto_3rd_fail));
 	        		}
 	        	}

@@ -49,7 +49,7 @@ public class FriendItemViewHolder extends RecyclerView.ViewHolder {
         this.userInfo = data;
         if (userInfo.hasCategory()){
             categoryTextView.setVisibility(View.VISIBLE);
-            categoryTextView.setText(userInfo.getCategoryName());
+            categoryTextView.setText(userInfo.getFirstLetter());
         }else {
             categoryTextView.setVisibility(View.GONE);
         }

@@ -39,7 +39,7 @@ public class FriendsReqViewModel extends ViewModel {
         if (unreadChangedObserver == null) {
             // -------------- 以下是观察者模式的使用：注册观察者
             unreadChangedObserver = (o, arg) -> onUnreadCountChanged(o, arg);
-            MyApplication.getInstance().getImManager().getFriendsReqProvider().addUnreadChangedObserver(unreadChangedObserver);
+            MyApplication.getInstance().getImManager().getFriendsReqProvider().addObserver(unreadChangedObserver);
             Log.i(TAG, "@@@@5【FriendsReqModel】initLiveData中" +
                     ".addUnreadChangedObserver(this.unreadCountChangedObserver)！");
         }
@@ -69,7 +69,7 @@ public class FriendsReqViewModel extends ViewModel {
      * @return 全局的好友请求数据临时缓存数据结构中还剩下的未读的好友请求的数量
      */
     public int getUnreadCount() {
-        return MyApplication.getInstance().getImManager().getFriendsReqProvider().getUnreadCount();
+        return MyApplication.getInstance().getImManager().getFriendsReqProvider().get();
     }
 
     public MutableLiveData<Integer> getUnreadCountLiveData() {
@@ -94,7 +94,7 @@ public class FriendsReqViewModel extends ViewModel {
         super.onCleared();
         Log.i(TAG, "@@@@5【FriendsReqModel】onCleared被调用了！");
         if (unreadChangedObserver != null) {
-            MyApplication.getInstance().getImManager().getFriendsReqProvider().removeUnreadChangedObserver(unreadChangedObserver);
+            MyApplication.getInstance().getImManager().getFriendsReqProvider().removeObserver(unreadChangedObserver);
         }
     }
 }

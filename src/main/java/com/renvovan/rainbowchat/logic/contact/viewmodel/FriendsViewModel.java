@@ -86,7 +86,7 @@ public class FriendsViewModel extends ViewModel {
         if (rosterObserver == null) {
             rosterObserver = (observable,arg) -> onRosterDataChanged(observable, arg);
             // 再注册监听器
-            MyApplication.getInstance().getImManager().getFriendsListProvider().getRosterData(null, false).addChangeObserver(rosterObserver);
+            MyApplication.getInstance().getImManager().getFriendsListProvider().getRosterData(null, false).addObserver(rosterObserver);
             Log.i(TAG, "@@@@【FriendsViewModel】initLiveData中..getRosterData().addObserver(this.listDatasObserver)！");
         }
     }
@@ -132,11 +132,11 @@ public class FriendsViewModel extends ViewModel {
     }
 
 
-    public MutableLiveData<Object> getDataLiveData() {
+    public MutableLiveData<Object> getDataChangedLiveData() {
         return dataLiveData;
     }
 
-    public MutableLiveData<List<ContactInfo>> getContactListLiveData(){
+    public MutableLiveData<List<ContactInfo>> getFriendsLiveData(){
         return contactListLiveData;
     }
 
@@ -158,7 +158,7 @@ public class FriendsViewModel extends ViewModel {
         RosterElementEntity.removeLiveStatusChangeObs(liveStatusObserver);
         if (rosterObserver != null) {
             MyApplication.getInstance().getImManager().getFriendsListProvider()
-                    .getRosterData(null, false).removeChangeObserver(rosterObserver);
+                    .getRosterData(null, false).deleteObserver(rosterObserver);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.im.lib.im.R;
 import com.renvovan.rainbowchat.MyApplication;
 
 import app.net.ChatApi;
-import task.ProgressAsyncTask;
+import task.FileCopyTask;
 
 public class ViewPhotoActivity extends ImageViewActivity {
 	private String deletable = null;
@@ -28,7 +28,7 @@ public class ViewPhotoActivity extends ImageViewActivity {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						new ProgressAsyncTask<String, Integer, DataFromServer>(ViewPhotoActivity.this, getStringRes(R.string.main_more_profile_photo_viewphoto_deletewaiting)) {
+						new FileCopyTask<String, Integer, DataFromServer>(ViewPhotoActivity.this, getStringRes(R.string.main_more_profile_photo_viewphoto_deletewaiting)) {
 							@Override
 							protected DataFromServer doInBackground(String... params) {
 								// Runs off the UI thread with the user ID and photo URL taken from

@@ -20,7 +20,7 @@ import com.selsatec.android.VideoLoader;
 import com.selsatec.android.widget.AProgressDialog;
 import com.selsatec.android.widget.DataLoadableActivity;
 import com.selsatec.android.widget.WidgetUtils;
-import com.selsatec.android.widget.alert.CustomAlertDialog;
+import com.selsatec.android.widget.alert.AlertDialog;
 import com.selsatec.framework.dto.DataFromServer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -40,7 +40,7 @@ import java.util.Observer;
 import java.util.Vector;
 
 import widget.GridPanel;
-import widget.ProgressTask;
+import task.FileCopyTask;
 
 import permission.util.PermissionUtils;
 
@@ -380,7 +380,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 									, VoicePaths.getVoiceDirectory(context))
 							{
 								@Override
-								protected void onSuccess(String filePath)
+								protected void onLoadSucceeded(String filePath)
 								{
 									try
 									{
@@ -410,7 +410,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 								}
 
 								@Override
-								protected void onFailure(Exception e)
+								protected void onLoadFailed(Exception e)
 								{
 									WidgetUtils
 											.showToast(context, context.getString(R.string.chat_playvoice_play_faild4), WidgetUtils.ToastType.WARN);
@@ -515,7 +515,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 				final PhotosViewActivity.PhotoEntry item = getEntry(this.position);
 
 				// 删除前弹出确认对话框
-				new CustomAlertDialog.AlertDialogBuilder(context)
+				new AlertDialog.Builder(context)
 						.setTitle(R.string.general_prompt)
 						.setMessage(getStringRes(R.string.main_more_profile_pvoice_viewall_deletehint))
 						.setPositiveButton(R.string.general_yes, new DialogInterface.OnClickListener()
@@ -523,7 +523,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 							public void onClick(DialogInterface dialog, int which)
 							{
 								// 删除操作使用进度条对话框方式，增强用户体验
-								new ProgressTask<String, Integer, DataFromServer>(context, getStringRes(R.string.main_more_profile_pvoice_viewall_deleting))
+								new FileCopyTask<String, Integer, DataFromServer>(context, getStringRes(R.string.main_more_profile_pvoice_viewall_deleting))
 								{
 									@Override
 									protected DataFromServer doInBackground(String... args)
@@ -532,11 +532,11 @@ public class PVoiceViewActivity extends DataLoadableActivity
 									}
 
 									@Override
-									protected void onResult(Object data)
+									protected void onPostExecuteImpl(Object data)
 									{
 										// The row at the stored position is removed once the
 										// request returns.
-										notifyItemRemoved(position);
+										VoiceGridAdapter.this.getItems().remove(position); VoiceGridAdapter.this.notifyDataSetChanged();
 									}
 								}.execute();
 							}

@@ -60,7 +60,7 @@ public class GroupsViewModel extends ViewModel
         // 监听全局数据模型中的数据被更新时的Observer（即：数据同步意图）
         groupsObserver = (o, arg) -> this.onGroupsChanged(o, arg);
         // 注册群聊列表数据改变时的同步通知监听器对象
-        MyApplication.getInstance().getImManager().getMediaManager().getGroupsListData(null, false).addObserver(groupsObserver);
+        MyApplication.getInstance().getImManager().getGroupsProvider().getGroupsListData(null, false).addObserver(groupsObserver);
 
         Log.i(logTag, "@@@@2【"+logTag+"】initLiveData中..getGroupsListData().addObserver(this.listDatasObserver)！");
     }
@@ -89,7 +89,7 @@ public class GroupsViewModel extends ViewModel
         // 先去掉标志位，方便下次刷新
         loadingCount.decrementAndGet();
 
-        ArrayList<GroupEntity> groupsList = MyApplication.getInstance().getImManager().getMediaManager().getGroupsListData(null, false).getDataList();
+        ArrayList<GroupEntity> groupsList = MyApplication.getInstance().getImManager().getGroupsProvider().getGroupsListData(null, false).getDataList();
 
         // 数据通知ui层，由于是非主线程中操作，所以使用postValue
         if(groupsLiveData != null)
@@ -141,7 +141,7 @@ public class GroupsViewModel extends ViewModel
         if(groupsObserver != null) {
             // This must be the same instance registered in initLiveData. A new lambda would not
             // match, and the listener would stay attached to the global list.
-            MyApplication.getInstance().getImManager().getMediaManager().getGroupsListData(null, false).removeObserver(groupsObserver);
+            MyApplication.getInstance().getImManager().getGroupsProvider().getGroupsListData(null, false).deleteObserver(groupsObserver);
         }
     }
 }

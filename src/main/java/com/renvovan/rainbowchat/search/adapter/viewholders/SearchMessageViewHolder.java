@@ -51,11 +51,11 @@ public class SearchMessageViewHolder extends BaseViewHolder<MessageItem> {
     this.item = item;
 
     // 显示处理
-    nameView.setText(item.getChatName());
+    nameView.setText(item.getName());
     // The content is highlighted using the holder carried by the item.
     detailView.setText(HighlightUtils.buildHighlightedText(item.getContent(), item.getHolder(), detailView.getContext()));
     // The user id must parse as an integer, or Integer.valueOf throws NumberFormatException.
-    UserAvatarLoader.refreshAvatarForContext(portrait.getRc_conversation_portrait(), MyApplicationUtils.getInstance(), Integer.valueOf(item.getUserId()), 8, false,false);
+    UserAvatarLoader.refreshAvatarForContext(portrait.getRc_conversation_portrait(), MyApplicationUtils.getInstance(), Integer.valueOf(item.getHolder().getMessage().getSenderId()), 8, false,false);
 
   }
 }

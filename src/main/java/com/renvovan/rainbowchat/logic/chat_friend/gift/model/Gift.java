@@ -1,6 +1,6 @@
 package com.renvovan.rainbowchat.logic.chat_friend.gift.model;
 
-import utils.StringUtils;
+import text.StringUtils;
 
 /**
  * One entry of the gift catalogue. Every field is held as the string read from the server.

@@ -13,8 +13,8 @@ import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 
 import java.util.Vector;
 
-import utils.DataMap;
-import utils.StringUtils;
+import app.util.DataMap;
+import text.StringUtils;
 
 /**
  * 用户礼品包中礼品信息的数据META。

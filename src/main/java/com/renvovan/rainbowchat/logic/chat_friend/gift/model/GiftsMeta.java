@@ -15,7 +15,7 @@ import com.im.lib.im.R;
 
 import java.util.Vector;
 
-import utils.DataMap;
+import app.util.DataMap;
 
 /**
  * 所有礼品信息的数据META。

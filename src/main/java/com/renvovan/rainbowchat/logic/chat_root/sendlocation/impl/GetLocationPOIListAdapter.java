@@ -16,7 +16,7 @@ import com.renvovan.rainbowchat.logic.chat_root.model.LocationMeta;
 import java.util.List;
 
 import app.location2.IntListener;
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  * Single-choice list of nearby POIs. A selectedPosition of -1 means nothing is chosen.

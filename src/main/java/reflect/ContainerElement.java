@@ -1,0 +1,5 @@
+package reflect;
+
+/** Something that declares members (a class or a file): its members are looked up through it. */
+public interface ContainerElement {
+}
