@@ -15,7 +15,6 @@ import com.common.lib.network.HttpObserver;
 import com.im.lib.im.MyApplicationUtils;
 import com.im.lib.im.manager.DataManager;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import stubserver.ApiServer;
 import testutil.Looper;
+import testutil.Servers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreLayerTest {
@@ -36,15 +36,9 @@ public class CoreLayerTest {
 
     @BeforeClass
     public static void startServer() {
-        server = ApiServer.start(0);
+        server = Servers.api();
         server.setAppVersions("1.0.0", "1.2.0");
         server.createAccount("13800000001", "secret1", "Ann");
-        System.setProperty("rainbowchat.api.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     private static <T> HttpObserver<com.common.lib.bean.BasicResponse<T>, T> observer(AtomicReference<Object> result) {
