@@ -36,6 +36,7 @@ public final class ApiServer {
     String appAvailableVersion = "1.0.0", appNewVersion = "1.0.0", appDownloadUrl;
     int hearBeatMode;
     volatile EventListener listener;
+    private final Map<String, Integer> calls = new HashMap<>();
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -77,6 +78,9 @@ public final class ApiServer {
     public synchronized void setHeartbeatMode(int mode) { hearBeatMode = mode; }
 
     public void setEventListener(EventListener l) { listener = l; }
+
+    /** How many requests reached a path (as "/v1/server/login/passwd"), answered or refused. */
+    public synchronized int calls(String path) { return calls.getOrDefault(path, 0); }
 
     /** A completed account (login works at once); returns its memberId. Telephone is matched as given or with areaCode 86 before it. */
     public synchronized int createAccount(String telephone, String password, String nickName) {
@@ -195,6 +199,7 @@ public final class ApiServer {
             Req r = parse(ex);
             synchronized (this) {
                 r.me = r.token == null ? null : store.accounts.get(store.tokens.get(r.token));
+                calls.merge(r.path, 1, Integer::sum);
                 Routes.Handler h = routes.get(r.path);
                 if (h == null && r.path.startsWith("/files/")) h = routes.get("/files/");
                 if (h == null) return Routes.fail(404, "unknown endpoint " + r.path);

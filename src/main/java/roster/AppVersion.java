@@ -20,7 +20,7 @@ import router.RouteNavigator;
  * The app's version, and the glue between the account the API server returns (CompleteInfoBean, friends
  * as FriendVoListDTO) and the IM side, which knows users as RosterElementEntity (uid = member id): the
  * logged-in account becomes the IM manager's local user, and friends/contacts are converted for the chat
- * screens. enterMain opens the main screen as a new task once login is done.
+ * screens. enterMain opens the post-login data load as a new task once login is done.
  */
 public final class AppVersion {
 
@@ -51,9 +51,12 @@ public final class AppVersion {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    /** Opens the main screen as a fresh task and closes the calling screen. */
+    /**
+     * After a login: opens the first data load (contacts, groups, settings), which then opens the main screen,
+     * as a fresh task, and closes the calling screen (as the SMS-code login does).
+     */
     public static void enterMain(Activity activity) {
-        RouteNavigator.getInstance().build("/app/MainActivity")
+        RouteNavigator.getInstance().build("/app/LoadDataActivity")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation(activity);
         activity.finish();
