@@ -1,14 +1,15 @@
 package start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.sk.weichat.WelcomeAc;
@@ -24,46 +25,79 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import stubserver.ApiServer;
-import stubserver.ImRelay;
+import testutil.Looper;
+import testutil.Servers;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): starts the stand-in API server and IM relay on loopback, then
  * the app as the host would: the manifest's Application, then the launcher activity. Prints the
- * texts the screen shows and saves a screenshot to target/start-screen.png.
+ * texts the screen (and a showing dialog) shows and saves a screenshot of the whole screen to
+ * target/start-screen.png.
  * Run with: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     static {
-        ApiServer api = ApiServer.start(Integer.getInteger("start.port", 0));
-        ImRelay.start(api, 0);
+        // Android's runtime always installs a default handler that ends the process on a crash
+        // (the app's own handler hands over to it); the JVM has none, so this one stands in for it.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException("app crashed", e);
+        });
+        ApiServer api = Servers.api();
         String phone = System.getProperty("start.phone", "13800000000");
         api.createAccount(phone, System.getProperty("start.password", "123456"), System.getProperty("start.nickname", "Demo"));
-        System.setProperty("rainbowchat.api.url", api.baseUrl());
-        System.setProperty("rainbowchat.upload.url", api.baseUrl());
         System.out.println("API server " + api.baseUrl() + ", account " + phone);
     }
 
     @Test
     public void start() throws Exception {
         Activity activity = Robolectric.buildActivity(WelcomeAc.class).setup().get();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        // the first screen waits for the config fetch, then shows a dialog or moves on
+        Looper.idleUntil(() -> showingDialog() != null || activity.isFinishing()
+                || shadowOf(activity).peekNextStartedActivity() != null);
+        System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
+        printTexts(activity.getWindow().getDecorView());
+        if (shadowOf(activity).peekNextStartedActivity() != null) {
+            System.out.println("-> " + shadowOf(activity).peekNextStartedActivity().getComponent().getClassName());
         }
-        View root = activity.getWindow().getDecorView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) root = dialog.getWindow().getDecorView();
-        System.out.println("== " + activity.getClass().getSimpleName() + (root != activity.getWindow().getDecorView() ? " (dialog)" : ""));
-        printTexts(root);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            System.out.println("== dialog " + dialog.getClass().getName());
+            printTexts(dialog.getWindow().getDecorView());
+        }
+        // the screen as the user sees it: the activity's window, and a showing dialog's window
+        // placed by its gravity over the activity, dimmed when the dialog asks for it
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        if (dialog != null) {
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(lp.dimAmount * 255), 0, 0, 0));
+            }
+            View window = dialog.getWindow().getDecorView();
+            Rect frame = new Rect();
+            Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(),
+                    new Rect(0, 0, screen.getWidth(), screen.getHeight()), lp.x, lp.y, frame);
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File out = new File("target/start-screen.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    private static Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static void printTexts(View view) {

@@ -29,6 +29,9 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
 
     public BaseDialog(Context context, boolean isPopupStyle) {
         super(context);
+        // As the library does: the no-title feature is requested here, before any content exists,
+        // since a subclass may build its content (showAtLocation) before the dialog's onCreate.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.mContext = context;
         this.mIsPopupStyle = isPopupStyle;
     }
@@ -62,7 +65,6 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         ensureContent();
         Window w = getWindow();

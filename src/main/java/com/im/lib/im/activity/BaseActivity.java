@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import router.RouteNavigator;
 import util.ActivityStack;
 
 /**
@@ -50,6 +51,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        RouteNavigator.inject(this);
         ActivityStack.getInstance().add(this);
         int layoutId = getLayoutId();
         if (layoutId != 0) {
