@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -36,25 +37,37 @@ public class WelcomeAcTest {
     private Dialog dialog;
 
     @Before
-    public void firstStart() {
+    public void servers() {
         Servers.api();
+    }
+
+    private void firstStart() {
         welcome = Robolectric.buildActivity(WelcomeAc.class).setup().get();
         Looper.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         dialog = ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void agreeingOpensLogin() {
+    public void agreeingOpensLoginAndIsNotAskedAgain() {
+        firstStart();
         dialog.findViewById(R.id.tv_ok).performClick();
 
-        assertTrue(DataManager.Companion.getInstance().getArgeePrivate());
         assertFalse(dialog.isShowing());
-        assertEquals(LoginAc.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(LoginAc.class.getName(), next.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(LoginAc.class, next).setup().get().findViewById(R.id.edPhoneNum).isShown());
+
+        // the next start skips the dialog and goes to login (no saved login)
+        WelcomeAc again = Robolectric.buildActivity(WelcomeAc.class).setup().get();
+        Looper.idleUntil(again::isFinishing);
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(LoginAc.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void decliningLeavesTheApp() {
+        firstStart();
         dialog.findViewById(R.id.tv_cancel).performClick();
 
         assertTrue(welcome.isFinishing());
@@ -64,6 +77,7 @@ public class WelcomeAcTest {
 
     @Test
     public void linksOpenTheirPages() {
+        firstStart();
         TextView content = dialog.findViewById(R.id.tv_content);
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
         assertEquals(2, links.length);
@@ -73,7 +87,7 @@ public class WelcomeAcTest {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(PrivacyAgreeActivity.class.getName(), started.getComponent().getClassName());
             PrivacyAgreeActivity page = Robolectric.buildActivity(PrivacyAgreeActivity.class, started).setup().get();
-            WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(R.id.ll_content)).getChildAt(0);
+            WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.ll_content)).getChildAt(0);
             assertEquals(pages[i], shadowOf(web).getLastLoadedUrl());
         }
     }
