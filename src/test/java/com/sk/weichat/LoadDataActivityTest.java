@@ -1,0 +1,102 @@
+package com.sk.weichat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.common.lib.bean.BasicResponse;
+import com.common.lib.bean.CompleteInfoBean;
+import com.common.lib.bean.CreateGroupBean;
+import com.common.lib.bean.FriendVoListDTO;
+import com.common.lib.bean.RyTokenBean;
+import com.common.lib.db.BCDBManager;
+import com.common.lib.network.HttpListener;
+import com.common.lib.network.HttpMethods;
+import com.common.lib.network.HttpObserver;
+import com.im.lib.im.manager.DataManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import stubserver.ApiServer;
+import testutil.Servers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadDataActivityTest {
+
+    /** Logs in through the API and keeps the login as LoginAc.onCompleteLoaded does. */
+    static CompleteInfoBean login(String phone) {
+        AtomicReference<CompleteInfoBean> info = new AtomicReference<>();
+        HttpMethods.Companion.getInstance().pawLogin(phone, "123456", "zh", "dev-" + phone,
+                new HttpObserver<BasicResponse<CompleteInfoBean>, CompleteInfoBean>(new HttpListener<CompleteInfoBean>() {
+                    @Override
+                    public void onSuccess(CompleteInfoBean data, String msg) {
+                        info.set(data);
+                    }
+
+                    @Override
+                    public void connectError(Throwable e) {
+                        throw new AssertionError(e);
+                    }
+
+                    @Override
+                    public void dataError(int code, String msg) {
+                        throw new AssertionError(code + " " + msg);
+                    }
+                }, new CompositeDisposable()));
+        testutil.Looper.idleUntil(() -> info.get() != null);
+        DataManager.Companion.getInstance().logout();
+        info.get().setRequestFriendList(false);
+        DataManager.Companion.getInstance().saveMyInfo(info.get());
+        DataManager.Companion.getInstance().savePhoneAreaCode(info.get().getAreaCode());
+        RyTokenBean token = new RyTokenBean();
+        token.setToken(info.get().getToken());
+        DataManager.Companion.getInstance().saveToken(token);
+        return info.get();
+    }
+
+    @Test
+    public void syncsFriendsAndGroupsThenOpensMain() throws Exception {
+        ApiServer api = Servers.api();
+        int me = api.createAccount("13910000001", "123456", "Me");
+        int friend = api.createAccount("13910000002", "123456", "Friend");
+        api.makeFriends(me, friend);
+        int group = api.createGroup(me, "Team", friend);
+        login("13910000001");
+
+        LoadDataActivity activity = Robolectric.buildActivity(LoadDataActivity.class).setup().get();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        testutil.Looper.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return next.get() != null;
+        });
+        assertEquals(MainActivity.class.getName(), next.get().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        BCDBManager db = BCDBManager.getInstance(activity);
+        Set<Integer> friendIds = new HashSet<>();
+        List<CreateGroupBean> groups = Executors.newSingleThreadExecutor().submit(() -> {
+            for (FriendVoListDTO f : db.getFriendDao().getAllFriendList()) friendIds.add(f.getMemberId());
+            return db.getGroupDao().getAllGroupAdapter(me);
+        }).get();
+        assertTrue(friendIds.contains(friend));
+        assertEquals(1, groups.size());
+        assertEquals(group, groups.get(0).getGroupId());
+    }
+}
