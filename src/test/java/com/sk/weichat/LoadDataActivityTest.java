@@ -19,6 +19,8 @@ import com.common.lib.network.HttpListener;
 import com.common.lib.network.HttpMethods;
 import com.common.lib.network.HttpObserver;
 import com.im.lib.im.manager.DataManager;
+import com.renvovan.rainbowchat.logic.main.loginimpl.LoginInfoToSave;
+import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +41,7 @@ import testutil.Servers;
 @RunWith(RobolectricTestRunner.class)
 public class LoadDataActivityTest {
 
-    /** Logs in through the API and keeps the login as LoginAc.onCompleteLoaded does. */
+    /** Logs in through the API and keeps the login as LoginAc.onCompleteLoaded and finishLogin do. */
     static CompleteInfoBean login(String phone) {
         AtomicReference<CompleteInfoBean> info = new AtomicReference<>();
         HttpMethods.Companion.getInstance().pawLogin(phone, "123456", "zh", "dev-" + phone,
@@ -67,6 +69,8 @@ public class LoadDataActivityTest {
         RyTokenBean token = new RyTokenBean();
         token.setToken(info.get().getToken());
         DataManager.Companion.getInstance().saveToken(token);
+        BCDBManager.getInstance(RuntimeEnvironment.getApplication()).openDb(info.get().getMemberId() + "");
+        PreferencesToolkits.saveLoginInfo(RuntimeEnvironment.getApplication(), new LoginInfoToSave(info.get().getNickName(), info.get().getTelephone()));
         return info.get();
     }
 

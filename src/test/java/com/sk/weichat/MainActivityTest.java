@@ -1,0 +1,75 @@
+package com.sk.weichat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.im.lib.im.manager.DataManager;
+import com.renvovan.rainbowchat.logic.alarm.AlarmsFragment;
+import com.sk.addressbook.fg.AddressBookFg;
+import com.sk.discover.fg.DiscoverFg;
+import com.sk.personalcenter.fg.PersonalCenterFg;
+import com.sk.square.fg.SquareFg;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.ApiServer;
+import testutil.Servers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void savedLoginStartsIntoMainAndTabsSwitch() {
+        ShadowLog.stream = System.out;
+        ApiServer api = Servers.api();
+        int me = api.createAccount("13920000001", "123456", "Main");
+        int friend = api.createAccount("13920000002", "123456", "Pal");
+        api.makeFriends(me, friend);
+        api.createGroup(me, "Club", friend);
+        LoadDataActivityTest.login("13920000001");
+        DataManager.Companion.getInstance().saveArgeePrivate(true);
+
+        WelcomeAc welcome = Robolectric.buildActivity(WelcomeAc.class).setup().get();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        testutil.Looper.idleUntil(() -> {
+            next.set(shadowOf(welcome).getNextStartedActivity());
+            return next.get() != null;
+        });
+        assertEquals(MainActivity.class.getName(), next.get().getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next.get()).setup().get();
+        Class<?>[] tabs = {AlarmsFragment.class, AddressBookFg.class, DiscoverFg.class, SquareFg.class, PersonalCenterFg.class};
+        ViewGroup tabBar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        for (int i = 0; i < tabs.length; i++) {
+            tabBar.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(i, main.getCurrentTab());
+            for (int j = 0; j <= i; j++) {
+                Fragment f = main.getSupportFragmentManager().getFragments().get(j);
+                assertTrue(tabs[j].isInstance(f));
+                assertNotNull(f.getView());
+                assertEquals(i == j, f.isVisible());
+            }
+        }
+        tabBar.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.getSupportFragmentManager().getFragments().get(0).isVisible());
+        assertFalse(main.isFinishing());
+    }
+}
