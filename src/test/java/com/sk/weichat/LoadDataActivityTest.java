@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -93,14 +94,23 @@ public class LoadDataActivityTest {
         assertEquals(MainActivity.class.getName(), next.get().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
+        // The rows are written on the app's worker thread; Room refuses reads on the main thread.
         BCDBManager db = BCDBManager.getInstance(activity);
+        ExecutorService reader = Executors.newSingleThreadExecutor();
+        AtomicReference<List<CreateGroupBean>> groups = new AtomicReference<>();
         Set<Integer> friendIds = new HashSet<>();
-        List<CreateGroupBean> groups = Executors.newSingleThreadExecutor().submit(() -> {
-            for (FriendVoListDTO f : db.getFriendDao().getAllFriendList()) friendIds.add(f.getMemberId());
-            return db.getGroupDao().getAllGroupAdapter(me);
-        }).get();
-        assertTrue(friendIds.contains(friend));
-        assertEquals(1, groups.size());
-        assertEquals(group, groups.get(0).getGroupId());
+        testutil.Looper.idleUntil(() -> {
+            try {
+                return reader.submit(() -> {
+                    for (FriendVoListDTO f : db.getFriendDao().getAllFriendList()) friendIds.add(f.getMemberId());
+                    groups.set(db.getGroupDao().getAllGroupAdapter(me));
+                    return friendIds.contains(friend) && groups.get().size() == 1;
+                }).get();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        reader.shutdown();
+        assertEquals(group, groups.get().get(0).getGroupId());
     }
 }
