@@ -2,28 +2,36 @@ package com.sk.weichat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.common.lib.network.CodeApi;
 import com.im.lib.im.manager.DataManager;
+import com.renvovan.rainbowchat.R;
+import com.sk.baselib.pop.UpdateDialog;
 import com.renvovan.rainbowchat.logic.alarm.AlarmsFragment;
 import com.sk.addressbook.fg.AddressBookFg;
 import com.sk.discover.fg.DiscoverFg;
 import com.sk.personalcenter.fg.PersonalCenterFg;
 import com.sk.square.fg.SquareFg;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -36,7 +44,6 @@ public class MainActivityTest {
 
     @Test
     public void savedLoginStartsIntoMainAndTabsSwitch() {
-        ShadowLog.stream = System.out;
         ApiServer api = Servers.api();
         int me = api.createAccount("13920000001", "123456", "Main");
         int friend = api.createAccount("13920000002", "123456", "Pal");
@@ -53,7 +60,8 @@ public class MainActivityTest {
         });
         assertEquals(MainActivity.class.getName(), next.get().getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next.get()).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next.get()).setup();
+        MainActivity main = controller.get();
         Class<?>[] tabs = {AlarmsFragment.class, AddressBookFg.class, DiscoverFg.class, SquareFg.class, PersonalCenterFg.class};
         ViewGroup tabBar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         for (int i = 0; i < tabs.length; i++) {
@@ -71,5 +79,21 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(main.getSupportFragmentManager().getFragments().get(0).isVisible());
         assertFalse(main.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void forcedUpdateNoticeShowsDialogWithoutCancel() {
+        Servers.api().createAccount("13920000003", "123456", "Upd");
+        LoadDataActivityTest.login("13920000003");
+        EventBus.getDefault().postSticky(CodeApi.Q_UPDATE_APP);
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UpdateDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancel).getVisibility());
+        assertNull(EventBus.getDefault().getStickyEvent(String.class));
+        controller.pause().stop().destroy();
     }
 }
