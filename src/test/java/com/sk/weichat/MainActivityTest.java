@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,6 +96,24 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancel).getVisibility());
         assertNull(EventBus.getDefault().getStickyEvent(String.class));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void contactsWithNoSyncedFriendsOfferTheSyncAgain() {
+        Servers.api().createAccount("13920000004", "123456", "Empty");
+        LoadDataActivityTest.login("13920000004");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().selectTab(1);
+        AtomicReference<PopupWindow> pop = new AtomicReference<>();
+        testutil.Looper.idleUntil(() -> {
+            pop.set(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            return pop.get() != null && pop.get().isShowing();
+        });
+        pop.get().getContentView().findViewById(R.id.tvOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(LoadDataActivity.class.getName(), next.getComponent().getClassName());
         controller.pause().stop().destroy();
     }
 }
