@@ -33,7 +33,8 @@ public final class ApiServer {
     private final HttpServer http;
     private final ExecutorService pool;
     String imServer;                                   // "host:port", what callers put after "http://"
-    String appAvailableVersion = "1.0.0", appNewVersion = "1.0.0", appDownloadUrl;
+    // The app's own versionName (manifest) in the form the app compares (dots removed), so a start asks for no update.
+    String appAvailableVersion = "3.1", appNewVersion = "3.1", appDownloadUrl;
     int hearBeatMode;
     volatile EventListener listener;
 

@@ -64,6 +64,7 @@ public class MainActivityTest {
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next.get()).setup();
         MainActivity main = controller.get();
+        assertNull(ShadowDialog.getLatestDialog());
         Class<?>[] tabs = {AlarmsFragment.class, AddressBookFg.class, DiscoverFg.class, SquareFg.class, PersonalCenterFg.class};
         ViewGroup tabBar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         for (int i = 0; i < tabs.length; i++) {
