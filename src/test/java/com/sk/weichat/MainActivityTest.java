@@ -47,6 +47,8 @@ public class MainActivityTest {
     @Test
     public void savedLoginStartsIntoMainAndTabsSwitch() {
         ApiServer api = Servers.api();
+        api.setAppVersions("3.1", "3.1"); // this release is the newest: no update notice
+        EventBus.getDefault().removeAllStickyEvents(); // notices other tests' starts left in the singleton
         int me = api.createAccount("13920000001", "123456", "Main");
         int friend = api.createAccount("13920000002", "123456", "Pal");
         api.makeFriends(me, friend);
