@@ -78,11 +78,11 @@ public class LoadDataActivityTest {
     @Test
     public void syncsFriendsAndGroupsThenOpensMain() throws Exception {
         ApiServer api = Servers.api();
-        int me = api.createAccount("13910000001", "123456", "Me");
-        int friend = api.createAccount("13910000002", "123456", "Friend");
+        int me = api.createAccount("1557100001", "123456", "Me");
+        int friend = api.createAccount("1557100002", "123456", "Friend");
         api.makeFriends(me, friend);
         int group = api.createGroup(me, "Team", friend);
-        login("13910000001");
+        login("1557100001");
 
         LoadDataActivity activity = Robolectric.buildActivity(LoadDataActivity.class).setup().get();
         AtomicReference<Intent> next = new AtomicReference<>();

@@ -49,11 +49,11 @@ public class MainActivityTest {
         ApiServer api = Servers.api();
         api.setAppVersions("3.1", "3.1"); // this release is the newest: no update notice
         EventBus.getDefault().removeAllStickyEvents(); // notices other tests' starts left in the singleton
-        int me = api.createAccount("13920000001", "123456", "Main");
-        int friend = api.createAccount("13920000002", "123456", "Pal");
+        int me = api.createAccount("1557200001", "123456", "Main");
+        int friend = api.createAccount("1557200002", "123456", "Pal");
         api.makeFriends(me, friend);
         api.createGroup(me, "Club", friend);
-        LoadDataActivityTest.login("13920000001");
+        LoadDataActivityTest.login("1557200001");
         DataManager.Companion.getInstance().saveArgeePrivate(true);
 
         WelcomeAc welcome = Robolectric.buildActivity(WelcomeAc.class).setup().get();
@@ -89,8 +89,8 @@ public class MainActivityTest {
 
     @Test
     public void forcedUpdateNoticeShowsDialogWithoutCancel() {
-        Servers.api().createAccount("13920000003", "123456", "Upd");
-        LoadDataActivityTest.login("13920000003");
+        Servers.api().createAccount("1557200003", "123456", "Upd");
+        LoadDataActivityTest.login("1557200003");
         EventBus.getDefault().postSticky(CodeApi.Q_UPDATE_APP);
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -104,8 +104,8 @@ public class MainActivityTest {
 
     @Test
     public void contactsWithNoSyncedFriendsOfferTheSyncAgain() {
-        Servers.api().createAccount("13920000004", "123456", "Empty");
-        LoadDataActivityTest.login("13920000004");
+        Servers.api().createAccount("1557200004", "123456", "Empty");
+        LoadDataActivityTest.login("1557200004");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.get().selectTab(1);
         AtomicReference<PopupWindow> pop = new AtomicReference<>();
