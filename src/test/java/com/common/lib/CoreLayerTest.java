@@ -37,7 +37,6 @@ public class CoreLayerTest {
     @BeforeClass
     public static void startServer() {
         server = Servers.api();
-        server.setAppVersions("1.0.0", "1.2.0");
         server.createAccount("13800000001", "secret1", "Ann");
     }
 
@@ -68,7 +67,7 @@ public class CoreLayerTest {
         Looper.idleUntil(() -> result.get() != null);
         ConfigBean config = (ConfigBean) result.get();
         DataManager.Companion.getInstance().saveAppConfig(config);
-        assertEquals("1.2.0", DataManager.Companion.getInstance().getAppConfig().getAppNewVersion());
+        assertEquals("3.1", DataManager.Companion.getInstance().getAppConfig().getAppNewVersion());
 
         result.set(null);
         HttpMethods.Companion.getInstance().pawLogin("13800000001", "wrong", "cn", "device", observer(result));

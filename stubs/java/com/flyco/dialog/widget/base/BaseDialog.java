@@ -84,7 +84,6 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
             mLlTop = new LinearLayout(mContext);
             mLlTop.setGravity(Gravity.CENTER);
             contentView = onCreateView();
-            requestWindowFeature(Window.FEATURE_NO_TITLE);
             mLlTop.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             setContentView(mLlTop);
         }
