@@ -11,6 +11,7 @@ import com.renvovan.rainbowchat.im.dto.MsgBody4Group;
 import com.renvovan.rainbowchat.logic.chat_root.model.MessageExt;
 import com.renvovan.rainbowchat.sqlite.AlarmsHistoryTable;
 import com.selsatec.android.ArrayListObservable;
+import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -216,6 +217,8 @@ public class AlarmCenter {
         boolean isNew = i < 0;
         if (isNew) {
             a = new AlarmDto(alarmType, dataId, title, content, date, "0");
+            // 新会话的置顶状态取自已保存的置顶设置（登录后从服务端同步）
+            a.setAlwaysTop(context != null && PreferencesToolkits.isConversationTop(context, dataId));
         } else {
             a = alarmsData.remove(i, false);
             if (title != null && title.length() > 0) {

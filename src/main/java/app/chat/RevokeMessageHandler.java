@@ -93,7 +93,7 @@ public class RevokeMessageHandler {
 		String sumaryContent = MessageExt.parseMessageContentPreview(context, messageContent, incomingMsgType);
 
 		//播放提示音
-		if(doPlayNewMessagePrompt && !PreferencesToolkits.isGroupMuted(context , fromRoster.getUser_uid()))
+		if(doPlayNewMessagePrompt && PreferencesToolkits.isGroupMuted(context , fromRoster.getUser_uid()))
 		{
 			// Sound needs both the caller's flag and the sender's per-friend prompt setting.
 			SoundPlayerUtils.playMessageSoundIfEnabled(context);
@@ -106,7 +106,7 @@ public class RevokeMessageHandler {
 				|| !MyApplication.from(context).getImManager().getCurrentChattingGroupId().equals(fromRoster.getUser_uid()))
 		{
 			//显示系统通知的前提是该好友打开了新消息提醒
-			if(notificationModeEnabled && !PreferencesToolkits.isGroupMuted(context , fromRoster.getUser_uid())) {
+			if(notificationModeEnabled && PreferencesToolkits.isGroupMuted(context , fromRoster.getUser_uid())) {
 				if(!AppUtils.isAppForeground()){
 					NotificationHelper.showFriendMessageNotification(context, fromRoster.getUser_uid(), fromRoster.getNickNameWithRemark(), sumaryContent);
 				}
@@ -215,7 +215,7 @@ public class RevokeMessageHandler {
 		String sumaryContent = MessageExt.parseMessageContentPreview(context, messageContent, incomingMsgType);
 
 		//播放提示音
-		if(doPlayNewMessagePrompt && !PreferencesToolkits.isGroupMuted(context , fromRoster.getUser_uid()))
+		if(doPlayNewMessagePrompt && PreferencesToolkits.isGroupMuted(context , fromRoster.getUser_uid()))
 		{
 			SoundPlayerUtils.playMessageSoundIfEnabled(context);
 		}
@@ -231,7 +231,7 @@ public class RevokeMessageHandler {
 		else
 		{
 			//显示系统通知的前提是该好友打开了新消息提醒
-			if(notificationModeEnabled && !PreferencesToolkits.isGroupMuted(context , fromRoster.getUser_uid())) {
+			if(notificationModeEnabled && PreferencesToolkits.isGroupMuted(context , fromRoster.getUser_uid())) {
 				if(!AppUtils.isAppForeground()){
 					NotificationHelper.showFriendMessageNotification(context, fromRoster.getUser_uid(), fromRoster.getNickNameWithRemark(), sumaryContent);
 				}

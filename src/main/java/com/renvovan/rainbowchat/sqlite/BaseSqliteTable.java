@@ -61,7 +61,7 @@ public abstract class BaseSqliteTable
      */
     public String getCurrentUserUid()
     {
-        MyApplication myApp = MyApplication.from(this.context);
+        MyApplication myApp = MyApplication.getInstance();
         RosterElementEntity currentUser = myApp.getImManager().getLocalUserInfo();
         return currentUser != null ? currentUser.getUser_uid() : null;
     }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import router.RouteNavigator;
 import util.ActivityStack;
 
 /**
@@ -51,6 +52,8 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
         super.onCreate(savedInstanceState);
         context = this;
         ActivityStack.getInstance().add(this);
+        // @Autowired fields (route extras) are filled before the screen's own setup reads them
+        RouteNavigator.inject(this);
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);

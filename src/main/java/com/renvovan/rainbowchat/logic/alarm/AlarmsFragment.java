@@ -775,7 +775,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 			if (StringUtils.isEmpty(id)) {
 				return false;
 			} else if (alarmType == 8 || alarmType == 4 || alarmType == 9) {
-				return PreferencesToolkits.isGroupMuted(getHostContext(), id);
+				return !PreferencesToolkits.isGroupMuted(getHostContext(), id);
 			} else
 				return false;
 		}

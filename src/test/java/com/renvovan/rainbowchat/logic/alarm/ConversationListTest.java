@@ -1,0 +1,241 @@
+package com.renvovan.rainbowchat.logic.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.lib.bean.BasicResponse;
+import com.common.lib.bean.CompleteInfoBean;
+import com.common.lib.bean.ConfigBean;
+import com.common.lib.bean.RyTokenBean;
+import com.common.lib.db.BCDBManager;
+import com.common.lib.network.HttpListener;
+import com.common.lib.network.HttpMethods;
+import com.common.lib.network.HttpObserver;
+import com.im.lib.im.R;
+import com.im.lib.im.manager.DataManager;
+import com.renvovan.rainbowchat.AppImManager;
+import com.renvovan.rainbowchat.MyApplication;
+import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
+import com.renvovan.rainbowchat.utils.PreferencesToolkits;
+import com.sk.weichat.LoadDataActivity;
+import com.sk.weichat.MainActivity;
+import com.sk.weichat.MessageDetails;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.chat.RevokeMessageHandler;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import roster.AppVersion;
+import stubserver.ApiServer;
+import testutil.Looper;
+import testutil.Servers;
+
+/** The main screen's first tab: one row per chat, pin / mute / delete. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private final ApiServer api = Servers.api();
+
+    @Test
+    public void rowsShowLatestMessageTimeAndUnreadCountOfEachChat() {
+        int me = api.createAccount("13810000001", "pw", "Me1");
+        int bob = api.createAccount("13810000002", "pw", "Bob1");
+        int carol = api.createAccount("13810000003", "pw", "Carol1");
+        api.makeFriends(me, bob);
+        api.makeFriends(me, carol);
+        login("13810000001");
+        RecyclerView list = mainList(Robolectric.buildActivity(MainActivity.class).setup());
+
+        receive(bob, "Bob1", "hi");
+        receive(bob, "Bob1", "second from bob");
+        receive(carol, "Carol1", "hello from carol");
+
+        Looper.idleUntil(() -> rows(list).size() == 2 && "hello from carol".equals(text(rows(list).get(0), R.id.main_alarms_list_item_msgView))
+                && "second from bob".equals(text(rows(list).get(1), R.id.main_alarms_list_item_msgView)));
+        View carolRow = rows(list).get(0), bobRow = rows(list).get(1);
+        assertEquals("Carol1", text(carolRow, R.id.main_alarms_list_item_titleView));
+        assertEquals("1", text(carolRow, R.id.main_alarms_list_item_flagNumView));
+        assertEquals("2", text(bobRow, R.id.main_alarms_list_item_flagNumView));
+        assertEquals(View.VISIBLE, bobRow.findViewById(R.id.main_alarms_list_item_flagNumView).getVisibility());
+        assertTrue(text(bobRow, R.id.main_alarms_list_item_dateView).matches("\\d{1,2}:\\d{2}"));
+    }
+
+    @Test
+    public void pinMovesUpAndServerKeepsIt_muteQuietsRow_deleteRemovesRow() {
+        int me = api.createAccount("13820000001", "pw", "Me2");
+        int bob = api.createAccount("13820000002", "pw", "Bob2");
+        int carol = api.createAccount("13820000003", "pw", "Carol2");
+        api.makeFriends(me, bob);
+        api.makeFriends(me, carol);
+        api.createGroup(me, "Team2", bob);
+        login("13820000001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = mainList(main);
+        receive(carol, "Carol2", "from carol");
+        receive(bob, "Bob2", "from bob");
+        Looper.idleUntil(() -> rows(list).size() == 2 && "Bob2".equals(text(rows(list).get(0), R.id.main_alarms_list_item_titleView)));
+
+        // pin Carol (second row) from its swipe menu: it moves to the top
+        clickMenu(rows(list).get(1), "置顶");
+        Looper.idleUntil(() -> "Carol2".equals(text(rows(list).get(0), R.id.main_alarms_list_item_titleView)));
+
+        // mute Bob in his chat's details screen: his new message no longer counts loudly (dot and "[n條]" instead of a number)
+        main.pause();
+        mute(bob, "Bob2");
+        main.resume();
+        receive(bob, "Bob2", "muted text");
+        receive(carol, "Carol2", "loud text");
+        Looper.idleUntil(() -> "muted text".equals(text(rows(list).get(1), R.id.main_alarms_list_item_msgView)));
+        View bobRow = rows(list).get(1), carolRow = rows(list).get(0);
+        assertEquals(View.VISIBLE, bobRow.findViewById(R.id.main_alarms_list_item_silentIconView).getVisibility());
+        assertEquals(View.VISIBLE, bobRow.findViewById(R.id.main_alarms_list_item_flagDotView).getVisibility());
+        assertEquals(View.GONE, bobRow.findViewById(R.id.main_alarms_list_item_flagNumView).getVisibility());
+        assertEquals("[2條]", text(bobRow, R.id.main_alarms_list_item_msgPrefixView));
+        assertEquals(View.GONE, carolRow.findViewById(R.id.main_alarms_list_item_silentIconView).getVisibility());
+        assertEquals("2", text(carolRow, R.id.main_alarms_list_item_flagNumView));
+
+        // delete Carol's conversation
+        clickMenu(rows(list).get(0), "删除");
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Looper.idleUntil(() -> rows(list).size() == 1 && "Bob2".equals(text(rows(list).get(0), R.id.main_alarms_list_item_titleView)));
+
+        // a new login on a fresh install has no local pin flag; the post-login sync brings it back
+        main.pause().stop().destroy();
+        PreferencesToolkits.getPreferences(ctx, false).edit().clear().commit();
+        login("13820000001");
+        Robolectric.buildActivity(LoadDataActivity.class).setup();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        Looper.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // its 500 ms pause before the main screen
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) next.set(i);
+            return next.get() != null;
+        });
+        assertTrue(PreferencesToolkits.isConversationTop(ctx, String.valueOf(carol)));
+        RecyclerView list2 = mainList(Robolectric.buildActivity(MainActivity.class, next.get()).setup());
+        receive(carol, "Carol2", "back again");
+        receive(bob, "Bob2", "later from bob");
+        Looper.idleUntil(() -> rows(list2).size() == 2 && "back again".equals(text(rows(list2).get(0), R.id.main_alarms_list_item_msgView))
+                && "Carol2".equals(text(rows(list2).get(0), R.id.main_alarms_list_item_titleView)));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Logs in as LoginAc does: the config names the IM server, then the password is accepted. */
+    private void login(String phone) {
+        ConfigBean config = call(o -> HttpMethods.Companion.getInstance().getUniappConfig("android", "cn", o));
+        URI im = URI.create("http://" + config.getImServer());
+        MyApplication.from(ctx).setImManager(new AppImManager(ctx, im.getHost(), im.getPort(), config.getHearBeatMode()));
+        CompleteInfoBean info = call(o -> HttpMethods.Companion.getInstance().pawLogin(phone, "pw", "cn", "device", o));
+        DataManager.Companion.getInstance().logout();
+        DataManager.Companion.getInstance().saveMyInfo(info);
+        RyTokenBean token = new RyTokenBean();
+        token.setToken(info.getToken());
+        DataManager.Companion.getInstance().saveToken(token);
+        BCDBManager.getInstance(ctx).openDb(info.getMemberId() + "");
+        AppVersion.bindUser(ctx, info);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T call(java.util.function.Consumer<HttpObserver<BasicResponse<T>, T>> request) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        request.accept(new HttpObserver<>(new HttpListener<T>() {
+            @Override
+            public void onSuccess(T data, String msg) {
+                result.set(data);
+            }
+
+            @Override
+            public void dataError(int code, String msg) {
+                result.set(msg);
+            }
+
+            @Override
+            public void connectError(Throwable e) {
+                result.set(e);
+            }
+        }, new CompositeDisposable()));
+        Looper.idleUntil(() -> result.get() != null);
+        return (T) result.get();
+    }
+
+    /** A chat message from a friend, handed on as the IM listener hands on an incoming one. */
+    private void receive(int fromId, String nickname, String text) {
+        RosterElementEntity from = new RosterElementEntity();
+        from.setUser_uid(String.valueOf(fromId));
+        from.setNickname(nickname);
+        RevokeMessageHandler.receiveMessage(ctx, "fp" + System.nanoTime(), from, text, System.currentTimeMillis(), true, true, 0, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Turns on "do not disturb" in the chat's details screen, as the chat's menu opens it. */
+    private void mute(int friendId, String name) {
+        Intent intent = new Intent(ctx, MessageDetails.class).putExtra("targetId", String.valueOf(friendId)).putExtra("name", name);
+        ActivityController<MessageDetails> details = Robolectric.buildActivity(MessageDetails.class, intent).setup();
+        details.get().findViewById(com.renvovan.rainbowchat.R.id.swiMdrButton).performClick();
+        Looper.idleUntil(() -> !PreferencesToolkits.isGroupMuted(ctx, String.valueOf(friendId)));
+        details.pause().stop().destroy();
+    }
+
+    private static RecyclerView mainList(ActivityController<MainActivity> c) {
+        RecyclerView list = c.get().findViewById(R.id.main_alarms_list_listView);
+        assertNotNull(list);
+        return list;
+    }
+
+    private static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
+        return out;
+    }
+
+    private static String text(View row, int id) {
+        TextView v = row.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    /** Taps the swipe menu button of a row that shows the given label. */
+    private static void clickMenu(View row, String label) {
+        View button = find(row, label);
+        assertNotNull("no menu button " + label, button);
+        ((View) button.getParent()).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
