@@ -52,7 +52,7 @@ public class GuestMessageHandler {
             alarms.putAlarm(AlarmCenter.TYPE_GUEST_CHAT, fromUid, nickname, preview, ts,
                     (countUnread && !chattingNow) ? 1 : 0, fingerPrint, true);
         }
-        if (notify && !chattingNow && !PreferencesToolkits.isGroupMuted(context, fromUid)) {
+        if (notify && !chattingNow && PreferencesToolkits.isGroupMuted(context, fromUid)) {
             NotificationHelper.notifyTempChatMessage(context, body.getTy(), body.getM(), fromUid, nickname);
         }
     }

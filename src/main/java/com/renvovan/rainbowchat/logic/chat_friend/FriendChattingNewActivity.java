@@ -1258,7 +1258,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
     protected void onResume() {
         super.onResume();
         // The silent icon is shown when notifications are disabled for this friend.
-        if (!PreferencesToolkits.isGroupMuted(this, this.friendId)) {
+        if (PreferencesToolkits.isGroupMuted(this, this.friendId)) {
             this.silentIconView.setVisibility(View.GONE);
         } else {
             this.silentIconView.setVisibility(View.VISIBLE);

@@ -384,7 +384,7 @@ public class TempChattingActivity extends AbstractChattingActivity
 	{
 		super.onResume();
 
-		silentIconView.setVisibility(!PreferencesToolkits.isGroupMuted(this, userId) ? View.GONE : View.VISIBLE);
+		silentIconView.setVisibility(PreferencesToolkits.isGroupMuted(this, userId) ? View.GONE : View.VISIBLE);
 		
 		// This is paired with the null reset in onPause, so the current-chat marker covers only
 		// the time this screen is in the foreground.

@@ -27,6 +27,7 @@ import com.im.lib.im.manager.DataManager;
 import com.renvovan.rainbowchat.AppImManager;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
+import com.renvovan.rainbowchat.im.dto.MsgBody4Group;
 import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 import com.sk.weichat.LoadDataActivity;
 import com.sk.weichat.MainActivity;
@@ -47,6 +48,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.chat.RevokeMessageHandler;
+import app.chat3.GroupMessageHelper;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import roster.AppVersion;
 import stubserver.ApiServer;
@@ -66,16 +68,27 @@ public class ConversationListTest {
         int carol = api.createAccount("13810000003", "pw", "Carol1");
         api.makeFriends(me, bob);
         api.makeFriends(me, carol);
+        int team = api.createGroup(me, "Team1", bob);
         login("13810000001");
         RecyclerView list = mainList(Robolectric.buildActivity(MainActivity.class).setup());
 
         receive(bob, "Bob1", "hi");
         receive(bob, "Bob1", "second from bob");
         receive(carol, "Carol1", "hello from carol");
+        MsgBody4Group inGroup = new MsgBody4Group();
+        inGroup.setTy(0);
+        inGroup.setF(String.valueOf(bob));
+        inGroup.setT(String.valueOf(team));
+        inGroup.setNickName("Bob1");
+        inGroup.setM("team news");
+        GroupMessageHelper.addGroupChatMessage(ctx, "fpg1", String.valueOf(team), "Team1", inGroup, System.currentTimeMillis(), false, true, true, true);
 
-        Looper.idleUntil(() -> rows(list).size() == 2 && "hello from carol".equals(text(rows(list).get(0), R.id.main_alarms_list_item_msgView))
-                && "second from bob".equals(text(rows(list).get(1), R.id.main_alarms_list_item_msgView)));
-        View carolRow = rows(list).get(0), bobRow = rows(list).get(1);
+        Looper.idleUntil(() -> rows(list).size() == 3 && "Bob1: team news".equals(text(rows(list).get(0), R.id.main_alarms_list_item_msgView))
+                && "hello from carol".equals(text(rows(list).get(1), R.id.main_alarms_list_item_msgView))
+                && "second from bob".equals(text(rows(list).get(2), R.id.main_alarms_list_item_msgView)));
+        View teamRow = rows(list).get(0), carolRow = rows(list).get(1), bobRow = rows(list).get(2);
+        assertEquals("Team1", text(teamRow, R.id.main_alarms_list_item_titleView));
+        assertEquals("1", text(teamRow, R.id.main_alarms_list_item_flagNumView));
         assertEquals("Carol1", text(carolRow, R.id.main_alarms_list_item_titleView));
         assertEquals("1", text(carolRow, R.id.main_alarms_list_item_flagNumView));
         assertEquals("2", text(bobRow, R.id.main_alarms_list_item_flagNumView));
