@@ -53,6 +53,8 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
         context = this;
         RouteNavigator.inject(this);
         ActivityStack.getInstance().add(this);
+        // @Autowired fields (route extras) are filled before the screen's own setup reads them
+        RouteNavigator.inject(this);
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);
