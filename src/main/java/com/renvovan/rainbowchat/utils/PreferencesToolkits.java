@@ -145,13 +145,13 @@ public class PreferencesToolkits
     }
 
     /**
-     * 获取groupId的群通知免打扰状态，true-有新消息没有提示，false-有新消息有提示
+     * 获取groupId的群通知免打扰状态，true-有新消息有提示，false-有新消息没有提示（已开启免打扰）
      * @param context
      * @param groupId
      * @return
      */
     public static boolean isGroupMuted(Context context, String groupId){
-        // A group that has never been set counts as muted (true).
+        // A group that has never been set counts as prompting (true).
         return getBoolean2(context, GROUP_NOTIFY_SET_FLAG_KEY + groupId, true);
     }
     /**
@@ -168,7 +168,7 @@ public class PreferencesToolkits
     /**
      * 设置groupId的群通知免打扰状态
      * @param context
-     * @param isMute true-有新消息没有提示，false-有新消息有提示
+     * @param isMute true-有新消息有提示，false-有新消息没有提示（已开启免打扰）
      * @param groupId
      */
     public static void setGroupMuted(Context context, boolean isMute, String groupId){

@@ -51,7 +51,6 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        RouteNavigator.inject(this);
         ActivityStack.getInstance().add(this);
         // @Autowired fields (route extras) are filled before the screen's own setup reads them
         RouteNavigator.inject(this);

@@ -29,8 +29,8 @@ import java.util.Observer;
  */
 public class ConvesationUtils {
     /**
-     * On success this stores the conversation as muted. A failed request leaves the stored flag
-     * unchanged.
+     * On success this stores that the conversation prompts again (do-not-disturb off). A failed
+     * request leaves the stored flag unchanged.
      */
     public static void delConversationDnD(final int con_id, int type) {
         HttpMethods.Companion.getInstance().delConversationDnD(con_id, type, new HttpObserver<>(new HttpListener<Object>() {
@@ -52,7 +52,8 @@ public class ConvesationUtils {
     }
 
     /**
-     * On success this stores the conversation as not muted. Errors change nothing locally.
+     * On success this stores the conversation as silenced (do-not-disturb on). Errors change
+     * nothing locally.
      */
     public static void addConversationDnD(final int con_id, int type) {
         HttpMethods.Companion.getInstance().addConversationDnD(con_id, type, new HttpObserver<>(new HttpListener<Object>() {

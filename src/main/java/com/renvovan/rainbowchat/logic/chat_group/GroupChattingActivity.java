@@ -309,13 +309,13 @@ public class GroupChattingActivity extends AbstractChattingActivity
         WidgetUtils.ToastType toastType ;
         String message;
         if (isChecked) {
-            PreferencesToolkits.setGroupMuted(this, true, "-1");
+            PreferencesToolkits.setGroupMuted(this, false, "-1");
             silenceCheckBox.setBackgroundDrawable(getResources().getDrawable(R.drawable.multi_chatting_list_view_silence_on));
             silenceCheckBox.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             toastType = WidgetUtils.ToastType.OK;
             message ="世界频道静音模式已开启！";
         } else {
-            PreferencesToolkits.setGroupMuted(this, false, "-1");
+            PreferencesToolkits.setGroupMuted(this, true, "-1");
             silenceCheckBox.setBackgroundDrawable(getResources().getDrawable(R.drawable.multi_chatting_list_view_silence_off));
             silenceCheckBox.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             toastType = WidgetUtils.ToastType.OK;
@@ -1427,7 +1427,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
     @Override
     protected void onResume() {
         super.onResume();
-        silentIconView.setVisibility(!PreferencesToolkits.isGroupMuted(this, (groupId)) ? View.GONE : View.VISIBLE);
+        silentIconView.setVisibility(PreferencesToolkits.isGroupMuted(this, (groupId)) ? View.GONE : View.VISIBLE);
         MyApplication.from(this).getImManager().setCurrentChatId(this.groupId);
         MyApplication.from(this).getLocalStorage().setObserver(this.adapterObserver);
 
@@ -1493,7 +1493,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
             // The listener is attached before setChecked. When the tone is off, setChecked(true)
             // fires it, which sets the drawable and shows the toast.
             this.silenceCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onSilenceToggled(buttonView, isChecked));
-            this.silenceCheckBox.setChecked(PreferencesToolkits.isGroupMuted(this, "-1"));
+            this.silenceCheckBox.setChecked(!PreferencesToolkits.isGroupMuted(this, "-1"));
         } else {
             this.groupInfoButton.setOnClickListener((view) -> onGroupInfoButtonClick(view));
 

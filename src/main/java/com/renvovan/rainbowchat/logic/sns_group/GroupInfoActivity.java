@@ -250,7 +250,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 			// The switch is the inverse of the stored tone flag: tone open shows unchecked, tone
 			// closed shows checked. setMsgNoPrompt inverts it again on write, so both places must
 			// keep the negation.
-			msgNoPromptSwitch.setChecked(PreferencesToolkits.isGroupMuted(this, group.getG_id()));
+			msgNoPromptSwitch.setChecked(!PreferencesToolkits.isGroupMuted(this, group.getG_id()));
 			// The type 9 here must match the 9 passed to AlarmCenter.setAlwaysTop in setTop, or
 			// the switch will read a different entry than it writes.
 			topSwitch.setChecked(MyApplication.from(this).getImManager().getAlarmsProvider().isAlwaysTop(9, group.getG_id()));
@@ -557,7 +557,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 	{
 		// Stores !isChecked to match the inverted read in onDataReceived. A checked switch saves
 		// the tone flag as false.
-		PreferencesToolkits.setGroupMuted(this, isChecked, groupEntity.getG_id());
+		PreferencesToolkits.setGroupMuted(this, !isChecked, groupEntity.getG_id());
 	}
 
 	private void toggleTop(View v) {
