@@ -113,6 +113,8 @@ public class ClientCoreSDK {
     private Writer writer;
     private volatile boolean connected;
     private volatile boolean loggedIn;
+    /** The server accepted a login on the current link. */
+    private volatile boolean linkLoggedIn;
     private volatile String loginUserId;
     private volatile String loginToken;
     private volatile boolean loggingOut;
@@ -144,8 +146,9 @@ public class ClientCoreSDK {
         messageQoSEvent = e;
     }
 
+    /** True while the link is up and its login has been accepted (as the SDK's connectedToServer). */
     public boolean isConnectedToServer() {
-        return connected;
+        return connected && linkLoggedIn;
     }
 
     public boolean isLoginHasInit() {
@@ -191,14 +194,21 @@ public class ClientCoreSDK {
         if (!loggedIn) {
             return CODE_NO_LOGIN;
         }
-        if (!connected) {
-            return CODE_BROKEN_CONNECT;
-        }
         if (p.isQoS() && p.getFp() != null) {
             pendingQoS.put(p.getFp(), p);
             pendingSince.put(p.getFp(), System.currentTimeMillis());
         }
-        io.execute(() -> writeMessage(p));
+        io.execute(() -> {
+            try {
+                // As the TCP SDK, a send on a dropped link opens a new one; until the app logs in
+                // again there the server answers error 301 (not logged in).
+                ensureConnected();
+            } catch (IOException e) {
+                Log.w(TAG, "link down: " + e);
+                return; // a QoS packet is sent again or reported lost by checkQoS
+            }
+            writeMessage(p);
+        });
         return CODE_OK;
     }
 
@@ -254,6 +264,7 @@ public class ClientCoreSDK {
 
     private synchronized void closeSocket() {
         connected = false;
+        linkLoggedIn = false;
         if (keepAlive != null) {
             keepAlive.cancel(false);
         }
@@ -327,6 +338,7 @@ public class ClientCoreSDK {
             case "login_resp": {
                 int code = o.optInt("code", -1);
                 loggedIn = code == 0;
+                linkLoggedIn = code == 0;
                 final ChatBaseEvent ev = chatBaseEvent;
                 if (ev != null) {
                     g_2.i(() -> ev.onLoginResponse(code));

@@ -21,7 +21,9 @@ public class ThreadManager {
     private final Handler mainHandler;
 
     private ThreadManager() {
-        int threads = Math.max(2, Runtime.getRuntime().availableProcessors());
+        // One worker: tasks run in the order they were queued (incoming messages are read on the
+        // worker and handed back to the main thread, so they keep their order).
+        int threads = 1;
         ThreadPoolExecutor executor = new ThreadPoolExecutor(threads, threads, 30L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(), new WorkThreadFactory());
         // Idle workers end after 30 s, so the pool holds no threads while nothing is queued.
@@ -42,8 +44,8 @@ public class ThreadManager {
     }
 
     /**
-     * Queues the task for a worker thread and returns at once. Tasks may run in parallel, so their
-     * order of completion is not fixed.
+     * Queues the task for the worker thread and returns at once. Tasks run one after another, in
+     * the order they were queued.
      */
     public void runOnWorkThread(Runnable runnable) {
         workExecutor.execute(runnable);
