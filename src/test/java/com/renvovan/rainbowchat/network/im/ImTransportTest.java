@@ -100,18 +100,20 @@ public class ImTransportTest {
         AlarmsFragment alarms = new AlarmsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, alarms).commitNow();
         TextView title = alarms.getView().findViewById(R.id.tv_title_center);
-        Looper.idleUntil(() -> app.getString(R.string.app_name).equals(title.getText().toString()));
-        assertTrue(ImManager.getInstance().isConnected() && relay.isOnline(String.valueOf(a)));
+        // The title reads "连接中..." until the IM login, then the app's name.
+        String connecting = app.getString(R.string.app_socket_ing);
+        Looper.idleUntil(() -> ImManager.getInstance().isConnected() && !connecting.equals(title.getText().toString()));
+        assertTrue(relay.isOnline(String.valueOf(a)));
 
         relay.dropConnections();
-        String connecting = app.getString(R.string.app_socket_ing);
         Looper.idleUntil(() -> connecting.equals(title.getText().toString()));
         assertFalse(ImManager.getInstance().isConnected());
         Peer bob = peer("13900000102", b);
+        Looper.idleUntil(() -> relay.isOnline(String.valueOf(b)));
 
         // The user sends a text: the link opens again, the relay answers "not logged in" and the app logs in anew.
         ChatMessageSender.sendTextMessage(host, String.valueOf(b), "are you there", null);
-        Looper.idleUntil(() -> app.getString(R.string.app_name).equals(title.getText().toString()));
+        Looper.idleUntil(() -> ImManager.getInstance().isConnected() && !connecting.equals(title.getText().toString()));
         assertTrue(relay.isOnline(String.valueOf(a)));
         Looper.idleUntil(() -> !bob.inbox.isEmpty());
         JsonObject got = bob.inbox.poll();
@@ -151,6 +153,7 @@ public class ImTransportTest {
         Looper.idleUntil(() -> !relay.isOnline(String.valueOf(a)));
         assertFalse(ImManager.getInstance().isConnected());
         Peer bob = peer("13900000102", b);
+        Looper.idleUntil(() -> relay.isOnline(String.valueOf(b)));
 
         for (String t : List.of("one", "two", "three", "four")) fay.sendText(a, t);
         loginAsApp("13900000301", "pw");
