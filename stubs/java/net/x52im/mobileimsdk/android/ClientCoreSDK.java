@@ -24,6 +24,9 @@
  * QoS: a message sent with qos=true is kept until its "ack" arrives; it is sent again (same fp)
  * every 3 s up to 2 more times, then reported lost. The server and the client drop repeats of a
  * fingerprint they have already seen (the receiver still acks them).
+ * Link drops: after a drop the client stays "logged in" (autoReLogin=false: it does not log in again by
+ * itself); like the TCP SDK, the next send opens a new link, and the server answers 301 on it until the
+ * app logs in again. isConnectedToServer() is true only while the current link's login is accepted.
  * All events are delivered on the Android main thread.
  */
 package net.x52im.mobileimsdk.android;

@@ -142,6 +142,26 @@ public class ImTransportTest {
     }
 
     @Test
+    public void textFromSomeoneNotInTheFriendListIsIgnored() throws Exception {
+        int a = api.createAccount("13900000401", "pw", "Gil");
+        int b = api.createAccount("13900000402", "pw", "Hal");
+        int stranger = api.createAccount("13900000403", "pw", "Ivo");
+        api.makeFriends(a, b);
+        Peer hal = peer("13900000402", b);
+        Peer ivo = peer("13900000403", stranger);
+        loginAsApp("13900000401", "pw");
+        loadFriends(b);
+        Looper.idleUntil(() -> relay.isOnline(String.valueOf(a)));
+
+        ivo.sendText(a, "buy now");
+        hal.sendText(a, "hello");
+        AlarmCenter alarms = MyApplication.from(app).getImManager().getAlarmsProvider();
+        Looper.idleUntil(() -> alarms.indexOf(AlarmCenter.TYPE_FRIEND_CHAT, String.valueOf(b)) >= 0);
+        assertEquals(-1, alarms.indexOf(AlarmCenter.TYPE_FRIEND_CHAT, String.valueOf(stranger)));
+        assertTrue(storedTexts(a, stranger).isEmpty());
+    }
+
+    @Test
     public void messagesSentWhileOfflineArriveInOrderAfterTheNextLogin() throws Exception {
         int a = api.createAccount("13900000301", "pw", "Eve");
         int b = api.createAccount("13900000302", "pw", "Fay");
