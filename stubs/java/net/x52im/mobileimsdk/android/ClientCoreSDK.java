@@ -24,6 +24,9 @@
  * QoS: a message sent with qos=true is kept until its "ack" arrives; it is sent again (same fp)
  * every 3 s up to 2 more times, then reported lost. The server and the client drop repeats of a
  * fingerprint they have already seen (the receiver still acks them).
+ * Link drops: after a drop the client stays "logged in" (autoReLogin=false: it does not log in again by
+ * itself); like the TCP SDK, the next send opens a new link, and the server answers 301 on it until the
+ * app logs in again. isConnectedToServer() is true only while the current link's login is accepted.
  * All events are delivered on the Android main thread.
  */
 package net.x52im.mobileimsdk.android;
@@ -113,6 +116,8 @@ public class ClientCoreSDK {
     private Writer writer;
     private volatile boolean connected;
     private volatile boolean loggedIn;
+    /** The server accepted a login on the current link. */
+    private volatile boolean linkLoggedIn;
     private volatile String loginUserId;
     private volatile String loginToken;
     private volatile boolean loggingOut;
@@ -144,8 +149,9 @@ public class ClientCoreSDK {
         messageQoSEvent = e;
     }
 
+    /** True while the link is up and its login has been accepted (as the SDK's connectedToServer). */
     public boolean isConnectedToServer() {
-        return connected;
+        return connected && linkLoggedIn;
     }
 
     public boolean isLoginHasInit() {
@@ -191,14 +197,21 @@ public class ClientCoreSDK {
         if (!loggedIn) {
             return CODE_NO_LOGIN;
         }
-        if (!connected) {
-            return CODE_BROKEN_CONNECT;
-        }
         if (p.isQoS() && p.getFp() != null) {
             pendingQoS.put(p.getFp(), p);
             pendingSince.put(p.getFp(), System.currentTimeMillis());
         }
-        io.execute(() -> writeMessage(p));
+        io.execute(() -> {
+            try {
+                // As the TCP SDK, a send on a dropped link opens a new one; until the app logs in
+                // again there the server answers error 301 (not logged in).
+                ensureConnected();
+            } catch (IOException e) {
+                Log.w(TAG, "link down: " + e);
+                return; // a QoS packet is sent again or reported lost by checkQoS
+            }
+            writeMessage(p);
+        });
         return CODE_OK;
     }
 
@@ -254,6 +267,7 @@ public class ClientCoreSDK {
 
     private synchronized void closeSocket() {
         connected = false;
+        linkLoggedIn = false;
         if (keepAlive != null) {
             keepAlive.cancel(false);
         }
@@ -327,6 +341,7 @@ public class ClientCoreSDK {
             case "login_resp": {
                 int code = o.optInt("code", -1);
                 loggedIn = code == 0;
+                linkLoggedIn = code == 0;
                 final ChatBaseEvent ev = chatBaseEvent;
                 if (ev != null) {
                     g_2.i(() -> ev.onLoginResponse(code));
