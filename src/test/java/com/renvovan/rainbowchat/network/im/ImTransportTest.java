@@ -91,10 +91,10 @@ public class ImTransportTest {
 
     @Test
     public void droppedLinkShowsConnectingAndTheAppsReconnectBringsItBack() throws Exception {
-        int a = api.createAccount("13900000101", "pw", "Amy");
-        int b = api.createAccount("13900000102", "pw", "Bob");
+        int a = api.createAccount("13960000101", "pw", "Amy");
+        int b = api.createAccount("13960000102", "pw", "Bob");
         api.makeFriends(a, b);
-        loginAsApp("13900000101", "pw");
+        loginAsApp("13960000101", "pw");
         loadFriends(b);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AlarmsFragment alarms = new AlarmsFragment();
@@ -108,7 +108,7 @@ public class ImTransportTest {
         relay.dropConnections();
         Looper.idleUntil(() -> connecting.equals(title.getText().toString()));
         assertFalse(ImManager.getInstance().isConnected());
-        Peer bob = peer("13900000102", b);
+        Peer bob = peer("13960000102", b);
         Looper.idleUntil(() -> relay.isOnline(String.valueOf(b)));
 
         // The user sends a text: the link opens again, the relay answers "not logged in" and the app logs in anew.
@@ -122,11 +122,11 @@ public class ImTransportTest {
 
     @Test
     public void textFromAFriendIsStoredAndCountedUnread() throws Exception {
-        int a = api.createAccount("13900000201", "pw", "Cat");
-        int b = api.createAccount("13900000202", "pw", "Dan");
+        int a = api.createAccount("13960000201", "pw", "Cat");
+        int b = api.createAccount("13960000202", "pw", "Dan");
         api.makeFriends(a, b);
-        Peer dan = peer("13900000202", b);
-        loginAsApp("13900000201", "pw");
+        Peer dan = peer("13960000202", b);
+        loginAsApp("13960000201", "pw");
         loadFriends(b);
         Looper.idleUntil(() -> relay.isOnline(String.valueOf(a)));
 
@@ -143,13 +143,13 @@ public class ImTransportTest {
 
     @Test
     public void textFromSomeoneNotInTheFriendListIsIgnored() throws Exception {
-        int a = api.createAccount("13900000401", "pw", "Gil");
-        int b = api.createAccount("13900000402", "pw", "Hal");
-        int stranger = api.createAccount("13900000403", "pw", "Ivo");
+        int a = api.createAccount("13960000401", "pw", "Gil");
+        int b = api.createAccount("13960000402", "pw", "Hal");
+        int stranger = api.createAccount("13960000403", "pw", "Ivo");
         api.makeFriends(a, b);
-        Peer hal = peer("13900000402", b);
-        Peer ivo = peer("13900000403", stranger);
-        loginAsApp("13900000401", "pw");
+        Peer hal = peer("13960000402", b);
+        Peer ivo = peer("13960000403", stranger);
+        loginAsApp("13960000401", "pw");
         loadFriends(b);
         Looper.idleUntil(() -> relay.isOnline(String.valueOf(a)));
 
@@ -163,20 +163,20 @@ public class ImTransportTest {
 
     @Test
     public void messagesSentWhileOfflineArriveInOrderAfterTheNextLogin() throws Exception {
-        int a = api.createAccount("13900000301", "pw", "Eve");
-        int b = api.createAccount("13900000302", "pw", "Fay");
+        int a = api.createAccount("13960000301", "pw", "Eve");
+        int b = api.createAccount("13960000302", "pw", "Fay");
         api.makeFriends(a, b);
-        Peer fay = peer("13900000302", b);
-        loginAsApp("13900000301", "pw");
+        Peer fay = peer("13960000302", b);
+        loginAsApp("13960000301", "pw");
         loadFriends(b);
         AppCommonUtils.logoutAndRestart(app);
         Looper.idleUntil(() -> !relay.isOnline(String.valueOf(a)));
         assertFalse(ImManager.getInstance().isConnected());
-        Peer bob = peer("13900000102", b);
+        Peer bob = peer("13960000102", b);
         Looper.idleUntil(() -> relay.isOnline(String.valueOf(b)));
 
         for (String t : List.of("one", "two", "three", "four")) fay.sendText(a, t);
-        loginAsApp("13900000301", "pw");
+        loginAsApp("13960000301", "pw");
         Looper.idleUntil(() -> storedTexts(a, b).size() == 4);
         List<String> shown = new ArrayList<>();
         for (Message m : MyApplication.from(app).getImManager().getMessageCache().getMessages(app, String.valueOf(b)).getDataList()) {
