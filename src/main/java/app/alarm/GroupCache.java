@@ -321,11 +321,6 @@ public class GroupCache {
 	}
 
 	/**
-	 * 获得当前缓存的群数量。
-	 *
-	 * @return 群数量
-	 */
-	/**
 	 * 群被解散或自己已退出时，从缓存中移除该群（按群id）。
 	 *
 	 * @param groupId 群id
@@ -335,6 +330,11 @@ public class GroupCache {
 		return removeAt(indexOfGroup(String.valueOf(groupId)));
 	}
 
+	/**
+	 * 获得当前缓存的群数量。
+	 *
+	 * @return 群数量
+	 */
 	public int size() {
 		return groups.getDataList().size();
 	}

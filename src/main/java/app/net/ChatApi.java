@@ -56,12 +56,7 @@ public class ChatApi {
     }
 
     private static String apiRoot() {
-        String base;
-        try {
-            base = HttpMethods.Companion.getInstance().getBaseUrl();
-        } catch (Throwable e) {
-            base = System.getProperty("rainbowchat.api.url", "http://api.example/");
-        }
+        String base = HttpMethods.Companion.getInstance().getBaseUrl();
         return base.endsWith("/") ? base : base + "/";
     }
 
@@ -89,12 +84,9 @@ public class ChatApi {
                 form.add(e.getKey(), String.valueOf(v));
         }
         Request.Builder rb = new Request.Builder().url(apiRoot() + "legacy/" + action).post(form.build());
-        try {
-            String token = DataManager.Companion.getInstance().getTokenStr();
-            if (token != null && token.length() > 0)
-                rb.header("token", token);
-        } catch (Throwable ignored) {
-        }
+        String token = DataManager.Companion.getInstance().getTokenStr();
+        if (token != null && token.length() > 0)
+            rb.header("token", token);
         try (Response resp = client().newCall(rb.build()).execute()) {
             String body = resp.body() == null ? "" : resp.body().string();
             if (!resp.isSuccessful())
@@ -199,10 +191,6 @@ public class ChatApi {
     public static DataFromServer submitRemoveMembers(String operatorUid, String operatorNickname, String gid, ArrayList<?> members) {
         return call("removeMembers", params("del_opr_uid", operatorUid, "del_opr_nickname", operatorNickname, "g_id", gid,
                 "members", GSON.toJson(members)));
-    }
-
-    public static DataFromServer deleteGroupMembers(String operatorUid, String operatorNickname, String gid, ArrayList<?> members) {
-        return submitRemoveMembers(operatorUid, operatorNickname, gid, members);
     }
 
     public static DataFromServer submitTransferOwner(String oldOwnerUid, String newOwnerUid, String newOwnerNickname, String gid) {
@@ -313,10 +301,6 @@ public class ChatApi {
     public static ArrayList<RosterElementEntity> parseRosterList(String json) {
         ArrayList<RosterElementEntity> l = parse(json, new TypeToken<ArrayList<RosterElementEntity>>() {}.getType());
         return l == null ? new ArrayList<RosterElementEntity>() : l;
-    }
-
-    public static ArrayList<RosterElementEntity> parseFriendReqList(String json) {
-        return parseRosterList(json);
     }
 
     public static GroupEntity parseGroupEntity(String json) {

@@ -19,7 +19,7 @@ import adapter.NewFriendAdapter;
  * Loads the friend requests still waiting for an answer from the user's own database (the
  * newFriendAble table the IM layer fills), newest first. The result is a successful DataFromServer
  * whose value is the JSON list of the requesters as RosterElementEntity (ex1 = request text,
- * ex10 = request time), the form ChatApi.parseFriendReqList reads. Runs off the main thread.
+ * ex10 = request time), the form ChatApi.parseRosterList reads. Runs off the main thread.
  */
 public final class FriendRequestLoader {
     private static final String TAG = FriendRequestLoader.class.getSimpleName();

@@ -111,7 +111,7 @@ public class AppImManager
 
 
 	public AlarmCenter getAlarmsProvider() {
-		// Created on demand because clear nulls it. The same holds for getLoginManager.
+		// Created on demand because release nulls it. The same holds for getFaceManager.
 		if (messageSender == null) {
 			messageSender = new AlarmCenter(context);
 		}
@@ -166,7 +166,7 @@ public class AppImManager
 	}
 
 	/**
-	 * Unlike getMessageSender, this is not recreated on demand: it stays null after clear until
+	 * Unlike getAlarmsProvider, this is not recreated on demand: it stays null after release until
 	 * init runs again.
 	 */
 	public RosterCache getFriendsListProvider() {
@@ -285,9 +285,7 @@ public class AppImManager
 		ChatGroupCache.getInstance().clear();
 		// Requires MyApplication.onCreate to have already run, because getInstance and the media
 		// manager are used here.
-		if (MyApplication.getInstance() != null && MyApplication.getInstance().getMediaManager() != null) {
-			MyApplication.getInstance().getMediaManager().clearPending();
-		}
+		MyApplication.getInstance().getMediaManager().clearPending();
 
 	}
 

@@ -143,7 +143,7 @@ public class LoginAc extends BaseActivity<PhoneBindPresenter> implements ConfigV
         if (v.getId() == R.id.tvRegister) {
             startActivity(new Intent(this, RegisterAc.class));
         }
-        // tvNext acts only while canNext is true. canNext is kept by the two text watchers and by
+        // tvNext sends only while canNext is true. canNext is kept by the two text watchers and by
         // the mode branches of setSelectColor.
         if (v.getId() == R.id.tvNext) {
             // The field checks come first so an empty field is reported even while Next is

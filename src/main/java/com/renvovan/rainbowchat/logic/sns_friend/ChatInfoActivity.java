@@ -95,7 +95,7 @@ public class ChatInfoActivity extends ActivityRoot
 	@Override
 	protected void bindListeners()
 	{
-		// The no-prompt switch is checked when the chat is NOT muted. onMsgNoPromptChanged stores
+		// The no-prompt switch is checked when do-not-disturb is on. onMsgNoPromptChanged stores
 		// !isChecked, and updateViews sets it from !isGroupMuted. setChecked only fires these
 		// change listeners when the state actually changes.
 		avatarImageView.setOnClickListener(this::onAvatarClick);

@@ -225,7 +225,7 @@ public class FriendsReqListActivity extends DataLoadableActivity
 		if(dateToView != null)
 		{
 			ArrayList<FriendRequestItem> list = new ArrayList<>();
-			ArrayList<RosterElementEntity> friendReqList = ChatApi.parseFriendReqList((String)dateToView);
+			ArrayList<RosterElementEntity> friendReqList = ChatApi.parseRosterList((String)dateToView);
 			// 有新的验证
 			if (friendReqList.size() > 0) {
 				// A request is new only if its time is strictly later than the stored time. For

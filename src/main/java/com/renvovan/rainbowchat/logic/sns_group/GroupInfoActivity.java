@@ -835,7 +835,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 					handledMembers.add(GroupCache.getGroupNickname(context, groupEntity.getG_id()));
 					
 					handled.add(handledMembers);
-					return ChatApi.deleteGroupMembers(currentUser.getUser_uid(), GroupCache.getGroupNickname(context, groupEntity.getG_id()), groupEntity.getG_id(), handled);
+					return ChatApi.submitRemoveMembers(currentUser.getUser_uid(), GroupCache.getGroupNickname(context, groupEntity.getG_id()), groupEntity.getG_id(), handled);
 				}
 			}
 			// 解散群
