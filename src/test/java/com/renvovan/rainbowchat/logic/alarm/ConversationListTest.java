@@ -1,11 +1,13 @@
 package com.renvovan.rainbowchat.logic.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.UtilsFileProvider;
 import com.common.lib.bean.BasicResponse;
 import com.common.lib.bean.CompleteInfoBean;
 import com.common.lib.bean.ConfigBean;
@@ -154,6 +158,39 @@ public class ConversationListTest {
         receive(bob, "Bob2", "later from bob");
         Looper.idleUntil(() -> rows(list2).size() == 2 && "back again".equals(text(rows(list2).get(0), R.id.main_alarms_list_item_msgView))
                 && "Carol2".equals(text(rows(list2).get(0), R.id.main_alarms_list_item_titleView)));
+    }
+
+    @Test
+    public void inBackgroundAFriendTextNotifiesUnlessMuted() throws Exception {
+        int me = api.createAccount("13830000001", "pw", "Me3");
+        int bob = api.createAccount("13830000002", "pw", "Bob3");
+        api.makeFriends(me, bob);
+        login("13830000001");
+        // the system creates the manifest's providers at process start (Robolectric leaves that to the test);
+        // utilcode's one starts its activity tracking, whose counts are statics that outlive a test: a new process starts at 0
+        Robolectric.buildContentProvider(UtilsFileProvider.class).create();
+        Class<?> impl = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+        java.lang.reflect.Field instance = impl.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        for (String f : new String[]{"mForegroundCount", "mConfigCount"}) {
+            java.lang.reflect.Field count = impl.getDeclaredField(f);
+            count.setAccessible(true);
+            count.setInt(instance.get(null), 0);
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop(); // the user leaves the app
+        assertFalse(AppUtils.isAppForeground());
+        NotificationManager nm = ctx.getSystemService(NotificationManager.class);
+
+        receive(bob, "Bob3", "while away");
+        assertEquals(1, shadowOf(nm).size());
+        assertEquals("while away", shadowOf(nm).getAllNotifications().get(0).extras.getString(android.app.Notification.EXTRA_TEXT));
+
+        nm.cancelAll();
+        mute(bob, "Bob3");
+        assertFalse(AppUtils.isAppForeground());
+        receive(bob, "Bob3", "muted while away");
+        assertEquals(0, shadowOf(nm).size());
     }
 
     // ------------------------------------------------------------------ helpers
