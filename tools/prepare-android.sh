@@ -23,5 +23,5 @@ for aar in "$aars"/*.aar; do
 done
 extra=$(printf '%s\n' "$@" "${packages[@]}" | grep -v '^$' | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res \
-  "${res_dirs[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F target/resources.ap_ \
+  "${res_dirs[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F target/resources.ap_ -A src/main/assets \
   ${extra:+--extra-packages "$extra"}

@@ -1,0 +1,260 @@
+package com.renvovan.rainbowchat.logic.chat_friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.lib.bean.CompleteInfoBean;
+import com.common.lib.network.HttpListener;
+import com.common.lib.network.HttpMethods;
+import com.common.lib.network.HttpObserver;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.im.lib.im.R;
+import com.im.lib.im.manager.DataManager;
+import com.renvovan.rainbowchat.logic.chat_root.model.Message;
+import com.renvovan.rainbowchat.utils.ActivityIntents;
+import com.renvovan.rainbowchat.utils.AppCommonUtils;
+import com.sk.personalcenter.ui.LoginAc;
+import com.sk.weichat.LoadDataActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import app.chat.storage.ChatMessageDao;
+import imcore.ImManager;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import stubserver.ApiServer;
+import stubserver.ImRelay;
+import testutil.Looper;
+import testutil.Servers;
+
+/**
+ * The one-to-one chat screen between user A (the app) and user B (a second client on the relay,
+ * speaking the line protocol the app's sender speaks: the app's singletons hold one user).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendChattingNewActivityTest {
+    private ApiServer api;
+    private ImRelay relay;
+    private Application app;
+    private Peer peer;
+
+    @Before
+    public void setUp() {
+        api = Servers.api();
+        relay = Servers.relay();
+        app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DBG
+        DataManager.Companion.getInstance().logout();
+    }
+
+    @After
+    public void tearDown() {
+        if (peer != null) peer.close();
+        if (DataManager.Companion.getInstance().isLogin()) AppCommonUtils.logoutAndRestart(app);
+        Looper.idleUntil(() -> !ImManager.getInstance().isConnected());
+    }
+
+    /** A logs in on the login screen, the first data load fills the friends; B is online on the relay. */
+    private void loginAAndB(String phoneA, int a, String phoneB, int b) throws Exception {
+        LoginAc login = Robolectric.buildActivity(LoginAc.class).setup().get();
+        ((EditText) login.findViewById(com.sk.personalcenter.R.id.edPhoneNum)).setText(phoneA);
+        ((EditText) login.findViewById(com.sk.personalcenter.R.id.edPassWord)).setText("pw");
+        login.findViewById(com.sk.personalcenter.R.id.tvNext).performClick();
+        Intent load = awaitStarted(login);
+        assertEquals(LoadDataActivity.class.getName(), load.getComponent().getClassName());
+        Robolectric.buildActivity(LoadDataActivity.class, load).setup();
+        Looper.idleUntil(() -> relay.isOnline(String.valueOf(a)) && ImManager.getInstance().isConnected()
+                && onWorker(() -> com.common.lib.db.BCDBManager.getInstance(app).getFriendDao().getAllFriendListDB(b)) != null);
+        peer = new Peer(relay.port(), b, token(phoneB));
+        Looper.idleUntil(() -> relay.isOnline(String.valueOf(b)));
+    }
+
+    /** B's login token, from the API server's password login. */
+    private static String token(String phone) {
+        java.util.concurrent.atomic.AtomicReference<Object> got = new java.util.concurrent.atomic.AtomicReference<>();
+        HttpMethods.Companion.getInstance().pawLogin("86" + phone, "pw", "peer", "cn", new HttpObserver<>(new HttpListener<CompleteInfoBean>() {
+            @Override
+            public void onSuccess(CompleteInfoBean data, String msg) {
+                got.set(data.getToken());
+            }
+
+            @Override
+            public void dataError(int code, String msg) {
+                got.set(new AssertionError(msg));
+            }
+
+            @Override
+            public void connectError(Throwable e) {
+                got.set(new AssertionError(e));
+            }
+        }, new CompositeDisposable()));
+        Looper.idleUntil(() -> got.get() != null);
+        if (got.get() instanceof AssertionError) throw (AssertionError) got.get();
+        return (String) got.get();
+    }
+
+    /** The chat opens as the conversation list opens it. */
+    private FriendChattingNewActivity openChat(int b) {
+        Intent intent = ActivityIntents.newFriendChattingIntentDefault(app, String.valueOf(b));
+        return Robolectric.buildActivity(FriendChattingNewActivity.class, intent).setup().get();
+    }
+
+    private static Intent awaitStarted(android.app.Activity ac) {
+        Intent[] next = new Intent[1];
+        Looper.idleUntil(() -> (next[0] = shadowOf(ac).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static List<Message> shown(FriendChattingNewActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.chatting_list_view_listView);
+        List<Message> out = new ArrayList<>();
+        for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) out.add((Message) o);
+        return out;
+    }
+
+    private List<Message> stored(int me, int friend) {
+        return onWorker(() -> ChatMessageDao.getInstance(app).getRecentMessages(String.valueOf(me), String.valueOf(friend)));
+    }
+
+    private static <T> T onWorker(Callable<T> c) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(c).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void textWithAnEmojiGoesOutAckedAndBsTextComesIn() throws Exception {
+        int a = api.createAccount("13900000601", "pw", "Ann");
+        int b = api.createAccount("13900000602", "pw", "Ben");
+        api.makeFriends(a, b);
+        loginAAndB("13900000601", a, "13900000602", b);
+        FriendChattingNewActivity chat = openChat(b);
+
+        EditText input = chat.findViewById(R.id.chatting_list_view_msgEdit);
+        input.setText("hi ");
+        input.setSelection(input.length());
+        chat.findViewById(R.id.chatting_list_view_openFaceBtn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the board opens after the keyboard hides
+        assertTrue(chat.findViewById(R.id.i_faceboard).isShown());
+        RecyclerView faces = chat.findViewById(R.id.rl_face);
+        faces.getChildAt(1).performClick(); // the first face (the header row is item 0)
+        assertEquals("hi [/weixiao]", input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
+        chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
+
+        Looper.idleUntil(() -> !peer.inbox.isEmpty());
+        JsonObject got = peer.inbox.poll();
+        JsonObject body = JsonParser.parseString(got.get("data").getAsString()).getAsJsonObject();
+        assertEquals("hi [/weixiao]", body.get("m").getAsString());
+        Looper.idleUntil(() -> shown(chat).size() == 1 && shown(chat).get(0).getSendStatus() == 1);
+        assertEquals("", input.getText().toString());
+        assertEquals(got.get("fp").getAsString(), shown(chat).get(0).getFingerPrintOfProtocal());
+        Looper.idleUntil(() -> stored(a, b).size() == 1 && stored(a, b).get(0).getSendStatus() == 1);
+
+        peer.sendText(a, "hello [/zan]");
+        Looper.idleUntil(() -> shown(chat).size() == 2);
+        Message in = shown(chat).get(1);
+        assertEquals("hello [/zan]", in.getText());
+        assertTrue(!in.isOutgoing());
+        Looper.idleUntil(() -> stored(a, b).size() == 2);
+        assertEquals("hello [/zan]", stored(a, b).get(0).getText()); // newest first
+    }
+
+    /** User B on a raw relay socket (see ClientCoreSDK for the line protocol). */
+    static final class Peer {
+        final int memberId;
+        final Socket socket;
+        final Writer out;
+        final BlockingQueue<JsonObject> inbox = new LinkedBlockingQueue<>();
+
+        Peer(int port, int memberId, String token) throws Exception {
+            this.memberId = memberId;
+            socket = new Socket("127.0.0.1", port);
+            out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            Thread t = new Thread(() -> {
+                try {
+                    for (String line; (line = in.readLine()) != null; ) {
+                        JsonObject o = JsonParser.parseString(line).getAsJsonObject();
+                        if ("msg".equals(o.get("t").getAsString())) {
+                            send("{\"t\":\"ack\",\"fp\":\"" + o.get("fp").getAsString() + "\"}");
+                            inbox.add(o);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            send("{\"t\":\"login\",\"uid\":\"" + memberId + "\",\"token\":\"" + token + "\"}");
+        }
+
+        /** What the app's sender sends for a friend chat message: typeu 3, body {ty,f,t,m}. */
+        String send(int to, int ty, String m) throws Exception {
+            JsonObject body = new JsonObject();
+            body.addProperty("ty", ty);
+            body.addProperty("f", String.valueOf(memberId));
+            body.addProperty("t", String.valueOf(to));
+            body.addProperty("m", m);
+            JsonObject p = new JsonObject();
+            String fp = UUID.randomUUID().toString();
+            p.addProperty("t", "msg");
+            p.addProperty("fp", fp);
+            p.addProperty("to", String.valueOf(to));
+            p.addProperty("data", body.toString());
+            p.addProperty("qos", true);
+            p.addProperty("typeu", 3);
+            send(p.toString());
+            return fp;
+        }
+
+        String sendText(int to, String text) throws Exception {
+            return send(to, 0, text);
+        }
+
+        synchronized void send(String line) throws Exception {
+            out.write(line + "\n");
+            out.flush();
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}
