@@ -394,6 +394,29 @@ public class ChatMessageCache {
     }
 
     /**
+     * Acks whose message was not yet in the ghost list: on a fast link the ack can arrive before
+     * the send's own callback records the message (bounded; oldest dropped).
+     */
+    private final java.util.Map<String, Boolean> earlyAcks = new java.util.LinkedHashMap<String, Boolean>() {
+        @Override
+        protected boolean removeEldestEntry(java.util.Map.Entry<String, Boolean> eldest) {
+            return size() > 200;
+        }
+    };
+
+    public void rememberEarlyAck(String fingerPrint) {
+        synchronized (earlyAcks) {
+            earlyAcks.put(fingerPrint, Boolean.TRUE);
+        }
+    }
+
+    private boolean takeEarlyAck(String fingerPrint) {
+        synchronized (earlyAcks) {
+            return earlyAcks.remove(fingerPrint) != null;
+        }
+    }
+
+    /**
      * 鬼魂消息管理集合的get。
      */
     public ConcurrentHashMap<String, Message> getGhostMessages() {
@@ -847,8 +870,10 @@ public class ChatMessageCache {
             ds.add(msg);
         }
 
-        // 加入鬼魂消息集合
-        if(msg.getFingerPrintOfProtocal() != null) {
+        // 加入鬼魂消息集合（应答已先到达的消息直接记为已送达）
+        if (msg.getFingerPrintOfProtocal() != null && takeEarlyAck(msg.getFingerPrintOfProtocal())) {
+            msg.setSendStatus(1);
+        } else if(msg.getFingerPrintOfProtocal() != null) {
             // The ghost entry is added only for a non-null fingerprint, because ConcurrentHashMap
             // rejects null keys. The same fingerprint replaces any earlier entry.
             ghostMessages.put(msg.getFingerPrintOfProtocal(), msg);

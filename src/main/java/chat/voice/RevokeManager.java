@@ -75,6 +75,26 @@ public class RevokeManager {
         return pending.remove(fpForRevokeCmd);
     }
 
+    /**
+     * The server acknowledged the revoke command fpForRevokeCmd: its message becomes the revoke
+     * notice, stored and shown, and the chat screens are told. False when no revoke waits for it.
+     */
+    public boolean confirm(android.content.Context context, String fpForRevokeCmd) {
+        RevokeCandidate c = remove(fpForRevokeCmd);
+        if (c == null) {
+            return false;
+        }
+        Message m = c.getMessage();
+        boolean group = c.getChatType() == CHAT_TYPE_GROUP;
+        String fpForMessage = group ? m.getFingerPrintOfParent() : m.getFingerPrintOfProtocal();
+        RevokedMeta rm = createRevokedMeta(fpForMessage, group && !m.isOutgoing() ? m.getSenderId() : null,
+                group && !m.isOutgoing() ? m.getSenderDisplayName() : null);
+        updateSQLiteForMessage(c.getChatType(), fpForMessage, rm);
+        updateModelForMessage(rm, m, fpForRevokeCmd, m.getFingerPrintOfProtocal());
+        com.renvovan.rainbowchat.utils.BroadcastHelper.sendRevokeCmdReceived(context, fpForRevokeCmd, fpForMessage);
+        return true;
+    }
+
     /** Forgets all unacknowledged revokes (logout). */
     public synchronized void clearPending() {
         pending.clear();

@@ -74,6 +74,7 @@ public class QoSLostPacketHelper {
         } else {
             Log.w(logTag, "【QoS】[正式聊天]指纹是" + messageFP + "的应答包不在待决聊天消息ghost列表里.");
             sentOK = false;
+            MyApplication.from(context).getImManager().getMessageCache().rememberEarlyAck(messageFP);
         }
 
         if (sentOK) {

@@ -50,6 +50,9 @@ public class QoSLostPacketListener implements QoSEventListener {
             sentOK = QoSLostPacketHelper.confirmGroupMessage(context, messageFP);
         }
         if (!sentOK) {
+            sentOK = MyApplication.getInstance().getMediaManager().confirm(context, messageFP);
+        }
+        if (!sentOK) {
             sentOK = MyApplication.getInstance().getReceiptMatcher().matchFingerprint(messageFP);
         }
 

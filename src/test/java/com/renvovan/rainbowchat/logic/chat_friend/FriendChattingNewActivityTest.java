@@ -143,6 +143,47 @@ public class FriendChattingNewActivityTest {
         return out;
     }
 
+
+    /** A row of the chat list as it is drawn. */
+    private static View row(FriendChattingNewActivity chat, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the list scrolls to a new row 200 ms after it arrives
+        RecyclerView list = chat.findViewById(R.id.chatting_list_view_listView);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types a text and taps send; returns once the relay has acked it. */
+    private static Message send(FriendChattingNewActivity chat, String text) {
+        int before = shown(chat).size();
+        ((EditText) chat.findViewById(R.id.chatting_list_view_msgEdit)).setText(text);
+        chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
+        Looper.idleUntil(() -> shown(chat).size() == before + 1 && shown(chat).get(before).getSendStatus() == 1);
+        return shown(chat).get(before);
+    }
+
+    /** Long-presses a row's bubble and picks an entry of the menu that opens. */
+    private static void longPressMenu(FriendChattingNewActivity chat, int position, String entry) {
+        row(chat, position).findViewById(R.id.mv_chatcontent).performLongClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.view.ViewGroup items = (android.view.ViewGroup) menu.getContentView();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (entry.equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
+    private static JsonObject body(JsonObject packet) {
+        return JsonParser.parseString(packet.get("data").getAsString()).getAsJsonObject();
+    }
+
+    private List<String> storedTexts(int me, int friend) {
+        List<String> out = new ArrayList<>();
+        for (Message m : stored(me, friend)) out.add(m.getText());
+        return out;
+    }
+
     private List<Message> stored(int me, int friend) {
         return onWorker(() -> ChatMessageDao.getInstance(app).getRecentMessages(String.valueOf(me), String.valueOf(friend)));
     }
@@ -191,6 +232,37 @@ public class FriendChattingNewActivityTest {
         assertTrue(!in.isOutgoing());
         Looper.idleUntil(() -> stored(a, b).size() == 2);
         assertEquals("hello [/zan]", stored(a, b).get(0).getText()); // newest first
+    }
+
+    @Test
+    public void revokeReachesBAsACommand_deleteStaysOnAsSide() throws Exception {
+        int a = api.createAccount("13900000611", "pw", "Cid");
+        int b = api.createAccount("13900000612", "pw", "Dot");
+        api.makeFriends(a, b);
+        loginAAndB("13900000611", a, "13900000612", b);
+        FriendChattingNewActivity chat = openChat(b);
+        Message one = send(chat, "one");
+        send(chat, "two");
+        Looper.idleUntil(() -> peer.inbox.size() == 2);
+        peer.inbox.clear();
+
+        longPressMenu(chat, 0, "撤回");
+        Looper.idleUntil(() -> !peer.inbox.isEmpty());
+        JsonObject revoke = body(peer.inbox.poll());
+        assertEquals(91, revoke.get("ty").getAsInt());
+        assertEquals(one.getFingerPrintOfProtocal(), JsonParser.parseString(revoke.get("m").getAsString()).getAsJsonObject().get("fpForMessage").getAsString());
+        Looper.idleUntil(() -> shown(chat).get(0).getMsgType() == 91);
+        TextView notice = row(chat, 0).findViewById(R.id.mv_chatcontent);
+        assertEquals(com.renvovan.rainbowchat.logic.chat_root.model.MessageExt.getMessageContentPreviewForRevoked(chat,
+                com.renvovan.rainbowchat.im.dto.RevokedMeta.fromJSON(shown(chat).get(0).getText())), notice.getText().toString());
+        Looper.idleUntil(() -> stored(a, b).get(1).getMsgType() == 91);
+
+        longPressMenu(chat, 1, "刪除");
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Looper.idleUntil(() -> shown(chat).size() == 1);
+        Looper.idleUntil(() -> stored(a, b).size() == 1);
+        assertTrue(peer.inbox.isEmpty());
     }
 
     /** User B on a raw relay socket (see ClientCoreSDK for the line protocol). */
