@@ -1,6 +1,7 @@
 package com.renvovan.rainbowchat.logic.chat_friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,6 +264,37 @@ public class FriendChattingNewActivityTest {
         Looper.idleUntil(() -> shown(chat).size() == 1);
         Looper.idleUntil(() -> stored(a, b).size() == 1);
         assertTrue(peer.inbox.isEmpty());
+    }
+
+    @Test
+    public void clearingTheHistoryEmptiesScreenAndTable_emptyTextIsNotSent() throws Exception {
+        int a = api.createAccount("13900000621", "pw", "Eli");
+        int b = api.createAccount("13900000622", "pw", "Fox");
+        api.makeFriends(a, b);
+        loginAAndB("13900000621", a, "13900000622", b);
+        FriendChattingNewActivity chat = openChat(b);
+        send(chat, "first");
+        peer.sendText(a, "second");
+        Looper.idleUntil(() -> shown(chat).size() == 2 && stored(a, b).size() == 2);
+
+        EditText input = chat.findViewById(R.id.chatting_list_view_msgEdit);
+        View sendButton = chat.findViewById(R.id.chatting_list_view_sendBtn);
+        input.setText("   ");
+        sendButton.performClick();
+        input.setText("");
+        assertFalse(sendButton.isShown());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(2, shown(chat).size());
+        assertEquals(1, peer.inbox.size());
+
+        chat.findViewById(R.id.chatting_list_view_seeMoreBtn).performClick();
+        Intent details = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.sk.weichat.MessageDetails.class.getName(), details.getComponent().getClassName());
+        com.sk.weichat.MessageDetails settings = Robolectric.buildActivity(com.sk.weichat.MessageDetails.class, details).setup().get();
+        settings.findViewById(com.renvovan.rainbowchat.R.id.tvDel).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Looper.idleUntil(() -> shown(chat).isEmpty() && stored(a, b).isEmpty());
+        assertEquals(0, ((RecyclerView) chat.findViewById(R.id.chatting_list_view_listView)).getAdapter().getItemCount());
     }
 
     /** User B on a raw relay socket (see ClientCoreSDK for the line protocol). */
