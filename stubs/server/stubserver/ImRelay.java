@@ -34,6 +34,7 @@ public final class ImRelay {
     private final ServerSocket server;
     private final Map<String, Conn> online = new HashMap<>();
     private final Map<String, List<JsonObject>> held = new HashMap<>();
+    private volatile boolean silent;
 
     private ImRelay(ApiServer api, int port) throws IOException {
         this.api = api;
@@ -70,6 +71,14 @@ public final class ImRelay {
     public synchronized void dropConnections() {
         for (Conn c : new ArrayList<>(online.values())) c.close();
         online.clear();
+    }
+
+    /**
+     * While silent the relay reads and drops whatever clients send (no forwarding, no acks), as a
+     * link that died without closing; false brings it back.
+     */
+    public void setSilent(boolean silent) {
+        this.silent = silent;
     }
 
     public synchronized boolean isOnline(String uid) {
@@ -176,6 +185,7 @@ public final class ImRelay {
                 out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
                 String line;
                 while ((line = in.readLine()) != null) {
+                    if (silent) continue;
                     JsonObject p = GSON.fromJson(line, JsonObject.class);
                     switch (String.valueOf(str(p, "t"))) {
                         case "login": login(this, p); break;

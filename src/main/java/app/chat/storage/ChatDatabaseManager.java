@@ -110,7 +110,7 @@ public class ChatDatabaseManager {
     public boolean createTable(String tableName) {
         String TABLE_CREATE_SQL = BaseLChatEntity.BASETABLE_CREATE_SQL.replace(":tablename:",
                 tableName);
-        SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase db = current().getOpenHelper().getWritableDatabase();
         try {
 
             db.execSQL(TABLE_CREATE_SQL);
@@ -165,7 +165,20 @@ public class ChatDatabaseManager {
      */
     public synchronized SupportSQLiteDatabase getDatabase(boolean wanWriteableDatabase) {
         return wanWriteableDatabase ?
-                database.getOpenHelper().getWritableDatabase() :
-                database.getOpenHelper().getReadableDatabase();
+                current().getOpenHelper().getWritableDatabase() :
+                current().getOpenHelper().getReadableDatabase();
+    }
+
+    /**
+     * The signed-in account's database: BCDBManager opens one per account, so after another
+     * account logs in the tables are made in (and read from) its database.
+     */
+    private SealTalkDatabase current() {
+        SealTalkDatabase now = BCDBManager.getInstance(MyApplicationUtils.getInstance()).getSealTalkDataBse();
+        if (now != null && now != database) {
+            database = now;
+            createTables(now.getOpenHelper().getWritableDatabase());
+        }
+        return database;
     }
 }

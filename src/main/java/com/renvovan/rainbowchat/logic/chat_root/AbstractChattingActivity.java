@@ -801,10 +801,16 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
             }
         });
 
+        // The screen's own listener (e.g. the resend prompt on the failed icon) keeps the ids
+        // handled below it.
+        final OnItemChildClickListener screenListener = chatMessageslv_adapter.getOnItemChildClickListener();
         chatMessageslv_adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 Log.i("adater", "onItemChildClickonItemChildClick");
+                if (screenListener != null) {
+                    screenListener.onItemChildClick(adapter, view, position);
+                }
 
                 Message item = (Message) chatMessageslv_adapter.getItem(position);
                 // In multi-select mode, every tappable area toggles the row's check state. Outside

@@ -75,7 +75,6 @@ public class FriendChattingNewActivityTest {
         api = Servers.api();
         relay = Servers.relay();
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DBG
         DataManager.Companion.getInstance().logout();
     }
 
@@ -224,15 +223,25 @@ public class FriendChattingNewActivityTest {
         Looper.idleUntil(() -> shown(chat).size() == 1 && shown(chat).get(0).getSendStatus() == 1);
         assertEquals("", input.getText().toString());
         assertEquals(got.get("fp").getAsString(), shown(chat).get(0).getFingerPrintOfProtocal());
+        chat.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertFalse(chat.findViewById(R.id.i_faceboard).isShown()); // back closes the board first
+        View sent = row(chat, 0);
+        assertShowsWithOneFace(sent.findViewById(R.id.mv_chatcontent), "hi [/weixiao]");
+        assertFalse(sent.findViewById(R.id.mv_chat_send_faild).isShown()); // no spinner, no error mark
         Looper.idleUntil(() -> stored(a, b).size() == 1 && stored(a, b).get(0).getSendStatus() == 1);
 
         peer.sendText(a, "hello [/zan]");
         Looper.idleUntil(() -> shown(chat).size() == 2);
-        Message in = shown(chat).get(1);
-        assertEquals("hello [/zan]", in.getText());
-        assertTrue(!in.isOutgoing());
+        assertFalse(shown(chat).get(1).isOutgoing());
+        assertShowsWithOneFace(row(chat, 1).findViewById(R.id.mv_chatcontent_left), "hello [/zan]");
         Looper.idleUntil(() -> stored(a, b).size() == 2);
         assertEquals("hello [/zan]", stored(a, b).get(0).getText()); // newest first
+    }
+
+    private static void assertShowsWithOneFace(TextView bubble, String text) {
+        assertTrue(bubble.isShown());
+        assertEquals(text, bubble.getText().toString());
+        assertEquals(1, ((Spanned) bubble.getText()).getSpans(0, bubble.length(), ImageSpan.class).length);
     }
 
     @Test
@@ -295,6 +304,42 @@ public class FriendChattingNewActivityTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         Looper.idleUntil(() -> shown(chat).isEmpty() && stored(a, b).isEmpty());
         assertEquals(0, ((RecyclerView) chat.findViewById(R.id.chatting_list_view_listView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSendTheRelayNeverAcksIsMarkedFailedAndResentFromItsMark() throws Exception {
+        int a = api.createAccount("13900000631", "pw", "Gus");
+        int b = api.createAccount("13900000632", "pw", "Hal");
+        api.makeFriends(a, b);
+        loginAAndB("13900000631", a, "13900000632", b);
+        FriendChattingNewActivity chat = openChat(b);
+        send(chat, "ok");
+        Looper.idleUntil(() -> peer.inbox.size() == 1);
+        peer.inbox.clear();
+
+        relay.setSilent(true);
+        try {
+            ((EditText) chat.findViewById(R.id.chatting_list_view_msgEdit)).setText("lost?");
+            chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
+            // the client resends twice, 3 s apart, then reports the packet lost
+            Looper.idleUntil(() -> shown(chat).size() == 2 && shown(chat).get(1).getSendStatus() == 2);
+        } finally {
+            relay.setSilent(false);
+        }
+        View failedMark = row(chat, 1).findViewById(R.id.mv_chat_send_faild);
+        assertTrue(failedMark.isShown());
+        Looper.idleUntil(() -> stored(a, b).get(0).getSendStatus() == 2);
+        assertTrue(peer.inbox.isEmpty());
+
+        failedMark.performClick();
+        android.app.AlertDialog resend = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        resend.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Looper.idleUntil(() -> !peer.inbox.isEmpty());
+        assertEquals("lost?", body(peer.inbox.poll()).get("m").getAsString());
+        Looper.idleUntil(() -> shown(chat).size() == 2 && shown(chat).get(1).getSendStatus() == 1);
+        assertEquals("lost?", shown(chat).get(1).getText());
+        assertFalse(row(chat, 1).findViewById(R.id.mv_chat_send_faild).isShown());
+        Looper.idleUntil(() -> stored(a, b).size() == 2 && stored(a, b).get(0).getSendStatus() == 1);
     }
 
     /** User B on a raw relay socket (see ClientCoreSDK for the line protocol). */

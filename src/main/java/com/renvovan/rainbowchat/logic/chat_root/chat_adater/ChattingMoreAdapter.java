@@ -130,7 +130,10 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
                 R.id.mv_chatcontent,
                 R.id.mv_chatcontent_left,
                 R.id.mv_userhead_left,
-                R.id.mv_userhead
+                R.id.mv_userhead,
+                // Registered here too: ids are bound when a row's holder is created, and a holder
+                // made before the first outgoing row was drawn would miss it.
+                R.id.mv_chat_send_faild
         );
         addChildLongClickViewIds(
                 R.id.mv_chatcontent_main_layout,
