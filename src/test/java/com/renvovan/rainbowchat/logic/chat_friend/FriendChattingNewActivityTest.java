@@ -1,21 +1,29 @@
 package com.renvovan.rainbowchat.logic.chat_friend;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.lib.bean.CompleteInfoBean;
+import com.common.lib.db.BCDBManager;
 import com.common.lib.network.HttpListener;
 import com.common.lib.network.HttpMethods;
 import com.common.lib.network.HttpObserver;
@@ -23,11 +31,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.im.lib.im.R;
 import com.im.lib.im.manager.DataManager;
+import com.renvovan.rainbowchat.im.dto.RevokedMeta;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
+import com.renvovan.rainbowchat.logic.chat_root.model.MessageExt;
 import com.renvovan.rainbowchat.utils.ActivityIntents;
 import com.renvovan.rainbowchat.utils.AppCommonUtils;
 import com.sk.personalcenter.ui.LoginAc;
 import com.sk.weichat.LoadDataActivity;
+import com.sk.weichat.MessageDetails;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -43,6 +55,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -50,6 +63,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.chat.storage.ChatMessageDao;
 import imcore.ImManager;
@@ -95,14 +109,14 @@ public class FriendChattingNewActivityTest {
         assertEquals(LoadDataActivity.class.getName(), load.getComponent().getClassName());
         Robolectric.buildActivity(LoadDataActivity.class, load).setup();
         Looper.idleUntil(() -> relay.isOnline(String.valueOf(a)) && ImManager.getInstance().isConnected()
-                && onWorker(() -> com.common.lib.db.BCDBManager.getInstance(app).getFriendDao().getAllFriendListDB(b)) != null);
+                && onWorker(() -> BCDBManager.getInstance(app).getFriendDao().getAllFriendListDB(b)) != null);
         peer = new Peer(relay.port(), b, token(phoneB));
         Looper.idleUntil(() -> relay.isOnline(String.valueOf(b)));
     }
 
     /** B's login token, from the API server's password login. */
     private static String token(String phone) {
-        java.util.concurrent.atomic.AtomicReference<Object> got = new java.util.concurrent.atomic.AtomicReference<>();
+        AtomicReference<Object> got = new AtomicReference<>();
         HttpMethods.Companion.getInstance().pawLogin("86" + phone, "pw", "peer", "cn", new HttpObserver<>(new HttpListener<CompleteInfoBean>() {
             @Override
             public void onSuccess(CompleteInfoBean data, String msg) {
@@ -139,14 +153,13 @@ public class FriendChattingNewActivityTest {
     private static List<Message> shown(FriendChattingNewActivity chat) {
         RecyclerView list = chat.findViewById(R.id.chatting_list_view_listView);
         List<Message> out = new ArrayList<>();
-        for (Object o : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) out.add((Message) o);
+        for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) out.add((Message) o);
         return out;
     }
 
-
     /** A row of the chat list as it is drawn. */
     private static View row(FriendChattingNewActivity chat, int position) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the list scrolls to a new row 200 ms after it arrives
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300)); // the list scrolls to a new row 200 ms after it arrives
         RecyclerView list = chat.findViewById(R.id.chatting_list_view_listView);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -163,8 +176,8 @@ public class FriendChattingNewActivityTest {
     /** Long-presses a row's bubble and picks an entry of the menu that opens. */
     private static void longPressMenu(FriendChattingNewActivity chat, int position, String entry) {
         row(chat, position).findViewById(R.id.mv_chatcontent).performLongClick();
-        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.view.ViewGroup items = (android.view.ViewGroup) menu.getContentView();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = (ViewGroup) menu.getContentView();
         for (int i = 0; i < items.getChildCount(); i++) {
             if (entry.equals(((TextView) items.getChildAt(i)).getText().toString())) {
                 items.getChildAt(i).performClick();
@@ -176,12 +189,6 @@ public class FriendChattingNewActivityTest {
 
     private static JsonObject body(JsonObject packet) {
         return JsonParser.parseString(packet.get("data").getAsString()).getAsJsonObject();
-    }
-
-    private List<String> storedTexts(int me, int friend) {
-        List<String> out = new ArrayList<>();
-        for (Message m : stored(me, friend)) out.add(m.getText());
-        return out;
     }
 
     private List<Message> stored(int me, int friend) {
@@ -208,7 +215,7 @@ public class FriendChattingNewActivityTest {
         input.setText("hi ");
         input.setSelection(input.length());
         chat.findViewById(R.id.chatting_list_view_openFaceBtn).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the board opens after the keyboard hides
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200)); // the board opens after the keyboard hides
         assertTrue(chat.findViewById(R.id.i_faceboard).isShown());
         RecyclerView faces = chat.findViewById(R.id.rl_face);
         faces.getChildAt(1).performClick(); // the first face (the header row is item 0)
@@ -223,7 +230,7 @@ public class FriendChattingNewActivityTest {
         Looper.idleUntil(() -> shown(chat).size() == 1 && shown(chat).get(0).getSendStatus() == 1);
         assertEquals("", input.getText().toString());
         assertEquals(got.get("fp").getAsString(), shown(chat).get(0).getFingerPrintOfProtocal());
-        chat.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(chat.findViewById(R.id.i_faceboard).isShown()); // back closes the board first
         View sent = row(chat, 0);
         assertShowsWithOneFace(sent.findViewById(R.id.mv_chatcontent), "hi [/weixiao]");
@@ -263,16 +270,26 @@ public class FriendChattingNewActivityTest {
         assertEquals(one.getFingerPrintOfProtocal(), JsonParser.parseString(revoke.get("m").getAsString()).getAsJsonObject().get("fpForMessage").getAsString());
         Looper.idleUntil(() -> shown(chat).get(0).getMsgType() == 91);
         TextView notice = row(chat, 0).findViewById(R.id.mv_chatcontent);
-        assertEquals(com.renvovan.rainbowchat.logic.chat_root.model.MessageExt.getMessageContentPreviewForRevoked(chat,
-                com.renvovan.rainbowchat.im.dto.RevokedMeta.fromJSON(shown(chat).get(0).getText())), notice.getText().toString());
+        assertEquals(MessageExt.getMessageContentPreviewForRevoked(chat,
+                RevokedMeta.fromJSON(shown(chat).get(0).getText())), notice.getText().toString());
         Looper.idleUntil(() -> stored(a, b).get(1).getMsgType() == 91);
 
         longPressMenu(chat, 1, "刪除");
-        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Looper.idleUntil(() -> shown(chat).size() == 1);
         Looper.idleUntil(() -> stored(a, b).size() == 1);
         assertTrue(peer.inbox.isEmpty());
+
+        // B revokes its own message: A's copy turns into the notice, as B's copy does on B's side
+        String oops = peer.sendText(a, "oops");
+        Looper.idleUntil(() -> shown(chat).size() == 2);
+        peer.send(a, 91, "{\"fpForMessage\":\"" + oops + "\",\"uid\":\"" + b + "\",\"nickName\":\"Dot\"}");
+        Looper.idleUntil(() -> shown(chat).get(1).getMsgType() == 91 && stored(a, b).get(0).getMsgType() == 91);
+        assertEquals(2, shown(chat).size());
+        assertEquals(MessageExt.getMessageContentPreviewForRevoked(chat,
+                RevokedMeta.fromJSON(shown(chat).get(1).getText())),
+                ((TextView) row(chat, 1).findViewById(R.id.mv_chatcontent)).getText().toString());
     }
 
     @Test
@@ -292,16 +309,16 @@ public class FriendChattingNewActivityTest {
         sendButton.performClick();
         input.setText("");
         assertFalse(sendButton.isShown());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(2, shown(chat).size());
         assertEquals(1, peer.inbox.size());
 
         chat.findViewById(R.id.chatting_list_view_seeMoreBtn).performClick();
         Intent details = shadowOf(app).getNextStartedActivity();
-        assertEquals(com.sk.weichat.MessageDetails.class.getName(), details.getComponent().getClassName());
-        com.sk.weichat.MessageDetails settings = Robolectric.buildActivity(com.sk.weichat.MessageDetails.class, details).setup().get();
+        assertEquals(MessageDetails.class.getName(), details.getComponent().getClassName());
+        MessageDetails settings = Robolectric.buildActivity(MessageDetails.class, details).setup().get();
         settings.findViewById(com.renvovan.rainbowchat.R.id.tvDel).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         Looper.idleUntil(() -> shown(chat).isEmpty() && stored(a, b).isEmpty());
         assertEquals(0, ((RecyclerView) chat.findViewById(R.id.chatting_list_view_listView)).getAdapter().getItemCount());
     }
@@ -332,8 +349,8 @@ public class FriendChattingNewActivityTest {
         assertTrue(peer.inbox.isEmpty());
 
         failedMark.performClick();
-        android.app.AlertDialog resend = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        resend.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog resend = (AlertDialog) ShadowDialog.getLatestDialog();
+        resend.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Looper.idleUntil(() -> !peer.inbox.isEmpty());
         assertEquals("lost?", body(peer.inbox.poll()).get("m").getAsString());
         Looper.idleUntil(() -> shown(chat).size() == 2 && shown(chat).get(1).getSendStatus() == 1);
