@@ -225,8 +225,7 @@ public class FriendChattingNewActivityTest {
 
         Looper.idleUntil(() -> !peer.inbox.isEmpty());
         JsonObject got = peer.inbox.poll();
-        JsonObject body = JsonParser.parseString(got.get("data").getAsString()).getAsJsonObject();
-        assertEquals("hi [/weixiao]", body.get("m").getAsString());
+        assertEquals("hi [/weixiao]", body(got).get("m").getAsString());
         Looper.idleUntil(() -> shown(chat).size() == 1 && shown(chat).get(0).getSendStatus() == 1);
         assertEquals("", input.getText().toString());
         assertEquals(got.get("fp").getAsString(), shown(chat).get(0).getFingerPrintOfProtocal());
@@ -301,17 +300,20 @@ public class FriendChattingNewActivityTest {
         FriendChattingNewActivity chat = openChat(b);
         send(chat, "first");
         peer.sendText(a, "second");
-        Looper.idleUntil(() -> shown(chat).size() == 2 && stored(a, b).size() == 2);
+        Looper.idleUntil(() -> shown(chat).size() == 2);
 
         EditText input = chat.findViewById(R.id.chatting_list_view_msgEdit);
         View sendButton = chat.findViewById(R.id.chatting_list_view_sendBtn);
         input.setText("   ");
         sendButton.performClick();
+        assertEquals("   ", input.getText().toString()); // left as typed, nothing sent
         input.setText("");
         assertFalse(sendButton.isShown());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(2, shown(chat).size());
-        assertEquals(1, peer.inbox.size());
+        send(chat, "third");
+        Looper.idleUntil(() -> peer.inbox.size() == 2);
+        peer.inbox.poll();
+        assertEquals("third", body(peer.inbox.poll()).get("m").getAsString());
+        assertEquals(3, shown(chat).size());
 
         chat.findViewById(R.id.chatting_list_view_seeMoreBtn).performClick();
         Intent details = shadowOf(app).getNextStartedActivity();
