@@ -29,6 +29,8 @@ public abstract class PlusFunctionsPager {
         this.activity = activity;
         this.root = root;
         this.transmitMode = transmitMode;
+        // the items fill the bottom frame at once: the "+" button (EmotionKeyboardNew) shows that frame
+        attach();
     }
 
     /** The panel's items, in display order. */
@@ -47,14 +49,18 @@ public abstract class PlusFunctionsPager {
         };
     }
 
+    private void attach() {
+        if (root != null && panel == null) {
+            panel = new FunctionPanel(activity, createFunctionItems());
+            root.addView(panel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        }
+    }
+
     public void show() {
         if (root == null) {
             return;
         }
-        if (panel == null) {
-            panel = new FunctionPanel(activity, createFunctionItems());
-            root.addView(panel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        }
+        attach();
         // the bottom frame may also hold other panels (emoji): only this one is shown
         for (int i = 0; i < root.getChildCount(); i++) {
             root.getChildAt(i).setVisibility(root.getChildAt(i) == panel ? View.VISIBLE : View.GONE);
@@ -63,9 +69,6 @@ public abstract class PlusFunctionsPager {
     }
 
     public void hide() {
-        if (panel != null) {
-            panel.setVisibility(View.GONE);
-        }
         if (root != null) {
             root.setVisibility(View.GONE);
         }

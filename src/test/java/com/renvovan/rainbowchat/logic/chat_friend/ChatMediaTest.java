@@ -1,0 +1,181 @@
+package com.renvovan.rainbowchat.logic.chat_friend;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.im.lib.im.R;
+import com.im.lib.im.activity.MyPicturePagerActivity;
+import com.im.lib.im.manager.DataManager;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.renvovan.rainbowchat.utils.ActivityIntents;
+import com.sk.personalcenter.ui.LoginAc;
+import com.sk.weichat.LoadDataActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cache.ImageCachePaths;
+import imcore.ImManager;
+import stubserver.ApiServer;
+import testutil.Looper;
+import testutil.Servers;
+
+/** A (the app) sends media and uses message actions in a one-to-one chat; B is a raw relay client. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMediaTest {
+    private static final AtomicInteger NEXT = new AtomicInteger(200);
+    private static ApiServer api;
+    private RelayPeer b;
+
+    @BeforeClass
+    public static void servers() {
+        api = Servers.api();
+        Servers.relay();
+    }
+
+    @After
+    public void close() throws Exception {
+        if (b != null) b.close();
+        DataManager.Companion.getInstance().logout();
+        ImManager.getInstance().logout();
+    }
+
+    /** A logs in through the login screen and its first data load; B connects to the relay; A opens the chat with B. */
+    private FriendChattingNewActivity chatOfFriends() throws Exception {
+        int n = NEXT.getAndIncrement();
+        String phoneA = "1370000" + n + "1", phoneB = "1370000" + n + "2";
+        int a = api.createAccount(phoneA, "pa", "Ann" + n);
+        api.makeFriends(a, api.createAccount(phoneB, "pb", "Bob" + n));
+        b = new RelayPeer(api, Servers.relay().port(), phoneB, "pb");
+        LoginAc login = Robolectric.buildActivity(LoginAc.class).setup().get();
+        ((EditText) login.findViewById(com.sk.personalcenter.R.id.edPhoneNum)).setText(phoneA);
+        ((EditText) login.findViewById(com.sk.personalcenter.R.id.edPassWord)).setText("pa");
+        login.findViewById(com.sk.personalcenter.R.id.tvNext).performClick();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        Looper.idleUntil(() -> next.get() != null || (next.compareAndSet(null, shadowOf(login).getNextStartedActivity()) && next.get() != null));
+        LoadDataActivity load = Robolectric.buildActivity(LoadDataActivity.class, next.get()).setup().get();
+        Looper.idleUntil(() -> passes(100) && load.isFinishing() && ImManager.getInstance().isLoggedIn() && Servers.relay().isOnline(b.uid));
+        Intent open = ActivityIntents.newFriendChattingIntentDefault(RuntimeEnvironment.getApplication(), b.uid);
+        FriendChattingNewActivity chat = Robolectric.buildActivity(FriendChattingNewActivity.class, open).setup().get();
+        while (shadowOf(chat).getNextStartedActivityForResult() != null) ;   // the login's own screens
+        return chat;
+    }
+
+    /** Lets the screens' short delays (a "loaded" text shown for 500 ms, a tap throttle) run out. */
+    private static boolean passes(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return true;
+    }
+
+    /** Taps "+" then the panel item with this label; returns what it started for a result. */
+    private static Intent plusItem(Activity chat, String label) {
+        passes(1000);   // PictureSelector ignores taps within 600 ms of the clock's start or the last one
+        chat.findViewById(R.id.chatting_list_view_plusBtn).performClick();
+        View item = find(chat.findViewById(R.id.chatting_list_view_bottomContentFL), label);
+        assertNotNull("panel item " + label, item);
+        item.performClick();
+        passes(10);
+        return shadowOf(chat).getNextStartedActivityForResult().intent;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup g)
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** The n-th (from 0) message packet B got from A (waits for it). */
+    private JsonObject awaitFromA(int index) {
+        String me = String.valueOf(DataManager.Companion.getInstance().getMyInfo().getMemberId());
+        Looper.idleUntil(() -> b.messagesFrom(me).size() > index);
+        return b.messagesFrom(me).get(index);
+    }
+
+    /** Where B downloads a stored path from: the config's fileResourceUri before it. */
+    private static String fileUrl(String stored) {
+        return stored.startsWith("http") ? stored : DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + stored;
+    }
+
+    /** Lays the list out and clicks the view with this id in its last row. */
+    private static void clickLastRow(FriendChattingNewActivity chat, int viewId) {
+        RecyclerView list = chat.findViewById(R.id.chatting_list_view_listView);
+        Looper.idleUntil(() -> passes(50) && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        assertNotNull("last row shown", row);
+        View target = row.findViewById(viewId);
+        assertNotNull("view in row", target);
+        target.performClick();
+    }
+
+    private static File picture(File dir) throws Exception {
+        Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.RED);
+        File f = new File(dir, "picked.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    @Test
+    public void imagePickedInTheAlbumReachesBWithADownloadableUrl() throws Exception {
+        FriendChattingNewActivity chat = chatOfFriends();
+        Intent picker = plusItem(chat, "照片");
+        String path = picture(chat.getCacheDir()).getAbsolutePath();
+        LocalMedia media = new LocalMedia();
+        media.setPath(path);
+        media.setRealPath(path);
+        media.setMimeType("image/png");
+        ArrayList<LocalMedia> picked = new ArrayList<>(List.of(media));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+
+        JsonObject packet = awaitFromA(0);
+        JsonObject body = RelayPeer.body(packet);
+        assertEquals(1, body.get("ty").getAsInt());
+        JsonObject image = JsonParser.parseString(body.get("m").getAsString()).getAsJsonObject();
+        assertEquals(64, image.get("width").getAsInt());
+        File sent = new File(ImageCachePaths.getImageDir(chat) + image.get("fileName").getAsString());
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), RelayPeer.download(fileUrl(image.get("imageUrl").getAsString())));
+
+        clickLastRow(chat, R.id.mv_chatcontent);     // A's row opens the picture pager on that message
+        Intent pager = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MyPicturePagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(packet.get("fp").getAsString(), pager.getStringExtra("fingerPrintOfProtocal"));
+    }
+}
