@@ -99,6 +99,7 @@ final class Routes {
         conversationsAndCollects();
         groups();
         uploads();
+        bigFiles();
         circle();
         offline();
     }
@@ -670,6 +671,60 @@ final class Routes {
             return map("key", key, "url", srv.fileBaseUrl() + key);
         });
     }
+
+    // ---------------------------------------------------------------- big files (chunked, by MD5; the app's legacy uploader)
+
+    /** Chunks received so far of files not yet complete: MD5 -> chunk number -> bytes. */
+    private final Map<String, Map<Integer, byte[]>> chunks = new LinkedHashMap<>();
+
+    private static String md5Hex(byte[] data) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("MD5").digest(data)) b.append(String.format("%02x", x & 0xff));
+            return b.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void bigFiles() {
+        // retCode 1: stored whole; 2: partly, chunkCount = the chunk to go on from; 0: unknown
+        user("/legacy/queryBigFileStatus", r -> {
+            String md5 = need(r, "file_md5");
+            if (st.uploads.containsKey("bigfile/" + md5)) return map("retCode", "1", "chunkCount", "0");
+            Map<Integer, byte[]> got = chunks.get(md5);
+            int next = 1;
+            while (got != null && got.containsKey(next)) next++;
+            return map("retCode", next > 1 ? "2" : "0", "chunkCount", String.valueOf(next));
+        });
+        // one multipart POST per chunk (fields name, chunks, chunk, totalFileMd5, token; file part mFile);
+        // the last chunk joins them, and the whole must match its MD5
+        pub("/legacy/BigFileUploader", r -> {
+            if (memberIdOf(r.str("token")) == null) throw err(401, "请先登录 (not logged in)");
+            String md5 = need(r, "totalFileMd5");
+            int chunk = r.num("chunk", 0), count = r.num("chunks", 0);
+            if (chunk < 1 || chunk > count) throw err(400, "chunk " + chunk + " of " + count);
+            chunks.computeIfAbsent(md5, k -> new java.util.TreeMap<>()).put(chunk, file(r, "mFile").data());
+            Map<Integer, byte[]> got = chunks.get(md5);
+            if (got.size() == count) {
+                java.io.ByteArrayOutputStream whole = new java.io.ByteArrayOutputStream();
+                for (byte[] part : got.values()) whole.writeBytes(part);
+                chunks.remove(md5);
+                if (!md5Hex(whole.toByteArray()).equalsIgnoreCase(md5)) throw err(400, "文件校验失败");
+                store("bigfile/" + md5, "application/octet-stream", whole.toByteArray());
+            }
+            return map("chunk", chunk, "chunks", count);
+        });
+        // GET file_md5, skip_length: the file from that offset
+        pub("/legacy/BigFileDownloader", r -> {
+            Store.Upload u = st.uploads.get("bigfile/" + r.str("file_md5", ""));
+            if (u == null) return NOT_FOUND;
+            int skip = Math.max(0, Math.min(u.data().length, r.num("skip_length", 0)));
+            return new Store.Upload(u.contentType(), java.util.Arrays.copyOfRange(u.data(), skip, u.data().length));
+        });
+    }
+
+    private Integer memberIdOf(String token) { return token == null ? null : st.tokens.get(token); }
 
     // ---------------------------------------------------------------- friend circle and square
 

@@ -178,4 +178,23 @@ public class ChatMediaTest {
         assertEquals(MyPicturePagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(packet.get("fp").getAsString(), pager.getStringExtra("fingerPrintOfProtocal"));
     }
+
+    @Test
+    public void fileIsUploadedInChunksAndReachesBWhoCanDownloadIt() throws Exception {
+        FriendChattingNewActivity chat = chatOfFriends();
+        Intent picker = plusItem(chat, "文件");
+        byte[] content = new byte[300_000];                       // more than one chunk
+        new java.util.Random(7).nextBytes(content);
+        File doc = new File(chat.getCacheDir(), "report.pdf");
+        Files.write(doc.toPath(), content);
+        Intent picked = new Intent().putStringArrayListExtra("paths", new ArrayList<>(List.of(doc.getAbsolutePath())));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
+
+        JsonObject body = RelayPeer.body(awaitFromA(0));
+        System.out.println("DBG file " + body);
+        JsonObject meta = JsonParser.parseString(body.get("m").getAsString()).getAsJsonObject();
+        assertEquals("report.pdf", meta.get("fileName").getAsString());
+        assertEquals(content.length, meta.get("fileLength").getAsLong());
+        assertArrayEquals(content, RelayPeer.download(app.net.ChatApi.bigFileDownloadUrl(meta.get("fileMd5").getAsString(), 0)));
+    }
 }
