@@ -189,7 +189,9 @@ public abstract class VoiceRecordHelper {
             FileHelper.deleteFile(path);
             return;
         }
-        new VoiceSender(activity, chatType, targetId, path, duration, true).send();
+        // the screens pass their transmit (one message to several friends) mode: only there is the voice
+        // uploaded first and handed back to the screen; a chat saves it and its row uploads and sends it
+        new VoiceSender(activity, chatType, targetId, path, duration, autoStart).send();
     }
 
     private void updateButton() {

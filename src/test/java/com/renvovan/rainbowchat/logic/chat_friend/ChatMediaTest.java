@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.media.MediaRecorder;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -34,6 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,12 +137,18 @@ public class ChatMediaTest {
         return stored.startsWith("http") ? stored : DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + stored;
     }
 
-    /** Lays the list out and clicks the view with this id in its last row. */
-    private static void clickLastRow(FriendChattingNewActivity chat, int viewId) {
+    /** Waits for a row and lays the message list out on a phone-sized screen (rows bind, as they do when shown). */
+    private static RecyclerView showRows(FriendChattingNewActivity chat) {
         RecyclerView list = chat.findViewById(R.id.chatting_list_view_listView);
         Looper.idleUntil(() -> passes(50) && list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** Lays the list out and clicks the view with this id in its last row. */
+    private static void clickLastRow(FriendChattingNewActivity chat, int viewId) {
+        RecyclerView list = showRows(chat);
         View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         assertNotNull("last row shown", row);
         View target = row.findViewById(viewId);
@@ -191,10 +204,58 @@ public class ChatMediaTest {
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
 
         JsonObject body = RelayPeer.body(awaitFromA(0));
-        System.out.println("DBG file " + body);
+        assertEquals(5, body.get("ty").getAsInt());
         JsonObject meta = JsonParser.parseString(body.get("m").getAsString()).getAsJsonObject();
         assertEquals("report.pdf", meta.get("fileName").getAsString());
         assertEquals(content.length, meta.get("fileLength").getAsLong());
         assertArrayEquals(content, RelayPeer.download(app.net.ChatApi.bigFileDownloadUrl(meta.get("fileMd5").getAsString(), 0)));
+    }
+
+    /** No microphone under Robolectric: the recorder's output file gets a short AMR clip when it stops. */
+    @Implements(MediaRecorder.class)
+    public static class RecordingMediaRecorder extends ShadowMediaRecorder {
+        static final byte[] CLIP = "#!AMR\n<voice>".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        private String out;
+
+        @Implementation
+        @Override
+        protected void setOutputFile(String path) {
+            super.setOutputFile(path);
+            out = path;
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                Files.write(new File(out).toPath(), CLIP);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = RecordingMediaRecorder.class)
+    public void voiceRecordedInTheDialogReachesBWithADownloadableUrl() throws Exception {
+        FriendChattingNewActivity chat = chatOfFriends();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        chat.findViewById(R.id.chatting_list_view_voiceRecordBtn).performClick();
+        chat.findViewById(R.id.tv_voice).performClick();
+        passes(10);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View record = dialog.findViewById(R.id.chatting_list_view_voice_recording_popup_btnRecord);
+        record.performClick();
+        TextView shown = dialog.findViewById(R.id.chatting_list_view_voice_recording_popup_viewDuration);
+        Looper.idleUntil(() -> passes(100) && "00:01".contentEquals(shown.getText()));   // a voice of at least a second
+        record.performClick();
+        showRows(chat);       // the voice row, once shown, uploads the recording and sends it
+
+        JsonObject body = RelayPeer.body(awaitFromA(0));
+        assertEquals(2, body.get("ty").getAsInt());
+        JsonObject voice = JsonParser.parseString(body.get("m").getAsString()).getAsJsonObject();
+        assertEquals(1, voice.get("duration").getAsInt());
+        assertArrayEquals(RecordingMediaRecorder.CLIP, RelayPeer.download(fileUrl(voice.get("voiceUrl").getAsString())));
     }
 }
