@@ -63,6 +63,8 @@ public class ChatMediaTest {
     private static final AtomicInteger NEXT = new AtomicInteger(200);
     private static ApiServer api;
     private RelayPeer b;
+    /** A third account, A's friend too (the card's subject). */
+    private int cat;
 
     @BeforeClass
     public static void servers() {
@@ -83,6 +85,8 @@ public class ChatMediaTest {
         String phoneA = "1370000" + n + "1", phoneB = "1370000" + n + "2";
         int a = api.createAccount(phoneA, "pa", "Ann" + n);
         api.makeFriends(a, api.createAccount(phoneB, "pb", "Bob" + n));
+        cat = api.createAccount("1370000" + n + "3", "pc", "Cat" + n);
+        api.makeFriends(a, cat);
         b = new RelayPeer(api, Servers.relay().port(), phoneB, "pb");
         LoginAc login = Robolectric.buildActivity(LoginAc.class).setup().get();
         ((EditText) login.findViewById(com.sk.personalcenter.R.id.edPhoneNum)).setText(phoneA);
@@ -257,5 +261,42 @@ public class ChatMediaTest {
         JsonObject voice = JsonParser.parseString(body.get("m").getAsString()).getAsJsonObject();
         assertEquals(1, voice.get("duration").getAsInt());
         assertArrayEquals(RecordingMediaRecorder.CLIP, RelayPeer.download(fileUrl(voice.get("voiceUrl").getAsString())));
+    }
+
+    @Test
+    public void contactCardChosenFromFriendsReachesBAndOpensThatProfile() throws Exception {
+        FriendChattingNewActivity chat = chatOfFriends();
+        Intent choose = plusItem(chat, "名片");
+        com.renvovan.rainbowchat.logic.chat_root.UserChooseActivity chooser =
+                Robolectric.buildActivity(com.renvovan.rainbowchat.logic.chat_root.UserChooseActivity.class, choose).setup().get();
+        RecyclerView friends = chooser.findViewById(R.id.user_choose_list_listView);
+        Looper.idleUntil(() -> passes(50) && friends.getAdapter().getItemCount() >= 2);
+        View catRow = null;
+        for (int i = 0; catRow == null && i < friends.getAdapter().getItemCount(); i++) {   // scrolls down to Cat's row
+            friends.scrollToPosition(i);
+            friends.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            friends.layout(0, 0, 480, 800);
+            catRow = find(friends, "Cat" + (NEXT.get() - 1));
+        }
+        assertNotNull(catRow);
+        while (catRow.getParent() != friends) catRow = (View) catRow.getParent();
+        catRow.findViewById(R.id.user_choose_list_item_contentLL).performClick();
+        chooser.getTitleBar().getRightGeneralButton().performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        shadowOf(chat).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+
+        Looper.idleUntil(() -> passes(20) && ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog d && d.isShowing());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        JsonObject packet = awaitFromA(0);
+        JsonObject body = RelayPeer.body(packet);
+        assertEquals(7, body.get("ty").getAsInt());
+        JsonObject card = JsonParser.parseString(body.get("m").getAsString()).getAsJsonObject();
+        assertEquals(String.valueOf(cat), card.get("uid").getAsString());
+
+        clickLastRow(chat, R.id.mv_chatcontent);      // the card row opens that user's profile
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertNotNull(profile);
+        assertEquals(cat, profile.getIntExtra("memberId", -1));
     }
 }
