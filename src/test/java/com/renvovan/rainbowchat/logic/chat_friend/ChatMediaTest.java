@@ -160,6 +160,17 @@ public class ChatMediaTest {
         target.performClick();
     }
 
+    /** Picks a picture in the album through "+" → "照片". */
+    private static void sendPicture(FriendChattingNewActivity chat) throws Exception {
+        Intent picker = plusItem(chat, "照片");
+        String path = picture(chat.getCacheDir()).getAbsolutePath();
+        LocalMedia media = new LocalMedia();
+        media.setPath(path);
+        media.setRealPath(path);
+        media.setMimeType("image/png");
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+    }
+
     private static File picture(File dir) throws Exception {
         Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.RED);
@@ -173,14 +184,7 @@ public class ChatMediaTest {
     @Test
     public void imagePickedInTheAlbumReachesBWithADownloadableUrl() throws Exception {
         FriendChattingNewActivity chat = chatOfFriends();
-        Intent picker = plusItem(chat, "照片");
-        String path = picture(chat.getCacheDir()).getAbsolutePath();
-        LocalMedia media = new LocalMedia();
-        media.setPath(path);
-        media.setRealPath(path);
-        media.setMimeType("image/png");
-        ArrayList<LocalMedia> picked = new ArrayList<>(List.of(media));
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        sendPicture(chat);
 
         JsonObject packet = awaitFromA(0);
         JsonObject body = RelayPeer.body(packet);
@@ -298,5 +302,43 @@ public class ChatMediaTest {
         Intent profile = shadowOf(chat).getNextStartedActivity();
         assertNotNull(profile);
         assertEquals(cat, profile.getIntExtra("memberId", -1));
+    }
+
+    /** Long-presses the content of the last row and taps this item of the message menu. */
+    private static void menuOnLastRow(FriendChattingNewActivity chat, String item) {
+        RecyclerView list = showRows(chat);
+        View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        row.findViewById(R.id.mv_chatcontent).performLongClick();
+        AtomicReference<View> menuItem = new AtomicReference<>();
+        Looper.idleUntil(() -> {     // the menu is a popup window of its own
+            passes(50);
+            for (View w : android.view.WindowManagerGlobal.getInstance().getWindowViews())
+                if (menuItem.get() == null && w != chat.getWindow().getDecorView()) menuItem.set(find(w, item));
+            return menuItem.get() != null;
+        });
+        menuItem.get().performClick();
+    }
+
+    @Test
+    public void collectPutsTheMessageIntoTheServersFavourites() throws Exception {
+        FriendChattingNewActivity chat = chatOfFriends();
+        sendPicture(chat);
+        JsonObject image = JsonParser.parseString(RelayPeer.body(awaitFromA(0)).get("m").getAsString()).getAsJsonObject();
+
+        menuOnLastRow(chat, "收藏");
+        passes(100);
+        String token = DataManager.Companion.getInstance().getTokenStr();
+        AtomicReference<JsonObject> favourites = new AtomicReference<>();
+        Looper.idleUntil(() -> {
+            try {
+                favourites.set(RelayPeer.post(api.baseUrl() + "v1/server/collect/list", token, ""));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return favourites.get().getAsJsonArray("data").size() > 0;
+        });
+        JsonObject saved = favourites.get().getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(1, saved.get("collectType").getAsInt());
+        assertEquals(image.get("imageUrl").getAsString(), JsonParser.parseString(saved.get("collectBody").getAsString()).getAsJsonObject().get("imageUrl").getAsString());
     }
 }
