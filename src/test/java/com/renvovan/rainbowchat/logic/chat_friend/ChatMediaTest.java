@@ -341,4 +341,62 @@ public class ChatMediaTest {
         assertEquals(1, saved.get("collectType").getAsInt());
         assertEquals(image.get("imageUrl").getAsString(), JsonParser.parseString(saved.get("collectBody").getAsString()).getAsJsonObject().get("imageUrl").getAsString());
     }
+
+    @Test
+    public void forwardPutsACopyIntoAnotherChat() throws Exception {
+        FriendChattingNewActivity chat = chatOfFriends();
+        String a = String.valueOf(DataManager.Companion.getInstance().getMyInfo().getMemberId());
+        try (RelayPeer c = new RelayPeer(api, Servers.relay().port(), "1370000" + (NEXT.get() - 1) + "3", "pc")) {
+            Looper.idleUntil(() -> Servers.relay().isOnline(c.uid));
+            // C writes to A first, so A has a conversation with C to forward into
+            JsonObject hello = new JsonObject(), packet = new JsonObject();
+            hello.addProperty("ty", 0);
+            hello.addProperty("f", c.uid);
+            hello.addProperty("t", a);
+            hello.addProperty("m", "hi");
+            packet.addProperty("t", "msg");
+            packet.addProperty("fp", "hello-from-" + c.uid);
+            packet.addProperty("to", a);
+            packet.addProperty("qos", true);
+            packet.addProperty("typeu", 3);      // a friend chat message, as the app sends them
+            packet.addProperty("data", hello.toString());
+            c.send(packet.toString());
+            sendPicture(chat);
+            JsonObject image = JsonParser.parseString(RelayPeer.body(awaitFromA(0)).get("m").getAsString()).getAsJsonObject();
+
+            menuOnLastRow(chat, "多選");
+            passes(50);
+            chat.findViewById(R.id.tv_forward).performClick();
+            Intent forward = shadowOf(chat).getNextStartedActivity();
+            com.im.lib.im.activity.ForwardListActivity list = Robolectric.buildActivity(com.im.lib.im.activity.ForwardListActivity.class, forward).setup().get();
+            RecyclerView conversations = list.findViewById(R.id.rvRc);
+            @SuppressWarnings("unchecked")
+            List<alarm.AlarmDto> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<alarm.AlarmDto, ?>) conversations.getAdapter()).getData();
+            AtomicInteger at = new AtomicInteger(-1);
+            Looper.idleUntil(() -> {
+                passes(50);
+                for (int i = 0; i < rows.size(); i++) if (c.uid.equals(rows.get(i).getDataId())) at.set(i);
+                return at.get() >= 0;
+            });
+            conversations.scrollToPosition(at.get());
+            conversations.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            conversations.layout(0, 0, 480, 800);
+            conversations.getLayoutManager().findViewByPosition(at.get()).performClick();
+            AtomicReference<View> ok = new AtomicReference<>();
+            Looper.idleUntil(() -> {
+                passes(50);
+                for (View w : android.view.WindowManagerGlobal.getInstance().getWindowViews())
+                    if (ok.get() == null && w.findViewById(R.id.tvOk) != null) ok.set(w.findViewById(R.id.tvOk));
+                return ok.get() != null;
+            });
+            ok.get().performClick();
+
+            Looper.idleUntil(() -> passes(20) && !c.messagesFrom(a).isEmpty());
+            JsonObject copy = RelayPeer.body(c.messagesFrom(a).get(0));
+            assertEquals(1, copy.get("ty").getAsInt());
+            // a copy of one's own image is stored again: its message carries the new stored path
+            byte[] original = RelayPeer.download(fileUrl(image.get("imageUrl").getAsString()));
+            assertArrayEquals(original, RelayPeer.download(fileUrl(copy.get("m").getAsString())));
+        }
+    }
 }
