@@ -72,6 +72,24 @@ public class ChatMediaTest {
         Servers.relay();
     }
 
+    /**
+     * A fresh app process: PictureSelector's tap throttle remembers the last tap on the clock of an earlier
+     * test, and the chat database singletons hold the database of an earlier test's Application.
+     */
+    @org.junit.Before
+    public void freshProcess() throws Exception {
+        setStatic(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
+        setStatic(app.chat.storage.ChatDatabaseManager.class, "instance", null);
+        setStatic(app.chat.storage.ChatMessageDao.class, "instance", null);
+        setStatic(app.chat.storage.GroupMessageTable.class, "instance", null);
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
     @After
     public void close() throws Exception {
         if (b != null) b.close();
