@@ -82,6 +82,11 @@ public class ChatMediaTest {
         setStatic(app.chat.storage.ChatDatabaseManager.class, "instance", null);
         setStatic(app.chat.storage.ChatMessageDao.class, "instance", null);
         setStatic(app.chat.storage.GroupMessageTable.class, "instance", null);
+        // the host starts the providers the manifest declares; utilcodex's starts that library
+        android.content.pm.ProviderInfo declared = new android.content.pm.ProviderInfo();
+        declared.authority = "com.renvovan.rainbowchat.utilcode.fileprovider";
+        declared.grantUriPermissions = true;
+        Robolectric.buildContentProvider(com.blankj.utilcode.util.UtilsFileProvider.class).create(declared);
     }
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {
@@ -416,5 +421,34 @@ public class ChatMediaTest {
             byte[] original = RelayPeer.download(fileUrl(image.get("imageUrl").getAsString()));
             assertArrayEquals(original, RelayPeer.download(fileUrl(copy.get("m").getAsString())));
         }
+    }
+
+    @Test
+    public void shortVideoPickedInTheAlbumReachesBWithADownloadableUrl() throws Exception {
+        FriendChattingNewActivity chat = chatOfFriends();
+        Intent picker = plusItem(chat, "照片");
+        byte[] clip = new byte[50_000];
+        new java.util.Random(3).nextBytes(clip);
+        File video = new File(chat.getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), clip);
+        // no video decoder under Robolectric: the first frame of the file (renamed to <md5>_<ms>.mp4) is given
+        StringBuilder md5 = new StringBuilder();
+        for (byte x : java.security.MessageDigest.getInstance("MD5").digest(clip)) md5.append(String.format("%02x", x & 0xff));
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(new File(chat.getCacheDir(), md5 + "_3000.mp4").getAbsolutePath(), 0,
+                Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+        LocalMedia media = new LocalMedia();
+        media.setPath(video.getAbsolutePath());
+        media.setRealPath(video.getAbsolutePath());
+        media.setMimeType("video/mp4");
+        media.setDuration(3000);
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+
+        JsonObject body = RelayPeer.body(awaitFromA(0));
+        assertEquals(6, body.get("ty").getAsInt());
+        JsonObject meta = JsonParser.parseString(body.get("m").getAsString()).getAsJsonObject();
+        // where the player streams B's copy from (B has no local file)
+        String url = app.shortvideo.MediaPathHelper.getVideoUrl(chat, meta.get("videoPath").getAsString(), meta.get("fileMd5").getAsString());
+        assertArrayEquals(clip, RelayPeer.download(url));
+        assertNotNull(RelayPeer.download(fileUrl(meta.get("thumbnail").getAsString())));
     }
 }
