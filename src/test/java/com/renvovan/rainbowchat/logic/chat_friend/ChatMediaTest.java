@@ -451,4 +451,28 @@ public class ChatMediaTest {
         assertArrayEquals(clip, RelayPeer.download(url));
         assertNotNull(RelayPeer.download(fileUrl(meta.get("thumbnail").getAsString())));
     }
+
+    /** The map picker opens (AMap's map is served); under Robolectric it finds no position, so its answer is given. */
+    @Test
+    public void locationChosenInThePickerReachesBAndOpensOnTheMap() throws Exception {
+        FriendChattingNewActivity chat = chatOfFriends();
+        Intent pick = plusItem(chat, "位置");
+        Robolectric.buildActivity(com.renvovan.rainbowchat.logic.chat_root.sendlocation.GetLocationActivity.class, pick).setup();
+        com.renvovan.rainbowchat.logic.chat_root.model.LocationMeta place = new com.renvovan.rainbowchat.logic.chat_root.model.LocationMeta();
+        place.setLocationTitle("天安门");
+        place.setLocationContent("北京市东城区");
+        place.setLatitude(39.9087);
+        place.setLongitude(116.3975);
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selected_location", place));
+
+        JsonObject body = RelayPeer.body(awaitFromA(0));
+        assertEquals(8, body.get("ty").getAsInt());
+        com.renvovan.rainbowchat.logic.chat_root.model.LocationMeta got = new com.google.gson.Gson().fromJson(body.get("m").getAsString(),
+                com.renvovan.rainbowchat.logic.chat_root.model.LocationMeta.class);
+        assertEquals("天安门", got.getLocationTitle());
+        assertEquals(116.3975, got.getLongitude(), 1e-9);
+        // B's copy opens the map screen on that place
+        Robolectric.buildActivity(com.renvovan.rainbowchat.logic.chat_root.sendlocation.ViewLocationActivity.class,
+                ActivityIntents.newViewLocationIntent(chat, got)).setup();
+    }
 }
