@@ -129,6 +129,9 @@ public final class ApiServer {
         return o.historyId;
     }
 
+    /** The complaints /v1/server/complain/add stored (memberId, complainType, content, toId, toType, urlList), oldest first. */
+    public synchronized List<Map<String, Object>> complaints() { return new ArrayList<>(store.complaints); }
+
     private Store.Account account(int memberId) {
         Store.Account a = store.accounts.get(memberId);
         if (a == null) throw new IllegalArgumentException("no member " + memberId);

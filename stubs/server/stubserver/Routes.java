@@ -102,6 +102,7 @@ final class Routes {
         bigFiles();
         circle();
         offline();
+        complaints();
     }
 
     // ---------------------------------------------------------------- config, register, login
@@ -887,5 +888,13 @@ final class Routes {
             st.offline.removeIf(o -> o.toMemberId == r.me.memberId && o.groupId == gid && o.historyId <= max);
         });
         user("/v1/server/offline/group/newPfDel", r -> st.offline.stream().filter(o -> o.toMemberId == r.me.memberId && o.groupId != 0).map(o -> o.groupId).distinct().toList());
+    }
+
+    private void complaints() {
+        act("/v1/server/complain/add", r -> {
+            if (r.num("complainType", 0) == 0 || r.str("content", "").isBlank()) throw err(400, "缺少投诉类型或内容");
+            st.complaints.add(map("memberId", r.me.memberId, "complainType", r.num("complainType", 0), "content", r.str("content"),
+                    "toId", r.str("toId"), "toType", r.num("toType", 0), "urlList", r.list("urlList")));
+        });
     }
 }

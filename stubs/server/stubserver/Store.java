@@ -73,6 +73,7 @@ final class Store {
     final Map<Integer, Post> posts = new LinkedHashMap<>();
     final List<Offline> offline = new ArrayList<>();
     final List<Broadcast> broadcasts = new ArrayList<>();
+    final List<Map<String, Object>> complaints = new ArrayList<>();
     final Map<String, Upload> uploads = new HashMap<>();
     final Set<String> grantedKeys = new java.util.HashSet<>();
     Integer pendingMemberId;                       // last account that registered but has no profile yet
