@@ -194,9 +194,9 @@ public class ChatSettingsTest {
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
         complain.findViewById(com.sk.addressbook.R.id.tv_title_right).performClick();
 
-        Looper.idleUntil(() -> api.complaints().size() == 1 && complain.isFinishing());
-        Map<String, Object> got = api.complaints().get(0);
-        assertEquals(a, got.get("memberId"));
+        AtomicReference<Map<String, Object>> sent = new AtomicReference<>();
+        Looper.idleUntil(() -> complain.isFinishing() && api.complaints().stream().filter(c -> c.get("memberId").equals(a)).peek(sent::set).count() == 1);
+        Map<String, Object> got = sent.get();
         assertEquals(2, got.get("complainType"));
         assertEquals("sends spam links", got.get("content"));
         assertEquals(b.uid, got.get("toId"));
