@@ -475,4 +475,104 @@ public class ChatMediaTest {
         Robolectric.buildActivity(com.renvovan.rainbowchat.logic.chat_root.sendlocation.ViewLocationActivity.class,
                 ActivityIntents.newViewLocationIntent(chat, got)).setup();
     }
+
+    // ---------------------------------------------------------------- B sends, A opens the received message
+
+    /** B stores content on the API server under this key (as a logged-in client does). */
+    private void upload(String key, byte[] data) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(api.fileBaseUrl() + key).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", b.token);
+        c.getOutputStream().write(data);
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** B sends A a message of this type with this content, in the form the app's own sender gives it. */
+    private void fromB(int ty, String meta) throws Exception {
+        String a = String.valueOf(DataManager.Companion.getInstance().getMyInfo().getMemberId());
+        JsonObject body = new JsonObject(), packet = new JsonObject();
+        body.addProperty("ty", ty);
+        body.addProperty("f", b.uid);
+        body.addProperty("t", a);
+        body.addProperty("m", meta);
+        body.addProperty("m3", "Bob");
+        packet.addProperty("t", "msg");
+        packet.addProperty("fp", java.util.UUID.randomUUID().toString());
+        packet.addProperty("to", a);
+        packet.addProperty("qos", true);
+        packet.addProperty("typeu", 3);
+        packet.addProperty("data", body.toString());
+        b.send(packet.toString());
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder md5 = new StringBuilder();
+        for (byte x : java.security.MessageDigest.getInstance("MD5").digest(data)) md5.append(String.format("%02x", x & 0xff));
+        return md5.toString();
+    }
+
+    @Test
+    public void receivedFileOpensTheViewerWhichDownloadsAndOpensIt() throws Exception {
+        FriendChattingNewActivity chat = chatOfFriends();
+        byte[] content = new byte[120_000];
+        new java.util.Random(5).nextBytes(content);
+        String md5 = md5(content);
+        upload("bigfile/" + md5, content);
+        fromB(5, "{\"fileName\":\"notes.pdf\",\"fileMd5\":\"" + md5 + "\",\"fileLength\":" + content.length + ",\"duration\":0,\"width\":0,\"height\":0}");
+
+        clickLastRow(chat, R.id.mv_chatcontent);
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertNotNull("viewer started", open);
+        com.renvovan.rainbowchat.logic.chat_root.sendfile.BigFileViewerActivity viewer =
+                Robolectric.buildActivity(com.renvovan.rainbowchat.logic.chat_root.sendfile.BigFileViewerActivity.class, open).setup().get();
+        viewer.findViewById(R.id.big_file_viewer_activity_oprBtn).performClick();     // download
+        File saved = new File(open.getStringExtra("__fileDir__"), "notes.pdf");
+        Looper.idleUntil(() -> passes(20) && saved.length() == content.length);
+        assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
+        Looper.idleUntil(() -> passes(20) && !viewer.findViewById(R.id.big_file_viewer_activity_downloadbar).isShown());
+        viewer.findViewById(R.id.big_file_viewer_activity_oprBtn).performClick();     // open
+        Intent view = shadowOf(viewer).getNextStartedActivity();
+        assertNotNull("open offered", view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+    }
+
+    @Test
+    public void receivedVoicePlaysTheDownloadedClip() throws Exception {
+        FriendChattingNewActivity chat = chatOfFriends();
+        List<org.robolectric.shadows.ShadowMediaPlayer> players = new ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        String key = "t3/" + b.uid + "/1021_voice.amr";
+        upload(key, RecordingMediaRecorder.CLIP);
+        fromB(2, "{\"localName\":\"1021_voice.amr\",\"fileLength\":0,\"width\":0,\"height\":0,\"duration\":1,\"voiceUrl\":\"" + key + "\"}");
+
+        clickLastRow(chat, R.id.mv_chatcontent);
+        Looper.idleUntil(() -> passes(20) && players.stream().anyMatch(p -> p.getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED));
+        org.robolectric.shadows.ShadowMediaPlayer playing = players.stream()
+                .filter(p -> p.getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED).findFirst().get();
+        File played = null;
+        for (File f : new File(app.voice2.VoiceFileUtils.getVoiceDirectory(chat)).listFiles())
+            if (org.robolectric.shadows.util.DataSource.toDataSource(chat, android.net.Uri.parse(f.getAbsolutePath())).equals(playing.getDataSource())) played = f;
+        assertNotNull("plays a downloaded file", played);
+        assertArrayEquals(RecordingMediaRecorder.CLIP, Files.readAllBytes(played.toPath()));
+    }
+
+    @Test
+    public void receivedShortVideoStartsPlayingItsUrl() throws Exception {
+        FriendChattingNewActivity chat = chatOfFriends();
+        byte[] clip = new byte[40_000];
+        new java.util.Random(9).nextBytes(clip);
+        String md5 = md5(clip), path = "t3/" + b.uid + "/" + md5 + "_3000.mp4", thumb = "t3/" + b.uid + "/thumb";
+        upload(path, clip);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        upload(thumb, png.toByteArray());
+        fromB(6, "{\"fileName\":\"" + md5 + "_3000.mp4\",\"fileMd5\":\"" + md5 + "\",\"fileLength\":" + clip.length + ",\"thumbnail\":\"" + thumb
+                + "\",\"videoPath\":\"" + path + "\",\"duration\":0,\"width\":32,\"height\":24}");
+
+        clickLastRow(chat, R.id.mv_chatcontent);
+        assertEquals(api.fileBaseUrl() + path, fm.jiecao.jcvideoplayer_lib.JCMediaManager.CURRENT_PLAYING_URL);
+        assertArrayEquals(clip, RelayPeer.download(fm.jiecao.jcvideoplayer_lib.JCMediaManager.CURRENT_PLAYING_URL));
+    }
 }
