@@ -521,7 +521,7 @@ public class ChatMediaTest {
         upload("bigfile/" + md5, content);
         fromB(5, "{\"fileName\":\"notes.pdf\",\"fileMd5\":\"" + md5 + "\",\"fileLength\":" + content.length + ",\"duration\":0,\"width\":0,\"height\":0}");
 
-        clickLastRow(chat, R.id.mv_chatcontent);
+        clickLastRow(chat, R.id.mv_chatcontent_left);
         Intent open = shadowOf(chat).getNextStartedActivity();
         assertNotNull("viewer started", open);
         com.renvovan.rainbowchat.logic.chat_root.sendfile.BigFileViewerActivity viewer =
@@ -547,7 +547,7 @@ public class ChatMediaTest {
         upload(key, RecordingMediaRecorder.CLIP);
         fromB(2, "{\"localName\":\"1021_voice.amr\",\"fileLength\":0,\"width\":0,\"height\":0,\"duration\":1,\"voiceUrl\":\"" + key + "\"}");
 
-        clickLastRow(chat, R.id.mv_chatcontent);
+        clickLastRow(chat, R.id.mv_chatcontent_left);
         Looper.idleUntil(() -> passes(20) && players.stream().anyMatch(p -> p.getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED));
         org.robolectric.shadows.ShadowMediaPlayer playing = players.stream()
                 .filter(p -> p.getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED).findFirst().get();
@@ -571,7 +571,7 @@ public class ChatMediaTest {
         fromB(6, "{\"fileName\":\"" + md5 + "_3000.mp4\",\"fileMd5\":\"" + md5 + "\",\"fileLength\":" + clip.length + ",\"thumbnail\":\"" + thumb
                 + "\",\"videoPath\":\"" + path + "\",\"duration\":0,\"width\":32,\"height\":24}");
 
-        clickLastRow(chat, R.id.mv_chatcontent);
+        clickLastRow(chat, R.id.mv_chatcontent_left);
         assertEquals(api.fileBaseUrl() + path, fm.jiecao.jcvideoplayer_lib.JCMediaManager.CURRENT_PLAYING_URL);
         assertArrayEquals(clip, RelayPeer.download(fm.jiecao.jcvideoplayer_lib.JCMediaManager.CURRENT_PLAYING_URL));
     }

@@ -88,6 +88,7 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
         addItemProvider(new VoiceMessageItemProvider());
         //小视频
         addItemProvider(new ShortVideoItemProvider());
+        addItemProvider(new app.chat.items.FileMessageProvider());
         //定位
         addItemProvider(new LocationMessageProvider());
         //系统消息
@@ -547,6 +548,12 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
                 MyApplication.from(getContext()).getImManager().getMessageCache().notifyAllObservers();
             }
             entity.setPlay(true);
+        }else if (entity.getMsgType() == 5) { //文件：received ones are saved in the file folder
+            FileMeta fm = (FileMeta) entity.getTextObject();
+            if (fm != null) {
+                String dir = fm.getFilePath() != null ? new File(fm.getFilePath()).getParent() : app.chat.sendfile.FilePathUtils.getSendFileDir();
+                mContext.startActivity(ActivityIntents.newBigFileViewerIntent(mContext, fm.getFileName(), dir, fm.getFileMd5(), fm.getFileLength(), !isOutgoing));
+            }
         }else if (entity.getMsgType() == 6) { //小视频
             // A cached video is played locally only when the file exists and its length equals
             // fileLength exactly. A partial file is ignored and the server URL is used instead.
