@@ -1,3 +1,5 @@
+// Stand-in for JCVideoPlayerNewStandard of the app's customised JieCaoVideoPlayer build (not served
+// by any registry; the served jiecaovideoplayer 5.5.4 has JCVideoPlayerStandard, which this extends).
 package fm.jiecao.jcvideoplayer_lib;
 
 import android.content.Context;
