@@ -49,20 +49,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.chat.storage.ChatMessageDao;
@@ -71,6 +62,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import stubserver.ApiServer;
 import stubserver.ImRelay;
 import testutil.Looper;
+import testutil.RelayClient;
 import testutil.Servers;
 
 /**
@@ -82,7 +74,7 @@ public class FriendChattingNewActivityTest {
     private ApiServer api;
     private ImRelay relay;
     private Application app;
-    private Peer peer;
+    private RelayClient peer;
 
     @Before
     public void setUp() {
@@ -110,7 +102,7 @@ public class FriendChattingNewActivityTest {
         Robolectric.buildActivity(LoadDataActivity.class, load).setup();
         Looper.idleUntil(() -> relay.isOnline(String.valueOf(a)) && ImManager.getInstance().isConnected()
                 && onWorker(() -> BCDBManager.getInstance(app).getFriendDao().getAllFriendListDB(b)) != null);
-        peer = new Peer(relay.port(), b, token(phoneB));
+        peer = new RelayClient(relay.port(), b, token(phoneB));
         Looper.idleUntil(() -> relay.isOnline(String.valueOf(b)));
     }
 
@@ -359,70 +351,5 @@ public class FriendChattingNewActivityTest {
         assertEquals("lost?", shown(chat).get(1).getText());
         assertFalse(row(chat, 1).findViewById(R.id.mv_chat_send_faild).isShown());
         Looper.idleUntil(() -> stored(a, b).size() == 2 && stored(a, b).get(0).getSendStatus() == 1);
-    }
-
-    /** User B on a raw relay socket (see ClientCoreSDK for the line protocol). */
-    static final class Peer {
-        final int memberId;
-        final Socket socket;
-        final Writer out;
-        final BlockingQueue<JsonObject> inbox = new LinkedBlockingQueue<>();
-
-        Peer(int port, int memberId, String token) throws Exception {
-            this.memberId = memberId;
-            socket = new Socket("127.0.0.1", port);
-            out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
-            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            Thread t = new Thread(() -> {
-                try {
-                    for (String line; (line = in.readLine()) != null; ) {
-                        JsonObject o = JsonParser.parseString(line).getAsJsonObject();
-                        if ("msg".equals(o.get("t").getAsString())) {
-                            send("{\"t\":\"ack\",\"fp\":\"" + o.get("fp").getAsString() + "\"}");
-                            inbox.add(o);
-                        }
-                    }
-                } catch (Exception ignored) {
-                }
-            });
-            t.setDaemon(true);
-            t.start();
-            send("{\"t\":\"login\",\"uid\":\"" + memberId + "\",\"token\":\"" + token + "\"}");
-        }
-
-        /** What the app's sender sends for a friend chat message: typeu 3, body {ty,f,t,m}. */
-        String send(int to, int ty, String m) throws Exception {
-            JsonObject body = new JsonObject();
-            body.addProperty("ty", ty);
-            body.addProperty("f", String.valueOf(memberId));
-            body.addProperty("t", String.valueOf(to));
-            body.addProperty("m", m);
-            JsonObject p = new JsonObject();
-            String fp = UUID.randomUUID().toString();
-            p.addProperty("t", "msg");
-            p.addProperty("fp", fp);
-            p.addProperty("to", String.valueOf(to));
-            p.addProperty("data", body.toString());
-            p.addProperty("qos", true);
-            p.addProperty("typeu", 3);
-            send(p.toString());
-            return fp;
-        }
-
-        String sendText(int to, String text) throws Exception {
-            return send(to, 0, text);
-        }
-
-        synchronized void send(String line) throws Exception {
-            out.write(line + "\n");
-            out.flush();
-        }
-
-        void close() {
-            try {
-                socket.close();
-            } catch (Exception ignored) {
-            }
-        }
     }
 }

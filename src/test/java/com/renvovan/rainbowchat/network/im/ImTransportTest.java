@@ -38,20 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.net.Socket;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -65,6 +56,7 @@ import roster.AppVersion;
 import stubserver.ApiServer;
 import stubserver.ImRelay;
 import testutil.Looper;
+import testutil.RelayClient;
 import testutil.Servers;
 
 /** IM transport: the app's login to the relay, reconnect after a drop, incoming texts and held (offline) messages. */
@@ -73,7 +65,7 @@ public class ImTransportTest {
     private ApiServer api;
     private ImRelay relay;
     private Application app;
-    private final List<Peer> peers = new ArrayList<>();
+    private final List<RelayClient> peers = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -84,7 +76,7 @@ public class ImTransportTest {
 
     @After
     public void tearDown() {
-        for (Peer p : peers) p.close();
+        for (RelayClient p : peers) p.close();
         if (DataManager.Companion.getInstance().isLogin()) AppCommonUtils.logoutAndRestart(app);
         Looper.idleUntil(() -> !ImManager.getInstance().isConnected());
     }
@@ -108,7 +100,7 @@ public class ImTransportTest {
         relay.dropConnections();
         Looper.idleUntil(() -> connecting.equals(title.getText().toString()));
         assertFalse(ImManager.getInstance().isConnected());
-        Peer bob = peer("13960000102", b);
+        RelayClient bob = peer("13960000102", b);
         Looper.idleUntil(() -> relay.isOnline(String.valueOf(b)));
 
         // The user sends a text: the link opens again, the relay answers "not logged in" and the app logs in anew.
@@ -125,7 +117,7 @@ public class ImTransportTest {
         int a = api.createAccount("13960000201", "pw", "Cat");
         int b = api.createAccount("13960000202", "pw", "Dan");
         api.makeFriends(a, b);
-        Peer dan = peer("13960000202", b);
+        RelayClient dan = peer("13960000202", b);
         loginAsApp("13960000201", "pw");
         loadFriends(b);
         Looper.idleUntil(() -> relay.isOnline(String.valueOf(a)));
@@ -147,8 +139,8 @@ public class ImTransportTest {
         int b = api.createAccount("13960000402", "pw", "Hal");
         int stranger = api.createAccount("13960000403", "pw", "Ivo");
         api.makeFriends(a, b);
-        Peer hal = peer("13960000402", b);
-        Peer ivo = peer("13960000403", stranger);
+        RelayClient hal = peer("13960000402", b);
+        RelayClient ivo = peer("13960000403", stranger);
         loginAsApp("13960000401", "pw");
         loadFriends(b);
         Looper.idleUntil(() -> relay.isOnline(String.valueOf(a)));
@@ -166,13 +158,13 @@ public class ImTransportTest {
         int a = api.createAccount("13960000301", "pw", "Eve");
         int b = api.createAccount("13960000302", "pw", "Fay");
         api.makeFriends(a, b);
-        Peer fay = peer("13960000302", b);
+        RelayClient fay = peer("13960000302", b);
         loginAsApp("13960000301", "pw");
         loadFriends(b);
         AppCommonUtils.logoutAndRestart(app);
         Looper.idleUntil(() -> !relay.isOnline(String.valueOf(a)));
         assertFalse(ImManager.getInstance().isConnected());
-        Peer bob = peer("13960000102", b);
+        RelayClient bob = peer("13960000102", b);
         Looper.idleUntil(() -> relay.isOnline(String.valueOf(b)));
 
         for (String t : List.of("one", "two", "three", "four")) fay.sendText(a, t);
@@ -266,69 +258,10 @@ public class ImTransportTest {
 
     // ---------------------------------------------------------------- another user, on a raw relay socket
 
-    private Peer peer(String phone, int memberId) throws Exception {
+    private RelayClient peer(String phone, int memberId) throws Exception {
         CompleteInfoBean info = call(o -> HttpMethods.Companion.getInstance().pawLogin("86" + phone, "pw", "device", "cn", o));
-        Peer p = new Peer(relay.port(), memberId, info.getToken());
+        RelayClient p = new RelayClient(relay.port(), memberId, info.getToken());
         peers.add(p);
         return p;
-    }
-
-    /** A second client speaking the relay's line protocol (see ClientCoreSDK). */
-    private static final class Peer {
-        final int memberId;
-        final Socket socket;
-        final Writer out;
-        final BlockingQueue<JsonObject> inbox = new LinkedBlockingQueue<>();
-
-        Peer(int port, int memberId, String token) throws Exception {
-            this.memberId = memberId;
-            socket = new Socket("127.0.0.1", port);
-            out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
-            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            Thread t = new Thread(() -> {
-                try {
-                    for (String line; (line = in.readLine()) != null; ) {
-                        JsonObject o = JsonParser.parseString(line).getAsJsonObject();
-                        if ("msg".equals(o.get("t").getAsString())) {
-                            send("{\"t\":\"ack\",\"fp\":\"" + o.get("fp").getAsString() + "\"}");
-                            inbox.add(o);
-                        }
-                    }
-                } catch (Exception ignored) {
-                }
-            });
-            t.setDaemon(true);
-            t.start();
-            send("{\"t\":\"login\",\"uid\":\"" + memberId + "\",\"token\":\"" + token + "\"}");
-        }
-
-        /** A friend text as the app sends it: typeu 3, body {ty:0,f,t,m}. */
-        void sendText(int to, String text) throws Exception {
-            JsonObject body = new JsonObject();
-            body.addProperty("ty", 0);
-            body.addProperty("f", String.valueOf(memberId));
-            body.addProperty("t", String.valueOf(to));
-            body.addProperty("m", text);
-            JsonObject p = new JsonObject();
-            p.addProperty("t", "msg");
-            p.addProperty("fp", UUID.randomUUID().toString());
-            p.addProperty("to", String.valueOf(to));
-            p.addProperty("data", body.toString());
-            p.addProperty("qos", true);
-            p.addProperty("typeu", 3);
-            send(p.toString());
-        }
-
-        synchronized void send(String line) throws Exception {
-            out.write(line + "\n");
-            out.flush();
-        }
-
-        void close() {
-            try {
-                socket.close();
-            } catch (Exception ignored) {
-            }
-        }
     }
 }

@@ -1,0 +1,79 @@
+package testutil;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/** Another user on a raw relay socket (see ClientCoreSDK for the line protocol): acks and keeps what it receives. */
+public final class RelayClient {
+    public final int memberId;
+    private final Socket socket;
+    private final Writer out;
+    public final BlockingQueue<JsonObject> inbox = new LinkedBlockingQueue<>();
+
+    public RelayClient(int port, int memberId, String token) throws Exception {
+        this.memberId = memberId;
+        socket = new Socket("127.0.0.1", port);
+        out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+        Thread t = new Thread(() -> {
+            try {
+                for (String line; (line = in.readLine()) != null; ) {
+                    JsonObject o = JsonParser.parseString(line).getAsJsonObject();
+                    if ("msg".equals(o.get("t").getAsString())) {
+                        send("{\"t\":\"ack\",\"fp\":\"" + o.get("fp").getAsString() + "\"}");
+                        inbox.add(o);
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        send("{\"t\":\"login\",\"uid\":\"" + memberId + "\",\"token\":\"" + token + "\"}");
+    }
+
+    /** What the app's sender sends for a friend chat message: typeu 3, body {ty,f,t,m}. */
+    public String send(int to, int ty, String m) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("ty", ty);
+        body.addProperty("f", String.valueOf(memberId));
+        body.addProperty("t", String.valueOf(to));
+        body.addProperty("m", m);
+        JsonObject p = new JsonObject();
+        String fp = UUID.randomUUID().toString();
+        p.addProperty("t", "msg");
+        p.addProperty("fp", fp);
+        p.addProperty("to", String.valueOf(to));
+        p.addProperty("data", body.toString());
+        p.addProperty("qos", true);
+        p.addProperty("typeu", 3);
+        send(p.toString());
+        return fp;
+    }
+
+    public String sendText(int to, String text) throws Exception {
+        return send(to, 0, text);
+    }
+
+    public synchronized void send(String line) throws Exception {
+        out.write(line + "\n");
+        out.flush();
+    }
+
+    public void close() {
+        try {
+            socket.close();
+        } catch (Exception ignored) {
+        }
+    }
+}
