@@ -83,6 +83,7 @@ final class Store {
         Account a = new Account();
         a.memberId = system ? nextSystem++ : nextMember++;
         a.accountId = String.valueOf(a.memberId);
+        a.userId = a.accountId; // the IM account id: the relay knows users by memberId
         a.telephone = telephone;
         a.password = password;
         a.nickName = nickName;

@@ -42,6 +42,17 @@ public final class RelayClient {
         send("{\"t\":\"login\",\"uid\":\"" + memberId + "\",\"token\":\"" + token + "\"}");
     }
 
+    /** Signs in over the API as the other user's own device does, then logs in on the relay. */
+    public static RelayClient signIn(String phone, String password) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Servers.api().baseUrl() + "v1/server/login/passwd").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("telephone=" + phone + "&passwd=" + password).getBytes(StandardCharsets.UTF_8));
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        RelayClient client = new RelayClient(Servers.relay().port(), data.get("memberId").getAsInt(), data.get("token").getAsString());
+        Looper.idleUntil(() -> Servers.relay().isOnline(String.valueOf(client.memberId)));
+        return client;
+    }
+
     /** What the app's sender sends for a friend chat message: typeu 3, body {ty,f,t,m}. */
     public String send(int to, int ty, String m) throws Exception {
         JsonObject body = new JsonObject();

@@ -193,6 +193,11 @@ public class SealSearchViewModel extends AndroidViewModel {
         return out;
     }
 
+    /**
+     * Text messages of all one-to-one chats and groups that hold the keyword. Each result carries the keyword
+     * (highlighted by the row), the chat's name and the id its avatar and chat open by; a group message's holder is
+     * selected, which the screens read as "group".
+     */
     private List<ValueWithRank> conversations(String keyword) {
         List<ValueWithRank> out = new ArrayList<>();
         String myUid = myUid();
@@ -200,20 +205,30 @@ public class SealSearchViewModel extends AndroidViewModel {
             return out;
         }
         try {
+            ChatMessageDao dao = ChatMessageDao.getInstance(getApplication());
+            dao.ensureOpen();
+            for (Message m : dao.searchTextMessagesWithUid(myUid, keyword)) {
+                FriendVoListDTO f = BCDBManager.getInstance(getApplication()).getFriendDao().getAllFriendListDB(Integer.parseInt(m.getUid()));
+                m.setDispyName(f == null ? m.getSenderDisplayName() : TextUtils.isEmpty(f.getRemarkName()) ? f.getNickName() : f.getRemarkName());
+                out.add(result(m, false, keyword, m.getUid(), out.size()));
+            }
             GroupMessageTable table = GroupMessageTable.getInstance(getApplication());
             table.ensureOpen();
-            ArrayList<Message> found = table.searchTextMessages(myUid, keyword);
-            if (found != null) {
-                for (int i = 0; i < found.size(); i++) {
-                    Message m = found.get(i);
-                    ChatMessageHolder holder = new ChatMessageHolder();
-                    holder.setMessage(m);
-                    out.add(new ContactResult(holder, i, m.getSenderId(), m.getSenderDisplayName(), m.getText()));
-                }
+            for (Message m : table.searchTextMessages(myUid, keyword)) {
+                CreateGroupBean g = BCDBManager.getInstance(getApplication()).getGroupDao().getGroup(Integer.parseInt(m.getGid()));
+                m.setDispyName(g == null ? m.getGid() : g.getGroupName());
+                out.add(result(m, true, keyword, m.getGid(), out.size()));
             }
         } catch (Exception e) {
             Log.w(TAG, "conversation search failed", e);
         }
         return out;
+    }
+
+    private static ContactResult result(Message m, boolean group, String keyword, String chatId, int idx) {
+        ChatMessageHolder holder = new ChatMessageHolder();
+        holder.setMessage(m);
+        holder.setSelected(group);
+        return new ContactResult(holder, idx, keyword, m.getDispyName(), chatId);
     }
 }
