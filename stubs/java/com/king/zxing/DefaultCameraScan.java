@@ -1,11 +1,15 @@
-// Stand-in for zxing-lite's com.king.zxing.DefaultCameraScan. Plain stand-in: no camera (a device) is opened,
-// so no frame reaches the analyzer; settings and the torch state are kept.
+// Stand-in for zxing-lite's com.king.zxing.DefaultCameraScan. No camera (a device) is opened: a frame reaches the
+// analyzer only through scanFrame, the picture the camera would see; settings and the torch state are kept.
 package com.king.zxing;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.zxing.Result;
 import com.king.zxing.analyze.Analyzer;
 
 public class DefaultCameraScan extends CameraScan {
@@ -52,6 +56,30 @@ public class DefaultCameraScan extends CameraScan {
     public CameraScan setOnScanResultCallback(OnScanResultCallback callback) {
         mOnScanResultCallback = callback;
         return this;
+    }
+
+    /** One camera frame: its luminance goes through the analyzer, and a found code to the result callback. */
+    public void scanFrame(Bitmap frame) {
+        if (!isAnalyzeImage || mAnalyzer == null) {
+            return;
+        }
+        int w = frame.getWidth(), h = frame.getHeight();
+        int[] argb = new int[w * h];
+        frame.getPixels(argb, 0, w, 0, 0, w, h);
+        byte[] luminance = new byte[w * h];
+        for (int i = 0; i < argb.length; i++) {
+            luminance[i] = (byte) (((argb[i] >> 16 & 0xff) * 299 + (argb[i] >> 8 & 0xff) * 587 + (argb[i] & 0xff) * 114) / 1000);
+        }
+        Result result = mAnalyzer.analyze(luminance, w, h, 0, 0, w, h);
+        if (result == null) {
+            if (mOnScanResultCallback != null) {
+                mOnScanResultCallback.onScanResultFailure();
+            }
+        } else if (mOnScanResultCallback == null || !mOnScanResultCallback.onScanResultCallback(result)) {
+            // the library's default: the text goes back to the caller and the scanner closes
+            mActivity.setResult(Activity.RESULT_OK, new Intent().putExtra(SCAN_RESULT, result.getText()));
+            mActivity.finish();
+        }
     }
 
     @Override
