@@ -30,6 +30,8 @@ public final class ApiServer {
 
     final Store store = new Store();
     final Map<String, Routes.Handler> routes = new HashMap<>();
+    /** Whether a member is logged in on the IM relay (the relay sets it when it starts). */
+    java.util.function.Predicate<String> online = uid -> false;
     private final HttpServer http;
     private final ExecutorService pool;
     String imServer;                                   // "host:port", what callers put after "http://"

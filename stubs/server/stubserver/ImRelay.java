@@ -49,6 +49,7 @@ public final class ImRelay {
         try {
             ImRelay relay = new ImRelay(api, port);
             api.setImServer("127.0.0.1", relay.port());
+            api.online = relay::isOnline;
             return relay;
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -103,6 +103,7 @@ final class Routes {
         circle();
         offline();
         complaints();
+        legacy();
     }
 
     // ---------------------------------------------------------------- config, register, login
@@ -895,6 +896,25 @@ final class Routes {
             if (r.num("complainType", 0) == 0 || r.str("content", "").isBlank()) throw err(400, "缺少投诉类型或内容");
             st.complaints.add(map("memberId", r.me.memberId, "complainType", r.num("complainType", 0), "content", r.str("content"),
                     "toId", r.str("toId"), "toType", r.num("toType", 0), "urlList", r.list("urlList")));
+        });
+    }
+
+    // ---------------------------------------------------------------- legacy ChatApi (the older screens): field names of RosterElementEntity etc.
+
+    /** A friend as the older screens' roster holds him; the remark is the one the viewer gave. */
+    private Map<String, Object> rosterEntry(Account a, Account viewer) {
+        Store.Friend f = viewer.friends.get(a.memberId);
+        return map("user_uid", String.valueOf(a.memberId), "nickname", a.nickName, "user_sex", String.valueOf(a.sex),
+                "userAvatarFileName", a.smallUrl, "whatsUp", a.signature, "friendRemark", f == null ? null : f.remarkName,
+                "liveStatus", srv.online.test(String.valueOf(a.memberId)) ? 1 : 0);
+    }
+
+    private void legacy() {
+        user("/legacy/queryRosterList", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (int id : r.me.friends.keySet())
+                if (st.areFriends(r.me.memberId, id)) out.add(rosterEntry(st.accounts.get(id), r.me));
+            return out;
         });
     }
 }

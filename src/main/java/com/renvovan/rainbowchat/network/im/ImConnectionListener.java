@@ -143,6 +143,8 @@ public class ImConnectionListener implements ConnectionEventListener {
         if (code == 0) {
             EventBus.getDefault().post("socket_login_success");
             loadLatestMessage();
+            // the older screens' friend roster (calls, gifts, friend info) comes from the server once logged in
+            ThreadManager.getInstance().runOnWorkThread(() -> MyApplication.from(context).getImManager().getFriendsListProvider().reload(context));
 
         } else if (code == 1026) {
             Intent intent = new Intent(context, CommDialogActivity.class);

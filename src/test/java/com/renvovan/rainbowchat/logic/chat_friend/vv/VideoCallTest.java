@@ -1,0 +1,139 @@
+package com.renvovan.rainbowchat.logic.chat_friend.vv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.im.lib.im.R;
+import com.renvovan.rainbowchat.MyApplication;
+import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingActivity;
+import com.renvovan.rainbowchat.utils.ActivityIntents;
+import com.sk.weichat.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.ApiServer;
+import testutil.AppStart;
+import testutil.Looper;
+import testutil.RelayClient;
+import testutil.Servers;
+
+/** Video calls between the app and a friend on the relay; the call SDK is a plain stand-in, so no media flows. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+    private final ApiServer api = Servers.api();
+    private RelayClient friend;
+
+    @After
+    public void tearDown() {
+        if (friend != null) friend.close();
+        AppStart.logout();
+    }
+
+    @Test
+    public void callOutReachesTheFriend_acceptingStartsTheVideo_refusingClosesWithTheMessage_cancelReachesHim() throws Exception {
+        int me = api.createAccount("13716300001", "123456", "Me");
+        int bob = api.createAccount("13716300002", "123456", "Bob");
+        api.makeFriends(me, bob);
+        MainActivity main = loggedInWithRoster("13716300001", bob);
+        friend = RelayClient.signIn("13716300002", "123456");
+
+        VideoCallOutActivity out = callOut(main, bob);
+        JsonObject invite = friend.inbox.poll(10, TimeUnit.SECONDS);
+        assertEquals(17, invite.get("typeu").getAsInt());
+        assertEquals(String.valueOf(me), invite.get("data").getAsString());
+        command(me, 19, bob);                                       // he accepts
+        Intent video = next();
+        assertEquals(VideoActivityNew.class.getName(), video.getComponent().getClassName());
+        assertEquals(bob, video.getLongExtra("toAccount", 0));
+        assertTrue(out.isFinishing());
+        ActivityController<VideoActivityNew> room = Robolectric.buildActivity(VideoActivityNew.class, video).setup();
+        assertTrue(room.get().findViewById(R.id.video_room_exitChattingBtn).isShown());
+        room.pause().stop().destroy();
+
+        out = callOut(main, bob);
+        friend.inbox.poll(10, TimeUnit.SECONDS);
+        command(me, 20, bob);                                       // he refuses
+        VideoCallOutActivity refused = out;
+        Looper.idleUntil(refused::isFinishing);
+        assertEquals(out.getString(R.string.video_call_out_invite_refused), ShadowToast.getTextOfLatestToast());
+
+        out = callOut(main, bob);
+        friend.inbox.poll(10, TimeUnit.SECONDS);
+        out.findViewById(R.id.video_call_out_endBtn).performClick(); // I hang up before he answers
+        JsonObject cancel = friend.inbox.poll(10, TimeUnit.SECONDS);
+        assertEquals(18, cancel.get("typeu").getAsInt());
+    }
+
+    @Test
+    public void aFriendsCallOpensTheIncomingScreenInTheOlderChat_acceptingStartsTheVideo_hisCancelClosesIt_refusingReachesHim() throws Exception {
+        int me = api.createAccount("13716300011", "123456", "Me");
+        int bob = api.createAccount("13716300012", "123456", "Bob");
+        api.makeFriends(me, bob);
+        friend = RelayClient.signIn("13716300012", "123456");        // online before I start: my roster shows him online
+        MainActivity main = loggedInWithRoster("13716300011", bob);
+        Intent chatIntent = new Intent(main, FriendChattingActivity.class).putExtra("__selected$friend__", String.valueOf(bob));
+        ActivityController<FriendChattingActivity> chat = Robolectric.buildActivity(FriendChattingActivity.class, chatIntent).setup();
+
+        VideoCallComeActivity come = incoming(chat, me, bob);
+        come.findViewById(R.id.video_call_come_acceptBtn).performClick();
+        Intent video = next();
+        assertEquals(VideoActivityNew.class.getName(), video.getComponent().getClassName());
+        assertEquals(bob, video.getLongExtra("toAccount", 0));
+
+        come = incoming(chat, me, bob);
+        command(me, 18, bob);                                       // he hangs up before I answer
+        VideoCallComeActivity cancelled = come;
+        Looper.idleUntil(cancelled::isFinishing);
+        assertEquals(come.getString(R.string.video_call_come_cancle_ask), ((TextView) come.findViewById(R.id.video_call_come_hintView)).getText().toString());
+
+        come = incoming(chat, me, bob);
+        come.findViewById(R.id.video_call_come_rejectBtn).performClick();
+        JsonObject refusal = friend.inbox.poll(10, TimeUnit.SECONDS);
+        assertEquals(20, refusal.get("typeu").getAsInt());
+        chat.pause().stop().destroy();
+    }
+
+    private static MainActivity loggedInWithRoster(String phone, int friend) {
+        MainActivity main = AppStart.loggedIn(phone, friend);
+        Looper.idleUntil(() -> MyApplication.from(main).getImManager().getFriendsListProvider().getRosterElement(String.valueOf(friend)) != null);
+        return main;
+    }
+
+    private static VideoCallOutActivity callOut(MainActivity main, int friend) {
+        return Robolectric.buildActivity(VideoCallOutActivity.class, ActivityIntents.newVideoCallOutIntent(main, String.valueOf(friend))).setup().get();
+    }
+
+    /** The friend calls while the older chat with him is open: the incoming screen starts. */
+    private VideoCallComeActivity incoming(ActivityController<FriendChattingActivity> chat, int me, int from) throws Exception {
+        command(me, 17, from);
+        Intent come = next();
+        assertEquals(VideoCallComeActivity.class.getName(), come.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        return Robolectric.buildActivity(VideoCallComeActivity.class, come).setup().get();
+    }
+
+    /** A call command from the friend's client: its typeu, and his uid as the data. */
+    private void command(int to, int typeu, int from) throws Exception {
+        friend.send("{\"t\":\"msg\",\"fp\":\"c" + System.nanoTime() + "\",\"to\":\"" + to + "\",\"qos\":true,\"typeu\":" + typeu + ",\"data\":\"" + from + "\"}");
+    }
+
+    private static Intent next() {
+        Intent[] next = new Intent[1];
+        Looper.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
