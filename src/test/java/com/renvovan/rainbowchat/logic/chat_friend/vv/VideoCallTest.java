@@ -1,10 +1,13 @@
 package com.renvovan.rainbowchat.logic.chat_friend.vv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -105,6 +109,38 @@ public class VideoCallTest {
         JsonObject refusal = friend.inbox.poll(10, TimeUnit.SECONDS);
         assertEquals(20, refusal.get("typeu").getAsInt());
         chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFriendsVoiceRequestInTheOlderChatIsRefusedThenAccepted() throws Exception {
+        int me = api.createAccount("13716300021", "123456", "Me");
+        int bob = api.createAccount("13716300022", "123456", "Bob");
+        api.makeFriends(me, bob);
+        friend = RelayClient.signIn("13716300022", "123456");
+        MainActivity main = loggedInWithRoster("13716300021", bob);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Intent chatIntent = new Intent(main, FriendChattingActivity.class).putExtra("__selected$friend__", String.valueOf(bob));
+        ActivityController<FriendChattingActivity> chat = Robolectric.buildActivity(FriendChattingActivity.class, chatIntent).setup();
+
+        Dialog request = voiceRequest(me, bob);
+        request.findViewById(R.id.chatting_real_time_voice_request_come_dialog_rejectBtn).performClick();
+        Looper.idleUntil(() -> !friend.inbox.isEmpty());
+        JsonObject refusal = friend.inbox.poll();
+        assertEquals(34, refusal.get("typeu").getAsInt());
+        assertFalse(request.isShowing());
+
+        request = voiceRequest(me, bob);
+        request.findViewById(R.id.chatting_real_time_voice_request_come_dialog_acceptBtn).performClick();
+        View callBar = chat.get().findViewById(R.id.chatting_list_view_realtime_voice_opr_sublayout);
+        Looper.idleUntil(() -> callBar.getVisibility() == View.VISIBLE);
+        chat.pause().stop().destroy();
+    }
+
+    private Dialog voiceRequest(int me, int from) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        command(me, 31, from);
+        Looper.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     private static MainActivity loggedInWithRoster(String phone, int friend) {
