@@ -916,5 +916,26 @@ final class Routes {
                 if (st.areFriends(r.me.memberId, id)) out.add(rosterEntry(st.accounts.get(id), r.me));
             return out;
         });
+        // the older "Me" screens: "1" done, "2" wrong old password
+        user("/legacy/updateNicknameAndSex", r -> {
+            r.me.nickName = need(r, "nickname");
+            r.me.sex = r.num("user_sex", r.me.sex);
+            return "1";
+        });
+        user("/legacy/updateWhatsUp", r -> {
+            r.me.signature = r.str("what_s_up");
+            return "1";
+        });
+        user("/legacy/updatePassword", r -> {
+            if (!need(r, "old_psw").equals(r.me.password)) return "2";
+            r.me.password = need(r, "psw");
+            return "1";
+        });
+        // a version name's digits are its code, as the app compares them
+        pub("/legacy/queryVersionUpdate", r -> {
+            boolean newer = Integer.parseInt(srv.appNewVersion.replace(".", "")) > r.num("version_code", 0);
+            return map("needUpdate", newer, "latestClientAPKVercionCode", srv.appNewVersion.replace(".", ""),
+                    "latestClientAPKURL", srv.appDownloadUrl);
+        });
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.selsatec.framework.dto.DataFromServer;
+
 /**
  * An AsyncTask that shows a modal "please wait" progress dialog while doInBackground runs (copying a
  * picked file, computing an MD5, clearing chat history, loading data from the server) and then hands the
@@ -66,7 +68,9 @@ public abstract class FileCopyTask<Params, Progress, Result> extends AsyncTask<P
     @Override
     protected final void onPostExecute(Result result) {
         dismissProgress();
-        onPostExecuteImpl(result);
+        // a server answer that succeeded hands on its value (callers read it as the text); a failed one goes on whole
+        onPostExecuteImpl(result instanceof DataFromServer && ((DataFromServer) result).isSuccess()
+                ? ((DataFromServer) result).getReturnValue() : result);
     }
 
     @Override
@@ -87,6 +91,6 @@ public abstract class FileCopyTask<Params, Progress, Result> extends AsyncTask<P
         }
     }
 
-    /** The result of doInBackground, on the main thread after the dialog is gone. */
+    /** The result of doInBackground (a successful DataFromServer's value), on the main thread after the dialog is gone. */
     protected abstract void onPostExecuteImpl(Object result);
 }

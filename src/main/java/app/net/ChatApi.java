@@ -127,19 +127,19 @@ public class ChatApi {
                 "local_uid", localUid, "friend_uid", friendUid));
     }
 
-    public static DataFromServer updatePassword(String uid, String oldPassword, String newPassword) {
+    public static DataFromServer updatePassword(String oldPassword, String newPassword, String uid) {
         return call("updatePassword", params("user_uid", uid, "old_psw", oldPassword, "psw", newPassword));
     }
 
-    public static DataFromServer updateNicknameAndSex(String uid, String nickname, String sex) {
+    public static DataFromServer updateNicknameAndSex(String nickname, String sex, String uid) {
         return call("updateNicknameAndSex", params("user_uid", uid, "nickname", nickname, "user_sex", sex));
     }
 
-    public static DataFromServer updateWhatsUp(String uid, String whatsUp) {
+    public static DataFromServer updateWhatsUp(String whatsUp, String uid) {
         return call("updateWhatsUp", params("user_uid", uid, "what_s_up", whatsUp));
     }
 
-    public static DataFromServer updateUserDesc(String uid, String desc) {
+    public static DataFromServer updateUserDesc(String desc, String uid) {
         return call("updateUserDesc", params("user_uid", uid, "user_desc", desc));
     }
 

@@ -1,0 +1,77 @@
+package com.renvovan.rainbowchat.logic.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.im.lib.im.R;
+import com.sk.weichat.LoadDataActivityTest;
+import com.sk.weichat.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.ApiServer;
+import testutil.AppStart;
+import testutil.Looper;
+import testutil.Servers;
+
+/** The older "Me" screens: the profile, its editing through the legacy API, and the version check. */
+@RunWith(RobolectricTestRunner.class)
+public class MyActivityTest {
+    private final ApiServer api = Servers.api();
+
+    @After
+    public void tearDown() {
+        api.setAppVersions("3.1", "3.1");
+        AppStart.logout();
+    }
+
+    @Test
+    public void profileShows_nicknameChangeIsStoredByTheServer_versionCheckTellsLatestOrNewer() {
+        int me = api.createAccount("13716400001", "123456", "Mia");
+        int bob = api.createAccount("13716400002", "123456", "Bob");
+        api.makeFriends(me, bob);
+        MainActivity main = AppStart.loggedIn("13716400001", bob);
+        MyActivity my = Robolectric.buildActivity(MyActivity.class, new Intent(main, MyActivity.class)).setup().get();
+        assertEquals("Mia", text(my, R.id.main_more_settings_currentUserInfoView));
+        assertEquals("Chat ID: " + me, text(my, R.id.main_more_settings_kchatIdView));
+
+        my.findViewById(R.id.main_more_settings_currentVersionBtn).performClick();
+        assertEquals(my.getString(R.string.main_more_version_check_is_latest), dialogMessage());
+        api.setAppVersions("3.1", "3.2");
+        my.findViewById(R.id.main_more_settings_currentVersionBtn).performClick();
+        assertEquals(my.getString(R.string.login_form_have_latest_version_descrption), dialogMessage());
+
+        my.findViewById(R.id.main_more_settings_currentUserBtn).performClick();
+        Intent open = shadowOf(my).getNextStartedActivityForResult().intent;
+        assertEquals(UserActivity.class.getName(), open.getComponent().getClassName());
+        UserActivity user = Robolectric.buildActivity(UserActivity.class, open).setup().get();
+        user.findViewById(R.id.user_info_nick_nameBtn).performClick();
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) edit.findViewById(R.id.user_info_update_user_nicknameView)).setText("Mia Two");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Looper.idleUntil(() -> "Mia Two".equals(text(user, R.id.user_info_name_text)));
+        assertEquals("Mia Two", LoadDataActivityTest.login("13716400001").getNickName()); // as the server now answers a login
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the alert the check shows, once its answer is in. */
+    private static String dialogMessage() {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        Looper.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+}
