@@ -52,6 +52,10 @@ public class MyActivityTest {
         my.findViewById(R.id.main_more_settings_currentVersionBtn).performClick();
         assertEquals(my.getString(R.string.login_form_have_latest_version_descrption), dialogMessage());
 
+        my.findViewById(R.id.main_more_settings_aboutBtn).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
+        assertEquals("3.1(31)", text(about, R.id.main_about_versionView));
+
         my.findViewById(R.id.main_more_settings_currentUserBtn).performClick();
         Intent open = shadowOf(my).getNextStartedActivityForResult().intent;
         assertEquals(UserActivity.class.getName(), open.getComponent().getClassName());
