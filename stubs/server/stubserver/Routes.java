@@ -916,6 +916,20 @@ final class Routes {
                 if (st.areFriends(r.me.memberId, id)) out.add(rosterEntry(st.accounts.get(id), r.me));
             return out;
         });
+        // the older friend screens: "1" done
+        user("/legacy/submitFriendRemark", r -> {
+            friendOf(r.me, r.num("friend_uid", 0)).remarkName = r.str("remark", "");
+            return "1";
+        });
+        user("/legacy/deleteFriend", r -> {
+            int id = r.num("friend_uid", 0);
+            friendOf(r.me, id);
+            r.me.friends.remove(id);
+            Friend back = other(id).friends.get(r.me.memberId);
+            if (back != null) back.stats = Store.DELETED_BY_OTHER;
+            srv.emit("friend_deleted", id, map("memberId", r.me.memberId));
+            return "1";
+        });
         // the older "Me" screens: "1" done, "2" wrong old password
         user("/legacy/updateNicknameAndSex", r -> {
             r.me.nickName = need(r, "nickname");

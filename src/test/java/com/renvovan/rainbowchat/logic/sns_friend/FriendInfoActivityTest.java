@@ -1,0 +1,69 @@
+package com.renvovan.rainbowchat.logic.sns_friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.im.lib.im.R;
+import com.renvovan.rainbowchat.MyApplication;
+import com.renvovan.rainbowchat.utils.ActivityIntents;
+import com.sk.weichat.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Executors;
+
+import app.net.ChatApi;
+import stubserver.ApiServer;
+import testutil.AppStart;
+import testutil.Looper;
+import testutil.Servers;
+
+/** The older friend info screen: remark through its edit screen, and delete, both through the legacy API. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendInfoActivityTest {
+    private final ApiServer api = Servers.api();
+
+    @After
+    public void tearDown() {
+        AppStart.logout();
+    }
+
+    @Test
+    public void remarkIsSavedOnTheServer_deleteEndsTheFriendship() throws Exception {
+        int me = api.createAccount("13716500001", "123456", "Me");
+        int bob = api.createAccount("13716500002", "123456", "Bob");
+        api.makeFriends(me, bob);
+        MainActivity main = AppStart.loggedIn("13716500001", bob);
+        String uid = String.valueOf(bob);
+        Looper.idleUntil(() -> MyApplication.from(main).getImManager().getFriendsListProvider().getRosterElement(uid) != null);
+        FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, ActivityIntents.createFriendInfoIntent(main, uid, "Bob")).setup().get();
+
+        info.findViewById(R.id.sns_friend_list_form_item_setRemarkBtn).performClick();
+        Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
+        FriendRemarkEditActivity remark = Robolectric.buildActivity(FriendRemarkEditActivity.class, edit).setup().get();
+        ((EditText) remark.findViewById(R.id.sns_friend_remark_edit_form_remarkView)).setText("Bobby");
+        remark.getTitleBar().getRightGeneralButton().performClick();
+        Looper.idleUntil(remark::isFinishing);
+        String roster = Executors.newSingleThreadExecutor().submit(() -> (String) ChatApi.queryRosterList(String.valueOf(me)).getReturnValue()).get();
+        assertEquals("Bobby", ChatApi.parseRosterList(roster).get(0).getFriendRemark());
+
+        ViewGroup titleRight = (ViewGroup) info.getTitleBar().getRightGeneralButton().getParent();
+        titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sns_friend_info_popmenu_dialog_btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Looper.idleUntil(() -> MyApplication.from(main).getImManager().getFriendsListProvider().getRosterElement(uid) == null);
+        assertFalse(api.areFriends(me, bob));
+    }
+}
