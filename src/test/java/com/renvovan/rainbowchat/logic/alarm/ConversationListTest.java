@@ -32,6 +32,7 @@ import com.renvovan.rainbowchat.AppImManager;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Group;
+import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingNewActivity;
 import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 import com.sk.weichat.LoadDataActivity;
 import com.sk.weichat.MainActivity;
@@ -57,6 +58,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import roster.AppVersion;
 import stubserver.ApiServer;
 import testutil.Looper;
+import testutil.Screen;
 import testutil.Servers;
 
 /** The main screen's first tab: one row per chat, pin / mute / delete. */
@@ -74,7 +76,7 @@ public class ConversationListTest {
         api.makeFriends(me, carol);
         int team = api.createGroup(me, "Team1", bob);
         login("13810000001");
-        RecyclerView list = mainList(Robolectric.buildActivity(MainActivity.class).setup());
+        RecyclerView list = mainList(Robolectric.buildActivity(MainActivity.class, loadData()).setup());
 
         receive(bob, "Bob1", "hi");
         receive(bob, "Bob1", "second from bob");
@@ -98,6 +100,14 @@ public class ConversationListTest {
         assertEquals("2", text(bobRow, R.id.main_alarms_list_item_flagNumView));
         assertEquals(View.VISIBLE, bobRow.findViewById(R.id.main_alarms_list_item_flagNumView).getVisibility());
         assertTrue(text(bobRow, R.id.main_alarms_list_item_dateView).matches("\\d{1,2}:\\d{2}"));
+
+        // tapping Bob's row opens the chat with Bob
+        Screen.tap(bobRow);
+        AtomicReference<Intent> started = new AtomicReference<>();
+        Looper.idleUntil(() -> started.updateAndGet(i -> i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent chat = started.get();
+        assertEquals(FriendChattingNewActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(bob), chat.getStringExtra("__selected$friend__"));
     }
 
     @Test
@@ -144,16 +154,9 @@ public class ConversationListTest {
         main.pause().stop().destroy();
         PreferencesToolkits.getPreferences(ctx, false).edit().clear().commit();
         login("13820000001");
-        Robolectric.buildActivity(LoadDataActivity.class).setup();
-        AtomicReference<Intent> next = new AtomicReference<>();
-        Looper.idleUntil(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // its 500 ms pause before the main screen
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) next.set(i);
-            return next.get() != null;
-        });
+        Intent next = loadData();
         assertTrue(PreferencesToolkits.isConversationTop(ctx, String.valueOf(carol)));
-        RecyclerView list2 = mainList(Robolectric.buildActivity(MainActivity.class, next.get()).setup());
+        RecyclerView list2 = mainList(Robolectric.buildActivity(MainActivity.class, next).setup());
         receive(carol, "Carol2", "back again");
         receive(bob, "Bob2", "later from bob");
         Looper.idleUntil(() -> rows(list2).size() == 2 && "back again".equals(text(rows(list2).get(0), R.id.main_alarms_list_item_msgView))
@@ -210,6 +213,19 @@ public class ConversationListTest {
         AppVersion.bindUser(ctx, info);
     }
 
+    /** The first data load after login (friends, pins) up to the main screen it opens. */
+    private static Intent loadData() {
+        Robolectric.buildActivity(LoadDataActivity.class).setup();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        Looper.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // its 500 ms pause before the main screen
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) next.set(i);
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T call(java.util.function.Consumer<HttpObserver<BasicResponse<T>, T>> request) {
         AtomicReference<Object> result = new AtomicReference<>();
@@ -246,7 +262,7 @@ public class ConversationListTest {
     private void mute(int friendId, String name) {
         Intent intent = new Intent(ctx, MessageDetails.class).putExtra("targetId", String.valueOf(friendId)).putExtra("name", name);
         ActivityController<MessageDetails> details = Robolectric.buildActivity(MessageDetails.class, intent).setup();
-        details.get().findViewById(com.renvovan.rainbowchat.R.id.swiMdrButton).performClick();
+        Screen.tap(details.get().findViewById(com.renvovan.rainbowchat.R.id.swiMdrButton));
         Looper.idleUntil(() -> !PreferencesToolkits.isGroupMuted(ctx, String.valueOf(friendId)));
         details.pause().stop().destroy();
     }
@@ -258,8 +274,7 @@ public class ConversationListTest {
     }
 
     private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        Screen.frame();
         List<View> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
         return out;
@@ -270,11 +285,19 @@ public class ConversationListTest {
         return v == null ? null : v.getText().toString();
     }
 
-    /** Taps the swipe menu button of a row that shows the given label. */
+    /** Swipes a row open and taps the menu button that shows the given label. */
     private static void clickMenu(View row, String label) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {     // a finger swipes the row from its right end to its left
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + step * 16L, action, row.getWidth() * (1 - step / 11f), row.getHeight() / 2f, 0);
+            row.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View button = find(row, label);
         assertNotNull("no menu button " + label, button);
-        ((View) button.getParent()).performClick();
+        Screen.tap((View) button.getParent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

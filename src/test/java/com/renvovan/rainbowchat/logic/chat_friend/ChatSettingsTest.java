@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +48,7 @@ import app.chat.storage.ChatMessageDao;
 import imcore.ImManager;
 import stubserver.ApiServer;
 import testutil.Looper;
+import testutil.Screen;
 import testutil.Servers;
 
 /** The chat settings screen's history search and complaint (A is the app, B a raw relay client). */
@@ -119,7 +119,7 @@ public class ChatSettingsTest {
     private void send(FriendChattingNewActivity chat, String to, String text) {
         int before = stored(to).size();
         ((EditText) chat.findViewById(R.id.chatting_list_view_msgEdit)).setText(text);
-        chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
+        Screen.tap(chat.findViewById(R.id.chatting_list_view_sendBtn));
         Looper.idleUntil(() -> stored(to).size() == before + 1);
     }
 
@@ -134,13 +134,13 @@ public class ChatSettingsTest {
 
     /** The chat's settings button opens MessageDetails; taps the row (once the friend is loaded) and opens what it starts. */
     private static <T extends Activity> T fromSettings(FriendChattingNewActivity chat, int row, Class<T> screen) {
-        chat.findViewById(R.id.chatting_list_view_seeMoreBtn).performClick();
+        Screen.tap(chat.findViewById(R.id.chatting_list_view_seeMoreBtn));
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MessageDetails.class.getName(), details.getComponent().getClassName());
         MessageDetails settings = Robolectric.buildActivity(MessageDetails.class, details).setup().get();
         AtomicReference<Intent> next = new AtomicReference<>();
         Looper.idleUntil(() -> {
-            settings.findViewById(row).performClick();
+            Screen.tap(settings.findViewById(row));
             next.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             return next.get() != null;
         });
@@ -148,11 +148,9 @@ public class ChatSettingsTest {
         return Robolectric.buildActivity(screen, next.get()).setup().get();
     }
 
-    private static RecyclerView laidOut(Activity ac, int id) {
-        RecyclerView list = ac.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+    private static RecyclerView shown(Activity ac, int id) {
+        Screen.frame();
+        return ac.findViewById(id);
     }
 
     @Test
@@ -165,7 +163,7 @@ public class ChatSettingsTest {
 
         SearchLtJlAc search = fromSettings(chat, com.renvovan.rainbowchat.R.id.rlLtnr, SearchLtJlAc.class);
         ((EditText) search.findViewById(com.sk.addressbook.R.id.search_edit)).setText("apple");
-        RecyclerView hits = laidOut(search, com.sk.addressbook.R.id.rvC);
+        RecyclerView hits = shown(search, com.sk.addressbook.R.id.rvC);
         List<String> texts = new ArrayList<>();
         for (Object m : ((BaseQuickAdapter<?, ?>) hits.getAdapter()).getData()) texts.add(((Message) m).getText());
         assertEquals(List.of("apple pie"), texts);
@@ -176,10 +174,10 @@ public class ChatSettingsTest {
     public void aComplaintWithTypeTextAndPictureReachesTheServer() throws Exception {
         FriendChattingNewActivity chat = chatOfFriends();
         AddComplainAc complain = fromSettings(chat, com.renvovan.rainbowchat.R.id.rlAddCom, AddComplainAc.class);
-        laidOut(complain, com.sk.addressbook.R.id.rvChooseType).getChildAt(1).findViewById(com.sk.addressbook.R.id.rlItem).performClick();
+        Screen.tap(shown(complain, com.sk.addressbook.R.id.rvChooseType).getChildAt(1).findViewById(com.sk.addressbook.R.id.rlItem));
         ((EditText) complain.findViewById(com.sk.addressbook.R.id.edText)).setText("sends spam links");
         passes(1000);   // PictureSelector ignores taps within 600 ms of the clock's start
-        laidOut(complain, com.sk.addressbook.R.id.rcv_img).getChildAt(0).findViewById(com.sk.addressbook.R.id.ivAdd).performClick();
+        Screen.tap(shown(complain, com.sk.addressbook.R.id.rcv_img).getChildAt(0).findViewById(com.sk.addressbook.R.id.ivAdd));
         File picture = new File(complain.getCacheDir(), "proof.png");
         Bitmap bmp = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.BLUE);
@@ -192,7 +190,7 @@ public class ChatSettingsTest {
         media.setMimeType("image/png");
         // the album answers the pick through the listener the screen gave it
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
-        complain.findViewById(com.sk.addressbook.R.id.tv_title_right).performClick();
+        Screen.tap(complain.findViewById(com.sk.addressbook.R.id.tv_title_right));
 
         AtomicReference<Map<String, Object>> sent = new AtomicReference<>();
         Looper.idleUntil(() -> complain.isFinishing() && api.complaints().stream().filter(c -> c.get("memberId").equals(a)).peek(sent::set).count() == 1);
