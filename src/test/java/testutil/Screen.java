@@ -17,10 +17,20 @@ public final class Screen {
 
     /** Taps a view as a user does: it must show on the screen, with room to tap. */
     public static void tap(View v) {
+        assertShown(v);
+        v.performClick();
+    }
+
+    /** Presses and holds a view that shows on the screen. */
+    public static void longPress(View v) {
+        assertShown(v);
+        v.performLongClick();
+    }
+
+    private static void assertShown(View v) {
         frame();
         Rect shown = new Rect();
         assertTrue("not on the screen: " + v, v.isShown() && v.getGlobalVisibleRect(shown) && !shown.isEmpty());
-        v.performClick();
     }
 
     private Screen() {

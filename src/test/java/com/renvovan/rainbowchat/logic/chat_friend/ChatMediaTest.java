@@ -55,6 +55,7 @@ import cache.ImageCachePaths;
 import imcore.ImManager;
 import stubserver.ApiServer;
 import testutil.Looper;
+import testutil.Screen;
 import testutil.Servers;
 
 /** A (the app) sends media and uses message actions in a one-to-one chat; B is a raw relay client. */
@@ -114,7 +115,7 @@ public class ChatMediaTest {
         LoginAc login = Robolectric.buildActivity(LoginAc.class).setup().get();
         ((EditText) login.findViewById(com.sk.personalcenter.R.id.edPhoneNum)).setText(phoneA);
         ((EditText) login.findViewById(com.sk.personalcenter.R.id.edPassWord)).setText("pa");
-        login.findViewById(com.sk.personalcenter.R.id.tvNext).performClick();
+        Screen.tap(login.findViewById(com.sk.personalcenter.R.id.tvNext));
         AtomicReference<Intent> next = new AtomicReference<>();
         Looper.idleUntil(() -> next.get() != null || (next.compareAndSet(null, shadowOf(login).getNextStartedActivity()) && next.get() != null));
         LoadDataActivity load = Robolectric.buildActivity(LoadDataActivity.class, next.get()).setup().get();
@@ -134,10 +135,10 @@ public class ChatMediaTest {
     /** Taps "+" then the panel item with this label; returns what it started for a result. */
     private static Intent plusItem(Activity chat, String label) {
         passes(1000);   // PictureSelector ignores taps within 600 ms of the clock's start or the last one
-        chat.findViewById(R.id.chatting_list_view_plusBtn).performClick();
+        Screen.tap(chat.findViewById(R.id.chatting_list_view_plusBtn));
         View item = find(chat.findViewById(R.id.chatting_list_view_bottomContentFL), label);
         assertNotNull("panel item " + label, item);
-        item.performClick();
+        Screen.tap(item);
         passes(10);
         return shadowOf(chat).getNextStartedActivityForResult().intent;
     }
@@ -164,23 +165,22 @@ public class ChatMediaTest {
         return stored.startsWith("http") ? stored : DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + stored;
     }
 
-    /** Waits for a row and lays the message list out on a phone-sized screen (rows bind, as they do when shown). */
+    /** Waits until the message list shows its last row on the screen. */
     private static RecyclerView showRows(FriendChattingNewActivity chat) {
         RecyclerView list = chat.findViewById(R.id.chatting_list_view_listView);
-        Looper.idleUntil(() -> passes(50) && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        Looper.idleUntil(() -> passes(50) && list.getAdapter().getItemCount() > 0
+                && list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1) != null);
         return list;
     }
 
-    /** Lays the list out and clicks the view with this id in its last row. */
+    /** Taps the view with this id in the list's last row. */
     private static void clickLastRow(FriendChattingNewActivity chat, int viewId) {
         RecyclerView list = showRows(chat);
         View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         assertNotNull("last row shown", row);
         View target = row.findViewById(viewId);
         assertNotNull("view in row", target);
-        target.performClick();
+        Screen.tap(target);
     }
 
     /** Picks a picture in the album through "+" → "照片". */
@@ -272,15 +272,15 @@ public class ChatMediaTest {
     public void voiceRecordedInTheDialogReachesBWithADownloadableUrl() throws Exception {
         FriendChattingNewActivity chat = chatOfFriends();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
-        chat.findViewById(R.id.chatting_list_view_voiceRecordBtn).performClick();
-        chat.findViewById(R.id.tv_voice).performClick();
+        Screen.tap(chat.findViewById(R.id.chatting_list_view_voiceRecordBtn));
+        Screen.tap(chat.findViewById(R.id.tv_voice));
         passes(10);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View record = dialog.findViewById(R.id.chatting_list_view_voice_recording_popup_btnRecord);
-        record.performClick();
+        Screen.tap(record);
         TextView shown = dialog.findViewById(R.id.chatting_list_view_voice_recording_popup_viewDuration);
         Looper.idleUntil(() -> passes(100) && "00:01".contentEquals(shown.getText()));   // a voice of at least a second
-        record.performClick();
+        Screen.tap(record);
         showRows(chat);       // the voice row, once shown, uploads the recording and sends it
 
         JsonObject body = RelayPeer.body(awaitFromA(0));
@@ -301,14 +301,13 @@ public class ChatMediaTest {
         View catRow = null;
         for (int i = 0; catRow == null && i < friends.getAdapter().getItemCount(); i++) {   // scrolls down to Cat's row
             friends.scrollToPosition(i);
-            friends.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            friends.layout(0, 0, 480, 800);
+            Screen.frame();
             catRow = find(friends, "Cat" + (NEXT.get() - 1));
         }
         assertNotNull(catRow);
         while (catRow.getParent() != friends) catRow = (View) catRow.getParent();
-        catRow.findViewById(R.id.user_choose_list_item_contentLL).performClick();
-        chooser.getTitleBar().getRightGeneralButton().performClick();
+        Screen.tap(catRow.findViewById(R.id.user_choose_list_item_contentLL));
+        Screen.tap(chooser.getTitleBar().getRightGeneralButton());
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         shadowOf(chat).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 
@@ -331,7 +330,7 @@ public class ChatMediaTest {
     private static void menuOnLastRow(FriendChattingNewActivity chat, String item) {
         RecyclerView list = showRows(chat);
         View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
-        row.findViewById(R.id.mv_chatcontent).performLongClick();
+        Screen.longPress(row.findViewById(R.id.mv_chatcontent));
         AtomicReference<View> menuItem = new AtomicReference<>();
         Looper.idleUntil(() -> {     // the menu is a popup window of its own
             passes(50);
@@ -339,7 +338,7 @@ public class ChatMediaTest {
                 if (menuItem.get() == null && w != chat.getWindow().getDecorView()) menuItem.set(find(w, item));
             return menuItem.get() != null;
         });
-        menuItem.get().performClick();
+        Screen.tap(menuItem.get());
     }
 
     @Test
@@ -389,7 +388,7 @@ public class ChatMediaTest {
 
             menuOnLastRow(chat, "多選");
             passes(50);
-            chat.findViewById(R.id.tv_forward).performClick();
+            Screen.tap(chat.findViewById(R.id.tv_forward));
             Intent forward = shadowOf(chat).getNextStartedActivity();
             com.im.lib.im.activity.ForwardListActivity list = Robolectric.buildActivity(com.im.lib.im.activity.ForwardListActivity.class, forward).setup().get();
             RecyclerView conversations = list.findViewById(R.id.rvRc);
@@ -402,9 +401,8 @@ public class ChatMediaTest {
                 return at.get() >= 0;
             });
             conversations.scrollToPosition(at.get());
-            conversations.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            conversations.layout(0, 0, 480, 800);
-            conversations.getLayoutManager().findViewByPosition(at.get()).performClick();
+            Screen.frame();
+            Screen.tap(conversations.getLayoutManager().findViewByPosition(at.get()));
             AtomicReference<View> ok = new AtomicReference<>();
             Looper.idleUntil(() -> {
                 passes(50);
@@ -412,7 +410,7 @@ public class ChatMediaTest {
                     if (ok.get() == null && w.findViewById(R.id.tvOk) != null) ok.set(w.findViewById(R.id.tvOk));
                 return ok.get() != null;
             });
-            ok.get().performClick();
+            Screen.tap(ok.get());
 
             Looper.idleUntil(() -> passes(20) && !c.messagesFrom(a).isEmpty());
             JsonObject copy = RelayPeer.body(c.messagesFrom(a).get(0));
@@ -526,12 +524,12 @@ public class ChatMediaTest {
         assertNotNull("viewer started", open);
         com.renvovan.rainbowchat.logic.chat_root.sendfile.BigFileViewerActivity viewer =
                 Robolectric.buildActivity(com.renvovan.rainbowchat.logic.chat_root.sendfile.BigFileViewerActivity.class, open).setup().get();
-        viewer.findViewById(R.id.big_file_viewer_activity_oprBtn).performClick();     // download
+        Screen.tap(viewer.findViewById(R.id.big_file_viewer_activity_oprBtn));     // download
         File saved = new File(open.getStringExtra("__fileDir__"), "notes.pdf");
         Looper.idleUntil(() -> passes(20) && saved.length() == content.length);
         assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
         Looper.idleUntil(() -> passes(20) && !viewer.findViewById(R.id.big_file_viewer_activity_downloadbar).isShown());
-        viewer.findViewById(R.id.big_file_viewer_activity_oprBtn).performClick();     // open
+        Screen.tap(viewer.findViewById(R.id.big_file_viewer_activity_oprBtn));     // open
         Intent view = shadowOf(viewer).getNextStartedActivity();
         assertNotNull("open offered", view);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
