@@ -37,6 +37,7 @@ import stubserver.ApiServer;
 import testutil.AppStart;
 import testutil.Looper;
 import testutil.RelayClient;
+import testutil.Screen;
 import testutil.Servers;
 
 /** The search opened from the conversation list's search bar: friends, groups and chat messages of the local database. */
@@ -75,21 +76,21 @@ public class SearchAllActivityTest {
         // three friends of four, then "more"; the group; below them the two messages (Carol's to me and the group's)
         assertEquals(List.of("联系人", "Bob0", "Bob1", "Bob2", "查看更多联系人", "群聊", "Bob fans"), texts(list));
 
-        row(list, "查看更多联系人").performClick();
+        Screen.tap(row(list, "查看更多联系人"));
         Intent more = next();
         assertEquals(SearchAllActivityDetail.class.getName(), more.getComponent().getClassName());
         SearchAllActivityDetail detail = Robolectric.buildActivity(SearchAllActivityDetail.class, more).setup().get();
         RecyclerView all = detail.findViewById(R.id.rvSearchHistory);
         Looper.idleUntil(() -> texts(all).size() == 4);
         assertEquals(List.of("Bob0", "Bob1", "Bob2", "Bob3"), texts(all));
-        row(all, "Bob3").performClick();
+        Screen.tap(row(all, "Bob3"));
         Intent chat = next();
         assertEquals(FriendChattingNewActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(String.valueOf(bobs[3]), chat.getStringExtra("__selected$friend__"));
 
-        row(list, "Bob0").performClick(); // a friend opens the user's page
+        Screen.tap(row(list, "Bob0")); // a friend opens the user's page
         assertEquals(bobs[0], next().getIntExtra("memberId", 0));
-        row(list, "Bob fans").performClick();
+        Screen.tap(row(list, "Bob fans"));
         Intent group = next();
         assertEquals(GroupChattingNewActivity.class.getName(), group.getComponent().getClassName());
         assertEquals(String.valueOf(team), group.getStringExtra("__gid__"));
@@ -97,12 +98,12 @@ public class SearchAllActivityTest {
         Looper.idleUntil(() -> texts(list).contains("Carol"));
         List<String> shown = texts(list);
         assertEquals(List.of("聊天记录", "Carol", "Bob fans"), shown.subList(shown.size() - 3, shown.size()));
-        row(list, "Carol").performClick();
+        Screen.tap(row(list, "Carol"));
         Intent friendChat = next();
         assertEquals(FriendChattingNewActivity.class.getName(), friendChat.getComponent().getClassName());
         assertEquals(String.valueOf(carol), friendChat.getStringExtra("__selected$friend__"));
         assertEquals(fp, friendChat.getStringExtra("fingerPrintOfProtocal"));
-        list.getChildAt(list.getChildCount() - 1).performClick();
+        Screen.tap(list.getChildAt(list.getChildCount() - 1));
         Intent atMessage = next();
         assertEquals(GroupChattingNewActivity.class.getName(), atMessage.getComponent().getClassName());
         assertEquals(String.valueOf(team), atMessage.getStringExtra("__gid__"));
@@ -138,7 +139,7 @@ public class SearchAllActivityTest {
     /** Starts the app logged in and taps the conversation list's search bar. */
     private SearchAllActivity openSearch(String phone, int friend) {
         MainActivity main = AppStart.loggedIn(phone, friend);
-        main.findViewById(R.id.rlSearch).performClick();
+        Screen.tap(main.findViewById(R.id.rlSearch));
         Intent intent = next();
         assertEquals(SearchAllActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SearchAllActivity.class, intent).setup().get();

@@ -32,6 +32,7 @@ import stubserver.ApiServer;
 import testutil.AppStart;
 import testutil.Looper;
 import testutil.RelayClient;
+import testutil.Screen;
 import testutil.Servers;
 
 /** The guest chat with a user who is not a friend: opened from his info screen and from the notification of his message. */
@@ -56,13 +57,13 @@ public class TempChattingActivityTest {
         stranger = RelayClient.signIn("13716200003", "123456");
 
         FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, ActivityIntents.createFriendInfoIntent(main, String.valueOf(dan), "Dan")).setup().get();
-        info.findViewById(R.id.sns_friend_info_form_temporay_chat_ex_btn).performClick();
+        Screen.tap(info.findViewById(R.id.sns_friend_info_form_temporay_chat_ex_btn));
         Intent open = shadowOf(info).getNextStartedActivity();
         assertEquals(TempChattingActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<TempChattingActivity> controller = Robolectric.buildActivity(TempChattingActivity.class, open).setup();
         TempChattingActivity chat = controller.get();
         ((EditText) chat.findViewById(R.id.temp_chatting_list_view_msgEdit)).setText("hello stranger");
-        chat.findViewById(R.id.temp_chatting_list_view_sendBtn).performClick();
+        Screen.tap(chat.findViewById(R.id.temp_chatting_list_view_sendBtn));
 
         JsonObject packet = stranger.inbox.poll(10, TimeUnit.SECONDS);
         assertEquals(43, packet.get("typeu").getAsInt());

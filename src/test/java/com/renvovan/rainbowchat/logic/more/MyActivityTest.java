@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.ApiServer;
 import testutil.AppStart;
 import testutil.Looper;
+import testutil.Screen;
 import testutil.Servers;
 
 /** The older "Me" screens: the profile, its editing through the legacy API, and the version check. */
@@ -46,24 +47,24 @@ public class MyActivityTest {
         assertEquals("Mia", text(my, R.id.main_more_settings_currentUserInfoView));
         assertEquals("Chat ID: " + me, text(my, R.id.main_more_settings_kchatIdView));
 
-        my.findViewById(R.id.main_more_settings_currentVersionBtn).performClick();
+        Screen.tap(my.findViewById(R.id.main_more_settings_currentVersionBtn));
         assertEquals(my.getString(R.string.main_more_version_check_is_latest), dialogMessage());
         api.setAppVersions("3.1", "3.2");
-        my.findViewById(R.id.main_more_settings_currentVersionBtn).performClick();
+        Screen.tap(my.findViewById(R.id.main_more_settings_currentVersionBtn));
         assertEquals(my.getString(R.string.login_form_have_latest_version_descrption), dialogMessage());
 
-        my.findViewById(R.id.main_more_settings_aboutBtn).performClick();
+        Screen.tap(my.findViewById(R.id.main_more_settings_aboutBtn));
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
         assertEquals("3.1(31)", text(about, R.id.main_about_versionView));
 
-        my.findViewById(R.id.main_more_settings_currentUserBtn).performClick();
+        Screen.tap(my.findViewById(R.id.main_more_settings_currentUserBtn));
         Intent open = shadowOf(my).getNextStartedActivityForResult().intent;
         assertEquals(UserActivity.class.getName(), open.getComponent().getClassName());
         UserActivity user = Robolectric.buildActivity(UserActivity.class, open).setup().get();
-        user.findViewById(R.id.user_info_nick_nameBtn).performClick();
+        Screen.tap(user.findViewById(R.id.user_info_nick_nameBtn));
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) edit.findViewById(R.id.user_info_update_user_nicknameView)).setText("Mia Two");
-        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screen.tap(edit.getButton(AlertDialog.BUTTON_POSITIVE));
         Looper.idleUntil(() -> "Mia Two".equals(text(user, R.id.user_info_name_text)));
         assertEquals("Mia Two", LoadDataActivityTest.login("13716400001").getNickName()); // as the server now answers a login
     }

@@ -38,6 +38,7 @@ import qrcode.QrCodeEncoder;
 import stubserver.ApiServer;
 import testutil.AppStart;
 import testutil.Looper;
+import testutil.Screen;
 import testutil.Servers;
 
 /** QR codes: the conversation list's scanner, and the older card screen whose scan reads a picked picture back. */
@@ -73,8 +74,8 @@ public class QrCodeTest {
 
     /** "+" → "扫一扫" on the conversation list, the camera sees a code, and the list handles what the scanner hands back. */
     private static Intent scan(MainActivity main, String content) {
-        main.findViewById(R.id.iv_title_right).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_room).performClick();
+        Screen.tap(main.findViewById(R.id.iv_title_right));
+        Screen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_room));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ScannerNewActivity.class.getName(), started.intent.getComponent().getClassName());
         ScannerNewActivity scanner = Robolectric.buildActivity(ScannerNewActivity.class, started.intent).setup().get();
@@ -97,8 +98,8 @@ public class QrCodeTest {
         Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.qrcode_generate_activity_qrIv)).getDrawable()).getBitmap();
 
         QRCodeScanActivity scanner = openScanner(card);
-        scanner.findViewById(R.id.ivRight).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qrcode_scan_activity_popmenu_dialog_btn_selectFromPhoto).performClick();
+        Screen.tap(scanner.findViewById(R.id.ivRight));
+        Screen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qrcode_scan_activity_popmenu_dialog_btn_selectFromPhoto));
         ShadowActivity.IntentForResult album = shadowOf(scanner).getNextStartedActivityForResult();
         Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         blank.eraseColor(Color.WHITE);
@@ -123,8 +124,8 @@ public class QrCodeTest {
     /** The card's menu "scan" opens the scanner. */
     private static QRCodeScanActivity openScanner(QRCodeGenerateActivity card) {
         ViewGroup titleRight = (ViewGroup) card.getTitleBar().getRightGeneralButton().getParent();
-        titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qrcode_generator_activity_popmenu_dialog_btn_scan).performClick();
+        Screen.tap(titleRight.getChildAt(titleRight.getChildCount() - 1));
+        Screen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qrcode_generator_activity_popmenu_dialog_btn_scan));
         ShadowActivity.IntentForResult started = shadowOf(card).getNextStartedActivityForResult();
         assertEquals(QRCodeScanActivity.class.getName(), started.intent.getComponent().getClassName());
         return Robolectric.buildActivity(QRCodeScanActivity.class, started.intent).setup().get();

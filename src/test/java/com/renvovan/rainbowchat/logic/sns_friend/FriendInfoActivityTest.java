@@ -28,6 +28,7 @@ import app.net.ChatApi;
 import stubserver.ApiServer;
 import testutil.AppStart;
 import testutil.Looper;
+import testutil.Screen;
 import testutil.Servers;
 
 /** The older friend info screen: remark through its edit screen, and delete, both through the legacy API. */
@@ -50,19 +51,19 @@ public class FriendInfoActivityTest {
         Looper.idleUntil(() -> MyApplication.from(main).getImManager().getFriendsListProvider().getRosterElement(uid) != null);
         FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, ActivityIntents.createFriendInfoIntent(main, uid, "Bob")).setup().get();
 
-        info.findViewById(R.id.sns_friend_list_form_item_setRemarkBtn).performClick();
+        Screen.tap(info.findViewById(R.id.sns_friend_list_form_item_setRemarkBtn));
         Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
         FriendRemarkEditActivity remark = Robolectric.buildActivity(FriendRemarkEditActivity.class, edit).setup().get();
         ((EditText) remark.findViewById(R.id.sns_friend_remark_edit_form_remarkView)).setText("Bobby");
-        remark.getTitleBar().getRightGeneralButton().performClick();
+        Screen.tap(remark.getTitleBar().getRightGeneralButton());
         Looper.idleUntil(remark::isFinishing);
         String roster = Executors.newSingleThreadExecutor().submit(() -> (String) ChatApi.queryRosterList(String.valueOf(me)).getReturnValue()).get();
         assertEquals("Bobby", ChatApi.parseRosterList(roster).get(0).getFriendRemark());
 
         ViewGroup titleRight = (ViewGroup) info.getTitleBar().getRightGeneralButton().getParent();
-        titleRight.getChildAt(titleRight.getChildCount() - 1).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sns_friend_info_popmenu_dialog_btn_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screen.tap(titleRight.getChildAt(titleRight.getChildCount() - 1));
+        Screen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sns_friend_info_popmenu_dialog_btn_delete));
+        Screen.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         Looper.idleUntil(() -> MyApplication.from(main).getImManager().getFriendsListProvider().getRosterElement(uid) == null);
         assertFalse(api.areFriends(me, bob));
     }

@@ -33,6 +33,7 @@ import stubserver.ApiServer;
 import testutil.AppStart;
 import testutil.Looper;
 import testutil.RelayClient;
+import testutil.Screen;
 import testutil.Servers;
 
 /** Video calls between the app and a friend on the relay; the call SDK is a plain stand-in, so no media flows. */
@@ -77,7 +78,7 @@ public class VideoCallTest {
 
         out = callOut(main, bob);
         friend.inbox.poll(10, TimeUnit.SECONDS);
-        out.findViewById(R.id.video_call_out_endBtn).performClick(); // I hang up before he answers
+        Screen.tap(out.findViewById(R.id.video_call_out_endBtn)); // I hang up before he answers
         JsonObject cancel = friend.inbox.poll(10, TimeUnit.SECONDS);
         assertEquals(18, cancel.get("typeu").getAsInt());
     }
@@ -93,7 +94,7 @@ public class VideoCallTest {
         ActivityController<FriendChattingActivity> chat = Robolectric.buildActivity(FriendChattingActivity.class, chatIntent).setup();
 
         VideoCallComeActivity come = incoming(chat, me, bob);
-        come.findViewById(R.id.video_call_come_acceptBtn).performClick();
+        Screen.tap(come.findViewById(R.id.video_call_come_acceptBtn));
         Intent video = next();
         assertEquals(VideoActivityNew.class.getName(), video.getComponent().getClassName());
         assertEquals(bob, video.getLongExtra("toAccount", 0));
@@ -105,7 +106,7 @@ public class VideoCallTest {
         assertEquals(come.getString(R.string.video_call_come_cancle_ask), ((TextView) come.findViewById(R.id.video_call_come_hintView)).getText().toString());
 
         come = incoming(chat, me, bob);
-        come.findViewById(R.id.video_call_come_rejectBtn).performClick();
+        Screen.tap(come.findViewById(R.id.video_call_come_rejectBtn));
         JsonObject refusal = friend.inbox.poll(10, TimeUnit.SECONDS);
         assertEquals(20, refusal.get("typeu").getAsInt());
         chat.pause().stop().destroy();
@@ -123,14 +124,14 @@ public class VideoCallTest {
         ActivityController<FriendChattingActivity> chat = Robolectric.buildActivity(FriendChattingActivity.class, chatIntent).setup();
 
         Dialog request = voiceRequest(me, bob);
-        request.findViewById(R.id.chatting_real_time_voice_request_come_dialog_rejectBtn).performClick();
+        Screen.tap(request.findViewById(R.id.chatting_real_time_voice_request_come_dialog_rejectBtn));
         Looper.idleUntil(() -> !friend.inbox.isEmpty());
         JsonObject refusal = friend.inbox.poll();
         assertEquals(34, refusal.get("typeu").getAsInt());
         assertFalse(request.isShowing());
 
         request = voiceRequest(me, bob);
-        request.findViewById(R.id.chatting_real_time_voice_request_come_dialog_acceptBtn).performClick();
+        Screen.tap(request.findViewById(R.id.chatting_real_time_voice_request_come_dialog_acceptBtn));
         View callBar = chat.get().findViewById(R.id.chatting_list_view_realtime_voice_opr_sublayout);
         Looper.idleUntil(() -> callBar.getVisibility() == View.VISIBLE);
         chat.pause().stop().destroy();
