@@ -916,6 +916,18 @@ final class Routes {
                 if (st.areFriends(r.me.memberId, id)) out.add(rosterEntry(st.accounts.get(id), r.me));
             return out;
         });
+        // random search of the older friend screens: "-1" any, else the wanted online ("1"/"0", search_mode) and sex ("1" male, keyword)
+        user("/legacy/queryFriendsRandom", r -> {
+            String online = r.str("search_mode", "-1"), sex = r.str("keyword", "-1");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Account a : st.accounts.values()) {
+                if (a == r.me || a.system || st.areFriends(r.me.memberId, a.memberId)) continue;
+                boolean on = srv.online.test(String.valueOf(a.memberId));
+                if ((online.equals("-1") || online.equals(on ? "1" : "0")) && (sex.equals("-1") || sex.equals(a.sex == 1 ? "1" : "0")))
+                    out.add(rosterEntry(a, r.me));
+            }
+            return out;
+        });
         // the older friend screens: "1" done
         user("/legacy/submitFriendRemark", r -> {
             friendOf(r.me, r.num("friend_uid", 0)).remarkName = r.str("remark", "");

@@ -8,9 +8,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.im.lib.im.R;
 import com.renvovan.rainbowchat.MyApplication;
+import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.renvovan.rainbowchat.utils.ActivityIntents;
 import com.sk.weichat.MainActivity;
 
@@ -28,6 +32,7 @@ import app.net.ChatApi;
 import stubserver.ApiServer;
 import testutil.AppStart;
 import testutil.Looper;
+import testutil.RelayClient;
 import testutil.Screen;
 import testutil.Servers;
 
@@ -66,5 +71,27 @@ public class FriendInfoActivityTest {
         Screen.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         Looper.idleUntil(() -> MyApplication.from(main).getImManager().getFriendsListProvider().getRosterElement(uid) == null);
         assertFalse(api.areFriends(me, bob));
+    }
+
+    @Test
+    public void randomSearchForOnlineUsersListsTheStrangerOnline_hisRowOpensHisInfo() throws Exception {
+        int me = api.createAccount("13716500011", "123456", "Me");
+        int bob = api.createAccount("13716500012", "123456", "Bob");
+        int dan = api.createAccount("13716500013", "123456", "Dan");
+        api.makeFriends(me, bob);
+        RelayClient dansPhone = RelayClient.signIn("13716500013", "123456");
+        MainActivity main = AppStart.loggedIn("13716500011", bob);
+        FindFriendFormActivity form = Robolectric.buildActivity(FindFriendFormActivity.class, new Intent(main, FindFriendFormActivity.class)).setup().get();
+        Screen.tap(form.findViewById(R.id.sns_add_friend_form_random_search_online_radio));
+        Screen.tap(form.findViewById(R.id.sns_add_friend_form_search_btn));
+        FindFriendResultActivity2 results = Robolectric.buildActivity(FindFriendResultActivity2.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        RecyclerView list = results.findViewById(R.id.sns_friend_list_form_listView);
+        Looper.idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("Dan", ((TextView) list.getChildAt(0).findViewById(R.id.sns_friend_list_form_item_nickname)).getText().toString());
+        Screen.tap(list.getChildAt(0));
+        Intent info = shadowOf(results).getNextStartedActivity();
+        assertEquals(FriendInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(String.valueOf(dan), ((RosterElementEntity) ActivityIntents.parseFriendEntityArgs(info).get(0)).getUser_uid());
+        dansPhone.close();
     }
 }
