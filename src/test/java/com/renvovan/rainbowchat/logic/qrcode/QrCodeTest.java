@@ -13,6 +13,18 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.im.lib.im.activity.MyPicturePagerActivity;
+import com.renvovan.rainbowchat.MyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import cache.ImageCachePaths;
+import testutil.RelayClient;
 import android.widget.ImageView;
 
 import com.example.qrcode.ScannerNewActivity;
@@ -88,6 +100,31 @@ public class QrCodeTest {
     }
 
     @Test
+    public void scanOnAChatPictureWithoutACodeSaysItCannotBeRead() throws Exception {
+        int me = api.createAccount("13716100021", "123456", "Me");
+        int bob = api.createAccount("13716100022", "123456", "Bob");
+        api.makeFriends(me, bob);
+        MainActivity main = AppStart.loggedIn("13716100021", bob);
+        RelayClient bobsPhone = RelayClient.signIn("13716100022", "123456");
+        String fp = bobsPhone.send(me, 1, "{\"imageUrl\":\"pic1.png\",\"width\":64,\"height\":48}");
+        Looper.idleUntil(() -> MyApplication.from(main).getImManager().getMessageCache().getChattingDatas(main, String.valueOf(bob), 1).getDataList().size() == 1);
+        bobsPhone.close();
+
+        // the picture row of the chat opens the pager on that message
+        Intent open = new Intent(main, MyPicturePagerActivity.class).putExtra("mTargetId", String.valueOf(bob)).putExtra("chatType", 0)
+                .putExtra("saveDir", ImageCachePaths.getImageDir(main)).putExtra("fingerPrintOfProtocal", fp);
+        MyPicturePagerActivity pager = Robolectric.buildActivity(MyPicturePagerActivity.class, open).setup().get();
+        ViewPager2 pages = pager.findViewById(R.id.viewpager);
+        Looper.idleUntil(() -> pages.findViewById(R.id.rc_photoView) != null);
+        Screen.longPress(pages.findViewById(R.id.rc_photoView));
+        ListView options = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        Screen.frame();
+        assertEquals(pager.getString(R.string.qr_code_new), ((TextView) options.getChildAt(1)).getText().toString());
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        Looper.idleUntil(() -> "无法识别该图片".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void myCardsCodeIsReadBackByTheScan_aPickedPictureWithoutACodeIsRefused() throws Exception {
         int me = api.createAccount("13716100011", "123456", "Me");
         int bob = api.createAccount("13716100012", "123456", "Bob");
@@ -129,5 +166,15 @@ public class QrCodeTest {
         ShadowActivity.IntentForResult started = shadowOf(card).getNextStartedActivityForResult();
         assertEquals(QRCodeScanActivity.class.getName(), started.intent.getComponent().getClassName());
         return Robolectric.buildActivity(QRCodeScanActivity.class, started.intent).setup().get();
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = listIn(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        return null;
     }
 }
