@@ -916,6 +916,18 @@ final class Routes {
                 if (st.areFriends(r.me.memberId, id)) out.add(rosterEntry(st.accounts.get(id), r.me));
             return out;
         });
+        // the older group list: the groups the caller is in, with GroupEntity's field names
+        user("/legacy/queryGroupList", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Store.Group g : st.groups.values()) {
+                if (g.stats != 0 || !g.members.containsKey(r.me.memberId)) continue;
+                Account owner = st.accounts.get(g.ownerId);
+                out.add(map("g_id", String.valueOf(g.groupId), "g_name", g.groupName, "g_owner_user_uid", String.valueOf(g.ownerId),
+                        "g_owner_name", owner == null ? null : owner.nickName, "g_notice", g.bulletin, "g_member_count", String.valueOf(g.members.size()),
+                        "create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(g.members.get(g.ownerId).joined))));
+            }
+            return out;
+        });
         // random search of the older friend screens: "-1" any, else the wanted online ("1"/"0", search_mode) and sex ("1" male, keyword)
         user("/legacy/queryFriendsRandom", r -> {
             String online = r.str("search_mode", "-1"), sex = r.str("keyword", "-1");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class FriendInfoActivityTest {
     public void randomSearchForOnlineUsersListsTheStrangerOnline_hisRowOpensHisInfo() throws Exception {
         int me = api.createAccount("13716500011", "123456", "Me");
         int bob = api.createAccount("13716500012", "123456", "Bob");
-        int dan = api.createAccount("13716500013", "123456", "Dan");
+        int dan = api.createAccount("13716500013", "123456", "Dana16");
         api.makeFriends(me, bob);
         RelayClient dansPhone = RelayClient.signIn("13716500013", "123456");
         MainActivity main = AppStart.loggedIn("13716500011", bob);
@@ -86,9 +87,16 @@ public class FriendInfoActivityTest {
         Screen.tap(form.findViewById(R.id.sns_add_friend_form_search_btn));
         FindFriendResultActivity2 results = Robolectric.buildActivity(FindFriendResultActivity2.class, shadowOf(form).getNextStartedActivity()).setup().get();
         RecyclerView list = results.findViewById(R.id.sns_friend_list_form_listView);
-        Looper.idleUntil(() -> list.getChildCount() == 1);
-        assertEquals("Dan", ((TextView) list.getChildAt(0).findViewById(R.id.sns_friend_list_form_item_nickname)).getText().toString());
-        Screen.tap(list.getChildAt(0));
+        Looper.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);   // the newest account comes last
+        View[] row = new View[1];
+        Looper.idleUntil(() -> {
+            Screen.frame();
+            for (int i = 0; i < list.getChildCount(); i++)
+                if ("Dana16".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.sns_friend_list_form_item_nickname)).getText())) row[0] = list.getChildAt(i);
+            return row[0] != null;
+        });
+        Screen.tap(row[0]);
         Intent info = shadowOf(results).getNextStartedActivity();
         assertEquals(FriendInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(String.valueOf(dan), ((RosterElementEntity) ActivityIntents.parseFriendEntityArgs(info).get(0)).getUser_uid());

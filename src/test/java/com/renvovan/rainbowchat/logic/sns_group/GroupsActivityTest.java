@@ -1,0 +1,63 @@
+package com.renvovan.rainbowchat.logic.sns_group;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.im.lib.im.R;
+import com.renvovan.rainbowchat.MyApplication;
+import com.renvovan.rainbowchat.logic.chat_group.GroupChattingNewActivity;
+import com.sk.weichat.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.ApiServer;
+import testutil.AppStart;
+import testutil.Looper;
+import testutil.Screen;
+import testutil.Servers;
+
+/** The older group list: the groups the user is in, from the legacy API; a row opens the group's chat. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsActivityTest {
+    private final ApiServer api = Servers.api();
+
+    @After
+    public void tearDown() {
+        AppStart.logout();
+    }
+
+    @Test
+    public void listsMyGroupsWithTheirSize_aRowOpensTheGroupChat() {
+        int me = api.createAccount("13716600001", "123456", "Me");
+        int bob = api.createAccount("13716600002", "123456", "Bob");
+        int carol = api.createAccount("13716600003", "123456", "Carol");
+        api.makeFriends(me, bob);
+        int team = api.createGroup(bob, "Team", me, carol);
+        api.createGroup(bob, "Not mine", carol);
+        MainActivity main = AppStart.loggedIn("13716600001", bob);
+        Looper.idleUntil(() -> MyApplication.from(main).getImManager().getGroupsProvider().getGroupsListData(null, false).getDataList().size() == 1);
+
+        ActivityController<GroupsActivity> screen = Robolectric.buildActivity(GroupsActivity.class, new Intent(main, GroupsActivity.class)).setup();
+        GroupsActivity groups = screen.get();
+        RecyclerView list = groups.findViewById(R.id.groupchat_groups_list_listView);
+        Looper.idleUntil(() -> { Screen.frame(); return list.getChildCount() == 1; });
+        assertEquals("Team", ((TextView) list.getChildAt(0).findViewById(R.id.groupchat_groups_list_item_nameView)).getText().toString());
+        assertEquals("(3人)", ((TextView) list.getChildAt(0).findViewById(R.id.groupchat_groups_list_item_membernumView)).getText().toString());
+        Screen.tap(list.getChildAt(0));
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GroupChattingNewActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(team), chat.getStringExtra("__gid__"));
+        screen.pause().stop().destroy();
+    }
+}
