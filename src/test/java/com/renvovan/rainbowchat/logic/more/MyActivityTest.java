@@ -1,6 +1,7 @@
 package com.renvovan.rainbowchat.logic.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -56,6 +57,10 @@ public class MyActivityTest {
         Screen.tap(my.findViewById(R.id.main_more_settings_aboutBtn));
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
         assertEquals("3.1(31)", text(about, R.id.main_about_versionView));
+
+        Screen.tap(my.findViewById(R.id.main_more_settings_helpBtn));
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
+        assertTrue(help.findViewById(R.id.viewpager).isShown());
 
         Screen.tap(my.findViewById(R.id.main_more_settings_currentUserBtn));
         Intent open = shadowOf(my).getNextStartedActivityForResult().intent;
