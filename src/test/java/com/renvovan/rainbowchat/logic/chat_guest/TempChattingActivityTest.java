@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.im.lib.im.R;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
+import com.renvovan.rainbowchat.MyApplication;
+import com.renvovan.rainbowchat.logic.sns_friend.ChatInfoActivity;
 import com.renvovan.rainbowchat.logic.sns_friend.FriendInfoActivity;
 import com.renvovan.rainbowchat.utils.ActivityIntents;
 import com.sk.weichat.MainActivity;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -90,6 +94,15 @@ public class TempChattingActivityTest {
         ListView again = reopened.findViewById(R.id.temp_chatting_list_view_listView);
         Looper.idleUntil(() -> again.getAdapter().getCount() == 3);
         assertEquals("still there?", ((Message) again.getAdapter().getItem(2)).getText());
+
+        // the chat's info screen clears its history
+        Screen.tap(reopened.findViewById(R.id.temp_chatting_list_view_seeMoreBtn));
+        Intent infoIntent = shadowOf(reopened).getNextStartedActivity();
+        assertEquals(ChatInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
+        ChatInfoActivity chatInfo = Robolectric.buildActivity(ChatInfoActivity.class, infoIntent).setup().get();
+        Screen.tap(chatInfo.findViewById(R.id.sns_chat_info_activity_clearMsgHistoryBtn));
+        Screen.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        Looper.idleUntil(() -> MyApplication.from(chatInfo).getImManager().getMessageCache().getMessages(chatInfo, String.valueOf(dan)).getDataList().isEmpty());
         second.pause().stop().destroy();
     }
 
