@@ -75,6 +75,19 @@ public class LoadDataActivityTest {
         return info.get();
     }
 
+    /** The first data load after a login (friends, groups, pins), up to the main screen it opens. */
+    public static Intent loadData() {
+        Robolectric.buildActivity(LoadDataActivity.class).setup();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        testutil.Looper.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // its 500 ms pause before the main screen
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) next.set(i);
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
     @Test
     public void syncsFriendsAndGroupsThenOpensMain() throws Exception {
         ApiServer api = Servers.api();

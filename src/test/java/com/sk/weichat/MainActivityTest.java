@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,6 +23,8 @@ import com.renvovan.rainbowchat.R;
 import com.sk.baselib.pop.UpdateDialog;
 import com.renvovan.rainbowchat.logic.alarm.AlarmsFragment;
 import com.sk.addressbook.fg.AddressBookFg;
+import com.sk.addressbook.ui.InformationDetailsAc;
+import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingNewActivity;
 import com.sk.discover.fg.DiscoverFg;
 import com.sk.personalcenter.fg.PersonalCenterFg;
 import com.sk.square.fg.SquareFg;
@@ -38,7 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.location.LocationDesDialog;
 import stubserver.ApiServer;
+import testutil.Screen;
 import testutil.Servers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +73,9 @@ public class MainActivityTest {
         MainActivity main = controller.get();
         assertNull(ShadowDialog.getLatestDialog());
         Class<?>[] tabs = {AlarmsFragment.class, AddressBookFg.class, DiscoverFg.class, SquareFg.class, PersonalCenterFg.class};
-        ViewGroup tabBar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ViewGroup tabBar = tabBar(main);
         for (int i = 0; i < tabs.length; i++) {
-            tabBar.getChildAt(i).performClick();
+            Screen.tap(tabBar.getChildAt(i));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(i, main.getCurrentTab());
             for (int j = 0; j <= i; j++) {
@@ -80,7 +85,7 @@ public class MainActivityTest {
                 assertEquals(i == j, f.isVisible());
             }
         }
-        tabBar.getChildAt(0).performClick();
+        Screen.tap(tabBar.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(main.getSupportFragmentManager().getFragments().get(0).isVisible());
         assertFalse(main.isFinishing());
@@ -113,10 +118,72 @@ public class MainActivityTest {
             pop.set(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
             return pop.get() != null && pop.get().isShowing();
         });
-        pop.get().getContentView().findViewById(R.id.tvOk).performClick();
+        Screen.tap(pop.get().getContentView().findViewById(R.id.tvOk));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(LoadDataActivity.class.getName(), next.getComponent().getClassName());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void sendMessageOnAFriendsProfileOpensTheChatWithThatFriend() {
+        ApiServer api = Servers.api();
+        int me = api.createAccount("1557200005", "123456", "Prof");
+        int friend = api.createAccount("1557200006", "123456", "Buddy");
+        api.makeFriends(me, friend);
+        LoadDataActivityTest.login("1557200005");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, LoadDataActivityTest.loadData()).setup().get();
+        Screen.tap(tabBar(main).getChildAt(1));
+        AtomicReference<View> row = new AtomicReference<>();
+        testutil.Looper.idleUntil(() -> {      // Buddy's row in the contacts list
+            Screen.frame();
+            row.set(withText(main.findViewById(android.R.id.list), "Buddy"));
+            return row.get() != null;
+        });
+        View contact = row.get();
+        while (!contact.hasOnClickListeners()) contact = (View) contact.getParent();
+        Screen.tap(contact);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(InformationDetailsAc.class.getName(), open.getComponent().getClassName());
+
+        InformationDetailsAc profile = Robolectric.buildActivity(InformationDetailsAc.class, open).setup().get();
+        TextView button = profile.findViewById(com.sk.addressbook.R.id.tvDes);
+        testutil.Looper.idleUntil(() -> profile.getString(com.sk.addressbook.R.string.send_message).contentEquals(button.getText()));
+        Screen.tap(profile.findViewById(com.sk.addressbook.R.id.rlAddFriend));
+        Intent chat = shadowOf(profile).getNextStartedActivity();
+        assertEquals(FriendChattingNewActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(friend), chat.getStringExtra("__selected$friend__"));
+    }
+
+    @Test
+    public void discoverLocationNoticeShowsItsTextAndItsButtonClosesItAndKeepsTheConsent() {
+        Servers.api().createAccount("1557200007", "123456", "Loc");
+        LoadDataActivityTest.login("1557200007");
+        DataManager.Companion.getInstance().saveArgeeLocation(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.tap(tabBar(main).getChildAt(2));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof LocationDesDialog);
+        assertTrue(notice.isShowing());
+        assertEquals(main.getString(com.sk.discover.R.string.location),
+                ((TextView) notice.findViewById(com.sk.discover.R.id.tv_content_title)).getText().toString());
+        Screen.tap(notice.findViewById(com.sk.discover.R.id.tv_ok));
+        assertFalse(notice.isShowing());
+        assertTrue(DataManager.Companion.getInstance().getArgeeLocation());
+    }
+
+    /** The main screen's row of tabs, below the tab content. */
+    private static ViewGroup tabBar(MainActivity main) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 }

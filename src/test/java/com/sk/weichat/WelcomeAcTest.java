@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testutil.Looper;
+import testutil.Screen;
 import testutil.Servers;
 
 /** First start: the privacy dialog after the config fetch, agreeing, declining, and its links. */
@@ -50,7 +51,7 @@ public class WelcomeAcTest {
     @Test
     public void agreeingOpensLoginAndIsNotAskedAgain() {
         firstStart();
-        dialog.findViewById(R.id.tv_ok).performClick();
+        Screen.tap(dialog.findViewById(R.id.tv_ok));
 
         assertFalse(dialog.isShowing());
         assertTrue(welcome.isFinishing());
@@ -68,7 +69,7 @@ public class WelcomeAcTest {
     @Test
     public void decliningLeavesTheApp() {
         firstStart();
-        dialog.findViewById(R.id.tv_cancel).performClick();
+        Screen.tap(dialog.findViewById(R.id.tv_cancel));
 
         assertTrue(welcome.isFinishing());
         assertNull(shadowOf(welcome).getNextStartedActivity());

@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ApiServer;
 import testutil.Looper;
+import testutil.Screen;
 import testutil.Servers;
 
 /** The login screen as the user uses it: phone and password typed in, the login button tapped. */
@@ -48,7 +49,7 @@ public class LoginAcTest {
     private static LoginAc submit(LoginAc ac, String phone, String password) {
         ((EditText) ac.findViewById(R.id.edPhoneNum)).setText(phone);
         ((EditText) ac.findViewById(R.id.edPassWord)).setText(password);
-        ac.findViewById(R.id.tvNext).performClick();
+        Screen.tap(ac.findViewById(R.id.tvNext));
         return ac;
     }
 
@@ -98,9 +99,9 @@ public class LoginAcTest {
     public void smsLoginPassesTheCaptchaAndSendsTheCode() {
         api.createAccount("13900000103", "pass103", "Nie");
         LoginAc ac = Robolectric.buildActivity(LoginAc.class).setup().get();
-        ac.findViewById(R.id.codeLogin).performClick();
+        Screen.tap(ac.findViewById(R.id.codeLogin));
         ((EditText) ac.findViewById(R.id.edPhoneNum)).setText("13900000103");
-        ac.findViewById(R.id.tvNext).performClick();
+        Screen.tap(ac.findViewById(R.id.tvNext));
 
         Intent next = awaitStarted(ac);
         assertEquals(PhoneCodeAc.class.getName(), next.getComponent().getClassName());

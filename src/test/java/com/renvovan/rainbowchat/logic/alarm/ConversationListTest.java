@@ -34,7 +34,7 @@ import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Group;
 import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingNewActivity;
 import com.renvovan.rainbowchat.utils.PreferencesToolkits;
-import com.sk.weichat.LoadDataActivity;
+import com.sk.weichat.LoadDataActivityTest;
 import com.sk.weichat.MainActivity;
 import com.sk.weichat.MessageDetails;
 
@@ -76,7 +76,7 @@ public class ConversationListTest {
         api.makeFriends(me, carol);
         int team = api.createGroup(me, "Team1", bob);
         login("13810000001");
-        RecyclerView list = mainList(Robolectric.buildActivity(MainActivity.class, loadData()).setup());
+        RecyclerView list = mainList(Robolectric.buildActivity(MainActivity.class, LoadDataActivityTest.loadData()).setup());
 
         receive(bob, "Bob1", "hi");
         receive(bob, "Bob1", "second from bob");
@@ -154,7 +154,7 @@ public class ConversationListTest {
         main.pause().stop().destroy();
         PreferencesToolkits.getPreferences(ctx, false).edit().clear().commit();
         login("13820000001");
-        Intent next = loadData();
+        Intent next = LoadDataActivityTest.loadData();
         assertTrue(PreferencesToolkits.isConversationTop(ctx, String.valueOf(carol)));
         RecyclerView list2 = mainList(Robolectric.buildActivity(MainActivity.class, next).setup());
         receive(carol, "Carol2", "back again");
@@ -211,19 +211,6 @@ public class ConversationListTest {
         DataManager.Companion.getInstance().saveToken(token);
         BCDBManager.getInstance(ctx).openDb(info.getMemberId() + "");
         AppVersion.bindUser(ctx, info);
-    }
-
-    /** The first data load after login (friends, pins) up to the main screen it opens. */
-    private static Intent loadData() {
-        Robolectric.buildActivity(LoadDataActivity.class).setup();
-        AtomicReference<Intent> next = new AtomicReference<>();
-        Looper.idleUntil(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // its 500 ms pause before the main screen
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) next.set(i);
-            return next.get() != null;
-        });
-        return next.get();
     }
 
     @SuppressWarnings("unchecked")

@@ -63,6 +63,7 @@ import stubserver.ApiServer;
 import stubserver.ImRelay;
 import testutil.Looper;
 import testutil.RelayClient;
+import testutil.Screen;
 import testutil.Servers;
 
 /**
@@ -96,7 +97,7 @@ public class FriendChattingNewActivityTest {
         LoginAc login = Robolectric.buildActivity(LoginAc.class).setup().get();
         ((EditText) login.findViewById(com.sk.personalcenter.R.id.edPhoneNum)).setText(phoneA);
         ((EditText) login.findViewById(com.sk.personalcenter.R.id.edPassWord)).setText("pw");
-        login.findViewById(com.sk.personalcenter.R.id.tvNext).performClick();
+        Screen.tap(login.findViewById(com.sk.personalcenter.R.id.tvNext));
         Intent load = awaitStarted(login);
         assertEquals(LoadDataActivity.class.getName(), load.getComponent().getClassName());
         Robolectric.buildActivity(LoadDataActivity.class, load).setup();
@@ -160,19 +161,19 @@ public class FriendChattingNewActivityTest {
     private static Message send(FriendChattingNewActivity chat, String text) {
         int before = shown(chat).size();
         ((EditText) chat.findViewById(R.id.chatting_list_view_msgEdit)).setText(text);
-        chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
+        Screen.tap(chat.findViewById(R.id.chatting_list_view_sendBtn));
         Looper.idleUntil(() -> shown(chat).size() == before + 1 && shown(chat).get(before).getSendStatus() == 1);
         return shown(chat).get(before);
     }
 
     /** Long-presses a row's bubble and picks an entry of the menu that opens. */
     private static void longPressMenu(FriendChattingNewActivity chat, int position, String entry) {
-        row(chat, position).findViewById(R.id.mv_chatcontent).performLongClick();
+        Screen.longPress(row(chat, position).findViewById(R.id.mv_chatcontent));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup items = (ViewGroup) menu.getContentView();
         for (int i = 0; i < items.getChildCount(); i++) {
             if (entry.equals(((TextView) items.getChildAt(i)).getText().toString())) {
-                items.getChildAt(i).performClick();
+                Screen.tap(items.getChildAt(i));
                 return;
             }
         }
@@ -206,14 +207,14 @@ public class FriendChattingNewActivityTest {
         EditText input = chat.findViewById(R.id.chatting_list_view_msgEdit);
         input.setText("hi ");
         input.setSelection(input.length());
-        chat.findViewById(R.id.chatting_list_view_openFaceBtn).performClick();
+        Screen.tap(chat.findViewById(R.id.chatting_list_view_openFaceBtn));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200)); // the board opens after the keyboard hides
         assertTrue(chat.findViewById(R.id.i_faceboard).isShown());
         RecyclerView faces = chat.findViewById(R.id.rl_face);
-        faces.getChildAt(1).performClick(); // the first face (the header row is item 0)
+        Screen.tap(faces.getChildAt(1)); // the first face (the header row is item 0)
         assertEquals("hi [/weixiao]", input.getText().toString());
         assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
-        chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
+        Screen.tap(chat.findViewById(R.id.chatting_list_view_sendBtn));
 
         Looper.idleUntil(() -> !peer.inbox.isEmpty());
         JsonObject got = peer.inbox.poll();
@@ -297,7 +298,7 @@ public class FriendChattingNewActivityTest {
         EditText input = chat.findViewById(R.id.chatting_list_view_msgEdit);
         View sendButton = chat.findViewById(R.id.chatting_list_view_sendBtn);
         input.setText("   ");
-        sendButton.performClick();
+        Screen.tap(sendButton);
         assertEquals("   ", input.getText().toString()); // left as typed, nothing sent
         input.setText("");
         assertFalse(sendButton.isShown());
@@ -307,12 +308,12 @@ public class FriendChattingNewActivityTest {
         assertEquals("third", body(peer.inbox.poll()).get("m").getAsString());
         assertEquals(3, shown(chat).size());
 
-        chat.findViewById(R.id.chatting_list_view_seeMoreBtn).performClick();
+        Screen.tap(chat.findViewById(R.id.chatting_list_view_seeMoreBtn));
         Intent details = shadowOf(app).getNextStartedActivity();
         assertEquals(MessageDetails.class.getName(), details.getComponent().getClassName());
         MessageDetails settings = Robolectric.buildActivity(MessageDetails.class, details).setup().get();
-        settings.findViewById(com.renvovan.rainbowchat.R.id.tvDel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Screen.tap(settings.findViewById(com.renvovan.rainbowchat.R.id.tvDel));
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         Looper.idleUntil(() -> shown(chat).isEmpty() && stored(a, b).isEmpty());
         assertEquals(0, ((RecyclerView) chat.findViewById(R.id.chatting_list_view_listView)).getAdapter().getItemCount());
     }
@@ -331,7 +332,7 @@ public class FriendChattingNewActivityTest {
         relay.setSilent(true);
         try {
             ((EditText) chat.findViewById(R.id.chatting_list_view_msgEdit)).setText("lost?");
-            chat.findViewById(R.id.chatting_list_view_sendBtn).performClick();
+            Screen.tap(chat.findViewById(R.id.chatting_list_view_sendBtn));
             // the client resends twice, 3 s apart, then reports the packet lost
             Looper.idleUntil(() -> shown(chat).size() == 2 && shown(chat).get(1).getSendStatus() == 2);
         } finally {
@@ -342,7 +343,7 @@ public class FriendChattingNewActivityTest {
         Looper.idleUntil(() -> stored(a, b).get(0).getSendStatus() == 2);
         assertTrue(peer.inbox.isEmpty());
 
-        failedMark.performClick();
+        Screen.tap(failedMark);
         AlertDialog resend = (AlertDialog) ShadowDialog.getLatestDialog();
         resend.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Looper.idleUntil(() -> !peer.inbox.isEmpty());
