@@ -113,6 +113,12 @@ public final class ApiServer {
 
     public synchronized boolean areFriends(int memberA, int memberB) { return store.areFriends(memberA, memberB); }
 
+    /** Whether {@code memberId} has {@code other} on its black list. */
+    public synchronized boolean hasBlacked(int memberId, int other) {
+        Store.Account a = store.accounts.get(memberId);
+        return a != null && a.blacks.containsKey(other);
+    }
+
     public synchronized List<Integer> groupMemberIds(int groupId) {
         Store.Group g = store.groups.get(groupId);
         return g == null || g.stats != 0 ? List.of() : new ArrayList<>(g.members.keySet());

@@ -5,6 +5,9 @@
  * the API server issued, forwards each message to its recipient (a message to "0" is a group
  * message: it goes to every other member of the group named in its body's "t" field, as typeu 45),
  * acks QoS messages to their sender, and holds messages for users who are offline until they log in.
+ * What the API server pushes to a member (friend requests and their answers, deletions, black-list
+ * changes) reaches that member from "0" with the typeu ChatMessageEventListener reads it by; a text
+ * to a member who black-listed its sender is not delivered.
  */
 package stubserver;
 
@@ -35,6 +38,11 @@ public final class ImRelay {
     private final Map<String, Conn> online = new HashMap<>();
     private final Map<String, List<JsonObject>> held = new HashMap<>();
     private volatile boolean silent;
+    private final java.util.concurrent.ExecutorService pushes = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "im-relay-push");
+        t.setDaemon(true);
+        return t;
+    });
 
     private ImRelay(ApiServer api, int port) throws IOException {
         this.api = api;
@@ -49,6 +57,7 @@ public final class ImRelay {
         try {
             ImRelay relay = new ImRelay(api, port);
             api.setImServer("127.0.0.1", relay.port());
+            api.setEventListener(relay::push);
             return relay;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -136,10 +145,48 @@ public final class ImRelay {
             for (int member : api.groupMemberIds(Integer.parseInt(groupId))) {
                 if (!String.valueOf(member).equals(c.uid)) deliver(String.valueOf(member), out);
             }
-        } else {
+        } else if (!blocked(to, c.uid)) {
             deliver(to, out);
         }
         if (out.get("qos").getAsBoolean()) c.send(packet("ack", "fp", str(p, "fp")));
+    }
+
+    private boolean blocked(String to, String from) {
+        try {
+            return api.hasBlacked(Integer.parseInt(to), Integer.parseInt(from));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * A push of the API server (ApiServer.emit, under the server's lock) as the IM packet the app's
+     * listener takes for it; sent from one thread of its own, in order, so the two locks never nest this way.
+     */
+    private void push(String type, int toMemberId, Map<String, Object> data) {
+        JsonObject body = new JsonObject();
+        int typeu;
+        switch (type) {
+            case "friend_request": typeu = 7; break;
+            case "friend_added": case "friend_accepted": typeu = 10; break;
+            case "friend_deleted": typeu = 12; break;
+            case "blacked": case "unblacked": typeu = 55; break;
+            default: return;
+        }
+        if (typeu == 55) {
+            body.addProperty("infoType", type.equals("blacked") ? "add_black" : "remove_black");
+            body.add("memberId", GSON.toJsonTree(data.get("memberId")));
+        } else {
+            body.add("memberFriendPo", GSON.toJsonTree(data));
+            if (data.get("message") != null) body.addProperty("message", data.get("message").toString());
+        }
+        JsonObject out = packet("msg", "fp", java.util.UUID.randomUUID().toString(), "from", "0",
+                "data", body.toString(), "qos", true, "typeu", typeu);
+        pushes.execute(() -> {
+            synchronized (this) {
+                deliver(String.valueOf(toMemberId), out);
+            }
+        });
     }
 
     private void deliver(String uid, JsonObject packet) {

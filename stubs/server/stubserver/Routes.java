@@ -287,7 +287,7 @@ final class Routes {
         if (to.privacy.get("friendStats") == 0 || (back != null && back.stats == Store.FRIEND)) {
             st.befriend(me, to, r.str("remarkName"), null);
             to.requestsIn.remove(me.memberId);
-            srv.emit("friend_added", to.memberId, Store.newFriendView(me, Store.REQUEST_ACCEPTED, null, System.currentTimeMillis()));
+            srv.emit("friend_added", to.memberId, Store.friendView(to, me));
             return Store.friendView(me, to);
         }
         Request q = new Request();
@@ -320,7 +320,9 @@ final class Routes {
             Request q = pending(r.me, from.memberId);
             st.befriend(r.me, from, r.str("remarkName"), q.remarkName);
             q.state = Store.REQUEST_ACCEPTED;
-            srv.emit("friend_accepted", from.memberId, Store.newFriendView(r.me, Store.REQUEST_ACCEPTED, null, System.currentTimeMillis()));
+            Map<String, Object> accepted = Store.friendView(from, r.me);
+            accepted.put("message", r.str("message"));           // the greeting the accepting side sends
+            srv.emit("friend_accepted", from.memberId, accepted);
             return Store.newFriendView(from, Store.REQUEST_ACCEPTED, r.str("remarkName"), q.time);
         });
         user("/v1/server/friend/reject", r -> {
@@ -336,7 +338,8 @@ final class Routes {
             r.me.friends.remove(id);
             Friend back = other(id).friends.get(r.me.memberId);
             if (back != null) back.stats = Store.DELETED_BY_OTHER;
-            srv.emit("friend_deleted", id, map("memberId", r.me.memberId));
+            srv.emit("friend_deleted", id, Store.friendView(other(id), r.me));       // each side gets its new state
+            srv.emit("friend_deleted", r.me.memberId, Store.friendView(r.me, other(id)));
         });
         act("/v1/server/friend/remark", r -> friendOf(r.me, r.num("friendId", 0)).remarkName = r.str("remarkName", ""));
         user("/v1/server/friend/mass/key", r -> massSend(r, new ArrayList<>(r.me.friends.keySet())));

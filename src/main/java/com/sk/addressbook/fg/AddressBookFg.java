@@ -141,7 +141,7 @@ public class AddressBookFg extends BaseFragment<ChatSettingsContract> implements
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // -1 means no friend starts with that letter, so the list stays where it is.
                 if (position != -1) {
-                    friendListView.getRefreshableView().setSelection(position);
+                    friendListView.getRefreshableView().setSelection(position + friendListView.getRefreshableView().getHeaderViewsCount());
                 }
 
             }
