@@ -46,9 +46,20 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.pinyin.sort.SortItem;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renvovan.rainbowchat.logic.chat_friend.RelayPeer;
+import com.sk.addressbook.ui.InformationDetailsNewActivity;
+import com.sk.addressbook.ui.SearchFriendsAc;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.concurrent.TimeUnit;
+
 import imcore.ImManager;
 import stubserver.ApiServer;
 import testutil.Looper;
+import testutil.RelayClient;
 import testutil.Servers;
 
 /** The contacts tab and the screens it opens; the other user is a second account and a raw relay client. */
@@ -59,6 +70,8 @@ public class ContactsTest {
     private ApiServer api;
     private int me;
     private String phone;
+    private RelayClient other;
+    private String otherToken;
 
     @Before
     public void servers() {
@@ -69,8 +82,27 @@ public class ContactsTest {
         me = api.createAccount(phone, "pw", "Me" + n);
     }
 
+    /** The other user: logged in over the API and online on the relay as a raw client. */
+    private RelayClient other(String name) throws Exception {
+        String tel = "1390000" + NEXT.getAndIncrement() + "2";
+        int id = api.createAccount(tel, "po", name);
+        otherToken = RelayPeer.post(api.baseUrl() + "v1/server/login/passwd", null, "telephone=" + tel + "&passwd=po")
+                .getAsJsonObject("data").get("token").getAsString();
+        other = new RelayClient(Servers.relay().port(), id, otherToken);
+        Looper.idleUntil(() -> Servers.relay().isOnline(String.valueOf(id)));
+        return other;
+    }
+
+    /** The next packet of this typeu the other user receives from the server ("0"). */
+    private static JsonObject push(RelayClient to, int typeu) throws Exception {
+        for (JsonObject p; (p = to.inbox.poll(15, TimeUnit.SECONDS)) != null; )
+            if (p.get("typeu").getAsInt() == typeu && "0".equals(p.get("from").getAsString())) return JsonParser.parseString(p.get("data").getAsString()).getAsJsonObject();
+        throw new AssertionError("no push of typeu " + typeu);
+    }
+
     @After
     public void logout() {
+        if (other != null) other.close();
         DataManager.Companion.getInstance().logout();
         ImManager.getInstance().logout();
     }
@@ -110,6 +142,15 @@ public class ContactsTest {
         Intent i = next(from);
         assertEquals(screen.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(screen, i).setup().get();
+    }
+
+    /** Half a second of real time with the main looper running, for an answer already on its way. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        Looper.idleUntil(() -> {
+            passes(20);
+            return System.currentTimeMillis() > end;
+        });
     }
 
     static void passes(long ms) {
@@ -209,5 +250,52 @@ public class ContactsTest {
         tap(withText(groups.getWindow().getDecorView(), "Club"));
         Intent chat = next(groups);
         assertEquals("com.renvovan.rainbowchat.logic.chat_group.GroupChattingNewActivity", chat.getComponent().getClassName());
+    }
+
+    /** Types into the search field and taps the "search for" row; waits for the server's answer. */
+    private void search(SearchFriendsAc search, String key) {
+        int before = api.calls("/v1/server/member/find");
+        ((EditText) search.findViewById(R.id.search_edit)).setText(key);
+        passes(50);
+        assertEquals(key, ((TextView) search.findViewById(R.id.tvSearchNewKey)).getText().toString());
+        tap((View) search.findViewById(R.id.tvSearchNewKey).getParent());
+        Looper.idleUntil(() -> api.calls("/v1/server/member/find") == before + 1);
+        settle();
+    }
+
+    @Test
+    public void findingAUserByPhoneAndAddingThemSendsTheRequestOverTheRelay() throws Exception {
+        RelayClient bob = other("Bob");
+        String bobPhone = "1390000" + (NEXT.get() - 1) + "2";
+        MainActivity main = contactsTab();
+        tap(main.findViewById(R.id.new_friend_rl));
+        NewFriendAc requests = open(main, NewFriendAc.class);
+        tap(requests.findViewById(R.id.rlSearch));
+        SearchFriendsAc search = open(requests, SearchFriendsAc.class);
+        RecyclerView found = search.findViewById(R.id.rvSearchHistory);
+
+        search(search, "19912345678");                      // nobody has this number: the list stays empty
+        assertEquals(0, found.getAdapter().getItemCount());
+        assertEquals(0, found.getChildCount());
+
+        search(search, bobPhone);
+        screenshot(search, "contacts-search");
+        assertEquals(1, found.getChildCount());
+        View row = found.getChildAt(0);
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.nick_name_tv)).getText().toString());
+        tap(row);
+        InformationDetailsNewActivity profile = open(search, InformationDetailsNewActivity.class);
+        String add = profile.getString(R.string.tjhy);
+        Looper.idleUntil(() -> {
+            passes(50);
+            return add.contentEquals(((TextView) profile.findViewById(R.id.tvDes)).getText());
+        });
+        screenshot(profile, "contacts-profile");
+        tap(profile.findViewById(R.id.rlAddFriend));
+
+        JsonObject request = push(bob, 7).getAsJsonObject("memberFriendPo");
+        assertEquals(me, request.get("memberId").getAsInt());
+        assertEquals(profile.getString(R.string.nh), request.get("message").getAsString());
+        Looper.idleUntil(profile::isFinishing);
     }
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import stubserver.ApiServer;
 
 /** The other user (B): logs in over the API, then talks to the IM relay with raw packets, as another client would. */
-final class RelayPeer implements AutoCloseable {
+public final class RelayPeer implements AutoCloseable {
     private static final Gson GSON = new Gson();
     final String uid;
     final String token;
@@ -66,7 +66,7 @@ final class RelayPeer implements AutoCloseable {
         return GSON.fromJson(packet.get("data").getAsString(), JsonObject.class);
     }
 
-    static JsonObject post(String url, String token, String form) throws Exception {
+    public static JsonObject post(String url, String token, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
