@@ -49,6 +49,8 @@ import app.pinyin.sort.SortItem;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvovan.rainbowchat.logic.chat_friend.RelayPeer;
+import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingNewActivity;
+import com.sk.addressbook.ui.InformationDetailsAc;
 import com.sk.addressbook.ui.InformationDetailsNewActivity;
 import com.sk.addressbook.ui.SearchFriendsAc;
 
@@ -93,11 +95,20 @@ public class ContactsTest {
         return other;
     }
 
-    /** The next packet of this typeu the other user receives from the server ("0"). */
-    private static JsonObject push(RelayClient to, int typeu) throws Exception {
-        for (JsonObject p; (p = to.inbox.poll(15, TimeUnit.SECONDS)) != null; )
-            if (p.get("typeu").getAsInt() == typeu && "0".equals(p.get("from").getAsString())) return JsonParser.parseString(p.get("data").getAsString()).getAsJsonObject();
-        throw new AssertionError("no push of typeu " + typeu);
+    /** The next packet the other user receives that matches, the app running meanwhile. */
+    private static JsonObject received(RelayClient to, java.util.function.Predicate<JsonObject> match) {
+        AtomicReference<JsonObject> got = new AtomicReference<>();
+        Looper.idleUntil(() -> {
+            passes(20);
+            for (JsonObject p; got.get() == null && (p = to.inbox.poll()) != null; ) if (match.test(p)) got.set(p);
+            return got.get() != null;
+        });
+        return JsonParser.parseString(got.get().get("data").getAsString()).getAsJsonObject();
+    }
+
+    /** The next push of this typeu the other user receives from the server ("0"). */
+    private static JsonObject push(RelayClient to, int typeu) {
+        return received(to, p -> p.get("typeu").getAsInt() == typeu && "0".equals(p.get("from").getAsString()));
     }
 
     @After
@@ -297,5 +308,68 @@ public class ContactsTest {
         assertEquals(me, request.get("memberId").getAsInt());
         assertEquals(profile.getString(R.string.nh), request.get("message").getAsString());
         Looper.idleUntil(profile::isFinishing);
+    }
+
+    /** The contacts list's row showing {@code name}, once the list shows it. */
+    private static View contactRow(MainActivity main, String name) {
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        AtomicReference<View> row = new AtomicReference<>();
+        Looper.idleUntil(() -> {
+            passes(50);
+            row.set(withText(list, name));
+            return row.get() != null;
+        });
+        return row.get();
+    }
+
+    /** Opens the chat from a friend's profile (its "send message" button) and sends a text. */
+    private static void chatFromProfile(Activity profile, String text) {
+        String send = profile.getString(R.string.send_message);
+        Looper.idleUntil(() -> {
+            passes(50);
+            return send.contentEquals(((TextView) profile.findViewById(R.id.tvDes)).getText());
+        });
+        tap(profile.findViewById(R.id.rlAddFriend));
+        FriendChattingNewActivity chat = open(profile, FriendChattingNewActivity.class);
+        ((EditText) chat.findViewById(com.renvovan.rainbowchat.R.id.chatting_list_view_msgEdit)).setText(text);
+        chat.findViewById(com.renvovan.rainbowchat.R.id.chatting_list_view_sendBtn).performClick();
+    }
+
+    /** The next chat text the other user receives from {@code from}. */
+    private static String textFrom(RelayClient to, int from) {
+        return received(to, p -> String.valueOf(from).equals(p.get("from").getAsString()) && p.get("typeu").getAsInt() == 3).get("m").getAsString();
+    }
+
+    @Test
+    public void anIncomingRequestIsCountedAndAcceptingItMakesAFriendToChatWith() throws Exception {
+        RelayClient bob = other("Bob");
+        MainActivity main = contactsTab();
+        RelayPeer.post(api.baseUrl() + "v1/server/friend/invite", otherToken, "addType=1&friendId=" + me + "&message=hello");
+        TextView count = main.findViewById(R.id.num_tv);
+        Looper.idleUntil(() -> {
+            passes(50);
+            return count.isShown() && "1".contentEquals(count.getText());
+        });
+
+        tap(main.findViewById(R.id.new_friend_rl));
+        NewFriendAc requests = open(main, NewFriendAc.class);
+        View accept = withText(requests.getWindow().getDecorView(), requests.getString(R.string.new_friend_accept));
+        screenshot(requests, "contacts-requests");
+        assertEquals("Bob", ((TextView) ((View) accept.getParent()).findViewById(R.id.tv_new_friend_name)).getText().toString());
+        tap(accept);
+
+        JsonObject accepted = push(bob, 10);
+        assertEquals(me, accepted.getAsJsonObject("memberFriendPo").get("memberId").getAsInt());
+        assertEquals(requests.getString(R.string.hi), accepted.get("message").getAsString());
+        assertTrue(api.areFriends(me, bob.memberId));
+        Looper.idleUntil(() -> {
+            passes(50);
+            return withText(requests.getWindow().getDecorView(), requests.getString(R.string.new_friend_added)) != null;
+        });
+        requests.finish();
+
+        tap(contactRow(main, "Bob"));
+        chatFromProfile(open(main, InformationDetailsAc.class), "hi Bob");
+        assertEquals("hi Bob", textFrom(bob, me));
     }
 }
