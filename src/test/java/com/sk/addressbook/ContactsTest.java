@@ -50,6 +50,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvovan.rainbowchat.logic.chat_friend.RelayPeer;
 import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingNewActivity;
+import com.sk.addressbook.ui.ChangeReMarkNameAc;
+import com.sk.addressbook.ui.FriendSettingAc;
 import com.sk.addressbook.ui.InformationDetailsAc;
 import com.sk.addressbook.ui.InformationDetailsNewActivity;
 import com.sk.addressbook.ui.SearchFriendsAc;
@@ -73,6 +75,7 @@ public class ContactsTest {
     private int me;
     private String phone;
     private RelayClient other;
+    private static Activity lastChat;
     private String otherToken;
 
     @Before
@@ -331,6 +334,7 @@ public class ContactsTest {
         });
         tap(profile.findViewById(R.id.rlAddFriend));
         FriendChattingNewActivity chat = open(profile, FriendChattingNewActivity.class);
+        lastChat = chat;
         ((EditText) chat.findViewById(com.renvovan.rainbowchat.R.id.chatting_list_view_msgEdit)).setText(text);
         chat.findViewById(com.renvovan.rainbowchat.R.id.chatting_list_view_sendBtn).performClick();
     }
@@ -371,5 +375,70 @@ public class ContactsTest {
         tap(contactRow(main, "Bob"));
         chatFromProfile(open(main, InformationDetailsAc.class), "hi Bob");
         assertEquals("hi Bob", textFrom(bob, me));
+    }
+
+    /** Friend B of the logged-in user, online; the contacts tab shows B; returns B's profile opened from its row. */
+    private InformationDetailsAc profileOf(MainActivity main, String name) {
+        tap(contactRow(main, name));
+        InformationDetailsAc profile = open(main, InformationDetailsAc.class);
+        Looper.idleUntil(() -> {
+            passes(50);
+            return profile.findViewById(R.id.iv_title_right).isShown() && profile.getString(R.string.send_message).contentEquals(((TextView) profile.findViewById(R.id.tvDes)).getText());
+        });
+        return profile;
+    }
+
+    /** Taps the confirm button of the bottom popup a screen just showed. */
+    private static void confirm() {
+        passes(100);
+        android.app.Dialog pop = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(pop.isShowing());
+        tap(pop.findViewById(com.renvovan.rainbowchat.R.id.tv_ok));
+    }
+
+    private boolean conversationWith(int friend) {
+        return com.renvovan.rainbowchat.MyApplication.from(RuntimeEnvironment.getApplication()).getImManager().getAlarmsProvider()
+                .indexOf(app.alarm.AlarmCenter.TYPE_FRIEND_CHAT, String.valueOf(friend)) != -1;
+    }
+
+    @Test
+    public void aRemarkShowsInTheListAndChatTitleAndDeletingEndsTheFriendshipOnBothSides() throws Exception {
+        RelayClient bob = other("Bob");
+        api.makeFriends(me, bob.memberId);
+        MainActivity main = contactsTab();
+        InformationDetailsAc profile = profileOf(main, "Bob");
+        tap(profile.findViewById(R.id.reamarkName));
+        ChangeReMarkNameAc remark = open(profile, ChangeReMarkNameAc.class);
+        ((EditText) remark.findViewById(R.id.edName)).setText("Bobby");
+        screenshot(remark, "contacts-remark");
+        tap(remark.findViewById(R.id.tv_title_right));
+        Looper.idleUntil(remark::isFinishing);
+        contactRow(main, "Bobby");
+        profile.finish();
+
+        chatFromProfile(profileOf(main, "Bobby"), "hi");
+        FriendChattingNewActivity chat = (FriendChattingNewActivity) lastChat;
+        assertEquals("Bobby", ((TextView) chat.findViewById(com.renvovan.rainbowchat.R.id.chatting_list_view_nickNameView)).getText().toString());
+        assertEquals("hi", textFrom(bob, me));
+        assertTrue(conversationWith(bob.memberId));
+        chat.finish();
+
+        profile = profileOf(main, "Bobby");
+        tap(profile.findViewById(R.id.iv_title_right));
+        FriendSettingAc settings = open(profile, FriendSettingAc.class);
+        screenshot(settings, "contacts-friend-settings");
+        tap(settings.findViewById(R.id.tvDel));
+        confirm();
+        assertEquals(1, push(bob, 12).getAsJsonObject("memberFriendPo").get("friendStats").getAsInt());   // deleted by the other side
+        Looper.idleUntil(() -> {
+            passes(50);
+            return settings.isFinishing() && !conversationWith(bob.memberId);
+        });
+        assertTrue(!api.areFriends(me, bob.memberId));
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        Looper.idleUntil(() -> {
+            passes(50);
+            return withText(list, "Bobby") == null && list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount();
+        });
     }
 }
