@@ -441,4 +441,60 @@ public class ContactsTest {
             return withText(list, "Bobby") == null && list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount();
         });
     }
+
+    /** The conversation list's entry of the chat with {@code friend}: its preview and unread count. */
+    private static String conversation(int friend) {
+        for (alarm.AlarmDto a : com.renvovan.rainbowchat.MyApplication.from(RuntimeEnvironment.getApplication()).getImManager().getAlarmsProvider().getAlarmsData().getDataList())
+            if (a.getAlarmType() == app.alarm.AlarmCenter.TYPE_FRIEND_CHAT && a.getDataId().equals(String.valueOf(friend))) return a.getAlarmContent() + " (" + a.getUnreadCount() + ")";
+        return null;
+    }
+
+    @Test
+    public void aBlackListedFriendLeavesTheListAndTheirTextsAreNotDeliveredUntilRemoved() throws Exception {
+        RelayClient bob = other("Bob");
+        api.makeFriends(me, bob.memberId);
+        MainActivity main = contactsTab();
+        InformationDetailsAc profile = profileOf(main, "Bob");
+        tap(profile.findViewById(R.id.iv_title_right));
+        FriendSettingAc settings = open(profile, FriendSettingAc.class);
+        tap(settings.findViewById(R.id.rl_black));
+        confirm();
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        Looper.idleUntil(() -> {
+            passes(50);
+            return api.hasBlacked(me, bob.memberId) && withText(list, "Bob") == null;
+        });
+        bob.sendText(me, "while blocked");
+        settings.finish();
+        profile.finish();
+
+        tap(main.findViewById(R.id.black_rl));
+        BlackListAc blacks = open(main, BlackListAc.class);
+        AtomicReference<View> row = new AtomicReference<>();
+        Looper.idleUntil(() -> {
+            passes(50);
+            row.set(withText(blacks.getWindow().getDecorView(), "Bob"));
+            return row.get() != null;
+        });
+        screenshot(blacks, "contacts-black-list");
+        tap(row.get());
+        InformationDetailsNewActivity card = open(blacks, InformationDetailsNewActivity.class);
+        passes(500);
+        tap(card.findViewById(R.id.iv_title_right));
+        FriendSettingAc again = open(card, FriendSettingAc.class);
+        Looper.idleUntil(() -> {
+            passes(50);
+            return ((com.sk.baselib.view.SwitchButton) again.findViewById(R.id.swiButton)).isChecked();
+        });
+        tap(again.findViewById(R.id.rl_black));
+        Looper.idleUntil(() -> !api.hasBlacked(me, bob.memberId));
+        contactRow(main, "Bob");
+
+        bob.sendText(me, "after");
+        Looper.idleUntil(() -> {
+            passes(50);
+            return conversation(bob.memberId) != null;
+        });
+        assertEquals("after (1)", conversation(bob.memberId));
+    }
 }
