@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -277,15 +278,32 @@ public class ContactsTest {
         settle();
     }
 
+    /** The friend search, as the new-friends screen opens it from the contacts tab. */
+    private static SearchFriendsAc searchScreen(MainActivity main) {
+        tap(main.findViewById(R.id.new_friend_rl));
+        NewFriendAc requests = open(main, NewFriendAc.class);
+        tap(requests.findViewById(R.id.rlSearch));
+        return open(requests, SearchFriendsAc.class);
+    }
+
+    /** Opens the first found member's profile and taps its "add friend" button. */
+    private static InformationDetailsNewActivity addFromFirstResult(SearchFriendsAc search) {
+        tap(((RecyclerView) search.findViewById(R.id.rvSearchHistory)).getChildAt(0));
+        InformationDetailsNewActivity profile = open(search, InformationDetailsNewActivity.class);
+        String add = profile.getString(R.string.tjhy);
+        Looper.idleUntil(() -> {
+            passes(50);
+            return add.contentEquals(((TextView) profile.findViewById(R.id.tvDes)).getText());
+        });
+        tap(profile.findViewById(R.id.rlAddFriend));
+        return profile;
+    }
+
     @Test
     public void findingAUserByPhoneAndAddingThemSendsTheRequestOverTheRelay() throws Exception {
         RelayClient bob = other("Bob");
         String bobPhone = "1390000" + (NEXT.get() - 1) + "2";
-        MainActivity main = contactsTab();
-        tap(main.findViewById(R.id.new_friend_rl));
-        NewFriendAc requests = open(main, NewFriendAc.class);
-        tap(requests.findViewById(R.id.rlSearch));
-        SearchFriendsAc search = open(requests, SearchFriendsAc.class);
+        SearchFriendsAc search = searchScreen(contactsTab());
         RecyclerView found = search.findViewById(R.id.rvSearchHistory);
 
         search(search, "19912345678");                      // nobody has this number: the list stays empty
@@ -295,17 +313,8 @@ public class ContactsTest {
         search(search, bobPhone);
         screenshot(search, "contacts-search");
         assertEquals(1, found.getChildCount());
-        View row = found.getChildAt(0);
-        assertEquals("Bob", ((TextView) row.findViewById(R.id.nick_name_tv)).getText().toString());
-        tap(row);
-        InformationDetailsNewActivity profile = open(search, InformationDetailsNewActivity.class);
-        String add = profile.getString(R.string.tjhy);
-        Looper.idleUntil(() -> {
-            passes(50);
-            return add.contentEquals(((TextView) profile.findViewById(R.id.tvDes)).getText());
-        });
-        screenshot(profile, "contacts-profile");
-        tap(profile.findViewById(R.id.rlAddFriend));
+        assertEquals("Bob", ((TextView) found.getChildAt(0).findViewById(R.id.nick_name_tv)).getText().toString());
+        InformationDetailsNewActivity profile = addFromFirstResult(search);
 
         JsonObject request = push(bob, 7).getAsJsonObject("memberFriendPo");
         assertEquals(me, request.get("memberId").getAsInt());
@@ -496,5 +505,43 @@ public class ContactsTest {
             return conversation(bob.memberId) != null;
         });
         assertEquals("after (1)", conversation(bob.memberId));
+    }
+
+    @Test
+    public void addingSomeoneWhoBlackListedYouShowsTheServersRefusalAndSendsNoRequest() throws Exception {
+        RelayClient bob = other("Bob");
+        String bobPhone = "1390000" + (NEXT.get() - 1) + "2";
+        RelayPeer.post(api.baseUrl() + "v1/server/member/black/add", otherToken, "blackId=" + me);
+        SearchFriendsAc search = searchScreen(contactsTab());
+        search(search, bobPhone);
+        InformationDetailsNewActivity profile = addFromFirstResult(search);
+        Looper.idleUntil(() -> {
+            passes(50);
+            return "对方拒绝添加你为好友".equals(ShadowToast.getTextOfLatestToast());
+        });
+        settle();
+        assertTrue(!profile.isFinishing());
+        assertTrue(bob.inbox.stream().noneMatch(p -> p.get("typeu").getAsInt() == 7));
+    }
+
+    @Test
+    public void textsToAFriendWhoBlackListedYouStayWithTheCodesNoticeUntilTheyRemoveYou() throws Exception {
+        RelayClient bob = other("Bob");
+        api.makeFriends(me, bob.memberId);
+        MainActivity main = contactsTab();
+        RelayPeer.post(api.baseUrl() + "v1/server/member/black/add", otherToken, "blackId=" + me);
+        passes(500);
+        chatFromProfile(profileOf(main, "Bob"), "are you there");
+        String notice = main.getString(com.renvovan.rainbowchat.R.string.tip_remote_in_blacked);
+        Looper.idleUntil(() -> {
+            passes(50);
+            return conversation(bob.memberId) != null && conversation(bob.memberId).startsWith(notice);
+        });
+        RelayPeer.post(api.baseUrl() + "v1/server/member/black/remove", otherToken, "blackId=" + me);
+        settle();
+        FriendChattingNewActivity chat = (FriendChattingNewActivity) lastChat;
+        ((EditText) chat.findViewById(com.renvovan.rainbowchat.R.id.chatting_list_view_msgEdit)).setText("again");
+        chat.findViewById(com.renvovan.rainbowchat.R.id.chatting_list_view_sendBtn).performClick();
+        assertEquals("again", textFrom(bob, me));    // the first text Bob gets
     }
 }
