@@ -8,9 +8,11 @@ import com.common.lib.bean.FriendVoListDTO;
 import java.util.List;
 
 import app.pinyin.sort.SortItem;
+import router.RouteNavigator;
 
 /**
- * The contacts tab's friend list, sorted by letter; a tap opens the friend's profile.
+ * The contacts tab's friend list, sorted by letter; a tap opens the friend's profile, or for a
+ * system account (member ids 1 to 3, which the first data load writes into the friend table) its card.
  */
 public class FriendListAdapter extends SortContactAdapter<FriendVoListDTO> {
 
@@ -36,6 +38,15 @@ public class FriendListAdapter extends SortContactAdapter<FriendVoListDTO> {
     @Override
     protected int memberIdOf(FriendVoListDTO value) {
         return value.getMemberId();
+    }
+
+    @Override
+    protected void openProfile(FriendVoListDTO value) {
+        if (value.getMemberId() > 3) {
+            super.openProfile(value);
+        } else {
+            RouteNavigator.getInstance().build("/live/address_hd_team").withObject("gW_bean", value).navigation(context);
+        }
     }
 
     @Override

@@ -113,11 +113,16 @@ public abstract class SortContactAdapter<T> extends BaseAdapter {
                 check.setChecked(now);
                 onCheckChanged(value, now);
             } else {
-                RouteNavigator.getInstance().build("/live/addressbook_information")
-                        .withInt("memberId", memberIdOf(value))
-                        .navigation(context);
+                openProfile(value);
             }
         });
         return view;
+    }
+
+    /** A tap outside check mode: the member's profile. */
+    protected void openProfile(T value) {
+        RouteNavigator.getInstance().build("/live/addressbook_information")
+                .withInt("memberId", memberIdOf(value))
+                .navigation(context);
     }
 }

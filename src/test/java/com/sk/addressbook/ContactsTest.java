@@ -53,6 +53,7 @@ import com.renvovan.rainbowchat.logic.chat_friend.RelayPeer;
 import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingNewActivity;
 import com.sk.addressbook.ui.ChangeReMarkNameAc;
 import com.sk.addressbook.ui.FriendSettingAc;
+import com.sk.addressbook.ui.HdInformationAc;
 import com.sk.addressbook.ui.InformationDetailsAc;
 import com.sk.addressbook.ui.InformationDetailsNewActivity;
 import com.sk.addressbook.ui.SearchFriendsAc;
@@ -377,6 +378,10 @@ public class ContactsTest {
         assertTrue(api.areFriends(me, bob.memberId));
         Looper.idleUntil(() -> {
             passes(50);
+            return conversation(bob.memberId) != null && conversation(bob.memberId).contains("已是您的好友了");   // the local greeting
+        });
+        Looper.idleUntil(() -> {
+            passes(50);
             return withText(requests.getWindow().getDecorView(), requests.getString(R.string.new_friend_added)) != null;
         });
         requests.finish();
@@ -543,5 +548,20 @@ public class ContactsTest {
         ((EditText) chat.findViewById(com.renvovan.rainbowchat.R.id.chatting_list_view_msgEdit)).setText("again");
         chat.findViewById(com.renvovan.rainbowchat.R.id.chatting_list_view_sendBtn).performClick();
         assertEquals("again", textFrom(bob, me));    // the first text Bob gets
+    }
+
+    @Test
+    public void theSystemAccountsRowOpensItsCard() throws Exception {
+        String team = "Team" + NEXT.getAndIncrement();
+        int system = api.createSystemAccount(team);
+        MainActivity main = contactsTab();
+        tap(contactRow(main, team));
+        HdInformationAc card = open(main, HdInformationAc.class);
+        screenshot(card, "contacts-system-card");
+        assertEquals(team, ((TextView) card.findViewById(R.id.tv_title_center)).getText().toString());
+        assertEquals(team, ((TextView) card.findViewById(R.id.tvTeam)).getText().toString());
+        assertEquals(system == 1, !card.findViewById(R.id.rlAddFriend).isShown());
+        tap(card.findViewById(R.id.rlQzManager));
+        assertEquals("com.sk.personalcenter.ui.AboutUsAc", next(card).getComponent().getClassName());
     }
 }
