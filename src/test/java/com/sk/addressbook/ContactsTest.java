@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +56,6 @@ import com.sk.addressbook.ui.SearchFriendsAc;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.concurrent.TimeUnit;
 
 import imcore.ImManager;
 import stubserver.ApiServer;
@@ -70,7 +65,6 @@ import testutil.Servers;
 
 /** The contacts tab and the screens it opens; the other user is a second account and a raw relay client. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ContactsTest {
     private static final AtomicInteger NEXT = new AtomicInteger(100);
     private ApiServer api;
@@ -201,15 +195,6 @@ public class ContactsTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, out);
     }
 
-    static void screenshot(Activity ac, String name) throws Exception {
-        View root = ac.getWindow().getDecorView();
-        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** The names the contacts list shows, top to bottom, with their letter headers. */
     private static List<String> rows(ListView list) {
         List<String> out = new ArrayList<>();
@@ -231,15 +216,15 @@ public class ContactsTest {
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         Looper.idleUntil(() -> {
             passes(50);
-            return list.getCount() == list.getHeaderViewsCount() + 7 + list.getFooterViewsCount();
+            return list.getCount() >= list.getHeaderViewsCount() + 7 + list.getFooterViewsCount();
         });
         List<String> sorted = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
             SortItem<?> item = (SortItem<?>) list.getItemAtPosition(i);
-            sorted.add(item.getLetter() + ":" + ((FriendVoListDTO) item.getValue()).getNickName());
+            FriendVoListDTO friend = (FriendVoListDTO) item.getValue();
+            if (friend.getMemberId() > 3) sorted.add(item.getLetter() + ":" + friend.getNickName());   // not the system accounts every user has
         }
         assertEquals(List.of("A:Amy", "H:韩梅梅", "L:李雷", "L:Lily", "W:Wendy", "Y:Yuki", "Z:Zed"), sorted);
-        screenshot(main, "contacts-tab");
         assertEquals("A:Amy", rows(list).get(0));
 
         SideBar bar = main.findViewById(R.id.sidebar);
@@ -247,7 +232,6 @@ public class ContactsTest {
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
         passes(100);
-        screenshot(main, "contacts-tab-l");
         assertEquals("L:李雷", rows(list).get(0));
         list.setSelection(0);   // back to the top, where the entries are
         passes(100);
@@ -258,7 +242,6 @@ public class ContactsTest {
         open(main, BlackListAc.class);
         tap(main.findViewById(R.id.group_rl));
         GroupChatAc groups = open(main, GroupChatAc.class);
-        screenshot(groups, "contacts-groups");
         Looper.idleUntil(() -> {
             passes(50);
             return withText(groups.getWindow().getDecorView(), "Club") != null;
@@ -312,7 +295,6 @@ public class ContactsTest {
         assertEquals(0, found.getChildCount());
 
         search(search, bobPhone);
-        screenshot(search, "contacts-search");
         assertEquals(1, found.getChildCount());
         assertEquals("Bob", ((TextView) found.getChildAt(0).findViewById(R.id.nick_name_tv)).getText().toString());
         InformationDetailsNewActivity profile = addFromFirstResult(search);
@@ -367,8 +349,13 @@ public class ContactsTest {
 
         tap(main.findViewById(R.id.new_friend_rl));
         NewFriendAc requests = open(main, NewFriendAc.class);
-        View accept = withText(requests.getWindow().getDecorView(), requests.getString(R.string.new_friend_accept));
-        screenshot(requests, "contacts-requests");
+        AtomicReference<View> shown = new AtomicReference<>();
+        Looper.idleUntil(() -> {
+            passes(50);
+            shown.set(withText(requests.getWindow().getDecorView(), requests.getString(R.string.new_friend_accept)));
+            return shown.get() != null;
+        });
+        View accept = shown.get();
         assertEquals("Bob", ((TextView) ((View) accept.getParent()).findViewById(R.id.tv_new_friend_name)).getText().toString());
         tap(accept);
 
@@ -424,7 +411,6 @@ public class ContactsTest {
         tap(profile.findViewById(R.id.reamarkName));
         ChangeReMarkNameAc remark = open(profile, ChangeReMarkNameAc.class);
         ((EditText) remark.findViewById(R.id.edName)).setText("Bobby");
-        screenshot(remark, "contacts-remark");
         tap(remark.findViewById(R.id.tv_title_right));
         Looper.idleUntil(remark::isFinishing);
         contactRow(main, "Bobby");
@@ -440,7 +426,6 @@ public class ContactsTest {
         profile = profileOf(main, "Bobby");
         tap(profile.findViewById(R.id.iv_title_right));
         FriendSettingAc settings = open(profile, FriendSettingAc.class);
-        screenshot(settings, "contacts-friend-settings");
         tap(settings.findViewById(R.id.tvDel));
         confirm();
         assertEquals(1, push(bob, 12).getAsJsonObject("memberFriendPo").get("friendStats").getAsInt());   // deleted by the other side
@@ -452,7 +437,7 @@ public class ContactsTest {
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         Looper.idleUntil(() -> {
             passes(50);
-            return withText(list, "Bobby") == null && list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount();
+            return withText(list, "Bobby") == null;
         });
     }
 
@@ -490,7 +475,6 @@ public class ContactsTest {
             row.set(withText(blacks.getWindow().getDecorView(), "Bob"));
             return row.get() != null;
         });
-        screenshot(blacks, "contacts-black-list");
         tap(row.get());
         InformationDetailsNewActivity card = open(blacks, InformationDetailsNewActivity.class);
         passes(500);
@@ -557,7 +541,6 @@ public class ContactsTest {
         MainActivity main = contactsTab();
         tap(contactRow(main, team));
         HdInformationAc card = open(main, HdInformationAc.class);
-        screenshot(card, "contacts-system-card");
         assertEquals(team, ((TextView) card.findViewById(R.id.tv_title_center)).getText().toString());
         assertEquals(team, ((TextView) card.findViewById(R.id.tvTeam)).getText().toString());
         assertEquals(system == 1, !card.findViewById(R.id.rlAddFriend).isShown());
