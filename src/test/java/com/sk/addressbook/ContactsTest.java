@@ -1,9 +1,9 @@
 package com.sk.addressbook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screen.tap;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -165,16 +165,6 @@ public class ContactsTest {
 
     static void passes(long ms) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** A user can tap only what is shown, laid out with a size, on screen. */
-    static void tap(View v) {
-        assertNotNull(v);
-        assertTrue("not shown: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        assertTrue("off screen: " + v, at[1] < v.getRootView().getHeight());
-        v.performClick();
     }
 
     /** The shown view whose text is {@code text} (or its nearest clickable parent). */
