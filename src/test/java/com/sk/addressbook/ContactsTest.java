@@ -537,4 +537,35 @@ public class ContactsTest {
         tap(card.findViewById(R.id.rlQzManager));
         assertEquals("com.sk.personalcenter.ui.AboutUsAc", next(card).getComponent().getClassName());
     }
+
+    @Test
+    public void theTabsSearchBoxFindsFriendsByNameOnThePhone() throws Exception {
+        api.makeFriends(me, api.createAccount("1380000" + NEXT.getAndIncrement() + "1", "p", "Alice"));
+        api.makeFriends(me, api.createAccount("1380000" + NEXT.getAndIncrement() + "1", "p", "Bob"));
+        MainActivity main = contactsTab();
+        contactRow(main, "Bob");
+        tap(main.getSupportFragmentManager().getFragments().get(main.getCurrentTab()).getView().findViewById(R.id.rlSearch));
+        SearchFriendsAc search = open(main, SearchFriendsAc.class);
+        int asked = api.calls("/v1/server/member/find");
+        ((EditText) search.findViewById(R.id.search_edit)).setText("ali");
+        passes(50);
+        assertEquals(search.getString(R.string.ssbdhy), ((TextView) search.findViewById(R.id.tvSearFriends)).getText().toString());
+        tap((View) search.findViewById(R.id.tvSearchNewKey).getParent());
+        RecyclerView found = search.findViewById(R.id.rvSearchHistory);
+        Looper.idleUntil(() -> {
+            passes(50);
+            return found.getChildCount() > 0;
+        });
+        assertEquals(1, found.getChildCount());
+        assertEquals("Alice", ((TextView) found.getChildAt(0).findViewById(R.id.nick_name_tv)).getText().toString());
+        assertEquals(asked, api.calls("/v1/server/member/find"));   // the friend table only
+        tap(found.getChildAt(0));
+        InformationDetailsNewActivity profile = open(search, InformationDetailsNewActivity.class);
+        String send = profile.getString(R.string.send_message);
+        Looper.idleUntil(() -> {
+            passes(50);
+            return send.contentEquals(((TextView) profile.findViewById(R.id.tvDes)).getText());
+        });
+        assertTrue(((TextView) profile.findViewById(R.id.tvName)).getText().toString().startsWith("Alice"));
+    }
 }
