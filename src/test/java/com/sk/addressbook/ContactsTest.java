@@ -132,6 +132,7 @@ public class ContactsTest {
         tap(withText(ac.getWindow().getDecorView(), ac.getString(com.renvovan.rainbowchat.R.string.main_tab_contacts)));
         passes(500);
         assertTrue(ac.getSupportFragmentManager().getFragments().get(ac.getCurrentTab()) instanceof AddressBookFg);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;   // what the start queued
         return ac;
     }
 
