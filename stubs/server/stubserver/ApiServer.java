@@ -132,6 +132,26 @@ public final class ApiServer {
     /** The complaints /v1/server/complain/add stored (memberId, complainType, content, toId, toType, urlList), oldest first. */
     public synchronized List<Map<String, Object>> complaints() { return new ArrayList<>(store.complaints); }
 
+    /** A post open to comments, stored as the app's post call stores it (msgType 0 text, 1 pictures, 2 video with urlList [frame, video]); returns its id. */
+    public synchronized int addPost(int memberId, String content, int msgType, String... urls) {
+        Store.Post p = new Store.Post();
+        p.id = store.nextPost++;
+        p.memberId = account(memberId).memberId;
+        p.content = content;
+        p.msgType = msgType;
+        p.commentStats = 1;
+        p.urlList = new ArrayList<>(List.of(urls));
+        store.posts.put(p.id, p);
+        return p.id;
+    }
+
+    /** The stored post's content, location, likers and comment texts, or null once it is removed. */
+    public synchronized Map<String, Object> post(int postId) {
+        Store.Post p = store.posts.get(postId);
+        return p == null ? null : Map.of("content", p.content, "location", String.valueOf(p.location), "urlList", List.copyOf(p.urlList),
+                "likes", List.copyOf(p.likes.keySet()), "comments", p.comments.stream().map(c -> c.content).toList());
+    }
+
     private Store.Account account(int memberId) {
         Store.Account a = store.accounts.get(memberId);
         if (a == null) throw new IllegalArgumentException("no member " + memberId);

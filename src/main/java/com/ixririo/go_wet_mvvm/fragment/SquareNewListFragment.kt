@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.alibaba.android.arouter.launcher.ARouter
+import router.RouteNavigator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.common.lib.bean.MessageListBean
 import com.common.lib.db.BCDBManager
@@ -131,7 +131,7 @@ class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareN
     private fun handleItemClick(adapters: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
         val bean = adapter!!.data[i]
         val param = if (type == 1 || type == 3) 0 else 1
-        ARouter.getInstance().build("/square/square/details_comm")
+        RouteNavigator.getInstance().build("/square/square/details_comm")
             .withInt("sqCommDataId", bean.id)
             .withInt("sqCommType", param)
             .withInt("type", type)

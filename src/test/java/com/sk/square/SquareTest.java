@@ -1,0 +1,205 @@
+package com.sk.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.im.lib.im.manager.DataManager;
+import com.sk.weichat.LoadDataActivityTest;
+import com.sk.weichat.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.ApiServer;
+import testutil.Looper;
+import testutil.Servers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SquareTest {
+
+    private static final AtomicInteger NEXT = new AtomicInteger(10);
+    private ApiServer api;
+    private int me, pal;
+
+    /** Me and my friend Pal, logged in as me. */
+    @Before
+    public void accounts() {
+        api = Servers.api();
+        EventBus.getDefault().removeAllStickyEvents();
+        int n = NEXT.getAndIncrement();
+        me = api.createAccount("15580" + n + "001", "123456", "Me" + n);
+        pal = api.createAccount("15580" + n + "002", "123456", "Pal" + n);
+        api.makeFriends(me, pal);
+        LoadDataActivityTest.login("15580" + n + "001");
+        DataManager.Companion.getInstance().saveArgeePrivate(true);
+    }
+
+    /** Both lists load with text, picture and video rows; pulling reloads, paging adds; likes count on the row and server. */
+    @Test
+    public void feedLoadsPagesAndLikes() throws Exception {
+        for (int i = 1; i <= 12; i++) api.addPost(pal, "post " + i, 0);
+        int pics = api.addPost(pal, "pics", 1, "a.jpg", "b.jpg");
+        int video = api.addPost(pal, "video", 2, "v.jpg", "v.mp4");
+        MainActivity main = main();
+        tap(main, main.getString(com.renvovan.rainbowchat.R.string.main_tab_square));
+        RecyclerView recommend = list(main, 0);
+        Looper.idleUntil(() -> count(recommend) == 10);
+        View videoRow = row(recommend, "video");
+        assertEquals(View.VISIBLE, videoRow.findViewById(R.id.fl_Img_priView).getVisibility());
+        assertEquals(2, ((RecyclerView) row(recommend, "pics").findViewById(R.id.rvImg)).getChildCount());
+
+        // like and unlike on the recommend list (the square's own like calls)
+        videoRow.findViewById(R.id.ivLike).performClick();
+        Looper.idleUntil(() -> "1".contentEquals(((TextView) row(recommend, "video").findViewById(R.id.likeAdd)).getText()));
+        assertEquals(List.of(me), api.post(video).get("likes"));
+        row(recommend, "video").findViewById(R.id.ivLike).performClick();
+        Looper.idleUntil(() -> main.getString(R.string.dz).contentEquals(((TextView) row(recommend, "video").findViewById(R.id.likeAdd)).getText()));
+        assertEquals(List.of(), api.post(video).get("likes"));
+
+        // paging: dragging up at the list's end loads the next page
+        recommend.scrollToPosition(9);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        drag((View) recommend.getParent(), -300);
+        Looper.idleUntil(() -> count(recommend) == 14);
+        // pulling down reloads the first page, with a new post on top
+        api.addPost(pal, "fresh", 0);
+        recommend.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        drag((View) recommend.getParent(), 300);
+        Looper.idleUntil(() -> count(recommend) == 10 && row(recommend, "fresh") != null);
+
+        // the friends' list likes through the circle's calls
+        tap(main, main.getString(R.string.haoyou));
+        RecyclerView friends = list(main, 1);
+        Looper.idleUntil(() -> row(friends, "pics") != null);
+        row(friends, "pics").findViewById(R.id.ivLike).performClick();
+        Looper.idleUntil(() -> "1".contentEquals(((TextView) row(friends, "pics").findViewById(R.id.likeAdd)).getText()));
+        assertEquals(List.of(me), api.post(pics).get("likes"));
+    }
+
+    /** My post's details from the feed: a comment is added and removed, a like shows in the like list, then the post is deleted. */
+    @Test
+    public void postDetailsCommentLikeAndDelete() throws Exception {
+        int mine = api.addPost(me, "mine", 0);
+        MainActivity main = main();
+        tap(main, main.getString(com.renvovan.rainbowchat.R.string.main_tab_square));
+        RecyclerView recommend = list(main, 0);
+        Looper.idleUntil(() -> row(recommend, "mine") != null);
+        row(recommend, "mine").performClick();
+        Activity details = open(com.sk.square.ui.SqCommDetailsAc.class);
+        Looper.idleUntil(() -> "mine".contentEquals(((TextView) details.findViewById(R.id.tv_content_new)).getText()));
+
+        tap(details, "評論");
+        Looper.idleUntil(() -> details.findViewById(R.id.llComment).isShown());
+        ((TextView) details.findViewById(R.id.mChatEdit)).setText("nice");
+        tap(details, details.getString(com.renvovan.rainbowchat.R.string.chat_sendpic_image_view_sendpic));
+        RecyclerView comments = details.findViewById(R.id.rvComm);
+        Looper.idleUntil(() -> comments.getChildCount() == 1);
+        assertEquals("nice", ((TextView) comments.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
+        assertEquals(List.of("nice"), api.post(mine).get("comments"));
+
+        details.findViewById(R.id.ivLike).performClick();
+        Looper.idleUntil(() -> "1".contentEquals(((TextView) details.findViewById(R.id.likeAdd)).getText()));
+        assertEquals(List.of(me), api.post(mine).get("likes"));
+
+        comments.getChildAt(0).performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.add_friends).performClick();
+        Looper.idleUntil(() -> ((List<?>) api.post(mine).get("comments")).isEmpty());
+
+        tap(details, details.getString(R.string.delete));
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.tvOk).performClick();
+        Looper.idleUntil(details::isFinishing);
+        assertNull(api.post(mine));
+    }
+
+    /** The screen the app started last (through its router or an intent), built as the host would. */
+    static Activity open(Class<? extends Activity> screen) {
+        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The app's start as a user has it after a saved login: WelcomeAc fetches the config, then the main screen. */
+    static MainActivity main() {
+        com.sk.weichat.WelcomeAc welcome = Robolectric.buildActivity(com.sk.weichat.WelcomeAc.class).setup().get();
+        java.util.concurrent.atomic.AtomicReference<android.content.Intent> next = new java.util.concurrent.atomic.AtomicReference<>();
+        Looper.idleUntil(() -> next.updateAndGet(i -> i != null ? i : shadowOf(welcome).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(MainActivity.class, next.get()).setup().get();
+    }
+
+    private static RecyclerView list(MainActivity main, int page) {
+        ViewPager pager = main.findViewById(R.id.vpSq);
+        return (RecyclerView) ((ViewGroup) pager.getChildAt(page)).findViewById(R.id.recycler_view);
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The shown row whose post text is this. */
+    static View row(RecyclerView list, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tv_content_new);
+            if (t != null && content.contentEquals(t.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** A finger dragging over the view by dy pixels (down > 0). */
+    static void drag(View v, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int y = dy > 0 ? 20 : v.getHeight() - 20;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, y + dy / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, y + dy, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void dump(View v, String ind) {
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        String id = (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " " + (v.getVisibility() == 0 ? "" : "GONE/INV ") + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + t);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static void tap(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("nothing shows " + text, v);
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
