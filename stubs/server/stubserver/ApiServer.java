@@ -152,6 +152,14 @@ public final class ApiServer {
                 "likes", List.copyOf(p.likes.keySet()), "comments", p.comments.stream().map(c -> c.content).toList());
     }
 
+    /** A member's last place shared with discover (longitude, latitude), as the app's upload stores it; null clears it. */
+    public synchronized void setPlace(int memberId, double[] place, String address) {
+        account(memberId).place = place;
+        account(memberId).placeAddress = address;
+    }
+
+    public synchronized double[] place(int memberId) { return account(memberId).place; }
+
     private Store.Account account(int memberId) {
         Store.Account a = store.accounts.get(memberId);
         if (a == null) throw new IllegalArgumentException("no member " + memberId);

@@ -101,6 +101,7 @@ final class Routes {
         uploads();
         bigFiles();
         circle();
+        discover();
         offline();
         complaints();
     }
@@ -849,6 +850,36 @@ final class Routes {
         user("/v1/server/circle/square/member/id", this::details);
         user("/v1/server/circle/comment/all/list", this::activity);
         user("/v1/server/circle/square/comment/all/list", this::activity);
+    }
+
+    // ---------------------------------------------------------------- discover (members' last shared locations)
+
+    /** Great-circle distance in metres between two (longitude, latitude) points. */
+    private static double metres(double[] a, double[] b) {
+        double la1 = Math.toRadians(a[1]), la2 = Math.toRadians(b[1]), dLo = Math.toRadians(b[0] - a[0]);
+        double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLo / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    private void discover() {
+        act("/v1/server/discover/location", r -> {
+            r.me.place = new double[]{r.dbl("longitude"), r.dbl("latitude")};
+            r.me.placeAddress = r.str("address");
+        });
+        act("/v1/server/discover/remove", r -> r.me.place = null);
+        // RecommendDiscoverBean list: other members who shared a place, nearest to mine first; sex 2 = all; page from 0
+        user("/v1/server/discover/nearby", r -> {
+            double[] mine = found(r.me.place, 400, "请先上传位置");
+            int sex = r.num("sex", 2);
+            List<Account> near = new ArrayList<>();
+            for (Account a : st.accounts.values())
+                if (a != r.me && a.place != null && (sex == 2 || a.sex == sex)) near.add(a);
+            near.sort(Comparator.comparingDouble(a -> metres(mine, a.place)));
+            return near.stream().skip((long) Math.max(0, r.num("page", 0)) * PAGE).limit(PAGE)
+                    .map(a -> map("memberId", a.memberId, "nickName", a.nickName, "sex", a.sex, "vipLevel", a.vipLevel,
+                            "smallUrl", a.smallUrl, "originalUrl", a.originalUrl, "address", a.placeAddress, "distance", metres(mine, a.place),
+                            "isFriend", st.areFriends(r.me.memberId, a.memberId) ? 1 : 0, "loc", List.of(a.place[0], a.place[1]))).toList();
+        });
     }
 
     // ---------------------------------------------------------------- offline history (filled by ApiServer.addOfflineMessage)

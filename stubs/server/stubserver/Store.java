@@ -25,6 +25,8 @@ final class Store {
         String userId = UUID.randomUUID().toString(), accountId, telephone, areaCode = "86", password, nickName,
                 originalUrl, smallUrl, signature, birthday, address;
         long writeOffTime;
+        double[] place;                                                 // last location shared with discover: longitude, latitude
+        String placeAddress;
         final Map<String, Integer> privacy = new LinkedHashMap<>();
         final Map<Integer, Friend> friends = new LinkedHashMap<>();     // my side of each friendship
         final Map<Integer, Request> requestsIn = new LinkedHashMap<>(); // friend requests sent to me

@@ -135,7 +135,7 @@ public class SquareTest {
     }
 
     /** The screen the app started last (through its router or an intent), built as the host would. */
-    static Activity open(Class<? extends Activity> screen) {
+    public static Activity open(Class<? extends Activity> screen) {
         android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen started", next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -143,7 +143,7 @@ public class SquareTest {
     }
 
     /** The app's start as a user has it after a saved login: WelcomeAc fetches the config, then the main screen. */
-    static MainActivity main() {
+    public static MainActivity main() {
         com.sk.weichat.WelcomeAc welcome = Robolectric.buildActivity(com.sk.weichat.WelcomeAc.class).setup().get();
         java.util.concurrent.atomic.AtomicReference<android.content.Intent> next = new java.util.concurrent.atomic.AtomicReference<>();
         Looper.idleUntil(() -> next.updateAndGet(i -> i != null ? i : shadowOf(welcome).getNextStartedActivity()) != null);
@@ -169,7 +169,7 @@ public class SquareTest {
     }
 
     /** A finger dragging over the view by dy pixels (down > 0). */
-    static void drag(View v, int dy) {
+    public static void drag(View v, int dy) {
         long t = android.os.SystemClock.uptimeMillis();
         int y = dy > 0 ? 20 : v.getHeight() - 20;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
@@ -196,7 +196,7 @@ public class SquareTest {
         return null;
     }
 
-    static void tap(Activity a, String text) {
+    public static void tap(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
         assertNotNull("nothing shows " + text, v);
         v.performClick();

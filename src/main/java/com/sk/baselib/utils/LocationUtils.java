@@ -15,9 +15,12 @@ import com.sk.baselib.sp.LocationSp;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Takes one location fix from the system's LocationManager (the freshest last-known fix of its
- * providers) and stores it, with the address parts the Geocoder gives, in LocationSp.
+ * providers) and stores it, with the address parts the Geocoder gives, in LocationSp, then tells
+ * the screens that wait for it ("location_sucessful").
  */
 public class LocationUtils {
     private static final String TAG = "LocationUtils";
@@ -65,6 +68,8 @@ public class LocationUtils {
         }
         if (best != null) {
             save(best);
+            // the discover tab uploads it, the place picker searches around it
+            EventBus.getDefault().post("location_sucessful");
         }
         return best;
     }
