@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.im.lib.im.manager.DataManager;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.sk.weichat.LoadDataActivityTest;
 import com.sk.weichat.MainActivity;
 
@@ -26,8 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.ApiServer;
@@ -95,6 +104,91 @@ public class SquareTest {
         row(friends, "pics").findViewById(R.id.ivLike).performClick();
         Looper.idleUntil(() -> "1".contentEquals(((TextView) row(friends, "pics").findViewById(R.id.likeAdd)).getText()));
         assertEquals(List.of(me), api.post(pics).get("likes"));
+    }
+
+    /** Two pictures from the album (through the picker's compress step) and a place: the post goes up and tops the friends' feed. */
+    @Test
+    public void postWithPicturesAndPlaceTopsTheFeed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        api.addPost(pal, "older", 0);
+        MainActivity main = main();
+        tap(main, main.getString(com.renvovan.rainbowchat.R.string.main_tab_square));
+        ((View) main.findViewById(R.id.vpSq).getParent()).findViewById(R.id.iv_title_right).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // PictureSelector ignores a call within 600 ms of its last one (a static, from an earlier test) or of the clock's start
+        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "從相冊選擇");
+        Activity send = open(com.sk.square.ui.SqSendSSAc.class);
+        // the album answers with two pictures; the picker runs its compress step, then the screen's result listener
+        com.luck.picture.lib.config.SelectorConfig picker = com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig();
+        ArrayList<LocalMedia> picked = new ArrayList<>(List.of(picture(send, "one.png", Color.RED), picture(send, "two.png", Color.BLUE)));
+        AtomicReference<ArrayList<LocalMedia>> compressed = new AtomicReference<>();
+        picker.compressEngine.onStartCompress(send, picked, compressed::set);
+        Looper.idleUntil(() -> compressed.get() != null);
+        picker.onResultCallListener.onResult(compressed.get());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, ((RecyclerView) send.findViewById(R.id.rcv_img)).getAdapter().getItemCount());
+
+        tap(send, send.getString(R.string.szwz));
+        android.content.Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(com.sk.square.ui.SqLocationAc.class.getName(), pick.getComponent().getClassName());
+        com.sk.square.bean.MyPoiItemBean place = new com.sk.square.bean.MyPoiItemBean();
+        place.setTitle("天安门");
+        place.setLongitude(116.3975);
+        place.setLatitude(39.9087);
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().putExtra("sqData", place));
+        ((TextView) send.findViewById(R.id.text_edit)).setText("two pictures");
+        tap(send, send.getString(R.string.fb));
+
+        Looper.idleUntil(send::isFinishing);
+        RecyclerView friends = list(main, 1);
+        Looper.idleUntil(() -> friends.getChildCount() == 2 && row(friends, "two pictures") == friends.getChildAt(0));
+        assertEquals(2, ((RecyclerView) friends.getChildAt(0).findViewById(R.id.rvImg)).getChildCount());
+        assertEquals("天安门", ((TextView) friends.getChildAt(0).findViewById(R.id.tvLocation)).getText().toString());
+        // both pictures were uploaded to the file store under the keys the post lists
+        int id = ((com.ixririo.go_wet_mvvm.adapter.SquareListAdapter) friends.getAdapter()).getData().get(0).getId();
+        List<?> keys = (List<?>) api.post(id).get("urlList");
+        assertEquals(2, keys.size());
+        for (Object key : keys) {
+            try (java.io.InputStream in = new java.net.URL(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + key).openStream()) {
+                assertEquals(true, in.readAllBytes().length > 0);
+            }
+        }
+    }
+
+    /** A text post with nothing written is refused on the screen and nothing is sent. */
+    @Test
+    public void emptyPostIsRefused() {
+        MainActivity main = main();
+        tap(main, main.getString(com.renvovan.rainbowchat.R.string.main_tab_square));
+        ((View) main.findViewById(R.id.vpSq).getParent()).findViewById(R.id.iv_title_right).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "發佈動態");
+        Activity send = open(com.sk.square.ui.SqSendSSAc.class);
+        tap(send, send.getString(R.string.fb));
+        assertEquals(send.getString(R.string.qtxwbnr), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, api.calls("/v1/server/circle/message/add"));
+        assertEquals(false, send.isFinishing());
+    }
+
+    private static LocalMedia picture(Activity a, String name, int color) throws Exception {
+        Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(color);
+        File f = new File(a.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia m = new LocalMedia();
+        m.setPath(f.getAbsolutePath());
+        m.setRealPath(f.getAbsolutePath());
+        m.setMimeType("image/png");
+        m.setWidth(64);
+        m.setHeight(48);
+        return m;
     }
 
     /** My post's details from the feed: a comment is added and removed, a like shows in the like list, then the post is deleted. */
@@ -197,8 +291,14 @@ public class SquareTest {
     }
 
     public static void tap(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps what shows this text: the view itself or the row around it that listens for taps. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
         assertNotNull("nothing shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
