@@ -20,6 +20,7 @@ import com.sk.weichat.LoadDataActivityTest;
 import com.sk.weichat.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import testutil.Servers;
 /** The discover tab: location consent, the fix uploaded, members near it listed nearest first, a row opens the member. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
+
+    @After
+    public void leave() {
+        SquareTest.closeMain();
+    }
 
     @Test
     public void consentUploadsTheFixAndListsMembersNearestFirst() throws Exception {

@@ -23,6 +23,7 @@ import com.sk.weichat.LoadDataActivityTest;
 import com.sk.weichat.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,7 @@ public class SquareTest {
         for (int i = 1; i <= 12; i++) api.addPost(pal, "post " + i, 0);
         int pics = api.addPost(pal, "pics", 1, "a.jpg", "b.jpg");
         int video = api.addPost(pal, "video", 2, "v.jpg", "v.mp4");
+        for (String key : new String[]{"a.jpg", "b.jpg", "v.jpg"}) store(key);
         MainActivity main = main();
         tap(main, main.getString(com.renvovan.rainbowchat.R.string.main_tab_square));
         RecyclerView recommend = list(main, 0);
@@ -108,7 +110,7 @@ public class SquareTest {
 
     /** Two pictures from the album (through the picker's compress step) and a place: the post goes up and tops the friends' feed. */
     @Test
-    public void postWithPicturesAndPlaceTopsTheFeed() throws Exception {
+    public void albumPicturesAndPlacePostTopTheFeed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         api.addPost(pal, "older", 0);
@@ -175,6 +177,18 @@ public class SquareTest {
         assertEquals(false, send.isFinishing());
     }
 
+    /** A picture in the stand-in file store under this key, as an uploader with my token puts it. */
+    private static void store(String key) throws Exception {
+        Bitmap bmp = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.GREEN);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Servers.api().fileBaseUrl() + key).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", DataManager.Companion.getInstance().getToken().getToken());
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, c.getOutputStream());
+        assertEquals(200, c.getResponseCode());
+    }
+
     private static LocalMedia picture(Activity a, String name, int color) throws Exception {
         Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(color);
@@ -236,12 +250,26 @@ public class SquareTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
+    private static org.robolectric.android.controller.ActivityController<MainActivity> shown;
+
+    /** The main screen goes away at the end, as the user leaves the app (its image loads stop with it). */
+    @After
+    public void leave() {
+        closeMain();
+    }
+
+    public static void closeMain() {
+        if (shown != null) shown.pause().stop().destroy();
+        shown = null;
+    }
+
     /** The app's start as a user has it after a saved login: WelcomeAc fetches the config, then the main screen. */
     public static MainActivity main() {
         com.sk.weichat.WelcomeAc welcome = Robolectric.buildActivity(com.sk.weichat.WelcomeAc.class).setup().get();
         java.util.concurrent.atomic.AtomicReference<android.content.Intent> next = new java.util.concurrent.atomic.AtomicReference<>();
         Looper.idleUntil(() -> next.updateAndGet(i -> i != null ? i : shadowOf(welcome).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(MainActivity.class, next.get()).setup().get();
+        shown = Robolectric.buildActivity(MainActivity.class, next.get()).setup();
+        return shown.get();
     }
 
     private static RecyclerView list(MainActivity main, int page) {
