@@ -145,6 +145,17 @@ public final class ApiServer {
         return p.id;
     }
 
+    /** A comment on a post, as the app's comment call stores it; returns its id. */
+    public synchronized int addComment(int memberId, int postId, String content) {
+        Store.Comment c = new Store.Comment();
+        c.id = store.nextComment++;
+        c.postId = postId;
+        c.sendMemberId = account(memberId).memberId;
+        c.content = content;
+        store.posts.get(postId).comments.add(c);
+        return c.id;
+    }
+
     /** The stored post's content, location, likers and comment texts, or null once it is removed. */
     public synchronized Map<String, Object> post(int postId) {
         Store.Post p = store.posts.get(postId);

@@ -810,7 +810,7 @@ final class Routes {
                 if (c.sendMemberId != r.me.memberId && (p.memberId == r.me.memberId || c.toMemberId == r.me.memberId) && (before <= 0 || c.id < before)) {
                     Account to = st.accounts.get(c.toMemberId);
                     out.add(map("cireleId", p.id, "cireleType", p.msgType, "msgType", p.msgType, "sendMemberId", c.sendMemberId,
-                            "sendSmallUrl", st.accounts.get(c.sendMemberId).smallUrl, "toMemberId", c.toMemberId, "toNickName", to == null ? null : to.nickName,
+                            "sendNickName", st.accounts.get(c.sendMemberId).nickName, "sendSmallUrl", st.accounts.get(c.sendMemberId).smallUrl, "toMemberId", c.toMemberId, "toNickName", to == null ? null : to.nickName,
                             "commentId", c.id, "commentType", 1, "commentMsg", c.content, "timestamp", c.time,
                             "message", p.urlList.isEmpty() ? p.content : p.urlList.get(0)));
                 }

@@ -50,6 +50,7 @@ public class SquareTest {
     private static final AtomicInteger NEXT = new AtomicInteger(10);
     private ApiServer api;
     private int me, pal;
+    private String palName;
 
     /** Me and my friend Pal, logged in as me. */
     @Before
@@ -58,7 +59,8 @@ public class SquareTest {
         EventBus.getDefault().removeAllStickyEvents();
         int n = NEXT.getAndIncrement();
         me = api.createAccount("15580" + n + "001", "123456", "Me" + n);
-        pal = api.createAccount("15580" + n + "002", "123456", "Pal" + n);
+        palName = "Pal" + n;
+        pal = api.createAccount("15580" + n + "002", "123456", palName);
         api.makeFriends(me, pal);
         LoadDataActivityTest.login("15580" + n + "001");
         DataManager.Companion.getInstance().saveArgeePrivate(true);
@@ -203,6 +205,37 @@ public class SquareTest {
         m.setWidth(64);
         m.setHeight(48);
         return m;
+    }
+
+    /** From the Me tab: my posts list shows mine, newest first; its notice menu lists Pal's comment on them, which opens the post. */
+    @Test
+    public void myPostsAndTheCommentsOnThem() {
+        api.addPost(pal, "not mine", 0);
+        int first = api.addPost(me, "first of mine", 0);
+        api.addPost(me, "second of mine", 0);
+        api.addComment(pal, first, "cool");
+        MainActivity main = main();
+        tap(main, main.getString(com.renvovan.rainbowchat.R.string.main_tab_me));
+        View meTab = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.sk.personalcenter.fg.PersonalCenterFg).findFirst().get().getView();
+        meTab.findViewById(R.id.my_person).performClick();
+        Activity mine = open(com.ixririo.go_wet_mvvm.activity.MyDynamicActivity.class);
+        RecyclerView posts = mine.findViewById(R.id.recycler_view);
+        Looper.idleUntil(() -> count(posts) == 2 && posts.getChildCount() == 2);
+        assertEquals(posts.getChildAt(0), row(posts, "second of mine"));
+        assertNotNull(row(posts, "first of mine"));
+
+        mine.findViewById(R.id.iv_title_right).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "推薦消息列表");
+        Activity notices = open(com.sk.personalcenter.ui.MyMessageDetailsAc.class);
+        RecyclerView list = notices.findViewById(R.id.rvMessageDetailes);
+        Looper.idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("cool", ((TextView) list.getChildAt(0).findViewById(R.id.tvZan)).getText().toString());
+        assertEquals(palName, ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        list.getChildAt(0).performClick();
+        Activity details = open(com.sk.square.ui.SqCommDetailsAc.class);
+        Looper.idleUntil(() -> "first of mine".contentEquals(((TextView) details.findViewById(R.id.tv_content_new)).getText()));
     }
 
     /** My post's details from the feed: a comment is added and removed, a like shows in the like list, then the post is deleted. */
