@@ -156,6 +156,11 @@ public final class ApiServer {
         return c.id;
     }
 
+    /** A like of a post, as the app's like call stores it. */
+    public synchronized void addLike(int memberId, int postId) {
+        store.posts.get(postId).likes.putIfAbsent(account(memberId).memberId, new long[]{store.nextComment++, System.currentTimeMillis()});
+    }
+
     /** The stored post's content, location, likers and comment texts, or null once it is removed. */
     public synchronized Map<String, Object> post(int postId) {
         Store.Post p = store.posts.get(postId);

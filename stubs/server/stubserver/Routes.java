@@ -766,7 +766,7 @@ final class Routes {
 
     private Object like(Req r, String key, boolean add) {
         Post p = post(r, key);
-        if (add) p.likes.putIfAbsent(r.me.memberId, System.currentTimeMillis());
+        if (add) p.likes.putIfAbsent(r.me.memberId, new long[]{st.nextComment++, System.currentTimeMillis()});
         else p.likes.remove(r.me.memberId);
         if (add && p.memberId != r.me.memberId) srv.emit("circle_like", p.memberId, map("id", p.id, "memberId", r.me.memberId));
         return map("fcmId", p.id, "count", p.likes.size(), "isComment", p.comments.stream().anyMatch(c -> c.sendMemberId == r.me.memberId) ? 1 : 0);
@@ -801,21 +801,28 @@ final class Routes {
                 "circleLikeVoList", p.likes.keySet().stream().map(st::likeView).toList());
     }
 
-    /** MessgeDetailsBean list: comments others left on my posts or addressed to me, newest first. */
+    /** MessgeDetailsBean list: comments others left on my posts or addressed to me, and likes of my posts (no text), newest first. */
     private Object activity(Req r) {
         int before = r.num("commentId", 0);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Post p : st.posts.values())
+        for (Post p : st.posts.values()) {
             for (Comment c : p.comments)
-                if (c.sendMemberId != r.me.memberId && (p.memberId == r.me.memberId || c.toMemberId == r.me.memberId) && (before <= 0 || c.id < before)) {
-                    Account to = st.accounts.get(c.toMemberId);
-                    out.add(map("cireleId", p.id, "cireleType", p.msgType, "msgType", p.msgType, "sendMemberId", c.sendMemberId,
-                            "sendNickName", st.accounts.get(c.sendMemberId).nickName, "sendSmallUrl", st.accounts.get(c.sendMemberId).smallUrl, "toMemberId", c.toMemberId, "toNickName", to == null ? null : to.nickName,
-                            "commentId", c.id, "commentType", 1, "commentMsg", c.content, "timestamp", c.time,
-                            "message", p.urlList.isEmpty() ? p.content : p.urlList.get(0)));
-                }
+                if (c.sendMemberId != r.me.memberId && (p.memberId == r.me.memberId || c.toMemberId == r.me.memberId) && (before <= 0 || c.id < before))
+                    out.add(notice(p, c.sendMemberId, c.toMemberId, c.id, c.content, c.time));
+            for (Map.Entry<Integer, long[]> l : p.likes.entrySet())
+                if (p.memberId == r.me.memberId && l.getKey() != r.me.memberId && (before <= 0 || l.getValue()[0] < before))
+                    out.add(notice(p, l.getKey(), 0, (int) l.getValue()[0], "", l.getValue()[1]));
+        }
         out.sort(Comparator.comparingInt(m -> -(Integer) m.get("commentId")));
         return out.size() > PAGE ? out.subList(0, PAGE) : out;
+    }
+
+    private Map<String, Object> notice(Post p, int from, int toMemberId, int id, String text, long time) {
+        Account to = st.accounts.get(toMemberId);
+        return map("cireleId", p.id, "cireleType", p.msgType, "msgType", p.msgType, "sendMemberId", from,
+                "sendNickName", st.accounts.get(from).nickName, "sendSmallUrl", st.accounts.get(from).smallUrl, "toMemberId", toMemberId,
+                "toNickName", to == null ? null : to.nickName, "commentId", id, "commentType", text.isEmpty() ? 0 : 1, "commentMsg", text,
+                "timestamp", time, "message", p.urlList.isEmpty() ? p.content : p.urlList.get(0));
     }
 
     private void circle() {

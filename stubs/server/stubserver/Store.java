@@ -57,7 +57,7 @@ final class Store {
         List<String> urlList = new ArrayList<>();
         long time = System.currentTimeMillis();
         final List<Comment> comments = new ArrayList<>();
-        final Map<Integer, Long> likes = new LinkedHashMap<>();
+        final Map<Integer, long[]> likes = new LinkedHashMap<>();    // liker -> {notice id (shared with comment ids), time}
     }
 
     static final class Comment { int id, postId, sendMemberId, toMemberId; String content; long time = System.currentTimeMillis(); }

@@ -207,13 +207,14 @@ public class SquareTest {
         return m;
     }
 
-    /** From the Me tab: my posts list shows mine, newest first; its notice menu lists Pal's comment on them, which opens the post. */
+    /** From the Me tab: my posts list shows mine, newest first; its notice menu lists Pal's like and comment on them; a notice opens the post. */
     @Test
     public void myPostsAndTheCommentsOnThem() {
         api.addPost(pal, "not mine", 0);
         int first = api.addPost(me, "first of mine", 0);
         api.addPost(me, "second of mine", 0);
         api.addComment(pal, first, "cool");
+        api.addLike(pal, first);
         MainActivity main = main();
         tap(main, main.getString(com.renvovan.rainbowchat.R.string.main_tab_me));
         View meTab = main.getSupportFragmentManager().getFragments().stream()
@@ -230,10 +231,11 @@ public class SquareTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "推薦消息列表");
         Activity notices = open(com.sk.personalcenter.ui.MyMessageDetailsAc.class);
         RecyclerView list = notices.findViewById(R.id.rvMessageDetailes);
-        Looper.idleUntil(() -> list.getChildCount() == 1);
-        assertEquals("cool", ((TextView) list.getChildAt(0).findViewById(R.id.tvZan)).getText().toString());
-        assertEquals(palName, ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
-        list.getChildAt(0).performClick();
+        Looper.idleUntil(() -> list.getChildCount() == 2);
+        assertEquals("赞了", ((TextView) list.getChildAt(0).findViewById(R.id.tvZan)).getText().toString());
+        assertEquals("cool", ((TextView) list.getChildAt(1).findViewById(R.id.tvZan)).getText().toString());
+        assertEquals(palName, ((TextView) list.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+        list.getChildAt(1).performClick();
         Activity details = open(com.sk.square.ui.SqCommDetailsAc.class);
         Looper.idleUntil(() -> "first of mine".contentEquals(((TextView) details.findViewById(R.id.tv_content_new)).getText()));
     }
