@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.ApiServer;
 import testutil.Looper;
+import testutil.Screen;
 import testutil.Servers;
 
 /** The discover tab: location consent, the fix uploaded, members near it listed nearest first, a row opens the member. */
@@ -65,7 +66,7 @@ public class DiscoverTest {
 
         MainActivity main = SquareTest.main();
         SquareTest.tap(main, main.getString(com.renvovan.rainbowchat.R.string.main_tab_discover));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         Looper.idleUntil(() -> api.place(me) != null);
         assertArrayEquals(new double[]{116.3975, 39.9087}, api.place(me), 1e-4);
 
@@ -75,7 +76,7 @@ public class DiscoverTest {
         assertEquals("Near", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         assertEquals("Far", ((TextView) list.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
 
-        list.getChildAt(0).performClick();
+        Screen.tap(list.getChildAt(0));
         Activity profile = SquareTest.open(com.sk.addressbook.ui.InformationDetailsNewActivity.class);
         Looper.idleUntil(() -> profile.getString(R.string.tjhy).contentEquals(((TextView) profile.findViewById(R.id.tvDes)).getText()));
         AtomicInteger requestTo = new AtomicInteger();
@@ -83,7 +84,7 @@ public class DiscoverTest {
             if (type.equals("friend_request")) requestTo.set(to);
         });
         try {
-            profile.findViewById(R.id.rlAddFriend).performClick();
+            Screen.tap(profile.findViewById(R.id.rlAddFriend));
             Looper.idleUntil(() -> requestTo.get() == near);
         } finally {
             api.setEventListener(null);

@@ -42,6 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.ApiServer;
 import testutil.Looper;
+import testutil.Screen;
 import testutil.Servers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +71,7 @@ public class SquareTest {
     @Test
     public void feedLoadsPagesAndLikes() throws Exception {
         for (int i = 1; i <= 12; i++) api.addPost(pal, "post " + i, 0);
-        int pics = api.addPost(pal, "pics", 1, "a.jpg", "b.jpg");
+        api.addPost(pal, "pics", 1, "a.jpg", "b.jpg");
         int video = api.addPost(pal, "video", 2, "v.jpg", "v.mp4");
         for (String key : new String[]{"a.jpg", "b.jpg", "v.jpg"}) store(key);
         MainActivity main = main();
@@ -82,10 +83,10 @@ public class SquareTest {
         assertEquals(2, ((RecyclerView) row(recommend, "pics").findViewById(R.id.rvImg)).getChildCount());
 
         // like and unlike on the recommend list (the square's own like calls)
-        videoRow.findViewById(R.id.ivLike).performClick();
+        Screen.tap(videoRow.findViewById(R.id.ivLike));
         Looper.idleUntil(() -> "1".contentEquals(((TextView) row(recommend, "video").findViewById(R.id.likeAdd)).getText()));
         assertEquals(List.of(me), api.post(video).get("likes"));
-        row(recommend, "video").findViewById(R.id.ivLike).performClick();
+        Screen.tap(row(recommend, "video").findViewById(R.id.ivLike));
         Looper.idleUntil(() -> main.getString(R.string.dz).contentEquals(((TextView) row(recommend, "video").findViewById(R.id.likeAdd)).getText()));
         assertEquals(List.of(), api.post(video).get("likes"));
 
@@ -104,10 +105,11 @@ public class SquareTest {
         // the friends' list likes through the circle's calls
         tap(main, main.getString(R.string.haoyou));
         RecyclerView friends = list(main, 1);
-        Looper.idleUntil(() -> row(friends, "pics") != null);
-        row(friends, "pics").findViewById(R.id.ivLike).performClick();
-        Looper.idleUntil(() -> "1".contentEquals(((TextView) row(friends, "pics").findViewById(R.id.likeAdd)).getText()));
-        assertEquals(List.of(me), api.post(pics).get("likes"));
+        slide(main.findViewById(R.id.vpSq));
+        Looper.idleUntil(() -> row(friends, "video") != null);
+        Screen.tap(row(friends, "video").findViewById(R.id.ivLike));
+        Looper.idleUntil(() -> "1".contentEquals(((TextView) row(friends, "video").findViewById(R.id.likeAdd)).getText()));
+        assertEquals(List.of(me), api.post(video).get("likes"));
     }
 
     /** Two pictures from the album (through the picker's compress step) and a place: the post goes up and tops the friends' feed. */
@@ -118,7 +120,7 @@ public class SquareTest {
         api.addPost(pal, "older", 0);
         MainActivity main = main();
         tap(main, main.getString(com.renvovan.rainbowchat.R.string.main_tab_square));
-        ((View) main.findViewById(R.id.vpSq).getParent()).findViewById(R.id.iv_title_right).performClick();
+        Screen.tap(((View) main.findViewById(R.id.vpSq).getParent()).findViewById(R.id.iv_title_right));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // PictureSelector ignores a call within 600 ms of its last one (a static, from an earlier test) or of the clock's start
         java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
@@ -169,7 +171,7 @@ public class SquareTest {
     public void emptyPostIsRefused() {
         MainActivity main = main();
         tap(main, main.getString(com.renvovan.rainbowchat.R.string.main_tab_square));
-        ((View) main.findViewById(R.id.vpSq).getParent()).findViewById(R.id.iv_title_right).performClick();
+        Screen.tap(((View) main.findViewById(R.id.vpSq).getParent()).findViewById(R.id.iv_title_right));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "發佈動態");
         Activity send = open(com.sk.square.ui.SqSendSSAc.class);
@@ -219,14 +221,14 @@ public class SquareTest {
         tap(main, main.getString(com.renvovan.rainbowchat.R.string.main_tab_me));
         View meTab = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.sk.personalcenter.fg.PersonalCenterFg).findFirst().get().getView();
-        meTab.findViewById(R.id.my_person).performClick();
+        Screen.tap(meTab.findViewById(R.id.my_person));
         Activity mine = open(com.ixririo.go_wet_mvvm.activity.MyDynamicActivity.class);
         RecyclerView posts = mine.findViewById(R.id.recycler_view);
         Looper.idleUntil(() -> count(posts) == 2 && posts.getChildCount() == 2);
         assertEquals(posts.getChildAt(0), row(posts, "second of mine"));
         assertNotNull(row(posts, "first of mine"));
 
-        mine.findViewById(R.id.iv_title_right).performClick();
+        Screen.tap(mine.findViewById(R.id.iv_title_right));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "推薦消息列表");
         Activity notices = open(com.sk.personalcenter.ui.MyMessageDetailsAc.class);
@@ -235,7 +237,7 @@ public class SquareTest {
         assertEquals("赞了", ((TextView) list.getChildAt(0).findViewById(R.id.tvZan)).getText().toString());
         assertEquals("cool", ((TextView) list.getChildAt(1).findViewById(R.id.tvZan)).getText().toString());
         assertEquals(palName, ((TextView) list.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
-        list.getChildAt(1).performClick();
+        Screen.tap(list.getChildAt(1));
         Activity details = open(com.sk.square.ui.SqCommDetailsAc.class);
         Looper.idleUntil(() -> "first of mine".contentEquals(((TextView) details.findViewById(R.id.tv_content_new)).getText()));
     }
@@ -248,7 +250,7 @@ public class SquareTest {
         tap(main, main.getString(com.renvovan.rainbowchat.R.string.main_tab_square));
         RecyclerView recommend = list(main, 0);
         Looper.idleUntil(() -> row(recommend, "mine") != null);
-        row(recommend, "mine").performClick();
+        Screen.tap(row(recommend, "mine"));
         Activity details = open(com.sk.square.ui.SqCommDetailsAc.class);
         Looper.idleUntil(() -> "mine".contentEquals(((TextView) details.findViewById(R.id.tv_content_new)).getText()));
 
@@ -261,18 +263,18 @@ public class SquareTest {
         assertEquals("nice", ((TextView) comments.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
         assertEquals(List.of("nice"), api.post(mine).get("comments"));
 
-        details.findViewById(R.id.ivLike).performClick();
+        Screen.tap(details.findViewById(R.id.ivLike));
         Looper.idleUntil(() -> "1".contentEquals(((TextView) details.findViewById(R.id.likeAdd)).getText()));
         assertEquals(List.of(me), api.post(mine).get("likes"));
 
-        comments.getChildAt(0).performLongClick();
+        Screen.longPress(comments.getChildAt(0));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.add_friends).performClick();
+        Screen.tap(menu.getContentView().findViewById(R.id.add_friends));
         Looper.idleUntil(() -> ((List<?>) api.post(mine).get("comments")).isEmpty());
 
         tap(details, details.getString(R.string.delete));
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        confirm.getContentView().findViewById(R.id.tvOk).performClick();
+        Screen.tap(confirm.getContentView().findViewById(R.id.tvOk));
         Looper.idleUntil(details::isFinishing);
         assertNull(api.post(mine));
     }
@@ -314,6 +316,14 @@ public class SquareTest {
 
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The pager's slide to its page runs on drawn frames, which this host does not draw: its frames are run here. */
+    private static void slide(ViewPager pager) {
+        for (int i = 0; i < 100 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
+            pager.computeScroll();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
     }
 
     /** The shown row whose post text is this. */
@@ -362,7 +372,7 @@ public class SquareTest {
         View v = find(root, text);
         assertNotNull("nothing shows " + text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        Screen.tap(v);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
