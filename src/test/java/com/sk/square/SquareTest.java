@@ -45,6 +45,7 @@ import testutil.Looper;
 import testutil.Screen;
 import testutil.Servers;
 
+/** The square tab (feed, likes, posting, post details), and my posts and their notices from the Me tab, as a user with one friend has them. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTest {
 
@@ -344,13 +345,6 @@ public class SquareTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, y + dy, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static void dump(View v, String ind) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        String id = (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " " + (v.getVisibility() == 0 ? "" : "GONE/INV ") + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + t);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     static View find(View v, String text) {
