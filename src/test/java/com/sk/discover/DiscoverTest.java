@@ -47,6 +47,10 @@ public class DiscoverTest {
     public void consentUploadsTheFixAndListsMembersNearestFirst() throws Exception {
         ApiServer api = Servers.api();
         EventBus.getDefault().removeAllStickyEvents();
+        // a fresh process: the location helper singleton holds the Application (and its permissions) of an earlier test
+        java.lang.reflect.Field helper = com.sk.baselib.utils.LocationUtils.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         int me = api.createAccount("1559000001", "123456", "Finder");
         int far = api.createAccount("1559000002", "123456", "Far");
         int near = api.createAccount("1559000003", "123456", "Near");
