@@ -37,6 +37,7 @@ public final class ApiServer {
     String appAvailableVersion = "3.1", appNewVersion = "3.1", appDownloadUrl;
     int hearBeatMode;
     volatile EventListener listener;
+    volatile ImRelay relay;                            // set by ImRelay.start: the backend's pushes go out through it
     private final Map<String, Integer> calls = new HashMap<>();
 
     private ApiServer(int port) throws IOException {

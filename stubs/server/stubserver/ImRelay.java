@@ -35,6 +35,11 @@ public final class ImRelay {
     private final Map<String, Conn> online = new HashMap<>();
     private final Map<String, List<JsonObject>> held = new HashMap<>();
     private volatile boolean silent;
+    private final java.util.concurrent.ExecutorService pusher = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "im-relay-push");
+        t.setDaemon(true);
+        return t;
+    });
 
     private ImRelay(ApiServer api, int port) throws IOException {
         this.api = api;
@@ -49,6 +54,7 @@ public final class ImRelay {
         try {
             ImRelay relay = new ImRelay(api, port);
             api.setImServer("127.0.0.1", relay.port());
+            api.relay = relay;
             return relay;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -83,6 +89,20 @@ public final class ImRelay {
 
     public synchronized boolean isOnline(String uid) {
         return online.containsKey(uid);
+    }
+
+    /**
+     * What the backend pushes to a member on its own (group changes): a QoS message from "0" with
+     * the given typeu, held while the member is offline. Queued in order, so that the API server
+     * may call it while it holds its own lock.
+     */
+    public void push(int toMemberId, int typeu, String data) {
+        JsonObject out = packet("msg", "fp", java.util.UUID.randomUUID().toString(), "from", "0", "data", data, "qos", true, "typeu", typeu);
+        pusher.execute(() -> {
+            synchronized (this) {
+                deliver(String.valueOf(toMemberId), out);
+            }
+        });
     }
 
     private void acceptLoop() {

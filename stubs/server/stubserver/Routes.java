@@ -442,14 +442,36 @@ final class Routes {
         return g.members.values().stream().filter(keep).map(m -> Store.memberVo(g, m, st.accounts.get(m.memberId))).toList();
     }
 
-    private void notifyGroup(Group g, String type, Map<String, Object> data) {
+    private String nick(int memberId) { return st.accounts.get(memberId).nickName; }
+
+    private static String names(List<String> names) { return String.join("、", names); }
+
+    /**
+     * What the backend pushes over IM about a group (typeu 46-51, read by GroupMessageHandler): a group
+     * body {ty: 90 system tip, f: who did it, t: the group, m: the tip} with the change in "data".
+     */
+    private void push(Group g, Iterable<Integer> to, int typeu, int operatorId, String tip, Map<String, Object> data) {
         data.put("groupId", g.groupId);
-        for (int id : g.members.keySet()) srv.emit(type, id, data);
+        String body = ApiServer.GSON.toJson(map("ty", 90, "f", String.valueOf(operatorId), "t", String.valueOf(g.groupId), "m", tip,
+                "nickName", nick(operatorId), "data", data));
+        ImRelay relay = srv.relay;
+        if (relay != null) for (int id : to) relay.push(id, typeu, body);
+    }
+
+    private List<Integer> everyone(Group g) { return new ArrayList<>(g.members.keySet()); }
+
+    private List<Integer> everyoneBut(Group g, int memberId) { return g.members.keySet().stream().filter(id -> id != memberId).toList(); }
+
+    /** typeu 46 "add": the new members get the invite text, the others the added text. */
+    private void pushJoined(Group g, List<Integer> to, List<Integer> added, int operatorId, String addMessage, String inviteMessage) {
+        Map<String, Object> vo = Store.groupVo(g);
+        vo.putAll(map("allowAddStats", g.allowAddStats, "type", 1));
+        push(g, to, 46, operatorId, addMessage, map("operation", "add", "groupVo", vo, "joinMemberIdList", added,
+                "addMessage", addMessage, "inviteMessage", inviteMessage));
     }
 
     private void removeMember(Group g, int memberId) {
         Member gone = g.members.remove(memberId);
-        g.muted.remove(memberId);
         if (gone != null && gone.adminType == Store.OWNER) {
             Member next = g.members.values().stream().max(Comparator.comparingInt(m -> m.adminType)).orElse(null);
             if (next == null) g.stats = 1;
@@ -460,20 +482,24 @@ final class Routes {
     private Object setAdmins(Req r, int type) {
         Group g = group(r, "groupId");
         owner(g, r.me);
+        List<String> ids = new ArrayList<>(), names = new ArrayList<>();
         for (int id : r.ints("memberIdList")) {
             Member m = g.members.get(id);
             if (m == null) throw err(404, "成员不在群中: " + id);
             if (m.adminType != Store.OWNER) m.adminType = type;
+            ids.add(String.valueOf(id));
+            names.add(nick(id));
         }
-        notifyGroup(g, "group_admin", map("memberIdList", r.ints("memberIdList"), "adminType", type));
+        String tip = "\"" + names(names) + "\"" + (type == Store.ADMIN ? "被设为管理员" : "被取消了管理员");
+        push(g, everyone(g), 47, r.me.memberId, tip, map("operation", type == Store.ADMIN ? "add_admin" : "remove_admin", "adminType", type, "memberIdList", ids));
         return null;
     }
 
-    private Object groupSetting(Req r, java.util.function.BiConsumer<Group, Req> change) {
+    private Object groupSetting(Req r, java.util.function.BiFunction<Group, Req, Map<String, Object>> change) {
         Group g = group(r, "groupId");
         manager(g, r.me);
-        change.accept(g, r);
-        notifyGroup(g, "group_change", Store.groupVo(g));
+        Map<String, Object> data = change.apply(g, r);
+        if (data != null) push(g, everyone(g), data.containsKey("typeu") ? (Integer) data.remove("typeu") : 47, r.me.memberId, (String) data.remove("tip"), data);
         return null;
     }
 
@@ -482,7 +508,11 @@ final class Routes {
             long owned = st.groups.values().stream().filter(g -> g.stats == 0 && g.ownerId == r.me.memberId).count();
             if (owned >= limit(r.me, "createGroupCount")) throw err(10010, "创建群数量已达上限");
             String name = r.str("groupName");
-            return Store.groupView(st.newGroup(r.me, name == null || name.isBlank() ? r.me.nickName + "的群聊" : name.trim()), r.me.memberId);
+            Group g = st.newGroup(r.me, name == null || name.isBlank() ? r.me.nickName + "的群聊" : name.trim());
+            Map<String, Object> vo = Store.groupView(g, r.me.memberId);
+            vo.put("initveBeNickName", r.me.nickName);
+            push(g, List.of(r.me.memberId), 46, r.me.memberId, null, map("operation", "create", "groupVo", vo));
+            return Store.groupView(g, r.me.memberId);
         });
         user("/v1/server/group/get", r -> Store.groupView(group(r, "groupId"), r.me.memberId));
         user("/v1/server/group/rongcloud/get", r -> Store.groupView(group(r, "rongGroupId"), r.me.memberId));
@@ -491,27 +521,34 @@ final class Routes {
         user("/v1/server/group/join", r -> {
             Group g = group(r, "groupId");
             member(g, r.me);
-            List<Integer> added = r.ints("memberIdList").stream().filter(id -> st.accounts.containsKey(id) && !g.members.containsKey(id)).distinct().toList();
+            List<Integer> added = r.ints("memberIdList").stream().filter(id -> st.accounts.containsKey(id) && !g.members.containsKey(id)
+                    && !g.blacklist.contains(id)).distinct().toList();
             if (added.isEmpty()) throw err(400, "没有可邀请的成员");
             if (g.members.size() + added.size() > limit(st.accounts.get(g.ownerId), "groupMemberCount")) throw err(10012, "群成员已满");
             added.forEach(id -> st.addMember(g, id));
-            List<String> names = added.stream().map(id -> st.accounts.get(id).nickName).toList();
-            notifyGroup(g, "group_join", map("memberIdList", added, "nameList", names, "operatorId", r.me.memberId));
+            List<String> names = added.stream().map(this::nick).toList();
+            // the inviter's screen writes its own tip
+            pushJoined(g, everyoneBut(g, r.me.memberId), added, r.me.memberId, "\"" + r.me.nickName + "\"邀请\"" + names(names) + "\"加入了群聊",
+                    "\"" + r.me.nickName + "\"邀请你加入了群聊");
             return names;
         });
         act("/v1/server/group/microcode/join", r -> {
             Group g = group(r, "groupId");
-            member(g, other(r.num("codeMemberId", 0)));
+            Account sharer = other(r.num("codeMemberId", 0));
+            member(g, sharer);
             if (g.members.containsKey(r.me.memberId)) throw err(400, "你已在该群中");
+            if (g.blacklist.contains(r.me.memberId)) throw err(403, "你已被移入该群黑名单，无法加入");
+            if (g.allowAddStats != 0) throw err(403, "该群已关闭扫码进群");
             if (g.members.size() >= limit(st.accounts.get(g.ownerId), "groupMemberCount")) throw err(10012, "群成员已满");
             st.addMember(g, r.me.memberId);
-            notifyGroup(g, "group_join", map("memberIdList", List.of(r.me.memberId), "nameList", List.of(r.me.nickName), "operatorId", r.num("codeMemberId", 0)));
+            pushJoined(g, everyone(g), List.of(r.me.memberId), r.me.memberId,
+                    "\"" + r.me.nickName + "\"通过扫描\"" + sharer.nickName + "\"分享的二维码加入群聊", "你通过扫描\"" + sharer.nickName + "\"分享的二维码加入群聊");
         });
         act("/v1/server/group/quit", r -> {
             Group g = group(r, "groupId");
             member(g, r.me);
             removeMember(g, r.me.memberId);
-            notifyGroup(g, "group_quit", map("memberId", r.me.memberId));
+            push(g, everyone(g), 50, r.me.memberId, null, map("operation", "quit", "memberId", r.me.memberId, "message", "\"" + r.me.nickName + "\"退出了群聊"));
         });
         act("/v1/server/group/kick", r -> {
             Group g = group(r, "groupId");
@@ -519,33 +556,69 @@ final class Routes {
             Member target = g.members.get(r.num("kickId", 0));
             if (target == null) throw err(404, "成员不在群中");
             if (target.adminType >= me.adminType) throw err(403, "不能移除该成员");
+            List<Integer> told = everyone(g);
             removeMember(g, target.memberId);
-            srv.emit("group_kick", target.memberId, map("groupId", g.groupId, "memberId", target.memberId));
-            notifyGroup(g, "group_kick", map("memberId", target.memberId));
+            push(g, told, 50, r.me.memberId, null, map("operation", "kicked", "kickId", target.memberId, "otherMessage", "\"" + nick(target.memberId) + "\"被移出了群聊"));
         });
         user("/v1/server/group/admin/add", r -> setAdmins(r, Store.ADMIN));
         user("/v1/server/group/admin/remove", r -> setAdmins(r, Store.MEMBER));
-        user("/v1/server/group/addBlack", r -> groupSetting(r, (g, q) -> {
-            for (int id : q.ints("memberIdList")) {
+        user("/v1/server/group/addBlack", r -> {
+            Group g = group(r, "groupId");
+            Member me = manager(g, r.me);
+            List<Integer> ids = r.ints("memberIdList");
+            for (int id : ids) {
                 Member m = g.members.get(id);
                 if (m == null) throw err(404, "成员不在群中: " + id);
-                if (m.adminType == Store.OWNER) throw err(403, "不能禁言群主");
-                g.muted.add(id);
+                if (m.adminType >= me.adminType) throw err(403, "不能将该成员移入黑名单");
             }
+            List<Integer> told = everyone(g);
+            List<Map<String, Object>> vos = new ArrayList<>();
+            for (int id : ids) {
+                removeMember(g, id);
+                g.blacklist.add(id);
+                vos.add(Store.groupBlackVo(g, st.accounts.get(id)));
+            }
+            List<String> names = ids.stream().map(this::nick).toList();
+            push(g, told, 49, r.me.memberId, null, map("operation", "add_black", "groupBlackVoList", vos,
+                    "otherMessage", "\"" + names(names) + "\"已被移入群黑名单"));
+            return null;
+        });
+        user("/v1/server/group/removeBlack", r -> groupSetting(r, (g, q) -> {
+            q.ints("memberIdList").forEach(g.blacklist::remove);
+            return map("typeu", 49, "operation", "remove_black", "blackIdList", q.ints("memberIdList"));
         }));
-        user("/v1/server/group/removeBlack", r -> groupSetting(r, (g, q) -> q.ints("memberIdList").forEach(g.muted::remove)));
-        user("/v1/server/group/changeGroupBan", r -> groupSetting(r, (g, q) -> g.banStats = q.num("banStats", 0)));
-        user("/v1/server/group/changeAllowAddStats", r -> groupSetting(r, (g, q) -> g.allowAddStats = q.num("allowAddStats", 0)));
-        user("/v1/server/group/changeBulletin", r -> groupSetting(r, (g, q) -> g.bulletin = q.str("bulletin", "")));
-        user("/v1/server/group/changeGroupName", r -> groupSetting(r, (g, q) -> g.groupName = need(q, "groupName")));
+        user("/v1/server/group/changeGroupBan", r -> groupSetting(r, (g, q) -> {
+            g.banStats = q.num("banStats", 0);
+            return map("operation", "ban", "banStats", g.banStats, "tip", g.banStats == 1 ? "已开启全员禁言" : "已关闭全员禁言");
+        }));
+        user("/v1/server/group/changeAllowAddStats", r -> groupSetting(r, (g, q) -> {
+            g.allowAddStats = q.num("allowAddStats", 0);
+            return map("operation", "change_allow_add_stats", "allowAddStats", g.allowAddStats,
+                    "tip", g.allowAddStats == 0 ? "已允许扫码进群" : "已关闭扫码进群");
+        }));
+        user("/v1/server/group/changeBulletin", r -> groupSetting(r, (g, q) -> {
+            g.bulletin = q.str("bulletin", "");
+            return map("operation", "change_bulletin", "tip", g.bulletin);
+        }));
+        user("/v1/server/group/changeGroupName", r -> {
+            Group g = group(r, "groupId");
+            manager(g, r.me);
+            g.groupName = need(r, "groupName");
+            String body = ApiServer.GSON.toJson(map("gid", String.valueOf(g.groupId), "nnewGroupName", g.groupName,
+                    "notificationContent", "\"" + r.me.nickName + "\"修改群名为\"" + g.groupName + "\""));
+            ImRelay relay = srv.relay;
+            if (relay != null) for (int id : everyoneBut(g, r.me.memberId)) relay.push(id, 51, body);
+            return null;
+        });
         user("/v1/server/group/changeAvatarUrl", r -> groupSetting(r, (g, q) -> {
             g.originalUrl = need(q, "originalUrl");
             g.smallUrl = q.str("smallUrl", g.originalUrl);
+            return null;
         }));
         act("/v1/server/group/sendChangeGroupAvatarInfo", r -> {
             Group g = group(r, "groupId");
             member(g, r.me);
-            notifyGroup(g, "group_change", Store.groupVo(g));
+            push(g, everyone(g), 47, r.me.memberId, null, map("operation", "group_avatar"));
         });
         act("/v1/server/group/transfer", r -> {
             Group g = group(r, "groupId");
@@ -555,12 +628,13 @@ final class Routes {
             g.members.get(r.me.memberId).adminType = Store.MEMBER;
             to.adminType = Store.OWNER;
             g.ownerId = to.memberId;
-            notifyGroup(g, "group_transfer", map("memberId", to.memberId));
+            push(g, everyone(g), 47, r.me.memberId, "\"" + r.me.nickName + "\"已将群主转让给\"" + nick(to.memberId) + "\"",
+                    map("operation", "transfer", "transferMemberId", to.memberId, "memberId", r.me.memberId));
         });
         act("/v1/server/group/dismiss", r -> {
             Group g = group(r, "groupId");
             owner(g, r.me);
-            notifyGroup(g, "group_dismiss", map());
+            push(g, everyone(g), 48, r.me.memberId, "该群已被群主解散", map("operation", "dismiss"));
             g.stats = 1;
         });
         user("/v1/server/group/members/groupMemberVo", r -> {
@@ -573,7 +647,7 @@ final class Routes {
             Group g = group(r, "groupId");
             member(g, r.me);
             return map("groupVo", Store.groupVo(g), "groupMemberVoList", memberVos(g, m -> true),
-                    "groupBlackVoList", g.muted.stream().map(id -> Store.groupBlackVo(g, st.accounts.get(id))).toList());
+                    "groupBlackVoList", g.blacklist.stream().map(id -> Store.groupBlackVo(g, st.accounts.get(id))).toList());
         });
         user("/v1/server/group/time/groupMemberVo", r -> {
             List<Integer> ids = r.ints("groupIdList");
@@ -653,7 +727,6 @@ final class Routes {
             ApiServer.Part p = file(r, "file");
             String key = store(newKey("group" + g.groupId, r.me, p.filename()), p.contentType(), p.data());
             g.originalUrl = g.smallUrl = key;
-            notifyGroup(g, "group_change", Store.groupVo(g));
             return map("originalUrl", srv.fileBaseUrl() + key, "smallUrl", srv.fileBaseUrl() + key);
         });
         // GET /files/<key> downloads; PUT or POST /files/<key> stores the body (raw, or the first file of a

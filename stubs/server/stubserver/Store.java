@@ -43,7 +43,7 @@ final class Store {
         int groupId, ownerId, banStats, allowAddStats, stats;
         String groupName, bulletin = "", originalUrl, smallUrl;
         final Map<Integer, Member> members = new LinkedHashMap<>();
-        final Set<Integer> muted = new LinkedHashSet<>();
+        final Set<Integer> blacklist = new LinkedHashSet<>();    // removed and kept out
     }
 
     static final class Member { int memberId, adminType = MEMBER; long joined = System.currentTimeMillis(); }
@@ -239,7 +239,7 @@ final class Store {
         return m;
     }
 
-    /** GroupBlackVo (a muted member). */
+    /** GroupBlackVo (a member on the group's blacklist). */
     static Map<String, Object> groupBlackVo(Group g, Account a) {
         Map<String, Object> m = profile(a);
         m.putAll(map("id", a.memberId, "groupId", g.groupId));

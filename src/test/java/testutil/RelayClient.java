@@ -19,9 +19,11 @@ public final class RelayClient {
     private final Socket socket;
     private final Writer out;
     public final BlockingQueue<JsonObject> inbox = new LinkedBlockingQueue<>();
+    private final String token;
 
     public RelayClient(int port, int memberId, String token) throws Exception {
         this.memberId = memberId;
+        this.token = token;
         socket = new Socket("127.0.0.1", port);
         out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
@@ -42,6 +44,28 @@ public final class RelayClient {
         send("{\"t\":\"login\",\"uid\":\"" + memberId + "\",\"token\":\"" + token + "\"}");
     }
 
+    /** Logs a user in over the API server (password login) and then on the relay. */
+    public static RelayClient login(String phone, String password) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Servers.api().baseUrl() + "v1/server/login/passwd").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("telephone=" + phone + "&passwd=" + password).getBytes(StandardCharsets.UTF_8));
+        JsonObject data = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        RelayClient client = new RelayClient(Servers.relay().port(), data.get("memberId").getAsInt(), data.get("token").getAsString());
+        Looper.idleUntil(() -> Servers.relay().isOnline(String.valueOf(client.memberId)));
+        return client;
+    }
+
+    /** A call to the API server as this user (a client of {@link #login}); returns the answer's JSON. */
+    public JsonObject post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Servers.api().baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
     /** What the app's sender sends for a friend chat message: typeu 3, body {ty,f,t,m}. */
     public String send(int to, int ty, String m) throws Exception {
         JsonObject body = new JsonObject();
@@ -59,6 +83,25 @@ public final class RelayClient {
         p.addProperty("typeu", 3);
         send(p.toString());
         return fp;
+    }
+
+    /** What the app's group sender sends: typeu 44 to "0", body {ty 0, f, t = the group, m, nickName[, m2 mentions]}. */
+    public void sendToGroup(int groupId, String nickName, String text, String m2) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("ty", 0);
+        body.addProperty("f", String.valueOf(memberId));
+        body.addProperty("t", String.valueOf(groupId));
+        body.addProperty("m", text);
+        body.addProperty("nickName", nickName);
+        if (m2 != null) body.addProperty("m2", m2);
+        JsonObject p = new JsonObject();
+        p.addProperty("t", "msg");
+        p.addProperty("fp", UUID.randomUUID().toString());
+        p.addProperty("to", "0");
+        p.addProperty("data", body.toString());
+        p.addProperty("qos", true);
+        p.addProperty("typeu", 44);
+        send(p.toString());
     }
 
     public String sendText(int to, String text) throws Exception {

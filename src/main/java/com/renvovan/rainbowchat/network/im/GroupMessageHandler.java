@@ -336,7 +336,7 @@ public class GroupMessageHandler {
                 });
             }
             return;
-        } else if (messageData.getOperation().equals("")) {//禁言
+        } else if (messageData.getOperation().equals("ban")) {//禁言
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                 @Override
                 public void run() {
