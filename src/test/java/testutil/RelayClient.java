@@ -85,18 +85,20 @@ public final class RelayClient {
         return fp;
     }
 
-    /** What the app's group sender sends: typeu 44 to "0", body {ty 0, f, t = the group, m, nickName[, m2 mentions]}. */
+    /** What the app's group sender sends: typeu 44 to "0", body {ty 0, f, t = the group, m, nickName, parentFp = the fingerprint[, m2 mentions]}. */
     public void sendToGroup(int groupId, String nickName, String text, String m2) throws Exception {
+        String fp = UUID.randomUUID().toString();
         JsonObject body = new JsonObject();
         body.addProperty("ty", 0);
         body.addProperty("f", String.valueOf(memberId));
         body.addProperty("t", String.valueOf(groupId));
         body.addProperty("m", text);
         body.addProperty("nickName", nickName);
+        body.addProperty("parentFp", fp);
         if (m2 != null) body.addProperty("m2", m2);
         JsonObject p = new JsonObject();
         p.addProperty("t", "msg");
-        p.addProperty("fp", UUID.randomUUID().toString());
+        p.addProperty("fp", fp);
         p.addProperty("to", "0");
         p.addProperty("data", body.toString());
         p.addProperty("qos", true);

@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.lib.bean.CreateGroupBean;
 import com.common.lib.db.BCDBManager;
 import com.im.lib.im.R;
+import com.im.lib.im.activity.GroupUserChooseActivity;
 import com.im.lib.im.manager.DataManager;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
@@ -179,7 +180,7 @@ public class GroupChatTest {
 
     static List<View> rows(RecyclerView list) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        if (list.getHeight() == 0) { // the main tab's own layout (another area's work) does not size its list yet
+        if (list.getHeight() == 0 || list.isLayoutRequested()) { // the main tab's own layout (another area's work) does not size its list yet
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
         }
@@ -335,5 +336,53 @@ public class GroupChatTest {
         Looper.idleUntil(() -> shown(chat).size() == 3);
         type(chat, "now?");
         assertEquals("now?", body(nextGroupMessage(o)).get("m").getAsString());
+    }
+
+    @Test
+    public void atOpensTheMemberPickerAndTheMentionGoesOut_aMentionOfMeMarksTheRow() throws Exception {
+        int me = api.createAccount("13710000031", "pw", "Max");
+        int bob = api.createAccount("13710000032", "pw", "Ned");
+        int team = api.createGroup(me, "Talk", bob);
+        MainActivity main = loginToMain("13710000031", me);
+        RelayClient b = peer("13710000032");
+        GroupChattingNewActivity chat = openGroup(main, "Talk");
+
+        EditText input = chat.findViewById(R.id.multi_chatting_list_view_msgEdit);
+        Intent pick = startedForResult(chat, () -> { input.setText("@"); input.setSelection(1); });
+        assertEquals(GroupUserChooseActivity.class.getName(), pick.getComponent().getClassName());
+        Activity picker = open(pick);
+        RecyclerView members = picker.findViewById(R.id.user_choose_list_listView);
+        View[] ned = new View[1];
+        Looper.idleUntil(() -> {
+            for (View r : rows(members)) if (withText(r, "Ned") != null) ned[0] = r;
+            return ned[0] != null;
+        });
+        tap(ned[0].findViewById(R.id.user_choose_list_item_contentLL));
+        assertTrue(picker.isFinishing());
+        assertEquals("@Ned ", input.getText().toString());
+        input.append("lunch?");
+        tap(chat.findViewById(R.id.multi_chatting_list_view_sendBtn));
+        JsonObject got = body(nextGroupMessage(b));
+        assertEquals("@Ned lunch?", got.get("m").getAsString());
+        JsonObject mention = JsonParser.parseString(got.get("m2").getAsString()).getAsJsonObject();
+        assertEquals(0, mention.get("mentionAll").getAsInt());
+        assertEquals(String.valueOf(bob), mention.getAsJsonArray("selectUser").get(0).getAsString());
+
+        leave(chat);
+        b.sendToGroup(team, "Ned", "@Max yes", "{\"mentionAll\":0,\"selectUser\":[\"" + me + "\"]}");
+        Looper.idleUntil(() -> text(groupRow(main, "Talk"), R.id.main_alarms_list_item_msgView).equals("[有人@我]Ned: @Max yes"));
+    }
+
+    /** Runs what the user does, then the screen the app opens for a result. */
+    static Intent startedForResult(Activity from, Runnable action) {
+        while (shadowOf(from).getNextStartedActivityForResult() != null) ; // what earlier screens started
+        action.run();
+        Intent[] next = new Intent[1];
+        Looper.idleUntil(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult();
+            if (i != null) next[0] = i.intent;
+            return next[0] != null;
+        });
+        return next[0];
     }
 }
