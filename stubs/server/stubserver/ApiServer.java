@@ -119,6 +119,8 @@ public final class ApiServer {
         return g == null || g.stats != 0 ? List.of() : new ArrayList<>(g.members.keySet());
     }
 
+    public synchronized String groupName(int groupId) { return store.groups.get(groupId).groupName; }
+
     /** Queues an offline message (fields named as in OffHistoryMsg) for /v1/server/offline/... to hand out; groupId 0 = single chat. */
     public synchronized int addOfflineMessage(int toMemberId, int groupId, Map<String, Object> fields) {
         Store.Offline o = new Store.Offline();

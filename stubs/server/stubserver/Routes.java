@@ -607,7 +607,7 @@ final class Routes {
             String body = ApiServer.GSON.toJson(map("gid", String.valueOf(g.groupId), "nnewGroupName", g.groupName,
                     "notificationContent", "\"" + r.me.nickName + "\"修改群名为\"" + g.groupName + "\""));
             ImRelay relay = srv.relay;
-            if (relay != null) for (int id : everyoneBut(g, r.me.memberId)) relay.push(id, 51, body);
+            if (relay != null) for (int id : everyone(g)) relay.push(id, 51, body);
             return null;
         });
         user("/v1/server/group/changeAvatarUrl", r -> groupSetting(r, (g, q) -> {

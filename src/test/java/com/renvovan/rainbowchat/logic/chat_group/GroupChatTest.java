@@ -26,6 +26,7 @@ import com.im.lib.im.R;
 import com.im.lib.im.activity.GroupUserChooseActivity;
 import com.im.lib.im.manager.DataManager;
 import com.renvovan.rainbowchat.MyApplication;
+import com.sk.addressbook.ui.GroupDetailsAc;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 import com.renvovan.rainbowchat.utils.AppCommonUtils;
 import com.google.gson.JsonObject;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -384,5 +386,61 @@ public class GroupChatTest {
             return next[0] != null;
         });
         return next[0];
+    }
+
+    /** The chat's "group info" button opens the details screen. */
+    static GroupDetailsAc openDetails(GroupChattingNewActivity chat) {
+        Looper.idleUntil(() -> chat.findViewById(R.id.widget_title_right_viewGroupInfoBtn).isShown());
+        tap(chat.findViewById(R.id.widget_title_right_viewGroupInfoBtn));
+        GroupDetailsAc details = open(started(chat));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return details;
+    }
+
+    @Test
+    public void renameFromTheDetailsIsStoredAndReachesTheMembers() throws Exception {
+        int me = api.createAccount("13710000041", "pw", "Ola");
+        int bob = api.createAccount("13710000042", "pw", "Pia");
+        int team = api.createGroup(me, "Old name", bob);
+        MainActivity main = loginToMain("13710000041", me);
+        RelayClient b = peer("13710000042");
+        GroupDetailsAc details = openDetails(openGroup(main, "Old name"));
+        shot(details.getWindow().getDecorView(), "group-details");
+        Looper.idleUntil(() -> "Old name".equals(((TextView) details.findViewById(R.id.tvGroupName)).getText().toString()));
+        Looper.idleUntil(() -> { tap(details.findViewById(R.id.rlChangeNike)); return shadowOf(details).peekNextStartedActivity() != null; });
+        Activity rename = open(started(details));
+        ((EditText) rename.findViewById(R.id.edName)).setText("Newname");
+        tap(rename.findViewById(R.id.tv_title_right));
+        Looper.idleUntil(rename::isFinishing);
+
+        assertEquals("Newname", api.groupName(team));
+        JsonObject[] push = new JsonObject[1];
+        Looper.idleUntil(() -> (push[0] = b.inbox.poll()) != null);
+        assertEquals(51, push[0].get("typeu").getAsInt());
+        assertEquals("Newname", body(push[0]).get("nnewGroupName").getAsString());
+        Looper.idleUntil(() -> "Newname".equals(onWorker(() -> BCDBManager.getInstance(app).getGroupDao().getGroup(team)).getGroupName()));
+    }
+
+    @Test
+    public void quitFromTheDetailsLeavesTheGroupAndTheOthersGetTheTip() throws Exception {
+        int me = api.createAccount("13710000051", "pw", "Quin");
+        int bob = api.createAccount("13710000052", "pw", "Rua");
+        int team = api.createGroup(bob, "Leaving", me);
+        MainActivity main = loginToMain("13710000051", me);
+        RelayClient b = peer("13710000052");
+        GroupDetailsAc details = openDetails(openGroup(main, "Leaving"));
+        tap(details.findViewById(R.id.rlOut));
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        tap(confirm.findViewById(R.id.tv_ok));
+
+        Looper.idleUntil(() -> api.groupMemberIds(team).equals(List.of(bob)));
+        JsonObject[] push = new JsonObject[1];
+        Looper.idleUntil(() -> (push[0] = b.inbox.poll()) != null);
+        assertEquals(50, push[0].get("typeu").getAsInt());
+        JsonObject data = body(push[0]).getAsJsonObject("data");
+        assertEquals("quit", data.get("operation").getAsString());
+        assertEquals("\"Quin\"退出了群聊", data.get("message").getAsString());
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupDao().getAllGroupAdapter(me)).isEmpty());
+        Looper.idleUntil(details::isFinishing);
     }
 }
