@@ -538,7 +538,7 @@ final class Routes {
             member(g, sharer);
             if (g.members.containsKey(r.me.memberId)) throw err(400, "你已在该群中");
             if (g.blacklist.contains(r.me.memberId)) throw err(403, "你已被移入该群黑名单，无法加入");
-            if (g.allowAddStats != 0) throw err(403, "该群已关闭扫码进群");
+            if (g.allowAddStats == 0) throw err(403, "该群已关闭扫码进群");
             if (g.members.size() >= limit(st.accounts.get(g.ownerId), "groupMemberCount")) throw err(10012, "群成员已满");
             st.addMember(g, r.me.memberId);
             pushJoined(g, everyone(g), List.of(r.me.memberId), r.me.memberId,
@@ -594,7 +594,7 @@ final class Routes {
         user("/v1/server/group/changeAllowAddStats", r -> groupSetting(r, (g, q) -> {
             g.allowAddStats = q.num("allowAddStats", 0);
             return map("operation", "change_allow_add_stats", "allowAddStats", g.allowAddStats,
-                    "tip", g.allowAddStats == 0 ? "已允许扫码进群" : "已关闭扫码进群");
+                    "tip", g.allowAddStats == 1 ? "已允许扫码进群" : "已关闭扫码进群");
         }));
         user("/v1/server/group/changeBulletin", r -> groupSetting(r, (g, q) -> {
             g.bulletin = q.str("bulletin", "");

@@ -40,7 +40,7 @@ final class Store {
     static final class Collect { int id, memberId, collectType; String body; long time = System.currentTimeMillis(); }
 
     static final class Group {
-        int groupId, ownerId, banStats, allowAddStats, stats;
+        int groupId, ownerId, banStats, allowAddStats = 1, stats;   // allowAddStats 1: joining by the group's code is allowed
         String groupName, bulletin = "", originalUrl, smallUrl;
         final Map<Integer, Member> members = new LinkedHashMap<>();
         final Set<Integer> blacklist = new LinkedHashSet<>();    // removed and kept out

@@ -1,0 +1,135 @@
+package com.renvovan.rainbowchat.logic.chat_group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.common.lib.db.BCDBManager;
+import com.google.gson.JsonObject;
+import com.im.lib.im.R;
+import com.sk.addressbook.ui.GroupDetailsAc;
+import com.sk.addressbook.ui.GroupManagerAc;
+import com.sk.addressbook.ui.JoinGroupAc;
+import com.sk.baselib.view.SwitchButton;
+import com.sk.weichat.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import testutil.Looper;
+import testutil.RelayClient;
+
+/** The owner's and admins' screens of a group, and joining a group by its code. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupAdminTest extends GroupTestBase {
+
+    /** Details, then "group management" (shown to the owner and admins). */
+    static GroupManagerAc openManager(GroupDetailsAc details) {
+        Looper.idleUntil(() -> details.findViewById(R.id.rlGroupManager).isShown());
+        tap(details.findViewById(R.id.rlGroupManager));
+        return open(started(details));
+    }
+
+    /** The next push of a kind (typeu, and the operation in its data if given) a member gets from the server. */
+    static JsonObject nextPush(RelayClient c, int typeu, String operation) {
+        JsonObject[] got = new JsonObject[1];
+        Looper.idleUntil(() -> {
+            for (JsonObject p; got[0] == null && (p = c.inbox.poll()) != null; )
+                if (p.get("typeu").getAsInt() == typeu && (operation == null || operation.equals(body(p).getAsJsonObject("data").get("operation").getAsString()))) got[0] = p;
+            return got[0] != null;
+        });
+        return got[0];
+    }
+
+    @Test
+    public void banAllIsStoredReachesTheMembersAndReadsBackOnTheNextOpen() throws Exception {
+        int me = api.createAccount("13720000001", "pw", "Sam");
+        int bob = api.createAccount("13720000002", "pw", "Tom");
+        int team = api.createGroup(me, "Ruled", bob);
+        MainActivity main = loginToMain("13720000001", me);
+        RelayClient b = peer("13720000002");
+        GroupDetailsAc details = openDetails(openGroup(main, "Ruled"));
+        GroupManagerAc manager = openManager(details);
+        SwitchButton ban = manager.findViewById(R.id.swiButtonJy);
+        tap(ban);
+
+        JsonObject data = body(nextPush(b, 47, "ban")).getAsJsonObject("data");
+        assertEquals("ban", data.get("operation").getAsString());
+        assertEquals(1, data.get("banStats").getAsInt());
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupDao().getGroup(team)).getBanStats() == 1);
+        leave(manager);
+        GroupManagerAc again = openManager(details);
+        Looper.idleUntil(() -> ((SwitchButton) again.findViewById(R.id.swiButtonJy)).isChecked());
+    }
+
+    @Test
+    public void ownerDismissesTheGroupAndItLeavesEveryMembersList() throws Exception {
+        int me = api.createAccount("13720000011", "pw", "Uma");
+        int bob = api.createAccount("13720000012", "pw", "Vic");
+        int team = api.createGroup(me, "Ending", bob);
+        MainActivity main = loginToMain("13720000011", me);
+        RelayClient b = peer("13720000012");
+        GroupManagerAc manager = openManager(openDetails(openGroup(main, "Ending")));
+        tap(manager.findViewById(R.id.rlJsQz));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+
+        Looper.idleUntil(() -> api.groupMemberIds(team).isEmpty());
+        assertEquals(String.valueOf(team), body(nextPush(b, 48, null)).get("t").getAsString());
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupDao().getAllGroupAdapter(me)).isEmpty());
+        Looper.idleUntil(manager::isFinishing);
+    }
+
+    /** "+" on the conversations tab, then "scan", which the scanner answers with the code's text. */
+    static Intent scan(MainActivity main, String code) {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        press(main.findViewById(R.id.iv_title_right));
+        PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
+        Intent scanner = startedForResult(main, () -> tap((View) withText(menu.getContentView(), "扫一扫").getParent()));
+        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result_content", code));
+        return started(main);
+    }
+
+    static android.app.Application app() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void scanningAGroupCodeJoinsAndTheMembersSeeIt_aClosedGroupRefuses() throws Exception {
+        int me = api.createAccount("13720000021", "pw", "Wes");
+        int owner = api.createAccount("13720000022", "pw", "Xia");
+        int open = api.createGroup(owner, "Open door");
+        int closed = api.createGroup(owner, "Closed door");
+        MainActivity main = loginToMain("13720000021", me);
+        RelayClient o = peer("13720000022");
+        assertEquals(1, o.post("v1/server/group/changeAllowAddStats", "groupId=" + closed + "&allowAddStats=0").get("code").getAsInt());
+
+        Intent join = scan(main, "rainbowchat://group?type=1&groupId=" + open + "&memberId=" + owner);
+        assertEquals(JoinGroupAc.class.getName(), join.getComponent().getClassName());
+        JoinGroupAc screen = open(join);
+        Looper.idleUntil(() -> "Open door".equals(((android.widget.TextView) screen.findViewById(R.id.tvGroupName)).getText().toString()));
+        tap(screen.findViewById(R.id.tvJoin));
+        Looper.idleUntil(screen::isFinishing);
+        assertEquals(List.of(owner, me), api.groupMemberIds(open));
+        JsonObject data = body(nextPush(o, 46, "add")).getAsJsonObject("data");
+        assertEquals("\"Wes\"通过扫描\"Xia\"分享的二维码加入群聊", data.get("addMessage").getAsString());
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupDao().getGroup(open)) != null);
+
+        JoinGroupAc refused = open(scan(main, "rainbowchat://group?type=1&groupId=" + closed + "&memberId=" + owner));
+        Looper.idleUntil(() -> "Closed door".equals(((android.widget.TextView) refused.findViewById(R.id.tvGroupName)).getText().toString()));
+        tap(refused.findViewById(R.id.tvJoin));
+        Looper.idleUntil(() -> "该群已关闭扫码进群".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(owner), api.groupMemberIds(closed));
+        assertTrue(!refused.isFinishing());
+    }
+}
