@@ -132,4 +132,40 @@ public class GroupAdminTest extends GroupTestBase {
         assertEquals(List.of(owner), api.groupMemberIds(closed));
         assertTrue(!refused.isFinishing());
     }
+
+    /** The row of a list (ListView or RecyclerView) that shows a text. */
+    static View listRow(android.view.ViewGroup list, String text) {
+        View[] row = new View[1];
+        Looper.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (list.getHeight() == 0 || list.isLayoutRequested()) { // the contacts list layout this screen borrows is another area's work
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+            }
+            for (int i = 0; i < list.getChildCount(); i++) if (withText(list.getChildAt(i), text) != null) row[0] = list.getChildAt(i);
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    @Test
+    public void ownerHandsTheGroupToAMemberAndBecomesAMember() throws Exception {
+        int me = api.createAccount("13720000031", "pw", "Yan");
+        int bob = api.createAccount("13720000032", "pw", "Zed");
+        int team = api.createGroup(me, "Handover", bob);
+        MainActivity main = loginToMain("13720000031", me);
+        RelayClient b = peer("13720000032");
+        GroupManagerAc manager = openManager(openDetails(openGroup(main, "Handover")));
+        tap(manager.findViewById(R.id.rlQzZr));
+        Activity pick = open(started(manager));
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) pick.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        press(listRow(list, "Zed").findViewById(R.id.ll_contact_row));
+        press(pick.findViewById(R.id.tv_title_right));
+
+        Looper.idleUntil(() -> api.groupOwner(team) == bob);
+        JsonObject data = body(nextPush(b, 47, "transfer")).getAsJsonObject("data");
+        assertEquals(bob, data.get("transferMemberId").getAsInt());
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberGroupInfo(team, me)).getAdminType() == 10);
+        Looper.idleUntil(pick::isFinishing);
+    }
 }
