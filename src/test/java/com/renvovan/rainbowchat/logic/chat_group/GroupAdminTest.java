@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.common.lib.db.BCDBManager;
 import com.google.gson.JsonObject;
 import com.im.lib.im.R;
@@ -167,5 +169,38 @@ public class GroupAdminTest extends GroupTestBase {
         assertEquals(bob, data.get("transferMemberId").getAsInt());
         Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberGroupInfo(team, me)).getAdminType() == 10);
         Looper.idleUntil(pick::isFinishing);
+    }
+
+    @Test
+    public void ownerBlacklistsAMemberFromTheProfileAndTheMemberCannotJoinAgain() throws Exception {
+        int me = api.createAccount("13720000041", "pw", "Abe");
+        int bob = api.createAccount("13720000042", "pw", "Bea");
+        int cat = api.createAccount("13720000043", "pw", "Cy");
+        int team = api.createGroup(me, "Strict", bob, cat);
+        MainActivity main = loginToMain("13720000041", me);
+        RelayClient b = peer("13720000042"), c = peer("13720000043");
+        GroupDetailsAc details = openDetails(openGroup(main, "Strict"));
+        RecyclerView grid = details.findViewById(R.id.rvGroup);
+        View[] bea = new View[1];
+        Looper.idleUntil(() -> {
+            for (View r : rows(grid)) if (withText(r, "Bea") != null) bea[0] = r;
+            return bea[0] != null;
+        });
+        tap(bea[0].findViewById(R.id.ivHeader));
+        Activity profile = open(started(details));
+        Looper.idleUntil(() -> profile.findViewById(R.id.rlQzManager).getVisibility() == View.VISIBLE && api.calls("/v1/server/member/findMemberId") > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the profile's answer
+        press(profile.findViewById(R.id.rlQzManager));
+        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
+        tap(pop.getContentView().findViewById(R.id.lick));   // "and put on the blacklist"
+        tap(pop.getContentView().findViewById(R.id.tvOk));
+
+        Looper.idleUntil(() -> api.groupMemberIds(team).equals(List.of(me, cat)));
+        JsonObject data = body(nextPush(c, 49, "add_black")).getAsJsonObject("data");
+        assertEquals(bob, data.getAsJsonArray("groupBlackVoList").get(0).getAsJsonObject().get("memberId").getAsInt());
+        assertEquals(bob, body(nextPush(b, 49, "add_black")).getAsJsonObject("data").getAsJsonArray("groupBlackVoList").get(0).getAsJsonObject().get("memberId").getAsInt());
+        Looper.idleUntil(profile::isFinishing);
+        JsonObject again = b.post("v1/server/group/microcode/join", "groupId=" + team + "&codeMemberId=" + me);
+        assertEquals("你已被移入该群黑名单，无法加入", again.get("msg").getAsString());
     }
 }
