@@ -123,6 +123,8 @@ public final class ApiServer {
 
     public synchronized int groupOwner(int groupId) { return store.groups.get(groupId).ownerId; }
 
+    public synchronized int groupAdminType(int groupId, int memberId) { return store.groups.get(groupId).members.get(memberId).adminType; }
+
     /** Queues an offline message (fields named as in OffHistoryMsg) for /v1/server/offline/... to hand out; groupId 0 = single chat. */
     public synchronized int addOfflineMessage(int toMemberId, int groupId, Map<String, Object> fields) {
         Store.Offline o = new Store.Offline();

@@ -203,4 +203,30 @@ public class GroupAdminTest extends GroupTestBase {
         JsonObject again = b.post("v1/server/group/microcode/join", "groupId=" + team + "&codeMemberId=" + me);
         assertEquals("你已被移入该群黑名单，无法加入", again.get("msg").getAsString());
     }
+
+    @Test
+    public void ownerMakesAMemberAnAdmin() throws Exception {
+        int me = api.createAccount("13720000051", "pw", "Dee");
+        int bob = api.createAccount("13720000052", "pw", "Eli");
+        int team = api.createGroup(me, "Staffed", bob);
+        MainActivity main = loginToMain("13720000051", me);
+        RelayClient b = peer("13720000052");
+        GroupManagerAc manager = openManager(openDetails(openGroup(main, "Staffed")));
+        Activity admins = open(startedForResult(manager, () -> tap(manager.findViewById(R.id.rlSettingManager))));
+        RecyclerView list = admins.findViewById(R.id.rv_manager);
+        View[] add = new View[1];
+        Looper.idleUntil(() -> {
+            for (View r : rows(list)) if (r.findViewById(R.id.rlAdd) != null) add[0] = r.findViewById(R.id.rlAdd);
+            return add[0] != null;
+        });
+        Activity pick = open(startedForResult(admins, () -> tap(add[0])));
+        android.widget.ListView members = ((com.handmark.pulltorefresh.library.PullToRefreshListView) pick.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        press(listRow(members, "Eli").findViewById(R.id.ll_contact_row));
+        press(pick.findViewById(R.id.tv_title_right));
+
+        Looper.idleUntil(() -> api.groupAdminType(team, bob) == 20);
+        JsonObject data = body(nextPush(b, 47, "add_admin")).getAsJsonObject("data");
+        assertEquals(String.valueOf(bob), data.getAsJsonArray("memberIdList").get(0).getAsString());
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberGroupInfo(team, bob)).getAdminType() == 20);
+    }
 }
