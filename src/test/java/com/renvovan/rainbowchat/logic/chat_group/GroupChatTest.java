@@ -222,4 +222,26 @@ public class GroupChatTest extends GroupTestBase {
         Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupDao().getAllGroupAdapter(me)).isEmpty());
         Looper.idleUntil(details::isFinishing);
     }
+
+    @Test
+    public void noticeFromTheDetailsIsStoredAndTheMembersSeeIt() throws Exception {
+        int me = api.createAccount("13710000061", "pw", "Sol");
+        int bob = api.createAccount("13710000062", "pw", "Tia");
+        int team = api.createGroup(me, "Posted", bob);
+        MainActivity main = loginToMain("13710000061", me);
+        RelayClient b = peer("13710000062");
+        GroupDetailsAc details = openDetails(openGroup(main, "Posted"));
+        Looper.idleUntil(() -> { tap(details.findViewById(R.id.rlGroupGg)); return shadowOf(details).peekNextStartedActivity() != null; });
+        Activity notice = open(started(details));
+        ((EditText) notice.findViewById(R.id.edName)).setText("Meet at 9");
+        tap(notice.findViewById(R.id.tv_title_right));
+
+        Looper.idleUntil(() -> "Meet at 9".equals(api.groupBulletin(team)));
+        JsonObject[] push = new JsonObject[1];
+        Looper.idleUntil(() -> (push[0] = b.inbox.poll()) != null);
+        assertEquals(47, push[0].get("typeu").getAsInt());
+        assertEquals("change_bulletin", body(push[0]).getAsJsonObject("data").get("operation").getAsString());
+        assertEquals("Meet at 9", body(push[0]).get("m").getAsString());
+        Looper.idleUntil(() -> "Meet at 9".equals(onWorker(() -> BCDBManager.getInstance(app).getGroupDao().getGroup(team)).getBulletin()));
+    }
 }
