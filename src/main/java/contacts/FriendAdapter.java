@@ -31,8 +31,9 @@ public class FriendAdapter extends SortContactAdapter<FriendVoListDTO> {
         this.checkListener = checkListener;
     }
 
-    /** Shows the rows given at construction. */
+    /** Shows the rows given at construction, with check boxes: the member picker (AddressBookAc) reads the ticks. */
     public void init() {
+        checkMode = true;
         notifyDataSetChanged();
     }
 

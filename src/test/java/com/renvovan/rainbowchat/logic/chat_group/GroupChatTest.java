@@ -244,4 +244,34 @@ public class GroupChatTest extends GroupTestBase {
         assertEquals("Meet at 9", body(push[0]).get("m").getAsString());
         Looper.idleUntil(() -> "Meet at 9".equals(onWorker(() -> BCDBManager.getInstance(app).getGroupDao().getGroup(team)).getBulletin()));
     }
+
+    @Test
+    public void addingAFriendFromTheDetailsJoinsThemAndTellsThem() throws Exception {
+        int me = api.createAccount("13710000071", "pw", "Uli");
+        int bob = api.createAccount("13710000072", "pw", "Val");
+        int cat = api.createAccount("13710000073", "pw", "Wyn");
+        api.makeFriends(me, cat);
+        int team = api.createGroup(me, "Growing", bob);
+        MainActivity main = loginToMain("13710000071", me);
+        RelayClient b = peer("13710000072"), c = peer("13710000073");
+        GroupDetailsAc details = openDetails(openGroup(main, "Growing"));
+        RecyclerView grid = details.findViewById(R.id.rvGroup);
+        View[] plus = new View[1];
+        Looper.idleUntil(() -> {
+            for (View r : rows(grid)) if (withText(r, "+") != null) plus[0] = withText(r, "+");
+            return plus[0] != null;
+        });
+        Activity pick = open(startedForResult(details, () -> tap(plus[0])));
+        android.widget.ListView friends = ((com.handmark.pulltorefresh.library.PullToRefreshListView) pick.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        press(GroupAdminTest.listRow(friends, "Wyn").findViewById(R.id.ll_contact_row));
+        press(pick.findViewById(R.id.tv_title_right));
+
+        Looper.idleUntil(() -> api.groupMemberIds(team).equals(List.of(me, bob, cat)));
+        JsonObject[] push = new JsonObject[1];
+        Looper.idleUntil(() -> (push[0] = c.inbox.poll()) != null);
+        assertEquals(46, push[0].get("typeu").getAsInt());
+        assertEquals("\"Uli\"邀请你加入了群聊", body(push[0]).getAsJsonObject("data").get("inviteMessage").getAsString());
+        Looper.idleUntil(() -> (push[0] = b.inbox.poll()) != null);
+        assertEquals("\"Uli\"邀请\"Wyn\"加入了群聊", body(push[0]).getAsJsonObject("data").get("addMessage").getAsString());
+    }
 }
