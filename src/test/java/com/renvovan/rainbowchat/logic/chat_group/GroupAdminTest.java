@@ -31,6 +31,7 @@ import java.util.List;
 
 import testutil.Looper;
 import testutil.RelayClient;
+import testutil.Screen;
 
 /** The owner's and admins' screens of a group, and joining a group by its code. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +96,7 @@ public class GroupAdminTest extends GroupTestBase {
     /** "+" on the conversations tab, then "scan", which the scanner answers with the code's text. */
     static Intent scan(MainActivity main, String code) {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
-        press(main.findViewById(R.id.iv_title_right));
+        tap(main.findViewById(R.id.iv_title_right));
         PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
         Intent scanner = startedForResult(main, () -> tap((View) withText(menu.getContentView(), "扫一扫").getParent()));
         shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result_content", code));
@@ -139,11 +140,7 @@ public class GroupAdminTest extends GroupTestBase {
     static View listRow(android.view.ViewGroup list, String text) {
         View[] row = new View[1];
         Looper.idleUntil(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            if (list.getHeight() == 0 || list.isLayoutRequested()) { // the contacts list layout this screen borrows is another area's work
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
-            }
+            Screen.frame();
             for (int i = 0; i < list.getChildCount(); i++) if (withText(list.getChildAt(i), text) != null) row[0] = list.getChildAt(i);
             return row[0] != null;
         });
@@ -161,8 +158,8 @@ public class GroupAdminTest extends GroupTestBase {
         tap(manager.findViewById(R.id.rlQzZr));
         Activity pick = open(started(manager));
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) pick.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        press(listRow(list, "Zed").findViewById(R.id.ll_contact_row));
-        press(pick.findViewById(R.id.tv_title_right));
+        tap(listRow(list, "Zed").findViewById(R.id.ll_contact_row));
+        tap(pick.findViewById(R.id.tv_title_right));
 
         Looper.idleUntil(() -> api.groupOwner(team) == bob);
         JsonObject data = body(nextPush(b, 47, "transfer")).getAsJsonObject("data");
@@ -190,7 +187,7 @@ public class GroupAdminTest extends GroupTestBase {
         Activity profile = open(started(details));
         Looper.idleUntil(() -> profile.findViewById(R.id.rlQzManager).getVisibility() == View.VISIBLE && api.calls("/v1/server/member/findMemberId") > 0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the profile's answer
-        press(profile.findViewById(R.id.rlQzManager));
+        tap(profile.findViewById(R.id.rlQzManager));
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         tap(pop.getContentView().findViewById(R.id.lick));   // "and put on the blacklist"
         tap(pop.getContentView().findViewById(R.id.tvOk));
@@ -221,8 +218,8 @@ public class GroupAdminTest extends GroupTestBase {
         });
         Activity pick = open(startedForResult(admins, () -> tap(add[0])));
         android.widget.ListView members = ((com.handmark.pulltorefresh.library.PullToRefreshListView) pick.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        press(listRow(members, "Eli").findViewById(R.id.ll_contact_row));
-        press(pick.findViewById(R.id.tv_title_right));
+        tap(listRow(members, "Eli").findViewById(R.id.ll_contact_row));
+        tap(pick.findViewById(R.id.tv_title_right));
 
         Looper.idleUntil(() -> api.groupAdminType(team, bob) == 20);
         JsonObject data = body(nextPush(b, 47, "add_admin")).getAsJsonObject("data");

@@ -71,7 +71,7 @@ public class GroupChatTest extends GroupTestBase {
     public void createFromPlusLandsInListAndRowOpensChat() throws Exception {
         int me = api.createAccount("13710000001", "pw", "Gina");
         MainActivity main = loginToMain("13710000001", me);
-        press(main.findViewById(R.id.iv_title_right));
+        tap(main.findViewById(R.id.iv_title_right));
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         tap((View) withText(menu.getContentView(), "发起群聊").getParent());
         PopupWindow create = shadowOf(app).getLatestPopupWindow();
@@ -83,7 +83,7 @@ public class GroupChatTest extends GroupTestBase {
         Looper.idleUntil(() -> rows(list).size() == 1 && "Hikers".equals(text(rows(list).get(0), R.id.main_alarms_list_item_titleView)));
         CreateGroupBean stored = onWorker(() -> BCDBManager.getInstance(app).getGroupDao().getAllGroupAdapter(me)).get(0);
         assertEquals("Hikers", stored.getGroupName());
-        press(rows(list).get(0));
+        tap(rows(list).get(0));
         Intent chat = started(main);
         assertEquals(GroupChattingNewActivity.class.getName(), chat.getComponent().getClassName());
         open(chat);
@@ -208,6 +208,7 @@ public class GroupChatTest extends GroupTestBase {
         MainActivity main = loginToMain("13710000051", me);
         RelayClient b = peer("13710000052");
         GroupDetailsAc details = openDetails(openGroup(main, "Leaving"));
+        scrollTo(details.findViewById(R.id.rlOut));
         tap(details.findViewById(R.id.rlOut));
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         tap(confirm.findViewById(R.id.tv_ok));
@@ -263,8 +264,8 @@ public class GroupChatTest extends GroupTestBase {
         });
         Activity pick = open(startedForResult(details, () -> tap(plus[0])));
         android.widget.ListView friends = ((com.handmark.pulltorefresh.library.PullToRefreshListView) pick.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        press(GroupAdminTest.listRow(friends, "Wyn").findViewById(R.id.ll_contact_row));
-        press(pick.findViewById(R.id.tv_title_right));
+        tap(GroupAdminTest.listRow(friends, "Wyn").findViewById(R.id.ll_contact_row));
+        tap(pick.findViewById(R.id.tv_title_right));
 
         Looper.idleUntil(() -> api.groupMemberIds(team).equals(List.of(me, bob, cat)));
         JsonObject[] push = new JsonObject[1];

@@ -58,6 +58,7 @@ import stubserver.ApiServer;
 import stubserver.ImRelay;
 import testutil.Looper;
 import testutil.RelayClient;
+import testutil.Screen;
 import testutil.Servers;
 
 /**
@@ -104,20 +105,17 @@ public abstract class GroupTestBase {
         return c;
     }
 
-    /** A tap on a view the user can see. */
+    /** A tap on a view the user can see (testutil.Screen), then what it sets going runs. */
     static void tap(View v) {
         assertNotNull(v);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue("not shown: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        v.performClick();
+        Screen.tap(v);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** A tap on a view of another area's screen whose layout that area's work sizes (the main screen's tab). */
-    static void press(View v) {
-        assertNotNull(v);
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    /** The user scrolls the screen until the view shows. */
+    static void scrollTo(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Screen.frame();
     }
 
     static Intent started(Activity from) {
@@ -178,10 +176,7 @@ public abstract class GroupTestBase {
 
     static List<View> rows(RecyclerView list) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        if (list.getHeight() == 0 || list.isLayoutRequested()) { // the main tab's own layout (another area's work) does not size its list yet
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-        }
+        Screen.frame();
         List<View> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
         return out;
@@ -192,9 +187,10 @@ public abstract class GroupTestBase {
         return v == null ? null : v.getText().toString();
     }
 
-    /** The group's row on the main screen. */
+    /** The group's row on the main screen's conversations tab. */
     static View groupRow(MainActivity main, String name) {
         RecyclerView list = main.findViewById(R.id.main_alarms_list_listView);
+        if (!list.isShown()) tap(withText(main.getWindow().getDecorView(), main.getString(com.renvovan.rainbowchat.R.string.main_tab_message)));
         View[] row = new View[1];
         Looper.idleUntil(() -> {
             for (View r : rows(list)) if (name.equals(text(r, R.id.main_alarms_list_item_titleView))) row[0] = r;
@@ -205,8 +201,8 @@ public abstract class GroupTestBase {
 
     /** Opens the group's chat from the contacts tab's list of groups. */
     static GroupChattingNewActivity openGroup(MainActivity main, String name) {
-        press((View) withText(main.getWindow().getDecorView(), "通讯录"));
-        press(main.findViewById(R.id.group_rl));
+        tap((View) withText(main.getWindow().getDecorView(), "通讯录"));
+        tap(main.findViewById(R.id.group_rl));
         Activity groups = open(started(main));
         RecyclerView list = groups.findViewById(R.id.mRecyclerView);
         View[] row = new View[1];
@@ -214,7 +210,7 @@ public abstract class GroupTestBase {
             for (View r : rows(list)) if (withText(r, name) != null) row[0] = r;
             return row[0] != null;
         });
-        press(row[0]);
+        tap(row[0]);
         GroupChattingNewActivity chat = open(started(groups));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return chat;
