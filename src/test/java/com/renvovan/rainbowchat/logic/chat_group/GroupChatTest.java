@@ -1,64 +1,40 @@
 package com.renvovan.rainbowchat.logic.chat_group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.UtilsFileProvider;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.lib.bean.CreateGroupBean;
 import com.common.lib.db.BCDBManager;
 import com.im.lib.im.R;
 import com.im.lib.im.activity.GroupUserChooseActivity;
-import com.im.lib.im.manager.DataManager;
-import com.renvovan.rainbowchat.MyApplication;
 import com.sk.addressbook.ui.GroupDetailsAc;
-import com.renvovan.rainbowchat.logic.chat_root.model.Message;
-import com.renvovan.rainbowchat.utils.AppCommonUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sk.personalcenter.ui.LoginAc;
-import com.sk.weichat.LoadDataActivity;
 import com.sk.weichat.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import app.chat.storage.GroupMessageTable;
 
-import imcore.ImManager;
-import stubserver.ApiServer;
 import stubserver.ImRelay;
 import testutil.Looper;
 import testutil.RelayClient;
-import testutil.Servers;
 
 /**
  * Group chat as the signed-in user (the app) uses it from the main screen; the other members are
