@@ -5,6 +5,7 @@
  * the API server issued, forwards each message to its recipient (a message to "0" is a group
  * message: it goes to every other member of the group named in its body's "t" field, as typeu 45),
  * acks QoS messages to their sender, and holds messages for users who are offline until they log in.
+ * It also carries what the API server pushes on its own (group changes, typeu 46-51, from "0": push).
  */
 package stubserver;
 
