@@ -17,6 +17,7 @@ import com.common.lib.bean.CreateGroupBean;
 import com.common.lib.db.BCDBManager;
 import com.im.lib.im.R;
 import com.im.lib.im.activity.GroupUserChooseActivity;
+import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 import com.sk.addressbook.ui.GroupDetailsAc;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -250,5 +251,22 @@ public class GroupChatTest extends GroupTestBase {
         assertEquals("\"Uli\"邀请你加入了群聊", body(push[0]).getAsJsonObject("data").get("inviteMessage").getAsString());
         Looper.idleUntil(() -> (push[0] = b.inbox.poll()) != null);
         assertEquals("\"Uli\"邀请\"Wyn\"加入了群聊", body(push[0]).getAsJsonObject("data").get("addMessage").getAsString());
+    }
+
+    @Test
+    public void pinAndMuteFromTheDetailsAreKept() throws Exception {
+        int me = api.createAccount("13710000081", "pw", "Xan");
+        int bob = api.createAccount("13710000082", "pw", "Yul");
+        int team = api.createGroup(me, "Pinned", bob);
+        MainActivity main = loginToMain("13710000081", me);
+        GroupDetailsAc details = openDetails(openGroup(main, "Pinned"));
+        scrollTo(details.findViewById(R.id.swTop));
+        tap(details.findViewById(R.id.swTop));
+        scrollTo(details.findViewById(R.id.swCheck));
+        tap(details.findViewById(R.id.swCheck));
+
+        Looper.idleUntil(() -> PreferencesToolkits.isConversationTop(app, String.valueOf(team)));
+        Looper.idleUntil(() -> !PreferencesToolkits.isGroupMuted(app, String.valueOf(team)));
+        assertEquals(1, api.calls("/v1/server/conversation/top/add"));
     }
 }
