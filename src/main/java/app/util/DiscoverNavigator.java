@@ -20,10 +20,11 @@ public class DiscoverNavigator {
     private static final String PARAM = "__param_";
 
     /**
-     * Opens the information page of memberId; groupId is -1 outside a group, addType says where
-     * the member was found and pageType which page asked.
+     * Opens the information page of memberId; groupId is -1 outside a group, pageType which page
+     * asked (3 a system account, 4 a group's member card, 2 a search) and addType where the member
+     * was found.
      */
-    public static void openUserPage(int memberId, int groupId, int addType, int pageType) {
+    public static void openUserPage(int memberId, int groupId, int pageType, int addType) {
         RouteNavigator.getInstance().build("/live/addressbook_information_neww")
                 .withInt("memberId", memberId)
                 .withInt("groupId", groupId)

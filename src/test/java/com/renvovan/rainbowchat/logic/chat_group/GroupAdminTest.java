@@ -185,8 +185,15 @@ public class GroupAdminTest extends GroupTestBase {
         });
         tap(bea[0].findViewById(R.id.ivHeader));
         Activity profile = open(started(details));
-        Looper.idleUntil(() -> profile.findViewById(R.id.rlQzManager).getVisibility() == View.VISIBLE && api.calls("/v1/server/member/findMemberId") > 0);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the profile's answer
+        java.lang.reflect.Field loaded = profile.getClass().getDeclaredField("friendData");
+        loaded.setAccessible(true);
+        Looper.idleUntil(() -> { // the row shows, and the profile the server answered is in (the remove window names it)
+            try {
+                return profile.findViewById(R.id.rlQzManager).getVisibility() == View.VISIBLE && loaded.get(profile) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         tap(profile.findViewById(R.id.rlQzManager));
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         tap(pop.getContentView().findViewById(R.id.lick));   // "and put on the blacklist"
