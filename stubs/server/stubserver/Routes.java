@@ -101,6 +101,7 @@ final class Routes {
         uploads();
         bigFiles();
         circle();
+        discover();
         offline();
         complaints();
     }
@@ -841,7 +842,7 @@ final class Routes {
 
     private Object like(Req r, String key, boolean add) {
         Post p = post(r, key);
-        if (add) p.likes.putIfAbsent(r.me.memberId, System.currentTimeMillis());
+        if (add) p.likes.putIfAbsent(r.me.memberId, new long[]{st.nextComment++, System.currentTimeMillis()});
         else p.likes.remove(r.me.memberId);
         if (add && p.memberId != r.me.memberId) srv.emit("circle_like", p.memberId, map("id", p.id, "memberId", r.me.memberId));
         return map("fcmId", p.id, "count", p.likes.size(), "isComment", p.comments.stream().anyMatch(c -> c.sendMemberId == r.me.memberId) ? 1 : 0);
@@ -876,21 +877,28 @@ final class Routes {
                 "circleLikeVoList", p.likes.keySet().stream().map(st::likeView).toList());
     }
 
-    /** MessgeDetailsBean list: comments others left on my posts or addressed to me, newest first. */
+    /** MessgeDetailsBean list: comments others left on my posts or addressed to me, and likes of my posts (no text), newest first. */
     private Object activity(Req r) {
         int before = r.num("commentId", 0);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Post p : st.posts.values())
+        for (Post p : st.posts.values()) {
             for (Comment c : p.comments)
-                if (c.sendMemberId != r.me.memberId && (p.memberId == r.me.memberId || c.toMemberId == r.me.memberId) && (before <= 0 || c.id < before)) {
-                    Account to = st.accounts.get(c.toMemberId);
-                    out.add(map("cireleId", p.id, "cireleType", p.msgType, "msgType", p.msgType, "sendMemberId", c.sendMemberId,
-                            "sendSmallUrl", st.accounts.get(c.sendMemberId).smallUrl, "toMemberId", c.toMemberId, "toNickName", to == null ? null : to.nickName,
-                            "commentId", c.id, "commentType", 1, "commentMsg", c.content, "timestamp", c.time,
-                            "message", p.urlList.isEmpty() ? p.content : p.urlList.get(0)));
-                }
+                if (c.sendMemberId != r.me.memberId && (p.memberId == r.me.memberId || c.toMemberId == r.me.memberId) && (before <= 0 || c.id < before))
+                    out.add(notice(p, c.sendMemberId, c.toMemberId, c.id, c.content, c.time));
+            for (Map.Entry<Integer, long[]> l : p.likes.entrySet())
+                if (p.memberId == r.me.memberId && l.getKey() != r.me.memberId && (before <= 0 || l.getValue()[0] < before))
+                    out.add(notice(p, l.getKey(), 0, (int) l.getValue()[0], "", l.getValue()[1]));
+        }
         out.sort(Comparator.comparingInt(m -> -(Integer) m.get("commentId")));
         return out.size() > PAGE ? out.subList(0, PAGE) : out;
+    }
+
+    private Map<String, Object> notice(Post p, int from, int toMemberId, int id, String text, long time) {
+        Account to = st.accounts.get(toMemberId);
+        return map("cireleId", p.id, "cireleType", p.msgType, "msgType", p.msgType, "sendMemberId", from,
+                "sendNickName", st.accounts.get(from).nickName, "sendSmallUrl", st.accounts.get(from).smallUrl, "toMemberId", toMemberId,
+                "toNickName", to == null ? null : to.nickName, "commentId", id, "commentType", text.isEmpty() ? 0 : 1, "commentMsg", text,
+                "timestamp", time, "message", p.urlList.isEmpty() ? p.content : p.urlList.get(0));
     }
 
     private void circle() {
@@ -925,6 +933,36 @@ final class Routes {
         user("/v1/server/circle/square/member/id", this::details);
         user("/v1/server/circle/comment/all/list", this::activity);
         user("/v1/server/circle/square/comment/all/list", this::activity);
+    }
+
+    // ---------------------------------------------------------------- discover (members' last shared locations)
+
+    /** Great-circle distance in metres between two (longitude, latitude) points. */
+    private static double metres(double[] a, double[] b) {
+        double la1 = Math.toRadians(a[1]), la2 = Math.toRadians(b[1]), dLo = Math.toRadians(b[0] - a[0]);
+        double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLo / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    private void discover() {
+        act("/v1/server/discover/location", r -> {
+            r.me.place = new double[]{r.dbl("longitude"), r.dbl("latitude")};
+            r.me.placeAddress = r.str("address");
+        });
+        act("/v1/server/discover/remove", r -> r.me.place = null);
+        // RecommendDiscoverBean list: other members who shared a place, nearest to mine first; sex 2 = all; page from 0
+        user("/v1/server/discover/nearby", r -> {
+            double[] mine = found(r.me.place, 400, "请先上传位置");
+            int sex = r.num("sex", 2);
+            List<Account> near = new ArrayList<>();
+            for (Account a : st.accounts.values())
+                if (a != r.me && a.place != null && (sex == 2 || a.sex == sex)) near.add(a);
+            near.sort(Comparator.comparingDouble(a -> metres(mine, a.place)));
+            return near.stream().skip((long) Math.max(0, r.num("page", 0)) * PAGE).limit(PAGE)
+                    .map(a -> map("memberId", a.memberId, "nickName", a.nickName, "sex", a.sex, "vipLevel", a.vipLevel,
+                            "smallUrl", a.smallUrl, "originalUrl", a.originalUrl, "address", a.placeAddress, "distance", metres(mine, a.place),
+                            "isFriend", st.areFriends(r.me.memberId, a.memberId) ? 1 : 0, "loc", List.of(a.place[0], a.place[1]))).toList();
+        });
     }
 
     // ---------------------------------------------------------------- offline history (filled by ApiServer.addOfflineMessage)
