@@ -8,6 +8,7 @@
  * What the API server pushes to a member (friend requests and their answers, deletions, black-list
  * changes) reaches that member from "0" with the typeu ChatMessageEventListener reads it by; a text
  * to a member who black-listed its sender is not delivered.
+ * Group changes the API server pushes (typeu 46-51) go out the same way, through push(member, typeu, body).
  */
 package stubserver;
 
@@ -58,6 +59,7 @@ public final class ImRelay {
             ImRelay relay = new ImRelay(api, port);
             api.setImServer("127.0.0.1", relay.port());
             api.online = relay::isOnline;
+            api.relay = relay;
             api.setEventListener(relay::push);
             return relay;
         } catch (IOException e) {
@@ -93,6 +95,20 @@ public final class ImRelay {
 
     public synchronized boolean isOnline(String uid) {
         return online.containsKey(uid);
+    }
+
+    /**
+     * What the backend pushes to a member on its own (group changes): a QoS message from "0" with
+     * the given typeu, held while the member is offline. Queued in order, so that the API server
+     * may call it while it holds its own lock.
+     */
+    public void push(int toMemberId, int typeu, String data) {
+        JsonObject out = packet("msg", "fp", java.util.UUID.randomUUID().toString(), "from", "0", "data", data, "qos", true, "typeu", typeu);
+        pushes.execute(() -> {
+            synchronized (this) {
+                deliver(String.valueOf(toMemberId), out);
+            }
+        });
     }
 
     private void acceptLoop() {

@@ -42,10 +42,10 @@ final class Store {
     static final class Collect { int id, memberId, collectType; String body; long time = System.currentTimeMillis(); }
 
     static final class Group {
-        int groupId, ownerId, banStats, allowAddStats, stats;
+        int groupId, ownerId, banStats, allowAddStats = 1, stats;   // allowAddStats 1: joining by the group's code is allowed
         String groupName, bulletin = "", originalUrl, smallUrl;
         final Map<Integer, Member> members = new LinkedHashMap<>();
-        final Set<Integer> muted = new LinkedHashSet<>();
+        final Set<Integer> blacklist = new LinkedHashSet<>();    // removed and kept out
     }
 
     static final class Member { int memberId, adminType = MEMBER; long joined = System.currentTimeMillis(); }
@@ -242,7 +242,7 @@ final class Store {
         return m;
     }
 
-    /** GroupBlackVo (a muted member). */
+    /** GroupBlackVo (a member on the group's blacklist). */
     static Map<String, Object> groupBlackVo(Group g, Account a) {
         Map<String, Object> m = profile(a);
         m.putAll(map("id", a.memberId, "groupId", g.groupId));

@@ -57,7 +57,7 @@ public class SearchAllActivityTest {
         api.makeFriends(me, carol);
         int team = api.createGroup(me, "Bob fans", carol);
         SearchAllActivity search = openSearch("13716000001", carol);
-        RelayClient carolsPhone = RelayClient.signIn("13716000021", "123456");
+        RelayClient carolsPhone = RelayClient.login("13716000021", "123456");
         String fp = carolsPhone.sendText(me, "lunch with bob?");
         JsonObject inGroup = new JsonObject();
         inGroup.addProperty("ty", 0);

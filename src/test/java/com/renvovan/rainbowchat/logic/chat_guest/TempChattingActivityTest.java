@@ -58,7 +58,7 @@ public class TempChattingActivityTest {
         int dan = api.createAccount("13716200003", "123456", "Dan");
         api.makeFriends(me, friend);
         MainActivity main = AppStart.loggedIn("13716200001", friend);
-        stranger = RelayClient.signIn("13716200003", "123456");
+        stranger = RelayClient.login("13716200003", "123456");
 
         FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, ActivityIntents.createFriendInfoIntent(main, String.valueOf(dan), "Dan")).setup().get();
         Screen.tap(info.findViewById(R.id.sns_friend_info_form_temporay_chat_ex_btn));

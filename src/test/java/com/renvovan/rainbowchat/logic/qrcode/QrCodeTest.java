@@ -105,7 +105,7 @@ public class QrCodeTest {
         int bob = api.createAccount("13716100022", "123456", "Bob");
         api.makeFriends(me, bob);
         MainActivity main = AppStart.loggedIn("13716100021", bob);
-        RelayClient bobsPhone = RelayClient.signIn("13716100022", "123456");
+        RelayClient bobsPhone = RelayClient.login("13716100022", "123456");
         String fp = bobsPhone.send(me, 1, "{\"imageUrl\":\"pic1.png\",\"width\":64,\"height\":48}");
         Looper.idleUntil(() -> MyApplication.from(main).getImManager().getMessageCache().getChattingDatas(main, String.valueOf(bob), 1).getDataList().size() == 1);
         bobsPhone.close();

@@ -80,7 +80,7 @@ public class FriendInfoActivityTest {
         int bob = api.createAccount("13716500012", "123456", "Bob");
         int dan = api.createAccount("13716500013", "123456", "Dana16");
         api.makeFriends(me, bob);
-        RelayClient dansPhone = RelayClient.signIn("13716500013", "123456");
+        RelayClient dansPhone = RelayClient.login("13716500013", "123456");
         MainActivity main = AppStart.loggedIn("13716500011", bob);
         FindFriendFormActivity form = Robolectric.buildActivity(FindFriendFormActivity.class, new Intent(main, FindFriendFormActivity.class)).setup().get();
         Screen.tap(form.findViewById(R.id.sns_add_friend_form_random_search_online_radio));
