@@ -6,7 +6,7 @@
  * message: it goes to every other member of the group named in its body's "t" field, as typeu 45),
  * acks QoS messages to their sender, and holds messages for users who are offline until they log in.
  * What the API server pushes to a member (friend requests and their answers, deletions, black-list
- * changes) reaches that member from "0" with the typeu ChatMessageEventListener reads it by; a text
+ * changes, likes and comments on the member's posts) reaches that member from "0" with the typeu ChatMessageEventListener reads it by; a text
  * to a member who black-listed its sender is not delivered.
  */
 package stubserver;
@@ -171,9 +171,13 @@ public final class ImRelay {
             case "friend_added": case "friend_accepted": typeu = 10; break;
             case "friend_deleted": typeu = 12; break;
             case "blacked": case "unblacked": typeu = 55; break;
+            case "circle_like": case "circle_comment": typeu = 53; break;
             default: return;
         }
-        if (typeu == 55) {
+        if (typeu == 53) {
+            body.addProperty("infoType", type);
+            body.add("circlePo", GSON.toJsonTree(data));
+        } else if (typeu == 55) {
             body.addProperty("infoType", type.equals("blacked") ? "add_black" : "remove_black");
             body.add("memberId", GSON.toJsonTree(data.get("memberId")));
         } else {

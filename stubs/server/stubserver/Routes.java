@@ -771,7 +771,7 @@ final class Routes {
         Post p = post(r, key);
         if (add) p.likes.putIfAbsent(r.me.memberId, new long[]{st.nextComment++, System.currentTimeMillis()});
         else p.likes.remove(r.me.memberId);
-        if (add && p.memberId != r.me.memberId) srv.emit("circle_like", p.memberId, map("id", p.id, "memberId", r.me.memberId));
+        if (add && p.memberId != r.me.memberId) srv.emit("circle_like", p.memberId, st.noticeView(p, r.me.memberId, "", key, p.likes.get(r.me.memberId)[1]));
         return map("fcmId", p.id, "count", p.likes.size(), "isComment", p.comments.stream().anyMatch(c -> c.sendMemberId == r.me.memberId) ? 1 : 0);
     }
 
@@ -786,7 +786,7 @@ final class Routes {
         p.comments.add(c);
         Set<Integer> tell = new LinkedHashSet<>(List.of(p.memberId, c.toMemberId));
         tell.remove(r.me.memberId);
-        for (int id : tell) if (st.accounts.containsKey(id)) srv.emit("circle_comment", id, st.commentView(c));
+        for (int id : tell) if (st.accounts.containsKey(id)) srv.emit("circle_comment", id, st.noticeView(p, c.sendMemberId, c.content, key, c.time));
         return st.commentView(c);
     }
 

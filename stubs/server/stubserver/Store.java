@@ -276,6 +276,14 @@ final class Store {
                 "toMemberId", c.toMemberId, "toNickName", t == null ? null : t.nickName, "timestamp", c.time);
     }
 
+    /** CircleCommBean: a like (commentMsg "") or comment by {@code fromId} on a post of the square ("scmId") or the friends' feed, as the IM notice carries it. */
+    Map<String, Object> noticeView(Post p, int fromId, String commentMsg, String key, long time) {
+        Account a = accounts.get(fromId);
+        return map("memberId", fromId, "nickName", a.nickName, "sex", a.sex, "vipLevel", a.vipLevel, "smallUrl", a.smallUrl,
+                "cireleId", p.id, "cireleType", key.equals("scmId") ? 2 : 1, "msgType", p.msgType, "commentMsg", commentMsg,
+                "message", p.msgType == 0 || p.urlList.isEmpty() ? p.content : p.urlList.get(0), "timestamp", time);
+    }
+
     /** LikeListBean. */
     Map<String, Object> likeView(int memberId) { return map("sendMemberId", memberId, "smallUrl", accounts.get(memberId).smallUrl); }
 }

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.im.lib.im.manager.DataManager;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.renvovan.rainbowchat.logic.chat_friend.RelayPeer;
 import com.sk.weichat.LoadDataActivityTest;
 import com.sk.weichat.MainActivity;
 
@@ -52,7 +53,7 @@ public class SquareTest {
     private static final AtomicInteger NEXT = new AtomicInteger(10);
     private ApiServer api;
     private int me, pal;
-    private String palName;
+    private String palName, palPhone;
 
     /** Me and my friend Pal, logged in as me. */
     @Before
@@ -62,7 +63,8 @@ public class SquareTest {
         int n = NEXT.getAndIncrement();
         me = api.createAccount("15580" + n + "001", "123456", "Me" + n);
         palName = "Pal" + n;
-        pal = api.createAccount("15580" + n + "002", "123456", palName);
+        palPhone = "15580" + n + "002";
+        pal = api.createAccount(palPhone, "123456", palName);
         api.makeFriends(me, pal);
         LoadDataActivityTest.login("15580" + n + "001");
         DataManager.Companion.getInstance().saveArgeePrivate(true);
@@ -241,6 +243,28 @@ public class SquareTest {
         Screen.tap(list.getChildAt(1));
         Activity details = open(com.sk.square.ui.SqCommDetailsAc.class);
         Looper.idleUntil(() -> "first of mine".contentEquals(((TextView) details.findViewById(R.id.tv_content_new)).getText()));
+    }
+
+    /** Pal likes and comments on my square post through the server: its IM notices reach me, the square tab's banner counts them and opens their list. */
+    @Test
+    public void palsLikeAndCommentShowInTheSquareBanner() throws Exception {
+        int mine = api.addPost(me, "mine", 0);
+        MainActivity main = main();
+        tap(main, main.getString(com.renvovan.rainbowchat.R.string.main_tab_square));
+        Looper.idleUntil(() -> Servers.relay().isOnline(String.valueOf(me)));
+        String token = RelayPeer.post(api.baseUrl() + "v1/server/login/passwd", null, "telephone=" + palPhone + "&passwd=123456")
+                .getAsJsonObject("data").get("token").getAsString();
+        RelayPeer.post(api.baseUrl() + "v1/server/circle/square/like/add", token, "scmId=" + mine);
+        RelayPeer.post(api.baseUrl() + "v1/server/circle/square/comment/add", token, "scmId=" + mine + "&content=cool");
+        TextView count = main.findViewById(R.id.tvCount);
+        Looper.idleUntil(() -> count.isShown() && ("2" + main.getString(R.string.txxx)).contentEquals(count.getText()));
+        Screen.tap(main.findViewById(R.id.llMessage));
+        Activity notices = open(com.sk.square.ui.SqMessageDetailsAc.class);
+        RecyclerView list = notices.findViewById(R.id.rvMessageDetailes);
+        Looper.idleUntil(() -> list.getChildCount() == 2);
+        assertEquals("赞了", ((TextView) list.getChildAt(0).findViewById(R.id.tvZan)).getText().toString());
+        assertEquals("cool", ((TextView) list.getChildAt(1).findViewById(R.id.tvZan)).getText().toString());
+        assertEquals(palName, ((TextView) list.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
     }
 
     /** My post's details from the feed: a comment is added and removed, a like shows in the like list, then the post is deleted. */
