@@ -84,6 +84,10 @@ public class DiscoverTest {
         Activity profile = SquareTest.open(com.sk.addressbook.ui.InformationDetailsNewActivity.class);
         Looper.idleUntil(() -> profile.getString(R.string.tjhy).contentEquals(((TextView) profile.findViewById(R.id.tvDes)).getText()));
         AtomicInteger requestTo = new AtomicInteger();
+        // the relay's push listener is put back afterwards, for the tests that follow in this process
+        java.lang.reflect.Field listener = ApiServer.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ApiServer.EventListener relay = (ApiServer.EventListener) listener.get(api);
         api.setEventListener((type, to, data) -> {
             if (type.equals("friend_request")) requestTo.set(to);
         });
@@ -91,7 +95,7 @@ public class DiscoverTest {
             Screen.tap(profile.findViewById(R.id.rlAddFriend));
             Looper.idleUntil(() -> requestTo.get() == near);
         } finally {
-            api.setEventListener(null);
+            api.setEventListener(relay);
         }
     }
 }
