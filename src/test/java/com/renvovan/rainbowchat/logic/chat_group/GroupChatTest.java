@@ -92,8 +92,8 @@ public class GroupChatTest extends GroupTestBase {
 
         leave(chat);
         c.sendToGroup(team, "Jo", "while away", null);
-        Looper.idleUntil(() -> "1".equals(text(groupRow(main, "Crew"), R.id.main_alarms_list_item_flagNumView)));
-        assertTrue(text(groupRow(main, "Crew"), R.id.main_alarms_list_item_msgView).endsWith("while away"));
+        Looper.idleUntil(() -> "1".equals(text(groupRow(main, "Crew"), R.id.main_alarms_list_item_flagNumView))
+                && text(groupRow(main, "Crew"), R.id.main_alarms_list_item_msgView).endsWith("while away"));
     }
 
     @Test
