@@ -623,7 +623,8 @@ final class Routes {
             String key = newKey("t" + r.num("type", 0), a, null);
             st.grantedKeys.add(key);
             int slash = key.lastIndexOf('/') + 1;
-            return map("accessKeyId", "member-" + a.memberId, "accessKeySecret", Long.toHexString(RANDOM.nextLong()), "securityToken", r.token,
+            return map("accessKeyId", "member-" + a.memberId, "accessKeySecret", Long.toHexString(RANDOM.nextLong()),
+                    "securityToken", r.token != null ? r.token : Long.toHexString(RANDOM.nextLong()),   // signing up: no login token yet
                     "bucketname", "files", "endpoint", srv.baseUrl(), "fileDir", key.substring(0, slash), "fileName", key.substring(slash));
         });
         user("/v1/server/upload/member/param", r -> imgParams(r, 0));

@@ -10,7 +10,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Adds the saved login token and the app language to every request.
+ * Adds the saved login token and the app language to every request. Before a token is saved, the
+ * token of the login answer saved as the user's info is used (the SMS-code login and the sign-up
+ * save only that, then fetch the token with it).
  */
 public class HeaderInterceptor implements Interceptor {
     @Override
@@ -18,6 +20,9 @@ public class HeaderInterceptor implements Interceptor {
         Request.Builder builder = chain.request().newBuilder()
                 .header("language", LanguageUtil.INSTANCE.getLanguage());
         String token = DataManager.Companion.getInstance().getTokenStr();
+        if ((token == null || token.isEmpty()) && DataManager.Companion.getInstance().getMyInfo() != null) {
+            token = DataManager.Companion.getInstance().getMyInfo().getToken();
+        }
         if (token != null && !token.isEmpty()) {
             builder.header("token", token);
         }

@@ -242,16 +242,16 @@ public class HdInputInfoAc extends BaseActivity<ProfilePresenter> implements Log
 
         DataManager.Companion.getInstance().saveMyInfo(info);
         DataManager.Companion.getInstance().savePhoneAreaCode(info.getAreaCode());
+        // Both branches open the database named by the member id. It must be open before any DAO
+        // call below; it is opened here on the UI thread, as onRyToken opens it there too.
+        if (BCDBManager.getInstance(getContext()).getUserDao() == null) {
+            BCDBManager.getInstance(getContext()).openDb("" + info.getMemberId());
+        } else {
+            BCDBManager.getInstance(getContext()).openDb("" + info.getMemberId());
+        }
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
             @Override
             public void run() {
-                // Both branches open the database named by the member id. It must be open before
-                // any DAO call below.
-                if (BCDBManager.getInstance(getContext()).getUserDao() == null) {
-                    BCDBManager.getInstance(getContext()).openDb("" + info.getMemberId());
-                } else {
-                    BCDBManager.getInstance(getContext()).openDb("" + info.getMemberId());
-                }
                 BCDBManager.getInstance(getContext()).getUserDao().insertUser(info);
                 // The user's own profile is also stored as a row in the friend table.
                 saveFriend(info);

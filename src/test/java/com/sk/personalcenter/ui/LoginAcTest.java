@@ -2,15 +2,23 @@ package com.sk.personalcenter.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
+import com.common.lib.bean.CompleteInfoBean;
 import com.im.lib.im.manager.DataManager;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.sk.baselib.view.PhoneCode;
 import com.sk.personalcenter.R;
 import com.sk.weichat.LoadDataActivity;
 
@@ -20,15 +28,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ApiServer;
 import testutil.Looper;
 import testutil.Servers;
 
-/** The login screen as the user uses it: phone and password typed in, the login button tapped. */
+/** The login screen and the ways in it offers (password, SMS code, registering), as the user uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAcTest {
     private static final String LOGIN = "/v1/server/login/passwd";
@@ -41,7 +57,10 @@ public class LoginAcTest {
     }
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
+        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);     // PictureSelector's tap throttle, as in a new process
         DataManager.Companion.getInstance().logout();
     }
 
@@ -52,10 +71,12 @@ public class LoginAcTest {
         return ac;
     }
 
-    private static Intent awaitStarted(LoginAc ac) {
+    /** The next screen the activity (or the app's router, through the application) starts. */
+    static Intent awaitStarted(Activity ac) {
         AtomicReference<Intent> next = new AtomicReference<>();
         Looper.idleUntil(() -> {
             if (next.get() == null) next.set(shadowOf(ac).getNextStartedActivity());
+            if (next.get() == null) next.set(shadowOf(ac.getApplication()).getNextStartedActivity());
             return next.get() != null;
         });
         return next.get();
@@ -95,7 +116,7 @@ public class LoginAcTest {
     }
 
     @Test
-    public void smsLoginPassesTheCaptchaAndSendsTheCode() {
+    public void smsCodeLoginWithTheSentCodeStartsTheFirstDataLoad() {
         api.createAccount("13900000103", "pass103", "Nie");
         LoginAc ac = Robolectric.buildActivity(LoginAc.class).setup().get();
         ac.findViewById(R.id.codeLogin).performClick();
@@ -103,7 +124,122 @@ public class LoginAcTest {
         ac.findViewById(R.id.tvNext).performClick();
 
         Intent next = awaitStarted(ac);
-        assertEquals(PhoneCodeAc.class.getName(), next.getComponent().getClassName());
-        assertNotNull(api.smsCode("8613900000103"));
+        PhoneCodeAc codeAc = open(next, PhoneCodeAc.class);
+        typeCode(codeAc, api.smsCode("8613900000103"));
+        codeAc.findViewById(R.id.tvNext).performClick();
+
+        Intent load = awaitStarted(codeAc);
+        assertEquals(LoadDataActivity.class.getName(), load.getComponent().getClassName());
+        assertTrue(codeAc.isFinishing());
+        assertEquals("Nie", DataManager.Companion.getInstance().getMyInfo().getNickName());
+        assertEquals(Integer.valueOf(DataManager.Companion.getInstance().getMyInfo().getMemberId()),
+                api.memberIdForToken(DataManager.Companion.getInstance().getTokenStr()));
+    }
+
+    /** Types digits into the code boxes (a transparent field lies over them and takes the typing). */
+    static void typeCode(Activity ac, String code) {
+        PhoneCode boxes = ac.findViewById(R.id.phCode);
+        assertTrue(boxes.isShown());
+        ((EditText) ((FrameLayout) boxes).getChildAt(1)).setText(code);
+    }
+
+    /** Starts the screen the intent names, as the system would. */
+    static <T extends Activity> T open(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** LoginAc's register link, then phone and password on RegisterAc and its next button. */
+    private static RegisterAc register(String phone, String password) {
+        LoginAc login = Robolectric.buildActivity(LoginAc.class).setup().get();
+        login.findViewById(R.id.tvRegister).performClick();
+        RegisterAc ac = open(shadowOf(login).getNextStartedActivity(), RegisterAc.class);
+        ((EditText) ac.findViewById(R.id.edPhoneNum)).setText(phone);
+        ((EditText) ac.findViewById(R.id.edPassWord)).setText(password);
+        ac.findViewById(R.id.tvNext).performClick();
+        return ac;
+    }
+
+    @Test
+    public void registerWithTheSentCodeThenProfileAndAvatarLeadToMain_andThePasswordLogsIn() throws Exception {
+        PhoneCodeAc codeAc = open(awaitStarted(register("13900000110", "abc12345")), PhoneCodeAc.class);
+        assertEquals(codeAc.getString(R.string.wczc), ((android.widget.TextView) codeAc.findViewById(R.id.tvNext)).getText().toString());
+        typeCode(codeAc, api.smsCode("8613900000110"));
+        codeAc.findViewById(R.id.tvNext).performClick();
+
+        HdInputInfoAc info = open(awaitStarted(codeAc), HdInputInfoAc.class);
+        info.findViewById(R.id.flPhoto).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the picker ignores taps in its first 600 ms
+        sheet.findViewById(R.id.open_xc).performClick();       // 从相册选择
+        assertFalse(sheet.isShowing());
+        assertEquals(com.luck.picture.lib.basic.PictureSelectorSupporterActivity.class.getName(),
+                shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        File picked = new File(info.getCacheDir(), "face.png");
+        Bitmap bmp = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();                    // the album's pick, cropped
+        media.setPath(picked.getAbsolutePath());
+        media.setCutPath(picked.getAbsolutePath());
+        media.setMimeType("image/png");
+        int params = api.calls("/v1/server/upload/param");
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        Looper.idleUntil(() -> api.calls("/v1/server/upload/param") > params);
+        ((EditText) info.findViewById(R.id.edNike)).setText("Rui");
+        info.findViewById(R.id.tvGirl).performClick();
+        info.findViewById(R.id.tvFish).performClick();
+
+        Intent load = awaitStarted(info);
+        assertEquals(com.sk.weichat.LoadDataActivity.class.getName(), load.getComponent().getClassName());
+        CompleteInfoBean me = DataManager.Companion.getInstance().getMyInfo();
+        assertEquals("Rui", me.getNickName());
+        assertEquals(0, me.getSex());
+        AtomicReference<byte[]> stored = new AtomicReference<>();
+        Looper.idleUntil(() -> {
+            try (InputStream in = new URL(api.fileBaseUrl() + me.getOriginalUrl()).openStream()) {
+                stored.set(in.readAllBytes());
+            } catch (Exception notYet) {
+            }
+            return stored.get() != null;
+        });
+        assertEquals(picked.length(), stored.get().length);
+        Activity loading = Robolectric.buildActivity(LoadDataActivity.class, load).setup().get();
+        AtomicReference<Intent> main = new AtomicReference<>();
+        Looper.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (main.get() == null) main.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return main.get() != null && main.get().getComponent().getClassName().endsWith("MainActivity");
+        });
+        assertTrue(loading.isFinishing());
+
+        DataManager.Companion.getInstance().logout();
+        LoginAc again = submit(Robolectric.buildActivity(LoginAc.class).setup().get(), "13900000110", "abc12345");
+        assertEquals(LoadDataActivity.class.getName(), awaitStarted(again).getComponent().getClassName());
+        assertEquals(me.getMemberId(), DataManager.Companion.getInstance().getMyInfo().getMemberId());
+    }
+
+    @Test
+    public void registerRefusesAWeakPasswordUnsent_aTakenPhone_andAWrongCode() {
+        api.createAccount("13900000111", "pass111", "Taken");
+        int checks = api.calls("/v1/server/register/is");
+        RegisterAc weak = register("13900000112", "abcdefgh");
+        assertEquals(weak.getString(R.string.mmgyjddxx), ShadowToast.getTextOfLatestToast());
+        assertEquals(checks, api.calls("/v1/server/register/is"));
+
+        RegisterAc taken = register("13900000111", "abc12345");
+        Looper.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(taken).getNextStartedActivity());
+        assertNull(api.smsCode("8613900000111"));
+
+        PhoneCodeAc codeAc = open(awaitStarted(register("13900000113", "abc12345")), PhoneCodeAc.class);
+        String sent = api.smsCode("8613900000113");
+        typeCode(codeAc, sent.equals("000000") ? "111111" : "000000");
+        codeAc.findViewById(R.id.tvNext).performClick();
+        Looper.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(codeAc).getNextStartedActivity());
+        assertFalse(codeAc.isFinishing());
     }
 }
