@@ -226,6 +226,16 @@ final class Routes {
             return setPassword(r);
         });
         user("/v1/server/member/change/passwd/smsCode", r -> { checkCode(r.me.telephone, r.str("smsCode")); return setPassword(r); });
+        // A new phone: smsCode went to the current phone (code/sendSmsNew/login), newSmsCode to the new one.
+        act("/v1/server/member/change/telephone", r -> {
+            String tel = need(r, "telephone");
+            if (st.byPhone(tel) != null) throw err(10003, "该手机号已注册");
+            if (!r.str("smsCode", "").equals(st.smsCodes.get(r.me.telephone))) throw err(10004, "验证码错误");
+            checkCode(tel, r.str("newSmsCode"));
+            st.smsCodes.remove(r.me.telephone);
+            r.me.telephone = tel;
+            r.me.areaCode = r.str("areaCode", r.me.areaCode);
+        });
         act("/v1/server/member/setting/change", r -> {
             for (String k : Store.PRIVACY) if (r.str(k) != null) r.me.privacy.put(k, r.num(k, 0));
         });
