@@ -108,6 +108,9 @@ public final class ApiServer {
     /** Last SMS code "sent" to a telephone (as the app passed it), or null. */
     public synchronized String smsCode(String telephone) { return store.smsCodes.get(telephone); }
 
+    /** How many files the file store holds. */
+    public synchronized int fileCount() { return store.uploads.size(); }
+
     /** memberId for a login token, or null; for the IM relay to check who connects. */
     public synchronized Integer memberIdForToken(String token) { return token == null ? null : store.tokens.get(token); }
 

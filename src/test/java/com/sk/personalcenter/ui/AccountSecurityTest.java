@@ -2,6 +2,7 @@ package com.sk.personalcenter.ui;
 
 import static com.sk.personalcenter.ui.LoginAcTest.awaitStarted;
 import static com.sk.personalcenter.ui.LoginAcTest.open;
+import static com.sk.personalcenter.ui.LoginAcTest.submit;
 import static com.sk.personalcenter.ui.LoginAcTest.typeCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,12 +91,9 @@ public class AccountSecurityTest {
     /** The login screen with phone and password typed in: whether it gets to the first data load. */
     private static boolean logsIn(String phone, String password) {
         DataManager.Companion.getInstance().logout();
-        LoginAc login = Robolectric.buildActivity(LoginAc.class).setup().get();
-        ((EditText) login.findViewById(R.id.edPhoneNum)).setText(phone);
-        ((EditText) login.findViewById(R.id.edPassWord)).setText(password);
-        String before = ShadowToast.getTextOfLatestToast();
-        login.findViewById(R.id.tvNext).performClick();
-        Looper.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != before);
+        int toasts = ShadowToast.shownToastCount();
+        LoginAc login = submit(Robolectric.buildActivity(LoginAc.class).setup().get(), phone, password);
+        Looper.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
         Intent next = shadowOf(login).getNextStartedActivity();
         return next != null && LoadDataActivity.class.getName().equals(next.getComponent().getClassName());
     }

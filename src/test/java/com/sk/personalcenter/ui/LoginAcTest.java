@@ -64,7 +64,7 @@ public class LoginAcTest {
         DataManager.Companion.getInstance().logout();
     }
 
-    private static LoginAc submit(LoginAc ac, String phone, String password) {
+    static LoginAc submit(LoginAc ac, String phone, String password) {
         ((EditText) ac.findViewById(R.id.edPhoneNum)).setText(phone);
         ((EditText) ac.findViewById(R.id.edPassWord)).setText(password);
         ac.findViewById(R.id.tvNext).performClick();
@@ -185,9 +185,9 @@ public class LoginAcTest {
         media.setPath(picked.getAbsolutePath());
         media.setCutPath(picked.getAbsolutePath());
         media.setMimeType("image/png");
-        int params = api.calls("/v1/server/upload/param");
+        int files = api.fileCount();
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
-        Looper.idleUntil(() -> api.calls("/v1/server/upload/param") > params);
+        Looper.idleUntil(() -> api.fileCount() > files);   // the avatar is uploaded
         ((EditText) info.findViewById(R.id.edNike)).setText("Rui");
         info.findViewById(R.id.tvGirl).performClick();
         info.findViewById(R.id.tvFish).performClick();
@@ -197,15 +197,9 @@ public class LoginAcTest {
         CompleteInfoBean me = DataManager.Companion.getInstance().getMyInfo();
         assertEquals("Rui", me.getNickName());
         assertEquals(0, me.getSex());
-        AtomicReference<byte[]> stored = new AtomicReference<>();
-        Looper.idleUntil(() -> {
-            try (InputStream in = new URL(api.fileBaseUrl() + me.getOriginalUrl()).openStream()) {
-                stored.set(in.readAllBytes());
-            } catch (Exception notYet) {
-            }
-            return stored.get() != null;
-        });
-        assertEquals(picked.length(), stored.get().length);
+        try (InputStream in = new URL(api.fileBaseUrl() + me.getOriginalUrl()).openStream()) {
+            assertEquals(picked.length(), in.readAllBytes().length);
+        }
         Activity loading = Robolectric.buildActivity(LoadDataActivity.class, load).setup().get();
         AtomicReference<Intent> main = new AtomicReference<>();
         Looper.idleUntil(() -> {
