@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screen.tap;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -59,10 +60,9 @@ public class AccountSecurityTest {
         LoadDataActivityTest.login(phone);
         EventBus.getDefault().removeAllStickyEvents();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getWindow().getDecorView().findViewWithTag(4).performClick();
+        tap(main.getWindow().getDecorView().findViewWithTag(4));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(main.findViewById(R.id.setting_rl).isShown());
-        main.findViewById(R.id.setting_rl).performClick();
+        tap(main.findViewById(R.id.setting_rl));
         return open(shadowOf(main).getNextStartedActivity(), SettingAc.class);
     }
 
@@ -83,9 +83,7 @@ public class AccountSecurityTest {
     }
 
     private static void tapNext(ChangePhoneNumberAc ac) {
-        TextView next = ac.findViewById(R.id.tv_title_right);
-        assertTrue(next.isShown());
-        next.performClick();
+        tap(ac.findViewById(R.id.tv_title_right));
     }
 
     /** The login screen with phone and password typed in: whether it gets to the first data load. */
@@ -101,7 +99,7 @@ public class AccountSecurityTest {
     @Test
     public void phoneChangeTakesACodeFromEachPhone_thenOnlyTheNewPhoneLogsIn() {
         SettingAc settings = settingsFromMeTab("13900000201");
-        settings.findViewById(R.id.rl_change_phone).performClick();
+        tap(settings.findViewById(R.id.rl_change_phone));
         ChangePhoneNumberAc ac = open(shadowOf(settings).getNextStartedActivity(), ChangePhoneNumberAc.class);
         assertTrue(((TextView) ac.findViewById(R.id.tvCPhoneNumber)).getText().toString().endsWith("13900000201"));
 
@@ -126,17 +124,17 @@ public class AccountSecurityTest {
     @Test
     public void passwordChangeNeedsTheOldPassword_thenTheNewOneLogsIn() {
         SettingAc settings = settingsFromMeTab("13900000202");
-        settings.findViewById(R.id.change_password_rl).performClick();
+        tap(settings.findViewById(R.id.change_password_rl));
         ChangUserPassWordAc ac = open(shadowOf(settings).getNextStartedActivity(), ChangUserPassWordAc.class);
         ((EditText) ac.findViewById(R.id.edInputPassWord)).setText("654321");
         ((EditText) ac.findViewById(R.id.edNewPassWrod)).setText("abc12345");
         ((EditText) ac.findViewById(R.id.edAnginNewPassWrod)).setText("abc12345");
-        ac.findViewById(R.id.tv_title_right).performClick();
+        tap(ac.findViewById(R.id.tv_title_right));
         Looper.idleUntil(() -> "原密码错误".equals(toastText()));
         assertFalse(ac.isFinishing());
 
         ((EditText) ac.findViewById(R.id.edInputPassWord)).setText("123456");
-        ac.findViewById(R.id.tv_title_right).performClick();
+        tap(ac.findViewById(R.id.tv_title_right));
         Looper.idleUntil(ac::isFinishing);
         assertEquals(ac.getString(R.string.mmxgcg), ShadowToast.getTextOfLatestToast());
 
@@ -147,9 +145,9 @@ public class AccountSecurityTest {
     @Test
     public void forgottenPasswordIsResetWithACodeToThePhone() {
         SettingAc settings = settingsFromMeTab("13900000203");
-        settings.findViewById(R.id.change_password_rl).performClick();
+        tap(settings.findViewById(R.id.change_password_rl));
         ChangUserPassWordAc password = open(shadowOf(settings).getNextStartedActivity(), ChangUserPassWordAc.class);
-        password.findViewById(R.id.tv_forget_pwd).performClick();
+        tap(password.findViewById(R.id.tv_forget_pwd));
         ChangePhoneNumberAc ac = open(shadowOf(password).getNextStartedActivity(), ChangePhoneNumberAc.class);
 
         tapNext(ac);
@@ -160,7 +158,7 @@ public class AccountSecurityTest {
         ForgetPwdActivity forget = open(reset, ForgetPwdActivity.class);
         ((EditText) forget.findViewById(R.id.edNewPassWrod)).setText("new12345");
         ((EditText) forget.findViewById(R.id.edAnginNewPassWrod)).setText("new12345");
-        forget.findViewById(R.id.tv_title_right).performClick();
+        tap(forget.findViewById(R.id.tv_title_right));
         Looper.idleUntil(forget::isFinishing);
         assertEquals(100, shadowOf(forget).getResultCode());
         shadowOf(ac).receiveResult(reset, 100, null);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screen.tap;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -67,7 +68,7 @@ public class LoginAcTest {
     static LoginAc submit(LoginAc ac, String phone, String password) {
         ((EditText) ac.findViewById(R.id.edPhoneNum)).setText(phone);
         ((EditText) ac.findViewById(R.id.edPassWord)).setText(password);
-        ac.findViewById(R.id.tvNext).performClick();
+        tap(ac.findViewById(R.id.tvNext));
         return ac;
     }
 
@@ -119,14 +120,14 @@ public class LoginAcTest {
     public void smsCodeLoginWithTheSentCodeStartsTheFirstDataLoad() {
         api.createAccount("13900000103", "pass103", "Nie");
         LoginAc ac = Robolectric.buildActivity(LoginAc.class).setup().get();
-        ac.findViewById(R.id.codeLogin).performClick();
+        tap(ac.findViewById(R.id.codeLogin));
         ((EditText) ac.findViewById(R.id.edPhoneNum)).setText("13900000103");
-        ac.findViewById(R.id.tvNext).performClick();
+        tap(ac.findViewById(R.id.tvNext));
 
         Intent next = awaitStarted(ac);
         PhoneCodeAc codeAc = open(next, PhoneCodeAc.class);
         typeCode(codeAc, api.smsCode("8613900000103"));
-        codeAc.findViewById(R.id.tvNext).performClick();
+        tap(codeAc.findViewById(R.id.tvNext));
 
         Intent load = awaitStarted(codeAc);
         assertEquals(LoadDataActivity.class.getName(), load.getComponent().getClassName());
@@ -152,11 +153,11 @@ public class LoginAcTest {
     /** LoginAc's register link, then phone and password on RegisterAc and its next button. */
     private static RegisterAc register(String phone, String password) {
         LoginAc login = Robolectric.buildActivity(LoginAc.class).setup().get();
-        login.findViewById(R.id.tvRegister).performClick();
+        tap(login.findViewById(R.id.tvRegister));
         RegisterAc ac = open(shadowOf(login).getNextStartedActivity(), RegisterAc.class);
         ((EditText) ac.findViewById(R.id.edPhoneNum)).setText(phone);
         ((EditText) ac.findViewById(R.id.edPassWord)).setText(password);
-        ac.findViewById(R.id.tvNext).performClick();
+        tap(ac.findViewById(R.id.tvNext));
         return ac;
     }
 
@@ -165,13 +166,13 @@ public class LoginAcTest {
         PhoneCodeAc codeAc = open(awaitStarted(register("13900000110", "abc12345")), PhoneCodeAc.class);
         assertEquals(codeAc.getString(R.string.wczc), ((android.widget.TextView) codeAc.findViewById(R.id.tvNext)).getText().toString());
         typeCode(codeAc, api.smsCode("8613900000110"));
-        codeAc.findViewById(R.id.tvNext).performClick();
+        tap(codeAc.findViewById(R.id.tvNext));
 
         HdInputInfoAc info = open(awaitStarted(codeAc), HdInputInfoAc.class);
-        info.findViewById(R.id.flPhoto).performClick();
+        tap(info.findViewById(R.id.flPhoto));
         Dialog sheet = ShadowDialog.getLatestDialog();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the picker ignores taps in its first 600 ms
-        sheet.findViewById(R.id.open_xc).performClick();       // 从相册选择
+        tap(sheet.findViewById(R.id.open_xc));       // 从相册选择
         assertFalse(sheet.isShowing());
         assertEquals(com.luck.picture.lib.basic.PictureSelectorSupporterActivity.class.getName(),
                 shadowOf(info).getNextStartedActivity().getComponent().getClassName());
@@ -189,8 +190,8 @@ public class LoginAcTest {
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
         Looper.idleUntil(() -> api.fileCount() > files);   // the avatar is uploaded
         ((EditText) info.findViewById(R.id.edNike)).setText("Rui");
-        info.findViewById(R.id.tvGirl).performClick();
-        info.findViewById(R.id.tvFish).performClick();
+        tap(info.findViewById(R.id.tvGirl));
+        tap(info.findViewById(R.id.tvFish));
 
         Intent load = awaitStarted(info);
         assertEquals(com.sk.weichat.LoadDataActivity.class.getName(), load.getComponent().getClassName());
@@ -231,7 +232,7 @@ public class LoginAcTest {
         PhoneCodeAc codeAc = open(awaitStarted(register("13900000113", "abc12345")), PhoneCodeAc.class);
         String sent = api.smsCode("8613900000113");
         typeCode(codeAc, sent.equals("000000") ? "111111" : "000000");
-        codeAc.findViewById(R.id.tvNext).performClick();
+        tap(codeAc.findViewById(R.id.tvNext));
         Looper.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(codeAc).getNextStartedActivity());
         assertFalse(codeAc.isFinishing());
