@@ -62,7 +62,9 @@ public class AccountSecurityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.getWindow().getDecorView().findViewWithTag(4));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tap(main.findViewById(R.id.setting_rl));
+        android.view.View settings = main.findViewById(R.id.setting_rl);
+        settings.requestRectangleOnScreen(new android.graphics.Rect(0, 0, settings.getWidth(), settings.getHeight()), true); // scrolled to
+        tap(settings);
         return open(shadowOf(main).getNextStartedActivity(), SettingAc.class);
     }
 
