@@ -1,0 +1,105 @@
+package com.renvovan.rainbowchat.logic.sns_friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.im.lib.im.R;
+import com.renvovan.rainbowchat.MyApplication;
+import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
+import com.renvovan.rainbowchat.utils.ActivityIntents;
+import com.sk.weichat.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Executors;
+
+import app.net.ChatApi;
+import stubserver.ApiServer;
+import testutil.AppStart;
+import testutil.Looper;
+import testutil.RelayClient;
+import testutil.Screen;
+import testutil.Servers;
+
+/** The older friend info screen: remark through its edit screen, and delete, both through the legacy API. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendInfoActivityTest {
+    private final ApiServer api = Servers.api();
+
+    @After
+    public void tearDown() {
+        AppStart.logout();
+    }
+
+    @Test
+    public void remarkIsSavedOnTheServer_deleteEndsTheFriendship() throws Exception {
+        int me = api.createAccount("13716500001", "123456", "Me");
+        int bob = api.createAccount("13716500002", "123456", "Bob");
+        api.makeFriends(me, bob);
+        MainActivity main = AppStart.loggedIn("13716500001", bob);
+        String uid = String.valueOf(bob);
+        Looper.idleUntil(() -> MyApplication.from(main).getImManager().getFriendsListProvider().getRosterElement(uid) != null);
+        FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, ActivityIntents.createFriendInfoIntent(main, uid, "Bob")).setup().get();
+
+        Screen.tap(info.findViewById(R.id.sns_friend_list_form_item_setRemarkBtn));
+        Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
+        FriendRemarkEditActivity remark = Robolectric.buildActivity(FriendRemarkEditActivity.class, edit).setup().get();
+        ((EditText) remark.findViewById(R.id.sns_friend_remark_edit_form_remarkView)).setText("Bobby");
+        Screen.tap(remark.getTitleBar().getRightGeneralButton());
+        Looper.idleUntil(remark::isFinishing);
+        String roster = Executors.newSingleThreadExecutor().submit(() -> (String) ChatApi.queryRosterList(String.valueOf(me)).getReturnValue()).get();
+        assertEquals("Bobby", ChatApi.parseRosterList(roster).get(0).getFriendRemark());
+
+        ViewGroup titleRight = (ViewGroup) info.getTitleBar().getRightGeneralButton().getParent();
+        Screen.tap(titleRight.getChildAt(titleRight.getChildCount() - 1));
+        Screen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sns_friend_info_popmenu_dialog_btn_delete));
+        Screen.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        Looper.idleUntil(() -> MyApplication.from(main).getImManager().getFriendsListProvider().getRosterElement(uid) == null);
+        assertFalse(api.areFriends(me, bob));
+    }
+
+    @Test
+    public void randomSearchForOnlineUsersListsTheStrangerOnline_hisRowOpensHisInfo() throws Exception {
+        int me = api.createAccount("13716500011", "123456", "Me");
+        int bob = api.createAccount("13716500012", "123456", "Bob");
+        int dan = api.createAccount("13716500013", "123456", "Dana16");
+        api.makeFriends(me, bob);
+        RelayClient dansPhone = RelayClient.signIn("13716500013", "123456");
+        MainActivity main = AppStart.loggedIn("13716500011", bob);
+        FindFriendFormActivity form = Robolectric.buildActivity(FindFriendFormActivity.class, new Intent(main, FindFriendFormActivity.class)).setup().get();
+        Screen.tap(form.findViewById(R.id.sns_add_friend_form_random_search_online_radio));
+        Screen.tap(form.findViewById(R.id.sns_add_friend_form_search_btn));
+        FindFriendResultActivity2 results = Robolectric.buildActivity(FindFriendResultActivity2.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        RecyclerView list = results.findViewById(R.id.sns_friend_list_form_listView);
+        Looper.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);   // the newest account comes last
+        View[] row = new View[1];
+        Looper.idleUntil(() -> {
+            Screen.frame();
+            for (int i = 0; i < list.getChildCount(); i++)
+                if ("Dana16".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.sns_friend_list_form_item_nickname)).getText())) row[0] = list.getChildAt(i);
+            return row[0] != null;
+        });
+        Screen.tap(row[0]);
+        Intent info = shadowOf(results).getNextStartedActivity();
+        assertEquals(FriendInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(String.valueOf(dan), ((RosterElementEntity) ActivityIntents.parseFriendEntityArgs(info).get(0)).getUser_uid());
+        dansPhone.close();
+    }
+}
