@@ -112,6 +112,7 @@ public class ContactsTest {
 
     @After
     public void logout() {
+        settle();   // answers still on their way land in this test, not in the next one
         if (other != null) other.close();
         DataManager.Companion.getInstance().logout();
         ImManager.getInstance().logout();
@@ -370,14 +371,24 @@ public class ContactsTest {
     }
 
     /** Friend B of the logged-in user, online; the contacts tab shows B; returns B's profile opened from its row. */
-    private InformationDetailsAc profileOf(MainActivity main, String name) {
+    private InformationDetailsAc profileOf(MainActivity main, String name) throws Exception {
         tap(contactRow(main, name));
         InformationDetailsAc profile = open(main, InformationDetailsAc.class);
+        java.lang.reflect.Field loaded = InformationDetailsAc.class.getDeclaredField("friendInfo");   // the server's answer, which 更多 hands on
+        loaded.setAccessible(true);
         Looper.idleUntil(() -> {
             passes(50);
-            return profile.findViewById(R.id.iv_title_right).isShown() && profile.getString(R.string.send_message).contentEquals(((TextView) profile.findViewById(R.id.tvDes)).getText());
+            return profile.findViewById(R.id.iv_title_right).isShown() && get(loaded, profile) != null && profile.getString(R.string.send_message).contentEquals(((TextView) profile.findViewById(R.id.tvDes)).getText());
         });
         return profile;
+    }
+
+    private static Object get(java.lang.reflect.Field f, Object o) {
+        try {
+            return f.get(o);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the confirm button of the bottom popup a screen just showed. */

@@ -274,6 +274,19 @@ public class ConversationListTest {
 
     /** Swipes a row open and taps the menu button that shows the given label. */
     private static void clickMenu(View row, String label) {
+        for (int tries = 0; tries < 3 && !shown(find(row, label)); tries++) swipeOpen(row);   // a row re-bound by a late refresh closes again
+        View button = find(row, label);
+        assertNotNull("no menu button " + label, button);
+        Screen.tap((View) button.getParent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static boolean shown(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        return v != null && ((View) v.getParent()).isShown() && ((View) v.getParent()).getGlobalVisibleRect(r) && !r.isEmpty();
+    }
+
+    private static void swipeOpen(View row) {
         long t = android.os.SystemClock.uptimeMillis();
         for (int step = 0; step <= 10; step++) {     // a finger swipes the row from its right end to its left
             int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
@@ -282,10 +295,6 @@ public class ConversationListTest {
             e.recycle();
         }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View button = find(row, label);
-        assertNotNull("no menu button " + label, button);
-        Screen.tap((View) button.getParent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static View find(View v, String label) {
