@@ -111,6 +111,9 @@ public final class ApiServer {
     /** memberId for a login token, or null; for the IM relay to check who connects. */
     public synchronized Integer memberIdForToken(String token) { return token == null ? null : store.tokens.get(token); }
 
+    /** A member's profile and settings as the server keeps them (CompleteInfoBean's fields). */
+    public synchronized Map<String, Object> profile(int memberId) { return Store.info(account(memberId), null); }
+
     public synchronized boolean areFriends(int memberA, int memberB) { return store.areFriends(memberA, memberB); }
 
     public synchronized List<Integer> groupMemberIds(int groupId) {

@@ -86,6 +86,7 @@ final class Store {
         a.telephone = telephone;
         a.password = password;
         a.nickName = nickName;
+        a.signature = "";                         // unset is "" (the signature screen reads it so)
         a.system = system;
         a.memberType = system ? 1 : 0;
         a.completed = nickName != null && !nickName.isEmpty();

@@ -371,6 +371,12 @@ public class PersonalCenterFg extends BaseFragment<ReportPresenter> implements I
     }
 
 
+    /** Back on the tab (from the profile screens, which change the cached info), the texts are read again. */
+    @Override
+    public void refreshOnShow() {
+        updateUIText();
+    }
+
     @Override
     protected void updateUIText() {
         // Nothing is refreshed while no user info is cached.

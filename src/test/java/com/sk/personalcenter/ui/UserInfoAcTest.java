@@ -1,0 +1,154 @@
+package com.sk.personalcenter.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.im.lib.im.manager.DataManager;
+import com.sk.personalcenter.R;
+import com.sk.personalcenter.fg.PersonalCenterFg;
+import com.sk.weichat.LoadDataActivityTest;
+import com.sk.weichat.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.ApiServer;
+import testutil.Looper;
+import testutil.Servers;
+
+/** The Me tab and the profile screens it opens (a saved login, the main screen, the fifth tab). */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoAcTest {
+
+    /** The main screen of the last meTab. */
+    static ActivityController<MainActivity> main;
+
+    /** Logs a new account in, starts the main screen and opens the Me tab. */
+    static PersonalCenterFg meTab(String phone, String nickName) {
+        // the host starts the providers the manifest declares; utilcodex's starts that library
+        android.content.pm.ProviderInfo declared = new android.content.pm.ProviderInfo();
+        declared.authority = "com.renvovan.rainbowchat.utilcode.fileprovider";
+        declared.grantUriPermissions = true;
+        Robolectric.buildContentProvider(com.blankj.utilcode.util.UtilsFileProvider.class).create(declared);
+        Servers.api().createAccount(phone, "123456", nickName);
+        LoadDataActivityTest.login(phone);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup tabBar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        tap(tabBar.getChildAt(4));
+        passes(500);
+        for (androidx.fragment.app.Fragment f : main.get().getSupportFragmentManager().getFragments())
+            if (f instanceof PersonalCenterFg) return (PersonalCenterFg) f;
+        throw new AssertionError("no Me tab");
+    }
+
+    static void passes(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A user's tap: the view shows on the screen with a size. */
+    static void tap(View v) {
+        assertTrue("not shown: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+        passes(100);
+    }
+
+    /** Taps a view and opens the screen it starts. */
+    static <T extends Activity> T open(View v, Class<T> screen) {
+        tap(v);
+        AtomicReference<Intent> next = new AtomicReference<>();
+        Looper.idleUntil(() -> {
+            next.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return next.get() != null;
+        });
+        assertEquals(screen.getName(), next.get().getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next.get()).setup().get();
+    }
+
+    /** The latest toast's words (utilcodex's toasts carry them in their own view). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Map<String, Object> server(int memberId) {
+        return Servers.api().profile(memberId);
+    }
+
+    @Test
+    public void profileEditsAreStoredAndShownOnTheMeTab() {
+        PersonalCenterFg me = meTab("1581300001", "Mia");
+        int id = DataManager.Companion.getInstance().getMyInfo().getMemberId();
+        assertEquals("Mia", text(me.getView(), R.id.nick_name_tv));
+        assertTrue(text(me.getView(), R.id.phone_number_tv).contains(DataManager.Companion.getInstance().getMyInfo().getAccountId()));
+
+        UserInfoAc info = open(me.getView().findViewById(R.id.rl_toInfo), UserInfoAc.class);
+
+        ChangeNameAc name = open(info.findViewById(R.id.name_edit), ChangeNameAc.class);
+        ((EditText) name.findViewById(R.id.edName)).setText("");
+        tap(name.findViewById(R.id.tv_title_right));
+        assertEquals(name.getString(R.string.input_update_nicke_name), toast());
+        ((EditText) name.findViewById(R.id.edName)).setText("Mira");
+        tap(name.findViewById(R.id.tv_title_right));
+        Looper.idleUntil(name::isFinishing);
+        assertEquals("Mira", server(id).get("nickName"));
+
+        ChangeUserIdAc acc = open(info.findViewById(R.id.name_id_edit), ChangeUserIdAc.class);
+        ((EditText) acc.findViewById(R.id.edName)).setText("mira13");
+        tap(acc.findViewById(R.id.tv_title_right));
+        Looper.idleUntil(acc::isFinishing);
+        assertEquals("mira13", server(id).get("accountId"));
+
+        ChangeSnyNameAc sign = open(info.findViewById(R.id.rl_desc), ChangeSnyNameAc.class);
+        ((EditText) sign.findViewById(R.id.edName)).setText("hello there");
+        tap(sign.findViewById(R.id.tv_title_right));
+        Looper.idleUntil(sign::isFinishing);
+        assertEquals("hello there", server(id).get("signature"));
+
+        SelectSexAc sex = open(info.findViewById(R.id.sex_tv), SelectSexAc.class);
+        tap(sex.findViewById(R.id.male_rb));
+        tap(sex.findViewById(R.id.tv_title_right));
+        Looper.idleUntil(() -> ((Number) server(id).get("sex")).intValue() == 1);
+        assertEquals(sex.getString(R.string.xgcg), toast());
+        tap(sex.findViewById(R.id.iv_title_left));
+
+        Looper.idleUntil(() -> { passes(100); return true; });
+        tap(info.findViewById(R.id.city_tv));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        ViewGroup bar = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        tap(((ViewGroup) ((ViewGroup) bar).getChildAt(0)).getChildAt(2));
+        Looper.idleUntil(() -> server(id).get("address") != null);
+        assertEquals(text(info.getWindow().getDecorView(), R.id.city_tv), server(id).get("address"));
+
+        shadowOf(info).getNextStartedActivity();
+        main.pause().resume();      // back on the main screen
+        assertEquals("Mira", text(me.getView(), R.id.nick_name_tv));
+    }
+}
