@@ -230,6 +230,16 @@ final class Routes {
             for (String k : Store.PRIVACY) if (r.str(k) != null) r.me.privacy.put(k, r.num(k, 0));
         });
         user("/v1/server/member/setting/get", r -> Store.privacy(r.me));
+        // account deletion: takes effect seven days after the application, unless cancelled before
+        user("/v1/server/write/off/apply", r -> {
+            if (r.me.writeOffTime == 0) r.me.writeOffTime = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
+            return map("writeOffTime", r.me.writeOffTime);
+        });
+        act("/v1/server/write/off/cancel", r -> {
+            if (r.me.writeOffTime == 0) throw err(404, "没有注销申请");
+            r.me.writeOffTime = 0;
+        });
+
         user("/v1/server/member/find", r -> {
             String q = need(r, "phone");
             List<Map<String, Object>> out = new ArrayList<>();

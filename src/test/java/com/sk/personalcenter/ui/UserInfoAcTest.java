@@ -17,9 +17,10 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.im.lib.im.manager.DataManager;
 import com.sk.personalcenter.R;
 import com.sk.personalcenter.fg.PersonalCenterFg;
-import com.sk.weichat.LoadDataActivityTest;
+import com.sk.weichat.LoadDataActivity;
 import com.sk.weichat.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +34,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.ApiServer;
+import imcore.ImManager;
 import testutil.Looper;
 import testutil.Servers;
 
@@ -41,18 +42,37 @@ import testutil.Servers;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoAcTest {
 
+    static void close() {
+        DataManager.Companion.getInstance().logout();
+        ImManager.getInstance().logout();
+    }
+
+    @After
+    public void closeLogin() {
+        close();
+    }
+
     /** The main screen of the last meTab. */
     static ActivityController<MainActivity> main;
 
-    /** Logs a new account in, starts the main screen and opens the Me tab. */
+    /** Logs a new account in through the login screen and its first data load, then opens the Me tab of the main screen. */
     static PersonalCenterFg meTab(String phone, String nickName) {
         // the host starts the providers the manifest declares; utilcodex's starts that library
         android.content.pm.ProviderInfo declared = new android.content.pm.ProviderInfo();
         declared.authority = "com.renvovan.rainbowchat.utilcode.fileprovider";
         declared.grantUriPermissions = true;
         Robolectric.buildContentProvider(com.blankj.utilcode.util.UtilsFileProvider.class).create(declared);
+        Servers.relay();
         Servers.api().createAccount(phone, "123456", nickName);
-        LoadDataActivityTest.login(phone);
+        LoginAc login = Robolectric.buildActivity(LoginAc.class).setup().get();
+        ((EditText) login.findViewById(R.id.edPhoneNum)).setText(phone);
+        ((EditText) login.findViewById(R.id.edPassWord)).setText("123456");
+        login.findViewById(R.id.tvNext).performClick();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        Looper.idleUntil(() -> next.get() != null || (next.compareAndSet(null, shadowOf(login).getNextStartedActivity()) && next.get() != null));
+        LoadDataActivity load = Robolectric.buildActivity(LoadDataActivity.class, next.get()).setup().get();
+        Looper.idleUntil(() -> { passes(100); return load.isFinishing() && ImManager.getInstance().isLoggedIn(); });
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         main = Robolectric.buildActivity(MainActivity.class).setup();
         ViewGroup tabBar = (ViewGroup) ((ViewGroup) ((ViewGroup) main.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         tap(tabBar.getChildAt(4));

@@ -1,0 +1,156 @@
+package com.sk.personalcenter.ui;
+
+import static com.sk.personalcenter.ui.UserInfoAcTest.meTab;
+import static com.sk.personalcenter.ui.UserInfoAcTest.open;
+import static com.sk.personalcenter.ui.UserInfoAcTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.im.lib.im.MyApplicationUtils;
+import com.im.lib.im.manager.DataManager;
+import com.sk.baselib.view.SwitchButton;
+import com.sk.personalcenter.R;
+import com.sk.personalcenter.fg.PersonalCenterFg;
+import com.sk.weichat.WelcomeAc;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import testutil.Looper;
+import testutil.Servers;
+
+/** Settings, privacy, account deletion and about, each reached from the Me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingAcTest {
+
+    @After
+    public void closeLogin() {
+        UserInfoAcTest.close();
+    }
+
+    private static SettingAc settings(String phone) {
+        PersonalCenterFg me = meTab(phone, "Sam");
+        return open(me.getView().findViewById(R.id.setting_rl), SettingAc.class);
+    }
+
+    /** Taps the bottom popup's confirm. */
+    private static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        tap(d.findViewById(R.id.tv_ok));
+    }
+
+    /** Taps the centred popup window's OK. */
+    private static void ok() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(p.isShowing());
+        tap(p.getContentView().findViewById(R.id.tvOk));
+    }
+
+    @Test
+    public void cacheClearsAndLogoutReturnsToLoginForGood() throws Exception {
+        File junk = new File(MyApplicationUtils.mAppDir, "image/old.jpg");
+        junk.getParentFile().mkdirs();
+        Files.write(junk.toPath(), new byte[4096]);
+        SettingAc s = settings("1581300101");
+        String uid = String.valueOf(DataManager.Companion.getInstance().getMyInfo().getMemberId());
+        assertTrue(Servers.relay().isOnline(uid));
+        assertEquals("4.00KB", ((android.widget.TextView) s.findViewById(R.id.cache_tv)).getText().toString());
+
+        tap(s.findViewById(R.id.clear_cache_rl));
+        confirm();
+        Looper.idleUntil(() -> !junk.exists());
+        Looper.idleUntil(() -> !((android.widget.TextView) s.findViewById(R.id.cache_tv)).getText().toString().startsWith("4"));
+
+        tap(s.findViewById(R.id.exit_btn));
+        confirm();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        Looper.idleUntil(() -> {
+            next.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return next.get() != null;
+        });
+        assertEquals(LoginAc.class.getName(), next.get().getComponent().getClassName());
+        assertFalse(DataManager.Companion.getInstance().isLogin());
+        Looper.idleUntil(() -> !Servers.relay().isOnline(uid));
+
+        DataManager.Companion.getInstance().saveArgeePrivate(true);     // agreed at the first start
+        WelcomeAc welcome = Robolectric.buildActivity(WelcomeAc.class).setup().get();
+        Looper.idleUntil(() -> {
+            next.set(shadowOf(welcome).getNextStartedActivity());
+            return next.get() != null;
+        });
+        assertEquals(LoginAc.class.getName(), next.get().getComponent().getClassName());
+    }
+
+    @Test
+    public void privacySwitchesAreSavedAndShownOnTheNextOpen() {
+        SettingAc s = settings("1581300102");
+        int id = DataManager.Companion.getInstance().getMyInfo().getMemberId();
+        PrivacySettingAc privacy = open(s.findViewById(R.id.privacy_settting_rl), PrivacySettingAc.class);
+        UserInfoAcTest.passes(300);
+        SwitchButton verify = privacy.findViewById(R.id.mSbVerify);
+        assertTrue(verify.isChecked());                       // a new account asks to approve friends
+        tap(verify);
+        Looper.idleUntil(() -> ((Number) Servers.api().profile(id).get("friendStats")).intValue() == 0);
+
+        AddUserInfoSettingAc add = open(privacy.findViewById(R.id.friend_from_rl), AddUserInfoSettingAc.class);
+        UserInfoAcTest.passes(300);
+        tap(add.findViewById(R.id.hdNumber));
+        Looper.idleUntil(() -> ((Number) Servers.api().profile(id).get("accountStats")).intValue() == 1);
+
+        PrivacySettingAc again = open(s.findViewById(R.id.privacy_settting_rl), PrivacySettingAc.class);
+        UserInfoAcTest.passes(300);
+        assertFalse(((SwitchButton) again.findViewById(R.id.mSbVerify)).isChecked());
+        AddUserInfoSettingAc addAgain = open(again.findViewById(R.id.friend_from_rl), AddUserInfoSettingAc.class);
+        UserInfoAcTest.passes(300);
+        assertTrue(((SwitchButton) addAgain.findViewById(R.id.hdNumber)).isChecked());
+
+        // the keep-process switch asks first, then tells the receiver the code names
+        tap(again.findViewById(R.id.mSbjcBh));
+        ok();
+        UserInfoAcTest.passes(300);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals("com.hkchat.blackdong.action.broadcasttest.startActivity", sent.getAction());
+    }
+
+    @Test
+    public void deletionCountsDownUntilCancelled() {
+        SettingAc s = settings("1581300103");
+        int id = DataManager.Companion.getInstance().getMyInfo().getMemberId();
+        PrivacySettingAc privacy = open(s.findViewById(R.id.privacy_settting_rl), PrivacySettingAc.class);
+        ResouceAccountAc off = open(privacy.findViewById(R.id.setting_zx), ResouceAccountAc.class);
+        View time = off.findViewById(R.id.tvTime);
+        assertEquals(View.GONE, time.getVisibility());
+
+        tap(off.findViewById(R.id.tvRes));
+        ok();
+        Looper.idleUntil(() -> time.getVisibility() == View.VISIBLE);
+        long left = ((Number) Servers.api().profile(id).get("writeOffTime")).longValue();
+        assertTrue(left > 0);
+        assertTrue(((android.widget.TextView) time).getText().toString().startsWith(off.getString(R.string.gzhjy)));
+        assertEquals(off.getString(R.string.cxzx), ((android.widget.TextView) off.findViewById(R.id.tvRes)).getText().toString());
+
+        tap(off.findViewById(R.id.tvRes));
+        ok();
+        Looper.idleUntil(() -> time.getVisibility() == View.GONE);
+        assertEquals(0L, ((Number) Servers.api().profile(id).get("writeOffTime")).longValue());
+        assertEquals(off.getString(R.string.sqzx), ((android.widget.TextView) off.findViewById(R.id.tvRes)).getText().toString());
+    }
+}
