@@ -76,6 +76,14 @@ public final class ApiServer {
         appNewVersion = newVersion;
     }
 
+    /** Keeps an APK of the newest version in the file store; the config's appDownloadUrl then points at it. */
+    public synchronized String publishApk(byte[] apk) {
+        String key = "apk/" + store.nextUpload++ + ".apk";
+        store.uploads.put(key, new Store.Upload("application/vnd.android.package-archive", apk));
+        appDownloadUrl = fileBaseUrl() + key;
+        return appDownloadUrl;
+    }
+
     public synchronized void setHeartbeatMode(int mode) { hearBeatMode = mode; }
 
     public void setEventListener(EventListener l) { listener = l; }

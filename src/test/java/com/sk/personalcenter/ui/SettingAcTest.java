@@ -3,6 +3,7 @@ package com.sk.personalcenter.ui;
 import static com.sk.personalcenter.ui.UserInfoAcTest.meTab;
 import static com.sk.personalcenter.ui.UserInfoAcTest.open;
 import static com.sk.personalcenter.ui.UserInfoAcTest.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.sk.baselib.view.SwitchButton;
 import com.sk.personalcenter.R;
 import com.sk.personalcenter.fg.PersonalCenterFg;
 import com.sk.weichat.WelcomeAc;
+import com.sk.baselib.pop.UpdateDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubserver.ApiServer;
 import testutil.Looper;
 import testutil.Servers;
 
@@ -152,5 +157,36 @@ public class SettingAcTest {
         Looper.idleUntil(() -> time.getVisibility() == View.GONE);
         assertEquals(0L, ((Number) Servers.api().profile(id).get("writeOffTime")).longValue());
         assertEquals(off.getString(R.string.sqzx), ((android.widget.TextView) off.findViewById(R.id.tvRes)).getText().toString());
+    }
+
+    @Test
+    public void aboutChecksTheVersionDownloadsANewerOneAndOpensTheAgreements() throws Exception {
+        ApiServer api = Servers.api();
+        api.setAppVersions("3.1", "3.1");
+        AboutUsAc about = open(settings("1581300104").findViewById(R.id.rl_user_info), AboutUsAc.class);
+        tap(about.findViewById(R.id.rlCheckUp));
+        Looper.idleUntil(() -> "當前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        byte[] apk = "a newer build".getBytes(StandardCharsets.UTF_8);
+        api.publishApk(apk);
+        api.setAppVersions("3.1", "3.2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        tap(about.findViewById(R.id.rlCheckUp));
+        Looper.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        AtomicReference<Intent> install = new AtomicReference<>();
+        Looper.idleUntil(() -> {
+            install.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return install.get() != null;
+        });
+        assertEquals(Intent.ACTION_VIEW, install.get().getAction());
+        assertEquals("application/vnd.android.package-archive", install.get().getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(install.get().getData().getPath()).toPath()));
+        api.setAppVersions("3.1", "3.1");
+
+        PrivacyAgreeActivity agreement = open(about.findViewById(R.id.rlUserInfo), PrivacyAgreeActivity.class);
+        assertEquals("http://www.app-site.example/agreement.html", agreement.url);
+        PrivacyAgreeActivity policy = open(about.findViewById(R.id.rlQzManager), PrivacyAgreeActivity.class);
+        assertEquals("http://www.app-site.example/privacy.html", policy.url);
     }
 }
