@@ -119,6 +119,20 @@ public final class ApiServer {
     /** memberId for a login token, or null; for the IM relay to check who connects. */
     public synchronized Integer memberIdForToken(String token) { return token == null ? null : store.tokens.get(token); }
 
+    /** A favourite of {@code memberId} (collectType as MyCollectBean's, body as the chat stores it), first sent by {@code authorId}; returns its id. */
+    public synchronized int addCollect(int memberId, int authorId, int collectType, String body) {
+        Store.Collect c = new Store.Collect();
+        c.id = store.nextRow++;
+        c.memberId = authorId;
+        c.collectType = collectType;
+        c.body = body;
+        account(memberId).collects.add(c);
+        return c.id;
+    }
+
+    /** The ids of {@code memberId}'s favourites. */
+    public synchronized List<Integer> collectIds(int memberId) { return account(memberId).collects.stream().map(c -> c.id).toList(); }
+
     /** A member's profile and settings as the server keeps them (CompleteInfoBean's fields). */
     public synchronized Map<String, Object> profile(int memberId) { return Store.info(account(memberId), null); }
 

@@ -57,13 +57,18 @@ public class UserInfoAcTest {
 
     /** Logs a new account in through the login screen and its first data load, then opens the Me tab of the main screen. */
     static PersonalCenterFg meTab(String phone, String nickName) {
+        Servers.api().createAccount(phone, "123456", nickName);
+        return meTab(phone);
+    }
+
+    /** The same for an account made with password 123456. */
+    static PersonalCenterFg meTab(String phone) {
         // the host starts the providers the manifest declares; utilcodex's starts that library
         android.content.pm.ProviderInfo declared = new android.content.pm.ProviderInfo();
         declared.authority = "com.renvovan.rainbowchat.utilcode.fileprovider";
         declared.grantUriPermissions = true;
         Robolectric.buildContentProvider(com.blankj.utilcode.util.UtilsFileProvider.class).create(declared);
         Servers.relay();
-        Servers.api().createAccount(phone, "123456", nickName);
         LoginAc login = Robolectric.buildActivity(LoginAc.class).setup().get();
         ((EditText) login.findViewById(R.id.edPhoneNum)).setText(phone);
         ((EditText) login.findViewById(R.id.edPassWord)).setText("123456");
@@ -88,6 +93,7 @@ public class UserInfoAcTest {
 
     /** A user's tap: the view shows on the screen with a size. */
     static void tap(View v) {
+        passes(50);
         assertTrue("not shown: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         v.performClick();
         passes(100);

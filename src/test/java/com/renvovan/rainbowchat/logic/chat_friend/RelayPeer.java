@@ -18,15 +18,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import stubserver.ApiServer;
 
 /** The other user (B): logs in over the API, then talks to the IM relay with raw packets, as another client would. */
-final class RelayPeer implements AutoCloseable {
+public final class RelayPeer implements AutoCloseable {
     private static final Gson GSON = new Gson();
-    final String uid;
+    public final String uid;
     final String token;
     final List<JsonObject> received = new CopyOnWriteArrayList<>();
     private final Socket socket;
     private final Writer out;
 
-    RelayPeer(ApiServer api, int relayPort, String phone, String password) throws Exception {
+    public RelayPeer(ApiServer api, int relayPort, String phone, String password) throws Exception {
         JsonObject login = post(api.baseUrl() + "v1/server/login/passwd", null, "telephone=" + phone + "&passwd=" + password);
         JsonObject data = login.getAsJsonObject("data");
         uid = data.get("memberId").getAsString();
@@ -54,7 +54,7 @@ final class RelayPeer implements AutoCloseable {
     }
 
     /** The chat messages (packets "msg") received from {@code fromUid}, in order. */
-    List<JsonObject> messagesFrom(String fromUid) {
+    public List<JsonObject> messagesFrom(String fromUid) {
         List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonObject p : received)
             if ("msg".equals(p.get("t").getAsString()) && fromUid.equals(p.get("from").getAsString())) out.add(p);
@@ -62,7 +62,7 @@ final class RelayPeer implements AutoCloseable {
     }
 
     /** A packet's body ("data"), parsed. */
-    static JsonObject body(JsonObject packet) {
+    public static JsonObject body(JsonObject packet) {
         return GSON.fromJson(packet.get("data").getAsString(), JsonObject.class);
     }
 
