@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingNewActivity;
 import com.renvovan.rainbowchat.logic.chat_friend.RelayPeer;
+import com.renvovan.rainbowchat.utils.ActivityIntents;
 import com.renvovan.rainbowchat.logic.chat_root.sendlocation.ViewLocationActivity;
 import com.sk.personalcenter.R;
 import com.sk.personalcenter.fg.PersonalCenterFg;
@@ -24,6 +27,7 @@ import com.sk.personalcenter.fg.PersonalCenterFg;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,10 +74,7 @@ public class MyCollectionAcTest {
     }
 
     private static boolean holds(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup g)
-            for (int i = 0; i < g.getChildCount(); i++) if (holds(g.getChildAt(i), text)) return true;
-        return false;
+        return find(v, text) != null;
     }
 
     @Test
@@ -103,5 +104,47 @@ public class MyCollectionAcTest {
         Looper.idleUntil(() -> !Servers.api().collectIds(a).contains(textId));
         list(fav, 2);
         assertFalse(holds(list, "meet at noon"));
+    }
+
+    @Test
+    public void aFavouriteGoesIntoAChatPickedInTheChatOrFromTheList() throws Exception {
+        PersonalCenterFg me = meWithFavourites("1581300203", "1581300204");
+        String uidA = String.valueOf(a);
+        Intent open = ActivityIntents.newFriendChattingIntentDefault(RuntimeEnvironment.getApplication(), peer.uid);
+        FriendChattingNewActivity chat = Robolectric.buildActivity(FriendChattingNewActivity.class, open).setup().get();
+        while (shadowOf(chat).getNextStartedActivityForResult() != null) ;
+        UserInfoAcTest.passes(1000);
+        tap(chat.findViewById(com.im.lib.im.R.id.chatting_list_view_plusBtn));
+        View item = find(chat.findViewById(com.im.lib.im.R.id.chatting_list_view_bottomContentFL), "收藏");
+        assertNotNull(item);
+        MyCollectionAc pick = open(item, MyCollectionAc.class);
+        tap(row(list(pick, 3), "meet at noon").findViewById(R.id.tlText));
+        PopupWindow sure = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(sure.getContentView().findViewById(R.id.tvOk));
+        Looper.idleUntil(() -> peer.messagesFrom(uidA).size() == 1);
+        assertEquals("meet at noon", RelayPeer.body(peer.messagesFrom(uidA).get(0)).get("m").getAsString());
+        assertTrue(pick.isFinishing());
+
+        MyCollectionAc fav = open(me.getView().findViewById(R.id.my_collection_rl), MyCollectionAc.class);
+        row(list(fav, 3), "Harbour").performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ConverListAc chats = open(menu.getContentView().findViewById(R.id.create_group), ConverListAc.class);   // 转发
+        RecyclerView rows = chats.findViewById(R.id.rvRc);
+        Looper.idleUntil(() -> { UserInfoAcTest.passes(100); return rows.getChildCount() > 0; });
+        tap(row(rows, "Bob"));
+        PopupWindow ok = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(ok.getContentView().findViewById(R.id.tvOk));
+        Looper.idleUntil(() -> peer.messagesFrom(uidA).size() == 2);
+        assertTrue(RelayPeer.body(peer.messagesFrom(uidA).get(1)).get("m").getAsString().contains("Harbour"));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup g)
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
     }
 }
