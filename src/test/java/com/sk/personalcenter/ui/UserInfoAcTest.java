@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -19,6 +22,11 @@ import com.sk.personalcenter.R;
 import com.sk.personalcenter.fg.PersonalCenterFg;
 import com.sk.weichat.LoadDataActivity;
 import com.sk.weichat.MainActivity;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -176,5 +184,24 @@ public class UserInfoAcTest {
         shadowOf(info).getNextStartedActivity();
         main.pause().resume();      // back on the main screen
         assertEquals("Mira", text(me.getView(), R.id.nick_name_tv));
+    }
+
+    @Test
+    public void qrCardReadsBackAsTheUsersCodeAndSavesToTheGallery() throws Exception {
+        PersonalCenterFg me = meTab("1581300002", "Quinn");
+        int id = DataManager.Companion.getInstance().getMyInfo().getMemberId();
+        UserInfoAc info = open(me.getView().findViewById(R.id.rl_toInfo), UserInfoAc.class);
+        QCodeAc card = open(info.findViewById(R.id.tvSqcode), QCodeAc.class);
+        assertEquals("Quinn", text(card.getWindow().getDecorView(), R.id.tv_name));
+
+        Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.qrcode)).getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)));
+        assertEquals("http://www.app.example/?type=0&groupId=&memberId=" + id, new QRCodeReader().decode(image).getText());
+
+        tap(card.findViewById(R.id.iv_title_right));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.open_all));      // 保存二维码
+        assertEquals(card.getString(R.string.tip_saved_qr_code), ShadowToast.getTextOfLatestToast());
     }
 }
