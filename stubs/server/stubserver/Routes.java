@@ -671,6 +671,10 @@ final class Routes {
         pub("/files/", r -> {
             String key = r.path.substring("/files/".length());
             if (r.method.equals("GET")) {
+                if (key.startsWith("avatar/member/")) {                 // a member's current avatar (ImageUrlBuilder)
+                    Account a = st.accounts.get(Integer.parseInt(key.substring("avatar/member/".length())));
+                    key = a == null || a.originalUrl == null ? key : a.originalUrl;
+                }
                 Store.Upload u = st.uploads.get(key);
                 return u == null ? NOT_FOUND : u;
             }
@@ -679,6 +683,10 @@ final class Routes {
             boolean multipart = !r.files.isEmpty();
             store(key, multipart ? r.files.get(0).contentType() : r.contentType, multipart ? r.files.get(0).data() : r.body);
             st.grantedKeys.remove(key);
+            if (key.startsWith("t1/")) {                                // upload/param type 1: the member's new avatar
+                Account a = st.accounts.get(Integer.parseInt(key.split("/")[1]));
+                if (a != null) a.originalUrl = a.smallUrl = key;
+            }
             return map("key", key, "url", srv.fileBaseUrl() + key);
         });
     }

@@ -1,5 +1,6 @@
 package com.sk.personalcenter.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.im.lib.im.manager.DataManager;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.sk.personalcenter.R;
 import com.sk.personalcenter.fg.PersonalCenterFg;
 import com.sk.weichat.LoadDataActivity;
@@ -38,7 +42,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -203,5 +215,36 @@ public class UserInfoAcTest {
         tap(card.findViewById(R.id.iv_title_right));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.open_all));      // 保存二维码
         assertEquals(card.getString(R.string.tip_saved_qr_code), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void avatarFromTheAlbumIsCroppedUploadedAndBecomesTheUsersAvatar() throws Exception {
+        PersonalCenterFg me = meTab("1581300003", "Ava");
+        int id = DataManager.Companion.getInstance().getMyInfo().getMemberId();
+        UserInfoAc info = open(me.getView().findViewById(R.id.rl_toInfo), UserInfoAc.class);
+        passes(1000);   // PictureSelector ignores taps within 600 ms of the clock's start
+        tap(info.findViewById(R.id.rl_avatar));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.open_xc));          // 相册
+        File cropped = new File(info.getCacheDir(), "cropped.png");
+        Bitmap bmp = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(cropped.getAbsolutePath());
+        media.setRealPath(cropped.getAbsolutePath());
+        media.setCutPath(cropped.getAbsolutePath());
+        media.setMimeType("image/png");
+        // the album answers, after the crop, through the listener the screen gave it
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+
+        Looper.idleUntil(() -> { passes(100); return server(id).get("originalUrl") != null; });
+        String key = (String) server(id).get("originalUrl");
+        Looper.idleUntil(() -> { passes(100); return key.equals(DataManager.Companion.getInstance().getMyInfo().getOriginalUrl()); });
+        URLConnection c = new URL(Servers.api().fileBaseUrl() + "avatar/member/" + id).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
+        }
     }
 }
