@@ -12,9 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.im.lib.im.MyApplicationUtils;
+import alarm.AlarmDto;
+import com.renvovan.rainbowchat.MyApplication;
+import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingNewActivity;
+import com.renvovan.rainbowchat.utils.ActivityIntents;
 import com.im.lib.im.manager.DataManager;
 import com.sk.baselib.view.SwitchButton;
 import com.sk.personalcenter.R;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -188,5 +194,26 @@ public class SettingAcTest {
         assertEquals("http://www.app-site.example/agreement.html", agreement.url);
         PrivacyAgreeActivity policy = open(about.findViewById(R.id.rlQzManager), PrivacyAgreeActivity.class);
         assertEquals("http://www.app-site.example/privacy.html", policy.url);
+    }
+
+    @Test
+    public void clearingChatHistoryEmptiesTheConversationList() {
+        ApiServer api = Servers.api();
+        int a = api.createAccount("1581300105", "123456", "Cy");
+        int b = api.createAccount("1581300106", "pb", "Di");
+        api.makeFriends(a, b);
+        PersonalCenterFg me = meTab("1581300105");
+        Intent open = ActivityIntents.newFriendChattingIntentDefault(RuntimeEnvironment.getApplication(), String.valueOf(b));
+        FriendChattingNewActivity chat = Robolectric.buildActivity(FriendChattingNewActivity.class, open).setup().get();
+        ((EditText) chat.findViewById(com.im.lib.im.R.id.chatting_list_view_msgEdit)).setText("see you");
+        tap(chat.findViewById(com.im.lib.im.R.id.chatting_list_view_sendBtn));
+        List<AlarmDto> conversations = MyApplication.getInstance().getImManager().getAlarmsProvider().getAlarmsData().getDataList();
+        Looper.idleUntil(() -> conversations.size() == 1);
+
+        SettingAc s = open(me.getView().findViewById(R.id.setting_rl), SettingAc.class);
+        tap(s.findViewById(R.id.btClear));
+        ok();
+        UserInfoAcTest.passes(1500);                               // the list is read again from its table a second later
+        assertTrue(conversations.isEmpty());
     }
 }
