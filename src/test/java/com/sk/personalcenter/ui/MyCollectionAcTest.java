@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 import testutil.Looper;
+import testutil.Screen;
 import testutil.Servers;
 
 /** Favourites: the list from the Me tab, its detail and list screens, removing one, and sending one into a chat. */
@@ -98,7 +99,7 @@ public class MyCollectionAcTest {
         assertNotNull(row(placeRows, "Harbour"));
 
         int textId = Servers.api().collectIds(a).get(0);
-        row(list, "meet at noon").performLongClick();
+        Screen.longPress(row(list, "meet at noon"));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(menu.getContentView().findViewById(R.id.add_friends));   // 删除
         Looper.idleUntil(() -> !Servers.api().collectIds(a).contains(textId));
@@ -126,7 +127,7 @@ public class MyCollectionAcTest {
         assertTrue(pick.isFinishing());
 
         MyCollectionAc fav = open(me.getView().findViewById(R.id.my_collection_rl), MyCollectionAc.class);
-        row(list(fav, 3), "Harbour").performLongClick();
+        Screen.longPress(row(list(fav, 3), "Harbour"));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ConverListAc chats = open(menu.getContentView().findViewById(R.id.create_group), ConverListAc.class);   // 转发
         RecyclerView rows = chats.findViewById(R.id.rvRc);

@@ -56,6 +56,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import imcore.ImManager;
 import testutil.Looper;
+import testutil.Screen;
 import testutil.Servers;
 
 /** The Me tab and the profile screens it opens (a saved login, the main screen, the fifth tab). */
@@ -111,11 +112,10 @@ public class UserInfoAcTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** A user's tap: the view shows on the screen with a size. */
+    /** A user's tap (scrolled to first where it sits in a scrolling list), then a moment for what it starts. */
     static void tap(View v) {
-        passes(50);
-        assertTrue("not shown: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        v.performClick();
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Screen.tap(v);
         passes(100);
     }
 
