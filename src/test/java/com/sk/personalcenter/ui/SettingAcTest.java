@@ -110,27 +110,41 @@ public class SettingAcTest {
         assertEquals(LoginAc.class.getName(), next.get().getComponent().getClassName());
     }
 
+    /** Waits until a privacy screen has read the stored settings (on its worker thread) and shown them, and its switches listen. */
+    private static void loaded(android.app.Activity screen, String field) {
+        Looper.idleUntil(() -> {
+            try {
+                java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
+                f.setAccessible(true);
+                return f.get(screen) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        UserInfoAcTest.passes(300);
+    }
+
     @Test
     public void privacySwitchesAreSavedAndShownOnTheNextOpen() {
         SettingAc s = settings("1581300102");
         int id = DataManager.Companion.getInstance().getMyInfo().getMemberId();
         PrivacySettingAc privacy = open(s.findViewById(R.id.privacy_settting_rl), PrivacySettingAc.class);
-        UserInfoAcTest.passes(300);
+        loaded(privacy, "setting");
         SwitchButton verify = privacy.findViewById(R.id.mSbVerify);
         assertTrue(verify.isChecked());                       // a new account asks to approve friends
         tap(verify);
         Looper.idleUntil(() -> ((Number) Servers.api().profile(id).get("friendStats")).intValue() == 0);
 
         AddUserInfoSettingAc add = open(privacy.findViewById(R.id.friend_from_rl), AddUserInfoSettingAc.class);
-        UserInfoAcTest.passes(300);
+        loaded(add, "privacySetting");
         tap(add.findViewById(R.id.hdNumber));
         Looper.idleUntil(() -> ((Number) Servers.api().profile(id).get("accountStats")).intValue() == 1);
 
         PrivacySettingAc again = open(s.findViewById(R.id.privacy_settting_rl), PrivacySettingAc.class);
-        UserInfoAcTest.passes(300);
+        loaded(again, "setting");
         assertFalse(((SwitchButton) again.findViewById(R.id.mSbVerify)).isChecked());
         AddUserInfoSettingAc addAgain = open(again.findViewById(R.id.friend_from_rl), AddUserInfoSettingAc.class);
-        UserInfoAcTest.passes(300);
+        loaded(addAgain, "privacySetting");
         assertTrue(((SwitchButton) addAgain.findViewById(R.id.hdNumber)).isChecked());
 
         // the keep-process switch asks first, then tells the receiver the code names

@@ -32,6 +32,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,6 +154,11 @@ public class UserInfoAcTest {
         int id = DataManager.Companion.getInstance().getMyInfo().getMemberId();
         assertEquals("Mia", text(me.getView(), R.id.nick_name_tv));
         assertTrue(text(me.getView(), R.id.phone_number_tv).contains(DataManager.Companion.getInstance().getMyInfo().getAccountId()));
+
+        int gets = Servers.api().calls("/v1/server/login/get");
+        EventBus.getDefault().post("USERGET");                     // the tab asks the server for the member again
+        Looper.idleUntil(() -> { passes(50); return Servers.api().calls("/v1/server/login/get") > gets
+                && me.getView().findViewById(R.id.openVip).getVisibility() == View.VISIBLE; });
 
         UserInfoAc info = open(me.getView().findViewById(R.id.rl_toInfo), UserInfoAc.class);
 
