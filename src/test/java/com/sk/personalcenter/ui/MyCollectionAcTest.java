@@ -40,6 +40,7 @@ import testutil.Servers;
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionAcTest {
     private static final String PLACE = "{\"locationTitle\":\"Harbour\",\"locationContent\":\"Pier 3\",\"longitude\":114.1,\"latitude\":22.3}";
+    private static final String CLIP = "{\"videoPath\":\"files/10001/clip.mp4\",\"fileMd5\":\"c0ffee\",\"fileName\":\"clip.mp4\",\"duration\":3}";
     private RelayPeer peer;
     private int a, b;
 
@@ -49,7 +50,7 @@ public class MyCollectionAcTest {
         UserInfoAcTest.close();
     }
 
-    /** A with friend B (online on the relay) and two favourites: a text and a place B sent. */
+    /** A with friend B (online on the relay) and three favourites: a text, a place and a short video B sent. */
     private PersonalCenterFg meWithFavourites(String phoneA, String phoneB) throws Exception {
         ApiServer api = Servers.api();
         a = api.createAccount(phoneA, "123456", "Ann");
@@ -57,6 +58,7 @@ public class MyCollectionAcTest {
         api.makeFriends(a, b);
         api.addCollect(a, b, 0, "meet at noon");
         api.addCollect(a, b, 4, PLACE);
+        api.addCollect(a, b, 2, CLIP);
         peer = new RelayPeer(api, Servers.relay().port(), phoneB, "pb");
         return meTab(phoneA);
     }
@@ -82,7 +84,7 @@ public class MyCollectionAcTest {
     public void favouritesOpenListAndRemove() throws Exception {
         PersonalCenterFg me = meWithFavourites("1581300201", "1581300202");
         MyCollectionAc fav = open(me.getView().findViewById(R.id.my_collection_rl), MyCollectionAc.class);
-        RecyclerView list = list(fav, 3);                          // the type tabs, then the two favourites
+        RecyclerView list = list(fav, 4);                          // the type tabs, then the three favourites
 
         CollectTextDetails text = open(row(list, "meet at noon").findViewById(R.id.tlText), CollectTextDetails.class);
         assertEquals("meet at noon", ((TextView) text.findViewById(R.id.tvDes)).getText().toString());
@@ -98,12 +100,17 @@ public class MyCollectionAcTest {
         Looper.idleUntil(() -> { UserInfoAcTest.passes(100); return placeRows.getAdapter() != null && placeRows.getChildCount() == 1; });
         assertNotNull(row(placeRows, "Harbour"));
 
+        CollectVideoDetails media = open(tabs.findViewById(R.id.tvMedio), CollectVideoDetails.class);
+        ViewGroup grid = media.findViewById(R.id.xGridlayout);
+        Looper.idleUntil(() -> { UserInfoAcTest.passes(100); return grid.getChildCount() == 1; });
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.ivPlay).getVisibility());
+
         int textId = Servers.api().collectIds(a).get(0);
         Screen.longPress(row(list, "meet at noon"));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(menu.getContentView().findViewById(R.id.add_friends));   // 删除
         Looper.idleUntil(() -> !Servers.api().collectIds(a).contains(textId));
-        list(fav, 2);
+        list(fav, 3);
         assertFalse(holds(list, "meet at noon"));
     }
 
@@ -119,7 +126,7 @@ public class MyCollectionAcTest {
         View item = find(chat.findViewById(com.im.lib.im.R.id.chatting_list_view_bottomContentFL), "收藏");
         assertNotNull(item);
         MyCollectionAc pick = open(item, MyCollectionAc.class);
-        tap(row(list(pick, 3), "meet at noon").findViewById(R.id.tlText));
+        tap(row(list(pick, 4), "meet at noon").findViewById(R.id.tlText));
         PopupWindow sure = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(sure.getContentView().findViewById(R.id.tvOk));
         Looper.idleUntil(() -> peer.messagesFrom(uidA).size() == 1);
@@ -127,7 +134,7 @@ public class MyCollectionAcTest {
         assertTrue(pick.isFinishing());
 
         MyCollectionAc fav = open(me.getView().findViewById(R.id.my_collection_rl), MyCollectionAc.class);
-        Screen.longPress(row(list(fav, 3), "Harbour"));
+        Screen.longPress(row(list(fav, 4), "Harbour"));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ConverListAc chats = open(menu.getContentView().findViewById(R.id.create_group), ConverListAc.class);   // 转发
         RecyclerView rows = chats.findViewById(R.id.rvRc);
