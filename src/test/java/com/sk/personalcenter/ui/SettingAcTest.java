@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.common.lib.bean.PrivacySettingBean;
+import com.common.lib.db.BCDBManager;
 import com.im.lib.im.MyApplicationUtils;
 import alarm.AlarmDto;
 import com.renvovan.rainbowchat.MyApplication;
@@ -41,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ApiServer;
@@ -110,6 +113,16 @@ public class SettingAcTest {
         assertEquals(LoginAc.class.getName(), next.get().getComponent().getClassName());
     }
 
+    /** The privacy settings the app keeps in its database (Room refuses reads on the main thread). */
+    private static PrivacySettingBean stored() {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() ->
+                    BCDBManager.getInstance(RuntimeEnvironment.getApplication()).getPriSettingDao().getPriSettingBean()).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Waits until a privacy screen has read the stored settings (on its worker thread) and shown them, and its switches listen. */
     private static void loaded(android.app.Activity screen, String field) {
         Looper.idleUntil(() -> {
@@ -134,11 +147,13 @@ public class SettingAcTest {
         assertTrue(verify.isChecked());                       // a new account asks to approve friends
         tap(verify);
         Looper.idleUntil(() -> ((Number) Servers.api().profile(id).get("friendStats")).intValue() == 0);
+        Looper.idleUntil(() -> { UserInfoAcTest.passes(50); return stored().getFriendStats() == 0; });
 
         AddUserInfoSettingAc add = open(privacy.findViewById(R.id.friend_from_rl), AddUserInfoSettingAc.class);
         loaded(add, "privacySetting");
         tap(add.findViewById(R.id.hdNumber));
         Looper.idleUntil(() -> ((Number) Servers.api().profile(id).get("accountStats")).intValue() == 1);
+        Looper.idleUntil(() -> { UserInfoAcTest.passes(50); return stored().getAccountStats() == 1; });
 
         PrivacySettingAc again = open(s.findViewById(R.id.privacy_settting_rl), PrivacySettingAc.class);
         loaded(again, "setting");

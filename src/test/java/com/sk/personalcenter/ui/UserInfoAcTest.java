@@ -196,8 +196,9 @@ public class UserInfoAcTest {
         assertTrue(picker.isShowing());
         ViewGroup bar = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         tap(((ViewGroup) ((ViewGroup) bar).getChildAt(0)).getChildAt(2));
-        Looper.idleUntil(() -> server(id).get("address") != null);
-        assertEquals(text(info.getWindow().getDecorView(), R.id.city_tv), server(id).get("address"));
+        String city = text(info.getWindow().getDecorView(), R.id.city_tv);
+        assertTrue(city.startsWith("北京市 北京市 "));
+        Looper.idleUntil(() -> { passes(50); return city.equals(server(id).get("address")); });
 
         shadowOf(info).getNextStartedActivity();
         main.pause().resume();      // back on the main screen
