@@ -66,7 +66,7 @@ public final class RelayPeer implements AutoCloseable {
         return GSON.fromJson(packet.get("data").getAsString(), JsonObject.class);
     }
 
-    static JsonObject post(String url, String token, String form) throws Exception {
+    public static JsonObject post(String url, String token, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
