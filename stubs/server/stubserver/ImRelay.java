@@ -57,6 +57,7 @@ public final class ImRelay {
         try {
             ImRelay relay = new ImRelay(api, port);
             api.setImServer("127.0.0.1", relay.port());
+            api.online = relay::isOnline;
             api.setEventListener(relay::push);
             return relay;
         } catch (IOException e) {
