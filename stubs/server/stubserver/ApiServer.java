@@ -79,6 +79,14 @@ public final class ApiServer {
         appNewVersion = newVersion;
     }
 
+    /** Keeps an APK of the newest version in the file store; the config's appDownloadUrl then points at it. */
+    public synchronized String publishApk(byte[] apk) {
+        String key = "apk/" + store.nextUpload++ + ".apk";
+        store.uploads.put(key, new Store.Upload("application/vnd.android.package-archive", apk));
+        appDownloadUrl = fileBaseUrl() + key;
+        return appDownloadUrl;
+    }
+
     public synchronized void setHeartbeatMode(int mode) { hearBeatMode = mode; }
 
     public void setEventListener(EventListener l) { listener = l; }
@@ -116,6 +124,23 @@ public final class ApiServer {
 
     /** memberId for a login token, or null; for the IM relay to check who connects. */
     public synchronized Integer memberIdForToken(String token) { return token == null ? null : store.tokens.get(token); }
+
+    /** A favourite of {@code memberId} (collectType as MyCollectBean's, body as the chat stores it), first sent by {@code authorId}; returns its id. */
+    public synchronized int addCollect(int memberId, int authorId, int collectType, String body) {
+        Store.Collect c = new Store.Collect();
+        c.id = store.nextRow++;
+        c.memberId = authorId;
+        c.collectType = collectType;
+        c.body = body;
+        account(memberId).collects.add(c);
+        return c.id;
+    }
+
+    /** The ids of {@code memberId}'s favourites. */
+    public synchronized List<Integer> collectIds(int memberId) { return account(memberId).collects.stream().map(c -> c.id).toList(); }
+
+    /** A member's profile and settings as the server keeps them (CompleteInfoBean's fields). */
+    public synchronized Map<String, Object> profile(int memberId) { return Store.info(account(memberId), null); }
 
     public synchronized boolean areFriends(int memberA, int memberB) { return store.areFriends(memberA, memberB); }
 

@@ -242,6 +242,16 @@ final class Routes {
             for (String k : Store.PRIVACY) if (r.str(k) != null) r.me.privacy.put(k, r.num(k, 0));
         });
         user("/v1/server/member/setting/get", r -> Store.privacy(r.me));
+        // account deletion: takes effect seven days after the application, unless cancelled before
+        user("/v1/server/write/off/apply", r -> {
+            if (r.me.writeOffTime == 0) r.me.writeOffTime = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
+            return map("writeOffTime", r.me.writeOffTime);
+        });
+        act("/v1/server/write/off/cancel", r -> {
+            if (r.me.writeOffTime == 0) throw err(404, "没有注销申请");
+            r.me.writeOffTime = 0;
+        });
+
         user("/v1/server/member/find", r -> {
             String q = need(r, "phone");
             List<Map<String, Object>> out = new ArrayList<>();
@@ -750,6 +760,10 @@ final class Routes {
         pub("/files/", r -> {
             String key = r.path.substring("/files/".length());
             if (r.method.equals("GET")) {
+                if (key.startsWith("avatar/member/")) {                 // a member's current avatar (ImageUrlBuilder)
+                    Account a = st.accounts.get(Integer.parseInt(key.substring("avatar/member/".length())));
+                    key = a == null || a.originalUrl == null ? key : a.originalUrl;
+                }
                 Store.Upload u = st.uploads.get(key);
                 return u == null ? NOT_FOUND : u;
             }
@@ -758,6 +772,10 @@ final class Routes {
             boolean multipart = !r.files.isEmpty();
             store(key, multipart ? r.files.get(0).contentType() : r.contentType, multipart ? r.files.get(0).data() : r.body);
             st.grantedKeys.remove(key);
+            if (key.startsWith("t1/")) {                                // upload/param type 1: the member's new avatar
+                Account a = st.accounts.get(Integer.parseInt(key.split("/")[1]));
+                if (a != null) a.originalUrl = a.smallUrl = key;
+            }
             return map("key", key, "url", srv.fileBaseUrl() + key);
         });
     }
