@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
 
 public final class ApiServer {
     /** Receives what a real backend would push to a member (friend requests, group changes, ...); runs under the server lock. */
+    volatile ImRelay relay;
     public interface EventListener { void onEvent(String type, int toMemberId, Map<String, Object> data); }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -131,6 +132,49 @@ public final class ApiServer {
 
     /** The complaints /v1/server/complain/add stored (memberId, complainType, content, toId, toType, urlList), oldest first. */
     public synchronized List<Map<String, Object>> complaints() { return new ArrayList<>(store.complaints); }
+
+    /** A VIP product /v1/server/product/vip/product lists (promotion 0 = sold at the original price). */
+    public synchronized void addVipProduct(String productTag, int vipDay, int originalPrice, int promotionPrice) {
+        Store.Product p = new Store.Product();
+        p.productTag = productTag;
+        p.vipDay = vipDay;
+        p.originalPrice = originalPrice;
+        p.promotionPrice = promotionPrice;
+        p.promotion = promotionPrice < originalPrice ? 1 : 0;
+        store.vipProducts.put(productTag, p);
+    }
+
+    /** A vanity number for sale under its type, bought as product "good_number". */
+    public synchronized void addGoodNumber(String number, String numberType, int price) {
+        Store.Product p = new Store.Product();
+        p.productTag = "good_number";
+        p.number = number;
+        p.numberType = numberType;
+        p.originalPrice = price;
+        store.goodNumbers.put(number, p);
+    }
+
+    /** The orders /v1/server/order/goAllPay/create made for a member, oldest first. */
+    public synchronized List<String> orders(int memberId) {
+        return store.orders.values().stream().filter(o -> o.memberId == memberId).map(o -> o.orderNum).toList();
+    }
+
+    /** What the payment provider tells the backend once a test has paid an order; nothing else pays one. */
+    public synchronized void markOrderPaid(String orderNum) {
+        Store.Order o = store.orders.get(orderNum);
+        if (o == null) throw new IllegalArgumentException("no order " + orderNum);
+        o.paid = true;
+    }
+
+    public synchronized int vipLevel(int memberId) { return account(memberId).vipLevel; }
+
+    public synchronized String accountId(int memberId) { return account(memberId).accountId; }
+
+    /** A message from the IM server itself (uid "0") to a member, sent by the relay when one is attached. */
+    void push(int toMemberId, int typeu, Map<String, Object> data) {
+        ImRelay r = relay;
+        if (r != null) r.push(toMemberId, typeu, GSON.toJson(data));
+    }
 
     private Store.Account account(int memberId) {
         Store.Account a = store.accounts.get(memberId);

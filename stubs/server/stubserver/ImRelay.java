@@ -35,6 +35,11 @@ public final class ImRelay {
     private final Map<String, Conn> online = new HashMap<>();
     private final Map<String, List<JsonObject>> held = new HashMap<>();
     private volatile boolean silent;
+    private final java.util.concurrent.ExecutorService pushes = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "im-relay-push");
+        t.setDaemon(true);
+        return t;
+    });
 
     private ImRelay(ApiServer api, int port) throws IOException {
         this.api = api;
@@ -49,6 +54,7 @@ public final class ImRelay {
         try {
             ImRelay relay = new ImRelay(api, port);
             api.setImServer("127.0.0.1", relay.port());
+            api.relay = relay;
             return relay;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -140,6 +146,12 @@ public final class ImRelay {
             deliver(to, out);
         }
         if (out.get("qos").getAsBoolean()) c.send(packet("ack", "fp", str(p, "fp")));
+    }
+
+    /** Sends a server message (from "0") on its own thread: the API server calls this while holding its lock. */
+    void push(int toMemberId, int typeu, String data) {
+        JsonObject out = packet("msg", "fp", java.util.UUID.randomUUID().toString(), "from", "0", "data", data, "qos", false, "typeu", typeu);
+        pushes.execute(() -> { synchronized (this) { deliver(String.valueOf(toMemberId), out); } });
     }
 
     private void deliver(String uid, JsonObject packet) {

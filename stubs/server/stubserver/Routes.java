@@ -35,6 +35,7 @@ final class Routes {
     static final Object NOT_FOUND = new Object();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final int PAGE = 20;
+    static final int VIP = 20;                      // CompleteInfoBean.isVipUser
 
     private final ApiServer srv;
     private final Store st;
@@ -103,6 +104,7 @@ final class Routes {
         circle();
         offline();
         complaints();
+        vip();
     }
 
     // ---------------------------------------------------------------- config, register, login
@@ -112,7 +114,7 @@ final class Routes {
                 "groupMemberCount", level == 0 ? 200 : 500, "blackCount", level == 0 ? 100 : 500, "maxDistance", level == 0 ? 5000 : 50000);
     }
 
-    private int limit(Account a, String key) { return (Integer) vipLevel(Math.min(a.vipLevel, 1)).get(key); }
+    private int limit(Account a, String key) { return (Integer) vipLevel(a.vipLevel).get(key); }
 
     private void sendCode(String telephone) {
         String code = digits(6);
@@ -144,7 +146,7 @@ final class Routes {
     private void session() {
         pub("/v1/server/config/get", r -> map("appAvailableVersion", srv.appAvailableVersion, "appNewVersion", srv.appNewVersion,
                 "appDownloadUrl", srv.appDownloadUrl, "forcedUpdate", 0, "fileResourceUri", srv.fileBaseUrl(),
-                "hearBeatMode", srv.hearBeatMode, "imServer", srv.imServer, "vipLevelVoList", List.of(vipLevel(0), vipLevel(1))));
+                "hearBeatMode", srv.hearBeatMode, "imServer", srv.imServer, "vipLevelVoList", List.of(vipLevel(0), vipLevel(VIP))));
         pubAct("/v1/server/register/is", r -> {
             Account a = st.byPhone(need(r, "telephone"));
             if (r.num("type", 0) == 0 && a != null) throw err(10003, "该手机号已注册");
@@ -895,6 +897,90 @@ final class Routes {
             if (r.num("complainType", 0) == 0 || r.str("content", "").isBlank()) throw err(400, "缺少投诉类型或内容");
             st.complaints.add(map("memberId", r.me.memberId, "complainType", r.num("complainType", 0), "content", r.str("content"),
                     "toId", r.str("toId"), "toType", r.num("toType", 0), "urlList", r.list("urlList")));
+        });
+    }
+
+    // ---------------------------------------------------------------- VIP, orders and vanity numbers (paid only by ApiServer.markOrderPaid)
+
+    private static Map<String, Object> numberView(Store.Product p, Account me) {
+        return map("number", p.number, "numberType", p.numberType, "price", p.originalPrice, "productTag", p.productTag,
+                "stats", me != null && p.number.equals(me.accountId) ? 1 : 0);
+    }
+
+    private static <T> List<T> page(List<T> all, int pageNum) {
+        int from = Math.max(pageNum - 1, 0) * PAGE;
+        return from >= all.size() ? List.of() : all.subList(from, Math.min(from + PAGE, all.size()));
+    }
+
+    private List<Store.Product> forSale(Predicate<Store.Product> p) {
+        return st.goodNumbers.values().stream().filter(n -> n.ownerId == null && p.test(n)).toList();
+    }
+
+    private void vip() {
+        user("/v1/server/product/vip/product", r -> st.vipProducts.values().stream().map(p -> map("productTag", p.productTag, "vipDay", p.vipDay,
+                "originalPrice", p.originalPrice, "promotion", p.promotion, "promotionPrice", p.promotionPrice)).toList());
+        user("/v1/server/order/goAllPay/create", r -> {
+            String tag = need(r, "productTag"), number = r.str("number");
+            Store.Product p = number == null ? st.vipProducts.get(tag) : st.goodNumbers.get(number);
+            if (p == null || !tag.equals(p.productTag)) throw err(404, "商品不存在");
+            if (p.ownerId != null) throw err(10041, "该靓号已售出");
+            Store.Order o = new Store.Order();
+            o.orderNum = "VO" + (100000 + st.nextOrder++);
+            o.memberId = r.me.memberId;
+            o.productTag = tag;
+            o.number = number;
+            o.tradeType = r.num("tradeType", 0);
+            st.orders.put(o.orderNum, o);
+            return map("tn", o.orderNum, "tradeType", o.tradeType, "h5PayUrl", srv.baseUrl() + "pay/" + o.orderNum);
+        });
+        user("/v1/server/order/goAllPay/pay", r -> {
+            Store.Order o = st.orders.get(need(r, "orderNum"));
+            if (o == null || o.memberId != r.me.memberId) throw err(404, "订单不存在");
+            if (!o.paid) throw err(10040, "订单未支付");
+            if (!o.applied) {
+                o.applied = true;
+                if (o.number != null) {
+                    st.goodNumbers.get(o.number).ownerId = r.me.memberId;
+                } else {
+                    long now = System.currentTimeMillis();
+                    r.me.vipLevel = VIP;
+                    r.me.vipTimestamp = Math.max(now, r.me.vipTimestamp) + st.vipProducts.get(o.productTag).vipDay * 86_400_000L;
+                }
+            }
+            return o.orderNum;
+        });
+        user("/v1/server/good/number/list", r -> {
+            Map<String, List<Map<String, Object>>> byType = new LinkedHashMap<>();
+            for (Store.Product p : forSale(n -> true))
+                byType.computeIfAbsent(p.numberType, k -> new ArrayList<>()).add(numberView(p, null));
+            return byType.entrySet().stream().map(e -> map("numberType", e.getKey(), "accountNumberVoList", e.getValue().subList(0, Math.min(6, e.getValue().size())))).toList();
+        });
+        user("/v1/server/good/number/more", r -> page(forSale(n -> n.numberType.equals(r.str("numberType"))), r.num("pageNum", 1)).stream().map(p -> numberView(p, null)).toList());
+        user("/v1/server/good/number/search", r -> {
+            String q = need(r, "number");
+            return page(forSale(n -> n.number.contains(q)), r.num("pageNum", 1)).stream().map(p -> numberView(p, null)).toList();
+        });
+        user("/v1/server/good/number/getMemberGoodNumberVoList", r -> page(st.goodNumbers.values().stream()
+                .filter(n -> Integer.valueOf(r.me.memberId).equals(n.ownerId)).toList(), r.num("pageNum", 1)).stream().map(p -> numberView(p, r.me)).toList());
+        act("/v1/server/good/number/changAccountNumber", r -> {
+            Store.Product p = st.goodNumbers.get(need(r, "number"));
+            if (p == null || !Integer.valueOf(r.me.memberId).equals(p.ownerId)) throw err(10042, "不是你的靓号");
+            r.me.accountId = p.number;
+        });
+        // Clearing history on both sides is a VIP service; the other side hears it from the IM server.
+        act("/v1/server/offline/single/clear", r -> {
+            if (r.me.vipLevel != VIP) throw err(10043, "请先开通VIP");
+            Account f = other(r.num("friendId", 0));
+            st.offline.removeIf(o -> o.groupId == 0 && (o.toMemberId == f.memberId || o.toMemberId == r.me.memberId));
+            srv.push(f.memberId, 55, map("infoType", "clear_single_msg", "memberId", r.me.memberId));
+        });
+        act("/v1/server/offline/group/clear", r -> {
+            if (r.me.vipLevel != VIP) throw err(10043, "请先开通VIP");
+            Group g = found(st.groups.get(r.num("groupId", 0)), 404, "群组不存在");
+            if (!g.members.containsKey(r.me.memberId)) throw err(403, "不是群成员");
+            st.offline.removeIf(o -> o.groupId == g.groupId);
+            String data = ApiServer.GSON.toJson(map("operation", "clear_group_msg", "groupId", g.groupId));
+            for (int m : g.members.keySet()) if (m != r.me.memberId) srv.push(m, 47, map("t", String.valueOf(g.groupId), "f", String.valueOf(r.me.memberId), "data", data));
         });
     }
 }

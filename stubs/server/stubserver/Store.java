@@ -24,7 +24,7 @@ final class Store {
         boolean completed, system;
         String userId = UUID.randomUUID().toString(), accountId, telephone, areaCode = "86", password, nickName,
                 originalUrl, smallUrl, signature, birthday, address;
-        long writeOffTime;
+        long writeOffTime, vipTimestamp;
         final Map<String, Integer> privacy = new LinkedHashMap<>();
         final Map<Integer, Friend> friends = new LinkedHashMap<>();     // my side of each friendship
         final Map<Integer, Request> requestsIn = new LinkedHashMap<>(); // friend requests sent to me
@@ -66,6 +66,12 @@ final class Store {
 
     record Upload(String contentType, byte[] data) { }
 
+    /** A VIP product, or (with number set) a vanity number for sale; ownerId is its buyer's. */
+    static final class Product { String productTag, number, numberType; int vipDay, originalPrice, promotion, promotionPrice; Integer ownerId; }
+
+    /** An order of /order/goAllPay/create; paid only by ApiServer.markOrderPaid, applied once by /order/goAllPay/pay. */
+    static final class Order { String orderNum, productTag, number; int memberId, tradeType; boolean paid, applied; }
+
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -76,6 +82,10 @@ final class Store {
     final List<Map<String, Object>> complaints = new ArrayList<>();
     final Map<String, Upload> uploads = new HashMap<>();
     final Set<String> grantedKeys = new java.util.HashSet<>();
+    final Map<String, Product> vipProducts = new LinkedHashMap<>();   // by productTag
+    final Map<String, Product> goodNumbers = new LinkedHashMap<>();   // by number
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    int nextOrder = 1;
     Integer pendingMemberId;                       // last account that registered but has no profile yet
     int nextMember = 10001, nextSystem = 1, nextGroup = 1, nextPost = 1, nextComment = 1, nextRow = 1, nextHistory = 1, nextUpload = 1;
 
@@ -172,7 +182,7 @@ final class Store {
     static Map<String, Object> info(Account a, String token) {
         Map<String, Object> m = profile(a);
         m.putAll(map("id", a.memberId, "telephone", a.telephone, "areaCode", a.areaCode, "token", token, "system", a.system ? 1 : 0,
-                "realAuth", 0, "vipTimestamp", 0L, "writeOffTime", a.writeOffTime, "isChangeAccountId", a.isChangeAccountId));
+                "realAuth", 0, "vipTimestamp", a.vipTimestamp, "writeOffTime", a.writeOffTime, "isChangeAccountId", a.isChangeAccountId));
         m.putAll(a.privacy);
         return m;
     }

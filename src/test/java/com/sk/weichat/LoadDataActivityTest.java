@@ -43,7 +43,7 @@ import testutil.Servers;
 public class LoadDataActivityTest {
 
     /** Logs in through the API and keeps the login as LoginAc.onCompleteLoaded and finishLogin do. */
-    static CompleteInfoBean login(String phone) {
+    public static CompleteInfoBean login(String phone) {
         AtomicReference<CompleteInfoBean> info = new AtomicReference<>();
         HttpMethods.Companion.getInstance().pawLogin(phone, "123456", "zh", "dev-" + phone,
                 new HttpObserver<BasicResponse<CompleteInfoBean>, CompleteInfoBean>(new HttpListener<CompleteInfoBean>() {
