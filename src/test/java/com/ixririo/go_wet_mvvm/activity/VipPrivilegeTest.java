@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.lib.bean.VipProduct;
@@ -20,6 +21,7 @@ import com.im.lib.im.manager.DataManager;
 import com.ixlelio.sdk.PayActivity;
 import com.sk.personalcenter.ui.SettingAc;
 import com.sk.weichat.LoadDataActivityTest;
+import com.sk.weichat.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,8 +64,7 @@ public class VipPrivilegeTest {
     }
 
     /** Settings → mass send → "VIP群發" as a non-VIP: the VIP prompt's OK opens the VIP page. */
-    static VipPrivilegeActivity vipPageFromSettings() {
-        SettingAc settings = Robolectric.buildActivity(SettingAc.class).setup().get();
+    static VipPrivilegeActivity vipPageFromSettings(SettingAc settings) {
         settings.findViewById(com.sk.personalcenter.R.id.send_gMessage_rl).performClick();
         tapRow(ShadowDialog.getLatestDialog(), 0);
         PopupWindow prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -108,7 +109,7 @@ public class VipPrivilegeTest {
 
     @Test
     public void buyingVipCreatesAnOrderAndTheUnpaidAnswerLeavesTheAccountAsItWas() {
-        VipPrivilegeActivity page = vipPageFromSettings();
+        VipPrivilegeActivity page = vipPageFromSettings(Robolectric.buildActivity(SettingAc.class).setup().get());
         Looper.idleUntil(() -> page.getVipAdapter().getData().size() == 2);
         List<VipProduct> shown = page.getVipAdapter().getData();
         assertEquals("vip_month", shown.get(0).getProductTag());
@@ -125,5 +126,32 @@ public class VipPrivilegeTest {
         assertEquals(0, api.vipLevel(me));
         assertFalse(DataManager.Companion.getInstance().getMyInfo().isVipUser());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aPaidOrderMakesTheAccountVipOnTheServerAndOnTheMeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(4);
+        Fragment meTab = main.getSupportFragmentManager().getFragments().get(main.getSupportFragmentManager().getFragments().size() - 1);
+        View tab = meTab.getView();
+        assertEquals(View.GONE, tab.findViewById(com.sk.personalcenter.R.id.openVip).getVisibility());
+        tab.findViewById(com.sk.personalcenter.R.id.setting_rl).performClick();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VipPrivilegeActivity page = vipPageFromSettings(Robolectric.buildActivity(SettingAc.class, settings).setup().get());
+        Looper.idleUntil(() -> page.getVipAdapter().getData().size() == 2);
+
+        Intent pay = buy(page, page.findViewById(com.ixririo.go_wet_mvvm.R.id.tv_pay));
+        String order = api.orders(me).get(0);
+        PayActivity.markPaid(order);          // the payment provider: the user paid
+        api.markOrderPaid(order);             // and the provider told the backend
+        PayActivity screen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        shadowOf(page).receiveResult(pay, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        Looper.idleUntil(() -> tab.findViewById(com.sk.personalcenter.R.id.openVip).getVisibility() == View.VISIBLE);
+        assertEquals(20, api.vipLevel(me));
+        assertTrue(DataManager.Companion.getInstance().getMyInfo().isVipUser());
+        assertEquals(View.GONE, tab.findViewById(com.sk.personalcenter.R.id.rlCanCelVip).getVisibility());
+        assertTrue(((TextView) tab.findViewById(com.sk.personalcenter.R.id.tvVIp)).getText().toString().endsWith("到期"));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 }
