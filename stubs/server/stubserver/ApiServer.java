@@ -166,6 +166,16 @@ public final class ApiServer {
         o.paid = true;
     }
 
+    /** A test's VIP purchase without the app: an order for the product, paid and applied as /order/goAllPay/pay does. */
+    public synchronized void buyVip(int memberId, String productTag) {
+        Store.Order o = store.newOrder(account(memberId).memberId, productTag, null, 1);
+        o.paid = true;
+        store.apply(o);
+    }
+
+    /** A login token for a member, as the password login hands out (for a second user on the relay). */
+    public synchronized String token(int memberId) { return store.newToken(account(memberId)); }
+
     public synchronized int vipLevel(int memberId) { return account(memberId).vipLevel; }
 
     public synchronized String accountId(int memberId) { return account(memberId).accountId; }

@@ -924,29 +924,14 @@ final class Routes {
             Store.Product p = number == null ? st.vipProducts.get(tag) : st.goodNumbers.get(number);
             if (p == null || !tag.equals(p.productTag)) throw err(404, "商品不存在");
             if (p.ownerId != null) throw err(10041, "该靓号已售出");
-            Store.Order o = new Store.Order();
-            o.orderNum = "VO" + (100000 + st.nextOrder++);
-            o.memberId = r.me.memberId;
-            o.productTag = tag;
-            o.number = number;
-            o.tradeType = r.num("tradeType", 0);
-            st.orders.put(o.orderNum, o);
+            Store.Order o = st.newOrder(r.me.memberId, tag, number, r.num("tradeType", 0));
             return map("tn", o.orderNum, "tradeType", o.tradeType, "h5PayUrl", srv.baseUrl() + "pay/" + o.orderNum);
         });
         user("/v1/server/order/goAllPay/pay", r -> {
             Store.Order o = st.orders.get(need(r, "orderNum"));
             if (o == null || o.memberId != r.me.memberId) throw err(404, "订单不存在");
             if (!o.paid) throw err(10040, "订单未支付");
-            if (!o.applied) {
-                o.applied = true;
-                if (o.number != null) {
-                    st.goodNumbers.get(o.number).ownerId = r.me.memberId;
-                } else {
-                    long now = System.currentTimeMillis();
-                    r.me.vipLevel = VIP;
-                    r.me.vipTimestamp = Math.max(now, r.me.vipTimestamp) + st.vipProducts.get(o.productTag).vipDay * 86_400_000L;
-                }
-            }
+            st.apply(o);
             return o.orderNum;
         });
         user("/v1/server/good/number/list", r -> {

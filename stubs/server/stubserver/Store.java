@@ -106,6 +106,30 @@ final class Store {
         return a;
     }
 
+    Order newOrder(int memberId, String productTag, String number, int tradeType) {
+        Order o = new Order();
+        o.orderNum = "VO" + (100000 + nextOrder++);
+        o.memberId = memberId;
+        o.productTag = productTag;
+        o.number = number;
+        o.tradeType = tradeType;
+        orders.put(o.orderNum, o);
+        return o;
+    }
+
+    /** What a paid order gives, once: the number to its buyer, or VIP days from now (or from the running VIP's end). */
+    void apply(Order o) {
+        if (o.applied) return;
+        o.applied = true;
+        Account a = accounts.get(o.memberId);
+        if (o.number != null) {
+            goodNumbers.get(o.number).ownerId = a.memberId;
+        } else {
+            a.vipLevel = 20;
+            a.vipTimestamp = Math.max(System.currentTimeMillis(), a.vipTimestamp) + vipProducts.get(o.productTag).vipDay * 86_400_000L;
+        }
+    }
+
     Account byPhone(String phone) {
         if (phone == null || phone.isEmpty()) return null;
         for (Account a : accounts.values())
