@@ -15,6 +15,8 @@ import com.common.lib.db.BCDBManager;
 import com.im.lib.im.manager.DataManager;
 import com.renvovan.rainbowchat.R;
 import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingNewActivity;
+import com.renvovan.rainbowchat.logic.chat_group.GroupChattingNewActivity;
+import com.sk.addressbook.ui.GroupDetailsAc;
 import com.renvovan.rainbowchat.utils.ActivityIntents;
 import com.renvovan.rainbowchat.utils.AppCommonUtils;
 import com.sk.personalcenter.ui.SettingAc;
@@ -159,5 +161,38 @@ public class VipServicesTest {
 
         assertEquals("party at eight", next(palClient, 3).get("m").getAsString());
         assertEquals("party at eight", next(penClient, 3).get("m").getAsString());
+    }
+
+    @Test
+    public void aVipClearsAGroupsHistoryForAllAndTheMembersAreTold() throws Exception {
+        int group = api.createGroup(me, "Crew" + me, pal, pen);
+        start(true);
+        Looper.idleUntil(() -> groupStored(group));
+        GroupChattingNewActivity chat = Robolectric.buildActivity(GroupChattingNewActivity.class,
+                ActivityIntents.newGroupChattingIntent(app, String.valueOf(group), "Crew" + me)).setup().get();
+        AtomicReference<Intent> details = new AtomicReference<>();
+        Looper.idleUntil(() -> {
+            chat.findViewById(R.id.widget_title_right_viewGroupInfoBtn).performClick();
+            for (Intent i; details.get() == null && (i = shadowOf(app).getNextStartedActivity()) != null; )
+                if (i.getComponent().getClassName().equals(GroupDetailsAc.class.getName())) details.set(i);
+            return details.get() != null;
+        });
+        GroupDetailsAc screen = Robolectric.buildActivity(GroupDetailsAc.class, details.get()).setup().get();
+        screen.findViewById(com.sk.addressbook.R.id.ll_vip_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+
+        for (RelayClient member : new RelayClient[] {palClient, penClient}) {
+            JsonObject told = next(member, 47);
+            assertEquals(String.valueOf(group), told.get("t").getAsString());
+            assertEquals("clear_group_msg", JsonParser.parseString(told.get("data").getAsString()).getAsJsonObject().get("operation").getAsString());
+        }
+    }
+
+    private boolean groupStored(int group) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> BCDBManager.getInstance(app).getGroupDao().getGroup(group) != null).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
