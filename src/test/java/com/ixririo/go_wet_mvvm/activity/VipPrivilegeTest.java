@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.lib.bean.VipProduct;
+import com.im.lib.im.activity.WebsiteActivity;
 import com.im.lib.im.manager.DataManager;
 import com.ixlelio.sdk.PayActivity;
 import com.sk.personalcenter.ui.SettingAc;
@@ -153,5 +154,19 @@ public class VipPrivilegeTest {
         assertEquals(View.GONE, tab.findViewById(com.sk.personalcenter.R.id.rlCanCelVip).getVisibility());
         assertTrue(((TextView) tab.findViewById(com.sk.personalcenter.R.id.tvVIp)).getText().toString().endsWith("到期"));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void payingByPayPalOpensTheOrdersPayPageInsteadOfThePaySdk() {
+        VipPrivilegeActivity page = vipPageFromSettings(Robolectric.buildActivity(SettingAc.class).setup().get());
+        Looper.idleUntil(() -> page.getVipAdapter().getData().size() == 2);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        page.findViewById(com.ixririo.go_wet_mvvm.R.id.tv_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.sk.baselib.R.id.tv_zf).performClick();   // the first row, PayPal, is chosen
+        AtomicReference<Intent> web = new AtomicReference<>();
+        Looper.idleUntil(() -> (web.get() != null || web.compareAndSet(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())) && web.get() != null);
+        assertEquals(WebsiteActivity.class.getName(), web.get().getComponent().getClassName());
+        assertEquals(api.baseUrl() + "pay/" + api.orders(me).get(0), web.get().getStringExtra("extra"));
+        assertEquals(0, api.vipLevel(me));
     }
 }
