@@ -1,5 +1,5 @@
-// Stand-in for me.tatarka.bindingcollectionadapter2.viewpager2.DataBinderMapperImpl, the data binding mapper generated into
-// binding-collection-adapter-viewpager2. None of its layouts is used by the app, so it maps nothing.
+// Stand-in for me.tatarka.bindingcollectionadapter2.viewpager2.DataBinderMapperImpl, the data binding mapper of
+// binding-collection-adapter-viewpager2, which no registry serves at 4.0.0. None of its layouts is used by the app, so it maps nothing.
 package me.tatarka.bindingcollectionadapter2.viewpager2;
 
 import android.view.View;
