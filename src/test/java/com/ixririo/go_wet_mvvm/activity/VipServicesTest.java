@@ -68,11 +68,13 @@ public class VipServicesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (palClient != null) palClient.close();
         if (penClient != null) penClient.close();
+        Looper.idleUntil(() -> true);
         if (DataManager.Companion.getInstance().isLogin()) AppCommonUtils.logoutAndRestart(app);
-        Looper.idleUntil(() -> !ImManager.getInstance().isConnected());
+        // the socket closes on the IM client's own thread; the main looper's leftovers die with the test
+        for (long end = System.currentTimeMillis() + 5000; ImManager.getInstance().isConnected() && System.currentTimeMillis() < end; ) Thread.sleep(20);
     }
 
     /** Logs in, runs the first data load (friends into the local database, IM login); both friends are online. */
