@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
@@ -41,6 +44,7 @@ import imcore.ImManager;
 import stubserver.ApiServer;
 import testutil.Looper;
 import testutil.RelayClient;
+import testutil.Screen;
 import testutil.Servers;
 
 /** What VIP unlocks: clearing a chat on both sides and the one-key mass send; a non-VIP is sent to the VIP page. */
@@ -188,6 +192,24 @@ public class VipServicesTest {
             assertEquals(String.valueOf(group), told.get("t").getAsString());
             assertEquals("clear_group_msg", JsonParser.parseString(told.get("data").getAsString()).getAsJsonObject().get("operation").getAsString());
         }
+    }
+
+    @Test
+    public void aVipFriendsMessagesCarryTheVipBadgeInTheChat() throws Exception {
+        api.buyVip(pal, "vip_month");
+        start(false);
+        FriendChattingNewActivity chat = Robolectric.buildActivity(FriendChattingNewActivity.class,
+                ActivityIntents.newFriendChattingIntentDefault(app, String.valueOf(pal))).setup().get();
+        palClient.sendText(me, "from a vip");
+        RecyclerView rows = chat.findViewById(R.id.chatting_list_view_listView);
+        Looper.idleUntil(() -> {
+            Screen.frame();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View head = rows.getChildAt(i).findViewById(R.id.mv_userhead_left);
+                if (head != null && head.isShown() && head.findViewById(com.sk.baselib.R.id.vipHead).isShown()) return true;
+            }
+            return false;
+        });
     }
 
     private boolean groupStored(int group) {
