@@ -37,6 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import router.RouteNavigator;
 import stubserver.ApiServer;
 import testutil.Looper;
+import testutil.Screen;
 import testutil.Servers;
 
 /** Vanity numbers: the shop's lists and search, buying one through the payment path, and switching to an owned one. */
@@ -79,7 +80,7 @@ public class BeautifulCodeTest {
 
     /** The numbers (or header texts) a list shows on screen, once it shows at least min rows. */
     private static List<String> shown(RecyclerView list, int viewId, int min) {
-        Looper.idleUntil(() -> list.getChildCount() >= min);
+        Looper.idleUntil(() -> { Screen.frame(); return list.getChildCount() >= min; });
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(viewId);
@@ -106,11 +107,11 @@ public class BeautifulCodeTest {
         assertTrue(shown(list, R.id.tv_head_content, 1).contains("triples" + n));
         assertTrue(shown(list, R.id.tv_number, 1).contains(number("88880")));
 
-        list.getChildAt(0).findViewById(R.id.tv_more).performClick();
+        Screen.tap(list.getChildAt(0).findViewById(R.id.tv_more));
         BeautifulCodeTypeActivity type = open(BeautifulCodeTypeActivity.class);
         assertEquals(8, shown(type.findViewById(R.id.recycler_view), R.id.tv_number, 8).size());
 
-        shop.findViewById(R.id.rlSearch).performClick();
+        Screen.tap(shop.findViewById(R.id.rlSearch));
         BeautifulSeacherActivity search = open(BeautifulSeacherActivity.class);
         EditText query = search.findViewById(R.id.search_edit);
         query.setText(number("520"));
@@ -123,22 +124,22 @@ public class BeautifulCodeTest {
         String wanted = number("9999");
         api.addGoodNumber(wanted, "quads" + n, 999);
         BeautifulCodeActivity shop = shop();
-        shop.findViewById(R.id.rlSearch).performClick();
+        Screen.tap(shop.findViewById(R.id.rlSearch));
         BeautifulSeacherActivity search = open(BeautifulSeacherActivity.class);
         EditText query = search.findViewById(R.id.search_edit);
         query.setText(wanted);
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = search.findViewById(R.id.recycler_view);
         shown(found, R.id.tv_number, 1);
-        row(found, wanted).performClick();
+        Screen.tap(row(found, wanted));
         BeautifulCodeDetailActivity detail = open(BeautifulCodeDetailActivity.class);
         assertEquals(wanted, ((TextView) detail.findViewById(R.id.tv_account_text)).getText().toString());
 
-        detail.findViewById(R.id.tvRes).performClick();
+        Screen.tap(detail.findViewById(R.id.tvRes));
         assertEquals("请同意靓号规则", ShadowToast.getTextOfLatestToast());
         assertTrue(api.orders(me).isEmpty());
 
-        detail.findViewById(R.id.ck_text).performClick();
+        Screen.tap(detail.findViewById(R.id.ck_text));
         Intent pay = VipPrivilegeTest.buy(detail, detail.findViewById(R.id.tvRes));
         PayActivity unpaid = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
         shadowOf(detail).receiveResult(pay, shadowOf(unpaid).getResultCode(), shadowOf(unpaid).getResultIntent());
@@ -152,11 +153,11 @@ public class BeautifulCodeTest {
         shadowOf(detail).receiveResult(again, shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
         Looper.idleUntil(detail::isFinishing);
 
-        shop.findViewById(R.id.iv_title_right).performClick();
+        Screen.tap(shop.findViewById(R.id.iv_title_right));
         BeautifulCodeMyActivity mine = open(BeautifulCodeMyActivity.class);
         RecyclerView owned = mine.findViewById(R.id.recycler_view);
-        Looper.idleUntil(() -> owned.getChildCount() >= 3);     // the header, the number and "buy more"
-        row(owned, wanted).performClick();
+        Looper.idleUntil(() -> { Screen.frame(); return owned.getChildCount() >= 3; });     // the header, the number and "buy more"
+        Screen.tap(row(owned, wanted));
         Looper.idleUntil(mine::isFinishing);
         assertEquals(wanted, api.accountId(me));
 

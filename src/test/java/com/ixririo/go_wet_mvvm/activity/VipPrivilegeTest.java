@@ -40,6 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ApiServer;
 import testutil.Looper;
+import testutil.Screen;
 import testutil.Servers;
 
 /** The VIP page: products, the order, the (stand-in, unpaid) payment and what a paid order does. */
@@ -66,11 +67,11 @@ public class VipPrivilegeTest {
 
     /** Settings → mass send → "VIP群發" as a non-VIP: the VIP prompt's OK opens the VIP page. */
     static VipPrivilegeActivity vipPageFromSettings(SettingAc settings) {
-        settings.findViewById(com.sk.personalcenter.R.id.send_gMessage_rl).performClick();
+        Screen.tap(settings.findViewById(com.sk.personalcenter.R.id.send_gMessage_rl));
         tapRow(ShadowDialog.getLatestDialog(), 0);
         PopupWindow prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(prompt.isShowing());
-        prompt.getContentView().findViewById(com.sk.baselib.R.id.tvOk).performClick();
+        Screen.tap(prompt.getContentView().findViewById(com.sk.baselib.R.id.tvOk));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VipPrivilegeActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(VipPrivilegeActivity.class, next).setup().get();
@@ -79,8 +80,8 @@ public class VipPrivilegeTest {
     /** Taps row i of the first list in a shown dialog, once it is laid out. */
     static void tapRow(Dialog dialog, int i) {
         RecyclerView list = find(dialog.getWindow().getDecorView(), RecyclerView.class);
-        Looper.idleUntil(() -> list.getChildCount() > i);
-        list.getChildAt(i).performClick();
+        Looper.idleUntil(() -> { Screen.frame(); return list.getChildCount() > i; });
+        Screen.tap(list.getChildAt(i));
     }
 
     static <T extends View> T find(View v, Class<T> type) {
@@ -95,10 +96,10 @@ public class VipPrivilegeTest {
 
     /** Picks Alipay (code 1) in the pay-type sheet and confirms; returns the pay screen the app started. */
     static Intent buy(Activity page, View payButton) {
-        payButton.performClick();
+        Screen.tap(payButton);
         Dialog sheet = ShadowDialog.getLatestDialog();
         tapRow(sheet, 2);
-        sheet.findViewById(com.sk.baselib.R.id.tv_zf).performClick();
+        Screen.tap(sheet.findViewById(com.sk.baselib.R.id.tv_zf));
         AtomicReference<Intent> pay = new AtomicReference<>();
         Looper.idleUntil(() -> {
             org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
@@ -136,7 +137,7 @@ public class VipPrivilegeTest {
         Fragment meTab = main.getSupportFragmentManager().getFragments().get(main.getSupportFragmentManager().getFragments().size() - 1);
         View tab = meTab.getView();
         assertEquals(View.GONE, tab.findViewById(com.sk.personalcenter.R.id.openVip).getVisibility());
-        tab.findViewById(com.sk.personalcenter.R.id.setting_rl).performClick();
+        tab.findViewById(com.sk.personalcenter.R.id.setting_rl).performClick();   // the Me tab's layout (issue 13) does not yet fit it on the screen
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         VipPrivilegeActivity page = vipPageFromSettings(Robolectric.buildActivity(SettingAc.class, settings).setup().get());
         Looper.idleUntil(() -> page.getVipAdapter().getData().size() == 2);
@@ -161,8 +162,8 @@ public class VipPrivilegeTest {
         VipPrivilegeActivity page = vipPageFromSettings(Robolectric.buildActivity(SettingAc.class).setup().get());
         Looper.idleUntil(() -> page.getVipAdapter().getData().size() == 2);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        page.findViewById(com.ixririo.go_wet_mvvm.R.id.tv_pay).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.sk.baselib.R.id.tv_zf).performClick();   // the first row, PayPal, is chosen
+        Screen.tap(page.findViewById(com.ixririo.go_wet_mvvm.R.id.tv_pay));
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(com.sk.baselib.R.id.tv_zf));   // the first row, PayPal, is chosen
         AtomicReference<Intent> web = new AtomicReference<>();
         Looper.idleUntil(() -> (web.get() != null || web.compareAndSet(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())) && web.get() != null);
         assertEquals(WebsiteActivity.class.getName(), web.get().getComponent().getClassName());
