@@ -912,6 +912,11 @@ final class Routes {
         return from >= all.size() ? List.of() : all.subList(from, Math.min(from + PAGE, all.size()));
     }
 
+    /** OffHistoryMsg.userUid: who sent a held message. */
+    private static int sender(Store.Offline o) {
+        return o.fields.get("userUid") instanceof Number n ? n.intValue() : -1;
+    }
+
     private List<Store.Product> forSale(Predicate<Store.Product> p) {
         return st.goodNumbers.values().stream().filter(n -> n.ownerId == null && p.test(n)).toList();
     }
@@ -956,7 +961,8 @@ final class Routes {
         act("/v1/server/offline/single/clear", r -> {
             if (r.me.vipLevel != VIP) throw err(10043, "请先开通VIP");
             Account f = other(r.num("friendId", 0));
-            st.offline.removeIf(o -> o.groupId == 0 && (o.toMemberId == f.memberId || o.toMemberId == r.me.memberId));
+            st.offline.removeIf(o -> o.groupId == 0 && (o.toMemberId == f.memberId && sender(o) == r.me.memberId
+                    || o.toMemberId == r.me.memberId && sender(o) == f.memberId));
             srv.push(f.memberId, 55, map("infoType", "clear_single_msg", "memberId", r.me.memberId));
         });
         act("/v1/server/offline/group/clear", r -> {
