@@ -170,4 +170,21 @@ public class VipPrivilegeTest {
         assertEquals(api.baseUrl() + "pay/" + api.orders(me).get(0), web.get().getStringExtra("extra"));
         assertEquals(0, api.vipLevel(me));
     }
+
+    @Test
+    public void aPayScreenSayingPaidForAnOrderTheBackendHasNotSeenPaidChangesNothing() {
+        VipPrivilegeActivity page = vipPageFromSettings(Robolectric.buildActivity(SettingAc.class).setup().get());
+        Looper.idleUntil(() -> page.getVipAdapter().getData().size() == 2);
+        Intent pay = buy(page, page.findViewById(com.ixririo.go_wet_mvvm.R.id.tv_pay));
+        PayActivity.markPaid(api.orders(me).get(0));      // the provider's answer, but no word reached the backend
+        int asked = api.calls("/v1/server/order/goAllPay/pay");
+        PayActivity screen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        shadowOf(page).receiveResult(pay, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        Looper.idleUntil(() -> api.calls("/v1/server/order/goAllPay/pay") == asked + 1);
+        Screen.frame();
+        assertEquals(0, api.vipLevel(me));
+        assertFalse("支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(DataManager.Companion.getInstance().getMyInfo().isVipUser());
+    }
 }
