@@ -1,6 +1,6 @@
 // Stand-in for com.ixlelio.sdk.AllPayEngine, the entry of the payment SDK (not served by a
 // registry). pay() opens the SDK pay screen for result (request code 100); the stand-in screen
-// always answers "not paid" (result 200, pay_result state "fail").
+// answers "not paid" (result 200, pay_result state "fail") unless a test paid the order (PayActivity.markPaid).
 package com.ixlelio.sdk;
 
 import android.app.Activity;
