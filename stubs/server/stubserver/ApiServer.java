@@ -24,7 +24,6 @@ import java.util.concurrent.Executors;
 
 public final class ApiServer {
     /** Receives what a real backend would push to a member (friend requests, group changes, ...); runs under the server lock. */
-    volatile ImRelay relay;
     public interface EventListener { void onEvent(String type, int toMemberId, Map<String, Object> data); }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -114,6 +113,12 @@ public final class ApiServer {
 
     public synchronized boolean areFriends(int memberA, int memberB) { return store.areFriends(memberA, memberB); }
 
+    /** Whether {@code memberId} has {@code other} on its black list. */
+    public synchronized boolean hasBlacked(int memberId, int other) {
+        Store.Account a = store.accounts.get(memberId);
+        return a != null && a.blacks.containsKey(other);
+    }
+
     public synchronized List<Integer> groupMemberIds(int groupId) {
         Store.Group g = store.groups.get(groupId);
         return g == null || g.stats != 0 ? List.of() : new ArrayList<>(g.members.keySet());
@@ -180,11 +185,49 @@ public final class ApiServer {
 
     public synchronized String accountId(int memberId) { return account(memberId).accountId; }
 
-    /** A message from the IM server itself (uid "0") to a member, sent by the relay when one is attached. */
-    void push(int toMemberId, int typeu, Map<String, Object> data) {
-        ImRelay r = relay;
-        if (r != null) r.push(toMemberId, typeu, GSON.toJson(data));
+    /** A post open to comments, stored as the app's post call stores it (msgType 0 text, 1 pictures, 2 video with urlList [frame, video]); returns its id. */
+    public synchronized int addPost(int memberId, String content, int msgType, String... urls) {
+        Store.Post p = new Store.Post();
+        p.id = store.nextPost++;
+        p.memberId = account(memberId).memberId;
+        p.content = content;
+        p.msgType = msgType;
+        p.commentStats = 1;
+        p.urlList = new ArrayList<>(List.of(urls));
+        store.posts.put(p.id, p);
+        return p.id;
     }
+
+    /** A comment on a post, as the app's comment call stores it; returns its id. */
+    public synchronized int addComment(int memberId, int postId, String content) {
+        Store.Comment c = new Store.Comment();
+        c.id = store.nextComment++;
+        c.postId = postId;
+        c.sendMemberId = account(memberId).memberId;
+        c.content = content;
+        store.posts.get(postId).comments.add(c);
+        return c.id;
+    }
+
+    /** A like of a post, as the app's like call stores it. */
+    public synchronized void addLike(int memberId, int postId) {
+        store.posts.get(postId).likes.putIfAbsent(account(memberId).memberId, new long[]{store.nextComment++, System.currentTimeMillis()});
+    }
+
+    /** The stored post's content, location, likers and comment texts, or null once it is removed. */
+    public synchronized Map<String, Object> post(int postId) {
+        Store.Post p = store.posts.get(postId);
+        return p == null ? null : Map.of("content", p.content, "location", String.valueOf(p.location), "urlList", List.copyOf(p.urlList),
+                "likes", List.copyOf(p.likes.keySet()), "comments", p.comments.stream().map(c -> c.content).toList());
+    }
+
+    /** A member's last place shared with discover (longitude, latitude), as the app's upload stores it; null clears it. */
+    public synchronized void setPlace(int memberId, double[] place, String address) {
+        account(memberId).place = place;
+        account(memberId).placeAddress = address;
+    }
+
+    public synchronized double[] place(int memberId) { return account(memberId).place; }
 
     private Store.Account account(int memberId) {
         Store.Account a = store.accounts.get(memberId);

@@ -25,6 +25,8 @@ final class Store {
         String userId = UUID.randomUUID().toString(), accountId, telephone, areaCode = "86", password, nickName,
                 originalUrl, smallUrl, signature, birthday, address;
         long writeOffTime, vipTimestamp;
+        double[] place;                                                 // last location shared with discover: longitude, latitude
+        String placeAddress;
         final Map<String, Integer> privacy = new LinkedHashMap<>();
         final Map<Integer, Friend> friends = new LinkedHashMap<>();     // my side of each friendship
         final Map<Integer, Request> requestsIn = new LinkedHashMap<>(); // friend requests sent to me
@@ -55,7 +57,7 @@ final class Store {
         List<String> urlList = new ArrayList<>();
         long time = System.currentTimeMillis();
         final List<Comment> comments = new ArrayList<>();
-        final Map<Integer, Long> likes = new LinkedHashMap<>();
+        final Map<Integer, long[]> likes = new LinkedHashMap<>();    // liker -> {notice id (shared with comment ids), time}
     }
 
     static final class Comment { int id, postId, sendMemberId, toMemberId; String content; long time = System.currentTimeMillis(); }
