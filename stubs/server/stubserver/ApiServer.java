@@ -80,6 +80,9 @@ public final class ApiServer {
 
     public void setEventListener(EventListener l) { listener = l; }
 
+    /** The listener set last (the relay's, once one started), for a test to hand events on to while it listens. */
+    public EventListener eventListener() { return listener; }
+
     /** How many requests reached a path (as "/v1/server/login/passwd"), answered or refused. */
     public synchronized int calls(String path) { return calls.getOrDefault(path, 0); }
 

@@ -84,14 +84,16 @@ public class DiscoverTest {
         Activity profile = SquareTest.open(com.sk.addressbook.ui.InformationDetailsNewActivity.class);
         Looper.idleUntil(() -> profile.getString(R.string.tjhy).contentEquals(((TextView) profile.findViewById(R.id.tvDes)).getText()));
         AtomicInteger requestTo = new AtomicInteger();
+        ApiServer.EventListener relay = api.eventListener();
         api.setEventListener((type, to, data) -> {
             if (type.equals("friend_request")) requestTo.set(to);
+            if (relay != null) relay.onEvent(type, to, data);
         });
         try {
             Screen.tap(profile.findViewById(R.id.rlAddFriend));
             Looper.idleUntil(() -> requestTo.get() == near);
         } finally {
-            api.setEventListener(null);
+            api.setEventListener(relay);
         }
     }
 }
