@@ -106,6 +106,7 @@ final class Routes {
         offline();
         complaints();
         vip();
+        legacy();
     }
 
     // ---------------------------------------------------------------- config, register, login
@@ -1013,6 +1014,84 @@ final class Routes {
             st.offline.removeIf(o -> o.groupId == g.groupId);
             String data = ApiServer.GSON.toJson(map("operation", "clear_group_msg", "groupId", g.groupId));
             for (int m : g.members.keySet()) if (m != r.me.memberId) srv.emit("clear_group_msg", m, map("t", String.valueOf(g.groupId), "f", String.valueOf(r.me.memberId), "data", data));
+        });
+    }
+
+    // ---------------------------------------------------------------- legacy ChatApi (the older screens): field names of RosterElementEntity etc.
+
+    /** A friend as the older screens' roster holds him; the remark is the one the viewer gave. */
+    private Map<String, Object> rosterEntry(Account a, Account viewer) {
+        Store.Friend f = viewer.friends.get(a.memberId);
+        return map("user_uid", String.valueOf(a.memberId), "nickname", a.nickName, "user_sex", String.valueOf(a.sex),
+                "userAvatarFileName", a.smallUrl, "whatsUp", a.signature, "friendRemark", f == null ? null : f.remarkName,
+                "liveStatus", srv.online.test(String.valueOf(a.memberId)) ? 1 : 0);
+    }
+
+    private void legacy() {
+        user("/legacy/queryRosterList", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (int id : r.me.friends.keySet())
+                if (st.areFriends(r.me.memberId, id)) out.add(rosterEntry(st.accounts.get(id), r.me));
+            return out;
+        });
+        // the older group list: the groups the caller is in, with GroupEntity's field names
+        user("/legacy/queryGroupList", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Store.Group g : st.groups.values()) {
+                if (g.stats != 0 || !g.members.containsKey(r.me.memberId)) continue;
+                Account owner = st.accounts.get(g.ownerId);
+                out.add(map("g_id", String.valueOf(g.groupId), "g_name", g.groupName, "g_owner_user_uid", String.valueOf(g.ownerId),
+                        "g_owner_name", owner == null ? null : owner.nickName, "g_notice", g.bulletin, "g_member_count", String.valueOf(g.members.size()),
+                        "create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(g.members.get(g.ownerId).joined))));
+            }
+            return out;
+        });
+        // random search of the older friend screens: "-1" any, else the wanted online ("1"/"0", search_mode) and sex ("1" male, keyword)
+        user("/legacy/queryFriendsRandom", r -> {
+            String online = r.str("search_mode", "-1"), sex = r.str("keyword", "-1");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Account a : st.accounts.values()) {
+                if (a == r.me || a.system || st.areFriends(r.me.memberId, a.memberId)) continue;
+                boolean on = srv.online.test(String.valueOf(a.memberId));
+                if ((online.equals("-1") || online.equals(on ? "1" : "0")) && (sex.equals("-1") || sex.equals(a.sex == 1 ? "1" : "0")))
+                    out.add(rosterEntry(a, r.me));
+            }
+            return out;
+        });
+        // the older friend screens: "1" done
+        user("/legacy/submitFriendRemark", r -> {
+            friendOf(r.me, r.num("friend_uid", 0)).remarkName = r.str("remark", "");
+            return "1";
+        });
+        user("/legacy/deleteFriend", r -> {
+            int id = r.num("friend_uid", 0);
+            friendOf(r.me, id);
+            r.me.friends.remove(id);
+            Friend back = other(id).friends.get(r.me.memberId);
+            if (back != null) back.stats = Store.DELETED_BY_OTHER;
+            srv.emit("friend_deleted", id, map("memberId", r.me.memberId));
+            return "1";
+        });
+        // the older "Me" screens: "1" done, "2" wrong old password
+        user("/legacy/updateNicknameAndSex", r -> {
+            r.me.nickName = need(r, "nickname");
+            r.me.sex = r.num("user_sex", r.me.sex);
+            return "1";
+        });
+        user("/legacy/updateWhatsUp", r -> {
+            r.me.signature = r.str("what_s_up");
+            return "1";
+        });
+        user("/legacy/updatePassword", r -> {
+            if (!need(r, "old_psw").equals(r.me.password)) return "2";
+            r.me.password = need(r, "psw");
+            return "1";
+        });
+        // a version name's digits are its code, as the app compares them
+        pub("/legacy/queryVersionUpdate", r -> {
+            boolean newer = Integer.parseInt(srv.appNewVersion.replace(".", "")) > r.num("version_code", 0);
+            return map("needUpdate", newer, "latestClientAPKVercionCode", srv.appNewVersion.replace(".", ""),
+                    "latestClientAPKURL", srv.appDownloadUrl);
         });
     }
 }
