@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.PopupWindow;
@@ -94,7 +95,7 @@ public class VipServicesTest {
         palClient = new RelayClient(Servers.relay().port(), pal, api.token(pal));
         penClient = new RelayClient(Servers.relay().port(), pen, api.token(pen));
         Looper.idleUntil(() -> Servers.relay().isOnline(String.valueOf(me)) && Servers.relay().isOnline(String.valueOf(pal))
-                && Servers.relay().isOnline(String.valueOf(pen)) && friendStored(pal));
+                && Servers.relay().isOnline(String.valueOf(pen)) && friendStored(pal) && friendStored(pen));
     }
 
     private boolean friendStored(int friend) {
@@ -162,6 +163,8 @@ public class VipServicesTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(FriendChattingNewActivity.class.getName(), open.getComponent().getClassName());
         FriendChattingNewActivity chat = Robolectric.buildActivity(FriendChattingNewActivity.class, open).setup().get();
+        TextView count = chat.findViewById(R.id.tvFriends);
+        Looper.idleUntil(() -> count.getText().toString().contains("位好友"));     // "将发送给 N 位好友", once the friends are read
         ((EditText) chat.findViewById(R.id.chatting_list_view_msgEdit)).setText("party at eight");
         Screen.tap(chat.findViewById(R.id.chatting_list_view_sendBtn));
 
