@@ -39,6 +39,7 @@ public final class ApiServer {
     String appAvailableVersion = "3.1", appNewVersion = "3.1", appDownloadUrl;
     int hearBeatMode;
     volatile EventListener listener;
+    volatile ImRelay relay;                            // set by ImRelay.start: the backend's pushes go out through it
     private final Map<String, Integer> calls = new HashMap<>();
 
     private ApiServer(int port) throws IOException {
@@ -128,6 +129,14 @@ public final class ApiServer {
         Store.Group g = store.groups.get(groupId);
         return g == null || g.stats != 0 ? List.of() : new ArrayList<>(g.members.keySet());
     }
+
+    public synchronized String groupName(int groupId) { return store.groups.get(groupId).groupName; }
+
+    public synchronized String groupBulletin(int groupId) { return store.groups.get(groupId).bulletin; }
+
+    public synchronized int groupOwner(int groupId) { return store.groups.get(groupId).ownerId; }
+
+    public synchronized int groupAdminType(int groupId, int memberId) { return store.groups.get(groupId).members.get(memberId).adminType; }
 
     /** Queues an offline message (fields named as in OffHistoryMsg) for /v1/server/offline/... to hand out; groupId 0 = single chat. */
     public synchronized int addOfflineMessage(int toMemberId, int groupId, Map<String, Object> fields) {

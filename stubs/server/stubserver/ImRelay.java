@@ -6,8 +6,9 @@
  * message: it goes to every other member of the group named in its body's "t" field, as typeu 45),
  * acks QoS messages to their sender, and holds messages for users who are offline until they log in.
  * What the API server pushes to a member (friend requests and their answers, deletions, black-list
- * changes) reaches that member from "0" with the typeu ChatMessageEventListener reads it by; a text
+ * changes, likes and comments on the member's posts) reaches that member from "0" with the typeu ChatMessageEventListener reads it by; a text
  * to a member who black-listed its sender is not delivered.
+ * Group changes the API server pushes (typeu 46-51) go out the same way, through push(member, typeu, body).
  */
 package stubserver;
 
@@ -58,6 +59,7 @@ public final class ImRelay {
             ImRelay relay = new ImRelay(api, port);
             api.setImServer("127.0.0.1", relay.port());
             api.online = relay::isOnline;
+            api.relay = relay;
             api.setEventListener(relay::push);
             return relay;
         } catch (IOException e) {
@@ -93,6 +95,20 @@ public final class ImRelay {
 
     public synchronized boolean isOnline(String uid) {
         return online.containsKey(uid);
+    }
+
+    /**
+     * What the backend pushes to a member on its own (group changes): a QoS message from "0" with
+     * the given typeu, held while the member is offline. Queued in order, so that the API server
+     * may call it while it holds its own lock.
+     */
+    public void push(int toMemberId, int typeu, String data) {
+        JsonObject out = packet("msg", "fp", java.util.UUID.randomUUID().toString(), "from", "0", "data", data, "qos", true, "typeu", typeu);
+        pushes.execute(() -> {
+            synchronized (this) {
+                deliver(String.valueOf(toMemberId), out);
+            }
+        });
     }
 
     private void acceptLoop() {
@@ -172,10 +188,14 @@ public final class ImRelay {
             case "friend_added": case "friend_accepted": typeu = 10; break;
             case "friend_deleted": typeu = 12; break;
             case "blacked": case "unblacked": case "clear_single_msg": typeu = 55; break;
+            case "circle_like": case "circle_comment": typeu = 53; break;
             case "clear_group_msg": typeu = 47; break;
             default: return;
         }
-        if (typeu == 55) {
+        if (typeu == 53) {
+            body.addProperty("infoType", type);
+            body.add("circlePo", GSON.toJsonTree(data));
+        } else if (typeu == 55) {
             body.addProperty("infoType", type.equals("blacked") ? "add_black" : type.equals("unblacked") ? "remove_black" : type);
             body.add("memberId", GSON.toJsonTree(data.get("memberId")));
         } else if (typeu == 47) {

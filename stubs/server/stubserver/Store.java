@@ -42,10 +42,10 @@ final class Store {
     static final class Collect { int id, memberId, collectType; String body; long time = System.currentTimeMillis(); }
 
     static final class Group {
-        int groupId, ownerId, banStats, allowAddStats, stats;
+        int groupId, ownerId, banStats, allowAddStats = 1, stats;   // allowAddStats 1: joining by the group's code is allowed
         String groupName, bulletin = "", originalUrl, smallUrl;
         final Map<Integer, Member> members = new LinkedHashMap<>();
-        final Set<Integer> muted = new LinkedHashSet<>();
+        final Set<Integer> blacklist = new LinkedHashSet<>();    // removed and kept out
     }
 
     static final class Member { int memberId, adminType = MEMBER; long joined = System.currentTimeMillis(); }
@@ -276,7 +276,7 @@ final class Store {
         return m;
     }
 
-    /** GroupBlackVo (a muted member). */
+    /** GroupBlackVo (a member on the group's blacklist). */
     static Map<String, Object> groupBlackVo(Group g, Account a) {
         Map<String, Object> m = profile(a);
         m.putAll(map("id", a.memberId, "groupId", g.groupId));
@@ -309,6 +309,14 @@ final class Store {
         return map("id", c.id, "scmId", c.postId, "content", c.content, "sendMemberId", c.sendMemberId,
                 "sendNickName", s == null ? null : s.nickName, "sendSmallUrl", s == null ? null : s.smallUrl,
                 "toMemberId", c.toMemberId, "toNickName", t == null ? null : t.nickName, "timestamp", c.time);
+    }
+
+    /** CircleCommBean: a like (commentMsg "") or comment by {@code fromId} on a post of the square ("scmId") or the friends' feed, as the IM notice carries it. */
+    Map<String, Object> noticeView(Post p, int fromId, String commentMsg, String key, long time) {
+        Account a = accounts.get(fromId);
+        return map("memberId", fromId, "nickName", a.nickName, "sex", a.sex, "vipLevel", a.vipLevel, "smallUrl", a.smallUrl,
+                "cireleId", p.id, "cireleType", key.equals("scmId") ? 2 : 1, "msgType", p.msgType, "commentMsg", commentMsg,
+                "message", p.msgType == 0 || p.urlList.isEmpty() ? p.content : p.urlList.get(0), "timestamp", time);
     }
 
     /** LikeListBean. */

@@ -187,7 +187,9 @@ public class VipServicesTest {
             return details.get() != null;
         });
         GroupDetailsAc screen = Robolectric.buildActivity(GroupDetailsAc.class, details.get()).setup().get();
-        Screen.tap(screen.findViewById(com.sk.addressbook.R.id.ll_vip_del));
+        View clearAll = screen.findViewById(com.sk.addressbook.R.id.ll_vip_del);
+        clearAll.requestRectangleOnScreen(new android.graphics.Rect(0, 0, clearAll.getWidth(), clearAll.getHeight()), true);   // the user scrolls down to it
+        Screen.tap(clearAll);
         Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
 
         for (RelayClient member : new RelayClient[] {palClient, penClient}) {

@@ -54,7 +54,7 @@ public class VideoCallTest {
         int bob = api.createAccount("13716300002", "123456", "Bob");
         api.makeFriends(me, bob);
         MainActivity main = loggedInWithRoster("13716300001", bob);
-        friend = RelayClient.signIn("13716300002", "123456");
+        friend = RelayClient.login("13716300002", "123456");
 
         VideoCallOutActivity out = callOut(main, bob);
         JsonObject invite = friend.inbox.poll(10, TimeUnit.SECONDS);
@@ -88,7 +88,7 @@ public class VideoCallTest {
         int me = api.createAccount("13716300011", "123456", "Me");
         int bob = api.createAccount("13716300012", "123456", "Bob");
         api.makeFriends(me, bob);
-        friend = RelayClient.signIn("13716300012", "123456");        // online before I start: my roster shows him online
+        friend = RelayClient.login("13716300012", "123456");        // online before I start: my roster shows him online
         MainActivity main = loggedInWithRoster("13716300011", bob);
         Intent chatIntent = new Intent(main, FriendChattingActivity.class).putExtra("__selected$friend__", String.valueOf(bob));
         ActivityController<FriendChattingActivity> chat = Robolectric.buildActivity(FriendChattingActivity.class, chatIntent).setup();
@@ -117,7 +117,7 @@ public class VideoCallTest {
         int me = api.createAccount("13716300021", "123456", "Me");
         int bob = api.createAccount("13716300022", "123456", "Bob");
         api.makeFriends(me, bob);
-        friend = RelayClient.signIn("13716300022", "123456");
+        friend = RelayClient.login("13716300022", "123456");
         MainActivity main = loggedInWithRoster("13716300021", bob);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         Intent chatIntent = new Intent(main, FriendChattingActivity.class).putExtra("__selected$friend__", String.valueOf(bob));
