@@ -230,6 +230,16 @@ final class Routes {
             return setPassword(r);
         });
         user("/v1/server/member/change/passwd/smsCode", r -> { checkCode(r.me.telephone, r.str("smsCode")); return setPassword(r); });
+        // A new phone: smsCode went to the current phone (code/sendSmsNew/login), newSmsCode to the new one.
+        act("/v1/server/member/change/telephone", r -> {
+            String tel = need(r, "telephone");
+            if (st.byPhone(tel) != null) throw err(10003, "该手机号已注册");
+            if (!r.str("smsCode", "").equals(st.smsCodes.get(r.me.telephone))) throw err(10004, "验证码错误");
+            checkCode(tel, r.str("newSmsCode"));
+            st.smsCodes.remove(r.me.telephone);
+            r.me.telephone = tel;
+            r.me.areaCode = r.str("areaCode", r.me.areaCode);
+        });
         act("/v1/server/member/setting/change", r -> {
             for (String k : Store.PRIVACY) if (r.str(k) != null) r.me.privacy.put(k, r.num(k, 0));
         });
@@ -704,7 +714,8 @@ final class Routes {
             String key = newKey("t" + r.num("type", 0), a, null);
             st.grantedKeys.add(key);
             int slash = key.lastIndexOf('/') + 1;
-            return map("accessKeyId", "member-" + a.memberId, "accessKeySecret", Long.toHexString(RANDOM.nextLong()), "securityToken", r.token,
+            return map("accessKeyId", "member-" + a.memberId, "accessKeySecret", Long.toHexString(RANDOM.nextLong()),
+                    "securityToken", r.token != null ? r.token : Long.toHexString(RANDOM.nextLong()),   // signing up: no login token yet
                     "bucketname", "files", "endpoint", srv.baseUrl(), "fileDir", key.substring(0, slash), "fileName", key.substring(slash));
         });
         user("/v1/server/upload/member/param", r -> imgParams(r, 0));
