@@ -91,6 +91,9 @@ public final class ApiServer {
 
     public void setEventListener(EventListener l) { listener = l; }
 
+    /** The listener set last (the relay's, once one started), for a test to hand events on to while it listens. */
+    public EventListener eventListener() { return listener; }
+
     /** How many requests reached a path (as "/v1/server/login/passwd"), answered or refused. */
     public synchronized int calls(String path) { return calls.getOrDefault(path, 0); }
 
@@ -176,6 +179,53 @@ public final class ApiServer {
 
     /** The complaints /v1/server/complain/add stored (memberId, complainType, content, toId, toType, urlList), oldest first. */
     public synchronized List<Map<String, Object>> complaints() { return new ArrayList<>(store.complaints); }
+
+    /** A VIP product /v1/server/product/vip/product lists (promotion 0 = sold at the original price). */
+    public synchronized void addVipProduct(String productTag, int vipDay, int originalPrice, int promotionPrice) {
+        Store.Product p = new Store.Product();
+        p.productTag = productTag;
+        p.vipDay = vipDay;
+        p.originalPrice = originalPrice;
+        p.promotionPrice = promotionPrice;
+        p.promotion = promotionPrice < originalPrice ? 1 : 0;
+        store.vipProducts.put(productTag, p);
+    }
+
+    /** A vanity number for sale under its type, bought as product "good_number". */
+    public synchronized void addGoodNumber(String number, String numberType, int price) {
+        Store.Product p = new Store.Product();
+        p.productTag = "good_number";
+        p.number = number;
+        p.numberType = numberType;
+        p.originalPrice = price;
+        store.goodNumbers.put(number, p);
+    }
+
+    /** The orders /v1/server/order/goAllPay/create made for a member, oldest first. */
+    public synchronized List<String> orders(int memberId) {
+        return store.orders.values().stream().filter(o -> o.memberId == memberId).map(o -> o.orderNum).toList();
+    }
+
+    /** What the payment provider tells the backend once a test has paid an order; nothing else pays one. */
+    public synchronized void markOrderPaid(String orderNum) {
+        Store.Order o = store.orders.get(orderNum);
+        if (o == null) throw new IllegalArgumentException("no order " + orderNum);
+        o.paid = true;
+    }
+
+    /** A test's VIP purchase without the app: an order for the product, paid and applied as /order/goAllPay/pay does. */
+    public synchronized void buyVip(int memberId, String productTag) {
+        Store.Order o = store.newOrder(account(memberId).memberId, productTag, null, 1);
+        o.paid = true;
+        store.apply(o);
+    }
+
+    /** A login token for a member, as the password login hands out (for a second user on the relay). */
+    public synchronized String token(int memberId) { return store.newToken(account(memberId)); }
+
+    public synchronized int vipLevel(int memberId) { return account(memberId).vipLevel; }
+
+    public synchronized String accountId(int memberId) { return account(memberId).accountId; }
 
     /** A post open to comments, stored as the app's post call stores it (msgType 0 text, 1 pictures, 2 video with urlList [frame, video]); returns its id. */
     public synchronized int addPost(int memberId, String content, int msgType, String... urls) {

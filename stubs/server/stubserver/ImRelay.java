@@ -187,16 +187,19 @@ public final class ImRelay {
             case "friend_request": typeu = 7; break;
             case "friend_added": case "friend_accepted": typeu = 10; break;
             case "friend_deleted": typeu = 12; break;
-            case "blacked": case "unblacked": typeu = 55; break;
+            case "blacked": case "unblacked": case "clear_single_msg": typeu = 55; break;
             case "circle_like": case "circle_comment": typeu = 53; break;
+            case "clear_group_msg": typeu = 47; break;
             default: return;
         }
         if (typeu == 53) {
             body.addProperty("infoType", type);
             body.add("circlePo", GSON.toJsonTree(data));
         } else if (typeu == 55) {
-            body.addProperty("infoType", type.equals("blacked") ? "add_black" : "remove_black");
+            body.addProperty("infoType", type.equals("blacked") ? "add_black" : type.equals("unblacked") ? "remove_black" : type);
             body.add("memberId", GSON.toJsonTree(data.get("memberId")));
+        } else if (typeu == 47) {
+            body = GSON.toJsonTree(data).getAsJsonObject();   // a group command: {t: group, f: sender, data: {operation, ...}}
         } else {
             body.add("memberFriendPo", GSON.toJsonTree(data));
             if (data.get("message") != null) body.addProperty("message", data.get("message").toString());

@@ -24,7 +24,7 @@ final class Store {
         boolean completed, system;
         String userId = UUID.randomUUID().toString(), accountId, telephone, areaCode = "86", password, nickName,
                 originalUrl, smallUrl, signature, birthday, address;
-        long writeOffTime;
+        long writeOffTime, vipTimestamp;
         double[] place;                                                 // last location shared with discover: longitude, latitude
         String placeAddress;
         final Map<String, Integer> privacy = new LinkedHashMap<>();
@@ -68,6 +68,12 @@ final class Store {
 
     record Upload(String contentType, byte[] data) { }
 
+    /** A VIP product, or (with number set) a vanity number for sale; ownerId is its buyer's. */
+    static final class Product { String productTag, number, numberType; int vipDay, originalPrice, promotion, promotionPrice; Integer ownerId; }
+
+    /** An order of /order/goAllPay/create; paid only by ApiServer.markOrderPaid, applied once by /order/goAllPay/pay. */
+    static final class Order { String orderNum, productTag, number; int memberId, tradeType; boolean paid, applied; }
+
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -78,6 +84,10 @@ final class Store {
     final List<Map<String, Object>> complaints = new ArrayList<>();
     final Map<String, Upload> uploads = new HashMap<>();
     final Set<String> grantedKeys = new java.util.HashSet<>();
+    final Map<String, Product> vipProducts = new LinkedHashMap<>();   // by productTag
+    final Map<String, Product> goodNumbers = new LinkedHashMap<>();   // by number
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    int nextOrder = 1;
     Integer pendingMemberId;                       // last account that registered but has no profile yet
     int nextMember = 10001, nextSystem = 1, nextGroup = 1, nextPost = 1, nextComment = 1, nextRow = 1, nextHistory = 1, nextUpload = 1;
 
@@ -98,6 +108,30 @@ final class Store {
         a.privacy.put("groupStats", 0);
         accounts.put(a.memberId, a);
         return a;
+    }
+
+    Order newOrder(int memberId, String productTag, String number, int tradeType) {
+        Order o = new Order();
+        o.orderNum = "VO" + (100000 + nextOrder++);
+        o.memberId = memberId;
+        o.productTag = productTag;
+        o.number = number;
+        o.tradeType = tradeType;
+        orders.put(o.orderNum, o);
+        return o;
+    }
+
+    /** What a paid order gives, once: the number to its buyer, or VIP days from now (or from the running VIP's end). */
+    void apply(Order o) {
+        if (o.applied) return;
+        o.applied = true;
+        Account a = accounts.get(o.memberId);
+        if (o.number != null) {
+            goodNumbers.get(o.number).ownerId = a.memberId;
+        } else {
+            a.vipLevel = 20;
+            a.vipTimestamp = Math.max(System.currentTimeMillis(), a.vipTimestamp) + vipProducts.get(o.productTag).vipDay * 86_400_000L;
+        }
     }
 
     Account byPhone(String phone) {
@@ -176,7 +210,7 @@ final class Store {
     static Map<String, Object> info(Account a, String token) {
         Map<String, Object> m = profile(a);
         m.putAll(map("id", a.memberId, "telephone", a.telephone, "areaCode", a.areaCode, "token", token, "system", a.system ? 1 : 0,
-                "realAuth", 0, "vipTimestamp", 0L, "writeOffTime", a.writeOffTime, "isChangeAccountId", a.isChangeAccountId));
+                "realAuth", 0, "vipTimestamp", a.vipTimestamp, "writeOffTime", a.writeOffTime, "isChangeAccountId", a.isChangeAccountId));
         m.putAll(a.privacy);
         return m;
     }
