@@ -85,6 +85,7 @@ public class UserInfoAcTest {
 
     /** The same for an account made with password 123456. */
     static PersonalCenterFg meTab(String phone) {
+        com.bumptech.glide.Glide.tearDown();   // a new process's image loader, not one an earlier test's app shut down
         // the host starts the providers the manifest declares; utilcodex's starts that library
         android.content.pm.ProviderInfo declared = new android.content.pm.ProviderInfo();
         declared.authority = "com.renvovan.rainbowchat.utilcode.fileprovider";
