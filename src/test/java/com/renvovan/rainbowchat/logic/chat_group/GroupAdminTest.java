@@ -209,7 +209,7 @@ public class GroupAdminTest extends GroupTestBase {
     }
 
     @Test
-    public void ownerMakesAMemberAnAdmin() throws Exception {
+    public void ownerMakesAMemberAnAdminAndRemovesIt() throws Exception {
         int me = api.createAccount("13720000051", "pw", "Dee");
         int bob = api.createAccount("13720000052", "pw", "Eli");
         int team = api.createGroup(me, "Staffed", bob);
@@ -232,5 +232,13 @@ public class GroupAdminTest extends GroupTestBase {
         JsonObject data = body(nextPush(b, 47, "add_admin")).getAsJsonObject("data");
         assertEquals(String.valueOf(bob), data.getAsJsonArray("memberIdList").get(0).getAsString());
         Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberGroupInfo(team, bob)).getAdminType() == 20);
+
+        listRow(list, "Eli");   // the list has taken the new admin (each change of it leaves the manage mode)
+        tap(admins.findViewById(R.id.tv_title_right));   // "manage": the rows take ticks
+        tap(listRow(list, "Eli").findViewById(R.id.rlUserInfo));
+        tap(admins.findViewById(R.id.tv_title_right));   // "remove"
+        Looper.idleUntil(() -> api.groupAdminType(team, bob) == 10);
+        assertEquals("remove_admin", body(nextPush(b, 47, "remove_admin")).getAsJsonObject("data").get("operation").getAsString());
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberGroupInfo(team, bob)).getAdminType() == 10);
     }
 }
