@@ -241,4 +241,23 @@ public class GroupAdminTest extends GroupTestBase {
         assertEquals("remove_admin", body(nextPush(b, 47, "remove_admin")).getAsJsonObject("data").get("operation").getAsString());
         Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberGroupInfo(team, bob)).getAdminType() == 10);
     }
+
+    @Test
+    public void aPlainMemberSeesNoManagementEntryAndAnAdminDoes() throws Exception {
+        int me = api.createAccount("13720000061", "pw", "Fay");
+        int owner = api.createAccount("13720000062", "pw", "Gus");
+        int team = api.createGroup(owner, "Ranked", me);
+        MainActivity main = loginToMain("13720000061", me);
+        RelayClient o = peer("13720000062");
+        GroupChattingNewActivity chat = openGroup(main, "Ranked");
+        GroupDetailsAc details = openDetails(chat);
+        Looper.idleUntil(() -> details.findViewById(R.id.rlGroupCode).getVisibility() == View.GONE);   // the role check ran
+        assertTrue(!details.findViewById(R.id.rlGroupManager).isShown());
+        leave(details);
+
+        assertEquals(1, o.post("v1/server/group/admin/add", "groupId=" + team + "&memberIdList=" + me + "&nameList=Fay").get("code").getAsInt());
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberGroupInfo(team, me)).getAdminType() == 20);
+        GroupDetailsAc again = openDetails(chat);
+        Looper.idleUntil(() -> again.findViewById(R.id.rlGroupManager).isShown());
+    }
 }
