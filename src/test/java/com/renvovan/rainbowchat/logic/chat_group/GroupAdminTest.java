@@ -168,22 +168,15 @@ public class GroupAdminTest extends GroupTestBase {
         Looper.idleUntil(pick::isFinishing);
     }
 
-    @Test
-    public void ownerBlacklistsAMemberFromTheProfileAndTheMemberCannotJoinAgain() throws Exception {
-        int me = api.createAccount("13720000041", "pw", "Abe");
-        int bob = api.createAccount("13720000042", "pw", "Bea");
-        int cat = api.createAccount("13720000043", "pw", "Cy");
-        int team = api.createGroup(me, "Strict", bob, cat);
-        MainActivity main = loginToMain("13720000041", me);
-        RelayClient b = peer("13720000042"), c = peer("13720000043");
-        GroupDetailsAc details = openDetails(openGroup(main, "Strict"));
+    /** A member's tile on the details screen opens their profile; waits until its group-management row can act. */
+    static Activity memberProfile(GroupDetailsAc details, String name) throws Exception {
         RecyclerView grid = details.findViewById(R.id.rvGroup);
-        View[] bea = new View[1];
+        View[] tile = new View[1];
         Looper.idleUntil(() -> {
-            for (View r : rows(grid)) if (withText(r, "Bea") != null) bea[0] = r;
-            return bea[0] != null;
+            for (View r : rows(grid)) if (withText(r, name) != null) tile[0] = r;
+            return tile[0] != null;
         });
-        tap(bea[0].findViewById(R.id.ivHeader));
+        tap(tile[0].findViewById(R.id.ivHeader));
         Activity profile = open(started(details));
         java.lang.reflect.Field loaded = profile.getClass().getDeclaredField("friendData");
         loaded.setAccessible(true);
@@ -194,6 +187,18 @@ public class GroupAdminTest extends GroupTestBase {
                 throw new AssertionError(e);
             }
         });
+        return profile;
+    }
+
+    @Test
+    public void ownerBlacklistsAMemberFromTheProfileAndTheMemberCannotJoinAgain() throws Exception {
+        int me = api.createAccount("13720000041", "pw", "Abe");
+        int bob = api.createAccount("13720000042", "pw", "Bea");
+        int cat = api.createAccount("13720000043", "pw", "Cy");
+        int team = api.createGroup(me, "Strict", bob, cat);
+        MainActivity main = loginToMain("13720000041", me);
+        RelayClient b = peer("13720000042"), c = peer("13720000043");
+        Activity profile = memberProfile(openDetails(openGroup(main, "Strict")), "Bea");
         tap(profile.findViewById(R.id.rlQzManager));
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         tap(pop.getContentView().findViewById(R.id.lick));   // "and put on the blacklist"
@@ -259,5 +264,23 @@ public class GroupAdminTest extends GroupTestBase {
         Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberGroupInfo(team, me)).getAdminType() == 20);
         GroupDetailsAc again = openDetails(chat);
         Looper.idleUntil(() -> again.findViewById(R.id.rlGroupManager).isShown());
+    }
+
+    @Test
+    public void ownerRemovesAMemberFromTheProfile() throws Exception {
+        int me = api.createAccount("13720000071", "pw", "Hal");
+        int bob = api.createAccount("13720000072", "pw", "Ida");
+        int team = api.createGroup(me, "Trimmed", bob);
+        MainActivity main = loginToMain("13720000071", me);
+        RelayClient b = peer("13720000072");
+        Activity profile = memberProfile(openDetails(openGroup(main, "Trimmed")), "Ida");
+        tap(profile.findViewById(R.id.rlQzManager));
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tvOk));
+
+        Looper.idleUntil(() -> api.groupMemberIds(team).equals(List.of(me)));
+        assertEquals(bob, body(nextPush(b, 50, "kicked")).getAsJsonObject("data").get("kickId").getAsInt());
+        Looper.idleUntil(profile::isFinishing);
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberGroupInfo(team, bob)) == null);
+        assertEquals(1, b.post("v1/server/group/microcode/join", "groupId=" + team + "&codeMemberId=" + me).get("code").getAsInt());   // not blacklisted
     }
 }
