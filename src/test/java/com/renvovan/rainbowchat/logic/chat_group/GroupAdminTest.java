@@ -191,14 +191,15 @@ public class GroupAdminTest extends GroupTestBase {
     }
 
     @Test
-    public void ownerBlacklistsAMemberFromTheProfileAndTheMemberCannotJoinAgain() throws Exception {
+    public void ownerBlacklistsAMemberFromTheProfileWhoCannotJoinUntilTheBlacklistScreenLiftsIt() throws Exception {
         int me = api.createAccount("13720000041", "pw", "Abe");
         int bob = api.createAccount("13720000042", "pw", "Bea");
         int cat = api.createAccount("13720000043", "pw", "Cy");
         int team = api.createGroup(me, "Strict", bob, cat);
         MainActivity main = loginToMain("13720000041", me);
         RelayClient b = peer("13720000042"), c = peer("13720000043");
-        Activity profile = memberProfile(openDetails(openGroup(main, "Strict")), "Bea");
+        GroupDetailsAc details = openDetails(openGroup(main, "Strict"));
+        Activity profile = memberProfile(details, "Bea");
         tap(profile.findViewById(R.id.rlQzManager));
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         tap(pop.getContentView().findViewById(R.id.lick));   // "and put on the blacklist"
@@ -211,6 +212,17 @@ public class GroupAdminTest extends GroupTestBase {
         Looper.idleUntil(profile::isFinishing);
         JsonObject again = b.post("v1/server/group/microcode/join", "groupId=" + team + "&codeMemberId=" + me);
         assertEquals("你已被移入该群黑名单，无法加入", again.get("msg").getAsString());
+
+        GroupManagerAc manager = openManager(details);
+        tap(manager.findViewById(R.id.rlBlackList));
+        Activity blacks = open(started(manager));
+        RecyclerView list = blacks.findViewById(R.id.rv_manager);
+        listRow(list, "Bea");
+        tap(blacks.findViewById(R.id.tv_title_right));   // "manage"
+        tap(listRow(list, "Bea").findViewById(R.id.rlUserInfo));
+        tap(blacks.findViewById(R.id.tv_title_right));   // "remove"
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getBlackGroupDao().getGroupBlackMemberInfo(team, bob)) == null);
+        assertEquals(1, b.post("v1/server/group/microcode/join", "groupId=" + team + "&codeMemberId=" + me).get("code").getAsInt());
     }
 
     @Test
