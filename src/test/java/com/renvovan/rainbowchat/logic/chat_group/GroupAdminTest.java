@@ -168,22 +168,15 @@ public class GroupAdminTest extends GroupTestBase {
         Looper.idleUntil(pick::isFinishing);
     }
 
-    @Test
-    public void ownerBlacklistsAMemberFromTheProfileAndTheMemberCannotJoinAgain() throws Exception {
-        int me = api.createAccount("13720000041", "pw", "Abe");
-        int bob = api.createAccount("13720000042", "pw", "Bea");
-        int cat = api.createAccount("13720000043", "pw", "Cy");
-        int team = api.createGroup(me, "Strict", bob, cat);
-        MainActivity main = loginToMain("13720000041", me);
-        RelayClient b = peer("13720000042"), c = peer("13720000043");
-        GroupDetailsAc details = openDetails(openGroup(main, "Strict"));
+    /** A member's tile on the details screen opens their profile; waits until its group-management row can act. */
+    static Activity memberProfile(GroupDetailsAc details, String name) throws Exception {
         RecyclerView grid = details.findViewById(R.id.rvGroup);
-        View[] bea = new View[1];
+        View[] tile = new View[1];
         Looper.idleUntil(() -> {
-            for (View r : rows(grid)) if (withText(r, "Bea") != null) bea[0] = r;
-            return bea[0] != null;
+            for (View r : rows(grid)) if (withText(r, name) != null) tile[0] = r;
+            return tile[0] != null;
         });
-        tap(bea[0].findViewById(R.id.ivHeader));
+        tap(tile[0].findViewById(R.id.ivHeader));
         Activity profile = open(started(details));
         java.lang.reflect.Field loaded = profile.getClass().getDeclaredField("friendData");
         loaded.setAccessible(true);
@@ -194,6 +187,19 @@ public class GroupAdminTest extends GroupTestBase {
                 throw new AssertionError(e);
             }
         });
+        return profile;
+    }
+
+    @Test
+    public void ownerBlacklistsAMemberFromTheProfileWhoCannotJoinUntilTheBlacklistScreenLiftsIt() throws Exception {
+        int me = api.createAccount("13720000041", "pw", "Abe");
+        int bob = api.createAccount("13720000042", "pw", "Bea");
+        int cat = api.createAccount("13720000043", "pw", "Cy");
+        int team = api.createGroup(me, "Strict", bob, cat);
+        MainActivity main = loginToMain("13720000041", me);
+        RelayClient b = peer("13720000042"), c = peer("13720000043");
+        GroupDetailsAc details = openDetails(openGroup(main, "Strict"));
+        Activity profile = memberProfile(details, "Bea");
         tap(profile.findViewById(R.id.rlQzManager));
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         tap(pop.getContentView().findViewById(R.id.lick));   // "and put on the blacklist"
@@ -206,10 +212,21 @@ public class GroupAdminTest extends GroupTestBase {
         Looper.idleUntil(profile::isFinishing);
         JsonObject again = b.post("v1/server/group/microcode/join", "groupId=" + team + "&codeMemberId=" + me);
         assertEquals("你已被移入该群黑名单，无法加入", again.get("msg").getAsString());
+
+        GroupManagerAc manager = openManager(details);
+        tap(manager.findViewById(R.id.rlBlackList));
+        Activity blacks = open(started(manager));
+        RecyclerView list = blacks.findViewById(R.id.rv_manager);
+        listRow(list, "Bea");
+        tap(blacks.findViewById(R.id.tv_title_right));   // "manage"
+        tap(listRow(list, "Bea").findViewById(R.id.rlUserInfo));
+        tap(blacks.findViewById(R.id.tv_title_right));   // "remove"
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getBlackGroupDao().getGroupBlackMemberInfo(team, bob)) == null);
+        assertEquals(1, b.post("v1/server/group/microcode/join", "groupId=" + team + "&codeMemberId=" + me).get("code").getAsInt());
     }
 
     @Test
-    public void ownerMakesAMemberAnAdmin() throws Exception {
+    public void ownerMakesAMemberAnAdminAndRemovesIt() throws Exception {
         int me = api.createAccount("13720000051", "pw", "Dee");
         int bob = api.createAccount("13720000052", "pw", "Eli");
         int team = api.createGroup(me, "Staffed", bob);
@@ -232,5 +249,50 @@ public class GroupAdminTest extends GroupTestBase {
         JsonObject data = body(nextPush(b, 47, "add_admin")).getAsJsonObject("data");
         assertEquals(String.valueOf(bob), data.getAsJsonArray("memberIdList").get(0).getAsString());
         Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberGroupInfo(team, bob)).getAdminType() == 20);
+
+        listRow(list, "Eli");   // the list has taken the new admin (each change of it leaves the manage mode)
+        tap(admins.findViewById(R.id.tv_title_right));   // "manage": the rows take ticks
+        tap(listRow(list, "Eli").findViewById(R.id.rlUserInfo));
+        tap(admins.findViewById(R.id.tv_title_right));   // "remove"
+        Looper.idleUntil(() -> api.groupAdminType(team, bob) == 10);
+        assertEquals("remove_admin", body(nextPush(b, 47, "remove_admin")).getAsJsonObject("data").get("operation").getAsString());
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberGroupInfo(team, bob)).getAdminType() == 10);
+    }
+
+    @Test
+    public void aPlainMemberSeesNoManagementEntryAndAnAdminDoes() throws Exception {
+        int me = api.createAccount("13720000061", "pw", "Fay");
+        int owner = api.createAccount("13720000062", "pw", "Gus");
+        int team = api.createGroup(owner, "Ranked", me);
+        MainActivity main = loginToMain("13720000061", me);
+        RelayClient o = peer("13720000062");
+        GroupChattingNewActivity chat = openGroup(main, "Ranked");
+        GroupDetailsAc details = openDetails(chat);
+        Looper.idleUntil(() -> details.findViewById(R.id.rlGroupCode).getVisibility() == View.GONE);   // the role check ran
+        assertTrue(!details.findViewById(R.id.rlGroupManager).isShown());
+        leave(details);
+
+        assertEquals(1, o.post("v1/server/group/admin/add", "groupId=" + team + "&memberIdList=" + me + "&nameList=Fay").get("code").getAsInt());
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberGroupInfo(team, me)).getAdminType() == 20);
+        GroupDetailsAc again = openDetails(chat);
+        Looper.idleUntil(() -> again.findViewById(R.id.rlGroupManager).isShown());
+    }
+
+    @Test
+    public void ownerRemovesAMemberFromTheProfile() throws Exception {
+        int me = api.createAccount("13720000071", "pw", "Hal");
+        int bob = api.createAccount("13720000072", "pw", "Ida");
+        int team = api.createGroup(me, "Trimmed", bob);
+        MainActivity main = loginToMain("13720000071", me);
+        RelayClient b = peer("13720000072");
+        Activity profile = memberProfile(openDetails(openGroup(main, "Trimmed")), "Ida");
+        tap(profile.findViewById(R.id.rlQzManager));
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tvOk));
+
+        Looper.idleUntil(() -> api.groupMemberIds(team).equals(List.of(me)));
+        assertEquals(bob, body(nextPush(b, 50, "kicked")).getAsJsonObject("data").get("kickId").getAsInt());
+        Looper.idleUntil(profile::isFinishing);
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberGroupInfo(team, bob)) == null);
+        assertEquals(1, b.post("v1/server/group/microcode/join", "groupId=" + team + "&codeMemberId=" + me).get("code").getAsInt());   // not blacklisted
     }
 }
