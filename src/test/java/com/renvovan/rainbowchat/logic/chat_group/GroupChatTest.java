@@ -269,4 +269,33 @@ public class GroupChatTest extends GroupTestBase {
         Looper.idleUntil(() -> !PreferencesToolkits.isGroupMuted(app, String.valueOf(team)));
         assertEquals(1, api.calls("/v1/server/conversation/top/add"));
     }
+
+    @Test
+    public void anImagePickedInTheAlbumReachesEveryMember() throws Exception {
+        int me = api.createAccount("13710000091", "pw", "Zed");
+        int bob = api.createAccount("13710000092", "pw", "Abe");
+        int cat = api.createAccount("13710000093", "pw", "Bea");
+        int team = api.createGroup(me, "Photos", bob, cat);
+        MainActivity main = loginToMain("13710000091", me);
+        RelayClient b = peer("13710000092"), c = peer("13710000093");
+        GroupChattingNewActivity chat = openGroup(main, "Photos");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the album's tap throttle
+        tap(chat.findViewById(R.id.multi_chatting_list_view_plusBtn));
+        Intent picker = startedForResult(chat, () -> tap(withText(chat.findViewById(R.id.multi_chatting_list_view_bottomContentFL), "照片")));
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.File f = new java.io.File(chat.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) { bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(f.getAbsolutePath());
+        media.setRealPath(f.getAbsolutePath());
+        media.setMimeType("image/png");
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, com.luck.picture.lib.basic.PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(media))));
+
+        for (RelayClient member : List.of(b, c)) {
+            JsonObject got = body(nextGroupMessage(member));
+            assertEquals(1, got.get("ty").getAsInt());
+            assertEquals(String.valueOf(team), got.get("t").getAsString());
+            assertEquals(64, JsonParser.parseString(got.get("m").getAsString()).getAsJsonObject().get("width").getAsInt());
+        }
+    }
 }
