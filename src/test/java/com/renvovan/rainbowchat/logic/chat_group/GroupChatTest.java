@@ -298,4 +298,21 @@ public class GroupChatTest extends GroupTestBase {
             assertEquals(64, JsonParser.parseString(got.get("m").getAsString()).getAsJsonObject().get("width").getAsInt());
         }
     }
+
+    @Test
+    public void theMoreLinkOfTheDetailsListsEveryMember() throws Exception {
+        int me = api.createAccount("13710000101", "pw", "Cy");
+        int[] others = new int[15];
+        for (int i = 0; i < others.length; i++) others[i] = api.createAccount("137100001" + (20 + i), "pw", "M" + i);
+        api.createGroup(me, "Big", others);
+        MainActivity main = loginToMain("13710000101", me);
+        GroupDetailsAc details = openDetails(openGroup(main, "Big"));
+        Looper.idleUntil(() -> details.findViewById(R.id.tv_more_number).isShown());
+        tap(details.findViewById(R.id.tv_more_number));
+        Activity more = open(started(details));
+        assertEquals(com.sk.addressbook.ui.GroupMemberMoreAc.class, more.getClass());
+        RecyclerView grid = more.findViewById(R.id.rvGroup);
+        Looper.idleUntil(() -> rows(grid).size() == 17);
+        for (String name : List.of("Cy", "M0", "M14")) assertTrue(name, rows(grid).stream().anyMatch(r -> withText(r, name) != null && withText(r, name).isShown()));
+    }
 }
