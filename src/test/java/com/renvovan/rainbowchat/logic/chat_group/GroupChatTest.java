@@ -315,4 +315,25 @@ public class GroupChatTest extends GroupTestBase {
         Looper.idleUntil(() -> rows(grid).size() == 17);
         for (String name : List.of("Cy", "M0", "M14")) assertTrue(name, rows(grid).stream().anyMatch(r -> withText(r, name) != null && withText(r, name).isShown()));
     }
+
+    @Test
+    public void historySearchFromTheDetailsFindsTheGroupsMessages() throws Exception {
+        int me = api.createAccount("13710000141", "pw", "Dee");
+        int bob = api.createAccount("13710000142", "pw", "Eli");
+        int team = api.createGroup(me, "Findable", bob);
+        MainActivity main = loginToMain("13710000141", me);
+        RelayClient b = peer("13710000142");
+        GroupChattingNewActivity chat = openGroup(main, "Findable");
+        b.sendToGroup(team, "Eli", "lunch at noon", null);
+        b.sendToGroup(team, "Eli", "see you", null);
+        Looper.idleUntil(() -> shown(chat).size() == 2);
+        GroupDetailsAc details = openDetails(chat);
+        scrollTo(details.findViewById(R.id.rlLtjl));
+        tap(details.findViewById(R.id.rlLtjl));
+        Activity search = open(started(details));
+        ((EditText) search.findViewById(R.id.search_edit)).setText("lunch");
+        RecyclerView found = search.findViewById(R.id.rvC);
+        Looper.idleUntil(() -> rows(found).size() == 1);
+        assertEquals("lunch at noon", text(rows(found).get(0), R.id.tvContent));
+    }
 }
