@@ -336,4 +336,23 @@ public class GroupChatTest extends GroupTestBase {
         Looper.idleUntil(() -> rows(found).size() == 1);
         assertEquals("lunch at noon", text(rows(found).get(0), R.id.tvContent));
     }
+
+    @Test
+    public void clearingFromTheDetailsEmptiesTheGroupsLocalHistory() throws Exception {
+        int me = api.createAccount("13710000151", "pw", "Fay");
+        int bob = api.createAccount("13710000152", "pw", "Gus");
+        int team = api.createGroup(me, "Wiped", bob);
+        MainActivity main = loginToMain("13710000151", me);
+        RelayClient b = peer("13710000152");
+        GroupChattingNewActivity chat = openGroup(main, "Wiped");
+        b.sendToGroup(team, "Gus", "old news", null);
+        Looper.idleUntil(() -> onWorker(() -> GroupMessageTable.getInstance(app).loadGroupMessages(String.valueOf(me), String.valueOf(team))).size() == 1);
+        GroupDetailsAc details = openDetails(chat);
+        scrollTo(details.findViewById(R.id.rlClear));
+        tap(details.findViewById(R.id.rlClear));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+
+        Looper.idleUntil(() -> onWorker(() -> GroupMessageTable.getInstance(app).loadGroupMessages(String.valueOf(me), String.valueOf(team))).isEmpty());
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().endsWith("聊天記錄清空成功！"));
+    }
 }
