@@ -355,4 +355,25 @@ public class GroupChatTest extends GroupTestBase {
         Looper.idleUntil(() -> onWorker(() -> GroupMessageTable.getInstance(app).loadGroupMessages(String.valueOf(me), String.valueOf(team))).isEmpty());
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().endsWith("聊天記錄清空成功！"));
     }
+
+    @Test
+    public void theQrCardFromTheDetailsIsSavedToTheGallery() throws Exception {
+        int me = api.createAccount("13710000161", "pw", "Hob");
+        int bob = api.createAccount("13710000162", "pw", "Ike");
+        api.createGroup(me, "Carded", bob);
+        MainActivity main = loginToMain("13710000161", me);
+        GroupDetailsAc details = openDetails(openGroup(main, "Carded"));
+        Looper.idleUntil(() -> details.findViewById(R.id.rlGroupCode).isShown());
+        tap(details.findViewById(R.id.rlGroupCode));
+        Activity card = open(started(details));
+        Looper.idleUntil(() -> ((android.widget.ImageView) card.findViewById(R.id.qrcode)).getDrawable() != null);
+        assertEquals("Carded", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+        tap(card.findViewById(R.id.iv_title_right));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.open_all));
+
+        android.content.ContentValues saved = shadowOf(card.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Pictures/Mingle/" + me, saved.getAsString(android.provider.MediaStore.MediaColumns.RELATIVE_PATH));
+        assertEquals(0, (int) shadowOf(card.getContentResolver()).getUpdateStatements().get(0).getContentValues().getAsInteger(android.provider.MediaStore.MediaColumns.IS_PENDING));
+        assertEquals(card.getString(R.string.tip_saved_qr_code), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
