@@ -376,4 +376,37 @@ public class GroupChatTest extends GroupTestBase {
         assertEquals(0, (int) shadowOf(card.getContentResolver()).getUpdateStatements().get(0).getContentValues().getAsInteger(android.provider.MediaStore.MediaColumns.IS_PENDING));
         assertEquals(card.getString(R.string.tip_saved_qr_code), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anAvatarPickedInTheDetailsIsUploadedAndTheMembersAreTold() throws Exception {
+        int me = api.createAccount("13710000171", "pw", "Jan");
+        int bob = api.createAccount("13710000172", "pw", "Kit");
+        int team = api.createGroup(me, "Faces", bob);
+        MainActivity main = loginToMain("13710000171", me);
+        RelayClient b = peer("13710000172");
+        GroupDetailsAc details = openDetails(openGroup(main, "Faces"));
+        Looper.idleUntil(() -> details.findViewById(R.id.rlGroupHeader).isShown());
+        tap(details.findViewById(R.id.rlGroupHeader));
+        Activity avatar = open(started(details));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the album's tap throttle
+        tap(avatar.findViewById(R.id.ivHead));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.open_xc));
+        java.io.File cropped = new java.io.File(avatar.getCacheDir(), "cropped.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cropped)) {
+            android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(cropped.getAbsolutePath());
+        media.setCutPath(cropped.getAbsolutePath());
+        media.setMimeType("image/png");
+        int files = api.fileCount();
+        // the album answers, after the crop, through the listener the screen gave it
+        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new java.util.ArrayList<>(List.of(media)));
+
+        JsonObject[] push = new JsonObject[1];
+        Looper.idleUntil(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return (push[0] = b.inbox.poll()) != null; });
+        assertEquals(47, push[0].get("typeu").getAsInt());
+        assertEquals("group_avatar", body(push[0]).getAsJsonObject("data").get("operation").getAsString());
+        assertEquals(files + 1, api.fileCount());
+    }
 }
