@@ -391,17 +391,19 @@ public class GroupChatTest extends GroupTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the album's tap throttle
         tap(avatar.findViewById(R.id.ivHead));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.open_xc));
-        java.io.File cropped = new java.io.File(avatar.getCacheDir(), "cropped.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cropped)) {
+        androidx.fragment.app.FragmentActivity album = open(started(avatar));
+        java.io.File picked = new java.io.File(avatar.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
             android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
-        media.setPath(cropped.getAbsolutePath());
-        media.setCutPath(cropped.getAbsolutePath());
+        media.setPath(picked.getAbsolutePath());
+        media.setRealPath(picked.getAbsolutePath());
         media.setMimeType("image/png");
         int files = api.fileCount();
-        // the album answers, after the crop, through the listener the screen gave it
-        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new java.util.ArrayList<>(List.of(media)));
+        // the user picks the picture and confirms: the album hands it to the crop, whose answer goes back to the screen
+        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().addSelectResult(media);
+        ((com.luck.picture.lib.basic.PictureCommonFragment) album.getSupportFragmentManager().getFragments().get(0)).onOldCrop(new java.util.ArrayList<>(List.of(media)));
 
         JsonObject[] push = new JsonObject[1];
         Looper.idleUntil(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return (push[0] = b.inbox.poll()) != null; });
