@@ -63,6 +63,8 @@ public abstract class GroupTestBase {
         // the system creates the manifest's providers at process start; utilcode's one starts its activity tracking
         Robolectric.buildContentProvider(UtilsFileProvider.class).create();
         DataManager.Companion.getInstance().logout();
+        // a fresh process: PictureSelector's tap throttle remembers an earlier test's last tap
+        try { java.lang.reflect.Field f = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime"); f.setAccessible(true); f.set(null, 0L); } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
     }
 
     @After
