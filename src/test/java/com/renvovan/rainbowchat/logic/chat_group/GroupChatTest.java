@@ -269,4 +269,146 @@ public class GroupChatTest extends GroupTestBase {
         Looper.idleUntil(() -> !PreferencesToolkits.isGroupMuted(app, String.valueOf(team)));
         assertEquals(1, api.calls("/v1/server/conversation/top/add"));
     }
+
+    @Test
+    public void anImagePickedInTheAlbumReachesEveryMember() throws Exception {
+        int me = api.createAccount("13710000091", "pw", "Zed");
+        int bob = api.createAccount("13710000092", "pw", "Abe");
+        int cat = api.createAccount("13710000093", "pw", "Bea");
+        int team = api.createGroup(me, "Photos", bob, cat);
+        MainActivity main = loginToMain("13710000091", me);
+        RelayClient b = peer("13710000092"), c = peer("13710000093");
+        GroupChattingNewActivity chat = openGroup(main, "Photos");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the album's tap throttle
+        tap(chat.findViewById(R.id.multi_chatting_list_view_plusBtn));
+        Intent picker = startedForResult(chat, () -> tap(withText(chat.findViewById(R.id.multi_chatting_list_view_bottomContentFL), "照片")));
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.File f = new java.io.File(chat.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) { bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(f.getAbsolutePath());
+        media.setRealPath(f.getAbsolutePath());
+        media.setMimeType("image/png");
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, com.luck.picture.lib.basic.PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(media))));
+
+        for (RelayClient member : List.of(b, c)) {
+            JsonObject got = body(nextGroupMessage(member));
+            assertEquals(1, got.get("ty").getAsInt());
+            assertEquals(String.valueOf(team), got.get("t").getAsString());
+            assertEquals(64, JsonParser.parseString(got.get("m").getAsString()).getAsJsonObject().get("width").getAsInt());
+        }
+    }
+
+    @Test
+    public void theMoreLinkOfTheDetailsListsEveryMember() throws Exception {
+        int me = api.createAccount("13710000101", "pw", "Cy");
+        int[] others = new int[15];
+        for (int i = 0; i < others.length; i++) others[i] = api.createAccount("137100001" + (20 + i), "pw", "M" + i);
+        api.createGroup(me, "Big", others);
+        MainActivity main = loginToMain("13710000101", me);
+        GroupDetailsAc details = openDetails(openGroup(main, "Big"));
+        Looper.idleUntil(() -> details.findViewById(R.id.tv_more_number).isShown());
+        tap(details.findViewById(R.id.tv_more_number));
+        Activity more = open(started(details));
+        assertEquals(com.sk.addressbook.ui.GroupMemberMoreAc.class, more.getClass());
+        RecyclerView grid = more.findViewById(R.id.rvGroup);
+        Looper.idleUntil(() -> rows(grid).size() == 17);
+        for (String name : List.of("Cy", "M0", "M14")) assertTrue(name, rows(grid).stream().anyMatch(r -> withText(r, name) != null && withText(r, name).isShown()));
+    }
+
+    @Test
+    public void historySearchFromTheDetailsFindsTheGroupsMessages() throws Exception {
+        int me = api.createAccount("13710000141", "pw", "Dee");
+        int bob = api.createAccount("13710000142", "pw", "Eli");
+        int team = api.createGroup(me, "Findable", bob);
+        MainActivity main = loginToMain("13710000141", me);
+        RelayClient b = peer("13710000142");
+        GroupChattingNewActivity chat = openGroup(main, "Findable");
+        b.sendToGroup(team, "Eli", "lunch at noon", null);
+        b.sendToGroup(team, "Eli", "see you", null);
+        Looper.idleUntil(() -> shown(chat).size() == 2);
+        GroupDetailsAc details = openDetails(chat);
+        scrollTo(details.findViewById(R.id.rlLtjl));
+        tap(details.findViewById(R.id.rlLtjl));
+        Activity search = open(started(details));
+        ((EditText) search.findViewById(R.id.search_edit)).setText("lunch");
+        RecyclerView found = search.findViewById(R.id.rvC);
+        Looper.idleUntil(() -> rows(found).size() == 1);
+        assertEquals("lunch at noon", text(rows(found).get(0), R.id.tvContent));
+    }
+
+    @Test
+    public void clearingFromTheDetailsEmptiesTheGroupsLocalHistory() throws Exception {
+        int me = api.createAccount("13710000151", "pw", "Fay");
+        int bob = api.createAccount("13710000152", "pw", "Gus");
+        int team = api.createGroup(me, "Wiped", bob);
+        MainActivity main = loginToMain("13710000151", me);
+        RelayClient b = peer("13710000152");
+        GroupChattingNewActivity chat = openGroup(main, "Wiped");
+        b.sendToGroup(team, "Gus", "old news", null);
+        Looper.idleUntil(() -> onWorker(() -> GroupMessageTable.getInstance(app).loadGroupMessages(String.valueOf(me), String.valueOf(team))).size() == 1);
+        GroupDetailsAc details = openDetails(chat);
+        scrollTo(details.findViewById(R.id.rlClear));
+        tap(details.findViewById(R.id.rlClear));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+
+        Looper.idleUntil(() -> onWorker(() -> GroupMessageTable.getInstance(app).loadGroupMessages(String.valueOf(me), String.valueOf(team))).isEmpty());
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().endsWith("聊天記錄清空成功！"));
+    }
+
+    @Test
+    public void theQrCardFromTheDetailsIsSavedToTheGallery() throws Exception {
+        int me = api.createAccount("13710000161", "pw", "Hob");
+        int bob = api.createAccount("13710000162", "pw", "Ike");
+        api.createGroup(me, "Carded", bob);
+        MainActivity main = loginToMain("13710000161", me);
+        GroupDetailsAc details = openDetails(openGroup(main, "Carded"));
+        Looper.idleUntil(() -> details.findViewById(R.id.rlGroupCode).isShown());
+        tap(details.findViewById(R.id.rlGroupCode));
+        Activity card = open(started(details));
+        Looper.idleUntil(() -> ((android.widget.ImageView) card.findViewById(R.id.qrcode)).getDrawable() != null);
+        assertEquals("Carded", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+        tap(card.findViewById(R.id.iv_title_right));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.open_all));
+
+        android.content.ContentValues saved = shadowOf(card.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Pictures/Mingle/" + me, saved.getAsString(android.provider.MediaStore.MediaColumns.RELATIVE_PATH));
+        assertEquals(0, (int) shadowOf(card.getContentResolver()).getUpdateStatements().get(0).getContentValues().getAsInteger(android.provider.MediaStore.MediaColumns.IS_PENDING));
+        assertEquals(card.getString(R.string.tip_saved_qr_code), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAvatarPickedInTheDetailsIsUploadedAndTheMembersAreTold() throws Exception {
+        int me = api.createAccount("13710000171", "pw", "Jan");
+        int bob = api.createAccount("13710000172", "pw", "Kit");
+        int team = api.createGroup(me, "Faces", bob);
+        MainActivity main = loginToMain("13710000171", me);
+        RelayClient b = peer("13710000172");
+        GroupDetailsAc details = openDetails(openGroup(main, "Faces"));
+        Looper.idleUntil(() -> details.findViewById(R.id.rlGroupHeader).isShown());
+        tap(details.findViewById(R.id.rlGroupHeader));
+        Activity avatar = open(started(details));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the album's tap throttle
+        tap(avatar.findViewById(R.id.ivHead));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.open_xc));
+        androidx.fragment.app.FragmentActivity album = open(started(avatar));
+        java.io.File picked = new java.io.File(avatar.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(picked.getAbsolutePath());
+        media.setRealPath(picked.getAbsolutePath());
+        media.setMimeType("image/png");
+        int files = api.fileCount();
+        // the user picks the picture and confirms: the album hands it to the crop, whose answer goes back to the screen
+        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().addSelectResult(media);
+        ((com.luck.picture.lib.basic.PictureCommonFragment) album.getSupportFragmentManager().getFragments().get(0)).onOldCrop(new java.util.ArrayList<>(List.of(media)));
+
+        JsonObject[] push = new JsonObject[1];
+        Looper.idleUntil(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return (push[0] = b.inbox.poll()) != null; });
+        assertEquals(47, push[0].get("typeu").getAsInt());
+        assertEquals("group_avatar", body(push[0]).getAsJsonObject("data").get("operation").getAsString());
+        assertEquals(files + 1, api.fileCount());
+    }
 }
