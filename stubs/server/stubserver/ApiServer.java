@@ -162,6 +162,8 @@ public final class ApiServer {
 
     public synchronized String groupBulletin(int groupId) { return store.groups.get(groupId).bulletin; }
 
+    public synchronized int groupAllowAddStats(int groupId) { return store.groups.get(groupId).allowAddStats; }
+
     public synchronized int groupOwner(int groupId) { return store.groups.get(groupId).ownerId; }
 
     public synchronized int groupAdminType(int groupId, int memberId) { return store.groups.get(groupId).members.get(memberId).adminType; }

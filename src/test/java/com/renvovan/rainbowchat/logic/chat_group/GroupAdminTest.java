@@ -77,6 +77,27 @@ public class GroupAdminTest extends GroupTestBase {
     }
 
     @Test
+    public void aVipOwnersAllowAddSwitchIsStoredAndReadsBackOnTheNextOpen() throws Exception {
+        int me = api.createAccount("13720000091", "pw", "Yan");
+        int team = api.createGroup(me, "Gated", api.createAccount("13720000092", "pw", "Zed"));
+        api.addVipProduct("vip_month", 30, 98, 68);
+        api.buyVip(me, "vip_month");
+        MainActivity main = loginToMain("13720000091", me);
+        GroupDetailsAc details = openDetails(openGroup(main, "Gated"));
+        GroupManagerAc manager = openManager(details);
+        SwitchButton allowAdd = manager.findViewById(R.id.sb_group_chat);
+        Looper.idleUntil(allowAdd::isChecked);
+        tap(allowAdd);
+
+        Looper.idleUntil(() -> api.groupAllowAddStats(team) == 0);
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupDao().getGroup(team)).getAllowAddStats() == 0);
+        leave(manager);
+        GroupManagerAc again = openManager(details);
+        SwitchButton stored = again.findViewById(R.id.sb_group_chat);
+        Looper.idleUntil(() -> stored.isShown() && !stored.isChecked());
+    }
+
+    @Test
     public void ownerDismissesTheGroupAndItLeavesEveryMembersList() throws Exception {
         int me = api.createAccount("13720000011", "pw", "Uma");
         int bob = api.createAccount("13720000012", "pw", "Vic");
