@@ -58,6 +58,7 @@ public class SquareTest {
     /** Me and my friend Pal, logged in as me. */
     @Before
     public void accounts() {
+        com.bumptech.glide.Glide.tearDown();   // a new process's image loader, not one an earlier test's app shut down
         api = Servers.api();
         EventBus.getDefault().removeAllStickyEvents();
         int n = NEXT.getAndIncrement();
