@@ -30,8 +30,6 @@ public final class ApiServer {
 
     final Store store = new Store();
     final Map<String, Routes.Handler> routes = new HashMap<>();
-    /** Whether a member is logged in on the IM relay (the relay sets it when it starts). */
-    java.util.function.Predicate<String> online = uid -> false;
     private final HttpServer http;
     private final ExecutorService pool;
     String imServer;                                   // "host:port", what callers put after "http://"
@@ -41,6 +39,11 @@ public final class ApiServer {
     volatile EventListener listener;
     volatile ImRelay relay;                            // set by ImRelay.start: the backend's pushes go out through it
     private final Map<String, Integer> calls = new HashMap<>();
+
+    /** Whether a member is logged in on the IM relay. */
+    boolean online(String uid) {
+        return relay != null && relay.isOnline(uid);
+    }
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

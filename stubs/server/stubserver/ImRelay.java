@@ -58,7 +58,6 @@ public final class ImRelay {
         try {
             ImRelay relay = new ImRelay(api, port);
             api.setImServer("127.0.0.1", relay.port());
-            api.online = relay::isOnline;
             api.relay = relay;
             api.setEventListener(relay::push);
             return relay;

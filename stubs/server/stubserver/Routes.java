@@ -1126,7 +1126,7 @@ final class Routes {
         Store.Friend f = viewer.friends.get(a.memberId);
         return map("user_uid", String.valueOf(a.memberId), "nickname", a.nickName, "user_sex", String.valueOf(a.sex),
                 "userAvatarFileName", a.smallUrl, "whatsUp", a.signature, "friendRemark", f == null ? null : f.remarkName,
-                "liveStatus", srv.online.test(String.valueOf(a.memberId)) ? 1 : 0);
+                "liveStatus", srv.online(String.valueOf(a.memberId)) ? 1 : 0);
     }
 
     private void legacy() {
@@ -1154,7 +1154,7 @@ final class Routes {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Account a : st.accounts.values()) {
                 if (a == r.me || a.system || st.areFriends(r.me.memberId, a.memberId)) continue;
-                boolean on = srv.online.test(String.valueOf(a.memberId));
+                boolean on = srv.online(String.valueOf(a.memberId));
                 if ((online.equals("-1") || online.equals(on ? "1" : "0")) && (sex.equals("-1") || sex.equals(a.sex == 1 ? "1" : "0")))
                     out.add(rosterEntry(a, r.me));
             }
