@@ -310,18 +310,22 @@ public class SquareTest {
         android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen started", next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        opened.add(Robolectric.buildActivity(screen, next).setup());
+        return opened.get(opened.size() - 1).get();
     }
 
     private static org.robolectric.android.controller.ActivityController<MainActivity> shown;
+    private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened = new ArrayList<>();
 
-    /** The main screen goes away at the end, as the user leaves the app (its image loads stop with it). */
+    /** The screens go away at the end, as the user leaves the app (its image loads stop with them, and no late one lays out a screen of the next test). */
     @After
     public void leave() {
         closeMain();
     }
 
     public static void closeMain() {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : opened) c.pause().stop().destroy();
+        opened.clear();
         if (shown != null) shown.pause().stop().destroy();
         shown = null;
     }

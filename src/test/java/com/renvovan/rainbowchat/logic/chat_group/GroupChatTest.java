@@ -352,7 +352,8 @@ public class GroupChatTest extends GroupTestBase {
         tap(details.findViewById(R.id.rlClear));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
 
-        Looper.idleUntil(() -> onWorker(() -> GroupMessageTable.getInstance(app).loadGroupMessages(String.valueOf(me), String.valueOf(team))).isEmpty());
+        Looper.idleUntil(() -> onWorker(() -> GroupMessageTable.getInstance(app).loadGroupMessages(String.valueOf(me), String.valueOf(team))).isEmpty()
+                && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().endsWith("聊天記錄清空成功！"));
     }
 
