@@ -1189,6 +1189,34 @@ final class Routes {
             r.me.password = need(r, "psw");
             return "1";
         });
+        // the older profile's photos and voices: rows [file name, stored key, size, downloads]
+        user("/legacy/fetchPhotoList", r -> {
+            List<List<String>> out = new ArrayList<>();
+            for (Store.AlbumFile f : other(r.num("user_uid", 0)).album)
+                out.add(List.of(f.name(), f.key, String.valueOf(st.uploads.get(f.key).data().length), String.valueOf(f.downloads)));
+            return out;
+        });
+        // "2" adds a file the caller uploaded (photo_url its key); "0" (a photo) and "1" (a voice) delete the caller's file of that name
+        user("/legacy/photoOperation", r -> {
+            String url = need(r, "photo_url");
+            if (r.str("operation", "").equals("2")) {
+                if (!st.uploads.containsKey(url) || !url.split("/")[1].equals(String.valueOf(r.me.memberId))) throw err(404, "文件不存在");
+                Store.AlbumFile f = new Store.AlbumFile();
+                f.key = url;
+                r.me.album.add(f);
+            } else if (!r.me.album.removeIf(f -> f.name().equals(url))) throw err(404, "文件不存在");
+            return "1";
+        });
+        // a profile voice by its file name (action pvoice_d); each download counts
+        pub("/legacy/BinaryDownloader", r -> {
+            for (Account a : st.accounts.values())
+                for (Store.AlbumFile f : a.album)
+                    if (r.str("action", "").equals("pvoice_d") && f.name().equals(r.str("file_name", ""))) {
+                        f.downloads++;
+                        return st.uploads.get(f.key);
+                    }
+            return NOT_FOUND;
+        });
         // a version name's digits are its code, as the app compares them
         pub("/legacy/queryVersionUpdate", r -> {
             boolean newer = Integer.parseInt(srv.appNewVersion.replace(".", "")) > r.num("version_code", 0);

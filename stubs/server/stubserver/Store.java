@@ -33,6 +33,13 @@ final class Store {
         final Map<Integer, Integer> blacks = new LinkedHashMap<>();     // blacked memberId -> row id
         final Map<String, Integer> tops = new LinkedHashMap<>(), dnds = new LinkedHashMap<>(); // "type:id" -> row id
         final List<Collect> collects = new ArrayList<>();
+        final List<AlbumFile> album = new ArrayList<>();                // the older profile's photos and voices
+    }
+
+    /** A file of a profile's album: its stored upload's key, and how often it was downloaded. */
+    static final class AlbumFile {
+        String key; int downloads;
+        String name() { return key.substring(key.lastIndexOf('/') + 1); }
     }
 
     static final class Friend { int stats = FRIEND; String remarkName; long since = System.currentTimeMillis(); }

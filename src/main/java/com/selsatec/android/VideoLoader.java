@@ -47,7 +47,8 @@ public class VideoLoader {
                 if (!dir.exists() && !dir.mkdirs()) {
                     throw new IllegalStateException("cannot create " + savedDir);
                 }
-                String name = Uri.parse(dataSrc).getLastPathSegment();
+                Uri uri = Uri.parse(dataSrc);      // a download servlet names its file in "file_name"
+                String name = uri.getQueryParameter("file_name") != null ? uri.getQueryParameter("file_name") : uri.getLastPathSegment();
                 if (name == null || name.isEmpty()) {
                     name = String.valueOf(dataSrc.hashCode());
                 }

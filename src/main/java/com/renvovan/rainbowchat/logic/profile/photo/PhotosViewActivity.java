@@ -1,13 +1,16 @@
 package com.renvovan.rainbowchat.logic.profile.photo;
 
-import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renvovan.rainbowchat.utils.ActivityIntents;
+import com.selsatec.android.VideoLoader;
 import com.selsatec.framework.dto.DataFromServer;
 
 import java.util.ArrayList;
@@ -23,8 +27,10 @@ import java.util.List;
 import java.util.Vector;
 
 import app.net.ChatApi;
+import cache.ImageCachePaths;
 import imageurl.ImageUrlBuilder;
 import net.x52im.mobileimsdk.android.utils.g_2;
+import picker.ImagePicker;
 
 /**
  * 个人相册：以网格显示某用户相册中的照片。同时提供相册列表的读取与解析（语音介绍列表也用它，
@@ -132,12 +138,26 @@ public class PhotosViewActivity extends AppCompatActivity {
         return row != null && row.size() > i && row.get(i) != null ? String.valueOf(row.get(i)) : "";
     }
 
+    private static final int REQUEST_PICK = 1, REQUEST_UPLOAD = 2, REQUEST_VIEW = 3;
+    private String uid;
+    private boolean canMgr;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ArrayList<Object> args = ActivityIntents.parsePhotoOwnerArgs(getIntent());
-        final String uid = (String) args.get(0);
+        uid = (String) args.get(0);
+        canMgr = (Boolean) args.get(1);
 
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        if (canMgr) {
+            // 本人相册：从系统相册选一张照片，预览后上传
+            Button upload = new Button(this);
+            upload.setText("上传照片");
+            upload.setOnClickListener(v -> ImagePicker.pickImage(this, REQUEST_PICK));
+            root.addView(upload, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         GridView grid = new GridView(this);
         grid.setNumColumns(3);
         adapter = new BaseAdapter() {
@@ -156,16 +176,23 @@ public class PhotosViewActivity extends AppCompatActivity {
                 int size = parent.getWidth() > 0 ? parent.getWidth() / 3 : 240;
                 iv.setLayoutParams(new AbsListView.LayoutParams(size, size));
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Glide.with(parent.getContext()).load(ImageUrlBuilder.toThumbnailUrl(entries.get(position).fileName())).into(iv);
+                Glide.with(parent.getContext()).load(ImageUrlBuilder.toThumbnailUrl(entries.get(position).fileId())).into(iv);
                 return iv;
             }
         };
         grid.setAdapter(adapter);
+        grid.setOnItemClickListener((parent, view, position, id) -> viewPhoto(entries.get(position)));
         TextView empty = new TextView(this);
         empty.setText("相册里还没有照片");
+        empty.setGravity(Gravity.CENTER);
         grid.setEmptyView(empty);
-        setContentView(grid);
+        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        root.addView(empty, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        setContentView(root);
+        load();
+    }
 
+    private void load() {
         g_2.h(() -> {
             DataFromServer dfs = loadPhotoList(uid, TYPE_PHOTO);
             final ArrayList<PhotoEntry> loaded = new ArrayList<>();
@@ -183,5 +210,33 @@ public class PhotosViewActivity extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
             });
         });
+    }
+
+    /** 先把照片下载到本地，再打开查看界面（本人相册可在那里删除）. */
+    private void viewPhoto(PhotoEntry entry) {
+        new VideoLoader.LoadTask(this, ImageUrlBuilder.toFullUrl(entry.fileId()), ImageCachePaths.getImageDir(this)) {
+            @Override
+            protected void onLoadSucceeded(String savedPath) {
+                startActivityForResult(ActivityIntents.newViewPhotoIntent(PhotosViewActivity.this, 0, savedPath, null, canMgr,
+                        entry.ownerUid(), entry.fileName()), REQUEST_VIEW);
+            }
+        }.execute();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            startActivityForResult(ActivityIntents.newPreviewAndUploadIntent(this, 1, data.getData().toString(), "上传照片"), REQUEST_UPLOAD);
+        } else if (requestCode == REQUEST_VIEW || (requestCode == REQUEST_UPLOAD && resultCode == RESULT_OK)) {
+            load();
+        }
+    }
+
+    /** 把当前照片数交给打开本界面的个人信息界面（"__current_count_"）. */
+    @Override
+    public void finish() {
+        setResult(RESULT_OK, new Intent().putExtra("__current_count_", entries.size()));
+        super.finish();
     }
 }

@@ -1,46 +1,73 @@
 package com.renvovan.rainbowchat.logic.profile.photo;
 
-import android.app.Activity;
-import android.net.Uri;
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.renvovan.rainbowchat.MyApplication;
+import com.renvovan.rainbowchat.logic.chat_root.model.Message;
+import com.renvovan.rainbowchat.logic.chat_root.sendimg.PreviewAndSendActivity;
+import com.selsatec.android.widget.ImageViewActivity;
+import com.selsatec.android.widget.WidgetUtils;
+import com.selsatec.framework.dto.DataFromServer;
 
-import com.bumptech.glide.Glide;
+import app.net.ChatApi;
+import cache.ImageCachePaths;
+import net.x52im.mobileimsdk.android.utils.g_2;
 
 /**
- * 上传前的图片预览：显示选中的图片，确认后把图片地址作为结果返回给调用方（由调用方上传）.
- * 图片地址取自 Intent 的 data 或 "__imagePath__" 附加参数.
+ * 上传之前的图片预览（{@code ActivityIntents.newPreviewAndUploadIntent}，参数同 ImageViewActivity，
+ * 第4项为标题）：确认后压缩图片、上传到文件服务器并加入本人相册，成功后以 RESULT_OK 关闭.
  */
-public class PreviewAndUploadActivity extends AppCompatActivity {
+public class PreviewAndUploadActivity extends ImageViewActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        final Uri data = getIntent().getData();
-        final String path = data != null ? data.toString() : getIntent().getStringExtra("__imagePath__");
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
+        setTitle(toId);
+        getSendButtonLayout().setVisibility(View.VISIBLE);
+        getSendButton().setVisibility(View.VISIBLE);
+        getSendButton().setText("上传");
+        sendMenuButton.setVisibility(View.GONE);
+    }
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        ImageView image = new ImageView(this);
-        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        root.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        Button upload = new Button(this);
-        upload.setText("上传");
-        root.addView(upload, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setContentView(root);
-
-        if (path != null) {
-            Glide.with(this).load(path).into(image);
+    @Override
+    protected void onConfirmSend() {
+        final String[] savedName = new String[1];
+        if (!PreviewAndSendActivity.compressAndRenameImage(this, 0, ImageCachePaths.getImageDir(this) + "upload_photo.jpg",
+                decodedImage, 75, (o, name) -> savedName[0] = (String) name)) {
+            WidgetUtils.showToast(this, "图片处理失败", WidgetUtils.ToastType.WARN);
+            return;
         }
-        upload.setEnabled(path != null);
-        upload.setOnClickListener(v -> {
-            setResult(Activity.RESULT_OK, getIntent().putExtra("__imagePath__", path));
+        getSendButton().setEnabled(false);
+        final String uid = MyApplication.from(this).getImManager().getLocalUserInfo().getUser_uid();
+        ImageCachePaths.uploadImage(this, savedName[0], new Message.SendStatusSecondaryResult() {
+            @Override
+            public void processing() {
+            }
+
+            @Override
+            public void processFaild() {
+                g_2.i(() -> done(false));
+            }
+
+            @Override
+            public void processOk(String remotePath) {
+                // 上传好的照片登记到相册
+                g_2.h(() -> {
+                    DataFromServer added = ChatApi.submitPhotoOperation(uid, remotePath, "2");
+                    g_2.i(() -> done(added.isSuccess()));
+                });
+            }
+        }, false);
+    }
+
+    private void done(boolean ok) {
+        if (ok) {
+            setResult(RESULT_OK);
             finish();
-        });
+        } else {
+            getSendButton().setEnabled(true);
+            WidgetUtils.showToast(this, "照片上传失败", WidgetUtils.ToastType.WARN);
+        }
     }
 }

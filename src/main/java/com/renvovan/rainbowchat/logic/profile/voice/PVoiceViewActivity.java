@@ -30,6 +30,7 @@ import com.renvovan.rainbowchat.logic.profile.photo.PhotosViewActivity;
 import com.renvovan.rainbowchat.logic.profile.photo.ViewPhotoActivity;
 import com.renvovan.rainbowchat.utils.ActivityIntents;
 import com.renvovan.rainbowchat.utils.SessionObserverView;
+import app.net.ChatApi;
 import app.voice.VoicePaths;
 import app.voice2.VoiceFileUtils;
 
@@ -206,6 +207,9 @@ public class PVoiceViewActivity extends DataLoadableActivity
 	@Override
 	protected DataFromServer requestData(String... args)
 	{
+		// A voice just uploaded (its stored path in args[0]) joins the list first.
+		if(args.length > 0)
+			ChatApi.submitPhotoOperation(this.userId, args[0], "2");
 		// The 1 here must match the 1 passed to parsePhotoEntry in onDataReceived.
 		return PhotosViewActivity.loadPhotoList(this.userId, 1);
 	}
@@ -299,7 +303,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 				WidgetUtils.showToast( PVoiceViewActivity.this, getStringRes( R.string.main_more_profile_pvoice_viewall_uploadok ), WidgetUtils.ToastType.OK );
 
 				// After a successful upload the whole list is reloaded from the server.
-				loadData();
+				loadData(buddyUID);
 			}
 
 			@Override
