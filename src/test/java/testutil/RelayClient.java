@@ -2,6 +2,7 @@ package testutil;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renvovan.rainbowchat.logic.chat_friend.RelayPeer;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -46,11 +47,7 @@ public final class RelayClient {
 
     /** Logs a user in over the API server (password login) and then on the relay. */
     public static RelayClient login(String phone, String password) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Servers.api().baseUrl() + "v1/server/login/passwd").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(("telephone=" + phone + "&passwd=" + password).getBytes(StandardCharsets.UTF_8));
-        JsonObject data = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        JsonObject data = RelayPeer.post(Servers.api().baseUrl() + "v1/server/login/passwd", null, "telephone=" + phone + "&passwd=" + password).getAsJsonObject("data");
         RelayClient client = new RelayClient(Servers.relay().port(), data.get("memberId").getAsInt(), data.get("token").getAsString());
         Looper.idleUntil(() -> Servers.relay().isOnline(String.valueOf(client.memberId)));
         return client;
@@ -58,12 +55,7 @@ public final class RelayClient {
 
     /** A call to the API server as this user (a client of {@link #login}); returns the answer's JSON. */
     public JsonObject post(String path, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Servers.api().baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return RelayPeer.post(Servers.api().baseUrl() + path, token, form);
     }
 
     /** What the app's sender sends for a friend chat message: typeu 3, body {ty,f,t,m}. */
