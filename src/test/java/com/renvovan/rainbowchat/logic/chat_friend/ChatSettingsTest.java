@@ -64,16 +64,7 @@ public class ChatSettingsTest {
     public void freshProcess() throws Exception {
         api = Servers.api();
         Servers.relay();
-        setStatic(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
-        setStatic(app.chat.storage.ChatDatabaseManager.class, "instance", null);
-        setStatic(ChatMessageDao.class, "instance", null);
-        setStatic(app.chat.storage.GroupMessageTable.class, "instance", null);
-    }
-
-    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
-        java.lang.reflect.Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
+        new ChatMediaTest().freshProcess();
     }
 
     @After
