@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -158,6 +159,7 @@ public class ProfileMediaTest {
         GridView grid = first(photos.getWindow().getDecorView(), GridView.class, v -> true);
         Looper.idleUntil(() -> passes(20) && grid.isShown() && grid.getChildCount() == 1);
         Screen.frame();
+        assertTrue(grid.getChildAt(0).isShown());
         grid.performItemClick(grid.getChildAt(0), 0, 0);                     // the photo opens, downloaded from the server
         Intent view = started(photos, ViewPhotoActivity.class);
         ViewPhotoActivity viewer = open(ViewPhotoActivity.class, view);
