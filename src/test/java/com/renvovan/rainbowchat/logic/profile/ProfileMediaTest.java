@@ -60,9 +60,11 @@ public class ProfileMediaTest {
     private final ApiServer api = Servers.api();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
+    /** The screens close and the user logs out, as at the end of each test. */
     @After
-    public void tearDown() {
+    public void leave() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
         AppStart.logout();
     }
 
@@ -119,16 +121,7 @@ public class ProfileMediaTest {
         File[] recorded = new File(VoicePaths.getVoiceDirectory(voices)).listFiles((d, n) -> !n.startsWith("temp_"));
         assertEquals(1, recorded.length);
 
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        Screen.tap(row.findViewById(R.id.main_more_profile_pvoice_gridview_item_voiceClickableMainFL));   // downloaded from the server, then played
-        Looper.idleUntil(() -> passes(20) && players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
-        File played = null;
-        for (File f : new File(VoicePaths.getVoiceDirectory(voices)).listFiles())
-            if (DataSource.toDataSource(f.getAbsolutePath()).equals(players.get(players.size() - 1).getDataSource())) played = f;
-        assertNotNull("plays a downloaded file", played);
-        assertArrayEquals(Files.readAllBytes(recorded[0].toPath()), Files.readAllBytes(played.toPath()));
+        assertArrayEquals(Files.readAllBytes(recorded[0].toPath()), Files.readAllBytes(play(row).toPath()));   // downloaded from the server, then played
 
         voices.finish();                                                  // the profile shows the new count
         shadowOf(user).receiveResult(openVoices, shadowOf(voices).getResultCode(), shadowOf(voices).getResultIntent());
@@ -186,24 +179,47 @@ public class ProfileMediaTest {
         assertEquals("[]", app.net.ChatApi.fetchPhotoList(me).getReturnValue());     // as the server now answers
     }
 
-    /** A friend's voices and photos open from his profile: nothing to add there, and his empty lists say so. */
+    /** A friend's voices and photos open from his profile: his voice plays but is not mine to delete; nothing to add there. */
     @Test
-    public void friendsEmptyVoicesAndPhotosShowSoWithNothingToAdd() {
-        int me = api.createAccount("13716500031", "123456", "Mia");
+    @Config(shadows = ChatMediaTest.RecordingMediaRecorder.class)
+    public void friendsVoicePlaysWithNoDelete_hisEmptyPhotosOfferNoUpload() throws Exception {
+        int mia = api.createAccount("13716500031", "123456", "Mia");
         int bob = api.createAccount("13716500032", "123456", "Bob");
-        api.makeFriends(me, bob);
+        api.makeFriends(mia, bob);
+        MainActivity bobs = AppStart.loggedIn("13716500032", mia);
+        PVoiceViewActivity bobsVoices = myVoices(open(UserActivity.class, new Intent(bobs, UserActivity.class)));
+        recordVoice(bobsVoices);
+        File[] recorded = new File(VoicePaths.getVoiceDirectory(bobsVoices)).listFiles((d, n) -> !n.startsWith("temp_"));
+        leave();
+
         MainActivity main = AppStart.loggedIn("13716500031", bob);
         FriendInfoActivity info = open(FriendInfoActivity.class, ActivityIntents.createFriendInfoIntent(main, String.valueOf(bob), "Bob"));
-
         tapScrolledTo(info.findViewById(R.id.sns_friend_list_form_item_profilevoices_LL));
         PVoiceViewActivity voices = open(PVoiceViewActivity.class, started(info, PVoiceViewActivity.class));
-        Looper.idleUntil(() -> passes(20) && voices.findViewById(R.id.main_more_profile_pvoice_gridview_list_noAlarmsLL).isShown());
+        GridView grid = voices.findViewById(R.id.main_more_profile_pvoice_gridview_id);
+        Looper.idleUntil(() -> passes(20) && grid.isShown() && grid.getChildCount() == 1);
         assertEquals(View.GONE, voices.getTitleBar().getRightGeneralButton().getVisibility());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.main_more_profile_pvoice_gridview_item_deleteView_RL).getVisibility());
+        assertArrayEquals(Files.readAllBytes(recorded[0].toPath()), Files.readAllBytes(play(grid.getChildAt(0)).toPath()));
 
         tapScrolledTo(info.findViewById(R.id.sns_friend_list_form_item_photos_LL));
         PhotosViewActivity photos = open(PhotosViewActivity.class, started(info, PhotosViewActivity.class));
         Looper.idleUntil(() -> passes(20) && find(photos, "相册里还没有照片").isShown());
         assertNull(find(photos, "上传照片"));
+    }
+
+    /** Taps a voice's row; returns the file that then plays (no sound under the host: the player takes its file). */
+    private static File play(View row) {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Screen.tap(row.findViewById(R.id.main_more_profile_pvoice_gridview_item_voiceClickableMainFL));
+        Looper.idleUntil(() -> passes(20) && players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
+        File played = null;
+        for (File f : new File(VoicePaths.getVoiceDirectory(row.getContext())).listFiles())
+            if (DataSource.toDataSource(f.getAbsolutePath()).equals(players.get(players.size() - 1).getDataSource())) played = f;
+        assertNotNull("plays a downloaded file", played);
+        return played;
     }
 
     /** What from started next that is this screen (what earlier steps started is passed over). */
