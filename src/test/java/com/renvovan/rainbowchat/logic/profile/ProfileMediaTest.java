@@ -113,7 +113,7 @@ public class ProfileMediaTest {
     @Test
     @Config(shadows = ChatMediaTest.RecordingMediaRecorder.class)
     public void voiceRecordedOnMyProfileIsUploadedListedAndPlayed() throws Exception {
-        UserActivity user = myProfile("13716500001");
+        UserActivity user = myProfile("13724170001");
         PVoiceViewActivity voices = myVoices(user);
         Intent openVoices = voices.getIntent();
         View row = recordVoice(voices);
@@ -130,7 +130,7 @@ public class ProfileMediaTest {
 
     @Test
     public void photoPickedFromTheAlbumIsUploadedListedViewedAndDeleted() throws Exception {
-        UserActivity user = myProfile("13716500011");
+        UserActivity user = myProfile("13724170011");
         tapScrolledTo(user.findViewById(R.id.user_info_photosBtn));
         PhotosViewActivity photos = open(PhotosViewActivity.class, started(user, PhotosViewActivity.class));
         TextView empty = find(photos, "相册里还没有照片");
@@ -169,7 +169,7 @@ public class ProfileMediaTest {
     @Test
     @Config(shadows = ChatMediaTest.RecordingMediaRecorder.class)
     public void voiceDeletedFromMyListIsGoneFromTheServer() {
-        PVoiceViewActivity voices = myVoices(myProfile("13716500021"));
+        PVoiceViewActivity voices = myVoices(myProfile("13724170021"));
         Screen.tap(recordVoice(voices).findViewById(R.id.main_more_profile_pvoice_gridview_item_deleteView_RL));
         Screen.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         View empty = voices.findViewById(R.id.main_more_profile_pvoice_gridview_list_noAlarmsLL);
@@ -183,16 +183,16 @@ public class ProfileMediaTest {
     @Test
     @Config(shadows = ChatMediaTest.RecordingMediaRecorder.class)
     public void friendsVoicePlaysWithNoDelete_hisEmptyPhotosOfferNoUpload() throws Exception {
-        int mia = api.createAccount("13716500031", "123456", "Mia");
-        int bob = api.createAccount("13716500032", "123456", "Bob");
+        int mia = api.createAccount("13724170031", "123456", "Mia");
+        int bob = api.createAccount("13724170032", "123456", "Bob");
         api.makeFriends(mia, bob);
-        MainActivity bobs = AppStart.loggedIn("13716500032", mia);
+        MainActivity bobs = AppStart.loggedIn("13724170032", mia);
         PVoiceViewActivity bobsVoices = myVoices(open(UserActivity.class, new Intent(bobs, UserActivity.class)));
         recordVoice(bobsVoices);
         File[] recorded = new File(VoicePaths.getVoiceDirectory(bobsVoices)).listFiles((d, n) -> !n.startsWith("temp_"));
         leave();
 
-        MainActivity main = AppStart.loggedIn("13716500031", bob);
+        MainActivity main = AppStart.loggedIn("13724170031", bob);
         FriendInfoActivity info = open(FriendInfoActivity.class, ActivityIntents.createFriendInfoIntent(main, String.valueOf(bob), "Bob"));
         tapScrolledTo(info.findViewById(R.id.sns_friend_list_form_item_profilevoices_LL));
         PVoiceViewActivity voices = open(PVoiceViewActivity.class, started(info, PVoiceViewActivity.class));
