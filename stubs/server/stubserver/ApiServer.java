@@ -282,6 +282,22 @@ public final class ApiServer {
         return a;
     }
 
+    /**
+     * An older friend command a member sent the server over the IM relay (typeu 5 request, 8 accept,
+     * 9 refuse; the body is CMDBody4AddFriendRequest / CMDBody4ProcessFriendRequest), run by the legacy
+     * route "/legacy/im/<typeu>" as his call; what the server refuses goes back to him as "friend_add_failed".
+     */
+    synchronized void friendCommand(int from, int typeu, String body) {
+        Req r = new Req();
+        r.me = store.accounts.get(from);
+        GSON.fromJson(body, com.google.gson.JsonObject.class).entrySet().forEach(e -> r.params.put(e.getKey(), List.of(e.getValue().getAsString())));
+        try {
+            routes.get("/legacy/im/" + typeu).handle(r);
+        } catch (Routes.ApiError e) {
+            emit("friend_add_failed", from, Map.of("message", e.getMessage()));
+        }
+    }
+
     void emit(String type, int toMemberId, Map<String, Object> data) {
         EventListener l = listener;
         if (l != null) l.onEvent(type, toMemberId, data);

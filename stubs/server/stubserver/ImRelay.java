@@ -5,6 +5,8 @@
  * the API server issued, forwards each message to its recipient (a message to "0" is a group
  * message: it goes to every other member of the group named in its body's "t" field, as typeu 45),
  * acks QoS messages to their sender, and holds messages for users who are offline until they log in.
+ * The older friend commands to "0" (typeu 5 request, 8 accept, 9 refuse) go to the API server
+ * (ApiServer.friendCommand); a request it cannot pass on, or a refusal, reaches the requester as typeu 6.
  * What the API server pushes to a member (friend requests and their answers, deletions, black-list
  * changes, likes and comments on the member's posts) reaches that member from "0" with the typeu ChatMessageEventListener reads it by; a text
  * to a member who black-listed its sender is not delivered.
@@ -150,7 +152,10 @@ public final class ImRelay {
         String data = str(p, "data");
         JsonObject out = packet("msg", "fp", str(p, "fp"), "from", c.uid, "data", data,
                 "qos", p.has("qos") && p.get("qos").getAsBoolean(), "typeu", p.has("typeu") ? p.get("typeu").getAsInt() : 0);
-        if ("0".equals(to)) {
+        int typeu = out.get("typeu").getAsInt();
+        if ("0".equals(to) && (typeu == 5 || typeu == 8 || typeu == 9)) {
+            api.friendCommand(Integer.parseInt(c.uid), typeu, data);   // the older friend commands are for the server itself
+        } else if ("0".equals(to)) {
             JsonObject body = GSON.fromJson(data, JsonObject.class);
             String groupId = body == null ? null : str(body, "t");
             if (groupId == null) {
@@ -186,6 +191,7 @@ public final class ImRelay {
             case "friend_request": typeu = 7; break;
             case "friend_added": case "friend_accepted": typeu = 10; break;
             case "friend_deleted": typeu = 12; break;
+            case "friend_add_failed": typeu = 6; break;
             case "blacked": case "unblacked": case "clear_single_msg": typeu = 55; break;
             case "circle_like": case "circle_comment": typeu = 53; break;
             case "clear_group_msg": typeu = 47; break;
@@ -204,7 +210,7 @@ public final class ImRelay {
             if (data.get("message") != null) body.addProperty("message", data.get("message").toString());
         }
         JsonObject out = packet("msg", "fp", java.util.UUID.randomUUID().toString(), "from", "0",
-                "data", body.toString(), "qos", true, "typeu", typeu);
+                "data", typeu == 6 ? String.valueOf(data.get("message")) : body.toString(), "qos", true, "typeu", typeu);
         pushes.execute(() -> {
             synchronized (this) {
                 deliver(String.valueOf(toMemberId), out);

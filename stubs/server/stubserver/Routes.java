@@ -1174,6 +1174,29 @@ final class Routes {
             srv.emit("friend_deleted", id, map("memberId", r.me.memberId));
             return "1";
         });
+        // the older friend commands the IM relay hands on (ApiServer.friendCommand): 5 a request, 8 its acceptance, 9 its refusal
+        user("/legacy/im/5", r -> {
+            r.params.put("friendId", List.of(need(r, "friendUserUid")));
+            r.params.put("message", List.of(r.str("desc", "")));
+            Object added = invite(r);                            // a friend at once when he needs no approval
+            if (added != null) srv.emit("friend_added", r.me.memberId, Store.friendView(r.me, other(r.num("friendId", 0))));
+            return null;
+        });
+        user("/legacy/im/8", r -> {
+            Account from = other(r.num("srcUserUid", 0));
+            Request q = pending(r.me, from.memberId);
+            st.befriend(r.me, from, null, q.remarkName);
+            q.state = Store.REQUEST_ACCEPTED;
+            srv.emit("friend_accepted", from.memberId, Store.friendView(from, r.me));
+            srv.emit("friend_added", r.me.memberId, Store.friendView(r.me, from));
+            return null;
+        });
+        user("/legacy/im/9", r -> {
+            Account from = other(r.num("srcUserUid", 0));
+            pending(r.me, from.memberId).state = Store.REQUEST_REJECTED;
+            srv.emit("friend_add_failed", from.memberId, map("message", r.me.nickName + " 拒绝了你的好友请求"));
+            return null;
+        });
         // the older "Me" screens: "1" done, "2" wrong old password
         user("/legacy/updateNicknameAndSex", r -> {
             r.me.nickName = need(r, "nickname");

@@ -8,8 +8,10 @@ import android.content.pm.PackageInfo;
 import android.util.Log;
 
 import com.common.lib.bean.CompleteInfoBean;
+import com.common.lib.bean.ConfigBean;
 import com.common.lib.bean.FriendVoListDTO;
 import com.im.lib.im.MyApplicationUtils;
+import com.im.lib.im.manager.DataManager;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.renvovan.rainbowchat.logic.chat_root.model.ContactMeta;
@@ -72,6 +74,15 @@ public final class AppVersion {
         re.setWhatsUp(info.getSignature());
         re.setFriendMobileNum(info.getTelephone());
         re.setToken(info.getToken());
+        // the friend limit of the account's VIP level, from the app's config (the older friend screens read it)
+        ConfigBean config = DataManager.Companion.getInstance().getAppConfig();
+        if (config != null && config.getVipLevelVoList() != null) {
+            for (ConfigBean.VipLevelVoListDTO level : config.getVipLevelVoList()) {
+                if (level.getVipLevel() == info.getVipLevel()) {
+                    re.setMaxFriend(String.valueOf(level.getFriendCount()));
+                }
+            }
+        }
         return re;
     }
 

@@ -163,7 +163,7 @@ public class FriendsReqListActivity extends DataLoadableActivity
 		FriendRequestItem model = this.adapter.getItem(position);
 		if(model.getUserInfo()!=null) {
 			this.startActivityForResult(ActivityIntents
-					.newFriendInfoIntent(FriendsReqListActivity.this, model.getUserInfo()), 1);
+					.newFriendReqProcessIntent(FriendsReqListActivity.this, model.getUserInfo()), 1);
 		} else {
 			new AlertDialog.Builder(this).setCancelable(false)
 					.setTitle(this.getStringRes(R.string.general_prompt))
