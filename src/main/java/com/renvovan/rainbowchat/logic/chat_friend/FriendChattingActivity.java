@@ -536,6 +536,8 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                 .bindToEditText(msgEdit)//绑定 EditText
                 .bindToEmotionButton(plusButton)//绑定功能按钮
                 .bindToEmotionTwoButton(openFaceButton)//绑定表情按钮
+                .bindVoice(findViewById(R.id.tv_voice))
+                .bindBtnVoice(voiceRecordButton)
                 .build();//构建 EmotionKeyboard
         msgEdit.setOnFocusChangeListener((view, hasFocus) -> onInputFocusChange(view, hasFocus));
 

@@ -143,7 +143,8 @@ public class ChatMediaTest {
         return shadowOf(chat).getNextStartedActivityForResult().intent;
     }
 
-    private static View find(View v, String text) {
+    /** The view under v that shows this text (a "+" panel item's label), or null. */
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup g)
             for (int i = 0; i < g.getChildCount(); i++) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.im.lib.im.R;
 import com.renvovan.rainbowchat.MyApplication;
+import com.renvovan.rainbowchat.logic.chat_friend.ChatMediaTest;
 import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingActivity;
 import com.renvovan.rainbowchat.utils.ActivityIntents;
 import com.sk.weichat.MainActivity;
@@ -135,6 +136,46 @@ public class VideoCallTest {
         View callBar = chat.get().findViewById(R.id.chatting_list_view_realtime_voice_opr_sublayout);
         Looper.idleUntil(() -> callBar.getVisibility() == View.VISIBLE);
         chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void theOlderChatsCallDialogSendsTheRequest_hisRefusalClosesIt_hangingUpCancelsIt() throws Exception {
+        int me = api.createAccount("13716300031", "123456", "Me");
+        int bob = api.createAccount("13716300032", "123456", "Bob");
+        api.makeFriends(me, bob);
+        friend = RelayClient.login("13716300032", "123456");
+        MainActivity main = loggedInWithRoster("13716300031", bob);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Intent chatIntent = new Intent(main, FriendChattingActivity.class).putExtra("__selected$friend__", String.valueOf(bob));
+        ActivityController<FriendChattingActivity> chat = Robolectric.buildActivity(FriendChattingActivity.class, chatIntent).setup();
+
+        Dialog out = callDialog(chat.get());
+        Looper.idleUntil(() -> !friend.inbox.isEmpty());
+        JsonObject invite = friend.inbox.poll();
+        assertEquals(31, invite.get("typeu").getAsInt());
+        assertEquals(String.valueOf(me), invite.get("data").getAsString());
+        command(me, 34, bob);                                       // he refuses
+        Looper.idleUntil(() -> !out.isShowing());
+        assertEquals(chat.get().getString(R.string.real_time_chat_request_be_refused), ShadowToast.getTextOfLatestToast());
+
+        Dialog again = callDialog(chat.get());
+        Looper.idleUntil(() -> friend.inbox.poll() != null);
+        Screen.tap(again.findViewById(R.id.chatting_real_time_voice_request_out_dialog_end_btn));   // I hang up before he answers
+        assertFalse(again.isShowing());
+        Looper.idleUntil(() -> !friend.inbox.isEmpty());
+        assertEquals(32, friend.inbox.poll().get("typeu").getAsInt());
+        chat.pause().stop().destroy();
+    }
+
+    /** "+" then the panel's video call: the older chat's call dialog shows. */
+    private static Dialog callDialog(FriendChattingActivity chat) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // "+" ignores taps within a second of the last
+        Screen.tap(chat.findViewById(R.id.chatting_list_view_plusBtn));
+        Screen.tap(ChatMediaTest.find(chat.findViewById(R.id.chatting_list_view_bottomContentFL), "视频通话"));
+        Looper.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VideoCallOutDialog);
+        return ShadowDialog.getLatestDialog();
     }
 
     private Dialog voiceRequest(int me, int from) throws Exception {
