@@ -171,6 +171,7 @@ public class FriendRequestsTest {
 
     /** Taps the request of this user in the list; opens the screen that answers it. */
     private FriendReqProcessActivity answer(FriendsReqListActivity requests, ListView list, String nickname) {
+        Screen.frame();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (nickname.contentEquals(((TextView) row.findViewById(R.id.main_verification_reminders_list_item_titleView)).getText())) {
