@@ -41,9 +41,11 @@ import testutil.Servers;
 @RunWith(RobolectricTestRunner.class)
 public class FriendInfoActivityTest {
     private final ApiServer api = Servers.api();
+    private org.robolectric.android.controller.ActivityController<FindFriendFormActivity> strictForm;
 
     @After
     public void tearDown() {
+        if (strictForm != null) strictForm.pause().stop().destroy();
         AppStart.logout();
     }
 
@@ -101,5 +103,37 @@ public class FriendInfoActivityTest {
         assertEquals(FriendInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(String.valueOf(dan), ((RosterElementEntity) ActivityIntents.parseFriendEntityArgs(info).get(0)).getUser_uid());
         dansPhone.close();
+    }
+
+    @Test
+    public void strictSearchChecksTheKeyword_myIdOpensMyProfile_hisIdOpensHis_anUnknownOneIsNotFound() {
+        int me = api.createAccount("13716500021", "123456", "Me");
+        int bob = api.createAccount("13716500022", "123456", "Bob");
+        int eve = api.createAccount("13716500023", "123456", "Eve");
+        api.makeFriends(me, bob);
+        MainActivity main = AppStart.loggedIn("13716500021", bob);
+        strictForm = Robolectric.buildActivity(FindFriendFormActivity.class, ActivityIntents.newFindFriendFormIntent(main)).setup();
+        FindFriendFormActivity form = strictForm.get();
+        Screen.tap(form.findViewById(R.id.sns_add_friend_form_strict_search_radio));
+        EditText keyword = form.findViewById(R.id.sns_add_friend_form_strict_uidEdit);
+        View search = form.findViewById(R.id.sns_add_friend_form_search_btn);
+
+        Screen.tap(search);
+        assertEquals(form.getString(R.string.sns_find_firend_form_check_text_empty), keyword.getError().toString());
+        keyword.setText("bob!");
+        Screen.tap(search);
+        assertEquals(form.getString(R.string.sns_find_firend_form_check_mail_format), keyword.getError().toString());
+        keyword.setText(String.valueOf(me));
+        Screen.tap(search);
+        assertEquals(com.renvovan.rainbowchat.logic.more.UserActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        keyword.setText(String.valueOf(eve));
+        Screen.tap(search);
+        Intent[] profile = new Intent[1];
+        Looper.idleUntil(() -> (profile[0] = shadowOf(form).getNextStartedActivity()) != null);
+        assertEquals("com.sk.addressbook.ui.InformationDetailsAc", profile[0].getComponent().getClassName());
+        assertEquals(eve, profile[0].getIntExtra("memberId", 0));
+        keyword.setText("99999");
+        Screen.tap(search);
+        Looper.idleUntil(() -> "没有找到该用户".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }
