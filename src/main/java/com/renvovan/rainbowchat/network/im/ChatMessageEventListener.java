@@ -356,6 +356,7 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 				if (!com.blankj.utilcode.util.AppUtils.isAppForeground()) {
 					NotificationHelper.notifyFriendAddSuccess(context, friendVoListDTO.getNickName(), "" + friendVoListDTO.getMemberId());
 				}
+				MyApplication.from(context).getImManager().getFriendsListProvider().add(AppVersion.toRosterElementEntity(context, friendVoListDTO));
 				MyApplication.from(context).getImManager().getAlarmsProvider().addFriendAddedAlarm(context, "" + friendVoListDTO.getMemberId(), friendVoListDTO.getNickName(), 1);
 				// 创建消息对象
 				com.renvovan.rainbowchat.logic.chat_root.model.Message messageEntity = new com.renvovan.rainbowchat.logic.chat_root.model.Message("" + friendVoListDTO.getMemberId(), friendVoListDTO.getNickName(), AppCommonUtils.getCurrentTimeMillis(), friendVoListDTO.getNickNameWithRemark() + "已是您的好友了，点击开始聊天吧...", 0, 3);

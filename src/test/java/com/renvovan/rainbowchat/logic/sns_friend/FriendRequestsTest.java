@@ -20,6 +20,7 @@ import com.common.lib.db.BCDBManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.im.lib.im.R;
+import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.utils.ActivityIntents;
 import com.sk.weichat.MainActivity;
 
@@ -92,6 +93,7 @@ public class FriendRequestsTest {
         assertEquals(me, JsonParser.parseString(request.get("data").getAsString()).getAsJsonObject().getAsJsonObject("memberFriendPo").get("memberId").getAsInt());
         bobsPhone.send(command(8, "{\"localUserUid\":\"" + bob + "\",\"localUserNickName\":\"Bob17\",\"srcUserUid\":\"" + me + "\"}"));
         Looper.idleUntil(() -> inRoom(() -> db().getFriendDao().getAllFriendListDB(bob) != null));
+        assertTrue(MyApplication.from(main).getImManager().getFriendsListProvider().isUserInRoster(String.valueOf(bob)));
         assertTrue(api.areFriends(me, bob));
         assertEquals(me, JsonParser.parseString(next(bobsPhone, 10).get("data").getAsString()).getAsJsonObject().getAsJsonObject("memberFriendPo").get("memberId").getAsInt());
     }
@@ -119,6 +121,7 @@ public class FriendRequestsTest {
         assertEquals(1, list.getAdapter().getCount());
         next(annsPhone, 10);
         Looper.idleUntil(() -> inRoom(() -> db().getFriendDao().getAllFriendListDB(ann) != null));
+        assertTrue(MyApplication.from(main).getImManager().getFriendsListProvider().isUserInRoster(String.valueOf(ann)));
         assertTrue(api.areFriends(me, ann));
 
         process = answer(requests, list, "Dan");
