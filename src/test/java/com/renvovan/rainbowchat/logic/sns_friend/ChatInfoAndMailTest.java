@@ -55,11 +55,11 @@ public class ChatInfoAndMailTest {
 
     @Test
     public void guestChatInfo_mutesAndPinsTheChat_creatingAGroupAsksToAddHimFirst() {
-        int me = api.createAccount("13716700001", "123456", "Me");
-        int fay = api.createAccount("13716700002", "123456", "Fay");
-        int dan = api.createAccount("13716700003", "123456", "Dan");
+        int me = api.createAccount("13722200001", "123456", "Me");
+        int fay = api.createAccount("13722200002", "123456", "Fay");
+        int dan = api.createAccount("13722200003", "123456", "Dan");
         api.makeFriends(me, fay);
-        MainActivity main = AppStart.loggedIn("13716700001", fay);
+        MainActivity main = AppStart.loggedIn("13722200001", fay);
         String uid = String.valueOf(dan);
         TempChattingActivity chat = open(TempChattingActivity.class, ActivityIntents.newTempChattingIntent(main, uid, "Dan"));
         Screen.tap(chat.findViewById(R.id.temp_chatting_list_view_seeMoreBtn));
@@ -86,10 +86,10 @@ public class ChatInfoAndMailTest {
 
     @Test
     public void theEmptyRequestsListInvitesByMail_aWrongAddressIsRefused() {
-        int me = api.createAccount("13716700011", "123456", "Me");
-        int fay = api.createAccount("13716700012", "123456", "Fay");
+        int me = api.createAccount("13722200011", "123456", "Me");
+        int fay = api.createAccount("13722200012", "123456", "Fay");
         api.makeFriends(me, fay);
-        MainActivity main = AppStart.loggedIn("13716700011", fay);
+        MainActivity main = AppStart.loggedIn("13722200011", fay);
         FriendsReqListActivity requests = open(FriendsReqListActivity.class, ActivityIntents.newFriendsReqListIntent(main));
         Looper.idleUntil(() -> requests.findViewById(R.id.main_verification_reminders_list_noAlarmsLL).isShown());
         Screen.tap(requests.findViewById(R.id.main_verification_reminders_list_noAlarmsLL));
@@ -110,10 +110,10 @@ public class ChatInfoAndMailTest {
 
     @Test
     public void feedbackFromAboutGoesToTheSupportMail_anEmptyOneIsRefused() {
-        int me = api.createAccount("13716700021", "123456", "Me");
-        int fay = api.createAccount("13716700022", "123456", "Fay");
+        int me = api.createAccount("13722200021", "123456", "Me");
+        int fay = api.createAccount("13722200022", "123456", "Fay");
         api.makeFriends(me, fay);
-        MainActivity main = AppStart.loggedIn("13716700021", fay);
+        MainActivity main = AppStart.loggedIn("13722200021", fay);
         MyActivity my = open(MyActivity.class, new Intent(main, MyActivity.class));
         Screen.tap(my.findViewById(R.id.main_more_settings_aboutBtn));
         AboutActivity about = open(AboutActivity.class, shadowOf(my).getNextStartedActivity());

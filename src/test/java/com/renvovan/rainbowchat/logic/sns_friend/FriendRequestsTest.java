@@ -63,12 +63,12 @@ public class FriendRequestsTest {
 
     @Test
     public void aRequestFromTheSearchReachesHim_hisAcceptanceMakesUsFriendsOnBothSides() throws Exception {
-        int me = api.createAccount("13716600001", "123456", "Me");
-        int fay = api.createAccount("13716600002", "123456", "Fay");
-        int bob = api.createAccount("13716600003", "123456", "Bob17");
+        int me = api.createAccount("13722100001", "123456", "Me");
+        int fay = api.createAccount("13722100002", "123456", "Fay");
+        int bob = api.createAccount("13722100003", "123456", "Bob17");
         api.makeFriends(me, fay);
-        RelayClient bobsPhone = phone("13716600003");
-        MainActivity main = AppStart.loggedIn("13716600001", fay);
+        RelayClient bobsPhone = phone("13722100003");
+        MainActivity main = AppStart.loggedIn("13722100001", fay);
 
         FindFriendFormActivity form = open(FindFriendFormActivity.class, ActivityIntents.newFindFriendFormIntent(main));
         Screen.tap(form.findViewById(R.id.sns_add_friend_form_random_search_online_radio));
@@ -100,13 +100,13 @@ public class FriendRequestsTest {
 
     @Test
     public void requestsListed_acceptingOneMakesHimAFriend_refusingTheOtherTellsHim_bothLeaveTheList() throws Exception {
-        int me = api.createAccount("13716600011", "123456", "Me");
-        int fay = api.createAccount("13716600012", "123456", "Fay");
-        int ann = api.createAccount("13716600013", "123456", "Ann");
-        int dan = api.createAccount("13716600014", "123456", "Dan");
+        int me = api.createAccount("13722100011", "123456", "Me");
+        int fay = api.createAccount("13722100012", "123456", "Fay");
+        int ann = api.createAccount("13722100013", "123456", "Ann");
+        int dan = api.createAccount("13722100014", "123456", "Dan");
         api.makeFriends(me, fay);
-        MainActivity main = AppStart.loggedIn("13716600011", fay);
-        RelayClient annsPhone = phone("13716600013"), dansPhone = phone("13716600014");
+        MainActivity main = AppStart.loggedIn("13722100011", fay);
+        RelayClient annsPhone = phone("13722100013"), dansPhone = phone("13722100014");
         for (RelayClient p : List.of(annsPhone, dansPhone))
             p.send(command(5, "{\"localUserUid\":\"" + p.memberId + "\",\"friendUserUid\":\"" + me + "\",\"desc\":\"hello\"}"));
         Looper.idleUntil(() -> inRoom(() -> db().getNewFriendDao().getNewFriend(ann) != null && db().getNewFriendDao().getNewFriend(dan) != null));
@@ -135,13 +135,13 @@ public class FriendRequestsTest {
 
     @Test
     public void aRequestTheServerRefusesComesBackAsANotification() throws Exception {
-        int me = api.createAccount("13716600021", "123456", "Me");
-        int fay = api.createAccount("13716600022", "123456", "Fay");
-        int gus = api.createAccount("13716600023", "123456", "Gus");
+        int me = api.createAccount("13722100021", "123456", "Me");
+        int fay = api.createAccount("13722100022", "123456", "Fay");
+        int gus = api.createAccount("13722100023", "123456", "Gus");
         api.makeFriends(me, fay);
-        RelayClient gusPhone = phone("13716600023");
+        RelayClient gusPhone = phone("13722100023");
         gusPhone.post("v1/server/member/black/add", "blackId=" + me);
-        MainActivity main = AppStart.loggedIn("13716600021", fay);
+        MainActivity main = AppStart.loggedIn("13722100021", fay);
         FriendInfoActivity info = open(FriendInfoActivity.class, ActivityIntents.createFriendInfoIntent(main, String.valueOf(gus), "Gus"));
         request(info, "");
         NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
