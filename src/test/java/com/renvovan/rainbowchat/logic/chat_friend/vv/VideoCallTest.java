@@ -42,9 +42,11 @@ import testutil.Servers;
 public class VideoCallTest {
     private final ApiServer api = Servers.api();
     private RelayClient friend;
+    private ActivityController<FriendChattingActivity> olderChat;
 
     @After
     public void tearDown() {
+        if (olderChat != null) olderChat.pause().stop().destroy();
         if (friend != null) friend.close();
         AppStart.logout();
     }
@@ -147,7 +149,7 @@ public class VideoCallTest {
         MainActivity main = loggedInWithRoster("13716300031", bob);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         Intent chatIntent = new Intent(main, FriendChattingActivity.class).putExtra("__selected$friend__", String.valueOf(bob));
-        ActivityController<FriendChattingActivity> chat = Robolectric.buildActivity(FriendChattingActivity.class, chatIntent).setup();
+        ActivityController<FriendChattingActivity> chat = olderChat = Robolectric.buildActivity(FriendChattingActivity.class, chatIntent).setup();
 
         Dialog out = callDialog(chat.get());
         Looper.idleUntil(() -> !friend.inbox.isEmpty());
@@ -164,7 +166,6 @@ public class VideoCallTest {
         assertFalse(again.isShowing());
         Looper.idleUntil(() -> !friend.inbox.isEmpty());
         assertEquals(32, friend.inbox.poll().get("typeu").getAsInt());
-        chat.pause().stop().destroy();
     }
 
     /** "+" then the panel's video call: the older chat's call dialog shows. */
