@@ -225,6 +225,14 @@ public final class ApiServer {
         store.apply(o);
     }
 
+    /** A gift of the older chat's catalogue (/legacy/queryAllGifts); the drawable is the app's picture of that name. */
+    public synchronized void addGift(String ident, String name, int price, String drawable, String dialogue) {
+        store.gifts.put(ident, new String[]{ident, name, String.valueOf(price), drawable, dialogue});
+    }
+
+    /** A member's gift score, as the backend would hold it. */
+    public synchronized void setScore(int memberId, int score) { account(memberId).score = score; }
+
     /** A login token for a member, as the password login hands out (for a second user on the relay). */
     public synchronized String token(int memberId) { return store.newToken(account(memberId)); }
 

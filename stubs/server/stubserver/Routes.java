@@ -107,6 +107,7 @@ final class Routes {
         complaints();
         vip();
         legacy();
+        gifts();
     }
 
     // ---------------------------------------------------------------- config, register, login
@@ -1194,6 +1195,55 @@ final class Routes {
             boolean newer = Integer.parseInt(srv.appNewVersion.replace(".", "")) > r.num("version_code", 0);
             return map("needUpdate", newer, "latestClientAPKVercionCode", srv.appNewVersion.replace(".", ""),
                     "latestClientAPKURL", srv.appDownloadUrl);
+        });
+    }
+
+    // ---------------------------------------------------------------- gifts and score (the older chat's gift panel): rows are arrays of strings, as GiftsMeta, GiftInPackageMeta and GiftsHistoryActivity read them
+
+    /** GiftProcessResult. */
+    private static Map<String, Object> giftResult(int code, int value) { return map("resultCode", code, "resultValue", String.valueOf(value)); }
+
+    private void gifts() {
+        user("/legacy/queryAllGifts", r -> new ArrayList<>(st.gifts.values()));
+        user("/legacy/loadScore", r -> String.valueOf(r.me.score));
+        // {ident, name, price, drawable name, quantity}
+        user("/legacy/queryGiftsInPackage", r -> {
+            List<String[]> out = new ArrayList<>();
+            r.me.giftPackage.forEach((ident, n) -> { String[] g = st.gifts.get(ident); out.add(new String[]{ident, g[1], g[2], g[3], String.valueOf(n)}); });
+            return out;
+        });
+        // the price comes off the giver's score into the receiver's package; code 2 (too small a score) and 0 carry the score
+        // before the gift, from which the app takes the price itself once the gift's message is out
+        user("/legacy/sendGift", r -> {
+            String[] g = found(st.gifts.get(need(r, "gift_ident")), 404, "礼物不存在");
+            Account to = other(r.num("other_uid", 0));
+            int price = Integer.parseInt(g[2]), before = r.me.score;
+            if (price > before) return giftResult(2, before);
+            r.me.score -= price;
+            to.giftPackage.merge(g[0], 1, Integer::sum);
+            st.giftRecords.add(new Store.GiftRecord(st.nextRow++, r.me.memberId, to.memberId, g[0], System.currentTimeMillis()));
+            return giftResult(0, before);
+        });
+        // each gift in the package becomes its price in score
+        user("/legacy/exchangeScore", r -> {
+            r.me.giftPackage.forEach((ident, n) -> r.me.score += n * Integer.parseInt(st.gifts.get(ident)[2]));
+            r.me.giftPackage.clear();
+            return giftResult(0, r.me.score);
+        });
+        // the caller's gifts of one kind, given and got, newest first:
+        // {record id, receiver, giver, time, timestamp, record id, ident, the other one's nickname, price, drawable name}
+        user("/legacy/queryGiftHistory", r -> {
+            String ident = need(r, "gift_ident");
+            List<String[]> out = new ArrayList<>();
+            for (Store.GiftRecord h : st.giftRecords) {
+                if (!h.ident().equals(ident) || h.fromId() != r.me.memberId && h.toId() != r.me.memberId) continue;
+                String[] g = st.gifts.get(ident);
+                String id = String.valueOf(h.id());
+                out.add(0, new String[]{id, String.valueOf(h.toId()), String.valueOf(h.fromId()),
+                        new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(h.time())), String.valueOf(h.time()), id, ident,
+                        st.accounts.get(h.fromId() == r.me.memberId ? h.toId() : h.fromId()).nickName, g[2], g[3]});
+            }
+            return out;
         });
     }
 }

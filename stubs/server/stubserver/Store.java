@@ -33,6 +33,8 @@ final class Store {
         final Map<Integer, Integer> blacks = new LinkedHashMap<>();     // blacked memberId -> row id
         final Map<String, Integer> tops = new LinkedHashMap<>(), dnds = new LinkedHashMap<>(); // "type:id" -> row id
         final List<Collect> collects = new ArrayList<>();
+        int score;                                                      // the older chat's gift score
+        final Map<String, Integer> giftPackage = new LinkedHashMap<>(); // gifts received and not yet exchanged: ident -> quantity
     }
 
     static final class Friend { int stats = FRIEND; String remarkName; long since = System.currentTimeMillis(); }
@@ -68,6 +70,9 @@ final class Store {
 
     record Upload(String contentType, byte[] data) { }
 
+    /** A gift given: its id, giver, receiver, the gift's ident and when. */
+    record GiftRecord(int id, int fromId, int toId, String ident, long time) { }
+
     /** A VIP product, or (with number set) a vanity number for sale; ownerId is its buyer's. */
     static final class Product { String productTag, number, numberType; int vipDay, originalPrice, promotion, promotionPrice; Integer ownerId; }
 
@@ -87,6 +92,8 @@ final class Store {
     final Map<String, Product> vipProducts = new LinkedHashMap<>();   // by productTag
     final Map<String, Product> goodNumbers = new LinkedHashMap<>();   // by number
     final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, String[]> gifts = new LinkedHashMap<>();       // the catalogue by ident: {ident, name, price, drawable name, dialogue}
+    final List<GiftRecord> giftRecords = new ArrayList<>();
     int nextOrder = 1;
     Integer pendingMemberId;                       // last account that registered but has no profile yet
     int nextMember = 10001, nextSystem = 1, nextGroup = 1, nextPost = 1, nextComment = 1, nextRow = 1, nextHistory = 1, nextUpload = 1;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.im.lib.im.R;
+import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingActivity;
 
 import java.util.ArrayList;
 
@@ -12,7 +13,8 @@ import panel.FunctionPanel;
 
 /**
  * The "+" panel of one-to-one (and temporary) chats. Item ids, as the friend chat screens handle them:
- * 1 photos, 2 camera, 6 file, 7 short video, 8 contact card, 9 location, 10 favourites. In transmit mode
+ * 1 photos, 2 camera, 6 file, 7 short video, 8 contact card, 9 location, 10 favourites, and in the older chat
+ * (FriendChattingActivity) 5 gifts. In transmit mode
  * (one message to several friends) only what that mode can send is offered: photos, file and location.
  */
 public abstract class PlusFunctionsPagerImpl extends PlusFunctionsPager {
@@ -40,6 +42,9 @@ public abstract class PlusFunctionsPagerImpl extends PlusFunctionsPager {
         items.add(item(9, "位置", R.mipmap.icon_chat_location));
         if (!transmitMode) {
             items.add(item(10, "收藏", R.mipmap.icon_sc_chat));
+        }
+        if (!transmitMode && activity instanceof FriendChattingActivity) {
+            items.add(item(5, "礼物", R.drawable.gifts_1_default));
         }
         return items;
     }

@@ -225,8 +225,9 @@ public class ChatApi {
         return call("queryGiftsInPackage", params("user_uid", uid));
     }
 
-    public static DataFromServer queryGiftHistory(String ownerUid, String friendUid) {
-        return call("queryGiftHistory", params("owner_uid", ownerUid, "friend_uid", friendUid));
+    /** 某礼物（GiftsHistoryActivity由礼物包按礼物标识打开）的赠送与收到记录。 */
+    public static DataFromServer queryGiftHistory(String ownerUid, String giftIdent) {
+        return call("queryGiftHistory", params("owner_uid", ownerUid, "gift_ident", giftIdent));
     }
 
     public static DataFromServer loadScore(String uid) {

@@ -154,6 +154,7 @@ public class EmotionKeyboardNew {
         mInputManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
     }
     private void hildeVoice(){
+        if (btnVoice == null) return;   // the older chats bind no voice switch: nothing to hide
         btnVoice.setBackgroundResource(R.mipmap.icon_chat_yy);
         tvVoice.setVisibility(View.GONE);
         mEditText.setVisibility(View.VISIBLE);
