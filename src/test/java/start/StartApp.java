@@ -48,7 +48,9 @@ public class StartApp {
         });
         ApiServer api = Servers.api();
         String phone = System.getProperty("start.phone", "13800000000");
-        api.createAccount(phone, System.getProperty("start.password", "123456"), System.getProperty("start.nickname", "Demo"));
+        int me = api.createAccount(phone, System.getProperty("start.password", "123456"), System.getProperty("start.nickname", "Demo"));
+        api.addGift("gifts_1", "玫瑰", 10, "gifts_1_default", "送我一朵玫瑰吧");   // the older chat's gift panel, and a score to give with
+        api.setScore(me, 100);
         api.addVipProduct("vip_month", 30, 98, 68);       // what the VIP page and the vanity number shop sell
         api.addVipProduct("vip_year", 365, 698, 598);
         for (String n : new String[] {"888888", "666666", "520520"}) api.addGoodNumber(n, n.startsWith("520") ? "情侶號" : "豹子號", 1888);
