@@ -80,7 +80,7 @@ public class GiftsTest {
         assertEquals(3, body(gift).get("ty").getAsInt());
         assertEquals("g1", body(gift).get("m").getAsString());
         Looper.idleUntil(() -> "15".contentEquals(score.getText()));
-        assertEquals("10", lastRowText(chat, R.id.ev_chatcontent_price_4sendgift));
+        Looper.idleUntil(() -> "10".equals(lastRowText(chat, R.id.ev_chatcontent_price_4sendgift)));
 
         openGifts(chat);
         Screen.tap(panel.findViewById(R.id.radio1));
