@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.im.lib.im.R;
 import com.renvovan.rainbowchat.MyApplication;
+import com.renvovan.rainbowchat.logic.chat_friend.ChatMediaTest;
 import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingActivity;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 import com.sk.weichat.MainActivity;
@@ -55,18 +56,20 @@ public class GiftsTest {
     private RelayClient friend;
     private int me;
 
+    /** A fresh process: the chat database and the gift caches of an earlier test's user start anew. */
+    @Before
+    public void freshProcess() throws Exception {
+        new ChatMediaTest().freshProcess();
+        java.lang.reflect.Field f = GiftDataManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     @After
     public void tearDown() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         if (friend != null) friend.close();
         AppStart.logout();
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        java.lang.reflect.Field f = GiftDataManager.class.getDeclaredField("instance");   // the gift caches of an earlier test's user
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     @Test
@@ -160,13 +163,13 @@ public class GiftsTest {
 
     private FriendChattingActivity chatWithFriend(int score) throws Exception {
         int n = NEXT.getAndIncrement();
-        me = api.createAccount("1371630" + n + "1", "123456", "Me");
-        int bob = api.createAccount("1371630" + n + "2", "123456", "Bob");
+        me = api.createAccount("13577000" + n + "1", "123456", "Me");
+        int bob = api.createAccount("13577000" + n + "2", "123456", "Bob");
         api.makeFriends(me, bob);
         api.addGift("g1", "Rose", 10, "gifts_1_default", "Send me a rose");
         api.setScore(me, score);
-        friend = RelayClient.login("1371630" + n + "2", "123456");
-        MainActivity main = AppStart.loggedIn("1371630" + n + "1", bob);
+        friend = RelayClient.login("13577000" + n + "2", "123456");
+        MainActivity main = AppStart.loggedIn("13577000" + n + "1", bob);
         Looper.idleUntil(() -> MyApplication.from(main).getImManager().getFriendsListProvider().getRosterElement(String.valueOf(bob)) != null);
         Intent open = new Intent(main, FriendChattingActivity.class).putExtra("__selected$friend__", String.valueOf(bob));
         return open(FriendChattingActivity.class, open);
