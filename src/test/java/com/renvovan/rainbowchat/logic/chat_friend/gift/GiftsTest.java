@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -98,17 +99,18 @@ public class GiftsTest {
     @Test
     public void aReceivedGiftIsInThePackage_itsHistoryListsGivenAndGot_exchangeTurnsThePackageIntoScore() throws Exception {
         FriendChattingActivity chat = chatWithFriend(30);
-        View panel = openGifts(chat);
-        TextView score = panel.findViewById(R.id.chatting_gift_main_popup_scoreView);
-        Looper.idleUntil(() -> find(panel, "Rose") != null);
-        sendRose(chat, panel);
-        friend.inbox.poll();
-        api.setScore(friend.memberId, 10);                                              // Bob gives me one back, as his app does
+        api.setScore(friend.memberId, 10);                                              // Bob gives me a Rose, as his app does
         assertEquals(0, friend.post("legacy/sendGift", "other_uid=" + me + "&gift_ident=g1").getAsJsonObject("data").get("resultCode").getAsInt());
         friend.send(me, 3, "g1");
+        String received = MessageFormat.format(chat.getString(R.string.chatting_gift_received_hint), "Rose", 10);
         ListView messages = chat.findViewById(R.id.chatting_list_view_listView);
-        Looper.idleUntil(() -> messages.getCount() == 2 && !((Message) messages.getItemAtPosition(1)).isOutgoing()
-                && "10".equals(lastRowText(chat, R.id.ev_chatcontent_price_4sendgift)));
+        Looper.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith(received)
+                && messages.getCount() == 1 && !((Message) messages.getItemAtPosition(0)).isOutgoing()
+                && lastRowText(chat, R.id.ev_chatcontent_price_4sendgift) != null);          // his gift's row
+        View panel = openGifts(chat);
+        TextView score = panel.findViewById(R.id.chatting_gift_main_popup_scoreView);
+        sendRose(chat, panel);                                                          // and I give him one
+        Looper.idleUntil(() -> "20".contentEquals(score.getText()));
 
         openGifts(chat);
         Screen.tap(panel.findViewById(R.id.radio2));
