@@ -801,8 +801,6 @@ public class ChatMessageViewHelper
                     @Override
                     public void update(Observable o, Object queryRst)
                     {
-                        // In this callback only the drawable and, for type 4, the dialogue are
-                        // set. The price text is not set.
                         GiftsMeta gm = (GiftsMeta)queryRst;
                         Gift gg = gm.getGift(content);
                         if(gg != null)
@@ -810,6 +808,9 @@ public class ChatMessageViewHelper
                             GiftsMeta.showGiftDrawable(context, (ImageView)role.rootView, gg.getRes_drawable_id());
                             if(role.subtitleView != null && finalMsgType == 4) {
                                 role.subtitleView.setText(gg.getRes_dialogue());
+                            }
+                            if(role.dateView != null && finalMsgType == 3) {
+                                role.dateView.setText(String.valueOf(gg.getPrice()));
                             }
                         }
                         else

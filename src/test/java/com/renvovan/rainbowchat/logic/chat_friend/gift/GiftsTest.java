@@ -106,7 +106,7 @@ public class GiftsTest {
         ListView messages = chat.findViewById(R.id.chatting_list_view_listView);
         Looper.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith(received)
                 && messages.getCount() == 1 && !((Message) messages.getItemAtPosition(0)).isOutgoing()
-                && lastRowText(chat, R.id.ev_chatcontent_price_4sendgift) != null);          // his gift's row
+                && "10".equals(lastRowText(chat, R.id.ev_chatcontent_price_4sendgift)));      // his gift's row
         View panel = openGifts(chat);
         TextView score = panel.findViewById(R.id.chatting_gift_main_popup_scoreView);
         sendRose(chat, panel);                                                          // and I give him one
