@@ -129,6 +129,7 @@ public class GiftsTest {
             assertEquals("Bob", ((TextView) rows.getChildAt(i).findViewById(R.id.chatting_gift_history_list_item_nickname)).getText().toString());
             assertEquals("10", ((TextView) rows.getChildAt(i).findViewById(R.id.chatting_gift_history_list_item_desc)).getText().toString());
         }
+        list.onBackPressed();
 
         Screen.tap(panel.findViewById(R.id.chatting_gift_main_popup_duihuanBtn));
         yes();
