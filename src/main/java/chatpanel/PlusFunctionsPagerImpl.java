@@ -14,7 +14,7 @@ import panel.FunctionPanel;
 /**
  * The "+" panel of one-to-one (and temporary) chats. Item ids, as the friend chat screens handle them:
  * 1 photos, 2 camera, 6 file, 7 short video, 8 contact card, 9 location, 10 favourites; the older chat
- * (FriendChattingActivity) also calls: 3 video, 4 voice. In transmit mode
+ * (FriendChattingActivity) also calls: 3 video, 4 voice, 5 gifts. In transmit mode
  * (one message to several friends) only what that mode can send is offered: photos, file and location.
  */
 public abstract class PlusFunctionsPagerImpl extends PlusFunctionsPager {
@@ -46,6 +46,7 @@ public abstract class PlusFunctionsPagerImpl extends PlusFunctionsPager {
         if (activity instanceof FriendChattingActivity) {
             items.add(item(3, "视频通话", R.drawable.sns_friend_info_form_video_ico));
             items.add(item(4, "语音通话", R.mipmap.icon_voice));
+            items.add(item(5, "礼物", R.drawable.gifts_1_default));
         }
         return items;
     }
