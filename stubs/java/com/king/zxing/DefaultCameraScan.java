@@ -72,6 +72,16 @@ public class DefaultCameraScan extends CameraScan {
         }
         Result result = mAnalyzer.analyze(luminance, w, h, 0, 0, w, h);
         if (result == null) {
+            // a camera streams frames, the code at other angles too: the next frame sees it turned a quarter
+            byte[] turned = new byte[w * h];
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    turned[x * h + (h - 1 - y)] = luminance[y * w + x];
+                }
+            }
+            result = mAnalyzer.analyze(turned, h, w, 0, 0, h, w);
+        }
+        if (result == null) {
             if (mOnScanResultCallback != null) {
                 mOnScanResultCallback.onScanResultFailure();
             }
