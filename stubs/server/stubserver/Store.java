@@ -34,6 +34,8 @@ final class Store {
         final Map<String, Integer> tops = new LinkedHashMap<>(), dnds = new LinkedHashMap<>(); // "type:id" -> row id
         final List<Collect> collects = new ArrayList<>();
         final List<AlbumFile> album = new ArrayList<>();                // the older profile's photos and voices
+        int score;                                                      // the older chat's gift score
+        final Map<String, Integer> giftPackage = new LinkedHashMap<>(); // gifts received and not yet exchanged: ident -> quantity
     }
 
     /** A file of a profile's album: its stored upload's key, and how often it was downloaded. */
@@ -75,6 +77,9 @@ final class Store {
 
     record Upload(String contentType, byte[] data) { }
 
+    /** A gift given: its id, giver, receiver, the gift's ident and when. */
+    record GiftRecord(int id, int fromId, int toId, String ident, long time) { }
+
     /** A VIP product, or (with number set) a vanity number for sale; ownerId is its buyer's. */
     static final class Product { String productTag, number, numberType; int vipDay, originalPrice, promotion, promotionPrice; Integer ownerId; }
 
@@ -94,6 +99,8 @@ final class Store {
     final Map<String, Product> vipProducts = new LinkedHashMap<>();   // by productTag
     final Map<String, Product> goodNumbers = new LinkedHashMap<>();   // by number
     final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, String[]> gifts = new LinkedHashMap<>();       // the catalogue by ident: {ident, name, price, drawable name, dialogue}
+    final List<GiftRecord> giftRecords = new ArrayList<>();
     int nextOrder = 1;
     Integer pendingMemberId;                       // last account that registered but has no profile yet
     int nextMember = 10001, nextSystem = 1, nextGroup = 1, nextPost = 1, nextComment = 1, nextRow = 1, nextHistory = 1, nextUpload = 1;
