@@ -107,6 +107,7 @@ final class Routes {
         complaints();
         vip();
         legacy();
+        legacyGroups();
     }
 
     // ---------------------------------------------------------------- config, register, login
@@ -1141,10 +1142,7 @@ final class Routes {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Store.Group g : st.groups.values()) {
                 if (g.stats != 0 || !g.members.containsKey(r.me.memberId)) continue;
-                Account owner = st.accounts.get(g.ownerId);
-                out.add(map("g_id", String.valueOf(g.groupId), "g_name", g.groupName, "g_owner_user_uid", String.valueOf(g.ownerId),
-                        "g_owner_name", owner == null ? null : owner.nickName, "g_notice", g.bulletin, "g_member_count", String.valueOf(g.members.size()),
-                        "create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(g.members.get(g.ownerId).joined))));
+                out.add(groupEntity(g));
             }
             return out;
         });
@@ -1195,5 +1193,65 @@ final class Routes {
             return map("needUpdate", newer, "latestClientAPKVercionCode", srv.appNewVersion.replace(".", ""),
                     "latestClientAPKURL", srv.appDownloadUrl);
         });
+    }
+
+    // ---------------------------------------------------------------- legacy ChatApi, groups (the older group screens): the groups above, by their rules and pushes
+
+    private Map<String, Object> groupEntity(Group g) {
+        Account owner = st.accounts.get(g.ownerId);
+        return map("g_id", String.valueOf(g.groupId), "g_name", g.groupName, "g_owner_user_uid", String.valueOf(g.ownerId),
+                "g_owner_name", owner == null ? null : owner.nickName, "g_notice", g.bulletin, "g_member_count", String.valueOf(g.members.size()),
+                "create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(g.members.get(g.ownerId).joined)));
+    }
+
+    /** The uids of the rows [g_id, user_uid, nickname] an older screen sends as "members". */
+    private static List<Integer> memberUids(Req r) {
+        List<Integer> out = new ArrayList<>();
+        for (Object row : ApiServer.GSON.fromJson(r.str("members", "[]"), List.class)) out.add(Integer.parseInt(String.valueOf(((List<?>) row).get(1))));
+        return out;
+    }
+
+    /** Runs the group route above on the older call's values; what it refuses answers the older screens' codes: "2" not allowed, "3" not in the group. */
+    private String via(String path, Req r, Object... kv) {
+        for (int i = 0; i < kv.length; i += 2) r.params.put((String) kv[i], List.of(String.valueOf(kv[i + 1])));
+        try {
+            srv.routes.get(path).handle(r);
+            return "1";
+        } catch (ApiError e) {
+            return e.code == 403 ? "2" : e.code == 404 ? "3" : "0";
+        }
+    }
+
+    private void legacyGroups() {
+        user("/legacy/queryGroupInfo", r -> {
+            Group g = st.groups.get(r.num("g_id", 0));
+            return g == null || g.stats != 0 ? null : groupEntity(g);
+        });
+        user("/legacy/queryGroupMembers", r -> {
+            Group g = group(r, "g_id");
+            member(g, r.me);
+            return g.members.keySet().stream().map(id -> map("g_id", String.valueOf(g.groupId), "user_uid", String.valueOf(id),
+                    "nickname", nick(id), "userAvatarFileName", st.accounts.get(id).smallUrl)).toList();
+        });
+        user("/legacy/queryUserInfo", r -> rosterEntry(other(r.num("user_uid", 0)), r.me));
+        user("/legacy/joinGroup", r -> {
+            r.params.put("groupId", List.of(r.str("g_id", "0")));
+            r.params.put("codeMemberId", List.of(r.str("shared_by_uid", "0")));
+            srv.routes.get("/v1/server/group/microcode/join").handle(r);
+            return "1";
+        });
+        user("/legacy/inviteMembers", r -> via("/v1/server/group/join", r, "groupId", r.str("g_id"),
+                "memberIdList", String.join(",", memberUids(r).stream().map(String::valueOf).toList())));
+        // the owner removes members; a member removing himself quits
+        user("/legacy/removeMembers", r -> {
+            List<Integer> ids = memberUids(r);
+            if (ids.equals(List.of(r.me.memberId))) return via("/v1/server/group/quit", r, "groupId", r.str("g_id"));
+            String code = "1";
+            for (int id : ids) if (code.equals("1")) code = via("/v1/server/group/kick", r, "groupId", r.str("g_id"), "kickId", id);
+            return code;
+        });
+        user("/legacy/transferGroupOwner", r -> via("/v1/server/group/transfer", r, "groupId", r.str("g_id"), "transferMemberId", r.str("new_owner_uid")));
+        user("/legacy/updateGroupName", r -> via("/v1/server/group/changeGroupName", r, "groupId", r.str("g_id"), "groupName", r.str("group_name")));
+        user("/legacy/dismissGroup", r -> via("/v1/server/group/dismiss", r, "groupId", r.str("g_id")));
     }
 }

@@ -198,7 +198,7 @@ public class ChatApi {
                 "new_owner_nickname", newOwnerNickname, "g_id", gid));
     }
 
-    public static DataFromServer updateGroupName(String newName, String modifierUid, String modifierNickname, String gid) {
+    public static DataFromServer updateGroupName(String newName, String gid, String modifierUid, String modifierNickname) {
         return call("updateGroupName", params("group_name", newName, "modify_by_uid", modifierUid,
                 "modify_by_nickname", modifierNickname, "g_id", gid));
     }
