@@ -1204,12 +1204,15 @@ final class Routes {
                 "create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(g.members.get(g.ownerId).joined)));
     }
 
-    /** The uids of the rows [g_id, user_uid, nickname] an older screen sends as "members". */
+    /** The uids an older screen sends as "members": rows [g_id, user_uid, nickname] or GroupMemberEntity's fields. */
     private static List<Integer> memberUids(Req r) {
         List<Integer> out = new ArrayList<>();
-        for (Object row : ApiServer.GSON.fromJson(r.str("members", "[]"), List.class)) out.add(Integer.parseInt(String.valueOf(((List<?>) row).get(1))));
+        for (Object row : ApiServer.GSON.fromJson(r.str("members", "[]"), List.class))
+            out.add(Integer.parseInt(String.valueOf(row instanceof List<?> l ? l.get(1) : ((Map<?, ?>) row).get("user_uid"))));
         return out;
     }
+
+    private static String csv(List<Integer> ids) { return String.join(",", ids.stream().map(String::valueOf).toList()); }
 
     /** Runs the group route above on the older call's values; what it refuses answers the older screens' codes: "2" not allowed, "3" not in the group. */
     private String via(String path, Req r, Object... kv) {
@@ -1240,8 +1243,15 @@ final class Routes {
             srv.routes.get("/v1/server/group/microcode/join").handle(r);
             return "1";
         });
-        user("/legacy/inviteMembers", r -> via("/v1/server/group/join", r, "groupId", r.str("g_id"),
-                "memberIdList", String.join(",", memberUids(r).stream().map(String::valueOf).toList())));
+        // the rows hold the creator too
+        user("/legacy/createGroup", r -> {
+            Group g = st.groups.get((Integer) ((Map<?, ?>) srv.routes.get("/v1/server/group/create").handle(r)).get("groupId"));
+            List<Integer> ids = memberUids(r);
+            ids.remove(Integer.valueOf(r.me.memberId));
+            via("/v1/server/group/join", r, "groupId", g.groupId, "memberIdList", csv(ids));
+            return groupEntity(g);
+        });
+        user("/legacy/inviteMembers", r -> via("/v1/server/group/join", r, "groupId", r.str("g_id"), "memberIdList", csv(memberUids(r))));
         // the owner removes members; a member removing himself quits
         user("/legacy/removeMembers", r -> {
             List<Integer> ids = memberUids(r);

@@ -90,7 +90,7 @@ public class GroupInfoActivityTest {
     }
 
     @Test
-    public void aMemberMayNotRename_andQuitsWithTheMemberButton() throws Exception {
+    public void aMemberMayNotRenameNorRemove_andQuitsWithTheMemberButton() throws Exception {
         int me = api.createAccount("13716700011", "123456", "Me");
         int bob = api.createAccount("13716700012", "123456", "Bob");
         api.makeFriends(me, bob);
@@ -103,6 +103,12 @@ public class GroupInfoActivityTest {
 
         Screen.tap(info.findViewById(R.id.groupchat_groupinfo_groupNameBtn));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("只有群主可以修改群名称!"));
+        Screen.tap(info.findViewById(R.id.groupchat_groupinfo_membersBtn));
+        GroupMemberActivity members = openMembers(info, 1008);
+        ListView list = members.findViewById(R.id.groupchat_groupmember_list_listView);
+        Looper.idleUntil(() -> { Screen.frame(); return list.getChildCount() == 2; });
+        assertFalse(row(list, "Bob").findViewById(R.id.groupchat_groupmember_list_item_selectCb).isShown());
+        assertFalse(members.getTitleBar().getRightGeneralButton().isShown());
         Screen.tap(scrolledTo(info.findViewById(R.id.groupchat_groupinfo_invite_exitGroupBtn)));
         Screen.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         Looper.idleUntil(() -> info.isFinishing());

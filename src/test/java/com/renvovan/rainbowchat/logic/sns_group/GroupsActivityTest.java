@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import stubserver.ApiServer;
 import testutil.AppStart;
@@ -58,6 +61,29 @@ public class GroupsActivityTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GroupChattingNewActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(String.valueOf(team), chat.getStringExtra("__gid__"));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theEmptyListMakesANewGroupWithAPickedFriend() {
+        int me = api.createAccount("13716600011", "123456", "Me");
+        int bob = api.createAccount("13716600012", "123456", "Bob");
+        api.makeFriends(me, bob);
+        MainActivity main = AppStart.loggedIn("13716600011", bob);
+        ActivityController<GroupsActivity> screen = Robolectric.buildActivity(GroupsActivity.class, new Intent(main, GroupsActivity.class)).setup();
+        Screen.tap(screen.get().findViewById(R.id.groupchat_groups_list_view_addGroupLL));
+        ActivityController<GroupMemberActivity> pick = Robolectric.buildActivity(GroupMemberActivity.class, shadowOf(screen.get()).getNextStartedActivityForResult().intent).setup();
+        ListView friends = pick.get().findViewById(R.id.groupchat_groupmember_list_listView);
+        Looper.idleUntil(() -> { Screen.frame(); return friends.getChildCount() == 1; });
+        Screen.tap(friends.getChildAt(0));
+        Screen.tap(pick.get().getTitleBar().getRightGeneralButton());
+        Looper.idleUntil(() -> pick.get().isFinishing());
+        Intent chat = shadowOf(pick.get()).getNextStartedActivity();
+        assertEquals(GroupChattingNewActivity.class.getName(), chat.getComponent().getClassName());
+        int made = Integer.parseInt(chat.getStringExtra("__gid__"));
+        assertEquals(List.of(me, bob), api.groupMemberIds(made));
+        assertEquals(String.valueOf(made), MyApplication.from(main).getImManager().getGroupsProvider().getGroupsListData(null, false).get(0).getG_id());
+        pick.pause().stop().destroy();
         screen.pause().stop().destroy();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.im.lib.im.R;
 import com.king.zxing.DefaultCameraScan;
+import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.logic.chat_group.GroupChattingNewActivity;
 import com.renvovan.rainbowchat.logic.qrcode.QRCodeGenerateActivity;
 import com.renvovan.rainbowchat.logic.qrcode.QRCodeScanActivity;
@@ -96,7 +97,7 @@ public class JoinGroupActivityTest {
     }
 
     @Test
-    public void aClosedGroupRefusesTheJoin_aDismissedGroupsCodeSaysItIsGone() throws Exception {
+    public void aClosedGroupRefusesTheJoin_aDismissedGroupIsGone_aJoinedGroupOpensItsChat() throws Exception {
         int me = api.createAccount("13716800011", "123456", "Me");
         int bob = api.createAccount("13716800012", "123456", "Bob");
         api.makeFriends(me, bob);
@@ -110,6 +111,7 @@ public class JoinGroupActivityTest {
         Looper.idleUntil(() -> "Closed".equals(text(join, R.id.groupchat_join_group_nameView)));
         Screen.tap(join.findViewById(R.id.groupchat_join_group_okBtn));
         Looper.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("该群已关闭扫码进群"));
+        int joins = api.calls("/legacy/joinGroup");
         assertEquals(List.of(bob), api.groupMemberIds(closed));
 
         open(JoinGroupActivity.class, ActivityIntents.newJoinGroupIntent(main, gone + "_" + bob));
@@ -117,6 +119,15 @@ public class JoinGroupActivityTest {
         Looper.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && goneText.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         Screen.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+
+        int mine = api.createGroup(bob, "Mine", me);
+        Looper.idleUntil(() -> MyApplication.from(main).getImManager().getGroupsProvider().reload(main)
+                && MyApplication.from(main).getImManager().getGroupsProvider().containsGroup(String.valueOf(mine)));
+        JoinGroupActivity joined = open(JoinGroupActivity.class, ActivityIntents.newJoinGroupIntent(main, mine + "_" + bob));
+        assertEquals("进入群聊", text(joined, R.id.groupchat_join_group_okBtn));
+        Screen.tap(joined.findViewById(R.id.groupchat_join_group_okBtn));
+        assertEquals(String.valueOf(mine), shadowOf(joined).getNextStartedActivity().getStringExtra("__gid__"));
+        assertEquals(0, api.calls("/legacy/joinGroup") - joins);
     }
 
     private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
