@@ -74,7 +74,7 @@ public class GroupInfoActivityTest {
         api.makeFriends(me, bob);
         int team = api.createGroup(me, "Team", bob);
         RelayClient bobsPhone = peer("13716700002");
-        GroupInfoActivity info = openInfo(AppStart.loggedIn("13716700001", bob), team);
+        GroupInfoActivity info = openInfo(GroupsActivityTest.loggedIn("13716700001", bob), team);
         assertEquals("Team", text(info, R.id.groupchat_groupinfo_groupName_text));
         assertEquals("Me", text(info, R.id.groupchat_groupinfo_ownerName_text));
         assertEquals("2人", text(info, R.id.groupchat_groupinfo_members_count));
@@ -96,7 +96,7 @@ public class GroupInfoActivityTest {
         api.makeFriends(me, bob);
         int team = api.createGroup(bob, "Team", me);
         RelayClient bobsPhone = peer("13716700012");
-        MainActivity main = AppStart.loggedIn("13716700011", bob);
+        MainActivity main = GroupsActivityTest.loggedIn("13716700011", bob);
         GroupInfoActivity info = openInfo(main, team);
         assertEquals("查看群员", text(info, R.id.groupchat_groupinfo_membersBtn));
         assertFalse(info.findViewById(R.id.groupchat_groupinfo_invite_dismissBtn).isShown());
@@ -128,7 +128,7 @@ public class GroupInfoActivityTest {
         api.makeFriends(me, dave);
         int team = api.createGroup(me, "Team", bob, carol);
         RelayClient carolsPhone = peer("13716700023"), davesPhone = peer("13716700024");
-        GroupInfoActivity info = openInfo(AppStart.loggedIn("13716700021", bob), team);
+        GroupInfoActivity info = openInfo(GroupsActivityTest.loggedIn("13716700021", bob), team);
 
         Screen.tap(info.findViewById(R.id.groupchat_groupinfo_membersBtn));
         GroupMemberActivity members = openMembers(info, 1008);
@@ -168,7 +168,7 @@ public class GroupInfoActivityTest {
         api.makeFriends(me, bob);
         int team = api.createGroup(me, "Team", bob, carol);
         RelayClient bobsPhone = peer("13716700032"), carolsPhone = peer("13716700033");
-        GroupInfoActivity info = openInfo(AppStart.loggedIn("13716700031", bob), team);
+        GroupInfoActivity info = openInfo(GroupsActivityTest.loggedIn("13716700031", bob), team);
 
         Screen.tap(scrolledTo(info.findViewById(R.id.groupchat_groupinfo_invite_transferBtn)));
         GroupMemberActivity pick = openMembers(info, 1010);
@@ -197,7 +197,7 @@ public class GroupInfoActivityTest {
         api.makeFriends(me, bob);
         int team = api.createGroup(me, "Team", bob);
         RelayClient bobsPhone = peer("13716700042");
-        GroupInfoActivity info = openInfo(AppStart.loggedIn("13716700041", bob), team);
+        GroupInfoActivity info = openInfo(GroupsActivityTest.loggedIn("13716700041", bob), team);
 
         Screen.tap(scrolledTo(info.findViewById(R.id.groupchat_groupinfo_invite_dismissBtn)));
         Screen.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));

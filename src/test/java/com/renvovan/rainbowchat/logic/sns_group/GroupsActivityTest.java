@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.lib.db.ThreadManager;
 import com.im.lib.im.R;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.logic.chat_group.GroupChattingNewActivity;
@@ -48,7 +49,7 @@ public class GroupsActivityTest {
         api.makeFriends(me, bob);
         int team = api.createGroup(bob, "Team", me, carol);
         api.createGroup(bob, "Not mine", carol);
-        MainActivity main = AppStart.loggedIn("13716600001", bob);
+        MainActivity main = loggedIn("13716600001", bob);
         Looper.idleUntil(() -> MyApplication.from(main).getImManager().getGroupsProvider().getGroupsListData(null, false).getDataList().size() == 1);
 
         ActivityController<GroupsActivity> screen = Robolectric.buildActivity(GroupsActivity.class, new Intent(main, GroupsActivity.class)).setup();
@@ -69,7 +70,7 @@ public class GroupsActivityTest {
         int me = api.createAccount("13716600011", "123456", "Me");
         int bob = api.createAccount("13716600012", "123456", "Bob");
         api.makeFriends(me, bob);
-        MainActivity main = AppStart.loggedIn("13716600011", bob);
+        MainActivity main = loggedIn("13716600011", bob);
         ActivityController<GroupsActivity> screen = Robolectric.buildActivity(GroupsActivity.class, new Intent(main, GroupsActivity.class)).setup();
         Screen.tap(screen.get().findViewById(R.id.groupchat_groups_list_view_addGroupLL));
         ActivityController<GroupMemberActivity> pick = Robolectric.buildActivity(GroupMemberActivity.class, shadowOf(screen.get()).getNextStartedActivityForResult().intent).setup();
@@ -82,8 +83,20 @@ public class GroupsActivityTest {
         assertEquals(GroupChattingNewActivity.class.getName(), chat.getComponent().getClassName());
         int made = Integer.parseInt(chat.getStringExtra("__gid__"));
         assertEquals(List.of(me, bob), api.groupMemberIds(made));
-        assertEquals(String.valueOf(made), MyApplication.from(main).getImManager().getGroupsProvider().getGroupsListData(null, false).get(0).getG_id());
+        Looper.idleUntil(() -> MyApplication.from(main).getImManager().getGroupsProvider().containsGroup(String.valueOf(made)));
         pick.pause().stop().destroy();
         screen.pause().stop().destroy();
+    }
+
+    /** The main screen after a start, once the app has loaded the older group list (it does on an IM login, in the background). */
+    static MainActivity loggedIn(String phone, int aFriend) {
+        ApiServer api = Servers.api();
+        int loads = api.calls("/legacy/queryGroupList");
+        MainActivity main = AppStart.loggedIn(phone, aFriend);
+        Looper.idleUntil(() -> api.calls("/legacy/queryGroupList") > loads);
+        boolean[] done = new boolean[1];
+        ThreadManager.getInstance().runOnWorkThread(() -> done[0] = true);
+        Looper.idleUntil(() -> done[0]);
+        return main;
     }
 }

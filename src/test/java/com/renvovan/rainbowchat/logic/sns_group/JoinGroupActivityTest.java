@@ -70,7 +70,7 @@ public class JoinGroupActivityTest {
         api.makeFriends(me, bob);
         int team = api.createGroup(bob, "Team");
         peer = RelayClient.login("13716800002", "123456");
-        MainActivity main = AppStart.loggedIn("13716800001", bob);
+        MainActivity main = GroupsActivityTest.loggedIn("13716800001", bob);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         // my card's menu "scan", and the camera sees the code Bob's card shows for the group
@@ -105,7 +105,7 @@ public class JoinGroupActivityTest {
         peer = RelayClient.login("13716800012", "123456");
         peer.post("v1/server/group/changeAllowAddStats", "groupId=" + closed + "&allowAddStats=0");
         peer.post("v1/server/group/dismiss", "groupId=" + gone);
-        MainActivity main = AppStart.loggedIn("13716800011", bob);
+        MainActivity main = GroupsActivityTest.loggedIn("13716800011", bob);
 
         JoinGroupActivity join = open(JoinGroupActivity.class, ActivityIntents.newJoinGroupIntent(main, closed + "_" + bob));
         Looper.idleUntil(() -> "Closed".equals(text(join, R.id.groupchat_join_group_nameView)));

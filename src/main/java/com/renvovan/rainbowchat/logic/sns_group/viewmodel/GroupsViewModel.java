@@ -71,9 +71,8 @@ public class GroupsViewModel extends ViewModel
     private void onGroupsChanged(Observable o, Object arg)
     {
         Log.i(logTag, "@@@@2【" + logTag + "】全局数据模型中数据已发生改动，马上通过postValue通知ui层！");
-        // Posts null instead of the list, so every change in the global data reaches observers as
-        // a null value. The list itself is delivered only through loadGroupsData.
-        groupsLiveData.postValue(null);
+        // the global list itself, which the list screen shows: a change while the screen's first load is on its way must not leave it without the list
+        groupsLiveData.postValue(MyApplication.getInstance().getImManager().getGroupsProvider().getGroupsListData(null, false).getDataList());
     }
     /************************************* 数据逻辑同步相关的方法区域 结束 */
 
