@@ -225,6 +225,14 @@ public final class ApiServer {
         store.apply(o);
     }
 
+    /** A gift of the older chat's catalogue (/legacy/queryAllGifts); the drawable is the app's picture of that name. */
+    public synchronized void addGift(String ident, String name, int price, String drawable, String dialogue) {
+        store.gifts.put(ident, new String[]{ident, name, String.valueOf(price), drawable, dialogue});
+    }
+
+    /** A member's gift score, as the backend would hold it. */
+    public synchronized void setScore(int memberId, int score) { account(memberId).score = score; }
+
     /** A login token for a member, as the password login hands out (for a second user on the relay). */
     public synchronized String token(int memberId) { return store.newToken(account(memberId)); }
 
@@ -280,6 +288,22 @@ public final class ApiServer {
         Store.Account a = store.accounts.get(memberId);
         if (a == null) throw new IllegalArgumentException("no member " + memberId);
         return a;
+    }
+
+    /**
+     * An older friend command a member sent the server over the IM relay (typeu 5 request, 8 accept,
+     * 9 refuse; the body is CMDBody4AddFriendRequest / CMDBody4ProcessFriendRequest), run by the legacy
+     * route "/legacy/im/<typeu>" as his call; what the server refuses goes back to him as "friend_add_failed".
+     */
+    synchronized void friendCommand(int from, int typeu, String body) {
+        Req r = new Req();
+        r.me = store.accounts.get(from);
+        GSON.fromJson(body, com.google.gson.JsonObject.class).entrySet().forEach(e -> r.params.put(e.getKey(), List.of(e.getValue().getAsString())));
+        try {
+            routes.get("/legacy/im/" + typeu).handle(r);
+        } catch (Routes.ApiError e) {
+            emit("friend_add_failed", from, Map.of("message", e.getMessage()));
+        }
     }
 
     void emit(String type, int toMemberId, Map<String, Object> data) {
