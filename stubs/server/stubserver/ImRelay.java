@@ -38,7 +38,7 @@ public final class ImRelay {
 
     private final ApiServer api;
     private final ServerSocket server;
-    private final Map<String, Conn> online = new HashMap<>();
+    private final Map<String, Conn> online = new java.util.concurrent.ConcurrentHashMap<>();   // read unlocked by the API server, which may hold its own lock
     private final Map<String, List<JsonObject>> held = new HashMap<>();
     private volatile boolean silent;
     private final java.util.concurrent.ExecutorService pushes = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
@@ -94,7 +94,7 @@ public final class ImRelay {
         this.silent = silent;
     }
 
-    public synchronized boolean isOnline(String uid) {
+    public boolean isOnline(String uid) {
         return online.containsKey(uid);
     }
 

@@ -103,8 +103,13 @@ public abstract class GroupTestBase {
 
     /** The user scrolls the screen until the view shows. */
     static void scrollTo(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        Screen.frame();
+        // again while rows that load late push the view down
+        Looper.idleUntil(() -> {
+            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            Screen.frame();
+            android.graphics.Rect shown = new android.graphics.Rect();
+            return v.isShown() && v.getGlobalVisibleRect(shown) && !shown.isEmpty();
+        });
     }
 
     static Intent started(Activity from) {
