@@ -250,9 +250,9 @@ public class PersonalCenterFg extends BaseFragment<ReportPresenter> implements I
             int vipLevel = DataManager.Companion.getInstance().getMyInfo().getVipLevel();
             vipHeadView.setVip(vipLevel);
             // The image URL is the configured resource base and the stored relative path joined
-            // as-is; 4 is passed as the rounding value.
+            // as-is; 4 is passed as the rounding value (loadRoundImage2 would take it for a placeholder's resource id).
             GlideUtil.getInstance().
-                    loadRoundImage2(vipHeadView.getRc_conversation_portrait(), DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + DataManager.Companion.getInstance().getMyInfo().getOriginalUrl(), 4);
+                    loadRoundImage(vipHeadView.getRc_conversation_portrait(), DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + DataManager.Companion.getInstance().getMyInfo().getOriginalUrl(), 4);
         }
     }
 

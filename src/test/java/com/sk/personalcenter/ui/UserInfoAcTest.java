@@ -65,6 +65,9 @@ import testutil.Servers;
 public class UserInfoAcTest {
 
     static void close() {
+        // the user leaves the app: the main screen goes, and its tabs stop hearing the app's events
+        if (main != null) main.pause().stop().destroy();
+        main = null;
         DataManager.Companion.getInstance().logout();
         ImManager.getInstance().logout();
     }
