@@ -60,8 +60,13 @@ public class VipPrivilegeTest {
         LoadDataActivityTest.login(phone);
     }
 
+    private org.robolectric.android.controller.ActivityController<MainActivity> shown;
+
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        if (shown != null) shown.pause().stop().destroy();   // the user leaves: the Me tab stops hearing the app's events
+        // the Me tab's last answers land while the user is still signed in
+        for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; Thread.sleep(10)) shadowOf(android.os.Looper.getMainLooper()).idle();
         DataManager.Companion.getInstance().logout();
     }
 
@@ -132,7 +137,8 @@ public class VipPrivilegeTest {
 
     @Test
     public void aPaidOrderMakesTheAccountVipOnTheServerAndOnTheMeTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
         main.selectTab(4);
         Fragment meTab = main.getSupportFragmentManager().getFragments().get(main.getSupportFragmentManager().getFragments().size() - 1);
         View tab = meTab.getView();
