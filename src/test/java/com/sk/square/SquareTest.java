@@ -138,7 +138,7 @@ public class SquareTest {
         ArrayList<LocalMedia> picked = new ArrayList<>(List.of(picture(send, "one.png", Color.RED), picture(send, "two.png", Color.BLUE)));
         AtomicReference<ArrayList<LocalMedia>> compressed = new AtomicReference<>();
         picker.compressEngine.onStartCompress(send, picked, compressed::set);
-        Looper.idleUntil(() -> compressed.get() != null);
+        Looper.idleUntil(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); return compressed.get() != null; });
         picker.onResultCallListener.onResult(compressed.get());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(3, ((RecyclerView) send.findViewById(R.id.rcv_img)).getAdapter().getItemCount());
