@@ -43,6 +43,33 @@ public class FriendInfoActivityTest {
     private final ApiServer api = Servers.api();
     private org.robolectric.android.controller.ActivityController<FindFriendFormActivity> strictForm;
 
+    /**
+     * The search form's random search from the main screen, then a tap on the result row of this nickname;
+     * hands each screen it opens to {@code opened} and returns what the row starts.
+     */
+    static Intent randomSearchOpens(MainActivity main, String nickname, java.util.function.Consumer<org.robolectric.android.controller.ActivityController<?>> opened) {
+        org.robolectric.android.controller.ActivityController<FindFriendFormActivity> formScreen = Robolectric.buildActivity(FindFriendFormActivity.class, ActivityIntents.newFindFriendFormIntent(main)).setup();
+        opened.accept(formScreen);
+        FindFriendFormActivity form = formScreen.get();
+        Screen.tap(form.findViewById(R.id.sns_add_friend_form_random_search_online_radio));
+        Screen.tap(form.findViewById(R.id.sns_add_friend_form_search_btn));
+        org.robolectric.android.controller.ActivityController<FindFriendResultActivity2> resultScreen = Robolectric.buildActivity(FindFriendResultActivity2.class, shadowOf(form).getNextStartedActivity()).setup();
+        opened.accept(resultScreen);
+        FindFriendResultActivity2 results = resultScreen.get();
+        RecyclerView list = results.findViewById(R.id.sns_friend_list_form_listView);
+        Looper.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);   // the newest account comes last
+        View[] row = new View[1];
+        Looper.idleUntil(() -> {
+            Screen.frame();
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (nickname.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.sns_friend_list_form_item_nickname)).getText())) row[0] = list.getChildAt(i);
+            return row[0] != null;
+        });
+        Screen.tap(row[0]);
+        return shadowOf(results).getNextStartedActivity();
+    }
+
     @After
     public void tearDown() {
         if (strictForm != null) strictForm.pause().stop().destroy();
@@ -84,22 +111,7 @@ public class FriendInfoActivityTest {
         api.makeFriends(me, bob);
         RelayClient dansPhone = RelayClient.login("13716500013", "123456");
         MainActivity main = AppStart.loggedIn("13716500011", bob);
-        FindFriendFormActivity form = Robolectric.buildActivity(FindFriendFormActivity.class, new Intent(main, FindFriendFormActivity.class)).setup().get();
-        Screen.tap(form.findViewById(R.id.sns_add_friend_form_random_search_online_radio));
-        Screen.tap(form.findViewById(R.id.sns_add_friend_form_search_btn));
-        FindFriendResultActivity2 results = Robolectric.buildActivity(FindFriendResultActivity2.class, shadowOf(form).getNextStartedActivity()).setup().get();
-        RecyclerView list = results.findViewById(R.id.sns_friend_list_form_listView);
-        Looper.idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);   // the newest account comes last
-        View[] row = new View[1];
-        Looper.idleUntil(() -> {
-            Screen.frame();
-            for (int i = 0; i < list.getChildCount(); i++)
-                if ("Dana16".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.sns_friend_list_form_item_nickname)).getText())) row[0] = list.getChildAt(i);
-            return row[0] != null;
-        });
-        Screen.tap(row[0]);
-        Intent info = shadowOf(results).getNextStartedActivity();
+        Intent info = randomSearchOpens(main, "Dana16", c -> { });
         assertEquals(FriendInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(String.valueOf(dan), ((RosterElementEntity) ActivityIntents.parseFriendEntityArgs(info).get(0)).getUser_uid());
         dansPhone.close();

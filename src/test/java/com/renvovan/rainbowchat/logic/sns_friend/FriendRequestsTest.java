@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.lib.db.BCDBManager;
 import com.google.gson.JsonObject;
@@ -70,22 +69,7 @@ public class FriendRequestsTest {
         RelayClient bobsPhone = phone("13722100003");
         MainActivity main = AppStart.loggedIn("13722100001", fay);
 
-        FindFriendFormActivity form = open(FindFriendFormActivity.class, ActivityIntents.newFindFriendFormIntent(main));
-        Screen.tap(form.findViewById(R.id.sns_add_friend_form_random_search_online_radio));
-        Screen.tap(form.findViewById(R.id.sns_add_friend_form_search_btn));
-        FindFriendResultActivity2 results = open(FindFriendResultActivity2.class, shadowOf(form).getNextStartedActivity());
-        RecyclerView list = results.findViewById(R.id.sns_friend_list_form_listView);
-        Looper.idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);   // the newest account comes last
-        View[] row = new View[1];
-        Looper.idleUntil(() -> {
-            Screen.frame();
-            for (int i = 0; i < list.getChildCount(); i++)
-                if ("Bob17".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.sns_friend_list_form_item_nickname)).getText())) row[0] = list.getChildAt(i);
-            return row[0] != null;
-        });
-        Screen.tap(row[0]);
-        FriendInfoActivity info = open(FriendInfoActivity.class, shadowOf(results).getNextStartedActivity());
+        FriendInfoActivity info = open(FriendInfoActivity.class, FriendInfoActivityTest.randomSearchOpens(main, "Bob17", screens::add));
         request(info, "I am Me");
         assertEquals(info.getString(R.string.sns_friend_info_form_request_success), toastText());
 
