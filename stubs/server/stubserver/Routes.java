@@ -489,8 +489,6 @@ final class Routes {
 
     private List<Integer> everyone(Group g) { return new ArrayList<>(g.members.keySet()); }
 
-    private List<Integer> everyoneBut(Group g, int memberId) { return g.members.keySet().stream().filter(id -> id != memberId).toList(); }
-
     /** typeu 46 "add": the new members get the invite text, the others the added text. */
     private void pushJoined(Group g, List<Integer> to, List<Integer> added, int operatorId, String addMessage, String inviteMessage) {
         Map<String, Object> vo = Store.groupVo(g);
@@ -556,8 +554,7 @@ final class Routes {
             if (g.members.size() + added.size() > limit(st.accounts.get(g.ownerId), "groupMemberCount")) throw err(10012, "群成员已满");
             added.forEach(id -> st.addMember(g, id));
             List<String> names = added.stream().map(this::nick).toList();
-            // the inviter's screen writes its own tip
-            pushJoined(g, everyoneBut(g, r.me.memberId), added, r.me.memberId, "\"" + r.me.nickName + "\"邀请\"" + names(names) + "\"加入了群聊",
+            pushJoined(g, everyone(g), added, r.me.memberId, "\"" + r.me.nickName + "\"邀请\"" + names(names) + "\"加入了群聊",
                     "\"" + r.me.nickName + "\"邀请你加入了群聊");
             return names;
         });

@@ -13,6 +13,7 @@ import voice.VoiceCallCallback;
 import android.content.Context;
 
 import com.common.lib.bean.CompleteInfoBean;
+import com.common.lib.db.ThreadManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -296,8 +297,8 @@ public class AppImManager
 
 	/**
 	 * Logs the local user in to the IM server once init has run and the local user carries a uid;
-	 * the token is the stored login token (or the entity's own). Nothing happens when that user is
-	 * already logged in.
+	 * the token is the stored login token (or the entity's own). When that user is already logged
+	 * in (a new manager on a second start), only the friend and group lists load again.
 	 */
 	private void loginIfReady() {
 		if (!initialized || rosterElement == null || rosterElement.getUser_uid() == null) {
@@ -312,6 +313,7 @@ public class AppImManager
 		if (current != null && uid.equals(current.getLoginUserId())
 				&& (token == null ? current.getLoginToken() == null : token.equals(current.getLoginToken()))
 				&& ImManager.getInstance().isConnected()) {
+			ThreadManager.getInstance().runOnWorkThread(() -> { dataManager.reload(context); cacheManager.reload(context); });
 			return;
 		}
 		userToken = token;

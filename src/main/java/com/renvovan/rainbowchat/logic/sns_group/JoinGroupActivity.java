@@ -155,7 +155,7 @@ public class JoinGroupActivity
 							groupId, groupEntity.getG_name(), StringUtils.toInt(groupEntity.getG_member_count()));
 
 					// 加群成功
-					MyApplication.getInstance().getImManager().getGroupsProvider().addGroup(groupEntity);
+					MyApplication.getInstance().getImManager().getGroupsProvider().updateGroup(groupEntity);
 					// Toast显示加群成功
 					WidgetUtils.showToast(this, this.getStringRes(R.string.join_group_activity_join_sucess), WidgetUtils.ToastType.OK);
 

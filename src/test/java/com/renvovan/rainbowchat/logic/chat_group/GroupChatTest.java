@@ -240,9 +240,12 @@ public class GroupChatTest extends GroupTestBase {
             return plus[0] != null;
         });
         Activity pick = open(startedForResult(details, () -> tap(plus[0])));
+        screens.get(details).pause().stop();    // the picker covers the details until it closes
         android.widget.ListView friends = ((com.handmark.pulltorefresh.library.PullToRefreshListView) pick.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         tap(GroupAdminTest.listRow(friends, "Wyn").findViewById(R.id.ll_contact_row));
         tap(pick.findViewById(R.id.tv_title_right));
+        Looper.idleUntil(pick::isFinishing);
+        screens.get(details).restart().resume();
 
         Looper.idleUntil(() -> api.groupMemberIds(team).equals(List.of(me, bob, cat)));
         JsonObject[] push = new JsonObject[1];
@@ -251,6 +254,9 @@ public class GroupChatTest extends GroupTestBase {
         assertEquals("\"Uli\"邀请你加入了群聊", body(push[0]).getAsJsonObject("data").get("inviteMessage").getAsString());
         Looper.idleUntil(() -> (push[0] = b.inbox.poll()) != null);
         assertEquals("\"Uli\"邀请\"Wyn\"加入了群聊", body(push[0]).getAsJsonObject("data").get("addMessage").getAsString());
+        // the inviter's app learns the new member as the others do: Room holds him and the title counts him
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberGroupInfo(team, cat)) != null
+                && "聊天信息(3)".equals(((TextView) details.findViewById(R.id.tv_title_center)).getText().toString()));
     }
 
     @Test

@@ -93,6 +93,8 @@ public class JoinGroupActivityTest {
         assertEquals(GroupChattingNewActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(String.valueOf(team), chat.getStringExtra("__gid__"));
         assertEquals(List.of(bob, me), api.groupMemberIds(team));
+        assertEquals(1, MyApplication.from(main).getImManager().getGroupsProvider().getGroupsListData(main, false).getDataList().stream()
+                .filter(g -> g.getG_id().equals(String.valueOf(team))).count());
         assertTrue(GroupInfoActivityTest.push(peer, 46).contains("Me"));
     }
 

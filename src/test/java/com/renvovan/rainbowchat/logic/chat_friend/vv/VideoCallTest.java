@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.im.lib.im.R;
+import com.renvovan.rainbowchat.AppImManager;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.logic.chat_friend.ChatMediaTest;
 import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingActivity;
 import com.renvovan.rainbowchat.utils.ActivityIntents;
 import com.sk.weichat.MainActivity;
+import com.sk.weichat.WelcomeAc;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,10 +45,12 @@ public class VideoCallTest {
     private final ApiServer api = Servers.api();
     private RelayClient friend;
     private ActivityController<FriendChattingActivity> olderChat;
+    private ActivityController<WelcomeAc> welcome;
 
     @After
     public void tearDown() {
         if (olderChat != null) olderChat.pause().stop().destroy();
+        if (welcome != null) welcome.pause().stop().destroy();
         if (friend != null) friend.close();
         AppStart.logout();
     }
@@ -147,6 +151,11 @@ public class VideoCallTest {
         api.makeFriends(me, bob);
         friend = RelayClient.login("13716300032", "123456");
         MainActivity main = loggedInWithRoster("13716300031", bob);
+        // a second start from the launcher while the process lives: a new IM manager, the link still up
+        AppImManager first = MyApplication.from(main).getImManager();
+        welcome = Robolectric.buildActivity(WelcomeAc.class).setup();
+        Looper.idleUntil(() -> MyApplication.from(main).getImManager() != first && MyApplication.from(main).getImManager().getFriendsListProvider().getRosterElement(String.valueOf(bob)) != null
+                && MyApplication.from(main).getImManager().getFriendsListProvider().getRosterElement(String.valueOf(bob)).isOnline());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         Intent chatIntent = new Intent(main, FriendChattingActivity.class).putExtra("__selected$friend__", String.valueOf(bob));
         ActivityController<FriendChattingActivity> chat = olderChat = Robolectric.buildActivity(FriendChattingActivity.class, chatIntent).setup();
