@@ -994,7 +994,7 @@ final class Routes {
             near.sort(Comparator.comparingDouble(a -> metres(mine, a.place)));
             return near.stream().skip((long) Math.max(0, r.num("page", 0)) * PAGE).limit(PAGE)
                     .map(a -> map("memberId", a.memberId, "nickName", a.nickName, "sex", a.sex, "vipLevel", a.vipLevel,
-                            "smallUrl", a.smallUrl, "originalUrl", a.originalUrl, "address", a.placeAddress, "distance", metres(mine, a.place),
+                            "smallUrl", a.smallUrl, "originalUrl", a.originalUrl, "address", a.placeAddress, "distance", Math.round(metres(mine, a.place)),
                             "isFriend", st.areFriends(r.me.memberId, a.memberId) ? 1 : 0, "loc", List.of(a.place[0], a.place[1]))).toList();
         });
     }

@@ -2,6 +2,7 @@ package com.sk.discover;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +59,7 @@ public class DiscoverTest {
         api.setPlace(far, new double[]{116.4500, 39.9500}, "朝阳区");
         api.setPlace(near, new double[]{116.3985, 39.9090}, "东城区");
         LoadDataActivityTest.login("1559000001");
+        SquareTest.store("t1/" + near + "/a.png");                       // Near's avatar
         DataManager.Companion.getInstance().saveArgeePrivate(true);
         // the device: location allowed, GPS on with a fix
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -79,6 +82,9 @@ public class DiscoverTest {
         Looper.idleUntil(() -> list.getChildCount() == 2);
         assertEquals("Near", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         assertEquals("Far", ((TextView) list.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tvLocation)).getText().toString().matches("\\d+(\\.0)?m"));
+        ImageView avatar = ((com.sk.baselib.view.HeadView) list.getChildAt(0).findViewById(R.id.ri_header)).getRc_conversation_portrait();
+        Looper.idleUntil(() -> avatar.getDrawable() != null);           // loaded from the server
 
         Screen.tap(list.getChildAt(0));
         Activity profile = SquareTest.open(com.sk.addressbook.ui.InformationDetailsNewActivity.class);

@@ -186,7 +186,7 @@ public class SquareTest {
     }
 
     /** A picture in the stand-in file store under this key, as an uploader with my token puts it. */
-    private static void store(String key) throws Exception {
+    public static void store(String key) throws Exception {
         Bitmap bmp = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.GREEN);
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Servers.api().fileBaseUrl() + key).openConnection();

@@ -12,7 +12,7 @@ import android.view.View;
 /**
  * An on/off switch drawn as a rounded track with a round thumb. A tap flips it (unless touch is
  * disabled with setEnableTouch(false)) and tells the OnCheckedChangeListener; setChecked from code
- * tells the listener too when the state changes.
+ * only shows the state.
  */
 public class SwitchButton extends View {
 
@@ -51,13 +51,13 @@ public class SwitchButton extends View {
         }
         this.checked = checked;
         invalidate();
-        if (listener != null) {
-            listener.onCheckedChanged(this, checked);
-        }
     }
 
     public void toggle() {
         setChecked(!checked);
+        if (listener != null) {
+            listener.onCheckedChanged(this, checked);
+        }
     }
 
     /** False makes taps leave the switch alone (it then only changes from code). */

@@ -47,7 +47,7 @@ public class DiscoverAp extends BaseQuickAdapter<RecommendDiscoverBean, BaseView
         RoundedImageView ivImg = helper.getView(R.id.ivImg);
         // The signature key goes into the URL, so a changed key gives Glide a different URL to
         // load.
-        String urls = ImageUrlBuilder.buildAvatarUrl(String.valueOf(bean.getMemberId()), false) + "&?time=" + bean.getSignatureKey();
+        String urls = ImageUrlBuilder.buildAvatarUrl(String.valueOf(bean.getMemberId()), true) + "&?time=" + bean.getSignatureKey();
         Log.e("urls", urls);
         GlideUtil.getInstance().loadRoundImage(ivImg, urls, 8);
         ImageView ivIsFriends = helper.getView(R.id.ivIsFriends);

@@ -30,7 +30,7 @@ public class NewDiscoverAdapter extends BaseQuickAdapter<RecommendDiscoverBean, 
         TextView tvLocation = helper.getView(R.id.tvLocation);
         TextView tvName = helper.getView(R.id.tvName);
 
-        String urls = ImageUrlBuilder.buildAvatarUrl(String.valueOf(item.getMemberId()), false) + "&?time=" + item.getSignatureKey();
+        String urls = ImageUrlBuilder.buildAvatarUrl(String.valueOf(item.getMemberId()), true) + "&?time=" + item.getSignatureKey();
         GlideUtil.getInstance().loadRoundImage(rc_head.getRc_conversation_portrait(), urls, 8);
         tvName.setText(item.getNickName());
         rc_head.setVip(item.getVipLevel(), R.mipmap.icon_vip_fx);

@@ -131,6 +131,13 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
         }
     }
 
+    /** Back from the edit screens (which change the cached info), the texts are read again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        updateUIText();
+    }
+
     @Override
     protected void updateUIText() {
         // Only the avatar refresh is guarded against a null profile. The lines below assume

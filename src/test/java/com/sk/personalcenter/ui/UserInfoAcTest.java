@@ -126,6 +126,11 @@ public class UserInfoAcTest {
 
     /** Taps a view and opens the screen it starts. */
     static <T extends Activity> T open(View v, Class<T> screen) {
+        return opened(v, screen).get();
+    }
+
+    /** The same, with the host's handle on the screen's life. */
+    static <T extends Activity> ActivityController<T> opened(View v, Class<T> screen) {
         tap(v);
         AtomicReference<Intent> next = new AtomicReference<>();
         Looper.idleUntil(() -> {
@@ -133,7 +138,7 @@ public class UserInfoAcTest {
             return next.get() != null;
         });
         assertEquals(screen.getName(), next.get().getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next.get()).setup().get();
+        return Robolectric.buildActivity(screen, next.get()).setup();
     }
 
     /** The latest toast's words (utilcodex's toasts carry them in their own view). */
@@ -164,7 +169,8 @@ public class UserInfoAcTest {
         Looper.idleUntil(() -> { passes(50); return Servers.api().calls("/v1/server/login/get") > gets
                 && me.getView().findViewById(R.id.openVip).getVisibility() == View.VISIBLE; });
 
-        UserInfoAc info = open(me.getView().findViewById(R.id.rl_toInfo), UserInfoAc.class);
+        ActivityController<UserInfoAc> shown = opened(me.getView().findViewById(R.id.rl_toInfo), UserInfoAc.class);
+        UserInfoAc info = shown.get();
 
         ChangeNameAc name = open(info.findViewById(R.id.name_edit), ChangeNameAc.class);
         ((EditText) name.findViewById(R.id.edName)).setText("");
@@ -193,6 +199,10 @@ public class UserInfoAcTest {
         Looper.idleUntil(() -> ((Number) server(id).get("sex")).intValue() == 1);
         assertEquals(sex.getString(R.string.xgcg), toast());
         tap(sex.findViewById(R.id.iv_title_left));
+        shown.pause().stop().restart().start().resume();     // back on the profile screen
+        assertEquals("Mira", text(info.getWindow().getDecorView(), R.id.name_edit));
+        assertEquals(info.getString(R.string.boy), text(info.getWindow().getDecorView(), R.id.sex_tv));
+        assertEquals("hello there", text(info.getWindow().getDecorView(), R.id.tvSqName));
 
         Looper.idleUntil(() -> { passes(100); return true; });
         tap(info.findViewById(R.id.city_tv));

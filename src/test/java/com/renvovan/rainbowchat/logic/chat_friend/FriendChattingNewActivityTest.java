@@ -262,8 +262,7 @@ public class FriendChattingNewActivityTest {
         assertEquals(one.getFingerPrintOfProtocal(), JsonParser.parseString(revoke.get("m").getAsString()).getAsJsonObject().get("fpForMessage").getAsString());
         Looper.idleUntil(() -> shown(chat).get(0).getMsgType() == 91);
         TextView notice = row(chat, 0).findViewById(R.id.mv_chatcontent);
-        assertEquals(MessageExt.getMessageContentPreviewForRevoked(chat,
-                RevokedMeta.fromJSON(shown(chat).get(0).getText())), notice.getText().toString());
+        assertEquals("你撤回了一条消息", notice.getText().toString());
         Looper.idleUntil(() -> stored(a, b).get(1).getMsgType() == 91);
 
         longPressMenu(chat, 1, "刪除");

@@ -83,7 +83,15 @@ public class GroupAdminTest extends GroupTestBase {
         api.addVipProduct("vip_month", 30, 98, 68);
         api.buyVip(me, "vip_month");
         MainActivity main = loginToMain("13720000091", me);
-        GroupDetailsAc details = openDetails(openGroup(main, "Gated"));
+        int pins = api.calls("/v1/server/conversation/top/add"), changes = api.calls("/v1/server/group/changeAllowAddStats");
+        GroupChattingNewActivity chat = openGroup(main, "Gated");
+        GroupDetailsAc pinned = openDetails(chat);
+        scrollTo(pinned.findViewById(R.id.swTop));
+        tap(pinned.findViewById(R.id.swTop));
+        Looper.idleUntil(() -> api.calls("/v1/server/conversation/top/add") == pins + 1);
+        leave(pinned);
+        GroupDetailsAc details = openDetails(chat);          // shows the pin without sending it again
+        Looper.idleUntil(((SwitchButton) details.findViewById(R.id.swTop))::isChecked);
         GroupManagerAc manager = openManager(details);
         SwitchButton allowAdd = manager.findViewById(R.id.sb_group_chat);
         Looper.idleUntil(allowAdd::isChecked);
@@ -95,6 +103,8 @@ public class GroupAdminTest extends GroupTestBase {
         GroupManagerAc again = openManager(details);
         SwitchButton stored = again.findViewById(R.id.sb_group_chat);
         Looper.idleUntil(() -> stored.isShown() && !stored.isChecked());
+        assertEquals(pins + 1, api.calls("/v1/server/conversation/top/add"));
+        assertEquals(changes + 1, api.calls("/v1/server/group/changeAllowAddStats"));   // only the tap: no "已允许扫码进群" on opening
     }
 
     @Test

@@ -259,6 +259,7 @@ public class GroupChatTest extends GroupTestBase {
         int bob = api.createAccount("13710000082", "pw", "Yul");
         int team = api.createGroup(me, "Pinned", bob);
         MainActivity main = loginToMain("13710000081", me);
+        int pins = api.calls("/v1/server/conversation/top/add");
         GroupDetailsAc details = openDetails(openGroup(main, "Pinned"));
         scrollTo(details.findViewById(R.id.swTop));
         tap(details.findViewById(R.id.swTop));
@@ -267,7 +268,7 @@ public class GroupChatTest extends GroupTestBase {
 
         Looper.idleUntil(() -> PreferencesToolkits.isConversationTop(app, String.valueOf(team)));
         Looper.idleUntil(() -> !PreferencesToolkits.isGroupMuted(app, String.valueOf(team)));
-        assertEquals(1, api.calls("/v1/server/conversation/top/add"));
+        assertEquals(pins + 1, api.calls("/v1/server/conversation/top/add"));
     }
 
     @Test
