@@ -313,7 +313,8 @@ public class AppImManager
 		if (current != null && uid.equals(current.getLoginUserId())
 				&& (token == null ? current.getLoginToken() == null : token.equals(current.getLoginToken()))
 				&& ImManager.getInstance().isConnected()) {
-			ThreadManager.getInstance().runOnWorkThread(() -> { dataManager.reload(context); cacheManager.reload(context); });
+			RosterCache roster = dataManager; GroupCache groups = cacheManager;
+			ThreadManager.getInstance().runOnWorkThread(() -> { roster.reload(context); groups.reload(context); });
 			return;
 		}
 		userToken = token;

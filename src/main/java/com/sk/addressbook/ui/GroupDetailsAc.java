@@ -624,7 +624,7 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
     private void refreshMuteSwitch() {
         // The switch shows the inverse of the notify preference: notifications open means the
         // switch is off.
-        boolean isChecked = PreferencesToolkits.isGroupNotificationEnabled(this, String.valueOf(groupId));
+        boolean isChecked = PreferencesToolkits.isGroupMuted(this, String.valueOf(groupId));
         muteSwitch.setChecked(!isChecked);
     }
 

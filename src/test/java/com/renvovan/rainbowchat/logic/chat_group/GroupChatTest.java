@@ -266,7 +266,8 @@ public class GroupChatTest extends GroupTestBase {
         int team = api.createGroup(me, "Pinned", bob);
         MainActivity main = loginToMain("13710000081", me);
         int pins = api.calls("/v1/server/conversation/top/add");
-        GroupDetailsAc details = openDetails(openGroup(main, "Pinned"));
+        GroupChattingNewActivity chat = openGroup(main, "Pinned");
+        GroupDetailsAc details = openDetails(chat);
         scrollTo(details.findViewById(R.id.swTop));
         tap(details.findViewById(R.id.swTop));
         scrollTo(details.findViewById(R.id.swCheck));
@@ -275,6 +276,9 @@ public class GroupChatTest extends GroupTestBase {
         Looper.idleUntil(() -> PreferencesToolkits.isConversationTop(app, String.valueOf(team)));
         Looper.idleUntil(() -> !PreferencesToolkits.isGroupMuted(app, String.valueOf(team)));
         assertEquals(pins + 1, api.calls("/v1/server/conversation/top/add"));
+        details.finish();
+        GroupDetailsAc again = openDetails(chat);
+        Looper.idleUntil(() -> ((com.sk.baselib.view.SwitchButton) again.findViewById(R.id.swCheck)).isChecked());
     }
 
     @Test
