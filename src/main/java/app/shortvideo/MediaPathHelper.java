@@ -49,9 +49,9 @@ public class MediaPathHelper {
         return (dot > 0 ? name.substring(0, dot) : name) + ".jpg";
     }
 
-    /** 录制完成后的视频文件名：由MD5与时长组成，同一录像总是得到同一个名字。 */
+    /** 录制完成后的视频文件名：由时长与MD5组成（时长在前，见VoiceFileUtils.getDurationFromFileName），同一录像总是得到同一个名字。 */
     public static String buildVideoFileName(long duration, String md5) {
-        return md5 + "_" + duration + ".mp4";
+        return duration + "_" + md5 + ".mp4";
     }
 
     /** 文件上传到服务器与下载到本地时共用的保存文件名。 */

@@ -56,7 +56,7 @@ class VideoItemClickListener implements View.OnClickListener{
                     ToastUtils.showShort("\u89c6\u9891\u5df2\u5931\u6548!");
                 player.buildDrawingCache();
             }
-            player.prepareMediaPlayer();
+            JCVideoPlayerStandard.startFullscreen(delegate.adapter.mContext, JCVideoPlayerStandard.class, player.url, player.objects);
         }
     }
 }

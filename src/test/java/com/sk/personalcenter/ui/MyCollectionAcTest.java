@@ -85,6 +85,14 @@ public class MyCollectionAcTest {
         PersonalCenterFg me = meWithFavourites("1581300201", "1581300202");
         MyCollectionAc fav = open(me.getView().findViewById(R.id.my_collection_rl), MyCollectionAc.class);
         RecyclerView list = list(fav, 4);                          // the type tabs, then the three favourites
+        shadowOf(fav.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(   // on Wi-Fi: the player asks nothing
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(null, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        View clip = null;                                          // the video favourite plays full screen
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(R.id.rlImg) != null) clip = list.getChildAt(i).findViewById(R.id.rlImg);
+        tap(clip);
+        assertTrue(fav.findViewById(fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ID).isShown());
+        assertTrue(fm.jiecao.jcvideoplayer_lib.JCMediaManager.CURRENT_PLAYING_URL.endsWith("files/10001/clip.mp4"));
+        tap(clip);                                                 // again: the first playing ends
 
         CollectTextDetails text = open(row(list, "meet at noon").findViewById(R.id.tlText), CollectTextDetails.class);
         assertEquals("meet at noon", ((TextView) text.findViewById(R.id.tvDes)).getText().toString());

@@ -174,6 +174,12 @@ public class ChatMediaTest {
         return list;
     }
 
+    /** The text of the view with this id in the list's last row. */
+    private static String lastRowText(FriendChattingNewActivity chat, int viewId) {
+        RecyclerView list = showRows(chat);
+        return ((TextView) list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1).findViewById(viewId)).getText().toString();
+    }
+
     /** Taps the view with this id in the list's last row. */
     private static void clickLastRow(FriendChattingNewActivity chat, int viewId) {
         RecyclerView list = showRows(chat);
@@ -430,10 +436,10 @@ public class ChatMediaTest {
         new java.util.Random(3).nextBytes(clip);
         File video = new File(chat.getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), clip);
-        // no video decoder under Robolectric: the first frame of the file (renamed to <md5>_<ms>.mp4) is given
+        // no video decoder under Robolectric: the first frame of the file (renamed to <ms>_<md5>.mp4) is given
         StringBuilder md5 = new StringBuilder();
         for (byte x : java.security.MessageDigest.getInstance("MD5").digest(clip)) md5.append(String.format("%02x", x & 0xff));
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(new File(chat.getCacheDir(), md5 + "_3000.mp4").getAbsolutePath(), 0,
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(new File(chat.getCacheDir(), "3000_" + md5 + ".mp4").getAbsolutePath(), 0,
                 Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
         LocalMedia media = new LocalMedia();
         media.setPath(video.getAbsolutePath());
@@ -445,18 +451,32 @@ public class ChatMediaTest {
         JsonObject body = RelayPeer.body(awaitFromA(0));
         assertEquals(6, body.get("ty").getAsInt());
         JsonObject meta = JsonParser.parseString(body.get("m").getAsString()).getAsJsonObject();
+        assertEquals(3, meta.get("duration").getAsInt());
+        assertEquals("00:03", lastRowText(chat, R.id.mv_chatcontent));
         // where the player streams B's copy from (B has no local file)
         String url = app.shortvideo.MediaPathHelper.getVideoUrl(chat, meta.get("videoPath").getAsString(), meta.get("fileMd5").getAsString());
         assertArrayEquals(clip, RelayPeer.download(url));
         assertNotNull(RelayPeer.download(fileUrl(meta.get("thumbnail").getAsString())));
     }
 
-    /** The map picker opens (AMap's map is served); under Robolectric it finds no position, so its answer is given. */
+    /**
+     * The map picker opens (AMap's map is served) and starts locating, with nothing thrown on the location SDK's own
+     * threads; under Robolectric it finds no position, so its answer is given.
+     */
     @Test
     public void locationChosenInThePickerReachesBAndOpensOnTheMap() throws Exception {
         FriendChattingNewActivity chat = chatOfFriends();
         Intent pick = plusItem(chat, "位置");
-        Robolectric.buildActivity(com.renvovan.rainbowchat.logic.chat_root.sendlocation.GetLocationActivity.class, pick).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { thrown.add(e); app.uncaughtException(t, e); });
+        org.robolectric.android.controller.ActivityController<?> picker =
+                Robolectric.buildActivity(com.renvovan.rainbowchat.logic.chat_root.sendlocation.GetLocationActivity.class, pick).setup();
+        for (int i = 0; i < 30; i++) Thread.sleep(passes(100) ? 100 : 0);   // the SDK's thread starts locating
+        Thread.setDefaultUncaughtExceptionHandler(app);
+        assertEquals(List.of(), thrown);
+        picker.pause().stop().destroy();
         com.renvovan.rainbowchat.logic.chat_root.model.LocationMeta place = new com.renvovan.rainbowchat.logic.chat_root.model.LocationMeta();
         place.setLocationTitle("天安门");
         place.setLocationContent("北京市东城区");
@@ -562,14 +582,15 @@ public class ChatMediaTest {
         FriendChattingNewActivity chat = chatOfFriends();
         byte[] clip = new byte[40_000];
         new java.util.Random(9).nextBytes(clip);
-        String md5 = md5(clip), path = "t3/" + b.uid + "/" + md5 + "_3000.mp4", thumb = "t3/" + b.uid + "/thumb";
+        String md5 = md5(clip), path = "t3/" + b.uid + "/3000_" + md5 + ".mp4", thumb = "t3/" + b.uid + "/thumb";
         upload(path, clip);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         upload(thumb, png.toByteArray());
-        fromB(6, "{\"fileName\":\"" + md5 + "_3000.mp4\",\"fileMd5\":\"" + md5 + "\",\"fileLength\":" + clip.length + ",\"thumbnail\":\"" + thumb
+        fromB(6, "{\"fileName\":\"3000_" + md5 + ".mp4\",\"fileMd5\":\"" + md5 + "\",\"fileLength\":" + clip.length + ",\"thumbnail\":\"" + thumb
                 + "\",\"videoPath\":\"" + path + "\",\"duration\":0,\"width\":32,\"height\":24}");
 
+        assertEquals("00:03", lastRowText(chat, R.id.mv_chatcontent_left));
         clickLastRow(chat, R.id.mv_chatcontent_left);
         assertEquals(api.fileBaseUrl() + path, fm.jiecao.jcvideoplayer_lib.JCMediaManager.CURRENT_PLAYING_URL);
         assertArrayEquals(clip, RelayPeer.download(fm.jiecao.jcvideoplayer_lib.JCMediaManager.CURRENT_PLAYING_URL));
