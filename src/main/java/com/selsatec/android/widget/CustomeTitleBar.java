@@ -11,9 +11,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.renvovan.rainbowchat.R;
+
 /**
  * The framework's title bar: a back button on the left (closes the activity), the title in the
- * middle and general buttons on the right (hidden until used).
+ * middle and general buttons on the right (hidden until used). The general buttons carry the ids
+ * their screens' click listeners test for.
  */
 public class CustomeTitleBar extends LinearLayout {
     private Button leftBackButton;
@@ -58,6 +61,7 @@ public class CustomeTitleBar extends LinearLayout {
         addView(leftBackButton, new LayoutParams(dp(48), dp(48)));
 
         leftGeneralButton = new Button(context);
+        leftGeneralButton.setId(R.id.widget_title_left_generalBtn);
         leftGeneralButton.setVisibility(GONE);
         leftGeneralButton.setBackgroundColor(Color.TRANSPARENT);
         addView(leftGeneralButton, new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48)));
@@ -74,6 +78,7 @@ public class CustomeTitleBar extends LinearLayout {
         addView(rightButtons, new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48)));
 
         rightGeneralButton = new Button(context);
+        rightGeneralButton.setId(R.id.widget_title_right_generalBtn);
         rightGeneralButton.setVisibility(GONE);
         rightGeneralButton.setBackgroundColor(Color.TRANSPARENT);
         rightButtons.addView(rightGeneralButton, new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48)));

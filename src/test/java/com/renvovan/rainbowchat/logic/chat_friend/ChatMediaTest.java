@@ -476,6 +476,10 @@ public class ChatMediaTest {
         for (int i = 0; i < 30; i++) Thread.sleep(passes(100) ? 100 : 0);   // the SDK's thread starts locating
         Thread.setDefaultUncaughtExceptionHandler(app);
         assertEquals(List.of(), thrown);
+        Screen.frame();
+        Screen.tap(((com.selsatec.android.widget.CustomeTitleBar) picker.get().findViewById(R.id.chatting_get_location_activity_titleBar)).getLeftGeneralButton());   // 搜索
+        assertEquals(com.renvovan.rainbowchat.logic.chat_root.sendlocation.SearchLocationActivity.class.getName(),
+                shadowOf(picker.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
         picker.pause().stop().destroy();
         com.renvovan.rainbowchat.logic.chat_root.model.LocationMeta place = new com.renvovan.rainbowchat.logic.chat_root.model.LocationMeta();
         place.setLocationTitle("天安门");
