@@ -75,6 +75,7 @@ public class CustomeTitleBar extends LinearLayout {
 
         rightButtons = new LinearLayout(context);
         rightButtons.setOrientation(HORIZONTAL);
+        rightButtons.setGravity(Gravity.CENTER_VERTICAL);
         addView(rightButtons, new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48)));
 
         rightGeneralButton = new Button(context);
