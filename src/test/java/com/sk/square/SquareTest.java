@@ -43,6 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.ApiServer;
 import testutil.Looper;
+import testutil.Opened;
 import testutil.Screen;
 import testutil.Servers;
 
@@ -310,12 +311,11 @@ public class SquareTest {
         android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen started", next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        opened.add(Robolectric.buildActivity(screen, next).setup());
-        return opened.get(opened.size() - 1).get();
+        return opened.open(screen, next);
     }
 
     private static org.robolectric.android.controller.ActivityController<MainActivity> shown;
-    private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private static final Opened opened = new Opened();
 
     /** The screens go away at the end, as the user leaves the app (its image loads stop with them, and no late one lays out a screen of the next test). */
     @After
@@ -324,8 +324,7 @@ public class SquareTest {
     }
 
     public static void closeMain() {
-        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : opened) c.pause().stop().destroy();
-        opened.clear();
+        opened.closeAll();
         if (shown != null) shown.pause().stop().destroy();
         shown = null;
     }

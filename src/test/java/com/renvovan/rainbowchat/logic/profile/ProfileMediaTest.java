@@ -31,10 +31,8 @@ import com.sk.weichat.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +49,7 @@ import app.voice.VoicePaths;
 import stubserver.ApiServer;
 import testutil.AppStart;
 import testutil.Looper;
+import testutil.Opened;
 import testutil.Screen;
 import testutil.Servers;
 
@@ -58,21 +57,15 @@ import testutil.Servers;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMediaTest {
     private final ApiServer api = Servers.api();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Opened opened = new Opened();
 
     /** The screens close and the user logs out, as at the end of each test. */
     @After
     public void leave() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        opened.clear();
+        opened.closeAll();
         AppStart.logout();
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
 
     /** Logs in as a new account with a friend; returns the own profile screen. */
     private UserActivity myProfile(String phone) {
@@ -80,7 +73,7 @@ public class ProfileMediaTest {
         int bob = api.createAccount(phone.substring(0, 10) + "9", "123456", "Bob");
         api.makeFriends(me, bob);
         MainActivity main = AppStart.loggedIn(phone, bob);
-        return open(UserActivity.class, new Intent(main, UserActivity.class));
+        return opened.open(UserActivity.class, new Intent(main, UserActivity.class));
     }
 
     private static boolean passes(long ms) {
@@ -92,7 +85,7 @@ public class ProfileMediaTest {
     private PVoiceViewActivity myVoices(UserActivity user) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         tapScrolledTo(user.findViewById(R.id.user_info_profilevoicesBtn));
-        PVoiceViewActivity voices = open(PVoiceViewActivity.class, started(user, PVoiceViewActivity.class));
+        PVoiceViewActivity voices = opened.open(PVoiceViewActivity.class, started(user, PVoiceViewActivity.class));
         View empty = voices.findViewById(R.id.main_more_profile_pvoice_gridview_list_noAlarmsLL);
         Looper.idleUntil(() -> passes(20) && empty.isShown());
         return voices;
@@ -132,7 +125,7 @@ public class ProfileMediaTest {
     public void photoPickedFromTheAlbumIsUploadedListedViewedAndDeleted() throws Exception {
         UserActivity user = myProfile("13724170011");
         tapScrolledTo(user.findViewById(R.id.user_info_photosBtn));
-        PhotosViewActivity photos = open(PhotosViewActivity.class, started(user, PhotosViewActivity.class));
+        PhotosViewActivity photos = opened.open(PhotosViewActivity.class, started(user, PhotosViewActivity.class));
         TextView empty = find(photos, "相册里还没有照片");
         Looper.idleUntil(() -> passes(20) && empty.isShown());
 
@@ -144,7 +137,7 @@ public class ProfileMediaTest {
         }
         shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
         Intent preview = started(photos, PreviewAndUploadActivity.class);
-        PreviewAndUploadActivity upload = open(PreviewAndUploadActivity.class, preview);
+        PreviewAndUploadActivity upload = opened.open(PreviewAndUploadActivity.class, preview);
         Screen.tap(upload.getSendButton());
         Looper.idleUntil(() -> passes(20) && upload.isFinishing());
         shadowOf(photos).receiveResult(preview, shadowOf(upload).getResultCode(), null);
@@ -155,7 +148,7 @@ public class ProfileMediaTest {
         assertTrue(grid.getChildAt(0).isShown());
         grid.performItemClick(grid.getChildAt(0), 0, 0);                     // the photo opens, downloaded from the server
         Intent view = started(photos, ViewPhotoActivity.class);
-        ViewPhotoActivity viewer = open(ViewPhotoActivity.class, view);
+        ViewPhotoActivity viewer = opened.open(ViewPhotoActivity.class, view);
         ImageView image = first(viewer.getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() instanceof BitmapDrawable);
         assertEquals(30, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
@@ -187,15 +180,15 @@ public class ProfileMediaTest {
         int bob = api.createAccount("13724170032", "123456", "Bob");
         api.makeFriends(mia, bob);
         MainActivity bobs = AppStart.loggedIn("13724170032", mia);
-        PVoiceViewActivity bobsVoices = myVoices(open(UserActivity.class, new Intent(bobs, UserActivity.class)));
+        PVoiceViewActivity bobsVoices = myVoices(opened.open(UserActivity.class, new Intent(bobs, UserActivity.class)));
         recordVoice(bobsVoices);
         File[] recorded = new File(VoicePaths.getVoiceDirectory(bobsVoices)).listFiles((d, n) -> !n.startsWith("temp_"));
         leave();
 
         MainActivity main = AppStart.loggedIn("13724170031", bob);
-        FriendInfoActivity info = open(FriendInfoActivity.class, ActivityIntents.createFriendInfoIntent(main, String.valueOf(bob), "Bob"));
+        FriendInfoActivity info = opened.open(FriendInfoActivity.class, ActivityIntents.createFriendInfoIntent(main, String.valueOf(bob), "Bob"));
         tapScrolledTo(info.findViewById(R.id.sns_friend_list_form_item_profilevoices_LL));
-        PVoiceViewActivity voices = open(PVoiceViewActivity.class, started(info, PVoiceViewActivity.class));
+        PVoiceViewActivity voices = opened.open(PVoiceViewActivity.class, started(info, PVoiceViewActivity.class));
         GridView grid = voices.findViewById(R.id.main_more_profile_pvoice_gridview_id);
         Looper.idleUntil(() -> passes(20) && grid.isShown() && grid.getChildCount() == 1);
         assertEquals(View.GONE, voices.getTitleBar().getRightGeneralButton().getVisibility());
@@ -203,7 +196,7 @@ public class ProfileMediaTest {
         assertArrayEquals(Files.readAllBytes(recorded[0].toPath()), Files.readAllBytes(play(grid.getChildAt(0)).toPath()));
 
         tapScrolledTo(info.findViewById(R.id.sns_friend_list_form_item_photos_LL));
-        PhotosViewActivity photos = open(PhotosViewActivity.class, started(info, PhotosViewActivity.class));
+        PhotosViewActivity photos = opened.open(PhotosViewActivity.class, started(info, PhotosViewActivity.class));
         Looper.idleUntil(() -> passes(20) && find(photos, "相册里还没有照片").isShown());
         assertNull(find(photos, "上传照片"));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -26,18 +25,15 @@ import com.sk.weichat.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.ApiServer;
 import testutil.AppStart;
 import testutil.Looper;
+import testutil.Opened;
 import testutil.Screen;
 import testutil.Servers;
 
@@ -45,11 +41,11 @@ import testutil.Servers;
 @RunWith(RobolectricTestRunner.class)
 public class ChatInfoAndMailTest {
     private final ApiServer api = Servers.api();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Opened screens = new Opened();
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        screens.closeAll();
         AppStart.logout();
     }
 
@@ -61,9 +57,9 @@ public class ChatInfoAndMailTest {
         api.makeFriends(me, fay);
         MainActivity main = AppStart.loggedIn("13722200001", fay);
         String uid = String.valueOf(dan);
-        TempChattingActivity chat = open(TempChattingActivity.class, ActivityIntents.newTempChattingIntent(main, uid, "Dan"));
+        TempChattingActivity chat = screens.open(TempChattingActivity.class, ActivityIntents.newTempChattingIntent(main, uid, "Dan"));
         Screen.tap(chat.findViewById(R.id.temp_chatting_list_view_seeMoreBtn));
-        ChatInfoActivity info = open(ChatInfoActivity.class, shadowOf(chat).getNextStartedActivity());
+        ChatInfoActivity info = screens.open(ChatInfoActivity.class, shadowOf(chat).getNextStartedActivity());
         assertEquals("Dan", ((TextView) info.findViewById(R.id.sns_chat_info_activity_nickNameView)).getText().toString());
         assertTrue(info.findViewById(R.id.sns_chat_info_activity_guestFlagView).isShown());
 
@@ -90,10 +86,10 @@ public class ChatInfoAndMailTest {
         int fay = api.createAccount("13722200012", "123456", "Fay");
         api.makeFriends(me, fay);
         MainActivity main = AppStart.loggedIn("13722200011", fay);
-        FriendsReqListActivity requests = open(FriendsReqListActivity.class, ActivityIntents.newFriendsReqListIntent(main));
+        FriendsReqListActivity requests = screens.open(FriendsReqListActivity.class, ActivityIntents.newFriendsReqListIntent(main));
         Looper.idleUntil(() -> requests.findViewById(R.id.main_verification_reminders_list_noAlarmsLL).isShown());
         Screen.tap(requests.findViewById(R.id.main_verification_reminders_list_noAlarmsLL));
-        InviteFriendActivity invite = open(InviteFriendActivity.class, shadowOf(requests).getNextStartedActivity());
+        InviteFriendActivity invite = screens.open(InviteFriendActivity.class, shadowOf(requests).getNextStartedActivity());
         ViewGroup form = (ViewGroup) ((ViewGroup) invite.findViewById(android.R.id.content)).getChildAt(0);
 
         ((EditText) form.getChildAt(0)).setText("not a mail");
@@ -114,11 +110,11 @@ public class ChatInfoAndMailTest {
         int fay = api.createAccount("13722200022", "123456", "Fay");
         api.makeFriends(me, fay);
         MainActivity main = AppStart.loggedIn("13722200021", fay);
-        MyActivity my = open(MyActivity.class, new Intent(main, MyActivity.class));
+        MyActivity my = screens.open(MyActivity.class, new Intent(main, MyActivity.class));
         Screen.tap(my.findViewById(R.id.main_more_settings_aboutBtn));
-        AboutActivity about = open(AboutActivity.class, shadowOf(my).getNextStartedActivity());
+        AboutActivity about = screens.open(AboutActivity.class, shadowOf(my).getNextStartedActivity());
         Screen.tap(about.findViewById(R.id.main_about_mail));
-        SendMailActivity feedback = open(SendMailActivity.class, shadowOf(about).getNextStartedActivity());
+        SendMailActivity feedback = screens.open(SendMailActivity.class, shadowOf(about).getNextStartedActivity());
         ViewGroup form = (ViewGroup) ((ViewGroup) feedback.findViewById(android.R.id.content)).getChildAt(0);
         Button send = (Button) form.getChildAt(1);
 
@@ -132,9 +128,4 @@ public class ChatInfoAndMailTest {
         assertTrue(feedback.isFinishing());
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
-    }
 }

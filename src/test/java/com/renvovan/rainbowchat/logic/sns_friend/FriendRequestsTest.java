@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -26,10 +25,8 @@ import com.sk.weichat.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.ApiServer;
 import testutil.AppStart;
 import testutil.Looper;
+import testutil.Opened;
 import testutil.RelayClient;
 import testutil.Screen;
 import testutil.Servers;
@@ -51,11 +49,11 @@ import testutil.Servers;
 public class FriendRequestsTest {
     private final ApiServer api = Servers.api();
     private final List<RelayClient> phones = new ArrayList<>();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Opened screens = new Opened();
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        screens.closeAll();
         for (RelayClient p : phones) p.close();
         AppStart.logout();
     }
@@ -69,7 +67,7 @@ public class FriendRequestsTest {
         RelayClient bobsPhone = phone("13722100003");
         MainActivity main = AppStart.loggedIn("13722100001", fay);
 
-        FriendInfoActivity info = open(FriendInfoActivity.class, FriendInfoActivityTest.randomSearchOpens(main, "Bob17", screens::add));
+        FriendInfoActivity info = screens.open(FriendInfoActivity.class, FriendInfoActivityTest.randomSearchOpens(main, "Bob17", screens::add));
         request(info, "I am Me");
         assertEquals(info.getString(R.string.sns_friend_info_form_request_success), toastText());
 
@@ -95,7 +93,7 @@ public class FriendRequestsTest {
             p.send(command(5, "{\"localUserUid\":\"" + p.memberId + "\",\"friendUserUid\":\"" + me + "\",\"desc\":\"hello\"}"));
         Looper.idleUntil(() -> inRoom(() -> db().getNewFriendDao().getNewFriend(ann) != null && db().getNewFriendDao().getNewFriend(dan) != null));
 
-        FriendsReqListActivity requests = open(FriendsReqListActivity.class, ActivityIntents.newFriendsReqListIntent(main));
+        FriendsReqListActivity requests = screens.open(FriendsReqListActivity.class, ActivityIntents.newFriendsReqListIntent(main));
         ListView list = requests.findViewById(R.id.main_verification_reminders_list_listView);
         Looper.idleUntil(() -> list.getAdapter().getCount() == 2);
         FriendReqProcessActivity process = answer(requests, list, "Ann");
@@ -126,7 +124,7 @@ public class FriendRequestsTest {
         RelayClient gusPhone = phone("13722100023");
         gusPhone.post("v1/server/member/black/add", "blackId=" + me);
         MainActivity main = AppStart.loggedIn("13722100021", fay);
-        FriendInfoActivity info = open(FriendInfoActivity.class, ActivityIntents.createFriendInfoIntent(main, String.valueOf(gus), "Gus"));
+        FriendInfoActivity info = screens.open(FriendInfoActivity.class, ActivityIntents.createFriendInfoIntent(main, String.valueOf(gus), "Gus"));
         request(info, "");
         NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Looper.idleUntil(() -> shadowOf(nm).size() == 1);
@@ -141,11 +139,6 @@ public class FriendRequestsTest {
         return p;
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
-    }
 
     /** Taps "add friend" on the info screen of a stranger and sends the request with this greeting. */
     private static void request(FriendInfoActivity info, String greeting) {
@@ -166,7 +159,7 @@ public class FriendRequestsTest {
                 list.performItemClick(row, list.getFirstVisiblePosition() + i, row.getId());
                 Intent process = shadowOf(requests).getNextStartedActivityForResult().intent;
                 assertEquals(FriendReqProcessActivity.class.getName(), process.getComponent().getClassName());
-                return open(FriendReqProcessActivity.class, process);
+                return screens.open(FriendReqProcessActivity.class, process);
             }
         }
         throw new AssertionError("no request of " + nickname);

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +37,7 @@ import java.util.List;
 import stubserver.ApiServer;
 import testutil.AppStart;
 import testutil.Looper;
+import testutil.Opened;
 import testutil.RelayClient;
 import testutil.Screen;
 import testutil.Servers;
@@ -50,7 +50,7 @@ import testutil.Servers;
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoActivityTest {
     private final ApiServer api = Servers.api();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Opened opened = new Opened();
     private final List<RelayClient> peers = new ArrayList<>();
     private Intent started;
 
@@ -62,7 +62,7 @@ public class GroupInfoActivityTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.closeAll();
         peers.forEach(RelayClient::close);
         AppStart.logout();
     }
@@ -213,20 +213,15 @@ public class GroupInfoActivityTest {
         String gid = String.valueOf(groupId);
         Looper.idleUntil(() -> MyApplication.from(main).getImManager().getGroupsProvider().getGroupInfoByGid(gid) != null);
         GroupEntity group = MyApplication.from(main).getImManager().getGroupsProvider().getGroupInfoByGid(gid);
-        return open(GroupInfoActivity.class, new Intent(main, GroupInfoActivity.class).putExtra("__groupInfo__", group));
+        return opened.open(GroupInfoActivity.class, new Intent(main, GroupInfoActivity.class).putExtra("__groupInfo__", group));
     }
 
     private GroupMemberActivity openMembers(GroupInfoActivity info, int requestCode) {
         ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(requestCode, next.requestCode);
-        return open(GroupMemberActivity.class, started = next.intent);
+        return opened.open(GroupMemberActivity.class, started = next.intent);
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
 
     private RelayClient peer(String phone) throws Exception {
         RelayClient c = RelayClient.login(phone, "123456");

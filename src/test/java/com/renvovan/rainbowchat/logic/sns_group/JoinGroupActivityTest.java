@@ -26,12 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import helper.QrCodeHelper;
@@ -39,6 +37,7 @@ import qrcode.QrCodeEncoder;
 import stubserver.ApiServer;
 import testutil.AppStart;
 import testutil.Looper;
+import testutil.Opened;
 import testutil.RelayClient;
 import testutil.Screen;
 import testutil.Servers;
@@ -47,7 +46,7 @@ import testutil.Servers;
 @RunWith(RobolectricTestRunner.class)
 public class JoinGroupActivityTest {
     private final ApiServer api = Servers.api();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Opened opened = new Opened();
     private RelayClient peer;
 
     @Before
@@ -58,7 +57,7 @@ public class JoinGroupActivityTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.closeAll();
         if (peer != null) peer.close();
         AppStart.logout();
     }
@@ -74,15 +73,15 @@ public class JoinGroupActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         // my card's menu "scan", and the camera sees the code Bob's card shows for the group
-        QRCodeGenerateActivity card = open(QRCodeGenerateActivity.class, ActivityIntents.newAddUserIntent(main));
+        QRCodeGenerateActivity card = opened.open(QRCodeGenerateActivity.class, ActivityIntents.newAddUserIntent(main));
         ViewGroup titleRight = (ViewGroup) card.getTitleBar().getRightGeneralButton().getParent();
         Screen.tap(titleRight.getChildAt(titleRight.getChildCount() - 1));
         Screen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qrcode_generator_activity_popmenu_dialog_btn_scan));
         ShadowActivity.IntentForResult scan = shadowOf(card).getNextStartedActivityForResult();
-        QRCodeScanActivity scanner = open(QRCodeScanActivity.class, scan.intent);
+        QRCodeScanActivity scanner = opened.open(QRCodeScanActivity.class, scan.intent);
         ((DefaultCameraScan) scanner.getCameraScan()).scanFrame(QrCodeEncoder.createQrBitmap(QrCodeHelper.buildGroupQrContent(String.valueOf(team), String.valueOf(bob)), 300, 300));
         shadowOf(card).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        JoinGroupActivity join = open(JoinGroupActivity.class, shadowOf(card).getNextStartedActivity());
+        JoinGroupActivity join = opened.open(JoinGroupActivity.class, shadowOf(card).getNextStartedActivity());
 
         Looper.idleUntil(() -> "Team".equals(text(join, R.id.groupchat_join_group_nameView)));
         assertEquals("（共1人）", text(join, R.id.groupchat_join_group_descView));
@@ -109,14 +108,14 @@ public class JoinGroupActivityTest {
         peer.post("v1/server/group/dismiss", "groupId=" + gone);
         MainActivity main = GroupsActivityTest.loggedIn("13716800011", bob);
 
-        JoinGroupActivity join = open(JoinGroupActivity.class, ActivityIntents.newJoinGroupIntent(main, closed + "_" + bob));
+        JoinGroupActivity join = opened.open(JoinGroupActivity.class, ActivityIntents.newJoinGroupIntent(main, closed + "_" + bob));
         Looper.idleUntil(() -> "Closed".equals(text(join, R.id.groupchat_join_group_nameView)));
         Screen.tap(join.findViewById(R.id.groupchat_join_group_okBtn));
         Looper.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("该群已关闭扫码进群"));
         int joins = api.calls("/legacy/joinGroup");
         assertEquals(List.of(bob), api.groupMemberIds(closed));
 
-        open(JoinGroupActivity.class, ActivityIntents.newJoinGroupIntent(main, gone + "_" + bob));
+        opened.open(JoinGroupActivity.class, ActivityIntents.newJoinGroupIntent(main, gone + "_" + bob));
         String goneText = main.getString(R.string.join_group_activity_group_not_exists);
         Looper.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && goneText.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -125,18 +124,13 @@ public class JoinGroupActivityTest {
         int mine = api.createGroup(bob, "Mine", me);
         Looper.idleUntil(() -> MyApplication.from(main).getImManager().getGroupsProvider().reload(main)
                 && MyApplication.from(main).getImManager().getGroupsProvider().containsGroup(String.valueOf(mine)));
-        JoinGroupActivity joined = open(JoinGroupActivity.class, ActivityIntents.newJoinGroupIntent(main, mine + "_" + bob));
+        JoinGroupActivity joined = opened.open(JoinGroupActivity.class, ActivityIntents.newJoinGroupIntent(main, mine + "_" + bob));
         assertEquals("进入群聊", text(joined, R.id.groupchat_join_group_okBtn));
         Screen.tap(joined.findViewById(R.id.groupchat_join_group_okBtn));
         assertEquals(String.valueOf(mine), shadowOf(joined).getNextStartedActivity().getStringExtra("__gid__"));
         assertEquals(0, api.calls("/legacy/joinGroup") - joins);
     }
 
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

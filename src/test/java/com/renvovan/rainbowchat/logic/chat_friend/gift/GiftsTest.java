@@ -29,21 +29,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.MessageFormat;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.ApiServer;
 import testutil.AppStart;
 import testutil.Looper;
+import testutil.Opened;
 import testutil.RelayClient;
 import testutil.Screen;
 import testutil.Servers;
@@ -53,7 +50,7 @@ import testutil.Servers;
 public class GiftsTest {
     private static final AtomicInteger NEXT = new AtomicInteger(10);
     private final ApiServer api = Servers.api();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Opened opened = new Opened();
     private RelayClient friend;
     private int me;
 
@@ -68,7 +65,7 @@ public class GiftsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.closeAll();
         if (friend != null) friend.close();
         AppStart.logout();
     }
@@ -119,7 +116,7 @@ public class GiftsTest {
         tapItem(panel, "Rose");
         Intent history = shadowOf(chat).getNextStartedActivity();
         assertEquals(GiftsHistoryActivity.class.getName(), history.getComponent().getClassName());
-        GiftsHistoryActivity list = open(GiftsHistoryActivity.class, history);
+        GiftsHistoryActivity list = opened.open(GiftsHistoryActivity.class, history);
         ListView rows = list.findViewById(R.id.chatting_gift_history_list_view);
         Looper.idleUntil(() -> {
             Screen.frame();
@@ -175,14 +172,9 @@ public class GiftsTest {
         MainActivity main = AppStart.loggedIn("13577000" + n + "1", bob);
         Looper.idleUntil(() -> MyApplication.from(main).getImManager().getFriendsListProvider().getRosterElement(String.valueOf(bob)) != null);
         Intent open = new Intent(main, FriendChattingActivity.class).putExtra("__selected$friend__", String.valueOf(bob));
-        return open(FriendChattingActivity.class, open);
+        return opened.open(FriendChattingActivity.class, open);
     }
 
-    private <T extends android.app.Activity> T open(Class<T> c, Intent i) {
-        ActivityController<T> controller = Robolectric.buildActivity(c, i).setup();
-        opened.add(controller);
-        return controller.get();
-    }
 
     /** "+" then the panel's gift item: the gift popup shows; returns its content. */
     private static View openGifts(FriendChattingActivity chat) {
