@@ -313,14 +313,19 @@ public class AppImManager
 		if (current != null && uid.equals(current.getLoginUserId())
 				&& (token == null ? current.getLoginToken() == null : token.equals(current.getLoginToken()))
 				&& ImManager.getInstance().isConnected()) {
-			RosterCache roster = dataManager; GroupCache groups = cacheManager;
-			ThreadManager.getInstance().runOnWorkThread(() -> { roster.reload(context); groups.reload(context); });
+			reloadLists();
 			return;
 		}
 		userToken = token;
 		// 会话列表标题据此显示"连接中..."
 		EventBus.getDefault().post("socket_login");
 		ImManager.getInstance().login(uid, token);
+	}
+
+	/** The older screens' friend roster and group list, loaded from the server again on the worker thread. */
+	public void reloadLists() {
+		RosterCache roster = dataManager; GroupCache groups = cacheManager;
+		ThreadManager.getInstance().runOnWorkThread(() -> { roster.reload(context); groups.reload(context); });
 	}
 
 	/**

@@ -144,10 +144,7 @@ public class ImConnectionListener implements ConnectionEventListener {
             EventBus.getDefault().post("socket_login_success");
             loadLatestMessage();
             // the older screens' friend roster (calls, gifts, friend info) and group list come from the server once logged in
-            ThreadManager.getInstance().runOnWorkThread(() -> {
-                MyApplication.from(context).getImManager().getFriendsListProvider().reload(context);
-                MyApplication.from(context).getImManager().getGroupsProvider().reload(context);
-            });
+            MyApplication.from(context).getImManager().reloadLists();
 
         } else if (code == 1026) {
             Intent intent = new Intent(context, CommDialogActivity.class);
