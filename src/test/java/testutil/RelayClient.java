@@ -20,6 +20,8 @@ public final class RelayClient {
     private final Socket socket;
     private final Writer out;
     public final BlockingQueue<JsonObject> inbox = new LinkedBlockingQueue<>();
+    /** The fingerprints the relay acked: it has handed those messages on. */
+    public final java.util.Set<String> acked = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final String token;
 
     public RelayClient(int port, int memberId, String token) throws Exception {
@@ -35,6 +37,8 @@ public final class RelayClient {
                     if ("msg".equals(o.get("t").getAsString())) {
                         send("{\"t\":\"ack\",\"fp\":\"" + o.get("fp").getAsString() + "\"}");
                         inbox.add(o);
+                    } else if ("ack".equals(o.get("t").getAsString())) {
+                        acked.add(o.get("fp").getAsString());
                     }
                 }
             } catch (Exception ignored) {

@@ -21,6 +21,16 @@ public final class Screen {
         v.performClick();
     }
 
+    /** The user scrolls the view's screen until it shows (again while rows that load late push it down). */
+    public static void scrollTo(View v) {
+        Looper.idleUntil(() -> {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            frame();
+            Rect shown = new Rect();
+            return v.isShown() && v.getGlobalVisibleRect(shown) && !shown.isEmpty();
+        });
+    }
+
     /** Presses and holds a view that shows on the screen. */
     public static void longPress(View v) {
         assertShown(v);

@@ -188,7 +188,7 @@ public class VipServicesTest {
         });
         GroupDetailsAc screen = Robolectric.buildActivity(GroupDetailsAc.class, details.get()).setup().get();
         View clearAll = screen.findViewById(com.sk.addressbook.R.id.ll_vip_del);
-        clearAll.requestRectangleOnScreen(new android.graphics.Rect(0, 0, clearAll.getWidth(), clearAll.getHeight()), true);   // the user scrolls down to it
+        Screen.scrollTo(clearAll);
         Screen.tap(clearAll);
         Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screen.scrollTo;
 import static testutil.Screen.tap;
 
 import android.content.Intent;
@@ -63,7 +64,7 @@ public class AccountSecurityTest {
         tap(main.getWindow().getDecorView().findViewWithTag(4));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         android.view.View settings = main.findViewById(R.id.setting_rl);
-        settings.requestRectangleOnScreen(new android.graphics.Rect(0, 0, settings.getWidth(), settings.getHeight()), true); // scrolled to
+        scrollTo(settings);
         tap(settings);
         return open(shadowOf(main).getNextStartedActivity(), SettingAc.class);
     }

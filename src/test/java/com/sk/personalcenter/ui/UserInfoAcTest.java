@@ -119,7 +119,7 @@ public class UserInfoAcTest {
 
     /** A user's tap (scrolled to first where it sits in a scrolling list), then a moment for what it starts. */
     static void tap(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Screen.scrollTo(v);
         Screen.tap(v);
         passes(100);
     }
@@ -196,7 +196,8 @@ public class UserInfoAcTest {
         SelectSexAc sex = open(info.findViewById(R.id.sex_tv), SelectSexAc.class);
         tap(sex.findViewById(R.id.male_rb));
         tap(sex.findViewById(R.id.tv_title_right));
-        Looper.idleUntil(() -> ((Number) server(id).get("sex")).intValue() == 1);
+        // the answer reaches the app, which keeps the new sex and says so
+        Looper.idleUntil(() -> ((Number) server(id).get("sex")).intValue() == 1 && DataManager.Companion.getInstance().getMyInfo().getSex() == 1);
         assertEquals(sex.getString(R.string.xgcg), toast());
         tap(sex.findViewById(R.id.iv_title_left));
         shown.pause().stop().restart().start().resume();     // back on the profile screen

@@ -86,7 +86,7 @@ public class GroupAdminTest extends GroupTestBase {
         int pins = api.calls("/v1/server/conversation/top/add"), changes = api.calls("/v1/server/group/changeAllowAddStats");
         GroupChattingNewActivity chat = openGroup(main, "Gated");
         GroupDetailsAc pinned = openDetails(chat);
-        scrollTo(pinned.findViewById(R.id.swTop));
+        Screen.scrollTo(pinned.findViewById(R.id.swTop));
         tap(pinned.findViewById(R.id.swTop));
         Looper.idleUntil(() -> api.calls("/v1/server/conversation/top/add") == pins + 1);
         leave(pinned);

@@ -36,6 +36,7 @@ import app.chat.storage.GroupMessageTable;
 import stubserver.ImRelay;
 import testutil.Looper;
 import testutil.RelayClient;
+import testutil.Screen;
 
 /**
  * Group chat as the signed-in user (the app) uses it from the main screen; the other members are
@@ -185,7 +186,7 @@ public class GroupChatTest extends GroupTestBase {
         MainActivity main = loginToMain("13710000051", me);
         RelayClient b = peer("13710000052");
         GroupDetailsAc details = openDetails(openGroup(main, "Leaving"));
-        scrollTo(details.findViewById(R.id.rlOut));
+        Screen.scrollTo(details.findViewById(R.id.rlOut));
         tap(details.findViewById(R.id.rlOut));
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         tap(confirm.findViewById(R.id.tv_ok));
@@ -268,17 +269,19 @@ public class GroupChatTest extends GroupTestBase {
         int pins = api.calls("/v1/server/conversation/top/add");
         GroupChattingNewActivity chat = openGroup(main, "Pinned");
         GroupDetailsAc details = openDetails(chat);
-        scrollTo(details.findViewById(R.id.swTop));
+        Screen.scrollTo(details.findViewById(R.id.swTop));
         tap(details.findViewById(R.id.swTop));
-        scrollTo(details.findViewById(R.id.swCheck));
+        Screen.scrollTo(details.findViewById(R.id.swCheck));
         tap(details.findViewById(R.id.swCheck));
 
         Looper.idleUntil(() -> PreferencesToolkits.isConversationTop(app, String.valueOf(team)));
         Looper.idleUntil(() -> !PreferencesToolkits.isGroupMuted(app, String.valueOf(team)));
         assertEquals(pins + 1, api.calls("/v1/server/conversation/top/add"));
-        details.finish();
+        leave(details);
         GroupDetailsAc again = openDetails(chat);
-        Looper.idleUntil(() -> ((com.sk.baselib.view.SwitchButton) again.findViewById(R.id.swCheck)).isChecked());
+        // its members load too (the owner's rows show), so none of it lands after the test
+        Looper.idleUntil(() -> ((com.sk.baselib.view.SwitchButton) again.findViewById(R.id.swCheck)).isChecked()
+                && again.findViewById(R.id.rlGroupManager).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -339,7 +342,7 @@ public class GroupChatTest extends GroupTestBase {
         b.sendToGroup(team, "Eli", "see you", null);
         Looper.idleUntil(() -> shown(chat).size() == 2);
         GroupDetailsAc details = openDetails(chat);
-        scrollTo(details.findViewById(R.id.rlLtjl));
+        Screen.scrollTo(details.findViewById(R.id.rlLtjl));
         tap(details.findViewById(R.id.rlLtjl));
         Activity search = open(started(details));
         ((EditText) search.findViewById(R.id.search_edit)).setText("lunch");
@@ -359,7 +362,7 @@ public class GroupChatTest extends GroupTestBase {
         b.sendToGroup(team, "Gus", "old news", null);
         Looper.idleUntil(() -> onWorker(() -> GroupMessageTable.getInstance(app).loadGroupMessages(String.valueOf(me), String.valueOf(team))).size() == 1);
         GroupDetailsAc details = openDetails(chat);
-        scrollTo(details.findViewById(R.id.rlClear));
+        Screen.scrollTo(details.findViewById(R.id.rlClear));
         tap(details.findViewById(R.id.rlClear));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
 

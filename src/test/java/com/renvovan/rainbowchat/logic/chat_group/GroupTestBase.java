@@ -102,16 +102,6 @@ public abstract class GroupTestBase {
     }
 
     /** The user scrolls the screen until the view shows. */
-    static void scrollTo(View v) {
-        // again while rows that load late push the view down
-        Looper.idleUntil(() -> {
-            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-            Screen.frame();
-            android.graphics.Rect shown = new android.graphics.Rect();
-            return v.isShown() && v.getGlobalVisibleRect(shown) && !shown.isEmpty();
-        });
-    }
-
     static Intent started(Activity from) {
         Intent[] next = new Intent[1];
         Looper.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);

@@ -232,7 +232,7 @@ public class ProfileMediaTest {
 
     /** The user scrolls the profile down to the button and taps it. */
     private static void tapScrolledTo(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Screen.scrollTo(v);
         Screen.tap(v);
     }
 

@@ -242,7 +242,7 @@ public class GroupInfoActivityTest {
 
     /** The user scrolls the info screen down to a button. */
     private static View scrolledTo(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Screen.scrollTo(v);
         return v;
     }
 

@@ -145,7 +145,8 @@ public class ImTransportTest {
         loadFriends(b);
         Looper.idleUntil(() -> relay.isOnline(String.valueOf(a)));
 
-        ivo.sendText(a, "buy now");
+        String spam = ivo.sendText(a, "buy now");
+        Looper.idleUntil(() -> ivo.acked.contains(spam));           // handed to the app before the friend's text, so handled first
         hal.sendText(a, "hello");
         AlarmCenter alarms = MyApplication.from(app).getImManager().getAlarmsProvider();
         Looper.idleUntil(() -> alarms.indexOf(AlarmCenter.TYPE_FRIEND_CHAT, String.valueOf(b)) >= 0);

@@ -159,6 +159,7 @@ public class VideoCallTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         Intent chatIntent = new Intent(main, FriendChattingActivity.class).putExtra("__selected$friend__", String.valueOf(bob));
         ActivityController<FriendChattingActivity> chat = olderChat = Robolectric.buildActivity(FriendChattingActivity.class, chatIntent).setup();
+        Looper.idleUntil(() -> "Bob".contentEquals(((TextView) chat.get().findViewById(R.id.chatting_list_view_nickNameView)).getText()));   // it shows whom it is with
 
         Dialog out = callDialog(chat.get());
         Looper.idleUntil(() -> !friend.inbox.isEmpty());
