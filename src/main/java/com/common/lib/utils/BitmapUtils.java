@@ -44,7 +44,7 @@ public class BitmapUtils {
         }
         File file = new File(path);
         File parent = file.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+        if (parent != null && !parent.exists() && !parent.mkdirs() && !parent.isDirectory()) {   // another thread may make it meanwhile
             return false;
         }
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -685,10 +685,14 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
                         Log.e("TAG", "onSuccess: ");
                         Log.e("keys", path + "  onSuccess " + result.getETag());
 
-                        uploadedKeys.add(path);
+                        boolean last;
+                        synchronized (uploadedKeys) {   // the uploads answer on the upload library's threads
+                            uploadedKeys.add(path);
+                            last = uploadedKeys.size() == bitMapBeans.size();
+                        }
                         // Only reached when every tile is an image. keys, not uploadedKeys, is
                         // sent, so the server gets tile order rather than completion order.
-                        if (uploadedKeys.size() == bitMapBeans.size()) {
+                        if (last) {
                             // Cover size is taken only for a single image. With more images, the
                             // previous cover fields are sent (0 unless set earlier).
                             if (uploadedKeys.size() == 1) {

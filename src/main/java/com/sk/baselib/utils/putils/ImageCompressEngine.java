@@ -113,11 +113,11 @@ public class ImageCompressEngine implements CompressEngine {
                         //约定存放的文件夹地址
                         File file = new File(appDir);
                         String imageName = System.currentTimeMillis() + "_" + randomNum + ".jpg";
-                        // If mkdirs fails, nothing is written, and the subscriber's exists check
-                        // drops this item.
+                        // If mkdirs fails (and no other picture's stream made the folder meanwhile),
+                        // nothing is written, and the subscriber's exists check drops this item.
                         if (!file.exists()) {
                             boolean mkdirsSuc = file.mkdirs();
-                            if (mkdirsSuc) {
+                            if (mkdirsSuc || file.isDirectory()) {
                                 imageName = System.currentTimeMillis() + "_" + randomNum + ".jpg";
                                 BitmapUtils.getInstance().saveImageToFile(context, appDir + File.separator + imageName, mbp);
                                 Log.i("ImageCompressEngine", imageName + "  appDir.mkdirs()  " + mbp);

@@ -107,11 +107,11 @@ public class ImageCompressImEngine implements CompressEngine {
                         // The name is the millisecond timestamp alone, without the random suffix
                         // that ImageCompressEngine adds.
                         String imageName = System.currentTimeMillis() + ".jpg";
-                        // When mkdirs fails, no file is written, and the subscriber drops the item
-                        // on its exists check.
+                        // When mkdirs fails (and no other picture's stream made the folder meanwhile),
+                        // no file is written, and the subscriber drops the item on its exists check.
                         if (!file.exists()) {
                             boolean mkdirsSuc = file.mkdirs();
-                            if (mkdirsSuc) {
+                            if (mkdirsSuc || file.isDirectory()) {
                                 imageName = System.currentTimeMillis() + ".jpg";
                                 BitmapUtils.getInstance().saveImageToFile(context, appDir + File.separator + imageName, mbp);
 
