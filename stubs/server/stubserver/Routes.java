@@ -549,7 +549,7 @@ final class Routes {
             Group g = group(r, "groupId");
             member(g, r.me);
             List<Integer> added = r.ints("memberIdList").stream().filter(id -> st.accounts.containsKey(id) && !g.members.containsKey(id)
-                    && !g.blacklist.contains(id)).distinct().toList();
+                    && !g.blacklist.containsKey(id)).distinct().toList();
             if (added.isEmpty()) throw err(400, "没有可邀请的成员");
             if (g.members.size() + added.size() > limit(st.accounts.get(g.ownerId), "groupMemberCount")) throw err(10012, "群成员已满");
             added.forEach(id -> st.addMember(g, id));
@@ -563,7 +563,7 @@ final class Routes {
             Account sharer = other(r.num("codeMemberId", 0));
             member(g, sharer);
             if (g.members.containsKey(r.me.memberId)) throw err(400, "你已在该群中");
-            if (g.blacklist.contains(r.me.memberId)) throw err(403, "你已被移入该群黑名单，无法加入");
+            if (g.blacklist.containsKey(r.me.memberId)) throw err(403, "你已被移入该群黑名单，无法加入");
             if (g.allowAddStats == 0) throw err(403, "该群已关闭扫码进群");
             if (g.members.size() >= limit(st.accounts.get(g.ownerId), "groupMemberCount")) throw err(10012, "群成员已满");
             st.addMember(g, r.me.memberId);
@@ -601,7 +601,7 @@ final class Routes {
             List<Map<String, Object>> vos = new ArrayList<>();
             for (int id : ids) {
                 removeMember(g, id);
-                g.blacklist.add(id);
+                g.blacklist.putIfAbsent(id, st.nextRow++);
                 vos.add(Store.groupBlackVo(g, st.accounts.get(id)));
             }
             List<String> names = ids.stream().map(this::nick).toList();
@@ -673,7 +673,7 @@ final class Routes {
             Group g = group(r, "groupId");
             member(g, r.me);
             return map("groupVo", Store.groupVo(g), "groupMemberVoList", memberVos(g, m -> true),
-                    "groupBlackVoList", g.blacklist.stream().map(id -> Store.groupBlackVo(g, st.accounts.get(id))).toList());
+                    "groupBlackVoList", g.blacklist.keySet().stream().map(id -> Store.groupBlackVo(g, st.accounts.get(id))).toList());
         });
         user("/v1/server/group/time/groupMemberVo", r -> {
             List<Integer> ids = r.ints("groupIdList");

@@ -5,7 +5,6 @@ package stubserver;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -54,10 +53,11 @@ final class Store {
         int groupId, ownerId, banStats, allowAddStats = 1, stats;   // allowAddStats 1: joining by the group's code is allowed
         String groupName, bulletin = "", originalUrl, smallUrl;
         final Map<Integer, Member> members = new LinkedHashMap<>();
-        final Set<Integer> blacklist = new LinkedHashSet<>();    // removed and kept out
+        final Map<Integer, Integer> blacklist = new LinkedHashMap<>();    // removed and kept out: member id -> the entry's own id
     }
 
-    static final class Member { int memberId, adminType = MEMBER; long joined = System.currentTimeMillis(); }
+    /** A membership: {@code id} is its own, so one person in two groups has two. */
+    static final class Member { int id, memberId, adminType = MEMBER; long joined = System.currentTimeMillis(); }
 
     static final class Post {
         int id, memberId, msgType, commentStats, wide, high, duration;
@@ -191,6 +191,7 @@ final class Store {
         g.groupName = name;
         g.ownerId = owner.memberId;
         Member m = new Member();
+        m.id = nextRow++;
         m.memberId = owner.memberId;
         m.adminType = OWNER;
         g.members.put(owner.memberId, m);
@@ -201,6 +202,7 @@ final class Store {
     boolean addMember(Group g, int memberId) {
         if (g.members.containsKey(memberId) || !accounts.containsKey(memberId)) return false;
         Member m = new Member();
+        m.id = nextRow++;
         m.memberId = memberId;
         g.members.put(memberId, m);
         return true;
@@ -286,7 +288,7 @@ final class Store {
     /** GroupMemberVo. */
     static Map<String, Object> memberVo(Group g, Member mem, Account a) {
         Map<String, Object> m = profile(a);
-        m.putAll(map("id", mem.memberId, "groupId", g.groupId, "rongGroupId", String.valueOf(g.groupId), "adminType", mem.adminType,
+        m.putAll(map("id", mem.id, "groupId", g.groupId, "rongGroupId", String.valueOf(g.groupId), "adminType", mem.adminType,
                 "groupNickName", a.nickName));
         return m;
     }
@@ -294,7 +296,7 @@ final class Store {
     /** GroupBlackVo (a member on the group's blacklist). */
     static Map<String, Object> groupBlackVo(Group g, Account a) {
         Map<String, Object> m = profile(a);
-        m.putAll(map("id", a.memberId, "groupId", g.groupId));
+        m.putAll(map("id", g.blacklist.get(a.memberId), "groupId", g.groupId));
         return m;
     }
 

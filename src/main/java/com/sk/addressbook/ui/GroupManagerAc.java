@@ -92,8 +92,8 @@ public class GroupManagerAc extends BaseActivity<GroupBanContract> implements Gr
         setViewsOnClickListener(R.id.rlJsQz);
         setViewsOnClickListener(R.id.rlQzZr);
 
-        // The stored group is read off the UI thread, and the switches are then set on the UI
-        // thread. A null result leaves both switches in their layout state.
+        // The stored group is read off the UI thread, and the fields and switches are then set on
+        // the UI thread. A null result leaves both switches in their layout state.
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
             @Override
             public void run() {
@@ -102,6 +102,8 @@ public class GroupManagerAc extends BaseActivity<GroupBanContract> implements Gr
                     @Override
                     public void run() {
                         if (group != null) {
+                            banStats = group.getBanStats();
+                            allowAddStats = group.getAllowAddStats();
                             banSwitch.setChecked(group.getBanStats() == 1);
                             allowAddSwitch.setChecked(group.getAllowAddStats() == 1);
                             // A VIP level of 20 unlocks the allow-add switch and disables the VIP
@@ -186,7 +188,8 @@ public class GroupManagerAc extends BaseActivity<GroupBanContract> implements Gr
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
             @Override
             public void run() {
-                // This stores the last requested value, not a value read back from the server.
+                // This stores the allow-add value the switch shows (the stored one, or the last
+                // requested), not a value read back from the server.
                 BCDBManager.getInstance(getContext()).getGroupDao().updateGroupBanAllStats(allowAddStats, groupId);
             }
         });

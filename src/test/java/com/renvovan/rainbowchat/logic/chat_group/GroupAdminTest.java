@@ -74,6 +74,9 @@ public class GroupAdminTest extends GroupTestBase {
         leave(manager);
         GroupManagerAc again = openManager(details);
         Looper.idleUntil(() -> ((SwitchButton) again.findViewById(R.id.swiButtonJy)).isChecked());
+        // the ban's answer keeps the server's allow-add (still 1) in Room and on the switch
+        assertEquals(1, onWorker(() -> BCDBManager.getInstance(app).getGroupDao().getGroup(team)).getAllowAddStats());
+        assertTrue(((SwitchButton) again.findViewById(R.id.sb_group_chat)).isChecked());
     }
 
     @Test

@@ -156,6 +156,19 @@ public class GroupChatTest extends GroupTestBase {
     }
 
     @Test
+    public void aMemberOfTwoGroupsStaysInBothAfterBothChatsOpen() throws Exception {
+        int me = api.createAccount("13710000181", "pw", "Lee");
+        int bob = api.createAccount("13710000182", "pw", "Moe");
+        int hikers = api.createGroup(me, "Hikers", bob), crew = api.createGroup(me, "Crew", bob);
+        MainActivity main = loginToMain("13710000181", me);
+        openGroup(main, "Hikers");
+        openGroup(main, "Crew");
+        // both chats' member loads are stored: each group keeps its own two rows
+        Looper.idleUntil(() -> onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberAllCount(hikers)) == 2
+                && onWorker(() -> BCDBManager.getInstance(app).getGroupMemberInfoDao().getMemberAllCount(crew)) == 2);
+    }
+
+    @Test
     public void renameFromTheDetailsIsStoredAndReachesTheMembers() throws Exception {
         int me = api.createAccount("13710000041", "pw", "Ola");
         int bob = api.createAccount("13710000042", "pw", "Pia");
