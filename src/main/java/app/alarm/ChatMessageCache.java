@@ -406,7 +406,11 @@ public class ChatMessageCache {
 
     public void rememberEarlyAck(String fingerPrint) {
         synchronized (earlyAcks) {
-            earlyAcks.put(fingerPrint, Boolean.TRUE);
+            Message ghost = fingerPrint != null ? ghostMessages.remove(fingerPrint) : null;
+            if (ghost != null)
+                ghost.setSendStatus(1);
+            else
+                earlyAcks.put(fingerPrint, Boolean.TRUE);
         }
     }
 
@@ -463,13 +467,20 @@ public class ChatMessageCache {
         // reach the caller. It returns the first match, or null when nothing matches or no user is
         // logged in.
         ChatMessageDao chatMessageDao = ChatMessageDao.getInstance(ctx);
+        try {
             chatMessageDao.ensureOpen();  // 确保db是打开状态
-        ArrayList<Message> list = chatMessageDao.findByFingerprint(myself.getUser_uid(), uid, fimgperin);
+            ArrayList<Message> list = chatMessageDao.findByFingerprint(myself.getUser_uid(), uid, fimgperin);
 
-        if(list!=null &&list. size()>0){
-            return list.get(0);
+            if(list!=null &&list. size()>0){
+                return list.get(0);
+            }
+            return null;
+        } finally {
+            try {
+                if(chatMessageDao != null)
+                    chatMessageDao.close();
+            } catch (Exception ee){}
         }
-        return null;
     }
 
     /**
@@ -871,13 +882,15 @@ public class ChatMessageCache {
         }
 
         // 加入鬼魂消息集合（应答已先到达的消息直接记为已送达）
-        if (msg.getFingerPrintOfProtocal() != null && takeEarlyAck(msg.getFingerPrintOfProtocal())) {
-            msg.setSendStatus(1);
-        } else if(msg.getFingerPrintOfProtocal() != null) {
-            // The ghost entry is added only for a non-null fingerprint, because ConcurrentHashMap
-            // rejects null keys. The same fingerprint replaces any earlier entry.
-            ghostMessages.put(msg.getFingerPrintOfProtocal(), msg);
-            Log.w(TAG, "【QoS------------A0】fingerPrint=" + msg.getFingerPrintOfProtocal() + "已发出，正在放入ghost列表中哦." + ghostMessages.size());
+        synchronized (earlyAcks) {
+            if (msg.getFingerPrintOfProtocal() != null && takeEarlyAck(msg.getFingerPrintOfProtocal())) {
+                msg.setSendStatus(1);
+            } else if(msg.getFingerPrintOfProtocal() != null) {
+                // The ghost entry is added only for a non-null fingerprint, because ConcurrentHashMap
+                // rejects null keys. The same fingerprint replaces any earlier entry.
+                ghostMessages.put(msg.getFingerPrintOfProtocal(), msg);
+                Log.w(TAG, "【QoS------------A0】fingerPrint=" + msg.getFingerPrintOfProtocal() + "已发出，正在放入ghost列表中哦." + ghostMessages.size());
+            }
         }
 
         // 本地持久化
