@@ -246,7 +246,9 @@ public class GroupCache {
 		if (!this.containsGroup(group.getG_id())) {
 			groups.add(index, group);
 		} else {
-			groups.add(this.indexOfGroup(group.getG_id()), group);
+			int existingIndex = this.indexOfGroup(group.getG_id());
+			groups.remove(existingIndex, true);
+			groups.add(existingIndex, group);
 		}
 	}
 
