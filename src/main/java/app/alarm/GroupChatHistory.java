@@ -223,6 +223,10 @@ public class GroupChatHistory extends ChatMessageCache {
             return groupMessageTable.findByFingerPrint(localOwerRosterElementEntity.getUser_uid(), groupId, fingerPrint);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if(groupMessageTable != null) {
+                try { groupMessageTable.close(); } catch (Exception e) { }
+            }
         }
         return null;
     }
