@@ -200,6 +200,7 @@ public class RosterCache {
 		}
 
 		// Update map.
+		rosterMap.clear();
 		for (RosterElementEntity element : rosters) {
 			// Null elements are kept out of the map.
 			if (element != null) {
