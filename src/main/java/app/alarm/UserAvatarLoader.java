@@ -24,6 +24,7 @@ import com.renvovan.rainbowchat.logic.sns_group.GroupsFragment;
 import imcore.ImManager;
 import imageurl.ImageUrlBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ObjectKey;
 
@@ -117,8 +118,8 @@ public class UserAvatarLoader {
 
     /**
      * Shared sink for every load path. A null modifications adds no signature. Only a
-     * placeholderDefault above zero is shown on start and on failure; callers passing -1 leave the
-     * view untouched until a drawable arrives.
+     * placeholderDefault above zero is shown on start and on failure; callers passing -1 get an
+     * empty view until a drawable arrives.
      */
     static public void loadImageInto(RequestManager manager, String finalUrl, String  modifications, ImageView imageView, int placeholder, int error, int placeholderDefault, boolean isStatic, boolean isCircular) {
 
@@ -136,7 +137,7 @@ public class UserAvatarLoader {
         RequestBuilder<Drawable> requestBuilder = manager.load(finalUrl).dontAnimate().dontTransform();
         // The drawable is applied by hand in d(), so this target is what writes to imageView. The
         // view is not passed to into() directly.
-        requestBuilder.apply(options).into(new SimpleTarget<Drawable>() {
+        requestBuilder.apply(options).into(new DrawableImageViewTarget(imageView) {
             @Override
             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 imageView.setImageDrawable(drawable);
