@@ -104,7 +104,8 @@ public class RealTimeVoiceRequestObserver extends MainThreadObserver
 						
 						// Ends the call and hides the container, so a failed accept leaves no call
 						// view on screen.
-						callController.stopCall(false);
+						if(callController != null)
+							callController.stopCall(false);
 						// 显示视频的视图组件隐藏起来
 						containerView.setVisibility(View.GONE);
 					}
@@ -119,7 +120,8 @@ public class RealTimeVoiceRequestObserver extends MainThreadObserver
 					{
 						super.onAcceptRequest();
 
-						callController.startCall(false,A_UID,-1);
+						if(callController != null)
+							callController.startCall(false,A_UID,-1);
 					}
 				}.show();
 			}
