@@ -51,9 +51,16 @@ public class ContactMessageProvider extends BaseItemProvider<Message> {
         }
 
         ContactMeta contactMeta = ContactMeta.fromJSON(item.getText());
-        // When the payload does not parse, the row keeps its side visibility but still holds the
-        // previous text and avatar.
+        // When the payload does not parse, the row keeps its side visibility and its text and
+        // avatar are cleared.
         if (contactMeta == null) {
+            helper.setText(R.id.mv_chatcontent, "")
+                    .setText(R.id.mv_chatcontent_left, "");
+            HeadView emptyHead = helper.getView(item.isOutgoing() ? R.id.ev_chatcontent_headicon_forContact : R.id.ev_chatcontent_headicon_forContact_left);
+            ImageView emptyPortrait = emptyHead.getRc_conversation_portrait();
+            if (emptyPortrait != null) {
+                emptyPortrait.setImageDrawable(null);
+            }
             return;
         }
 
