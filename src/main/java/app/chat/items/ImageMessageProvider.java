@@ -42,7 +42,12 @@ public class ImageMessageProvider extends BaseItemProvider<Message> {
 
 
         Log.w("TAG", imageUrl + "  imageUrl");
-        com.bumptech.glide.request.target.SimpleTarget<Drawable> target = new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+        com.bumptech.glide.request.target.CustomViewTarget<ImageView, Drawable> target = new com.bumptech.glide.request.target.CustomViewTarget<ImageView, Drawable>(imageView) {
+            @Override
+            protected void onResourceCleared(@Nullable Drawable placeholder) {
+                imageView.setImageDrawable(placeholder);
+            }
+
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 if (sampleSize > 0) {
@@ -57,7 +62,6 @@ public class ImageMessageProvider extends BaseItemProvider<Message> {
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                super.onLoadFailed(errorDrawable);
                 Log.w("TAG", "A" + "在执行BitmapFactory.decodeFile(..)时OOM了，onLoadFailedonLoadFailed。");
                 if (sampleSize > 0) {
                     ImageLoaderHelper.setRoundedResource(context, R.drawable.chatting_send_pic_faild, imageView,
