@@ -28,7 +28,7 @@ import com.renvovan.rainbowchat.http.logic.dto.TimeToolKit;
 import com.renvovan.rainbowchat.logic.chat_root.model.FileMeta;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 import app.shortvideo.MediaPathHelper;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import app.voice2.VoiceFileUtils;
 
@@ -58,7 +58,7 @@ public class ShortVideoItemProvider extends BaseItemProvider<Message> {
 
         Glide.with(context).load(url)
                 .apply(options)
-                .into(new SimpleTarget<Drawable>() {
+                .into(new CustomViewTarget<ImageView, Drawable>(iv) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
                         Log.w("TAG", "imageUrlimageUrlimageUrl   " + url);
@@ -72,8 +72,11 @@ public class ShortVideoItemProvider extends BaseItemProvider<Message> {
                     }
 
                     @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
-                        super.onLoadCleared(placeholder);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    }
+
+                    @Override
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
                         if (defSize > 0)
                             iv.setImageResource(R.drawable.common_default_short_video_thumb_120dp_3x);
                     }
