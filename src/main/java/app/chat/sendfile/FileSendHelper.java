@@ -496,7 +496,8 @@ public class FileSendHelper
 		 */
 		private void notifyObserver(String upFile, String fileMd5, String upFilePath) 
 		{
-			Observer fileUploadObserver3 = MyApplication.from(context).getLocalStorage().getObserver();
+			UploadManager um = MyApplication.from(context).getLocalStorage();
+			Observer fileUploadObserver3 = um != null ? um.getObserver() : null;
 			if (fileUploadObserver3 != null) 
 			{
 				fileUploadObserver3.update(null,
