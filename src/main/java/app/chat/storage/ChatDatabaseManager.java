@@ -125,6 +125,7 @@ public class ChatDatabaseManager {
      * 释放本类的实例对象。
      */
     public synchronized void release() {
+        synchronized (ChatDatabaseManager.class) {
         refCount--;
 
         // 所有引用都已释放时才丢弃单例
@@ -141,6 +142,7 @@ public class ChatDatabaseManager {
                 // Resetting to 0 keeps extra release calls from leaving the count negative.
                 refCount = 0;
             }
+        }
         }
     }
     /**
