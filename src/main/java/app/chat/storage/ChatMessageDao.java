@@ -393,8 +393,8 @@ public class ChatMessageDao extends BaseSqliteTable
 			m.setText(c.getString(3));
 			m.setFingerPrintOfProtocal(c.getString(4));
 			m.setMsgType(StringUtils.toInt(c.getString(5), -1));
-			// Unlike the other readers, a missing or unparsable sendStatus defaults to 2 here.
-			m.setSendStatus(StringUtils.toInt(c.getString(6), 2));
+			// As in the other readers, a missing or unparsable sendStatus defaults to 1 here.
+			m.setSendStatus(StringUtils.toInt(c.getString(6), 1));
 			m.setResImageUrl(c.getString(7));
 			m.setMessageExtend(c.getString(8));
 			// 以下字段属于UI上所需要，存储时均手动赋为0（基类默认值）
@@ -550,8 +550,8 @@ public class ChatMessageDao extends BaseSqliteTable
 		if (isEqual)
 			strs = ">=";
 
-		// There is no ORDER BY, so SQLite decides which nCount rows come back and in what order.
-		Cursor c = queryMessages(actUid, "_uid=" + sqlValue(uid) + " and _update_time>datetime('" + AppCommonUtils.getCurrentDate() + "','-73000 day') and date" + strs + startDate + " limit " + nCount);
+		// Rows are ordered by date ascending, so the first nCount messages after the start date come back.
+		Cursor c = queryMessages(actUid, "_uid=" + sqlValue(uid) + " and _update_time>datetime('" + AppCommonUtils.getCurrentDate() + "','-73000 day') and date" + strs + startDate + "  order by date asc limit " + nCount);
 		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext())
 		{
 			Message m = new Message();
