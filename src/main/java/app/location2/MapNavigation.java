@@ -107,14 +107,14 @@ public class MapNavigation
 			mapString.append(",");
 			mapString.append(startLongitude);
 			mapString.append("|name:");
-			mapString.append(startAddress);
+			mapString.append(Uri.encode(startAddress));
 		}
 		mapString.append("&destination=latlng:");
 		mapString.append(endLatitude);
 		mapString.append(",");
 		mapString.append(endLongitude);
 		mapString.append("|name:");
-		mapString.append(endAddress);
+		mapString.append(Uri.encode(endAddress));
 
 		final String mapStringFinal = mapString.toString();
 
@@ -133,7 +133,7 @@ public class MapNavigation
 		if (startLatitude != 0)
 		{
 			mapString.append("&sname=");
-			mapString.append(startAddress);
+			mapString.append(Uri.encode(startAddress));
 			mapString.append("&slat=");
 			mapString.append(startLatitude);
 			mapString.append("&slon=");
@@ -144,7 +144,7 @@ public class MapNavigation
 		mapString.append("&dlon=");
 		mapString.append(endLongitude);
 		mapString.append("&dname=");
-		mapString.append(endAddress);
+		mapString.append(Uri.encode(endAddress));
 		mapString.append("&dev=0").append("&t=0");// 路线规划
 
 		final String mapStringFinal = mapString.toString();
@@ -162,14 +162,14 @@ public class MapNavigation
 		if (startLatitude != 0)
 		{
 			mapString.append("&from=");
-			mapString.append(startAddress);
+			mapString.append(Uri.encode(startAddress));
 			mapString.append("&fromcoord=");
 			mapString.append(startLatitude);
 			mapString.append(",");
 			mapString.append(startLongitude);
 		}
 		mapString.append("&to=");
-		mapString.append(endAddress);
+		mapString.append(Uri.encode(endAddress));
 		mapString.append("&tocoord=");
 		mapString.append(endLatitude);
 		mapString.append(",");
