@@ -22,8 +22,8 @@ public class DownloadThread extends Thread{
 	private int position;
 	//结束点
 	private final int  endPos;
-	private int downloaded = 0;//当前线程已经下载的字节数
-	private boolean finished = false;
+	private volatile int downloaded = 0;//当前线程已经下载的字节数
+	private volatile boolean finished = false;
 	public DownloadThread(URL url, File file, int startPos, int endPos){
 		this.url = url;
 		this.file = file;
@@ -53,8 +53,8 @@ public class DownloadThread extends Thread{
 			raf = new RandomAccessFile(file, "rw");//创建文件进行内容的写入
 			raf.seek(startPos);//移动到该线程文件指定位置
 			bis = new BufferedInputStream(conn.getInputStream());
-			// The loop stops once position reaches endPos or the stream ends.
-			while(position<endPos && (len=bis.read(buf, 0, 1024))!= -1){
+			// The loop stops once position passes endPos or the stream ends.
+			while(position<=endPos && (len=bis.read(buf, 0, 1024))!= -1){
 				raf.write(buf, 0, len);
 				position = position + len;
 				// Bytes past endPos are not counted. For example, with range 0-1023, one 1024-byte
@@ -74,6 +74,19 @@ public class DownloadThread extends Thread{
 			
 		} catch (IOException e) {
 			Log.d(getName()+" Error:",e.getMessage());
+		} finally {
+			try {
+				if(bis != null){
+					bis.close();
+				}
+			} catch (IOException ignored) {
+			}
+			try {
+				if(raf != null){
+					raf.close();
+				}
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }
