@@ -34,12 +34,13 @@ public class MultiThreadDownloader extends Thread {
 			connection = mUrl.openConnection();
 			totalLength = connection.getContentLength();
 			// For example, 1003 bytes across 5 threads gives chunkSize 200 and remainder 3. Thread
-			// 4 covers 800-999, and no thread requests bytes 1000-1002.
+			// 4 covers 800-1002, taking the remainder as well.
 			chunkSize = totalLength / threadCount;
 			remainder = totalLength % threadCount;
 			File file = new File(path);
 			for (int i = 0; i < threadCount; i++) {
-				DownloadThread instance = new DownloadThread(mUrl, file, i * chunkSize, (i + 1) * chunkSize - 1);
+				DownloadThread instance = new DownloadThread(mUrl, file, i * chunkSize,
+						i == threadCount - 1 ? totalLength - 1 : (i + 1) * chunkSize - 1);
 				instance.setName("Thread" + i);
 				instance.start();
 				threadArray[i] = instance;
@@ -56,9 +57,9 @@ public class MultiThreadDownloader extends Thread {
 						throw new Exception();
 					}
 				}
-				// The tally starts at remainder so that it can reach totalLength even though those
-				// last bytes are never assigned to a thread.
-				downloadedBytes = remainder;
+				// The tally restarts at zero on each poll and sums every thread's progress, the last
+				// thread including the remainder bytes.
+				downloadedBytes = 0;
 				notFinished = false;
 				for (int i = 0; i < threadCount; ++i) {
 					downloadedBytes += threadArray[i].getDownloaded();
