@@ -62,8 +62,8 @@ public class Boundary {
 
     public Boundary previous() {
         if (leaf) {  // leaf node to previous work node
-            // STEP_10_ALT reads STEPS[9], which is a leaf, so it returns STEP_0.
-            Boundary previous = STEPS[rank - 1];
+            // STEP_10_ALT shares rank 10, so its previous work step is STEP_10.
+            Boundary previous = this == STEP_10_ALT ? STEP_10 : STEPS[rank - 1];
             if (!previous.leaf) {
                 return previous;
             } else {
