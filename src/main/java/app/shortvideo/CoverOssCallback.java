@@ -42,6 +42,12 @@ class CoverOssCallback implements OssRequestCallback {
 
     @Override
     public void onFailure(OSSRequest oSSRequest, ClientException clientException, ServiceException serviceException) {
-
+        Log.w(ShortVideoUploader.LOG_TAG, "【短视频上传-上传首帧预览图】首帧文件上传失败【NO】（" + listener.localFile.getAbsolutePath() + "）", clientException != null ? clientException : serviceException);
+        Observer observer = listener.callback.observer;
+        if (observer != null) {
+            observer.update(null, new String[]{listener.uploadUrl, listener.callback.filePath, ossKey});
+        }
+        listener.callback.message.setSendStatusSecondary(3);
+        listener.callback.notifySuccess(listener.callback.fileName, listener.callback.userName, listener.callback.filePath, listener.uploadUrl);
     }
 }
