@@ -41,7 +41,7 @@ public class FileUploadTask implements Runnable{
   private String filePath;
   private String fileMd5;
   private HashMap<String, String> extraParams;
-  private int status;
+  private volatile int status;
   private int currentChunk;
   private int chunkCount;
   private int responseCode;
@@ -194,7 +194,7 @@ public class FileUploadTask implements Runnable{
     this.httpClient = httpClient;
   }
 
-  public void setStatus(int status) {
+  public synchronized void setStatus(int status) {
     this.status = status;
   }
 
@@ -239,16 +239,20 @@ public class FileUploadTask implements Runnable{
 			Log.i(TAG, "【大文件上传】本文要上传的文件：" + filePath + "，文件大小：" + f.length() + ", 分块数："+this.chunkCount+", 默认每块大小："+defaultChunkSize);
 
 			boolean isUploadFinished = true;
+			boolean errorPosted = false;
 			while (this.currentChunk <= this.chunkCount)
 			{
 				// Another thread can stop the loop through setStatus. A 2 breaks out with
 				// isUploadFinished still true, so the task still ends as status 3.
-				if (this.status == -1
-						|| this.status == 2)
+				synchronized (this)
 				{
-					break;
+					if (this.status == -1
+							|| this.status == 2)
+					{
+						break;
+					}
+					this.status = 1;
 				}
-				this.status = 1;
 				RosterElementEntity localUser = MyApplication.getInstance().getImManager().getLocalUserInfo();
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("name", this.fileName);
@@ -305,6 +309,7 @@ public class FileUploadTask implements Runnable{
 		            // Kept for onError, which reads it when the message is handled.
 		            responseCode = response.code();
 		            postProgress(this.getProgress());
+		            errorPosted = true;
 					break;
 				} 
 			}
@@ -313,7 +318,8 @@ public class FileUploadTask implements Runnable{
 				Log.e(TAG, "【大文件上传】【！失败中断】文件"+fileName+"上传失败，chunck=" + (this.currentChunk - 1) + ", chuncks="
 						+ this.chunkCount + ", uploadStatus=" + this.status);
 				this.status = -1;
-				postProgress(this.getProgress());
+				if (!errorPosted)
+					postProgress(this.getProgress());
 			}
 			else
 			{
