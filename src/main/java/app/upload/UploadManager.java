@@ -8,6 +8,8 @@ import java.util.Observer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -30,7 +32,11 @@ public class UploadManager {
 	public UploadManager(Context mContext) {
 		this.initHttpClient();
 		// At most poolSize (20) uploads run at once; later submissions wait in the executor queue.
-		executor = Executors.newFixedThreadPool(poolSize);
+		// Idle pool threads end on their own, so a discarded manager leaves no threads behind.
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(poolSize, poolSize, 60L, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>());
+		pool.allowCoreThreadTimeOut(true);
+		executor = pool;
 		futures = new HashMap<String, Future>();
 		tasks = new HashMap<String, FileUploadTask>();
 	}
