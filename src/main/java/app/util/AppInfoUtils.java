@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -152,7 +153,23 @@ public class AppInfoUtils {
             return false;
         String name = "IMG_" + System.currentTimeMillis() + ".jpg";
         try {
-            File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                ContentValues qv = new ContentValues();
+                qv.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+                qv.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                qv.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+                Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, qv);
+                if (uri == null)
+                    return false;
+                try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                    if (out == null || !bmp.compress(Bitmap.CompressFormat.JPEG, 95, out)) {
+                        context.getContentResolver().delete(uri, null, null);
+                        return false;
+                    }
+                }
+                return true;
+            }
+            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             if (dir == null)
                 dir = new File(context.getFilesDir(), "Pictures");
             if (!dir.exists() && !dir.mkdirs())
