@@ -28,10 +28,10 @@ public class NotificationHelper {
                 // 先清除通知栏
                 notificationManager.cancel(notificaitonID);
             }
-            // Request code 0 makes intents that differ only in extras share one PendingIntent.
+            // The notification ID as request code gives each notification ID its own PendingIntent.
             // FLAG_UPDATE_CURRENT replaces its extras with the latest ones. Android 12 and later
             // require the mutability flag.
-            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, notificaitonID, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification = NotificationBuilder.buildNotification(mContext, pendingIntent, title, content, imgID);
 
             // 设置通知显示的消息提示
