@@ -43,6 +43,8 @@ public abstract class VoiceRecordPopup
 	private VoiceRecorder recorder = null;
 	// 录音超时计时器（到时后提示是否发送录音）
 	private RepeatingHandler timer = null;
+	// 录音启动前已被停止时为true（后台线程随后启动的录音需立即停止）
+	private boolean startCancelled = false;
 	
 	/**
 	 * findViews must run before bindClickListeners, which attaches listeners to the views it
@@ -235,6 +237,7 @@ public abstract class VoiceRecordPopup
 	{
 		cancelTimeoutTimer();
 		
+		startCancelled = true;
 		//停止录音
 		String recorderName = null;
 		if(this.recorder.isRecording())
@@ -295,6 +298,7 @@ public abstract class VoiceRecordPopup
 			{
 				// 停止可能仍在进行的录音
 				stopRecorderAndGetPath(false);
+				startCancelled = false;
 				
 				// The duration is read after reset, so the display starts from the reset value.
 				recorder.reset();
@@ -328,6 +332,12 @@ public abstract class VoiceRecordPopup
 			@Override
 			protected void onPostExecute(Boolean result)
 			{
+				// 录音启动完成前已被停止：停止并删除刚开始的录音
+				if(result!=null && result && startCancelled)
+				{
+					stopRecorderAndGetPath(true);
+					return;
+				}
 				// Only an explicit false counts as failure. doInBackground never returns null.
 				if(result!=null && !result)
 				{
