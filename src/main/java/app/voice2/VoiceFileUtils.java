@@ -217,7 +217,7 @@ public class VoiceFileUtils
             RosterElementEntity re = MyApplication.from(context).getImManager().getLocalUserInfo();
             Log.d(TAG, "【SendVoice】========================filePath=" + file.getAbsolutePath());
 
-            // With no current user, the method ends here without a further listener callback.
+            // With no current user, the listener is told of the failure.
             if (re != null) {
                 // An effectively final copy is needed for capture by the anonymous listener.
                 File finalFile = file;
@@ -255,6 +255,9 @@ public class VoiceFileUtils
                                         }
                                     });
 
+                        } else {
+                            if (ssr != null)
+                                ssr.processFaild();
                         }
                     }
 
@@ -270,6 +273,9 @@ public class VoiceFileUtils
                             ssr.processFaild();
                     }
                 }, null));
+            } else {
+                if (ssr != null)
+                    ssr.processFaild();
             }
         } catch (Exception e) {
             // Only exceptions thrown synchronously land here. Exceptions in the HTTP and upload
