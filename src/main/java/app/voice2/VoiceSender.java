@@ -169,7 +169,8 @@ public class VoiceSender {
             try {
                 newPath = new File(voiceTmpFile.getParent() + "/"
                         + voiceFileName);
-                voiceTmpFile.renameTo(newPath);
+                if (!voiceTmpFile.renameTo(newPath))
+                    return renameOK;
 
                 // 把新文件名通知给观察者
                 if (voiceFileReanmeObserver != null) {
