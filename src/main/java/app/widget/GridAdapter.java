@@ -171,7 +171,7 @@ public class GridAdapter extends FrameLayout {
 			if (name instanceof TextView)
 				((TextView) name).setText(item.getName());
 			View image = convertView.findViewById(imageViewId);
-			if (image instanceof ImageView && item.getIcon() != null)
+			if (image instanceof ImageView)
 				((ImageView) image).setImageDrawable(item.getIcon());
 			return convertView;
 		}
