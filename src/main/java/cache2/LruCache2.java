@@ -100,10 +100,12 @@ public class LruCache2<T, Y> {
             final Iterator<Map.Entry<T,Entry<Y>>> iterator=map.entrySet().iterator();
             final Map.Entry<T,Entry<Y>> eldest=iterator.next();
             final Entry<Y> value=eldest.getValue();
-            size-=value.entrySize;
+            if (value != null) {
+                size-=value.entrySize;
+            }
             final T key =eldest.getKey();
             iterator.remove();
-            onEntryRemoved(key,value.value);
+            onEntryRemoved(key,value != null ? value.value : null);
         }
     }
 
