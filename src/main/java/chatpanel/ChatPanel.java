@@ -1,6 +1,7 @@
 package chatpanel;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -25,6 +26,7 @@ public class ChatPanel {
     private final View rootLayout;
     private final String toUid;
     private final String chatType;
+    private Uri photoUri;
 
     public ChatPanel(Activity activity, View rootLayout, String toUid, String chatType) {
         this.activity = activity;
@@ -40,7 +42,18 @@ public class ChatPanel {
     }
 
     public void takePhoto() {
-        start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_TAKE_PHOTO);
+        photoUri = null;
+        try {
+            photoUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        } catch (Exception e) {
+            Log.w(TAG, "cannot create photo uri", e);
+        }
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (photoUri != null) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
+        start(intent, REQUEST_TAKE_PHOTO);
     }
 
     private void start(Intent intent, int requestCode) {
@@ -54,13 +67,13 @@ public class ChatPanel {
 
     /** 处理选图/拍照的结果：把图片地址作为图片消息（类型1）发出. */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK || data == null) {
+        if (resultCode != Activity.RESULT_OK || (data == null && requestCode != REQUEST_TAKE_PHOTO)) {
             return;
         }
         if (requestCode != REQUEST_CHOOSE_PHOTO && requestCode != REQUEST_TAKE_PHOTO) {
             return;
         }
-        Uri uri = data.getData();
+        Uri uri = requestCode == REQUEST_TAKE_PHOTO ? photoUri : data.getData();
         if (uri == null) {
             Log.w(TAG, "no image in result");
             return;
