@@ -44,6 +44,7 @@ public class MessageResender {
                 break;
             case 5: {
                 FileMeta f = (FileMeta) message.getTextObject();
+                removeFailed(activity, groupId, message);
                 FileSender.sendLargeFile(activity, groupId, null, NumericStrings.TWO, f.getFilePath(), f.getFileMd5());
                 break;
             }
