@@ -48,9 +48,9 @@ public class BannerViewPager extends ViewPager implements View.OnTouchListener {
         autoRollTask = new Runnable() {
             public void run() {
                 int next = getCurrentItem() + 1;
-                // Reaching the last index jumps to 0 without animation. With 5 pages, leaving item
-                // 3 goes straight to item 0.
-                if (getAdapter() != null && next == getAdapter().getCount() - 1) {
+                // Going past the last index jumps to 0 without animation. With 5 pages, leaving item
+                // 4 goes straight to item 0.
+                if (getAdapter() != null && next == getAdapter().getCount()) {
                     setCurrentItem(0, false);
                 } else {
                     setCurrentItem(next);
