@@ -91,6 +91,7 @@ public class NewFriendVoListDTO implements Parcelable {
         this.friendType = in.readInt();
         this.vipLevel = in.readInt();
         this.timestamp = in.readLong();
+        this.isRead = in.readInt();
         // check travels as a single byte. Any non-zero byte reads as true, which matches the 1 or
         // 0 written below.
         this.check = in.readByte() != 0;
@@ -192,6 +193,7 @@ public class NewFriendVoListDTO implements Parcelable {
         this.friendType = source.readInt();
         this.vipLevel = source.readInt();
         this.timestamp = source.readLong();
+        this.isRead = source.readInt();
         this.check = source.readByte() != 0;
     }
 
@@ -284,6 +286,7 @@ public class NewFriendVoListDTO implements Parcelable {
         dest.writeInt(this.friendType);
         dest.writeInt(this.vipLevel);
         dest.writeLong(this.timestamp);
+        dest.writeInt(this.isRead);
         dest.writeByte(this.check ? (byte) 1 : (byte) 0);
     }
 }
