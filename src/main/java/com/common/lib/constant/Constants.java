@@ -4,7 +4,7 @@ public final class Constants {
 
    //自定义常量
     public static final String APP_NAME = "微浦";
-    public static final String PNG_EXTENSION = ".jpg";
+    public static final String PNG_EXTENSION = ".png";
     public static final String JPG_EXTENSION = ".jpg";
     public static final String MP4_EXTENSION = ".mp4";
     /**
