@@ -157,7 +157,7 @@ class HttpMethods private constructor() {
                 Pair("smallUrl", smallUrl),
                 Pair("language", language),
                 Pair("file", file)))
-        toSubscribe(api.avatarMember(getInstance().uploadUrl + "/v1/upload/avatar/member", signDateFormat, multipartBody)
+        toSubscribe(api.avatarMember(getInstance().uploadUrl + "v1/upload/avatar/member", signDateFormat, multipartBody)
                 , observer)
     }
 
