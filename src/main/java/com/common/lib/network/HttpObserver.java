@@ -10,6 +10,7 @@ import com.common.lib.mvp.IView;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Hands a {@link BasicResponse} on to an {@link HttpListener}: code 1 goes to onSuccess, any other
@@ -42,11 +43,14 @@ public class HttpObserver<T extends BasicResponse<Data>, Data> implements Observ
 
     @Override
     public void onSubscribe(Disposable d) {
-        if (compositeDisposable != null) {
-            compositeDisposable.add(d);
-        }
         if (progressDialog != null) {
             progressDialog.show();
+        }
+        if (compositeDisposable != null) {
+            compositeDisposable.add(d);
+            if (progressDialog != null) {
+                compositeDisposable.add(Disposable.fromAction((Action) this::dismissProgress));
+            }
         }
     }
 
