@@ -28,6 +28,7 @@ class ConversationAdapter  extends BaseQuickAdapter<AlarmDto, BaseViewHolder> {
 
         HeadView iv_header;
         iv_header = helper.getView(R.id.iv_hearer);
+        iv_header.setTag(R.id.iv_hearer, item);
 
         // 类型 9 为群组
         if (item.getAlarmType()==9) {
@@ -43,13 +44,21 @@ class ConversationAdapter  extends BaseQuickAdapter<AlarmDto, BaseViewHolder> {
                 @Override
                 public void run() {
 
-                    FriendVoListDTO bean= BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(Integer.valueOf(item.getDataId()).intValue());
-                    if (bean!=null){
-                        iv_header.setVip(bean.getVipLevel());
-                    }else {
-                        // A friend missing from the local database gets VIP level 10.
-                        iv_header.setVip(10);
-                    }
+                    final FriendVoListDTO bean= BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(Integer.valueOf(item.getDataId()).intValue());
+                    iv_header.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (iv_header.getTag(R.id.iv_hearer) != item) {
+                                return;
+                            }
+                            if (bean!=null){
+                                iv_header.setVip(bean.getVipLevel());
+                            }else {
+                                // A friend missing from the local database gets VIP level 10.
+                                iv_header.setVip(10);
+                            }
+                        }
+                    });
 
                 }
             });
