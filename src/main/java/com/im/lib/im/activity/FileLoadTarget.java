@@ -38,7 +38,11 @@ class FileLoadTarget extends CustomTarget<File> {
     }
 
     @Override
-    public void onLoadCleared(@Nullable Drawable errorDrawable) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
+    }
+
+    @Override
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         target.holder.progressText.setVisibility(View.VISIBLE);
         target.holder.progressText.setText(R.string.rc_load_image_failed);
         target.holder.progressBar.setVisibility(View.GONE);
