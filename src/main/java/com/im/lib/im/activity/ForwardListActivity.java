@@ -237,6 +237,8 @@ public class ForwardListActivity extends BaseActivity {
                             FileMeta fileMeta=FileMeta.fromJSON(message.getText());
                             String fingerprintNew = Protocal.genFingerPrint();
                             message.setFingerPrintOfProtocal(fingerprintNew);
+                            message.setSenderId(senderId);
+                            message.setDispyName(dispyName);
                             RevokeMessageHandler.saveMessage(context, conversationBean.getDataId(), message);
                             app.chat.ChatMessageSender.sendMediaMeta(this, conversationBean.getDataId(), fileMeta, fingerprintNew, null);
                         }
@@ -351,8 +353,13 @@ public class ForwardListActivity extends BaseActivity {
             FileMeta fileMeta=FileMeta.fromJSON(message.getText());
             String fingerprintNew = Protocal.genFingerPrint();
             message.setFingerPrintOfProtocal(fingerprintNew);
-            RevokeMessageHandler.saveMessage(context, conversationBean.getDataId(), message);
-            app.chat.ChatMessageSender.sendMediaMeta(this, conversationBean.getDataId(), fileMeta, fingerprintNew, null);
+            if (group){
+                GroupMessageHelper.saveMessageWithParentFp(context, conversationBean.getDataId(), message);
+                ChatMessageSender.sendAttachmentMeta(this, conversationBean.getDataId(), fileMeta, fingerprintNew, null);
+            }else {
+                RevokeMessageHandler.saveMessage(context, conversationBean.getDataId(), message);
+                app.chat.ChatMessageSender.sendMediaMeta(this, conversationBean.getDataId(), fileMeta, fingerprintNew, null);
+            }
         }
 
     }
