@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,11 +69,12 @@ public class GroupUserChooseActivity extends BaseActivity {
      */
     private GroupListAdapter groupListAdapter;
     /**
-     * This holds the full sorted member list. Search filters copy from it, and the letter lookups
-     * in the adapter read it.
+     * This holds the full sorted member list. Search filters copy from it.
      */
     private ArrayList<GroupMemberVo> staticListData = new ArrayList<GroupMemberVo>();
     private List<GroupMemberVo> groupMemberVos;
+    private LiveData<List<FriendVoListDTO>> friendLiveData;
+    private Observer<List<FriendVoListDTO>> friendObserver;
 
 
     private void _initRecyclerView() {
@@ -111,10 +113,14 @@ public class GroupUserChooseActivity extends BaseActivity {
                             // display.
                             if (c != null && c.size() > 0) {
                                 List<GroupMemberVo> infos = new ArrayList<>();
-                                BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB().observe(GroupUserChooseActivity.this, new Observer<List<FriendVoListDTO>>() {
+                                if (friendLiveData != null) {
+                                    friendLiveData.removeObserver(friendObserver);
+                                }
+                                friendLiveData = BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB();
+                                friendObserver = new Observer<List<FriendVoListDTO>>() {
                                     @Override
                                     public void onChanged(List<FriendVoListDTO> friendDTOS) {
-                                        if (getLifecycle().getCurrentState().equals(Lifecycle.State.STARTED)) {
+                                        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                             return;
                                         }
                                         if (infos != null) {
@@ -200,7 +206,8 @@ public class GroupUserChooseActivity extends BaseActivity {
                                         groupListAdapter.setItems(staticListData);
                                         groupListAdapter.notifyDataSetChanged();
                                     }
-                                });
+                                };
+                                friendLiveData.observe(GroupUserChooseActivity.this, friendObserver);
 
 
                             }
@@ -389,8 +396,8 @@ public class GroupUserChooseActivity extends BaseActivity {
         @Override
         public int getPositionForSection(int section) {
 
-            for (int i = 0; i < staticListData.size(); i++) {
-                String sortStr = staticListData.get(i).getLetter();
+            for (int i = 0; i < items.size(); i++) {
+                String sortStr = items.get(i).getLetter();
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == section) {
                     return i;
@@ -407,7 +414,7 @@ public class GroupUserChooseActivity extends BaseActivity {
         @Override
         public int getSectionForPosition(int position) {
 
-            return staticListData.get(position).getLetter().charAt(0);
+            return items.get(position).getLetter().charAt(0);
         }
 
         @Override
