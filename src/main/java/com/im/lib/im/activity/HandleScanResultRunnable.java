@@ -30,7 +30,8 @@ class HandleScanResultRunnable implements Runnable {
         if (!TextUtils.isEmpty(type)) {
             // Type "0" opens the user profile for memberId; any other type opens
             // /live/address_join_group. memberId and groupId must be decimal integers, or
-            // Integer.parseInt throws.
+            // the code is ignored.
+            try {
             if (type.equals("0")) { //个人二维码
 
                 DiscoverNavigator.openUserPage(Integer.parseInt(memberId), -1, 1, 2);
@@ -38,6 +39,9 @@ class HandleScanResultRunnable implements Runnable {
             } else {
                 RouteNavigator.getInstance().build("/live/address_join_group").withInt("groupId", Integer.parseInt(groupId))
                         .withInt("memberId", Integer.parseInt(memberId)).navigation();
+            }
+            } catch (NumberFormatException e) {
+                // not a valid in-app code
             }
 
         } else {//网址
