@@ -41,13 +41,23 @@ class ImageLoadTarget extends CustomTarget<Bitmap> {
         this.holder = holder;
         this.loadPath = loadPath;
         this.info = info;
+        holder.itemView.setTag(R.id.rc_photoView, this);
     }
 
     @Override
     public void onLoadStarted(@Nullable Drawable placeholder) {
 
         holder.itemView.removeCallbacks(delayedRunnable);
-        Bitmap tempBitmap = BitmapFactory.decodeFile(loadPath);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(loadPath, options);
+        options.inSampleSize = 1;
+        while (options.outWidth / options.inSampleSize >= Utils.getMaxLoader()
+                || options.outHeight / options.inSampleSize >= Utils.getMaxLoader()) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap tempBitmap = BitmapFactory.decodeFile(loadPath, options);
         if (tempBitmap == null) {
             Log.e("PicturePagerActivity", "tempBitmap should not be null.");
             return;
@@ -86,7 +96,9 @@ class ImageLoadTarget extends CustomTarget<Bitmap> {
     }
 
     static void showFailedState(ImageLoadTarget target, MyPicturePagerActivity.ImageAdapter.ViewHolder holder) {
-        target.showLoadFailure(holder);
+        // A page rebound to another image since the timeout was queued is left alone.
+        if (holder.itemView.getTag(R.id.rc_photoView) == target)
+            target.showLoadFailure(holder);
     }
 
     /**
@@ -119,6 +131,7 @@ class ImageLoadTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onLoadCleared(@Nullable Drawable errorDrawable) {
+        holder.itemView.removeCallbacks(delayedRunnable);
         holder.progressText.setVisibility(View.VISIBLE);
         holder.progressText.setText(R.string.rc_load_image_failed);
         holder.progressBar.setVisibility(View.GONE);
