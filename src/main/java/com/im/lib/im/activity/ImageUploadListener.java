@@ -7,6 +7,8 @@ import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 
 import alarm.AlarmDto;
 
+import android.widget.Toast;
+
 import java.io.File;
 
 /**
@@ -34,7 +36,11 @@ class ImageUploadListener implements HttpListener<UploadParamBean> {
 
     @Override
     public void dataError(int result, String msg) {
+        showError(msg);
+    }
 
+    private void showError(final String text) {
+        activity.runOnUiThread(() -> Toast.makeText(activity, text, Toast.LENGTH_SHORT).show());
     }
 
     @Override
@@ -51,6 +57,6 @@ class ImageUploadListener implements HttpListener<UploadParamBean> {
 
     @Override
     public void connectError(Throwable e) {
-
+        showError(e.getMessage() != null ? e.getMessage() : e.toString());
     }
 }
