@@ -89,8 +89,8 @@ public class MyPicturePagerActivity extends AppCompatActivity implements View.On
                         imgpath = chatimageInfo.getImageUrl();
                     }
                     //查询当前消息定位
-                    if (message.getFingerPrintOfProtocal().equals(fingerPrintOfProtocal)){
-                        position=i;
+                    if (message.getFingerPrintOfProtocal() != null && message.getFingerPrintOfProtocal().equals(fingerPrintOfProtocal)){
+                        position=uris.size();
                     }
 
                     if (imgpath != null) {
@@ -139,7 +139,7 @@ public class MyPicturePagerActivity extends AppCompatActivity implements View.On
             if (message!=null) {
                 ImageInfo imageInfo = new ImageInfo();
                 String imgpath = message.getText();
-                if (imgpath.contains("imageUrl")) {
+                if (imgpath != null && imgpath.contains("imageUrl")) {
                     ChatImageMessage chatimageInfo = new Gson().fromJson(imgpath, ChatImageMessage.class);
                     imgpath = chatimageInfo.getImageUrl();
                 }
@@ -222,7 +222,7 @@ public class MyPicturePagerActivity extends AppCompatActivity implements View.On
         // Acts on the page the pager currently shows. Returning true consumes the press, so it is
         // not also handled as a tap.
         final ImageInfo imageInfo = mImageAdapter.getItem(mViewPager.getCurrentItem());
-        if (imageInfo != null) {
+        if (imageInfo != null && imageInfo.getLoadPath() != null) {
             final Uri thumbUri = imageInfo.getThumbUri();
             Uri currentLoadPath = Uri.parse(imageInfo.getLoadPath());
             if (onPictureLongClick(view, thumbUri, currentLoadPath)) {
