@@ -52,6 +52,7 @@ public class PrivacyAgreeActivity extends BaseActivity {
         mAgentWeb.g().c().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         findViewById(R.id.btnAgree).setOnClickListener(view -> finish());
         findViewById(R.id.btnDisagree).setOnClickListener(v -> disagree());
+        initActionBar();
     }
 
 
