@@ -309,12 +309,13 @@ public class ImMentionManager {
             }
             if (!shouldShowAtDialog)
                 return;
+            final boolean mentionAll = createGroupBean != null && getMentionAllUser("" + createGroupBean.getGroupId());
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                 @Override
                 public void run() {
                     int myId = DataManager.Companion.getInstance().getMyInfo().getMemberId();
                     //@功能
-                    if (createGroupBean != null && !getMentionAllUser(""+createGroupBean.getGroupId())) {
+                    if (createGroupBean != null && !mentionAll) {
                         GroupMemberVo memberGroupInfo = BCDBManager.getInstance(MyApplicationUtils.getInstance()).getGroupMemberInfoDao().getMemberGroupInfo(createGroupBean.getGroupId(), myId);
                         Intent intent = new Intent(MyApplicationUtils.getInstance(), GroupUserChooseActivity.class);
                         intent.putExtra("groupId", "" + createGroupBean.getGroupId());
