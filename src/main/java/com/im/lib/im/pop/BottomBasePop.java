@@ -74,7 +74,7 @@ public class BottomBasePop extends BottomPopupView {
                 if (mListener != null) {
                     mListener.onCancel();
                 }
-                dismiss();
+                BottomBasePop.super.dismiss();
             }
         });
         // Without a title both the title and the divider are hidden. The divider is looked up
