@@ -108,9 +108,11 @@ public class CreateGroupPop {
                     return;
                 // Nothing happens without a listener or with an empty name. The value passed on is
                 // the result of replaceBlank. The window stays open.
-                if (onUpdateListener != null && !TextUtils.isEmpty(edName.getText().toString())) {
+                if (onUpdateListener != null) {
                     String s = StringUtil.INSTANCE.replaceBlank(edName.getText().toString());
-                    onUpdateListener.load(s);
+                    if (!TextUtils.isEmpty(s)) {
+                        onUpdateListener.load(s);
+                    }
                 }
             }
         });
