@@ -58,7 +58,10 @@ public class HttpDownFileUtils {
                         dir.mkdirs();
                     }
                     String name = Uri.parse(url).getLastPathSegment();
-                    if (name == null || name.isEmpty()) {
+                    if (name != null) {
+                        name = new File(name).getName();
+                    }
+                    if (name == null || name.isEmpty() || name.equals(".") || name.equals("..")) {
                         name = "download_" + start;
                     }
                     File target = new File(dir, name);
