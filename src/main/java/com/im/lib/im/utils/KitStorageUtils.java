@@ -35,6 +35,10 @@ public class KitStorageUtils {
         InputStream in = null;
         OutputStream out = null;
         try {
+            if (target.getCanonicalPath().equals(file.getCanonicalPath())) {
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
+                return true;
+            }
             in = new FileInputStream(file);
             out = new FileOutputStream(target);
             byte[] buf = new byte[8192];
