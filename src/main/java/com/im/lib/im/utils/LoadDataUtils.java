@@ -335,6 +335,7 @@ public class LoadDataUtils {
     private void loadGroup(ArrayList<CreateGroupBean> groups,GroupDao groupDao) {
         groupDao.removeGroup();
         createGroupBeans = new CopyOnWriteArrayList<>();
+        loadCountGroup = 0;
         for (int i = 0 ; i<groups.size(); i++){
             // Only groups with stats 0 are stored. Each one is stamped with the current memberId
             // and type 1 before insertion.
@@ -359,10 +360,12 @@ public class LoadDataUtils {
         BCDBManager.getInstance(MyApplicationUtils.getInstance()).getGroupMemberInfoDao().removeAll();
         BCDBManager.getInstance(MyApplicationUtils.getInstance()).getBlackGroupDao().removeAll();
 
-        if (groups.size() > 0) {
+        if (createGroupBeans.size() > 0) {
             // Starts the member chain with a single group. Each successful response requests the
             // next one, so the requests run one at a time, never in parallel.
-            loadGroupMember(groups.get(loadCountGroup));
+            loadGroupMember(createGroupBeans.get(loadCountGroup));
+        } else {
+            groupMemberLoadData = 2;
         }
         isSuccessLoadData();
     }
@@ -436,7 +439,6 @@ public class LoadDataUtils {
                     if (blackBean.getGroupBlackVoList() != null&&blackBean.getGroupBlackVoList().size()>0){
                         CopyOnWriteArrayList<GroupBlackVo> groupBlackVos = new CopyOnWriteArrayList<>();
                         if (BCDBManager.getInstance(MyApplicationUtils.getInstance()).getBlackGroupDao()!=null){
-                            BCDBManager.getInstance(MyApplicationUtils.getInstance()).getBlackGroupDao().removeAll();
                             for (int i = 0; i< blackBean.getGroupBlackVoList().size(); i++){
                                 GroupBlackVo groupBlackVo = new GroupBlackVo();
                                 groupBlackVo.setAccountId(blackBean.getGroupBlackVoList().get(i).getAccountId());
