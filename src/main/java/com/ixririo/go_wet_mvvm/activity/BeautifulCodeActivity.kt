@@ -114,6 +114,7 @@ class BeautifulCodeActivity : BaseActivity<ActivityVipBeautifulBinding, Beautifu
         // Example: two types holding 3 and 2 numbers add 7 entries.
         viewModel.accountTypes.observe(this, Observer {
             if (it != null) {
+                items.clear()
                 for (i in it.indices) {
                     items.add(
                         AccountNumberType(
