@@ -123,7 +123,8 @@ class BeautifulSeacherActivity : BaseActivity<ActivityVipBeautifulFindBinding, B
                 if (s.isNullOrEmpty() || s.isBlank()) {
                     KeyboardUtils.hideSoftInput(binding.searchEdit)
                     accountTypeItems.clear()
-                    binding.smartRefreshLayout.setEnableAutoLoadMore(false)
+                    adapter?.notifyDataSetChanged()
+                    binding.smartRefreshLayout.setEnableLoadMore(false)
                 }
             }
         })
@@ -150,8 +151,9 @@ class BeautifulSeacherActivity : BaseActivity<ActivityVipBeautifulFindBinding, B
         {
             if (it != null) {
                 // Each group adds a header row (flag true) followed by one row per account. For
-                // example, groups with 3 and 1 accounts add 6 rows. Rows are appended to
-                // accountTypeItems without clearing it.
+                // example, groups with 3 and 1 accounts add 6 rows. accountTypeItems is cleared
+                // first, so these rows replace any earlier content.
+                accountTypeItems.clear()
                 for (i in 0 until it.size) {
                     accountTypeItems.add(AccountNumberType(it[i].accountNumberVoList, it[i].numberType, true))
                     for (j in 0 until it[i].accountNumberVoList.size) {
