@@ -60,10 +60,9 @@ class ForgetPwdActivity : BaseActivity<ActivityForgetPwdBinding, ForgetPwdViewMo
 
             }
 
-            // Each watcher checks only the other field. Clearing the field being edited leaves the
-            // button enabled if the other field still has text.
+            // Each watcher checks both fields, so clearing either one disables the button.
             override fun afterTextChanged(s: Editable?) {
-                if (!TextChecks.isEmpty(binding.confirmPasswordEdit.text)) {
+                if (!TextChecks.isEmpty(binding.confirmPasswordEdit.text) && !TextChecks.isEmpty(binding.newPasswordEdit.text)) {
                     rightTitle.setEnabled(true)
                     rightTitle.setTextColor(resources.getColor(R.color.white))
                 } else {
@@ -83,7 +82,7 @@ class ForgetPwdActivity : BaseActivity<ActivityForgetPwdBinding, ForgetPwdViewMo
 
             override fun afterTextChanged(s: Editable?) {
 
-                if (!TextChecks.isEmpty(binding.newPasswordEdit.text)) {
+                if (!TextChecks.isEmpty(binding.newPasswordEdit.text) && !TextChecks.isEmpty(binding.confirmPasswordEdit.text)) {
                     rightTitle.setEnabled(true)
                     rightTitle.setTextColor(resources.getColor(R.color.white))
                 } else {
@@ -145,7 +144,7 @@ class ForgetPwdActivity : BaseActivity<ActivityForgetPwdBinding, ForgetPwdViewMo
                     }
 
                     override fun connectError(e: Throwable?) {
-
+                        ToastUtils.showShort(e?.message)
                     }
 
                 }, CompositeDisposable())
