@@ -143,6 +143,7 @@ class SquareDetailActivity : BaseActivity<ActivitySquareDetailBinding, SquareDet
             // 点赞，评论都没
         }
 
+        if (it.circleMessageVo == null) return
         // memberType 20 hides the sex icon. The icon resource is still set below either way.
         if (it.circleMessageVo.memberType == 20) {
             ivSex.visibility = View.GONE
@@ -358,7 +359,7 @@ class SquareDetailActivity : BaseActivity<ActivitySquareDetailBinding, SquareDet
         val margin = 20
         val scrollY = commentBoxTop - margin
         val distance = btnBottom - scrollY
-        c.rvImg.smoothScrollBy(0, distance)
+        c.binding.listView.smoothScrollBy(0, distance)
     }
 
     /**
