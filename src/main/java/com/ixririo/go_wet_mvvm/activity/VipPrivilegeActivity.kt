@@ -77,10 +77,11 @@ class VipPrivilegeActivity: BaseActivity<ActivityVipPrivilegeBinding, VipPrivile
         })
         viewModel.getVipProducts().observe(this, Observer<List<VipProduct>?> {
             // Marks the first product selected so the price line and the default choice in
-            // showPayTypeDialog both start from it. The list must be non-empty here, because
-            // get(0) throws on an empty list.
-            it?.get(0)?.isSelect = true
-            showPriceSpan(it?.get(0)!!)
+            // showPayTypeDialog both start from it. An empty or missing list selects nothing.
+            if (!it.isNullOrEmpty()) {
+                it[0].isSelect = true
+                showPriceSpan(it[0])
+            }
             adapter!!.setList(it as MutableList<VipProduct>?)
             adapter!!.notifyDataSetChanged()
         })
@@ -209,6 +210,7 @@ class VipPrivilegeActivity: BaseActivity<ActivityVipPrivilegeBinding, VipPrivile
             customOpen
         }
 
+        if (adapter!!.data.isEmpty()) return
         // Defaults to the first product when none is selected
         var selectProduct = adapter!!.data[0]
         // The break keeps the first selected product when more than one has isSelect set.
