@@ -26,7 +26,7 @@ import com.lxj.xpopup.interfaces.OnSelectListener
 import com.lxj.xpopup.XPopup
 import router.RouteNavigator
 
-class SquareListAdapter( layoutResId: Int,data: List<MessageListBean>?,  private var listType:Int): BaseQuickAdapter<MessageListBean, BaseViewHolder>(R.layout.list_item_square_item_new) {
+class SquareListAdapter( layoutResId: Int,data: List<MessageListBean>?,  private var listType:Int): BaseQuickAdapter<MessageListBean, BaseViewHolder>(R.layout.list_item_square_item_new, data?.toMutableList()) {
     override fun convert(holder: BaseViewHolder, item: MessageListBean) {
         var rc = holder.getView<RecyclerView>(R.id.rvImg)
         var fl_video =holder.getView<RoundedImageView>(R.id.iv_video)
