@@ -63,6 +63,7 @@ class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareN
     var adapter: SquareListAdapter? = null
     private var videoPlayer: JCVideoPlayerNewStandard? = null
     private var progressDialog: CommonProgressDialog? = null
+    private var optionsDialog: OptionsPopupDialog? = null
     /**
      * Handles a page of results: an empty or null list disables load-more and inflates the empty
      * layout for the adapter.
@@ -87,6 +88,9 @@ class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareN
             }
         } else {
             binding.smartRefreshLayout.setEnableLoadMore(false)
+            if (refresh) {
+                adapter!!.setList(null)
+            }
             val view = LayoutInflater.from(context).inflate(R.layout.empt_adapter_image, null)
             adapter!!.setEmptyView(view)
         }
@@ -283,8 +287,10 @@ class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareN
         // instances of this fragment do not all react.
         if (info.total == type){
             val strings = arrayOf(getString(R.string.sava_video))
-            if (!OptionsPopupDialog.newInstance(context, strings).isShowing) {
-                OptionsPopupDialog.newInstance(context, strings)
+            if (optionsDialog?.isShowing != true) {
+                val dialog = OptionsPopupDialog.newInstance(context, strings)
+                optionsDialog = dialog
+                dialog
                     .setOptionsPopupDialogListener { position ->
                         showProgressDialog()
                         downloadVideo(info.url)
