@@ -33,6 +33,7 @@ public class BeautifulCodeModel extends BaseViewModel {
     private MutableLiveData<List<AccountNumber>> accounts;
     private MutableLiveData<ProductTn> createdProduct;
     private MutableLiveData<Integer> searchResult;
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
 
     public BeautifulCodeModel(@NonNull Application application) {
         super(application);
@@ -44,6 +45,12 @@ public class BeautifulCodeModel extends BaseViewModel {
 
     public MutableLiveData<List<AccountNumber>> getAccounts() {
         return accounts;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        requestDisposables.clear();
     }
 
     public void loadGoodProductList() {
@@ -63,7 +70,7 @@ public class BeautifulCodeModel extends BaseViewModel {
             public void dataError(int errorCode, String errorMsg) {
                 ToastUtils.showShort(errorMsg);
             }
-        }, new CompositeDisposable()));
+        }, requestDisposables));
     }
 
     public void searchGoods(String queryStr, int limit) {
@@ -76,13 +83,14 @@ public class BeautifulCodeModel extends BaseViewModel {
 
             @Override
             public void connectError(Throwable e) {
+                ToastUtils.showShort(String.valueOf(e.getMessage()));
             }
 
             @Override
             public void dataError(int errorCode, String errorMsg) {
                 ToastUtils.showShort(errorMsg);
             }
-        }, new CompositeDisposable()));
+        }, requestDisposables));
     }
 
     public MutableLiveData<ProductTn> getCreatedProduct() {
@@ -123,7 +131,7 @@ public class BeautifulCodeModel extends BaseViewModel {
                 createdProduct.postValue(null);
                 ToastUtils.showShort(errorMsg);
             }
-        }, new CompositeDisposable()));
+        }, requestDisposables));
 
     }
 
@@ -147,6 +155,6 @@ public class BeautifulCodeModel extends BaseViewModel {
             public void dataError(int errorCode, String errorMsg) {
                 ToastUtils.showShort(errorMsg);
             }
-        }, new CompositeDisposable()));
+        }, requestDisposables));
     }
 }
