@@ -824,6 +824,10 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 				Log.i(tag, "onBindViewHolder");
 				super.onBindViewHolder(viewHolder, position);
 				AlarmViewHolder vh = (AlarmViewHolder) viewHolder;
+				if (vh.vipLiveData != null) {
+					vh.vipLiveData.removeObserver(vh.vipObserver);
+					vh.vipLiveData = null;
+				}
 				AlarmDto ad = getItem(position);
 				if (ad == null) {
 					return;
@@ -919,9 +923,9 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 						} else {
 							UserAvatarLoader.refreshAvatarForContext(vh.iconView.getRc_conversation_portrait(), getContext2(), Integer.valueOf(uid), 7, false, false);
 						}
-						// The VIP badge follows a LiveData observed with the activity as lifecycle
+						// The VIP badge follows a LiveData observed with the fragment view as lifecycle
 						// owner. When there is no friend record, 10 is set.
-						BCDBManager.getInstance(getContext2()).getFriendDao().getAllFriendDB(Integer.valueOf(uid)).observe(getActivity(), new androidx.lifecycle.Observer<FriendVoListDTO>() {
+						vh.vipObserver = new androidx.lifecycle.Observer<FriendVoListDTO>() {
 							@Override
 							public void onChanged(FriendVoListDTO friendVoListDTO) {
 								if (friendVoListDTO != null) {
@@ -930,7 +934,9 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 									vh.iconView.setVip(10);
 								}
 							}
-						});
+						};
+						vh.vipLiveData = BCDBManager.getInstance(getContext2()).getFriendDao().getAllFriendDB(Integer.valueOf(uid));
+						vh.vipLiveData.observe(getViewLifecycleOwner(), vh.vipObserver);
 					}
 				}
 				// 群聊
@@ -977,6 +983,9 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 		TextView titleLeftFlagView = null;
 
 		LinearLayout balloonView = null;
+
+		androidx.lifecycle.LiveData<FriendVoListDTO> vipLiveData = null;
+		androidx.lifecycle.Observer<FriendVoListDTO> vipObserver = null;
 
 		public AlarmViewHolder(View convertView) {
 			super(convertView);
@@ -1041,7 +1050,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 
 			@Override
 			public void connectError(Throwable e) {
-
+				ToastUtil.show(MyApplicationUtils.getInstance(), MyApplicationUtils.getInstance().getString(R.string.general_error));
 			}
 
 			@Override
