@@ -428,8 +428,8 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                         savedUri = (Uri) obj;
                         Log.e("TAG", "onFileDownStatus:  Uri " + savedUri.getPath());
                     }
-                    File file = UriUtils.uri2File(savedUri);
-                    String path = file.getAbsolutePath();
+                    File file = obj instanceof File ? savedFile : UriUtils.uri2File(savedUri);
+                    String path = file != null ? file.getAbsolutePath() : null;
                     Toast.makeText(FriendChattingActivity.this, FriendChattingActivity.this.getString(R.string.video_saved_jv), Toast.LENGTH_SHORT).show();
                     if (!TextUtils.isEmpty(path)) {
                         DataManager.Companion.getInstance().getMyInfo().getMemberId();
@@ -783,9 +783,14 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                                     try {
                                         String videoPath = data[0];
                                         String duration = data[1];
-                                        new ShortVideoSender(FriendChattingActivity.this, String.valueOf(chatType), chatId, chatName,
+                                        ShortVideoSender sender = new ShortVideoSender(FriendChattingActivity.this, String.valueOf(chatType), chatId, chatName,
                                                 videoPath, Long.valueOf(duration).longValue(), true,
-                                                false).sendToGroup();
+                                                false);
+                                        // Transmit mode sends to memberIds, as the recorded video does; a normal chat sends to the friend.
+                                        if (needsRefresh)
+                                            sender.sendToFriend();
+                                        else
+                                            sender.sendToGroup();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1123,6 +1128,8 @@ public class FriendChattingActivity extends AbstractChattingActivity {
 
                     @Override
                     public void run() {
+                        if (FriendChattingActivity.this.isDestroyed())
+                            return;
                         // A null dto means there is no friend row and this is not the memberIdKF
                         // case. The prompt's only button finishes the activity, and no message
                         // observer is attached.
@@ -1210,10 +1217,11 @@ public class FriendChattingActivity extends AbstractChattingActivity {
         // each LiveData emission. Otherwise the recipients come from the memberList extra; if that
         // is null, memberIds stays null.
         if (isOneKey) {
+            memberIds = new ArrayList<>();
             BCDBManager.getInstance(getApplicationContext()).getFriendDao().getAllFriendListDB().observe(this, friendVoListDTOS -> {
                 friendsCountView.setText(getString(R.string.njfsxx) + friendVoListDTOS.size() + getString(R.string.why));
                 listFriendsView.setText(R.string.syhy);
-                memberIds = new ArrayList<>();
+                memberIds.clear();
                 for (FriendVoListDTO dto : friendVoListDTOS) {
                     memberIds.add("" + dto.getMemberId());
                 }
