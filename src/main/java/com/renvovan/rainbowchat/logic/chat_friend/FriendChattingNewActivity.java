@@ -143,6 +143,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
     private String friendId = null;
     private ArrayListObservable<Message> messageList = null;
     private MainThreadObserver messageObserver = null;
+    private final List<Runnable> observerRemovals = new ArrayList<>();
     private boolean canRefresh = false;
     /**
      * Built at field initialisation. It is added in onResume and removed in releaseMessageList
@@ -354,6 +355,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
                             boolean needsScroll = true;
                             chatAdapter.setScrollToBottom(needsScroll);
                         }
+                        scrollHelper.resetUnread();
                     } else {
                         boolean canScroll = messageListView.computeVerticalScrollRange() > messageListView.computeVerticalScrollExtent();
                         Log.i("groups", "canScroll  " + canScroll + " " + firstCompletelyVisible + "  ");
@@ -368,7 +370,6 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
                             boolean needsScroll = true;
                             chatAdapter.setScrollToBottom(needsScroll);
                         }
-                        scrollHelper.resetUnread();
                         //listview 滑动刷新  list的上下滑动判断
                         if (firstCompletelyVisible == 0) {
                             if (bottomContent.getVisibility() == View.GONE && faceBoardView.getVisibility() == View.GONE && !keyboardShown) {
@@ -511,7 +512,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
             if (this.messageList.getDataList().size() >= pageSize) {
                 canRefresh = true;
             }
-            this.messageList.addObserver(this.messageObserver);
+            trackObserver(this.messageList, this.messageObserver);
             // This listener stays attached until stackFromEnd matches whether the content
             // overflows the viewport. Flipping the flag returns early so the next layout pass can
             // check again; only a pass that needs no change removes the listener. The unread
@@ -590,7 +591,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
                                     // just before the first unread message, and the list scrolls
                                     // so that this position is at the top.
                                     Message textMessage = ChatMessageSender.createLocalMessage(chatName);
-                                    chatAdapter.getData().add(i, textMessage);
+                                    chatAdapter.addData(i, textMessage);
                                     layoutManager.scrollToPositionWithOffset(i, 0);
                                     break;
                                 }
@@ -602,6 +603,9 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (hasData[0]) {
+                                    return;
+                                }
                                 Message textMessage2;
                                 ChatMessageCache chatMessageCache = MyApplication.from(FriendChattingNewActivity.this).getImManager().getMessageCache();
                                 // The message is not among the loaded rows, so this finds it in
@@ -614,7 +618,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
                                     lastMessageTime = textMessage2.getDate();
                                     messageList = MyApplication.from(FriendChattingNewActivity.this).getImManager().getMessageCache().loadFullHistory(FriendChattingNewActivity.this, friendId, pageSize, lastMessageTime, 0, false);
                                     createMessageObserver();
-                                    messageList.addObserver(messageObserver);
+                                    trackObserver(messageList, messageObserver);
                                     for (int i = 0; i < messageList.getDataList().size(); i++) {
                                         if (messageList.getDataList().get(i).getFingerPrintOfProtocal().equals(unMessage.getUn_message_ft())) {
                                             Message textMessage = ChatMessageSender.createLocalMessage(chatName);
@@ -1085,7 +1089,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
                 canRefresh = false;
                 refreshLayout.setEnableRefresh(false);
             }
-            tem.addObserver(messageObserver);
+            trackObserver(tem, messageObserver);
             // Earlier messages are prepended at adapter position 0, so existing rows keep their
             // order below them.
             chatAdapter.addData(0, tem.getDataList());
@@ -1188,6 +1192,10 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
      * updates.
      */
     private void releaseMessageList(String userUid) {
+        for (Runnable removal : observerRemovals) {
+            removal.run();
+        }
+        observerRemovals.clear();
         this.messageList = MyApplication.from(this).getImManager().getMessageCache().getMessages(this, userUid);
         if (this.messageList != null) {
             if (this.messageObserver != null) {
@@ -1202,6 +1210,11 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
      */
     private void hideLiveStatusView(String userUid, boolean isOnline) {
         liveStatusView.setVisibility(View.GONE);
+    }
+
+    private void trackObserver(ArrayListObservable<Message> list, MainThreadObserver observer) {
+        list.addObserver(observer);
+        observerRemovals.add(() -> list.deleteObserver(observer));
     }
 
     private void refreshLiveStatus() {
@@ -1282,7 +1295,9 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
         MyApplication.from(this).getImManager().setCurrentChatId(null);
         MyApplication.from(this).getImManager().getEventManager().setChatObserver(null);
         MyApplication.from(this).getImManager().getImClient().setConnectionObserver(null);
-        MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(4, this.friendId, 0, true);
+        if (MyApplication.from(this).getImManager().getAlarmsProvider() != null) {
+            MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(4, this.friendId, 0, true);
+        }
         MyApplication.from(this).getLocalStorage().setObserver(null);
         if (this.voiceDialog != null) {
             this.voiceDialog.hide();
@@ -1545,7 +1560,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
                                 Log.e("TAG", "onFileDownStatus:  Uri " + uri.getPath());
                             }
 
-                            String path = UriUtils.uri2File(uri).getAbsolutePath();
+                            String path = (file != null ? file : UriUtils.uri2File(uri)).getAbsolutePath();
                             Toast.makeText(FriendChattingNewActivity.this, getString(R.string.video_saved_jv), Toast.LENGTH_SHORT).show();
                             if (!TextUtils.isEmpty(path)) {
                                 int myMemberId = DataManager.Companion.getInstance().getMyInfo().getMemberId();
