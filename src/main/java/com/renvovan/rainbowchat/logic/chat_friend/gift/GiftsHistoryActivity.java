@@ -77,7 +77,7 @@ public class GiftsHistoryActivity extends DataLoadableActivity {
 		// into raw Vectors.
 		Vector<Vector> vs = gson.fromJson((String)returnValue, new TypeToken<Vector<Vector>>(){}.getType());
 		ArrayList<GiftHistory> hists = new ArrayList<>();
-		if(vs.size()>0)
+		if(vs != null && vs.size()>0)
 		{
 			for(Vector v : vs)
 			{
