@@ -51,7 +51,7 @@ public class GiftsMeta {
 
     /**
      * A failed lookup passes -1 to getDrawable, which throws. That exception is logged and the
-     * image is left unchanged. Only an OutOfMemoryError falls back to the default gift drawable.
+     * image falls back to the default gift drawable, as it does for an OutOfMemoryError.
      */
     public static void showGiftDrawable(Context context, ImageView imageView, String res_drawable_id) {
         try {
@@ -61,6 +61,7 @@ public class GiftsMeta {
             imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.gifts_1_default));
         } catch (Exception e) {
             Log.w(GiftSendPager.class.getSimpleName(), e);
+            imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.gifts_1_default));
         }
     }
 
