@@ -174,7 +174,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
 
         // This must be set before setChecked, because CompoundButton calls the listener
         // synchronously inside setChecked.
-        suppressSwitch = request;
+        suppressSwitch = request && this.videoSwitchBtn.isChecked();
 
         if (request) {
             this.videoSwitchBtn.setChecked(false);
@@ -195,7 +195,7 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
         voiceOnlyHintLayout.setVisibility(View.VISIBLE);
         voiceAndVideoLayout.setVisibility(View.GONE);
 
-        suppressSwitch = request;
+        suppressSwitch = request && !this.videoSwitchBtn.isChecked();
 
         if (request) {
             this.videoSwitchBtn.setChecked(true);
@@ -332,6 +332,9 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
 
         // Must run before initViews, which reads toFriend for the title.
         readIntent();
+        if (toFriend == null) {
+            return;
+        }
 
         initViews();
 
@@ -598,8 +601,10 @@ public class VideoActivityNew extends VideoActivity implements IReceiveEventList
         release();
         sActive = false;
 
-        // callTimer is created in initViews, which runs before any early finish in onCreate.
-        this.callTimer.stop();
+        // callTimer is created in initViews, which is skipped when no friend was found.
+        if (this.callTimer != null) {
+            this.callTimer.stop();
+        }
 
         super.onDestroy();
         Log.d(TAG, "VideoChatActivity.onDestroy end");
