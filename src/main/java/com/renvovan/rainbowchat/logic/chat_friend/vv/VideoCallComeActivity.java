@@ -136,10 +136,9 @@ public class VideoCallComeActivity extends DataLoadableActivity {
 						RosterElementEntity relationElement = MyApplication.from(VideoCallComeActivity.this).getImManager().getFriendsListProvider()
                                 .getRosterElement(callerAccount);
 
-						// callerAccount must be a decimal number, or parseLong throws. The caller
-						// must also be in the friend store, because the nickname is read from the
-						// result.
-						P2PManager.startOutgoingVideo(VideoCallComeActivity.this, 2, Long.parseLong(callerAccount), relationElement.getNickname());
+						// callerAccount must be a decimal number, or parseLong throws. A caller
+						// not in the friend store is shown by account instead of nickname.
+						P2PManager.startOutgoingVideo(VideoCallComeActivity.this, 2, Long.parseLong(callerAccount), relationElement != null ? relationElement.getNickname() : callerAccount);
 
 						return 0;
 					}
@@ -266,9 +265,8 @@ public class VideoCallComeActivity extends DataLoadableActivity {
 
 				RosterElementEntity entity = MyApplication.from(VideoCallComeActivity.this).getImManager().getFriendsListProvider()
 						.getRosterElement(callerAccount);
-				// Needs the caller in the friend store. A missing entry throws in the background
-				// task.
-				return ChatMessageSender.sendCommandType20(VideoCallComeActivity.this, entity.getUser_uid(), MyApplication.from(VideoCallComeActivity.this).getImManager().getLocalUserInfo().getUser_uid());
+				// A caller not in the friend store is addressed by the uid from the intent.
+				return ChatMessageSender.sendCommandType20(VideoCallComeActivity.this, entity != null ? entity.getUser_uid() : callerAccount, MyApplication.from(VideoCallComeActivity.this).getImManager().getLocalUserInfo().getUser_uid());
 			}
 			
 			@Override
