@@ -145,6 +145,10 @@ public class VideoCallOutDialog extends Dialog {
     	} catch (Exception e) {
     		Log.w(TAG, e);
     	}
+    	if(this.ringPlayer != null) {
+    		this.ringPlayer.release();
+    		this.ringPlayer = null;
+    	}
     	
     	// 向对方发送取消呼叫指令
 		if(!isMySpontaneous) {
