@@ -47,6 +47,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -165,6 +166,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
     private ImageView quoteCloseView;
     private TextView unreadCountView;
     CreateGroupBean groupBean;
+    private LiveData<List<GroupMemberVo>> memberCountLiveData;
 
     private List<GroupMention> mentions;
     private CommPopDialog exitDialog;
@@ -462,7 +464,11 @@ public class GroupChattingActivity extends AbstractChattingActivity
             if (this.groupBean!=null){
                 // A LiveData observer bound to this activity's lifecycle. The count in the title
                 // follows every change to the member table, e.g. "Name(12)".
-                BCDBManager.getInstance(this).getGroupMemberInfoDao().getMemberAlls(groupBean.getGroupId()).observe(this, new Observer<List<GroupMemberVo>>() {
+                if (memberCountLiveData != null) {
+                    memberCountLiveData.removeObservers(this);
+                }
+                memberCountLiveData = BCDBManager.getInstance(this).getGroupMemberInfoDao().getMemberAlls(groupBean.getGroupId());
+                memberCountLiveData.observe(this, new Observer<List<GroupMemberVo>>() {
                     @Override
                     public void onChanged(List<GroupMemberVo> groupMemberVos) {
                         titleView.setText(groupName + "(" + groupMemberVos.size() + ")");
@@ -1273,6 +1279,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
             } else {
                 messageList = MyApplication.from(this).getImManager().getGroupChatHistory().loadMessages(this, groupId, pageCount, loadTime, 0, false, false);
             }
+            messageList.addObserver(messageObserver);
             adapter.setListData(messageList.getDataList());
         }
 
@@ -1330,7 +1337,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainThread2(GroupNameEvent messageEvent) {
         if (messageEvent != null) {
-            if (messageEvent.getGroupNameEventBean().getValue() != null) {
+            if (messageEvent.getGroupNameEventBean().getValue() != null && groupBean != null) {
                 BCDBManager.getInstance(GroupChattingActivity.this).getGroupMemberInfoDao().getMemberAlls(groupBean.getGroupId()).observe(this, new Observer<List<GroupMemberVo>>() {
                     @Override
                     public void onChanged(List<GroupMemberVo> groupMemberVos) {
@@ -1355,7 +1362,9 @@ public class GroupChattingActivity extends AbstractChattingActivity
     )
     public void onMainThread2(String obj) {
         if (obj != null && obj.equals(CodeApi.CLOSE_GROUP)) {
-            groupBean.setStats(CodeApi.groupJS);
+            if (groupBean != null) {
+                groupBean.setStats(CodeApi.groupJS);
+            }
             groupInfoButton.setVisibility(View.GONE);
         }
 
@@ -1567,7 +1576,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
                         Log.e("TAG", "onFileDownStatus:  Uri " + uri.getPath());
                     }
 
-                    File saveFile = UriUtils.uri2File(uri);
+                    File saveFile = uri != null ? UriUtils.uri2File(uri) : file;
 
 
                     String path = saveFile.getAbsolutePath();
