@@ -259,7 +259,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                     }
                 }
 
-                adapter.notifyItemChanged(adapter.getData().size() - 1);
+                adapter.notifyDataSetChanged();
                 if (ud != null) {
 
                     ArrayListObservable.UpdateDataToObserver udto = (ArrayListObservable.UpdateDataToObserver) ud;
@@ -304,6 +304,14 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
         };
     }
 
+    private final List<Runnable> observerRemovals = new ArrayList<>();
+
+    private void addChatObserver(ArrayListObservable<Message> list) {
+        final MainThreadObserver observer = chatObserver;
+        list.addObserver(observer);
+        observerRemovals.add(() -> list.deleteObserver(observer));
+    }
+
     private void clearMentionIfMatchAsync(Message messages) {
         if (this.mentionCountText.getVisibility() != View.VISIBLE) {
             return;
@@ -320,19 +328,19 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
         final String ft = groupMention.getFingerPrint();
 
         String lastFt = messages.getFingerPrintOfParent();
-        if (lastFt.equals(ft)) {
+        if (lastFt != null && lastFt.equals(ft)) {
+            Iterator<GroupMention> answers = mentions.iterator();
+            while (answers.hasNext()) {
+                GroupMention objs = answers.next();
+                if (objs.getFingerPrint().equals(ft)) {
+                    answers.remove();
+                }
+            }
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                 @Override
                 public void run() {
                     GroupMentionDao groupDao = BCDBManager.getInstance(GroupChattingNewActivity.this).getGroupMentionDao();
-                    groupDao.delete(mentions.get(mentionIndex));
-                    Iterator<GroupMention> answers = mentions.iterator();
-                    while (answers.hasNext()) {
-                        GroupMention objs = answers.next();
-                        if (objs.getFingerPrint().equals(ft)) {
-                            answers.remove();
-                        }
-                    }
+                    groupDao.delete(groupMention);
                 }
             });
 
@@ -659,8 +667,14 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                 mentions = BCDBManager.getInstance(GroupChattingNewActivity.this).getGroupMentionDao().getAllByGroupAndMember(Integer.valueOf(chatId), id);
 
                 if (mentions != null && mentions.size() > 0) {
-                    mentionCountText.setVisibility(View.VISIBLE);
-                    mentionCountText.setText(getString(R.string.rc_mention_messages, "(" + mentions.size() + ")"));
+                    final int count = mentions.size();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mentionCountText.setVisibility(View.VISIBLE);
+                            mentionCountText.setText(getString(R.string.rc_mention_messages, "(" + count + ")"));
+                        }
+                    });
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -684,7 +698,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
 
                         GroupMention groupMention = mentions.get(mentions.size() - 1);
                         final String ft = groupMention.getFingerPrint();
-                        int mention = 0;
+                        int mention = -1;
                         for (int i = 0; i < adapter.getData().size(); i++) {
                             if (adapter.getData().get(i).getFingerPrintOfParent() == null) {
                                 continue;
@@ -697,7 +711,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                                 break;
                             }
                         }
-                        if (mention != 0) {
+                        if (mention != -1) {
                             int finalMention = mention;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -727,7 +741,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                                         messageList = MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory().loadFullHistory(GroupChattingNewActivity.this, groupId, pageSize, lastDate, 0, false);
                                         initMessageObserverHandler();
 
-                                        messageList.addObserver(chatObserver);
+                                        addChatObserver(messageList);
                                         for (int i = 0; i < messageList.getDataList().size(); i++) {
                                             if (messageList.getDataList().get(i).getFingerPrintOfParent().equals(ft)) {
                                                 //要滚动的位置
@@ -814,7 +828,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
         if (messageList.getDataList().size() >= pageSize) {
             hasMoreMessages = true;
         }
-        messageList.addObserver(chatObserver);
+        addChatObserver(messageList);
         adapter.setNewInstance(messageList.getDataList());
         if (startTime != 0) {
             runOnUiThread(new Runnable() {
@@ -964,7 +978,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                                     messageList = MyApplication.from(GroupChattingNewActivity.this).getImManager().getGroupChatHistory().loadFullHistory(GroupChattingNewActivity.this, groupId, pageSize, lastDate, 0, false);
                                     initMessageObserverHandler();
 
-                                    messageList.addObserver(chatObserver);
+                                    addChatObserver(messageList);
                                     for (int i = 0; i < messageList.getDataList().size(); i++) {
                                         if (messageList.getDataList().get(i).getFingerPrintOfParent().equals(unMessage.getUn_message_ft())) {
                                             //要滚动的位置
@@ -1004,7 +1018,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
             ArrayListObservable<Message> messageList = MyApplication.from(GroupChattingNewActivity.this.getApplicationContext()).getImManager().getGroupChatHistory().loadHistoryPage2(GroupChattingNewActivity.this.getApplicationContext(), groupId, pageSize, timeStamp, Integer.valueOf(this.messageList.getDataList().get(0).get_id()), true, false);
 
             if (messageList.getDataList().size() > 0) {
-                messageList.addObserver(chatObserver);
+                addChatObserver(messageList);
                 refreshLayout.setEnableLoadMore(true);
                 adapter.addData(messageList.getDataList());
             } else {
@@ -1036,7 +1050,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                 hasMoreMessages = false;
                 refreshLayout.setEnableRefresh(false);
             }
-            messageList.addObserver(chatObserver);
+            addChatObserver(messageList);
             // 插入到顶部
             adapter.addData(0, messageList.getDataList());
 
@@ -1122,7 +1136,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                         Log.e("TAG", "onFileDownStatus:  Uri " + uri.getPath());
                     }
 
-                    String videoPath = UriUtils.uri2File(uri).getAbsolutePath();
+                    String videoPath = file != null ? file.getAbsolutePath() : UriUtils.uri2File(uri).getAbsolutePath();
                     Toast.makeText(GroupChattingNewActivity.this, getString(R.string.video_saved_jv), Toast.LENGTH_SHORT).show();
                     if (!TextUtils.isEmpty(videoPath)) {
                         int id = DataManager.Companion.getInstance().getMyInfo().getMemberId();
@@ -1166,12 +1180,12 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
 
             @Override
             public void dataError(int code, String msg) {
-
+                Toast.makeText(GroupChattingNewActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void connectError(Throwable e) {
-
+                Toast.makeText(GroupChattingNewActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }, new CompositeDisposable()));
     }
@@ -1674,6 +1688,9 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
             adapter.release();
         }
         replaceMessageList(this.groupId);
+        for (Runnable removal : observerRemovals) {
+            removal.run();
+        }
 
 
         ChatGroupCache.getInstance().getGroup(groupId).setObserver(null);
@@ -1739,7 +1756,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainActivityMore(MessageStatusEvent eventGroupChatting) {
 
-        Log.i("images", eventGroupChatting.getMessage().getText());
+        Log.i("images", "" + (eventGroupChatting.getMessage() != null ? eventGroupChatting.getMessage().getText() : null));
         if (eventGroupChatting.getMessage() != null && adapter != null && adapter.getData() != null) {
             for (int i = 0; i < adapter.getData().size(); i++) {
 
@@ -1817,7 +1834,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainThread2(GroupNameEvent groupNameEvent) {
         if (groupNameEvent != null) {
-            if (groupNameEvent.getGroupNameEventBean().getValue() != null) {
+            if (groupNameEvent.getGroupNameEventBean().getValue() != null && groupInfo != null) {
                 BCDBManager.getInstance(this).getGroupMemberInfoDao().getMemberAlls(groupInfo.getGroupId()).observe(this, new androidx.lifecycle.Observer<List<GroupMemberVo>>() {
                     @Override
                     public void onChanged(List<GroupMemberVo> list) {
@@ -1853,14 +1870,16 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
     }
 
 
+    private OptionsPopupDialog saveVideoDialog;
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainThread2(DownloadInfo downloadInfo) {
 
         if (downloadInfo.getTotal() == 4) {
             String[] users = {getString(R.string.sava_video)};
             File file = new File(downloadInfo.getUrl());
-            if (OptionsPopupDialog.newInstance(this, users).isShowing() == false) {
-                OptionsPopupDialog.newInstance(this, users).setOptionsPopupDialogListener(new OptionsPopupDialog.OnOptionsItemClickedListener() {
+            if (saveVideoDialog == null || saveVideoDialog.isShowing() == false) {
+                (saveVideoDialog = OptionsPopupDialog.newInstance(this, users)).setOptionsPopupDialogListener(new OptionsPopupDialog.OnOptionsItemClickedListener() {
                     @Override
                     public void onOptionsItemClicked(int which) {
                         DialogHelper.showDefaulteMessageProgressDialog(GroupChattingNewActivity.this);
