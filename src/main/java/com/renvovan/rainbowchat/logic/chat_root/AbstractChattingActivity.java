@@ -436,7 +436,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
                     } else {
                         dbMessage = MyApplication.from(this).getImManager().getMessageCache().findMessage(this, chatId, am.getFingerPrintOfProtocal());
                     }
-                    toAdd = dbMessage.getText();
+                    toAdd = dbMessage != null ? dbMessage.getText() : am.getText();
                 } else {
                     toAdd = am.getText();
                 }
