@@ -942,6 +942,9 @@ public abstract class AbstractChattingListAdapter extends ArrayListAdapter<Messa
 			// any sender in a private chat when local user info is missing. The local user's own
 			// level comes from DataManager rather than the database.
 			ChatItemViewHolder finalViewHolder = viewHolder;
+			if (viewHolder.leftHeadView != null) {
+				viewHolder.leftHeadView.setTag(R.id.listview_tag, chatMessage);
+			}
 
 			// 在工作线程中查询发送者的会员等级并显示到头像上
 			ThreadManager.getInstance().runOnWorkThread(new Runnable() {
@@ -956,18 +959,18 @@ public abstract class AbstractChattingListAdapter extends ArrayListAdapter<Messa
 								if (finalViewHolder.leftHeadView == null) {
 									return;
 								}
-								finalViewHolder.leftHeadView.setVip(friendVoListDTO.getVipLevel());
+								applyVip(finalViewHolder, chatMessage, friendVoListDTO.getVipLevel());
 							} else {
 								if (finalViewHolder.leftHeadView == null) {
 									return;
 								}
-								finalViewHolder.leftHeadView.setVip(DataManager.Companion.getInstance().getMyInfo().getVipLevel());
+								applyVip(finalViewHolder, chatMessage, DataManager.Companion.getInstance().getMyInfo().getVipLevel());
 							}
 						} else {
 							if (finalViewHolder.leftHeadView == null) {
 								return;
 							}
-							finalViewHolder.leftHeadView.setVip(10);
+							applyVip(finalViewHolder, chatMessage, 10);
 						}
 
 					} else {
@@ -979,19 +982,19 @@ public abstract class AbstractChattingListAdapter extends ArrayListAdapter<Messa
 							if (finalViewHolder.leftHeadView == null) {
 								return;
 							}
-							finalViewHolder.leftHeadView.setVip(10);
+							applyVip(finalViewHolder, chatMessage, 10);
 
 						} else {
 							if (groupMemberVo.getMemberId() != DataManager.Companion.getInstance().getMyInfo().getMemberId()) {
 								if (finalViewHolder.leftHeadView == null) {
 									return;
 								}
-								finalViewHolder.leftHeadView.setVip(groupMemberVo.getVipLevel());
+								applyVip(finalViewHolder, chatMessage, groupMemberVo.getVipLevel());
 							} else {
 								if (finalViewHolder.leftHeadView == null) {
 									return;
 								}
-								finalViewHolder.leftHeadView.setVip(DataManager.Companion.getInstance().getMyInfo().getVipLevel());
+								applyVip(finalViewHolder, chatMessage, DataManager.Companion.getInstance().getMyInfo().getVipLevel());
 							}
 						}
 					}
@@ -1019,6 +1022,17 @@ public abstract class AbstractChattingListAdapter extends ArrayListAdapter<Messa
 			// 显示View视图
 			return convertView;
 		}
+	}
+
+	/**
+	 * Sets the VIP badge on the UI thread, only if the holder still shows the same message.
+	 */
+	private void applyVip(ChatItemViewHolder holder, Message msg, int level) {
+		ThreadManager.getInstance().runOnUIThread(() -> {
+			if (holder.leftHeadView != null && holder.leftHeadView.getTag(R.id.listview_tag) == msg) {
+				holder.leftHeadView.setVip(level);
+			}
+		});
 	}
 
 	/**
