@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -308,16 +309,15 @@ public class ChatMessageViewHelper
 
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                // The loaded resource must be a BitmapDrawable. Any other Drawable type throws
-                // ClassCastException here, outside the try.
-                BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
-                Bitmap image = bitmapDrawable.getBitmap();
+                // Any Drawable type is accepted. The bitmap is extracted only when the resource is
+                // a BitmapDrawable; the drawable itself is what gets shown.
+                BitmapDrawable bitmapDrawable = resource instanceof BitmapDrawable ? (BitmapDrawable) resource : null;
+                Bitmap image = bitmapDrawable != null ? bitmapDrawable.getBitmap() : null;
                 if(imageAdjustSizeResid > 0)
                 {
                     try
                     {
-                        imageView.setImageBitmap(image);
-                        adapter.notifyDataSetChanged();
+                        imageView.setImageDrawable(resource);
 
                     }
                     catch (Exception oomEx)
@@ -375,7 +375,6 @@ public class ChatMessageViewHelper
                     try
                     {
                         imageView.setImageDrawable(resource);
-                        adapter.notifyDataSetChanged();
                     }
                     catch (Exception oomEx)
                     {
@@ -763,7 +762,7 @@ public class ChatMessageViewHelper
                 String accountID = cm.getAccountId();
 
                 tv_nickName.setText(StringUtils.isEmpty(nickName) ? "昵称未定义" : nickName);//昵称
-                tv_wetId.setTextSize(context.getResources().getDimensionPixelOffset(R.dimen.dimen_4));
+                tv_wetId.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.dimen_4));
                 tv_wetId.setTextColor(context.getResources().getColor(R.color.color_99_99_99));
                 tv_wetId.setText("Sample Chat號: " + (accountID == null ? "未定义" : accountID));//ID号
                 loadImageResource(context, uid, adapter, rc_conversation_portrait.getRc_conversation_portrait(), imageLoader);//头像
