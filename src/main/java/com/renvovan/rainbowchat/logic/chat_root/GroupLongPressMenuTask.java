@@ -100,12 +100,13 @@ class GroupLongPressMenuTask implements Runnable {
         if (this.message.getMsgType() == 0 || this.message.getMsgType() == 1 || this.message.getMsgType() == 6 || this.message.getMsgType() == 8 || this.message.getMsgType() == 2) {
             this.menuItems.add(new PageQuery().setKeyword("多選").setPageNum(6).setPageSize(R.mipmap.chat_pop_more));
         }
-        // The menu object is built on this worker thread; only the final step is posted to the UI
-        // thread.
-        FloatMenu floatMenu = new FloatMenu(this.hostActivity, 50, true);
-        floatMenu.items(this.menuItems);
+        // The menu object is built and shown on the UI thread.
         final boolean adminRevoke = isGroupAdmin;
-        floatMenu.setOnItemClickListener((view, i) -> onMenuItemClick(this.menuItems, this.hostActivity, this.message, adminRevoke, view, i));
-        ThreadManager.getInstance().runOnUIThread(new MenuShowTask(this, floatMenu));
+        ThreadManager.getInstance().runOnUIThread(() -> {
+            FloatMenu floatMenu = new FloatMenu(this.hostActivity, 50, true);
+            floatMenu.items(this.menuItems);
+            floatMenu.setOnItemClickListener((view, i) -> onMenuItemClick(this.menuItems, this.hostActivity, this.message, adminRevoke, view, i));
+            new MenuShowTask(this, floatMenu).run();
+        });
     }
 }
