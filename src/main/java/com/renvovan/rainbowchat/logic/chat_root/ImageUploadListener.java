@@ -29,6 +29,7 @@ class ImageUploadListener implements HttpListener<UploadParamBean> {
 
     @Override
     public void connectError(Throwable th) {
+        Log.e("test", "connectError", th);
     }
 
     @Override
