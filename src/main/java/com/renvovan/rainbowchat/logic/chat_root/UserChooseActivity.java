@@ -320,8 +320,8 @@ public class UserChooseActivity extends DataLoadableActivity
 
 		@Override
 		public int getPositionForSection(int sectionIndex) {
-			for (int i = 0; i < selectedFriends.size(); i++) {
-				String sortName = selectedFriends.get(i).getLetter().toUpperCase();
+			for (int i = 0; i < items.size(); i++) {
+				String sortName = items.get(i).getLetter().toUpperCase();
 				char firstChar = sortName.charAt(0);
 				if (firstChar == sectionIndex) {
 					return i;
@@ -333,7 +333,7 @@ public class UserChooseActivity extends DataLoadableActivity
 		@Override
 		public int getSectionForPosition(int position) {
 			String letter;
-			letter = selectedFriends.get(position).getLetter().charAt(0) + "";
+			letter = items.get(position).getLetter().charAt(0) + "";
 			return  letter.charAt(0);
 		}
 
@@ -545,7 +545,9 @@ public class UserChooseActivity extends DataLoadableActivity
 		public int compare(FriendVoListDTO o1, FriendVoListDTO o2) {
 			// Entries lettered "@" sort before all others and "#" sorts after all others; the rest
 			// compare by letter string. For example, "B" against "#" gives -1, so B comes first.
-			if (o1.getLetter().equals("@")
+			if (o1.getLetter().equals(o2.getLetter())) {
+				return 0;
+			} else if (o1.getLetter().equals("@")
 					|| o2.getLetter().equals("#")) {
 				return -1;
 			} else if (o1.getLetter().equals("#")
