@@ -249,8 +249,9 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
 
             // This sets the VIP level on both avatar views. In a group chat it comes from the
             // group member record; otherwise from the friend record. An unknown member or friend,
-            // or missing own info in a private chat, gives level 10. When the sender is the
+            // or missing own info, gives level 10. When the sender is the
             // current user, the own level from DataManager is used.
+            mv_userhead_avavte.setTag(R.id.mv_userhead_left, entity);
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                 @Override
                 public void run() {
@@ -260,34 +261,27 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
                         }
                         GroupMemberVo groupMemberVo = BCDBManager.getInstance(getContext()).getGroupMemberInfoDao()
                                 .getMemberGroupInfo(Integer.valueOf(groupId), Integer.valueOf(entity.getSenderId()));
-                        if (groupMemberVo == null){
-                            mv_userhead_avavte.setVip(10);
-                            mv_userhead_avavte_right.setVip(10);
+                        if (groupMemberVo == null || DataManager.Companion.getInstance().getMyInfo() == null){
+                            applyVip(mv_userhead_avavte, mv_userhead_avavte_right, entity, 10);
                         }else {
                             if (groupMemberVo.getMemberId() != DataManager.Companion.getInstance().getMyInfo().getMemberId()){
-                                mv_userhead_avavte.setVip(groupMemberVo.getVipLevel());
-                                mv_userhead_avavte_right.setVip(groupMemberVo.getVipLevel());
+                                applyVip(mv_userhead_avavte, mv_userhead_avavte_right, entity, groupMemberVo.getVipLevel());
                             }else {
-                                mv_userhead_avavte.setVip(DataManager.Companion.getInstance().getMyInfo().getVipLevel());
-                                mv_userhead_avavte_right.setVip(DataManager.Companion.getInstance().getMyInfo().getVipLevel());
+                                applyVip(mv_userhead_avavte, mv_userhead_avavte_right, entity, DataManager.Companion.getInstance().getMyInfo().getVipLevel());
                             }
                         }
                     }else {
                         FriendVoListDTO friendDao = BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(Integer.valueOf(entity.getSenderId()));
                         if (friendDao == null){
-                            mv_userhead_avavte.setVip(10);
-                            mv_userhead_avavte_right.setVip(10);
+                            applyVip(mv_userhead_avavte, mv_userhead_avavte_right, entity, 10);
                         }else {
                             if (DataManager.Companion.getInstance().getMyInfo() == null){
-                                mv_userhead_avavte.setVip(10);
-                                mv_userhead_avavte_right.setVip(10);
+                                applyVip(mv_userhead_avavte, mv_userhead_avavte_right, entity, 10);
                             }else {
                                 if (friendDao.getMemberId() != DataManager.Companion.getInstance().getMyInfo().getMemberId()){
-                                    mv_userhead_avavte.setVip(friendDao.getVipLevel());
-                                    mv_userhead_avavte_right.setVip(friendDao.getVipLevel());
+                                    applyVip(mv_userhead_avavte, mv_userhead_avavte_right, entity, friendDao.getVipLevel());
                                 }else {
-                                    mv_userhead_avavte.setVip(DataManager.Companion.getInstance().getMyInfo().getVipLevel());
-                                    mv_userhead_avavte_right.setVip(DataManager.Companion.getInstance().getMyInfo().getVipLevel());
+                                    applyVip(mv_userhead_avavte, mv_userhead_avavte_right, entity, DataManager.Companion.getInstance().getMyInfo().getVipLevel());
                                 }
                             }
                         }
@@ -442,6 +436,16 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
         }
     }
 
+
+    private void applyVip(final HeadView left, final HeadView right, final Message entity, final int level) {
+        left.post(() -> {
+            if (left.getTag(R.id.mv_userhead_left) != entity) {
+                return;
+            }
+            left.setVip(level);
+            right.setVip(level);
+        });
+    }
 
     private boolean clickable = true;
     public void setClickable(boolean clickable) {
@@ -664,10 +668,10 @@ public class ChattingMoreAdapter extends BaseProviderMultiAdapter<Message> {
             int resource = 0;
             //语音的时候，消息的播放状态
             Log.e("tests",voicePlayer.isCurrentMessage(entity) + "  voicePlayerWrapper.isEntityVoicePlaying(entity)  " + entity.getText() + " " + AudioPlayManager.getInstance().isPlaying());
-            // The animation shows when the player reports this message as current or when any
-            // audio is playing. The playing drawables must be AnimationDrawable, or the cast below
+            // The animation shows when the player reports this message as current. The playing
+            // drawables must be AnimationDrawable, or the cast below
             // fails.
-            if ((voicePlayer.isCurrentMessage(entity) || AudioPlayManager.getInstance().isPlaying())) {
+            if (voicePlayer.isCurrentMessage(entity)) {
                 if (isOutgoing) {
                     resource = R.drawable.chatting_voice_playing_anim_r;
                 } else {
