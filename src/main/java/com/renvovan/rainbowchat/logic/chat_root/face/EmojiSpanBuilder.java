@@ -22,7 +22,7 @@ public class EmojiSpanBuilder {
 
 
     // 构造一个匹配表情标签（如 [/xxx]）的Pattern表达式
-    private static Pattern tagPattern = Pattern.compile("\\[/\\w+\\]");
+    private static Pattern tagPattern = Pattern.compile("\\[/[^\\[\\]]+\\]");
 
 
     /**
@@ -92,7 +92,7 @@ public class EmojiSpanBuilder {
         }
         SpannableString
                 spannable = new SpannableString(input);
-        // Java's \w matches only [A-Za-z0-9_] here, so only tags like [/abc_1] are found.
+        // Any text without brackets may form a tag name, so tags like [/abc_1] and [/尴尬] are found.
         Matcher matcher = tagPattern.matcher(input);
         while (matcher.find()) {
             int p1 = matcher.start();            // 1 是起始表情符
