@@ -67,7 +67,7 @@ public class FaceBoardView
     }
 
     public boolean isBoardVisible() {
-        return toolbox.getVisibility() == View.VISIBLE;
+        return getVisibility() == View.VISIBLE && toolbox.getVisibility() == View.VISIBLE;
     }
 
 
@@ -87,6 +87,10 @@ public class FaceBoardView
     private void initFragment() {
         toolbox = (LinearLayout) findViewById(R.id.toolbox_layout_face);
         FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.toolbox_layout_face) instanceof EmojiPageFragment) {
+            emojiFragment = (EmojiPageFragment) fm.findFragmentById(R.id.toolbox_layout_face);
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         emojiFragment = new EmojiPageFragment();//创建表情框fragment
         transaction.add(R.id.toolbox_layout_face, emojiFragment);
@@ -119,6 +123,7 @@ public class FaceBoardView
                     AppInfoUtils.hideSoftInput((Activity)context,inputEt);
                     setSelectedIndex(index);
                     prepareToShow();
+                    setVisibility(VISIBLE);
                     inputEt.requestFocus();
                 }
             }
