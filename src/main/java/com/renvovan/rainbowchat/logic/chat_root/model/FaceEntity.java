@@ -19,7 +19,7 @@ public class FaceEntity implements Serializable {
     private String fileName;
 
     /**图片*/
-    private Drawable image;
+    private transient Drawable image;
 
     /**
      * Leaves desc, fileName and image null until the setters run.
