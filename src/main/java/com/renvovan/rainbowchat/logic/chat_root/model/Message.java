@@ -105,7 +105,7 @@ public class Message implements Serializable, MultiItemEntity {
 	/**
 	 * 下载状态描述对象。
 	 * */
-	public static class DownloadStatus
+	public static class DownloadStatus implements Serializable
 	{
 		/**
 		 * status starts at NONE and progress at 0. Neither setter checks its value, so callers
