@@ -190,12 +190,12 @@ public class MessageExt
 	public static Message createChatMsgEntity_INCOME_FILE(String fromUid, String fromUserName, FileMeta data, long timestamp)
 	{
 		// 文件在本机上的存放路径：文件接收目录 + 文件名
-		String newPath = FilePathUtils.getSendFileDir() + baseFileName(data.getFileName());
+		String newPath = (data == null ? null : FilePathUtils.getSendFileDir() + baseFileName(data.getFileName()));
 		
 		// setFilePath is called on data before serialising, so the stored JSON carries the local
 		// receive path. The caller's FileMeta is changed as well.
 		Message entity =  new Message(fromUid, fromUserName,
-				(timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), new Gson().toJson(data.setFilePath(newPath)), 5);
+				(timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), new Gson().toJson(data == null ? null : data.setFilePath(newPath)), 5);
 		return entity;
 	}
 
@@ -281,11 +281,11 @@ public class MessageExt
 	public static Message createChatMsgEntity_INCOME_SHORTVIDEO(String fromUid, String fromUserName, FileMeta data, long timestamp)
 	{
 		// 小视频在本机上的存放路径：小视频目录 + 文件名
-		String newPath = MediaPathHelper.getShortVideoDir() + baseFileName(data.getFileName());
+		String newPath = (data == null ? null : MediaPathHelper.getShortVideoDir() + baseFileName(data.getFileName()));
 		
 		// The same path rule applies as for files, but the short video directory is used here.
 		Message entity =  new Message(fromUid, fromUserName,
-				(timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), new Gson().toJson(data.setFilePath(newPath)), 6);
+				(timestamp <= 0L ? AppCommonUtils.getCurrentTimeMillis() : timestamp), new Gson().toJson(data == null ? null : data.setFilePath(newPath)), 6);
 		return entity;
 	}
 
