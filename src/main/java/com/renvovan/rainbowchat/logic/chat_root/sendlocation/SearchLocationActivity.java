@@ -101,6 +101,8 @@ public class SearchLocationActivity extends DataLoadableActivity {
             poiSearch = new PoiSearch(this, query);
         } catch (AMapException e) {
             e.printStackTrace();
+            showError(e.getErrorMessage());
+            return;
         }
 
         poiSearch.setOnPoiSearchListener(searchListener);
@@ -221,8 +223,10 @@ public class SearchLocationActivity extends DataLoadableActivity {
 					// Emptying the box clears the shared list in place and refreshes the adapter
 					// with an empty keyword instead of searching.
 					if (s.length() == 0) {
+						query = null;
 						poiItems.clear();
 						listAdapter.updateData(poiItems, "");
+						setViewState(ContentType.data);
 					} else {
 						// Every non-empty edit starts a fresh search; without a known location the
 						// city falls back to an empty string and the centre to null.
