@@ -55,7 +55,7 @@ public class GetLocationPOIListAdapter extends RecyclerView.Adapter<GetLocationP
             int pis = getSelectedPosition();
             // With no selection (-1) the first item is used, so a location is returned even if the
             // user never tapped a row.
-            pis = pis < 0?0:pis > poiItems.size()?poiItems.size():pis;
+            pis = pis < 0?0:pis >= poiItems.size()?poiItems.size() - 1:pis;
 
             PoiItem poiItem = poiItems.get(pis);
             lm = new LocationMeta();
