@@ -68,7 +68,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             footerItems = new ArrayList<>();
         }
         footerItems.add(new FooterItem(footerViewHolderClass, layoutId, footerData));
-        notifyItemInserted(getHeaderCount() + countFriends() + getFooterCount());
+        notifyItemInserted(getHeaderCount() + countFriends() + getFooterCount() - 1);
     }
 
 
