@@ -76,9 +76,9 @@ public class FriendListFragment extends DataLoadableFragment
 
     private void observeViewModels() {
         // 加载好友数据并更新到界面上
-        friendsViewModel.getFriendsLiveData().observe(this, this::onFriendsLoaded);
-        friendsViewModel.getDataChangedLiveData().observe(this, this::onDataChanged);
-        friendsReqViewModel.getUnreadCountLiveData().observe(this, this::onUnreadReqCountChanged);
+        friendsViewModel.getFriendsLiveData().observe(getViewLifecycleOwner(), this::onFriendsLoaded);
+        friendsViewModel.getDataChangedLiveData().observe(getViewLifecycleOwner(), this::onDataChanged);
+        friendsReqViewModel.getUnreadCountLiveData().observe(getViewLifecycleOwner(), this::onUnreadReqCountChanged);
     }
     private void onFriendsLoaded(List<ContactInfo> friends) {
         showContent();
