@@ -268,9 +268,12 @@ public class MyFragment extends BaseFragment
 			((TextView) this.getView().findViewById(R.id.main_more_settings_currentVersionInfoView)).setText(AppVersion.getVersionName() + "(" + AppVersion.getVersionCode() + ")");
 
 			// 显示头像
-			UserAvatarLoader.loadImageForFragment(this, ree.getUser_uid(), ree.getUserAvatarFileName(),
-					avatarView, 30,
-					R.drawable.default_avatar_yuan_60_3x, false, false);
+			if (ree != null)
+			{
+				UserAvatarLoader.loadImageForFragment(this, ree.getUser_uid(), ree.getUserAvatarFileName(),
+						avatarView, 30,
+						R.drawable.default_avatar_yuan_60_3x, false, false);
+			}
 
 		} catch (Exception e)
 		{
