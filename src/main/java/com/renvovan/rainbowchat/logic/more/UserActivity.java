@@ -145,7 +145,8 @@ public class UserActivity extends DataLoadableActivity {
             String psw = String.valueOf(pswView.getText());
             String oldPsw = String.valueOf(oldPswView.getText());
 
-            new UpdateTask().execute(1, oldPsw, psw, rosterElement.getUser_uid());
+            if (rosterElement != null)
+                new UpdateTask().execute(1, oldPsw, psw, rosterElement.getUser_uid());
             setDialogShowing(dialog, true);
         } else {
             setDialogShowing(dialog, false);
@@ -206,7 +207,9 @@ public class UserActivity extends DataLoadableActivity {
      * unchanged because action 0 updates both fields together.
      */
     private void onNickNameConfirm(EditText nickNameView, DialogInterface dialog, int which) {
-        if (!StringUtils.isEmpty(nickNameView.getText().toString())) {
+        if (rosterElement == null)
+            return;
+        if (!StringUtils.isEmpty(nickNameView.getText().toString(), true)) {
             if (!rosterElement.getNickname().equals(nickNameView.getText().toString().trim())) {
                 new UpdateTask().execute(0, nickNameView.getText().toString(),
                         rosterElement.getUser_sex(), rosterElement.getUser_uid());
@@ -234,6 +237,8 @@ public class UserActivity extends DataLoadableActivity {
      * A null stored value always sends. Empty text is allowed here, unlike the nickname.
      */
     private void onWhatsUpConfirm(EditText whatsUpView, DialogInterface dialog, int which) {
+        if (rosterElement == null)
+            return;
         if (rosterElement.getWhatsUp() == null || !rosterElement.getWhatsUp().equals(whatsUpView.getText().toString().trim())) {
             new UpdateTask().execute(2, whatsUpView.getText().toString(), rosterElement.getUser_uid());
         }
@@ -256,6 +261,8 @@ public class UserActivity extends DataLoadableActivity {
      * A null stored value always sends. Empty text is allowed here, unlike the nickname.
      */
     private void onUserDescConfirm(EditText userDescView, DialogInterface dialog, int which) {
+        if (rosterElement == null)
+            return;
         if (rosterElement.getUserDesc() == null || !rosterElement.getUserDesc().equals(userDescView.getText().toString().trim())) {
             new UpdateTask().execute(3, userDescView.getText().toString(), rosterElement.getUser_uid());
         }
@@ -280,6 +287,8 @@ public class UserActivity extends DataLoadableActivity {
      * the same action 0 updates both fields.
      */
     private void onGenderConfirm(RadioButton male, DialogInterface dialog, int which) {
+        if (rosterElement == null)
+            return;
         if (!(rosterElement.isMan() && male.isChecked())) {
             new UpdateTask().execute(0, rosterElement.getNickname(),
                     male.isChecked() ? "1" : "0", rosterElement.getUser_uid());
