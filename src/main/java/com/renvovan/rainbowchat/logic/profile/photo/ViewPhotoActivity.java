@@ -38,7 +38,6 @@ public class ViewPhotoActivity extends ImageViewActivity {
 
 							@Override
 							protected void onPostExecuteImpl(Object returnValue) {
-								MyApplication.from(ViewPhotoActivity.this).setLoggedIn(true);
 								// Closes the viewer once the request completes, without checking
 								// the returned data.
 								ViewPhotoActivity.this.finish();
