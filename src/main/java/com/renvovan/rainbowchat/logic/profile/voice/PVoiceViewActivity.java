@@ -538,9 +538,18 @@ public class PVoiceViewActivity extends DataLoadableActivity
 									@Override
 									protected void onPostExecuteImpl(Object data)
 									{
-										// The row at the stored position is removed once the
-										// request returns.
-										VoiceGridAdapter.this.getItems().remove(position); VoiceGridAdapter.this.notifyDataSetChanged();
+										// The confirmed row is removed once the request
+										// succeeds.
+										if(data instanceof DataFromServer && !((DataFromServer) data).isSuccess())
+											return;
+										for(int i = 0; i < VoiceGridAdapter.this.getItems().size(); i++)
+										{
+											if(getEntry(i) == item)
+											{
+												VoiceGridAdapter.this.getItems().remove(i); VoiceGridAdapter.this.notifyDataSetChanged();
+												break;
+											}
+										}
 									}
 								}.execute();
 							}
