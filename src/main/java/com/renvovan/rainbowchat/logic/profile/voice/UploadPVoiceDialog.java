@@ -80,7 +80,8 @@ public abstract class UploadPVoiceDialog extends AppCompatDialog
 	public void dismiss()
 	{
 		// Recording is stopped and reset on both dismiss and hide.
-		recorder.stopAndReset(false);
+		if (recorder != null)
+			recorder.stopAndReset(false);
 		
 		super.dismiss();
 	}
