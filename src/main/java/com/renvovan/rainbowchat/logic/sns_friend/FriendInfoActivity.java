@@ -133,6 +133,8 @@ public class FriendInfoActivity extends DataLoadableActivity {
 						int i = 0;
 						for(Vector<String> photo : list)
 						{
+							if(i >= imageViews.length)
+								break;
 							String iconFileName = photo.get(0);
 
 							ImageView imageView = imageViews[i++];
@@ -542,7 +544,7 @@ public class FriendInfoActivity extends DataLoadableActivity {
 				}
 				else
 				{
-					WidgetUtils.showToastLong(context, MessageFormat.format(context.getString(R.string.roster_list_delete_return_failure), entity.getNickNameWithRemark(), dfs.getReturnValue()), ToastType.WARN);
+					WidgetUtils.showToastLong(context, MessageFormat.format(context.getString(R.string.roster_list_delete_return_failure), entity.getNickNameWithRemark(), dfs != null ? dfs.getReturnValue() : ""), ToastType.WARN);
 				}
 			}
 			catch (Exception e)
