@@ -271,9 +271,8 @@ public class FriendReqProcessActivity extends DataLoadableActivity
 			this.nicknameView.setText(s.getNickname());
 			this.uidAndMailView.setText(s.getUser_uid());
 			// This reads friendInfo, which is the same object passed in from setupViews.
-			// String.valueOf turns a null ex1 into "null", which is non-empty, so the check lets
-			// it through.
-			if (!StringUtils.isEmpty(String.valueOf(this.friendInfo.getEx1()))) {
+			// A null ex1 is skipped before String.valueOf, so the text "null" is never shown.
+			if (this.friendInfo.getEx1() != null && !StringUtils.isEmpty(String.valueOf(this.friendInfo.getEx1()))) {
 				this.bzView.setText(String.valueOf(this.friendInfo.getEx1()));
 			}
 		}
