@@ -320,10 +320,10 @@ public class GroupInfoActivity extends DataLoadableActivity
 		RosterElementEntity currentUser = MyApplication.from(this).getImManager().getLocalUserInfo();
 		if(currentUser != null)
 		{
-			// A null stored nickname means nothing is submitted. An input that differs only by
+			// A null stored nickname counts as empty. An input that differs only by
 			// surrounding spaces counts as unchanged. The user is fetched fresh here rather than
 			// taken from the snapshot made at bind time.
-			if(this.groupEntity.getNickname_ingroup() != null && !this.groupEntity.getNickname_ingroup().equals(nicknameEdit.getText().toString().trim()))
+			if(!(this.groupEntity.getNickname_ingroup() == null ? "" : this.groupEntity.getNickname_ingroup()).equals(nicknameEdit.getText().toString().trim()))
 			{
 				// 执行同步请求并刷新UI
 				new GroupUpdateTask().execute(GroupUpdateTask.ACTION_UPDATE_GROUP_NICKNAME_INGROUP
@@ -351,11 +351,11 @@ public class GroupInfoActivity extends DataLoadableActivity
 	private void saveNotice(RosterElementEntity currentUser, EditText noticeEdit, DialogInterface dialog, int which) {
 		if(currentUser != null)
 		{
-			// A null stored notice means nothing is submitted. The trimmed text is compared, but
+			// A null stored notice counts as empty. The trimmed text is compared, but
 			// the untrimmed text is sent. The order here is notice, uid, group id, which is not
 			// the nickname call's order (name, group id, uid). Each must match its own ChatApi
 			// call.
-			if(this.groupEntity.getG_notice() != null && !this.groupEntity.getG_notice().equals(noticeEdit.getText().toString().trim()))
+			if(!(this.groupEntity.getG_notice() == null ? "" : this.groupEntity.getG_notice()).equals(noticeEdit.getText().toString().trim()))
 			{
 				// 执行同步请求并刷新UI
 				new GroupUpdateTask().execute(GroupUpdateTask.ACTION_UPDATE_G_NOTICE
@@ -575,9 +575,9 @@ public class GroupInfoActivity extends DataLoadableActivity
 	}
 	
 	private void saveGroupName(EditText groupNameEdit, RosterElementEntity currentUser, DialogInterface dialog, int which) {
-		// An empty name shows a toast. Otherwise the name is submitted only if its trimmed form
+		// An empty or blank name shows a toast. Otherwise the name is submitted only if its trimmed form
 		// differs from the current name, and the untrimmed text is sent as args[1].
-		if (!StringUtils.isEmpty(groupNameEdit.getText().toString()))
+		if (!StringUtils.isEmpty(groupNameEdit.getText().toString(), true))
 		{
 			// 群名称有改动时才提交
 			if(!groupEntity.getG_name().equals(groupNameEdit.getText().toString().trim()))
