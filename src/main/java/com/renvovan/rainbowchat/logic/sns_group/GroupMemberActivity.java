@@ -674,6 +674,11 @@ public class GroupMemberActivity extends DataLoadableActivity {
         }
 
         @Override protected DataFromServer doInBackground(String... args) {
+            if (this.currentFriend == null) {
+                DataFromServer dfs = new DataFromServer();
+                dfs.setSuccess(false);
+                return dfs;
+            }
             return ChatApi.submitCreateGroup(this.currentFriend.getUser_uid(),
                             GroupCache.getGroupNickname(context, gid),
                             buildMemberList(true));
@@ -681,7 +686,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
 
         @Override protected void onPostExecuteImpl(Object data) {
             if(data != null) {
-                String response = (String) data;
+                String response = data instanceof String ? (String) data : null;
                 GroupEntity ge = ChatApi.parseGroupEntity(response);
 
                 // An unparsable reply keeps the screen open with the selection intact, so the user
@@ -756,9 +761,9 @@ public class GroupMemberActivity extends DataLoadableActivity {
                         MyApplication.from(context).getImManager()
                                 .getGroupsProvider().size());
 
-                // A transfer is only submitted when both the selected target and the cached group
-                // exist.
-                if (transferTo != null && ge != null) {
+                // A transfer is only submitted when the local user info, the selected target and
+                // the cached group all exist.
+                if (this.currentFriend != null && transferTo != null && ge != null) {
                     Log.e(TAG, "【转让群主-DEBUG-B】HTTP请求已经提交了！！！");
                     DataFromServer dfs = ChatApi.submitTransferOwner(this.currentFriend.getUser_uid(),
                             transferTo.getUser_uid(),
@@ -783,7 +788,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
             // "1" is the only success code. For a transfer, "2" means the user is no longer the
             // owner and "3" means the target is not in the group. Any other code shows the generic
             // failure text.
-            String updateResultCode = (String) data;
+            String updateResultCode = data instanceof String ? (String) data : null;
             boolean updateSucess = "1".equals(updateResultCode);
 
             String promptMessage = GroupMemberActivity.this.getStringRes(
