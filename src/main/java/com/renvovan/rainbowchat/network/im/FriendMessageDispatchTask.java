@@ -50,7 +50,7 @@ class FriendMessageDispatchTask implements Runnable {
                     giftsTask.execute(GiftDataManager.getInstance().getGiftsMeta(false), new GiftReceivedObserver(this, giftId, giftInPackageMeta));
                     return;
                 }
-            } else if (!String.valueOf(DataManager.Companion.getInstance().getMyInfo().getMemberId()).equals(parseFromSender.getF())) {
+            } else if (parseFromSender != null && !String.valueOf(DataManager.Companion.getInstance().getMyInfo().getMemberId()).equals(parseFromSender.getF())) {
                 RevokeMessageHandler.receiveMessageFromSender(ChatMessageEventListener.getContext(this.task.listener), this.task.fingerprint, rosterElementEntity, this.task.dataContent, 0, true, true, ChatMessageEventListener.getDefaultObserver());
                 return;
             } else {
@@ -61,10 +61,12 @@ class FriendMessageDispatchTask implements Runnable {
         // The sender's id and nickname are then taken from the message body.
         if (DataManager.Companion.getInstance().getMyInfo().getMemberId() == CodeApi.memberIdKF) {
             MsgBodyRoot parseFromSender2 = MsgBodyRoot.parseFromSender(this.task.dataContent);
-            RosterElementEntity rosterElementEntity = new RosterElementEntity();
-            rosterElementEntity.setUser_uid(parseFromSender2.getF());
-            rosterElementEntity.setNickname(parseFromSender2.getM3());
-            RevokeMessageHandler.receiveMessageFromSender(ChatMessageEventListener.getContext(this.task.listener), this.task.fingerprint, rosterElementEntity, this.task.dataContent, 0, true, true, ChatMessageEventListener.getDefaultObserver());
+            if (parseFromSender2 != null) {
+                RosterElementEntity rosterElementEntity = new RosterElementEntity();
+                rosterElementEntity.setUser_uid(parseFromSender2.getF());
+                rosterElementEntity.setNickname(parseFromSender2.getM3());
+                RevokeMessageHandler.receiveMessageFromSender(ChatMessageEventListener.getContext(this.task.listener), this.task.fingerprint, rosterElementEntity, this.task.dataContent, 0, true, true, ChatMessageEventListener.getDefaultObserver());
+            }
         }
         Log.w(ChatMessageEventListener.getTag(), "来自userid=" + this.task.fromUid + "的一对一聊天消息虽收到，但此此人不在好友列表中，本条消息处将被忽略！");
     }
