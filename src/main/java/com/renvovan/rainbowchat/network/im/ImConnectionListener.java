@@ -74,7 +74,7 @@ public class ImConnectionListener implements ConnectionEventListener {
                 } else {
                     Message fromJson = new Gson().fromJson(lastMessageJson, Message.class);
                     if (fromJson == null) {
-                        MessageBroadcast.getGroupPerList(context, fromJson.getFingerPrintOfParent());
+                        MessageBroadcast.getGroupPerList(context, loadLastGroupMessage.getFingerPrintOfParent());
                     } else if (fromJson.getDate() < loadLastGroupMessage.getDate()) {
                         PreferencesToolkits.saveLastGroupMessage(context, new Gson().toJson(loadLastGroupMessage));
                         MessageBroadcast.getGroupPerList(context, loadLastGroupMessage.getFingerPrintOfParent());
