@@ -177,6 +177,12 @@ public class SearchAllActivityDetail extends AppCompatActivity implements TextWa
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("keyword", keyword);
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -189,6 +195,9 @@ public class SearchAllActivityDetail extends AppCompatActivity implements TextWa
         // Scoped to this activity, so the same view model and its LiveData outlive configuration
         // changes.
         viewModel = new ViewModelProvider(this).get(SealSearchViewModel.class);
+        if (savedInstanceState != null) {
+            keyword = savedInstanceState.getString("keyword");
+        }
 
         recyclerView = findViewById(R.id.rvSearchHistory);
         searchEdit = findViewById(R.id.search_edit);
