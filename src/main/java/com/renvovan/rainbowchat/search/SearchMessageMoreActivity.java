@@ -69,8 +69,8 @@ public class SearchMessageMoreActivity extends AppCompatActivity implements Frie
 
     @Override
     public void onMessageClicked(MessageItem messageItem) {
-        // Groups are opened by group id. Private chats are opened by the sender id of the tapped
-        // message.
+        // Groups are opened by group id. Private chats are opened by the target id of this
+        // conversation.
         ChatMessageHolder context = messageItem.getHolder();
         PostcardBuilder builder;
         String senderId;
@@ -79,7 +79,7 @@ public class SearchMessageMoreActivity extends AppCompatActivity implements Frie
             senderId = context.getMessage().getGid();
         } else {
             builder = RouteNavigator.getInstance().build("/message/conversation/details").withString("ConversationType", "private").withString("nameTitle", messageItem.getName());
-            senderId = context.getMessage().getSenderId();
+            senderId = targetId;
         }
         builder.withString("targetId", senderId).navigation();
     }
