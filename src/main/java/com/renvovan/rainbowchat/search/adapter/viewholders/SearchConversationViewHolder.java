@@ -57,12 +57,14 @@ public class SearchConversationViewHolder extends BaseViewHolder<ContactResult> 
     ChatMessageHolder holder = item.getHolder();
     nameView.setText(holder.getMessage().getDispyName());
     detailView.setText(HighlightUtils.buildHighlightedText(item.getFirstText(), holder, itemView.getContext()));
-    // The avatar is refreshed only when third text exists. Otherwise the portrait keeps whatever a
-    // recycled row last loaded. The text must parse as an integer, or Integer.valueOf throws
+    // The avatar is refreshed only when third text exists. Otherwise the portrait is cleared so a
+    // recycled row shows no earlier avatar. The text must parse as an integer, or Integer.valueOf throws
     // NumberFormatException.
     if(item.getThirdText() != null) {
       Log.i("TAG", item.getThirdText());
       UserAvatarLoader.refreshAvatarForContext(holder.isSelected()?portrait.getRc_conversation_portrait():portrait.getRc_conversation_portrait(), MyApplicationUtils.getInstance(), Integer.valueOf(item.getThirdText()), 8, false,holder.isSelected());
+    } else {
+      portrait.getRc_conversation_portrait().setImageDrawable(null);
     }
   }
 
