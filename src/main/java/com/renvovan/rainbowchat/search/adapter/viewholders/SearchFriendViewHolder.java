@@ -65,7 +65,7 @@ public class SearchFriendViewHolder extends BaseViewHolder<FriendListResult> {
                 CharSequence charSequence = HighlightUtils.createBlueHighlight(friend.getRemarkName(), item.getThird(), item.getFourth());
                 nameView.setText(charSequence);
             } else {
-                nameView.setText(friend.getNickName());
+                nameView.setText(friend.getRemarkName());
             }
             // First and second give the highlight range within the nickname. A value of -1 means
             // the nickname did not match.
