@@ -3,7 +3,6 @@ package com.renvovan.rainbowchat.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import com.im.lib.im.manager.DataManager;
 
 
 /**
@@ -17,7 +16,6 @@ public class NotificationPoster
             , Intent onClickIntent, int icon_resid, String tickerText, String contentTitle, String contentText, boolean autoCancel, boolean withLED)
     {
         onClickIntent.getStringExtra("__gname__");
-        DataManager.Companion.getInstance().getMyInfo().getMemberId();
         // The value is the negation of the app sound preference, so it is false whenever app sound
         // is enabled.
         boolean defaultSound = !PreferencesToolkits.isAppSoundEnabled(context);
