@@ -49,7 +49,10 @@ public class VideoLoader {
                 }
                 Uri uri = Uri.parse(dataSrc);      // a download servlet names its file in "file_name"
                 String name = uri.getQueryParameter("file_name") != null ? uri.getQueryParameter("file_name") : uri.getLastPathSegment();
-                if (name == null || name.isEmpty()) {
+                if (name != null) {
+                    name = new File(name).getName();
+                }
+                if (name == null || name.isEmpty() || name.equals(".") || name.equals("..")) {
                     name = String.valueOf(dataSrc.hashCode());
                 }
                 File target = new File(dir, name);
