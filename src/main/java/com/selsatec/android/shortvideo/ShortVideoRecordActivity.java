@@ -114,6 +114,9 @@ public class ShortVideoRecordActivity extends BaseActivity {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
+            if (recording) {
+                cancelRecording(true);
+            }
             releaseCamera();
         }
     };
@@ -364,7 +367,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
         mMediaRecorder.setVideoFrameRate(mProfile.videoFrameRate);
 
         // 设置摄像头录制视频的方向
-        mMediaRecorder.setOrientationHint(90);
+        mMediaRecorder.setOrientationHint(getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE ? 90 : 0);
 
         // 设置输出视频尺寸
         mMediaRecorder.setVideoSize(mProfile.videoFrameWidth, mProfile.videoFrameHeight);
@@ -416,7 +419,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
             Log.d(logTag, "【视频录制】当前正在录制中，cancelRecording时需先停止录制相关逻辑。。。");
             try {
                 // MediaRecorder.stop() throws when no valid data was recorded. The catch then
-                // skips every step after it, including clearing recording.
+                // skips the steps after it, but still clears recording.
                 stopRecorder();
                 startTime = 0;
 
@@ -434,6 +437,9 @@ public class ShortVideoRecordActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 Log.w(logTag, "【视频录制】cancelRecording时发生异常，原因："+e.getMessage(), e);
+                recording = false;
+                updateRecordingUi();
+                outputPath = null;
             }
         }
         else {
@@ -452,6 +458,11 @@ public class ShortVideoRecordActivity extends BaseActivity {
         // Stops without deleting the file, since its path is returned to the caller. Recording is
         // false afterwards, which is why super.finish() below needs no prompt.
         cancelRecording(false);
+
+        if (outputPath == null) {
+            super.finish();
+            return;
+        }
 
         Log.i(logTag, "【视频录制】视频录制完成(时长:"+totalMs+"ms)，保存路径是："+outputPath);
 
@@ -473,11 +484,14 @@ public class ShortVideoRecordActivity extends BaseActivity {
         mMediaRecorder.setOnErrorListener(null);
         mMediaRecorder.setPreviewDisplay(null);
 
-        mMediaRecorder.stop();
-        mMediaRecorder.reset();
-        mMediaRecorder.release();
+        try {
+            mMediaRecorder.stop();
+        } finally {
+            mMediaRecorder.reset();
+            mMediaRecorder.release();
 
-        mMediaRecorder = null;
+            mMediaRecorder = null;
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
