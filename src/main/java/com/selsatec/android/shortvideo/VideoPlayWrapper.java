@@ -168,7 +168,7 @@ public class VideoPlayWrapper{
         int scaledWidth = deviceWidth, scaledHeight = deviceHeight;
 
         if(videoWidth > videoHeight){ // 横向视频：宽度撑满屏幕宽度，高度按比例
-            scaledHeight = (int)(deviceWidth * scale);
+            scaledHeight = (int)(deviceWidth * (videoHeight / (float)videoWidth));
         } else {
             if(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // 视频宽与屏幕高之比与屏幕比例相差不小于0.3时才按比例调整宽度
@@ -224,11 +224,18 @@ public class VideoPlayWrapper{
             }
 
             // A player nulled by release() is rebuilt here. An existing one is reset() to idle,
-            // the only state in which setDataSource is accepted. The video-size listener is
-            // registered only on the player made in initViews.
+            // the only state in which setDataSource is accepted. A rebuilt player gets its own
+            // video-size listener here.
             if(player == null){
                 Log.w(TAG, "【视频播放器】[play]mediaPlayer居然=null，它不是在initViews里就实例化好了吗？");
                 player = new MediaPlayer();
+                player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+                    @Override
+                    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
+                        Log.e(TAG, "onVideoSizeChanged: 触发 width="+width+"height="+height);
+                        adjustVideoSize();
+                    }
+                });
             }else {
                 player.reset();
             }
