@@ -40,7 +40,7 @@ public abstract class AFragment extends Fragment implements View.OnClickListener
         public void handleMessage(Message msg) {
             AFragment frg = fragmentRef.get();
             // This code must match the one sent after loadData() in onCreateView.
-            if (msg.what == 233864 && frg != null) {
+            if (msg.what == 233864 && frg != null && frg.callback != null) {
                 // callback is assigned only by the base loadData(), so an override must call
                 // super.loadData() for onDataLoaded() to run.
                 frg.callback.onSuccess();
