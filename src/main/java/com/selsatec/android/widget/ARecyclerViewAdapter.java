@@ -216,11 +216,19 @@ public class ARecyclerViewAdapter<T> extends RecyclerView.Adapter {
 	@Override
 	public void  onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
 		if (itemClickListener != null) {
-			// The listener reports the position captured at bind time.
-			viewHolder.itemView.setOnClickListener(v -> ARecyclerViewAdapter.this.onItemClick(position,v));
+			// The listener reports the holder's current adapter position at click time.
+			viewHolder.itemView.setOnClickListener(v -> {
+				int current = viewHolder.getAdapterPosition();
+				if (current != RecyclerView.NO_POSITION) {
+					ARecyclerViewAdapter.this.onItemClick(current, v);
+				}
+			});
 		}
         if (itemLongClickListener != null) {
-        	viewHolder.itemView.setOnLongClickListener(v -> ARecyclerViewAdapter.this.onItemLongClick(position,v));
+        	viewHolder.itemView.setOnLongClickListener(v -> {
+        		int current = viewHolder.getAdapterPosition();
+        		return current != RecyclerView.NO_POSITION && ARecyclerViewAdapter.this.onItemLongClick(current, v);
+        	});
         }
 	}
 }
