@@ -73,12 +73,12 @@ public abstract class DataLoadableActivity extends ActivityRoot{
             if(result != null && (result instanceof  DataFromServer)){
                 if(!((DataFromServer)result).isSuccess()){ //发生错误并终止流程
                     onLoadError(result);
+                    return;
                 }
             }
 
-            // This runs for every result, including null and failed ones, so it also runs after
-            // onLoadError. With the default onLoadError, the activity is already finishing at this
-            // point.
+            // This runs for every result, including null, except failed ones, which end in
+            // onLoadError above.
             onDataReceived(result);
         }
 
