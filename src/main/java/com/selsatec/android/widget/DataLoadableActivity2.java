@@ -54,12 +54,13 @@ public abstract class DataLoadableActivity2 extends ActivityRoot {
 
 
     public void showProgress(String loadingMessage){
-        // One dialog is created and reused. Later calls only change its text, and a null message
-        // falls back to the general loading text.
+        // One dialog is created and reused. Later calls change its text and show it again, and a
+        // null message falls back to the general loading text.
         if(progressDialog == null) {
             progressDialog = createProgressDialog(loadingMessage);
         }else{
             progressDialog.setMessage(loadingMessage == null ?  this.getStringRes(R.string.general_data_loading) : loadingMessage);
+            progressDialog.show();
         }
     }
 
