@@ -102,6 +102,7 @@ public class LetterIndexBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 selectedIndex = -1;
                 if (listener != null) {
                     listener.onLetterReleased();
