@@ -45,6 +45,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Im
         String url = ImageUrlBuilder.buildAvatarUrl(memberList.get(position).getMemberId() + "", false);
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.default_avatar_40_3x);
+        holder.avatarView.setTag(R.id.imageloader_uri, position);
 
         Glide.with(context)
                 .load(url)
@@ -52,8 +53,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Im
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        // The tag holds the position whose image this view last showed; only the
-                        // else branch below sets it, so it is either null or an Integer.
+                        // The tag holds the position this view was last bound to; it is set on bind
+                        // and in the else branch below, so it is either null or an Integer.
                         Log.i("images", holder.avatarView.getTag(R.id.imageloader_uri) + "  SimpleTargetSimpleTargetSimpleTarget " + position + "  " + holder.getBindingAdapterPosition());
                         // The view was recycled for another position: keep its current image
                         if (holder.avatarView.getTag(R.id.imageloader_uri) != null && (int) holder.avatarView.getTag(R.id.imageloader_uri) != (position)) {
