@@ -88,6 +88,7 @@ public class SearchFriendAp extends BaseQuickAdapter<FriendVoListDTO, BaseViewHo
         } else {
 
             helper.setText(R.id.nick_name_tv, item.getNickName());
+            helper.getView(R.id.tvLocation).setVisibility(View.VISIBLE);
 
 
             if (TextUtils.isEmpty(item.getAddress())) {
