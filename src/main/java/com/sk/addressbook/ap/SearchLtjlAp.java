@@ -72,6 +72,8 @@ public class SearchLtjlAp extends BaseQuickAdapter<Message, BaseViewHolder> {
             viewHolder.setText(R.id.tvContent, message.getText());
 
             Log.e("TAG", "run: " + message.getSenderId() + "----" + groupId);
+        } else {
+            viewHolder.setText(R.id.tvContent, "");
         }
 
         UserAvatarLoader.loadImageForContext(getContext(), message.getSenderId(), message.getSenderDisplayName(), viewHolder.getView(R.id.ivHead), 7, com.im.lib.im.R.drawable.main_alarms_chat_message_icon, false, false);
@@ -81,12 +83,13 @@ public class SearchLtjlAp extends BaseQuickAdapter<Message, BaseViewHolder> {
         if (chatType.equals("group")) {
             ThreadManager.getInstance().runOnWorkThread(new SearchLtjlAp$GroupNameTask(this, message, viewHolder));
         } else {
+            viewHolder.setText(R.id.tvName, message.getSenderDisplayName());
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                 @Override
                 public void run() {
                     // Runs on a worker thread; views are only touched in the posted UI runnable.
                     FriendVoListDTO allFriendListDB = BCDBManager.getInstance(context).getFriendDao().getAllFriendListDB(Integer.valueOf(message.getSenderId()));
-                    // With no friend row, the name view is left unchanged.
+                    // With no friend row, the name view keeps the sender display name.
                     if (allFriendListDB != null) {
 
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
