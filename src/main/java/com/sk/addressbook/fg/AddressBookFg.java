@@ -146,9 +146,9 @@ public class AddressBookFg extends BaseFragment<ChatSettingsContract> implements
 
             }
         });
-        // Tied to the fragment's lifecycle, not the view's, unlike the friend list observer. The
+        // Tied to the view's lifecycle, like the friend list observer. The
         // badge hides at zero, and its text always holds the current unread count.
-        BCDBManager.getInstance(getContext()).getNewFriendDao().getAllUnReadNewFriendListDB().observe(this, new Observer<List<NewFriendVoListDTO>>() {
+        BCDBManager.getInstance(getContext()).getNewFriendDao().getAllUnReadNewFriendListDB().observe(getViewLifecycleOwner(), new Observer<List<NewFriendVoListDTO>>() {
             @Override
             public void onChanged(List<NewFriendVoListDTO> newFriendVoListDTOS) {
                 if (newFriendVoListDTOS.size()>0){
