@@ -63,9 +63,10 @@ public class AddGroupMemberAc extends BaseActivity<AdminGroupContract> implement
      */
     private void getData(){
 
-        // Only selectedMembers is recreated here. memberIds and nickNames are created once in
-        // onCreated and appended to on each call.
+        // All three lists are recreated here on each call.
         selectedMembers=new ArrayList<>();
+        memberIds=new ArrayList<>();
+        nickNames=new ArrayList<>();
 
         for (int i=0;i<sortedItems.size();i++){
             if (sortedItems.get(i).value.isCheck()){
@@ -198,11 +199,14 @@ public class AddGroupMemberAc extends BaseActivity<AdminGroupContract> implement
 
     private void loadDbData() {
 
-        // When the member dao is missing, the database for the current member id is opened but
-        // nothing is observed. The list stays empty on this visit.
+        // When the member dao is missing, the database for the current member id is opened and
+        // observed once the dao is available.
         if (BCDBManager.getInstance(this).getGroupMemberInfoDao() == null) {
             Log.e("TAG", "loadDbData:  null");
             BCDBManager.getInstance(this).openDb("" + DataManager.Companion.getInstance().getMyInfo().getMemberId());
+            if (BCDBManager.getInstance(this).getGroupMemberInfoDao() != null) {
+                loadDbData();
+            }
         } else {
             // Observes with this activity as lifecycle owner, so every database change runs
             // onChanged again.
@@ -212,6 +216,12 @@ public class AddGroupMemberAc extends BaseActivity<AdminGroupContract> implement
                 public void onChanged(List<GroupMemberVo> contactsItemList) {
                     // Filled by SortHelper and handed to the side bar.
                     final Map<String, Integer> existMap = new HashMap<>();
+                    final List<Integer> checkedIds = new ArrayList<>();
+                    for (SortItem<FriendVoListDTO> item : sortedItems) {
+                        if (item.value.isCheck()) {
+                            checkedIds.add(item.getValue().getMemberId());
+                        }
+                    }
 
                     List<FriendVoListDTO> rawItems = new ArrayList<>();
                     for (int i = 0; i < contactsItemList.size(); i++) {
@@ -220,8 +230,7 @@ public class AddGroupMemberAc extends BaseActivity<AdminGroupContract> implement
                         ci.setSex( contactsItemList.get(i).getSex());
                         ci.setUserId(contactsItemList.get(i).getUserId());
                         ci.setMemberId(contactsItemList.get(i).getMemberId());
-                        // Every emission rebuilds the items unchecked, so ticks made earlier are
-                        // dropped when the data changes.
+                        // Every emission rebuilds the items, keeping ticks made earlier by member id.
                         ci.setBlack(0);
                         ci.setOriginalUrl(contactsItemList.get(i).getOriginalUrl());
                         ci.setSmallUrl(contactsItemList.get(i).getSmallUrl());
@@ -231,7 +240,7 @@ public class AddGroupMemberAc extends BaseActivity<AdminGroupContract> implement
                         ci.setNickName(contactsItemList.get(i).getNickName());
                         ci.setVipLevel(contactsItemList.get(i).getVipLevel());
                         ci.setAdminType(contactsItemList.get(i).getAdminType());
-                        ci.setCheck(false);
+                        ci.setCheck(checkedIds.contains(contactsItemList.get(i).getMemberId()));
 
                         rawItems.add(ci);
                     }
