@@ -54,6 +54,7 @@ public class AddressNameActivity extends BaseActivity {
     List<FriendVoListDTO> selectedFriends;
     private List<GroupMemberVo> groupMembers;
     List<FriendVoListDTO> checkedFriends;
+    private LiveData<List<FriendVoListDTO>> searchLiveData;
 
     @Override
     protected int getLayoutId() {
@@ -171,9 +172,13 @@ public class AddressNameActivity extends BaseActivity {
      * current user is left out instead.
      */
     private void searchFriends(String s) {
+        if (searchLiveData != null) {
+            searchLiveData.removeObservers(this);
+        }
         LiveData<List<FriendVoListDTO>> listLiveData;
         if (groupMembers != null) {
             listLiveData = BCDBManager.getInstance(AddressNameActivity.this).getFriendDao().searchName(s);
+            searchLiveData = listLiveData;
             listLiveData.observe(this, new Observer<List<FriendVoListDTO>>() {
                 @RequiresApi(api = Build.VERSION_CODES.N)
                 @Override
@@ -195,7 +200,7 @@ public class AddressNameActivity extends BaseActivity {
                         for (int i = 0; i < selectedFriends.size(); i++) {
                             for (int j = 0; j < friendDBS.size(); j++) {
                                 if (selectedFriends.get(i).getMemberId() == friendDBS.get(j).getMemberId()) {
-                                    friendDBS.get(j).setCheck(true);
+                                    friendDBS.get(j).setCheck(selectedFriends.get(i).isCheck());
                                 }
                             }
                         }
@@ -210,6 +215,7 @@ public class AddressNameActivity extends BaseActivity {
             });
         } else {
             listLiveData = BCDBManager.getInstance(AddressNameActivity.this).getFriendDao().searchName(s);
+            searchLiveData = listLiveData;
             listLiveData.observe(this, new Observer<List<FriendVoListDTO>>() {
                 @Override
                 public void onChanged(List<FriendVoListDTO> friendListDBS) {
@@ -239,7 +245,7 @@ public class AddressNameActivity extends BaseActivity {
                         for (int i = 0; i < selectedFriends.size(); i++) {
                             for (int j = 0; j < friendListDBS.size(); j++) {
                                 if (selectedFriends.get(i).getMemberId() == friendListDBS.get(j).getMemberId()) {
-                                    friendListDBS.get(j).setCheck(true);
+                                    friendListDBS.get(j).setCheck(selectedFriends.get(i).isCheck());
                                 }
                             }
                         }
