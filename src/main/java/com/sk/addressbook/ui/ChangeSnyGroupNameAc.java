@@ -56,11 +56,11 @@ public class ChangeSnyGroupNameAc extends BaseActivity<GroupNameContract> implem
     public void onClick(View view) {
         if (view.getId() == R.id.tv_title_right) {
             // An empty name is rejected with a toast, and no request is made.
-            if (TextUtils.isEmpty(nameEdit.getText())) {
+            if (TextUtils.isEmpty(StringUtil.INSTANCE.replaceBlank(nameEdit.getText().toString()))) {
                 ToastUtil.show(getContext(), getString(R.string.input_group_nc));
                 return;
             }
-            // The emptiness check above uses the raw text, but the value sent is the result of
+            // The emptiness check above and the value sent both use the result of
             // replaceBlank.
             getPresenter().changeGroupName(groupId, StringUtil.INSTANCE.replaceBlank(nameEdit.getText().toString()));
         }
@@ -134,6 +134,7 @@ public class ChangeSnyGroupNameAc extends BaseActivity<GroupNameContract> implem
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 15){
+                    lengthView.setText(s.length() + "/15");
                     return;
                 }
                 lengthView.setText(s.length() + "/15");
