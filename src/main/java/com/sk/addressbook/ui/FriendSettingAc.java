@@ -219,10 +219,10 @@ public class FriendSettingAc extends BaseActivity<BlackListContract> implements 
         // conversation entry, sends refresh events, and closes the chat and profile screens. For a
         // pinned conversation all of this waits for delConversationTop's observer callback.
         // Otherwise it runs at once.
-        if (!PreferencesToolkits.isGroupMuted(getContext(), "" + friend.getMemberId())) {
+        if (friend != null && !PreferencesToolkits.isGroupMuted(getContext(), "" + friend.getMemberId())) {
             ConvesationUtils.delConversationDnD(friend.getMemberId(), 0);
         }
-        if (PreferencesToolkits.isConversationTop(getContext(), "" + friend.getMemberId())) {
+        if (friend != null && PreferencesToolkits.isConversationTop(getContext(), "" + friend.getMemberId())) {
             ConvesationUtils.delConversationTop(friend.getMemberId(), 0, friend.getNickName(), new Observer() {
                 @Override
                 public void update(Observable observable, Object o) {
