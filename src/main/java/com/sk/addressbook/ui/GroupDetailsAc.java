@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,6 +92,8 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
     private GroupMemberVo myMember  ;
 
     private SwitchButton muteSwitch, topSwitch;
+    private LiveData<List<GroupMemberVo>> memberCountData;
+    private Observer<List<GroupMemberVo>> memberCountObserver;
     private RelativeLayout chatRecordLayout, quitLayout;
 
     BottomBasePop bottomPop ;
@@ -485,15 +488,20 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainThread2(GroupNameEvent event) {
         if (event != null) {
-            // Each name event adds one more observer. Every delivery refreshes the member count in
-            // the title and stores the new name for the top switch.
-            BCDBManager.getInstance(this).getGroupMemberInfoDao().getMemberAlls(groupBean.getGroupId()).observe(this, new Observer<List<GroupMemberVo>>() {
+            // Each name event replaces the previous observer. Every delivery refreshes the member
+            // count in the title; the new name is stored for the top switch.
+            groupTitle =  event.getGroupNameEventBean().getValue();
+            if (memberCountData != null) {
+                memberCountData.removeObserver(memberCountObserver);
+            }
+            memberCountData = BCDBManager.getInstance(this).getGroupMemberInfoDao().getMemberAlls(groupBean.getGroupId());
+            memberCountObserver = new Observer<List<GroupMemberVo>>() {
                 @Override
                 public void onChanged(List<GroupMemberVo> list) {
                     setText(R.id.tv_title_center, "聊天信息(" + list.size() + ")");
-                    groupTitle =  event.getGroupNameEventBean().getValue();
                 }
-            });
+            };
+            memberCountData.observe(this, memberCountObserver);
             groupNameView.setText(event.getGroupNameEventBean().getValue());
         }
     }
