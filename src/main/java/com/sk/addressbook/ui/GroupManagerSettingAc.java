@@ -216,15 +216,16 @@ public class GroupManagerSettingAc extends BaseActivity<GroupMemberContract> imp
     }
     /**
      * Each selected id is written with the value 10 on the worker thread, using GroupMemberIds as
-     * it stands when the task runs. This method never touches members or the adapter.
+     * it stands when this method is called. This method never touches members or the adapter.
      */
     @Override
     public void onManagerRemoved() {
+        final List<Integer> removedIds = new ArrayList<>(GroupMemberIds);
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < GroupMemberIds.size(); i++) {
-                    BCDBManager.getInstance(getContext()).getGroupMemberInfoDao().updateGroupMember(10, GroupMemberIds.get(i), groupId);
+                for (int i = 0; i < removedIds.size(); i++) {
+                    BCDBManager.getInstance(getContext()).getGroupMemberInfoDao().updateGroupMember(10, removedIds.get(i), groupId);
                 }
             }
         });
