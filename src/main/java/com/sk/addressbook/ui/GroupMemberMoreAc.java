@@ -14,6 +14,7 @@ import android.widget.GridView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -45,6 +46,8 @@ public class GroupMemberMoreAc extends BaseActivity implements GroupDetailsAp.De
 
     private int groupId;
     private GroupDetailsAp adapter;
+    private LiveData<?> searchSource;
+    private LiveData<?> searchLikeSource;
 
     /**
      * Used by MemberFriendMerger, which rebuilds the list behind this adapter and then notifies
@@ -170,10 +173,10 @@ public class GroupMemberMoreAc extends BaseActivity implements GroupDetailsAp.De
      * (groups), de-duplicated by memberId.
      */
     public void searchMembers(String key) {
-        BCDBManager.getInstance(this).getGroupMemberInfoDao().getMemberAllAndFriendLike(groupId, key).observe(this, list -> {
+        watchSearch(BCDBManager.getInstance(this).getGroupMemberInfoDao().getMemberAllAndFriendLike(groupId, key), true).observe(this, list -> {
             // Emissions arriving while not resumed are dropped, not queued.
             if (getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) return;
-            BCDBManager.getInstance(GroupMemberMoreAc.this).getGroupMemberInfoDao().getMemberAllLike(GroupMemberMoreAc.this.groupId, key).observe(GroupMemberMoreAc.this, groups -> {
+            watchSearch(BCDBManager.getInstance(GroupMemberMoreAc.this).getGroupMemberInfoDao().getMemberAllLike(GroupMemberMoreAc.this.groupId, key), false).observe(GroupMemberMoreAc.this, groups -> {
                 if (getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) return;
                 if (groups != null && groups.size() > 0) {
                     // Appends each entry of list whose memberId is not in groups. j reaches
@@ -202,6 +205,16 @@ public class GroupMemberMoreAc extends BaseActivity implements GroupDetailsAp.De
             });
 
         });
+    }
+
+    /**
+     * Drops the previous inner query, and for an outer one also the previous outer query.
+     */
+    private <T> LiveData<T> watchSearch(LiveData<T> data, boolean outer) {
+        if (searchLikeSource != null) searchLikeSource.removeObservers(this);
+        if (outer && searchSource != null) searchSource.removeObservers(this);
+        if (outer) searchSource = data; else searchLikeSource = data;
+        return data;
     }
 
     /**
