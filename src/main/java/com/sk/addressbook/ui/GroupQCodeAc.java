@@ -226,18 +226,20 @@ public class GroupQCodeAc extends BaseActivity {
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        boolean saved = false;
         try {
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
             fos.flush();
             fos.close();
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
         // 通知图库更新
-        if (showToast) {
-            // The media scan broadcast and the toast happen only when showToast is set. The path
-            // is returned either way.
+        if (showToast && saved) {
+            // The media scan broadcast and the toast happen only when showToast is set and the
+            // file was written. The path is returned either way.
             getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
             Toast.makeText(getContext(), R.string.tip_saved_qr_code, Toast.LENGTH_SHORT).show();
         }
