@@ -66,11 +66,9 @@ public class GroupQzInfoAc extends BaseActivity<ImageContract> implements ImageV
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
 
-                        // Only the first result is read. If its path is null, imagePath keeps its
-                        // earlier value, and the parameter request below still goes out.
-                        if (result.get(0).getCutPath() != null) {
-                            imagePath = result.get(0).getCutPath();
-                        }
+                        // Only the first result is read. If its path is null, imagePath is cleared
+                        // and nothing is uploaded, though the parameter request below still goes out.
+                        imagePath = result.get(0).getCutPath();
 
                         // The upload starts from this request; the presenter answers through
                         // onImgParamLoaded.
@@ -96,9 +94,7 @@ public class GroupQzInfoAc extends BaseActivity<ImageContract> implements ImageV
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
 
-                        if (result.get(0).getCutPath() != null) {
-                            imagePath = result.get(0).getCutPath();
-                        }
+                        imagePath = result.get(0).getCutPath();
 
                         getPresenter().requestImgParam(CodeApi.GROUPHEADER,groupId);
                     }
@@ -229,21 +225,21 @@ public class GroupQzInfoAc extends BaseActivity<ImageContract> implements ImageV
                     @Override
                     public void run() {
                         UserImage uploadImage=new UserImage();
-                        uploadImage.setMemberId(group .getGroupId());
+                        uploadImage.setMemberId(groupId);
                         // The current time in milliseconds is used as the key, so each successful
                         // change stores a different value.
                         uploadImage.setSignatureKey(String.valueOf(System.currentTimeMillis()));
                         BCDBManager.getInstance(context).getUserImageDao().insert(uploadImage);
                         // The key passed to the loader is the one read back from the database, not
                         // the local object just built.
-                        UserImage userImage = BCDBManager.getInstance(context).getUserImageDao().getUserImageByMemberId(group .getGroupId());
+                        UserImage userImage = BCDBManager.getInstance(context).getUserImageDao().getUserImageByMemberId(groupId);
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
                                 Log.i("getMemberId",userImage.getSignatureKey() +" "+userImage.getMemberId());
                                 Glide.with(context).clear(headView);
                                 UserAvatarLoader.loadGroupImageForContext(getContext(),
-                                        group.getGroupId()+"",userImage.getSignatureKey(), headView,8,R.mipmap.icon_default_group, false, false, false, true);
+                                        groupId+"",userImage.getSignatureKey(), headView,8,R.mipmap.icon_default_group, false, false, false, true);
 
 
 
