@@ -457,18 +457,19 @@ public class InformationDetailsAc extends BaseActivity<FriendInviteContract> imp
                             }
                             return;
                         } else {
-                            friendInfo = new FriendVoListDTO();
-                            friendInfo.setUserId(DataManager.Companion.getInstance().getMyInfo().getUserId());
-                            friendInfo.setSmallUrl(DataManager.Companion.getInstance().getMyInfo().getSmallUrl());
-                            friendInfo.setOriginalUrl(DataManager.Companion.getInstance().getMyInfo().getOriginalUrl());
-                            friendInfo.setNickName(DataManager.Companion.getInstance().getMyInfo().getNickName());
-                            friendInfo.setAccountId(DataManager.Companion.getInstance().getMyInfo().getAccountId());
-                            friendInfo.setSex(DataManager.Companion.getInstance().getMyInfo().getSex());
-                            friendInfo.setSignature(DataManager.Companion.getInstance().getMyInfo().getSignature());
-                            friendInfo.setVipLevel(DataManager.Companion.getInstance().getMyInfo().getVipLevel());
-                            friendInfo.setBirthday(DataManager.Companion.getInstance().getMyInfo().getBirthday());
-                            friendInfo.setRemarkName("");
-                            friendInfo.setFriendStats(FriendVoListDTO.statusFriend);
+                            FriendVoListDTO myInfo = new FriendVoListDTO();
+                            myInfo.setUserId(DataManager.Companion.getInstance().getMyInfo().getUserId());
+                            myInfo.setSmallUrl(DataManager.Companion.getInstance().getMyInfo().getSmallUrl());
+                            myInfo.setOriginalUrl(DataManager.Companion.getInstance().getMyInfo().getOriginalUrl());
+                            myInfo.setNickName(DataManager.Companion.getInstance().getMyInfo().getNickName());
+                            myInfo.setAccountId(DataManager.Companion.getInstance().getMyInfo().getAccountId());
+                            myInfo.setSex(DataManager.Companion.getInstance().getMyInfo().getSex());
+                            myInfo.setSignature(DataManager.Companion.getInstance().getMyInfo().getSignature());
+                            myInfo.setVipLevel(DataManager.Companion.getInstance().getMyInfo().getVipLevel());
+                            myInfo.setBirthday(DataManager.Companion.getInstance().getMyInfo().getBirthday());
+                            myInfo.setRemarkName("");
+                            myInfo.setFriendStats(FriendVoListDTO.statusFriend);
+                            friendInfo = myInfo;
                             memberId = DataManager.Companion.getInstance().getMyInfo().getMemberId();
                             relationType = 1;
 
@@ -493,7 +494,7 @@ public class InformationDetailsAc extends BaseActivity<FriendInviteContract> imp
             });
 
 
-            if (!userId.equals(DataManager.Companion.getInstance().getMyInfo().getMemberId())) {
+            if (!userId.equals(DataManager.Companion.getInstance().getMyInfo().getMemberId() + "")) {
                 // This request runs alongside the worker-thread read above. Whichever one assigns
                 // friendInfo last decides what the final render shows.
                 HttpMethods.Companion.getInstance().findUserId(userId, new HttpObserver<>(new HttpListener<FriendVoListDTO>() {
@@ -634,7 +635,7 @@ public class InformationDetailsAc extends BaseActivity<FriendInviteContract> imp
                     ToastUtil.show(InformationDetailsAc.this, "添加好友成功！");
                     MyApplication.from(context).getImManager().getAlarmsProvider().addFriendAddedAlarm(context, friendVoListDTO.getMemberId() + "", friendVoListDTO.getNickName(), 1);
 
-                    com.renvovan.rainbowchat.logic.chat_root.model.Message msg = new com.renvovan.rainbowchat.logic.chat_root.model.Message(friendVoListDTO.getMemberId() + "", friendVoListDTO.getNickName(), AppCommonUtils.getCurrentTimeMillis(), friendVoListDTO.getRemarkName() + "已是您的好友了，点击开始聊天吧...", 0, 3);
+                    com.renvovan.rainbowchat.logic.chat_root.model.Message msg = new com.renvovan.rainbowchat.logic.chat_root.model.Message(friendVoListDTO.getMemberId() + "", friendVoListDTO.getNickName(), AppCommonUtils.getCurrentTimeMillis(), (TextUtils.isEmpty(friendVoListDTO.getRemarkName()) ? friendVoListDTO.getNickName() : friendVoListDTO.getRemarkName()) + "已是您的好友了，点击开始聊天吧...", 0, 3);
                     msg.setFingerPrintOfProtocal(Protocal.genFingerPrint());
                     msg.setSendStatus(1);
                     RevokeMessageHandler.saveMessage(context, friendVoListDTO.getMemberId() + "", msg);
@@ -719,13 +720,13 @@ public class InformationDetailsAc extends BaseActivity<FriendInviteContract> imp
                             FriendVoListDTO friendVo = BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(newFriend.getMemberId());
                             if (friendVo != null) {
                                 Log.e("TAG", "run:  有数巨");
-                                BCDBManager.getInstance(getContext()).getFriendDao().updateFriend(friendInfo.getOriginalUrl(), friendInfo.getNickName(), friendInfo.getBlack(), friendInfo.getMemberId());
+                                BCDBManager.getInstance(getContext()).getFriendDao().updateFriend(friendVoListDTO.getOriginalUrl(), friendVoListDTO.getNickName(), friendVoListDTO.getBlack(), friendVoListDTO.getMemberId());
                             } else {
                                 Log.e("TAG", "run:  查数据");
-                                BCDBManager.getInstance(getContext()).getFriendDao().insertFriendShip(friendInfo);
+                                BCDBManager.getInstance(getContext()).getFriendDao().insertFriendShip(friendVoListDTO);
                             }
 
-                            MyApplication.from(context).getImManager().getAlarmsProvider().addFriendAddedAlarm(context, friendInfo.getMemberId() + "", friendInfo.getNickName());
+                            MyApplication.from(context).getImManager().getAlarmsProvider().addFriendAddedAlarm(context, friendVoListDTO.getMemberId() + "", friendVoListDTO.getNickName());
                             // Cleared before relationType is set to 1, so the next button tap
                             // opens a chat instead of accepting again.
                             needsAccept = false;
