@@ -437,7 +437,7 @@ public class InformationDetailsNewActivity extends BaseActivity {
                             .addFriendAddedAlarm(context, data.getMemberId() + "", data.getNickName(), 1);
 
                     //默认消息
-                    Message msg = new Message(data.getMemberId() + "", data.getNickName(), AppCommonUtils.getCurrentTimeMillis(), data.getRemarkName() + "已是您的好友了，点击开始聊天吧...", 0, 3);
+                    Message msg = new Message(data.getMemberId() + "", data.getNickName(), AppCommonUtils.getCurrentTimeMillis(), (TextUtils.isEmpty(data.getRemarkName()) ? data.getNickName() : data.getRemarkName()) + "已是您的好友了，点击开始聊天吧...", 0, 3);
                     // Each local greeting gets a fresh fingerprint from Protocal.genFingerPrint.
                     msg.setFingerPrintOfProtocal(Protocal.genFingerPrint());
                     msg.setSendStatus(1);
@@ -775,7 +775,7 @@ public class InformationDetailsNewActivity extends BaseActivity {
             RouteNavigator.getInstance().build("/personalcenter/personalcenter_about").navigation();
         }
         //群管理
-        if (v.getId() == R.id.rlQzManager) {
+        if (v.getId() == R.id.rlQzManager && friendData != null) {
             // The pop and its listener are built once per page. Later taps only reopen it, so the
             // lists never get a second copy of this member.
             if (groupCommPop == null) {
@@ -878,7 +878,7 @@ public class InformationDetailsNewActivity extends BaseActivity {
                         UserImage userImage = BCDBManager.getInstance(getContext()).getUserImageDao().getUserImageByMemberId(friendData.getMemberId());
                         // Used only when this member has no UserImage row. Otherwise the stored
                         // key from loadSystemInfo, or from elsewhere, goes into the URL.
-                        String signatureKey = "" + SystemClock.currentThreadTimeMillis();
+                        String signatureKey = "" + System.currentTimeMillis();
                         if (userImage != null) {
                             signatureKey = userImage.getSignatureKey();
                         }
@@ -952,6 +952,7 @@ public class InformationDetailsNewActivity extends BaseActivity {
                     int sendGroupId = groupData != null ? groupData.getGroupId() : 0;
                     if (addType == 1 && sendGroupId == 0) {
                         ToastUtil.show(this, "暂不支持添加");
+                        return;
                     }
                     sendFriendInvite(addType, sendMemberId, "", getString(R.string.nh), sendGroupId);
                 }
