@@ -203,12 +203,13 @@ public class SearchFriendsAc extends BaseActivity<FriendInviteContract> implemen
      */
     @Override
     public void onItemClick(int position) {
+        final FriendVoListDTO tapped = friendList.get(position);
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
             @Override
             public void run() {
                 int memberId;
                 int ty;
-                FriendVoListDTO friend = BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(friendList.get(position).getMemberId());
+                FriendVoListDTO friend = BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(tapped.getMemberId());
                 if(friend != null) {
                     if (friend.getAccountId().equals("gwid_system")) {
                         memberId = friend.getMemberId();
@@ -224,7 +225,7 @@ public class SearchFriendsAc extends BaseActivity<FriendInviteContract> implemen
                         ty = 1;
                     }
                 }else {
-                    friend = friendList.get(position);
+                    friend = tapped;
                     memberId = friend.getMemberId();
                     ty = 1;
                 }
