@@ -107,7 +107,7 @@ public class SelectAddressBookGroupAc extends BaseActivity<GroupTransferContract
 
     @Override
     public void onTransferFailed(String error) {
-
+        ToastUtil.show(getContext(), error);
     }
 
     @Override
