@@ -127,7 +127,7 @@ public class SelectAddressBookMemberAc extends BaseActivity<GroupJoinContract> i
                 // the list then stays where it is.
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    listView.getRefreshableView().setSelection(position);
+                    listView.getRefreshableView().setSelection(position + listView.getRefreshableView().getHeaderViewsCount());
                 }
             }
         });
