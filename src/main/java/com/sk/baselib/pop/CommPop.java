@@ -1,6 +1,8 @@
 package com.sk.baselib.pop;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +67,7 @@ public class CommPop {
         initView(popupWindow.getContentView());
 
         this.bgColor=bgColor;
+        popupWindow.setBackgroundDrawable(new ColorDrawable(bgColor));
 
     }
 
@@ -109,7 +112,8 @@ public class CommPop {
      * Both offsets are zero, so gravity alone decides placement.
      */
     public void openPopWindow(int gravity) {
-        popupWindow.showAtLocation(contentView, gravity, 0, 0);
+        View parent = mContext instanceof Activity ? ((Activity) mContext).getWindow().getDecorView() : contentView;
+        popupWindow.showAtLocation(parent, gravity, 0, 0);
     }
 
     public void setOKBg(int res) {
