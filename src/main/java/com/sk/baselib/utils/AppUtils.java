@@ -106,7 +106,6 @@ public class AppUtils {
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse("package:" + fragment.getContext().getPackageName()));
             }
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 fragment.startActivityForResult(intent, requestCode);
             } catch (ActivityNotFoundException e) {
