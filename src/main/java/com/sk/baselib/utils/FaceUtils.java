@@ -82,10 +82,9 @@ public class FaceUtils {
      */
     public Map<String, String> GetFaceMap(int type) {
         Map<String, String> Facemaps = new HashMap<String, String>();
-        try {
-            InputStream inputStream = mContext.getAssets().open("face.txt");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    inputStream));
+        try (InputStream inputStream = mContext.getAssets().open("face.txt");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    inputStream))) {
             String temp = null;
             StringBuffer sdf = new StringBuffer();
             while ((temp = reader.readLine()) != null) {
@@ -133,8 +132,7 @@ public class FaceUtils {
             while (localMatcher.find()) {
                 String str2 = localMatcher.group();
                 String image = GetFaceMap(TYPE_TWO).get(str2);
-                try {
-                    InputStream inputStream = mContext.getAssets().open("face/default/" + image);
+                try (InputStream inputStream = mContext.getAssets().open("face/default/" + image)) {
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     ImageSpan localImageSpan = new ImageSpan(mContext, bitmap);
                     // The image replaces exactly the matched range. An unreadable asset leaves
