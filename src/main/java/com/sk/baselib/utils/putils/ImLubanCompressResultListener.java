@@ -32,7 +32,7 @@ class ImLubanCompressResultListener implements OnCompressListener {
         // Errors add nothing to results, so the callback only fires once every item has reached
         // b().
         if (index != -1) {
-            LocalMedia media = (LocalMedia) this.subscriber.originalMedias.get(index);
+            LocalMedia media = (LocalMedia) this.subscriber.originalMedias.get(subscriber.index);
             media.setCompressed(false);
             media.setCompressPath((String) null);
             media.setSandboxPath((String) null);
@@ -50,7 +50,7 @@ class ImLubanCompressResultListener implements OnCompressListener {
         if (compressFile.exists() && !TextUtils.isEmpty(compressFile.getAbsolutePath())) {
             Log.i("file", compressFile.length() + "  length ");
             ((LocalMedia) this.subscriber.medias.get(subscriber.index)).setCompressPath(compressFile.getAbsolutePath());
-            ((LocalMedia) subscriber.medias.get(subscriber.index)).setSandboxPath(SdkVersionUtils.isQ() ? media.getCompressPath() : null);
+            ((LocalMedia) subscriber.medias.get(subscriber.index)).setSandboxPath(SdkVersionUtils.isQ() ? compressFile.getAbsolutePath() : null);
         } else {
             ((LocalMedia) this.subscriber.medias.get(subscriber.index)).setCompressPath(this.sourceFile.getAbsolutePath());
         }
