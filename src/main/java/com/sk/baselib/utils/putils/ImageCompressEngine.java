@@ -99,7 +99,7 @@ public class ImageCompressEngine implements CompressEngine {
                         }
                         // get() blocks this emitter until the bitmap is loaded; a load failure
                         // lands in the catch below.
-                        Bitmap mbp = Glide.with(context).asBitmap().load(mmedias.get(index).getRealPath()).submit((int) hi, (int) wi).get();
+                        Bitmap mbp = Glide.with(context).asBitmap().load(mmedias.get(index).getRealPath()).submit((int) wi, (int) hi).get();
                         Log.i("ImageCompressEngine", mmedias.get(index).getRealPath() + "  compressList.get(finalJ).getRealPath() ");
                         String appDir;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
