@@ -95,7 +95,7 @@ public class ImageCompressImEngine implements CompressEngine {
                         if (hi == 0) {
                             hi = 1080;
                         }
-                        Bitmap mbp = Glide.with(context).asBitmap().load(mmedias.get(index).getRealPath()).submit((int) hi, (int) wi).get();
+                        Bitmap mbp = Glide.with(context).asBitmap().load(mmedias.get(index).getRealPath()).submit((int) wi, (int) hi).get();
                         String appDir;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             appDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "tempImage";
@@ -104,20 +104,20 @@ public class ImageCompressImEngine implements CompressEngine {
                         }
                         //约定存放的文件夹地址
                         File file = new File(appDir);
-                        // The name is the millisecond timestamp alone, without the random suffix
-                        // that ImageCompressEngine adds.
-                        String imageName = System.currentTimeMillis() + ".jpg";
+                        // The name is the millisecond timestamp plus the item's index, without the
+                        // random suffix that ImageCompressEngine adds.
+                        String imageName = System.currentTimeMillis() + "_" + index + ".jpg";
                         // When mkdirs fails (and no other picture's stream made the folder meanwhile),
                         // no file is written, and the subscriber drops the item on its exists check.
                         if (!file.exists()) {
                             boolean mkdirsSuc = file.mkdirs();
                             if (mkdirsSuc || file.isDirectory()) {
-                                imageName = System.currentTimeMillis() + ".jpg";
+                                imageName = System.currentTimeMillis() + "_" + index + ".jpg";
                                 BitmapUtils.getInstance().saveImageToFile(context, appDir + File.separator + imageName, mbp);
 
                             }
                         } else {
-                            imageName = System.currentTimeMillis() + ".jpg";
+                            imageName = System.currentTimeMillis() + "_" + index + ".jpg";
                             BitmapUtils.getInstance().saveImageToFile(context, appDir + File.separator + imageName, mbp);
 
                         }
