@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.sk.baselib.R;
 import com.sk.baselib.utils.FaceUtils;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -140,7 +141,12 @@ public class ChatFaceView {
 
             Bitmap bitmap;
 
-            bitmap = BitmapFactory.decodeStream(mContext.getAssets().open("face/default/" + png));
+            InputStream in = mContext.getAssets().open("face/default/" + png);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
 
             ImageSpan span = new ImageSpan(mContext, bitmap);
 
