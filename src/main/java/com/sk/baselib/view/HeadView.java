@@ -31,6 +31,7 @@ public class HeadView extends FrameLayout {
     private int vip = 10;
     private int adv;
     private boolean isGroup = false;
+    private int badgeRequest;
 
     public HeadView(@NonNull Context context) {
         this(context, null);
@@ -80,6 +81,9 @@ public class HeadView extends FrameLayout {
             ThreadManager.getInstance().runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (HeadView.this.adv != 10) {
+                        return;
+                    }
                     try {
                         tv_head_adv.setText(getResources().getText(R.string.head_adv));
                         tv_head_adv.setVisibility(VISIBLE);
@@ -107,6 +111,7 @@ public class HeadView extends FrameLayout {
     public void setIsGroup(boolean isGroup) {
         Log.i("test", isGroup+" isGroup ");
         this.isGroup = isGroup;
+        badgeRequest++;
         if (isGroup) {
             vipHead.setImageResource(R.mipmap.icon_message_group);
             vipHead.setVisibility(VISIBLE);
@@ -130,11 +135,15 @@ public class HeadView extends FrameLayout {
     public void setVip(int vip) {
         this.vip = vip;
         Log.i("test", vip+" changVip "+vipHead.getVisibility());
+        final int request = ++badgeRequest;
         try {
             if (vip == 20) {
                 ThreadManager.getInstance().runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (request != badgeRequest) {
+                            return;
+                        }
                         vipHead.setImageResource(R.mipmap.head_vip);
                         vipHead.setVisibility(VISIBLE);
                     }
@@ -143,6 +152,9 @@ public class HeadView extends FrameLayout {
                 ThreadManager.getInstance().runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (request != badgeRequest) {
+                            return;
+                        }
                         vipHead.setVisibility(GONE);
                     }
                 });
