@@ -66,6 +66,7 @@ public class DiscoverFg extends BaseFragment<DiscoverPresenter> implements Disco
     private View nearLine;
     private ViewPager viewPager;
     private FragAdapter adapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private SelectWindow selectWindow;
     private CommPreBtnPop locationPopup;
     private MergerStatus mergerStatus;
@@ -103,7 +104,10 @@ public class DiscoverFg extends BaseFragment<DiscoverPresenter> implements Disco
         adapter = new FragAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -118,7 +122,8 @@ public class DiscoverFg extends BaseFragment<DiscoverPresenter> implements Disco
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
