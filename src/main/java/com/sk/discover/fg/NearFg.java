@@ -1,6 +1,7 @@
 package com.sk.discover.fg;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -104,6 +105,10 @@ public class NearFg extends BaseFragment<RecommendPresenter> implements Recommen
                 // Runs at once, without waiting for the permission callback, using whatever
                 // location is already stored.
                 loadNearby(pageSize);
+                if (LocationSp.getInstance(getActivity()).getLongitude(0) == 0) {
+                    pageIndex = pageIndex - 1;
+                    NearFg.this.refreshLayout.finishLoadMore();
+                }
             }
         });
     }
@@ -127,9 +132,10 @@ public class NearFg extends BaseFragment<RecommendPresenter> implements Recommen
         if (isRefreshing) {
             if (list != null) {
                 if (list.size() > 0) {
-                    // A replacement list is applied only while the list is idle (scroll state 0)
-                    // and not laying out. Otherwise the response is dropped, though the refresh
-                    // indicator still ends.
+                    // Any scroll in progress is stopped first, so the list is idle (scroll state 0).
+                    // A replacement list is then applied unless a layout is being computed; in that
+                    // case the response is dropped, though the refresh indicator still ends.
+                    recyclerView.stopScroll();
                     if (recyclerView.getScrollState() == 0
                             && !recyclerView.isComputingLayout()) {
                         ThreadManager.getInstance()
@@ -150,7 +156,11 @@ public class NearFg extends BaseFragment<RecommendPresenter> implements Recommen
                                         }
                                         // The loop ran on a worker thread, so the adapter is
                                         // updated back on the UI thread.
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        final Activity activity = getActivity();
+                                        if (activity == null) {
+                                            return;
+                                        }
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 adapter.setList(list);
@@ -159,6 +169,8 @@ public class NearFg extends BaseFragment<RecommendPresenter> implements Recommen
                                     }
                                 });
                     }
+                } else {
+                    adapter.setList(list);
                 }
             }
             // Ends the refresh at once, before the worker thread has delivered the list.
@@ -179,7 +191,11 @@ public class NearFg extends BaseFragment<RecommendPresenter> implements Recommen
                                             list.get(i).setSignatureKey(String.valueOf(System.currentTimeMillis()));
                                         }
                                     }
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    final Activity activity = getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             // Results are appended to the existing list.
@@ -201,9 +217,9 @@ public class NearFg extends BaseFragment<RecommendPresenter> implements Recommen
 
     @Override
     protected void initView(View v, Bundle savedInstanceState) {
-        // Only a positive stored longitude counts as a known location; 0 is the default when none
+        // Only a non-zero stored longitude counts as a known location; 0 is the default when none
         // is stored.
-        if (LocationSp.getInstance(getActivity()).getLongitude(0) > 0) {
+        if (LocationSp.getInstance(getActivity()).getLongitude(0) != 0) {
             loadNearby(pageSize);
         }
 
@@ -240,11 +256,11 @@ public class NearFg extends BaseFragment<RecommendPresenter> implements Recommen
     }
 
     /**
-     * Without a positive stored longitude, only a location fix is requested and no list request is
+     * Without a non-zero stored longitude, only a location fix is requested and no list request is
      * made.
      */
     public void loadNearby(int pageSize) {
-        if (LocationSp.getInstance(getActivity()).getLongitude(0) > 0) {
+        if (LocationSp.getInstance(getActivity()).getLongitude(0) != 0) {
             getPresenter().getNearbyList(pageIndex, pageSize);
         } else {
             LocationUtils.getInstance(getActivity()).requestLocationOnce();
@@ -256,7 +272,7 @@ public class NearFg extends BaseFragment<RecommendPresenter> implements Recommen
      * it.
      */
     public void reloadNearby(int pageSize) {
-        if (LocationSp.getInstance(getActivity()).getLongitude(0) > 0) {
+        if (LocationSp.getInstance(getActivity()).getLongitude(0) != 0) {
             isRefreshing = true;
             getPresenter().getNearbyList(pageIndex, pageSize);
         } else {
