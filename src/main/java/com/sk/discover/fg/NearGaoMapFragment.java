@@ -25,6 +25,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
@@ -97,7 +98,7 @@ public class NearGaoMapFragment extends Fragment {
         // 调整地图视角到当前位置
         CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(currentLatLng, 16, 0, 30));
         mapView.getMap().moveCamera(cameraUpdate);
-        mapView.getMap().getUiSettings().setZoomPosition(16);
+        mapView.getMap().getUiSettings().setZoomPosition(AMapOptions.ZOOM_POSITION_RIGHT_BUTTOM);
     }
 
     /**
@@ -283,12 +284,24 @@ public class NearGaoMapFragment extends Fragment {
     }
 
     ArrayList<MarkerItem> markerItems = new ArrayList<>();
+
+    private boolean isInCurrentBatch(RecommendDiscoverBean bean) {
+        if (beans == null) {
+            return false;
+        }
+        for (RecommendDiscoverBean b : beans) {
+            if (b == bean) {
+                return true;
+            }
+        }
+        return false;
+    }
     Handler markerHandler = new Handler() {
         @SuppressLint("HandlerLeak")
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && isInCurrentBatch(((MarkerItem) msg.obj).getBean())) {
                 markerItems.add((MarkerItem) msg.obj);
                 // Markers are drawn only once every bean in the current batch has reported back,
                 // so a single member whose image callback never arrives leaves the map without
