@@ -45,7 +45,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
- * Shows recommended entries in a two-column grid. Pages are requested only once a positive
+ * Shows recommended entries in a two-column grid. Pages are requested only once a nonzero
  * latitude has been stored.
  */
 public class RecommendFg extends BaseFragment<RecommendPresenter> implements RecommendView {
@@ -71,6 +71,7 @@ public class RecommendFg extends BaseFragment<RecommendPresenter> implements Rec
      */
     int pageIndex = 0;
     int pageSize = 2;
+    private int requestedPageIndex = -1;
 
     @Override
     public void onClick(View v) {
@@ -101,7 +102,7 @@ public class RecommendFg extends BaseFragment<RecommendPresenter> implements Rec
                     requestPermission(new PermissionCallBack() {
                         @Override
                         public void onFailure() {
-                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishRefresh();
                         }
 
                         @Override
@@ -126,7 +127,7 @@ public class RecommendFg extends BaseFragment<RecommendPresenter> implements Rec
                     requestPermission(new PermissionCallBack() {
                         @Override
                         public void onFailure() {
-                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
 
                         @Override
@@ -188,7 +189,7 @@ public class RecommendFg extends BaseFragment<RecommendPresenter> implements Rec
                             }
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
                                 adapter.setList(recommendList);
@@ -218,7 +219,7 @@ public class RecommendFg extends BaseFragment<RecommendPresenter> implements Rec
 
                             }
                         }
-                        getActivity().runOnUiThread(new Runnable() {
+                        recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
                                 adapter.addData(recommendList);
@@ -276,9 +277,9 @@ public class RecommendFg extends BaseFragment<RecommendPresenter> implements Rec
                 latitude = LocationSp.getInstance(getActivity()).getLatitude(0);
                 double longitude = LocationSp.getInstance(getActivity()).getLongitude(0);
                 this.longitude = longitude;
-                // Both stored coordinates must be positive. 0 is the default read when nothing has
-                // been stored.
-                if (latitude > 0 && longitude > 0) {
+                // Both stored coordinates must be nonzero. 0 is the default read when nothing has
+                // been stored. A page already requested by load-more is not requested again.
+                if (latitude != 0 && longitude != 0 && (isRefresh || requestedPageIndex != pageIndex)) {
                     loadRecommend(pageSize);
                 }
             }
@@ -290,7 +291,8 @@ public class RecommendFg extends BaseFragment<RecommendPresenter> implements Rec
         // The stored latitude is read as a float. The default of 0 means no location is known yet,
         // and then no page is requested.
         float latitude = LocationSp.getInstance(getActivity()).getLatitude(0);
-        if (latitude > 0) {
+        if (latitude != 0) {
+            requestedPageIndex = pageIndex;
             getPresenter().discoverRecommend(pageIndex, pageSize);
         }
     }
