@@ -41,6 +41,7 @@ public class TestGaoFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        mapView.onDestroy();
         super.onDestroyView();
     }
 
