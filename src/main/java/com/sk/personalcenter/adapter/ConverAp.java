@@ -27,6 +27,7 @@ public class ConverAp extends BaseQuickAdapter<AlarmDto, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, AlarmDto item) {
         HeadView iv = helper.getView(R.id.iv_hearer);
+        iv.setTag(R.id.iv_hearer, item);
         if (item.getAlarmType()==9){
             iv.setIsGroup(true);
             // getTargetId is parsed as an int, so a non-numeric id throws NumberFormatException.
@@ -40,11 +41,15 @@ public class ConverAp extends BaseQuickAdapter<AlarmDto, BaseViewHolder> {
                 @Override
                 public void run() {
                     FriendVoListDTO allFriendListDB = BCDBManager.getInstance(getContext()).getFriendDao().getAllFriendListDB(Integer.valueOf(item.getDataId()));
-                    if (allFriendListDB!=null){
-                        iv.setVip(allFriendListDB.getVipLevel());
-                    }else{
-                        iv.setVip(10);
-                    }
+                    final int vip = allFriendListDB != null ? allFriendListDB.getVipLevel() : 10;
+                    iv.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (iv.getTag(R.id.iv_hearer) == item) {
+                                iv.setVip(vip);
+                            }
+                        }
+                    });
                 }
             });
 
