@@ -60,12 +60,14 @@ class LocationDelegate implements ItemViewDelegate<MyCollectBean> {
             holder.getView(ivChooseId).setVisibility(View.GONE);
         }
         holder.setImageResource(R.id.ivVoice, R.mipmap.icon_lcs);
-        // Empty content falls back to the title. The address line is set only for a non-empty
-        // title, so otherwise it keeps the layout's or a recycled row's text.
+        // Empty content falls back to the title. The address line shows a non-empty
+        // title and is cleared otherwise.
         holder.setText(R.id.tvContent,
                 TextUtils.isEmpty(collectBean.getLocationContent()) ? collectBean.getLocationTitle() : collectBean.getLocationContent());
         if (!TextUtils.isEmpty(collectBean.getLocationTitle()))
             holder.setText(R.id.tvNameAdress, collectBean.getLocationTitle());
+        else
+            holder.setText(R.id.tvNameAdress, "");
 
         holder.setText(R.id.name, bean.getNickName());
         holder.setText(R.id.tvDate, TimeUtils.getFriendlyTimeDesc(bean.getTimestamp()));
