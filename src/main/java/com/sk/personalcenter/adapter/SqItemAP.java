@@ -86,6 +86,8 @@ public class SqItemAP extends BaseQuickAdapter<String, BaseViewHolder> {
         // Only hides the view. Binding still goes on.
         if (TextUtils.isEmpty(item)) {
             ivImg.setVisibility(View.GONE);
+        } else {
+            ivImg.setVisibility(View.VISIBLE);
         }
 
 
