@@ -115,7 +115,7 @@ public class GridPanel extends FrameLayout {
                 text.setText(item.getText());
             }
             ImageView img = view.findViewById(imgViewId);
-            if (img != null && item.getIcon() != null) {
+            if (img != null) {
                 img.setImageDrawable(item.getIcon());
             }
             if (item.getHolder() != null) {
