@@ -225,7 +225,8 @@ public class ShortVideoSender {
                 String newVoiceFileName = MediaPathHelper.buildVideoFileName(duration, md5);
                 try {
                     f = new File(originFile.getParent() + "/" + newVoiceFileName);
-                    originFile.renameTo(f);
+                    if (!originFile.renameTo(f))
+                        return null;
                     return f;
                 } catch (Exception e) {
                     Log.e(TAG, "【SendShortVideo】将临时文件" + originFile + "重命名失败了，上传将不能继续！", e);
