@@ -343,7 +343,8 @@ public class PreviewAndSendActivity extends ImageViewActivity {
 				// bare name is reported, and senders later rebuild the path from
 				// ImageCachePaths.getImageDir.
 				afterRenamedFile = new File(imgFile.getParent() + "/" + needRenameImgName);
-				imgFile.renameTo(afterRenamedFile);
+				if(!imgFile.renameTo(afterRenamedFile))
+					return false;
 
 				// 通知发送缓存的重命名
 				if(onFileNameComputedObserver != null)
