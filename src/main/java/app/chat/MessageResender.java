@@ -55,7 +55,7 @@ public class MessageResender
 					// Types 5 and 6 require the text object to be a FileMeta. Any other object
 					// makes this cast throw.
 					FileMeta f = (FileMeta)message.getTextObject();
-					resendFile(aActivity, to_user_uid, f.getFilePath(), f.getFileMd5());
+					resendFile(aActivity, to_user_uid, f.getFilePath(), f.getFileMd5(), message);
 
 					break;
 				}
@@ -111,11 +111,10 @@ public class MessageResender
 		ChatMessageSender.sendContactCard(aActivity, to_user_uid, tag, null);
 	}
 
-	/**
-	 * This path does not touch the stored fingerprint of the original message, unlike type 6.
-	 */
-	private static void resendFile(Context aActivity, String to_user_uid, String filePath, String fileMd5)
+	private static void resendFile(Context aActivity, String to_user_uid, String filePath, String fileMd5, Message message)
 	{
+		MyApplication.getInstance().getImManager().getMessageCache()
+				.removeMessage(aActivity, to_user_uid, message.getFingerPrintOfProtocal(), true);
 		FileSender.sendLargeFile(aActivity, to_user_uid, null, NumericStrings.ZERO, filePath, fileMd5);
 	}
 	
