@@ -1,6 +1,7 @@
 package com.im.lib.im.activity;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.common.lib.bean.UploadParamBean;
 import com.common.lib.network.HttpListener;
@@ -44,7 +45,11 @@ class UploadListener implements HttpListener<UploadParamBean> {
      */
     @Override
     public void dataError(int result, String msg) {
+        showError(msg);
+    }
 
+    private void showError(final String text) {
+        activity.runOnUiThread(() -> Toast.makeText(activity, text, Toast.LENGTH_SHORT).show());
     }
 
     @Override
@@ -58,6 +63,6 @@ class UploadListener implements HttpListener<UploadParamBean> {
 
     @Override
     public void connectError(Throwable e) {
-
+        showError(e.getMessage() != null ? e.getMessage() : e.toString());
     }
 }
