@@ -97,14 +97,17 @@ class LongPressMenuTask implements Runnable {
         if (this.message.getMsgType() == 0 || this.message.getMsgType() == 1 || this.message.getMsgType() == 6 || this.message.getMsgType() == 8 || this.message.getMsgType() == 2) {
             this.menuItems.add(new PageQuery().setKeyword("多選").setPageNum(6).setPageSize(R.mipmap.chat_pop_more));
         }
-        FloatMenu floatMenu = new FloatMenu(this.outer.hostActivity, 50, true);
-        floatMenu.items(this.menuItems);
         // Captured in locals so the lambda keeps the same list and activity.
         ArrayList list = this.menuItems;
         Activity activity = this.outer.hostActivity;
         final boolean adminRevoke = isGroupAdmin;
-        floatMenu.setOnItemClickListener((view, i) -> onMenuItemClick(list, activity, this.message, adminRevoke, view, i));
-        // The final step goes through MenuDelayShowTask, which waits 300 ms on the UI thread.
-        ThreadManager.getInstance().runOnUIThread(new MenuDelayShowTask(this, floatMenu));
+        // The menu is built on the UI thread; the final step goes through MenuDelayShowTask,
+        // which waits 300 ms there.
+        ThreadManager.getInstance().runOnUIThread(() -> {
+            FloatMenu floatMenu = new FloatMenu(activity, 50, true);
+            floatMenu.items(list);
+            floatMenu.setOnItemClickListener((view, i) -> onMenuItemClick(list, activity, this.message, adminRevoke, view, i));
+            new MenuDelayShowTask(this, floatMenu).run();
+        });
     }
 }
