@@ -168,14 +168,14 @@ public class InformationDetailsAc extends BaseActivity<FriendInviteContract> imp
     public void onClick(View v) {
         // The avatar URL gets a "?&v=" suffix taken from the stored signature key, so a changed
         // key yields a new URL. Example: key "k7" gives "<avatar>?&v=k7". With no stored image
-        // row, the suffix is the current thread's CPU time in milliseconds.
+        // row, the suffix is the current time in milliseconds.
         if (v.getId() == R.id.ivHear) {
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                 @Override
                 public void run() {
                     if (friendInfo != null) {
                         UserImage userImageDB = BCDBManager.getInstance(getContext()).getUserImageDao().getUserImageByMemberId(friendInfo.getMemberId());
-                        String signatureKey = SystemClock.currentThreadTimeMillis() + "";
+                        String signatureKey = System.currentTimeMillis() + "";
                         if (userImageDB != null) {
                             signatureKey = userImageDB.getSignatureKey();
                         }
