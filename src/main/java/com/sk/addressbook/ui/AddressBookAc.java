@@ -136,7 +136,7 @@ public class AddressBookAc extends BaseActivity<GroupJoinContract> implements Gr
                 // -1 means no item starts with that letter, so the list stays where it is.
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    refreshListView.getRefreshableView().setSelection(position);
+                    refreshListView.getRefreshableView().setSelection(position + refreshListView.getRefreshableView().getHeaderViewsCount());
                 }
             }
         });
