@@ -35,7 +35,7 @@ class LubanCompressResultListener implements OnCompressListener {
         // An error leaves results unchanged, so the callback fires only once every item has
         // reached b(). An index of -1 changes nothing.
         if (index != -1) {
-            LocalMedia media = (LocalMedia) this.subscriber.originalMedias.get(index);
+            LocalMedia media = (LocalMedia) this.subscriber.originalMedias.get(subscriber.index);
             media.setCompressed(false);
             media.setCompressPath((String) null);
             media.setSandboxPath((String) null);
@@ -53,7 +53,7 @@ class LubanCompressResultListener implements OnCompressListener {
         if (compressFile.exists() && !TextUtils.isEmpty(compressFile.getAbsolutePath())) {
             Log.i("ImageCompressEngine", compressFile.length() + "  length ");
             ((LocalMedia) this.subscriber.medias.get(subscriber.index)).setCompressPath(compressFile.getAbsolutePath());
-            ((LocalMedia) subscriber.medias.get(subscriber.index)).setSandboxPath(SdkVersionUtils.isQ() ? media.getCompressPath() : null);
+            ((LocalMedia) subscriber.medias.get(subscriber.index)).setSandboxPath(SdkVersionUtils.isQ() ? compressFile.getAbsolutePath() : null);
         } else {
             ((LocalMedia) this.subscriber.medias.get(subscriber.index)).setCompressPath(this.sourceFile.getAbsolutePath());
         }
