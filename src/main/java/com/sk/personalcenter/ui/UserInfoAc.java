@@ -444,11 +444,9 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
-                        // Only a non-null h() replaces headerPath. Otherwise the previous path
-                        // stays and updateRange is still called.
-                        if (result.get(0).getCutPath() != null) {
-                            headerPath = result.get(0).getCutPath();
-                        }
+                        // A null path clears headerPath, so nothing is uploaded, though
+                        // updateRange is still called.
+                        headerPath = result.get(0).getCutPath();
                         // headerPath has to be set before this call because onUploadParams reads
                         // it for the upload.
                         getPresenter().updateRange(CodeApi.HEADER, 0);
@@ -473,9 +471,7 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
                         // The camera path shows t() in the avatar view at once, before any upload
                         // result.
                         GlideUtil.getInstance().loadRoundImage2(avatarImg, result.get(0).getRealPath(), R.mipmap.avatar_normal);
-                        if (result.get(0).getCutPath() != null) {
-                            headerPath = result.get(0).getCutPath();
-                        }
+                        headerPath = result.get(0).getCutPath();
                         getPresenter().updateRange(CodeApi.HEADER, 0);
                     }
 
