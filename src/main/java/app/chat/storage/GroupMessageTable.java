@@ -502,7 +502,7 @@ public class GroupMessageTable extends BaseSqliteTable
 	}
 
 	/**
-	 * There is no order by, so rows come back in SQLite's own order rather than by date.
+	 * Rows are ordered by date ascending, so the first limit messages from the anchor come back.
 	 * inclusively decides whether a row dated exactly anchorTimestamp is included.
 	 */
 	public ArrayList<Message> loadGroupMessagesFrom(String _acount_uid, String _gid, long anchorTimestamp, int pageIndex, int limit, int pageSize, boolean inclusively) {
@@ -512,7 +512,7 @@ public class GroupMessageTable extends BaseSqliteTable
 		String query_condition = "_gid=" + sqlValue(_gid) + " and _update_time>datetime('" + AppCommonUtils.getCurrentDate() + "','-73000 day')";
 
 		query_condition += " and date" + (inclusively ? ">=" : ">") + anchorTimestamp;
-		query_condition += (" limit " + limit) ;
+		query_condition += ("  order by date asc limit " + limit) ;
 
 		Cursor cursor = queryMessages(_acount_uid, query_condition);
 
