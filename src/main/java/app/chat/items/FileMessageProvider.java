@@ -24,7 +24,11 @@ public class FileMessageProvider extends BaseItemProvider<Message> {
     public void convert(@NonNull BaseViewHolder helper, Message item) {
         helper.setGone(R.id.fl_left, item.isOutgoing()).setGone(R.id.fl_right, !item.isOutgoing());
         FileMeta meta = FileMeta.fromJSON(item.getText());
-        if (meta == null) return;
+        if (meta == null) {
+            helper.setText(R.id.mv_chatcontent, "").setText(R.id.mv_chatcontent_left, "")
+                    .setText(R.id.ev_chatcontent_filesize_forFile, "").setText(R.id.ev_chatcontent_filesize_forFile_left, "");
+            return;
+        }
         String size = text.StringUtils.formatFileSize(meta.getFileLength(), 2);
         helper.setText(R.id.mv_chatcontent, meta.getFileName()).setText(R.id.mv_chatcontent_left, meta.getFileName())
                 .setText(R.id.ev_chatcontent_filesize_forFile, size).setText(R.id.ev_chatcontent_filesize_forFile_left, size);
