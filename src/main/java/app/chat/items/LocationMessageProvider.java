@@ -34,8 +34,14 @@ public class LocationMessageProvider extends BaseItemProvider<Message> {
         }
 
         LocationMeta meta = LocationMeta.fromJSON(item.getText());
-        // A payload that does not parse stops the bind after the visibility is set.
-        if (meta == null) return;
+        // A payload that does not parse clears the row's texts and previews and stops the bind.
+        if (meta == null) {
+            helper.setText(R.id.mv_chatcontent, "").setText(R.id.mv_chatcontent_left, "")
+                    .setText(R.id.ev_chatcontent_desc_forLocation, "").setText(R.id.ev_chatcontent_desc_forLocation_left, "");
+            com.bumptech.glide.Glide.with(getContext()).clear((android.widget.ImageView) helper.getView(R.id.ev_chatcontent_previewimg_forLocation));
+            com.bumptech.glide.Glide.with(getContext()).clear((android.widget.ImageView) helper.getView(R.id.ev_chatcontent_previewimg_forLocation_left));
+            return;
+        }
 
         String locationTitle = meta.getLocationTitle();
         String locationContent = meta.getLocationContent();
