@@ -170,6 +170,12 @@ public class SearchAllActivity extends AppCompatActivity implements TextWatcher,
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentKeyword", currentKeyword);
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_all);
@@ -178,6 +184,9 @@ public class SearchAllActivity extends AppCompatActivity implements TextWatcher,
                 .statusBarColor(R.color.color_f5_f5_f5)
                 .fitsSystemWindows(true).init();
         searchViewModel = new ViewModelProvider(this).get(SealSearchViewModel.class);
+        if (savedInstanceState != null) {
+            currentKeyword = savedInstanceState.getString("currentKeyword");
+        }
         resultsView = findViewById(R.id.rvSearchHistory);
         searchInput = findViewById(R.id.search_edit);
         emptyView = findViewById(R.id.tv_empty_view);
