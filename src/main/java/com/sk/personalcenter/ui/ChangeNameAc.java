@@ -57,7 +57,7 @@ public class ChangeNameAc extends BaseActivity<ReplyPresenter> implements Author
             finish();
         }
         if (v.getId() == R.id.tv_title_right) {
-            if (TextUtils.isEmpty(nameInput.getText())) {
+            if (TextUtils.isEmpty(StringUtil.INSTANCE.replaceBlank(nameInput.getText().toString()))) {
                 ToastUtils.showShort(getString(R.string.input_update_nicke_name));
                 return;
             }
