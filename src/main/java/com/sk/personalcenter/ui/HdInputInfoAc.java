@@ -122,7 +122,7 @@ public class HdInputInfoAc extends BaseActivity<ProfilePresenter> implements Log
             if(uploadParam==null){
                 ToastUtil.show(HdInputInfoAc.this,getString(R.string.qsctx));
                 return;
-            }if(TextUtils.isEmpty((nickEdit.getText()))){
+            }if(TextUtils.isEmpty(StringUtil.INSTANCE.replaceBlank(nickEdit.getText().toString()))){
                 ToastUtil.show(HdInputInfoAc.this,getString(R.string.input_nicke_name));
                 return;
             }
