@@ -66,9 +66,8 @@ public class ChangeUserIdAc extends BaseActivity<CompleteInfoPresenter> implemen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_title_right) {
-            // Only a fully empty field is rejected. Spaces pass this check and are trimmed off
-            // before saving, so "  " is stored as "".
-            if (TextUtils.isEmpty(nameEdit.getText())) {
+            // A field that is empty once trimmed is rejected, as the trimmed text is what is saved.
+            if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
                 ToastUtil.show(getContext(), getString(R.string.input_update_id));
                 return;
             }
