@@ -97,11 +97,6 @@ public class ChangeNameAc extends BaseActivity<ReplyPresenter> implements Author
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // At exactly 13 characters the counter text is left as it was, e.g. still "12/13"
-                // after typing the thirteenth.
-                if (s.length() == 13) {
-                    return;
-                }
                 lengthCounterView.setText(s.length() + "/13");
             }
 
