@@ -190,6 +190,10 @@ public class VideoCallOutActivity extends DataLoadableActivity {
     	} catch (Exception e) {
     		Log.w(TAG, e);
     	}
+    	if(this.ringPlayer != null) {
+    		this.ringPlayer.release();
+    		this.ringPlayer = null;
+    	}
     	
     	// 向对方发送取消呼叫指令
 		if(!isMySpontaneous) {
