@@ -231,11 +231,12 @@ public class LoadDataActivity extends BaseActivity {
     /**
      * Replaces the stored groups with the server list, stamping each with the current member id
      * and type 1. It then fetches members and black lists one group at a time, starting from
-     * groupIndex, and starts both conversation loads.
+     * the first group, and starts both conversation loads.
      */
     private void saveGroups(ArrayList<CreateGroupBean> memberListBean, GroupDao groupDao) {
         groupDao.removeGroup();
         groupList = new CopyOnWriteArrayList<>();
+        groupIndex = 0;
         for(int x = 0; x < memberListBean.size(); x++){
             CreateGroupBean create = memberListBean.get(x);
             create.setMemberId(DataManager.Companion.getInstance().getMyInfo().getMemberId());
