@@ -297,6 +297,32 @@ public class ContactsTest {
         Looper.idleUntil(profile::isFinishing);
     }
 
+    @Test
+    public void addingAUserWhoTakesEveryoneStoresAGreetingWithTheirName() throws Exception {
+        RelayClient carol = other("Carol");
+        RelayPeer.post(api.baseUrl() + "v1/server/member/setting/change", otherToken, "friendStats=0");   // no approval asked
+        SearchFriendsAc search = searchScreen(contactsTab());
+        search(search, "1390000" + (NEXT.get() - 1) + "2");
+        addFromFirstResult(search);
+        Looper.idleUntil(() -> {
+            passes(20);
+            return !greetings(carol.memberId).isEmpty();
+        });
+        assertEquals("Carol已是您的好友了，点击开始聊天吧...", greetings(carol.memberId).get(0).getText());
+    }
+
+    private List<com.renvovan.rainbowchat.logic.chat_root.model.Message> greetings(int friend) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
+                app.chat.storage.ChatMessageDao dao = app.chat.storage.ChatMessageDao.getInstance(RuntimeEnvironment.getApplication());
+                dao.ensureOpen();
+                return dao.searchTextMessages(String.valueOf(me), String.valueOf(friend), "已是您的好友了");
+            }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The contacts list's row showing {@code name}, once the list shows it. */
     private static View contactRow(MainActivity main, String name) {
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
