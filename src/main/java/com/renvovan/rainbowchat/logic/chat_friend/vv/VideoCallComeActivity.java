@@ -248,6 +248,11 @@ public class VideoCallComeActivity extends DataLoadableActivity {
 		{
 			Log.w(TAG, e);
 		}
+		if(ringPlayer != null)
+		{
+			ringPlayer.release();
+			ringPlayer = null;
+		}
 		
 		// 如果是用户主动在本界面拒绝来电，就向服务端发送拒绝指令
 		if(!skipRefuse)
