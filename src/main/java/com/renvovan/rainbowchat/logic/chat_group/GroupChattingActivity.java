@@ -1334,11 +1334,16 @@ public class GroupChattingActivity extends AbstractChattingActivity
 
     }
 
+    private LiveData<List<GroupMemberVo>> titleMembers;
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainThread2(GroupNameEvent messageEvent) {
         if (messageEvent != null) {
             if (messageEvent.getGroupNameEventBean().getValue() != null && groupBean != null) {
-                BCDBManager.getInstance(GroupChattingActivity.this).getGroupMemberInfoDao().getMemberAlls(groupBean.getGroupId()).observe(this, new Observer<List<GroupMemberVo>>() {
+                // The previous name's title observer goes, so an older name no longer comes back.
+                if (titleMembers != null) titleMembers.removeObservers(this);
+                titleMembers = BCDBManager.getInstance(GroupChattingActivity.this).getGroupMemberInfoDao().getMemberAlls(groupBean.getGroupId());
+                titleMembers.observe(this, new Observer<List<GroupMemberVo>>() {
                     @Override
                     public void onChanged(List<GroupMemberVo> groupMemberVos) {
                         titleView.setText(messageEvent.getGroupNameEventBean().getValue() + "(" + groupMemberVos.size() + ")");
