@@ -1831,11 +1831,16 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
         }
     }
 
+    private androidx.lifecycle.LiveData<List<GroupMemberVo>> titleMembers;
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainThread2(GroupNameEvent groupNameEvent) {
         if (groupNameEvent != null) {
             if (groupNameEvent.getGroupNameEventBean().getValue() != null && groupInfo != null) {
-                BCDBManager.getInstance(this).getGroupMemberInfoDao().getMemberAlls(groupInfo.getGroupId()).observe(this, new androidx.lifecycle.Observer<List<GroupMemberVo>>() {
+                // The previous name's title observer goes, so an older name no longer comes back.
+                if (titleMembers != null) titleMembers.removeObservers(this);
+                titleMembers = BCDBManager.getInstance(this).getGroupMemberInfoDao().getMemberAlls(groupInfo.getGroupId());
+                titleMembers.observe(this, new androidx.lifecycle.Observer<List<GroupMemberVo>>() {
                     @Override
                     public void onChanged(List<GroupMemberVo> list) {
                         titleView.setText(groupNameEvent.getGroupNameEventBean().getValue() + "(" + list.size() + ")");
