@@ -1373,13 +1373,15 @@ public class FriendChattingActivity extends AbstractChattingActivity {
         }
     }
 
+    private OptionsPopupDialog saveVideoDialog;
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainThread2(DownloadInfo downloadInfo) {
         if (downloadInfo.getTotal() == 4) {
             String[] items = {getString(R.string.sava_video)};
             File file = new File(downloadInfo.getUrl());
-            if (!OptionsPopupDialog.newInstance(this, items).isShowing()) {
-                OptionsPopupDialog.newInstance(this, items).setOptionsPopupDialogListener(new OptionsPopupDialog.OnOptionsItemClickedListener() {
+            if (saveVideoDialog == null || !saveVideoDialog.isShowing()) {
+                (saveVideoDialog = OptionsPopupDialog.newInstance(this, items)).setOptionsPopupDialogListener(new OptionsPopupDialog.OnOptionsItemClickedListener() {
                     @Override
                     public void onOptionsItemClicked(int which) {
                         DialogHelper.showDefaulteMessageProgressDialog(FriendChattingActivity.this);

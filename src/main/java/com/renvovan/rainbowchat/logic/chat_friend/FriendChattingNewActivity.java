@@ -1497,13 +1497,15 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
     }
 
 
+    private OptionsPopupDialog saveVideoDialog;
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainThread2(DownloadInfo downloadInfo) {
         if (downloadInfo.getTotal() == 4) {
             String[] popText = {getString(R.string.sava_video)};
             File file = new File(downloadInfo.getUrl());
-            if (!OptionsPopupDialog.newInstance(this, popText).isShowing()) {
-                OptionsPopupDialog.newInstance(this, popText).setOptionsPopupDialogListener(new OptionsPopupDialog.OnOptionsItemClickedListener() {
+            if (saveVideoDialog == null || !saveVideoDialog.isShowing()) {
+                (saveVideoDialog = OptionsPopupDialog.newInstance(this, popText)).setOptionsPopupDialogListener(new OptionsPopupDialog.OnOptionsItemClickedListener() {
                     @Override
                     public void onOptionsItemClicked(int which) {
                         DialogHelper.showDefaulteMessageProgressDialog(FriendChattingNewActivity.this);

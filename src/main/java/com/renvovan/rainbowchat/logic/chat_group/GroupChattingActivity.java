@@ -1375,6 +1375,8 @@ public class GroupChattingActivity extends AbstractChattingActivity
 
     }
 
+    private OptionsPopupDialog saveVideoDialog;
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainThread2(DownloadInfo message) {
         String filePath;
@@ -1382,8 +1384,8 @@ public class GroupChattingActivity extends AbstractChattingActivity
             filePath = message.getUrl();
             final File file = new File(filePath);
             String[] movies = new String[]{this.getString(R.string.sava_video)};
-            if (!OptionsPopupDialog.newInstance(this, movies).isShowing()) {
-                OptionsPopupDialog.newInstance(this, movies).setOptionsPopupDialogListener(new OptionsPopupDialog.OnOptionsItemClickedListener() {
+            if (saveVideoDialog == null || !saveVideoDialog.isShowing()) {
+                (saveVideoDialog = OptionsPopupDialog.newInstance(this, movies)).setOptionsPopupDialogListener(new OptionsPopupDialog.OnOptionsItemClickedListener() {
                     @Override
                     public void onOptionsItemClicked(int which) {
                         // Both branches close this progress dialog: the download branch in its
