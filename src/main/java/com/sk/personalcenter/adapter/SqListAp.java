@@ -207,7 +207,7 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
                 GlideUtil.getInstance().loadRoundImage(headView.getRc_conversation_portrait(), DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + info.getSmallUrl(), 8);
                 holder.setImageResource(R.id.ivSex, info.getSex() == 1 ? R.mipmap.icon_man : R.mipmap.icon_women);
                 ((ImageView) holder.getView(R.id.ivLike)).setImageResource(info.getIsLike() == 1 ? R.mipmap.icon_sq_like : R.mipmap.icon_sq_like_no);
-                ((ImageView) holder.getView(R.id.ivCommStatus)).setImageResource(info.getIsComment() == 1 ? R.mipmap.icon_sq_msg_press : R.mipmap.icon_sq_msg);
+                ((ImageView) holder.getView(R.id.ivCommStatus)).setImageResource(info.getIsComment() == 1 ? R.mipmap.icon_sq_msg_press : info.getCommentStats() == 1 ? R.mipmap.icon_sq_msg : R.mipmap.icon_jinji_pl);
                 holder.setText(R.id.likeAdd, info.getLikeCount() == 0 ? "點贊" : "" + info.getLikeCount());
                 holder.setText(R.id.ibComment, info.getCommentCount() == 0 ? "評論" : "" + info.getCommentCount());
                 if (info.getLocation() == null || info.getLocation().equals("")) {
