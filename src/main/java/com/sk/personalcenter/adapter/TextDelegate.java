@@ -39,10 +39,12 @@ class TextDelegate implements ItemViewDelegate<MyCollectBean> {
 
     @Override
     public void convert(ViewHolder holder, MyCollectBean bean, final int position) {
-        // With no body, no listeners are attached either, so a recycled holder keeps the previous
-        // row's listeners.
-        if (bean.getCollectBody() == null)
+        // With no body, the previous row's listeners are cleared from a recycled holder.
+        if (bean.getCollectBody() == null) {
+            holder.setOnClickListener(R.id.ivChoose, null);
+            holder.setOnClickListener(R.id.tlText, null);
             return;
+        }
         final String text = bean.getCollectBody();
 
         int ivChooseId = R.id.ivChoose;
