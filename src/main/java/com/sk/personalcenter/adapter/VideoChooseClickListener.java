@@ -41,7 +41,7 @@ class VideoChooseClickListener implements View.OnClickListener{
                 player = new JCVideoPlayerStandard(delegate.adapter.mContext);
                 // videoPath, prefixed with the resource root, takes precedence over rongVideo,
                 // which is used as is. An empty string counts as missing. With neither, a toast is
-                // shown but the player is still kept and opened full screen.
+                // shown and nothing is opened.
                 if (videoBean.getVideoPath() != null && !videoBean.getVideoPath().equals("")) {
                     player.setUp(DataManager.Companion.getInstance().getAppConfig().
                                     getFileResourceUri() + videoBean.getVideoPath(),
@@ -50,8 +50,11 @@ class VideoChooseClickListener implements View.OnClickListener{
                 } else if (videoBean.getRongVideo() != null && !videoBean.getRongVideo().equals("")) {
                     player.setUp(videoBean.getRongVideo(),
                             33797);
-                } else
+                } else {
                     ToastUtils.showShort("\u89c6\u9891\u5df2\u5931\u6548!");
+                    player = null;
+                    return;
+                }
                 player.buildDrawingCache();
             }
             JCVideoPlayerStandard.startFullscreen(delegate.adapter.mContext, JCVideoPlayerStandard.class, player.url, player.objects);
