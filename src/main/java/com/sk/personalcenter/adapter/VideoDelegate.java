@@ -40,8 +40,11 @@ class VideoDelegate implements ItemViewDelegate<MyCollectBean> {
 
     @Override
     public void convert(ViewHolder holder, MyCollectBean bean, final int position) {
-        if (bean.getCollectBody() == null)
+        if (bean.getCollectBody() == null) {
+            holder.getView(R.id.ivChoose).setOnClickListener(null);
+            holder.getView(R.id.rlImg).setOnClickListener(null);
             return;
+        }
         Gson gson = new Gson();
         // The parsed body is shared by both click listeners. A malformed body throws here.
         MyCollectBean collectBean = gson.fromJson(bean.getCollectBody(), MyCollectBean.class);
@@ -63,13 +66,13 @@ class VideoDelegate implements ItemViewDelegate<MyCollectBean> {
 
         GlideUtil mGlideUirls;
         // A non-empty resourceUrl is used as the cover. Otherwise, for videoPath
-        // "media/v/clip.mp4" and fileMd5 "ab12", the path is "media/v/ab12.jpg". A videoPath with
-        // no "/" makes substring throw.
+        // "media/v/clip.mp4" and fileMd5 "ab12", the path is "media/v/ab12.jpg". A videoPath that is
+        // missing or has no "/" leaves the cover empty.
         if (!TextUtils.isEmpty(collectBean.getResourceUrl())) {
             mGlideUirls = GlideUtil.getInstance();
             mGlideUirls.loadRoundImage(imageView, DataManager.Companion.getInstance().getAppConfig()
                     .getFileResourceUri() + collectBean.getResourceUrl(), 8);
-        } else {
+        } else if (collectBean.getVideoPath() != null && collectBean.getVideoPath().contains("/")) {
             // Without a cover URL the cover is expected next to the video file, named by its MD5
             String imagePath = collectBean.getVideoPath().substring(0, collectBean.getVideoPath().lastIndexOf("/")) + "/"
                     + collectBean.getFileMd5() + ".jpg";
@@ -77,6 +80,8 @@ class VideoDelegate implements ItemViewDelegate<MyCollectBean> {
             mGlideUtil.loadRoundImage(imageView, DataManager.Companion.getInstance().getAppConfig().
                     getFileResourceUri() + imagePath, 8);
 
+        } else {
+            imageView.setImageDrawable(null);
         }
 
         holder.setText(R.id.tvName, bean.getNickName());
