@@ -43,7 +43,7 @@ class VideoItemClickListener implements View.OnClickListener{
                 player = new JCVideoPlayerStandard(delegate.adapter.mContext);
                 // videoPath, prefixed with the resource root, takes precedence over rongVideo,
                 // which is used unprefixed. Empty strings count as missing. If both are missing, a
-                // toast is shown and the player is still kept.
+                // toast is shown and nothing is played.
                 if (videoBean.getVideoPath() != null && !videoBean.getVideoPath().equals("")) {
                     player.setUp(DataManager.Companion.getInstance().getAppConfig().
                                     getFileResourceUri() + videoBean.getVideoPath(),
@@ -52,8 +52,11 @@ class VideoItemClickListener implements View.OnClickListener{
                 } else if (videoBean.getRongVideo() != null && !videoBean.getRongVideo().equals("")) {
                     player.setUp(videoBean.getRongVideo(),
                             33797);
-                } else
+                } else {
                     ToastUtils.showShort("\u89c6\u9891\u5df2\u5931\u6548!");
+                    player = null;
+                    return;
+                }
                 player.buildDrawingCache();
             }
             JCVideoPlayerStandard.startFullscreen(delegate.adapter.mContext, JCVideoPlayerStandard.class, player.url, player.objects);
