@@ -170,8 +170,8 @@ public class PersonalCenterFg extends BaseFragment<ReportPresenter> implements I
             String name = DataManager.Companion.getInstance().getMyInfo().getAdType() == 10 ?
                     "请联系客服续费推广" : "请联系客服开通推广";
 
-            // The popup is built once. Its title is set only then, so later clicks reopen it with
-            // the first title even if adType has since changed.
+            // The popup is built once. Its title is set again on every click, so it follows the
+            // current adType.
             if (prePopBtn == null) {
                 prePopBtn = new CommPreBtnPop(getContext());
                 prePopBtn.setOnUpdateListener(new CommPreBtnPop.OnLoadListener() {
@@ -190,6 +190,7 @@ public class PersonalCenterFg extends BaseFragment<ReportPresenter> implements I
                 prePopBtn.setTvCancel();
             } else {
                 prePopBtn.openPopWindow(Gravity.CENTER);
+                prePopBtn.setTitle(name);
             }
         }
         if (v.getId() == R.id.rl_toInfo) {
@@ -343,14 +344,18 @@ public class PersonalCenterFg extends BaseFragment<ReportPresenter> implements I
                 info.setVipTimestamp(t.getVipTimestamp());
                 DataManager.Companion.getInstance().saveMyInfo(info);
 
-                // On success this always shows the open-VIP layout, whatever VIP level was
-                // returned.
+                // On success this shows the open-VIP layout only for the active level 20.
                 ThreadManager.getInstance().runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        openVipLayout.setVisibility(View.VISIBLE);
-                        cancelVipLayout.setVisibility(View.GONE);
-                        vipText.setText(TimeUtils.ss_long_2_str(DataManager.Companion.getInstance().getMyInfo().getVipTimestamp()) + "到期");
+                        if (DataManager.Companion.getInstance().getMyInfo().getVipLevel() == 20) {
+                            openVipLayout.setVisibility(View.VISIBLE);
+                            cancelVipLayout.setVisibility(View.GONE);
+                            vipText.setText(TimeUtils.ss_long_2_str(DataManager.Companion.getInstance().getMyInfo().getVipTimestamp()) + "到期");
+                        } else {
+                            cancelVipLayout.setVisibility(View.VISIBLE);
+                            openVipLayout.setVisibility(View.GONE);
+                        }
                     }
                 });
             }

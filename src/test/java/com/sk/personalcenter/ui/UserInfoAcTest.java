@@ -165,9 +165,14 @@ public class UserInfoAcTest {
         assertTrue(text(me.getView(), R.id.phone_number_tv).contains(DataManager.Companion.getInstance().getMyInfo().getAccountId()));
 
         int gets = Servers.api().calls("/v1/server/login/get");
+        com.common.lib.bean.CompleteInfoBean cached = DataManager.Companion.getInstance().getMyInfo();
+        cached.setVipLevel(20);                                    // a VIP kept here that the server has ended
+        DataManager.Companion.getInstance().saveMyInfo(cached);
         EventBus.getDefault().post("USERGET");                     // the tab asks the server for the member again
         Looper.idleUntil(() -> { passes(50); return Servers.api().calls("/v1/server/login/get") > gets
-                && me.getView().findViewById(R.id.openVip).getVisibility() == View.VISIBLE; });
+                && DataManager.Companion.getInstance().getMyInfo().getVipLevel() == 0; });
+        passes(50);
+        assertEquals(View.GONE, me.getView().findViewById(R.id.openVip).getVisibility());
 
         ActivityController<UserInfoAc> shown = opened(me.getView().findViewById(R.id.rl_toInfo), UserInfoAc.class);
         UserInfoAc info = shown.get();
