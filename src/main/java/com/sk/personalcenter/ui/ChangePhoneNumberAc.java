@@ -144,8 +144,8 @@ public class ChangePhoneNumberAc extends BaseActivity<LoginPresenter> implements
             }
         }
         if (v.getId() == R.id.tv_title_right) {
-            // step never exceeds 4. Case 4 and an empty case 3 step back again, so the next tap
-            // repeats that step.
+            // step never exceeds 4. Case 4 and an empty case 2 or 3 step back again, so the next
+            // tap repeats that step.
             if (step <= 3)
                 step++;
             showStep(step);
@@ -398,6 +398,7 @@ public class ChangePhoneNumberAc extends BaseActivity<LoginPresenter> implements
                 //判断短信验证码是否一致
                 if (TextUtils.isEmpty(phoneCodeView.getPhoneCode())) {
                     ToastUtils.showShort(getString(R.string.input_yzm));
+                    --this.step;
                     return;
                 }
                 verifyData.setSign(phoneCodeView.getPhoneCode());

@@ -108,6 +108,9 @@ public class AccountSecurityTest {
 
         tapNext(ac);                                            // a code to the current phone
         Looper.idleUntil(() -> ac.findViewById(R.id.phCode).isShown());
+        tapNext(ac);
+        tapNext(ac);                                            // twice with no code: the code is still asked for
+        assertEquals(ac.getString(R.string.input_yzm), UserInfoAcTest.toast());
         typeCode(ac, api.smsCode("13900000201"));
         tapNext(ac);                                            // checkChangePhoneCode
         Looper.idleUntil(() -> ac.findViewById(R.id.et_new_code).isShown());
