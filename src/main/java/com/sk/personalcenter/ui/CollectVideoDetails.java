@@ -183,10 +183,9 @@ public class CollectVideoDetails extends BaseActivity {
 
                                 // The video thumbnail sits in the video's directory and is named
                                 // by its MD5, e.g. "a/b/v.mp4" with MD5 "f0" gives "a/b/f0.jpg".
-                                String videoPath2 = cardMessage1.getVideoPath().substring(0, cardMessage1.getVideoPath().lastIndexOf("/"));
-                                String videoPath = videoPath2 + "/" + cardMessage1.getFileMd5() + ".jpg";
-
-                                if (cardMessage1.getVideoPath() != null) {
+                                if (cardMessage1.getVideoPath() != null && cardMessage1.getVideoPath().lastIndexOf("/") >= 0) {
+                                    String videoPath2 = cardMessage1.getVideoPath().substring(0, cardMessage1.getVideoPath().lastIndexOf("/"));
+                                    String videoPath = videoPath2 + "/" + cardMessage1.getFileMd5() + ".jpg";
                                     thumbUrl = ImageUrlBuilder.toThumbnailUrl(videoPath);
                                     GlideUtil.getInstance().loadImage(vesselIcon, thumbUrl);
                                 }
@@ -219,9 +218,10 @@ public class CollectVideoDetails extends BaseActivity {
                                             MyCollectBean cardMessage = new Gson().fromJson(collect.getCollectBody(), MyCollectBean.class);
 
                                             JCVideoPlayerStandard videoTwo = new JCVideoPlayerStandard(context);
-                                            if (cardMessage.getVideoPath().equals("") && cardMessage.getVideoPath() == null) {
-                                                if (!cardMessage.getRongVideo().equals("") && cardMessage.getRongVideo() == null) {
+                                            if (TextUtils.isEmpty(cardMessage.getVideoPath())) {
+                                                if (TextUtils.isEmpty(cardMessage.getRongVideo())) {
                                                     ToastUtil.show(context, CollectVideoDetails.this.getString(R.string.ssysx));
+                                                    return;
                                                 } else {
                                                     videoTwo.setUp(cardMessage.getRongVideo(), 33797);
                                                 }
