@@ -136,8 +136,8 @@ public class CommDetailsAc extends BaseActivity<CommentPresenter> implements Com
                 cachedKeyboardHeight = keyboardHeight;
             }
             // With an extra offset the panel grows by it: cached 800 and diff 60 give 860. Without
-            // one it takes the last reported keyboard height, not the cached one.
-            bottomTabParams.height = getKeyboardHeightDiff() > 0 ? cachedKeyboardHeight + getKeyboardHeightDiff() : keyboardHeight;
+            // one it takes the cached height alone.
+            bottomTabParams.height = getKeyboardHeightDiff() > 0 ? cachedKeyboardHeight + getKeyboardHeightDiff() : cachedKeyboardHeight;
             bottomTab.setLayoutParams(bottomTabParams);
             // The spacer is 150 taller than the cached height, e.g. 800 gives 950.
             heightViewParams.height = cachedKeyboardHeight + 150;
@@ -574,7 +574,7 @@ public class CommDetailsAc extends BaseActivity<CommentPresenter> implements Com
         }
 
         // Only the post's author sees the right title button, relabelled R.string.delete.
-        if (messageData.getMemberId() == DataManager.Companion.getInstance().getMyInfo().getMemberId()) {
+        if (messageData != null && messageData.getMemberId() == DataManager.Companion.getInstance().getMyInfo().getMemberId()) {
             mergerStatus.setBackgroundColor(getResources().getColor(R.color.hd_view_line));
             rightTitleText.setBackground(getResources().getDrawable(R.drawable.btn_bg));
             rightTitleText.setTextColor(getResources().getColor(R.color.white));
