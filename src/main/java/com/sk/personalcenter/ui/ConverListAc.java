@@ -214,6 +214,7 @@ public class ConverListAc extends BaseActivity {
                     }
                     // This runs right after dispatch, not after the worker finishes. The runnable
                     // still reads collectBean and the adapter while the activity is finishing.
+                    DialogHelper.dismissProgressDialog();
                     finish();
                 } else if (collectBean.getCollectType() == 1) {  // 图片类型
 
@@ -526,6 +527,7 @@ public class ConverListAc extends BaseActivity {
                                 .sendLocationMessage(ConverListAc.this, converAdapter.getData().get(position).getDataId(),
                                         gsonMeta, null);
                     }
+                    DialogHelper.dismissProgressDialog();
                     finish();
                 }
 
