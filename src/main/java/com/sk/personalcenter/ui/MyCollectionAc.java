@@ -123,6 +123,7 @@ public class MyCollectionAc extends BaseActivity<BlockPresenter> implements Refr
             } else {
                 ChatMessageSender.sendTextMessage(this, targetId,myCollectBean.getCollectBody(), null);
             }
+            DialogHelper.dismissProgressDialog();
         }else if (myCollectBean.getCollectType() == 1){
             //是图片
             DialogHelper.showDefaulteMessageProgressDialog(this);
@@ -283,6 +284,7 @@ public class MyCollectionAc extends BaseActivity<BlockPresenter> implements Refr
             } else {
                 ChatMessageSender.sendLocationMessage(MyCollectionAc.this, targetId,locationMeta, null);
             }
+            DialogHelper.dismissProgressDialog();
             // Location forwarding returns here and skips the finish below; both callers finish the
             // activity themselves.
             return;
