@@ -148,7 +148,7 @@ public class MyCommDetailsAc extends BaseActivity<LikePresenter> implements Mess
                 messageList.addAll(data);
                 int end = messageList.size() + data.size();
                 lastId = data.get(data.size() - 1).getId();
-                adapter.notifyItemRangeChanged(messageList.size(), end);
+                adapter.notifyItemRangeInserted(messageList.size() - data.size(), data.size());
             }else {
                 ToastUtil.show(this,getString(R.string.no_more_data));
             }
