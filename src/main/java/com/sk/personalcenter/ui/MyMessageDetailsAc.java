@@ -82,9 +82,9 @@ public class MyMessageDetailsAc extends BaseActivity<FollowPresenter> implements
             if(messgeDetailsBeans != null && messgeDetailsBeans.size()>0) {
 
                 messageList.addAll(messgeDetailsBeans);
-                int end = messageList.size() + messgeDetailsBeans.size();
+                int end = messageList.size();
                 lastCommentId = messgeDetailsBeans.get(messgeDetailsBeans.size() - 1).getCommentId();
-                adapter.notifyItemRangeChanged(messageList.size(), end);
+                adapter.notifyItemRangeInserted(end - messgeDetailsBeans.size(), messgeDetailsBeans.size());
             }else {
                 ToastUtils.showShort(getString(R.string.no_more_data));
             }
