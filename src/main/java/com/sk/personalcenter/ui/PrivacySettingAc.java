@@ -162,7 +162,7 @@ public class PrivacySettingAc extends BaseActivity<PrivacyPresenter> implements 
                         Log.e("tag", "mSbjcBh: " + view.isPressed());
                         if (setting != null) {
                             // The bean changes at once, but it is only stored and announced after
-                            // ok in the popup. Cancel keeps the changed bean unsaved, and this
+                            // ok in the popup. Cancel puts the switch and bean back, and this
                             // switch is never sent to the presenter.
                             setting.setIsKeepProcess(isChecked ? 1 : 0);
                             // The popup is built once and reused on later changes.
@@ -172,6 +172,9 @@ public class PrivacySettingAc extends BaseActivity<PrivacyPresenter> implements 
                                 popup.setOnUpdateListener(new CommPreBtnPop.OnLoadListener() {
                                     @Override
                                     public void cancel() {
+                                        boolean reverted = !keepProcessSwitch.isChecked();
+                                        setting.setIsKeepProcess(reverted ? 1 : 0);
+                                        keepProcessSwitch.setChecked(reverted);
                                     }
 
                                     @Override

@@ -162,7 +162,10 @@ public class SettingAcTest {
         loaded(addAgain, "privacySetting");
         assertTrue(((SwitchButton) addAgain.findViewById(R.id.hdNumber)).isChecked());
 
-        // the keep-process switch asks first, then tells the receiver the code names
+        // the keep-process switch asks first: cancelled, it turns back; then it tells the receiver the code names
+        tap(again.findViewById(R.id.mSbjcBh));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvCancel));
+        assertFalse(((SwitchButton) again.findViewById(R.id.mSbjcBh)).isChecked());
         tap(again.findViewById(R.id.mSbjcBh));
         ok();
         UserInfoAcTest.passes(300);
