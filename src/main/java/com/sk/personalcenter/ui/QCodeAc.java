@@ -146,11 +146,13 @@ public class QCodeAc extends BaseActivity {
         contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1);
 
 
-        // Requires getMyInfo() to be non-null. Images go under Pictures, then pathDir, then the
-        // member id.
-        int accountId = DataManager.Companion.getInstance().getMyInfo().getMemberId();
-        contentValues.put(MediaStore.Images.Media.RELATIVE_PATH,
-                Environment.DIRECTORY_PICTURES + File.separator + pathDir + File.separator + accountId);
+        // Images go under Pictures, then pathDir, then the member id when my info is loaded.
+        String relativePath = Environment.DIRECTORY_PICTURES + File.separator + pathDir;
+        if (DataManager.Companion.getInstance().getMyInfo() != null) {
+            int accountId = DataManager.Companion.getInstance().getMyInfo().getMemberId();
+            relativePath += File.separator + accountId;
+        }
+        contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, relativePath);
 
         ContentResolver resolver = context.getContentResolver();
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -189,17 +191,17 @@ public class QCodeAc extends BaseActivity {
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File fileHere = new File(direct, fileName);
-        try {
-            FileOutputStream outputStream = new FileOutputStream(fileHere);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
+        boolean saved = false;
+        try (FileOutputStream outputStream = new FileOutputStream(fileHere)) {
+            saved = bmp.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
+            saved = false;
             e.printStackTrace();
         }
-        if (showToast) {
+        if (showToast && saved) {
             // The media scan broadcast makes the file appear in the gallery; it is sent only when
-            // showToast is true.
+            // showToast is true and the file was written.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileHere.getAbsolutePath()));
             getContext().sendBroadcast(intent);
             Toast.makeText(getContext(), R.string.tip_saved_qr_code, Toast.LENGTH_SHORT).show();
