@@ -262,7 +262,7 @@ public class RegisterAc extends BaseActivity<SmsPresenter> implements VerifyView
         geetestConfig.v(new e_2() {
             @Override
             public void e() {
-                getPresenter().verifyAccount(areaCode+phoneInput.getText().toString(),"cn");
+                getPresenter().verifyAccount(areaCode+phoneInput.getText().toString().trim(),"cn");
             }
 
             @Override
