@@ -283,17 +283,16 @@ public class SqFriendsListAp extends MultiItemTypeAdapter<MessageListBean> {
                 }
                 holder.getView(R.id.iv_video).setOnClickListener(new View.OnClickListener() {
                     // There is one player per click listener. It is created on the first tap, and
-                    // later taps call X() on it. Each bind sets a new listener, so a rebound row
-                    // starts without a player.
+                    // every tap plays its video full screen. Each bind sets a new listener, so a
+                    // rebound row starts without a player.
                     private JCVideoPlayerStandard player;
                     @Override
                     public void onClick(View v) {
                         if (player == null) {
                             player = new JCVideoPlayerStandard(context);
                             player.setUp(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + bean.getUrlList().get(1), 33797);
-                        } else {
-                            player.prepareMediaPlayer();
                         }
+                        JCVideoPlayerStandard.startFullscreen(context, JCVideoPlayerStandard.class, player.url, player.objects);
                     }
                 });
                 ((ImageView)holder.getView(R.id.ivLike)).setImageResource(bean.getIsLike() == 1 ? R.mipmap.icon_sq_like : R.mipmap.icon_sq_like_no);
