@@ -136,7 +136,7 @@ public class SqItemAP extends BaseQuickAdapter<String, BaseViewHolder> {
         holder.getView(R.id.ivImg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImagePreviewNewActivity.startActivity(context, imageUrls, getItemPosition(str));
+                ImagePreviewNewActivity.startActivity(context, imageUrls, holder.getLayoutPosition() - getHeaderLayoutCount());
             }
         });
 
