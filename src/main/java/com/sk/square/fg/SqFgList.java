@@ -73,9 +73,9 @@ public class SqFgList extends BaseFragment<RecommendPresenterContract> implement
             // A null or empty page during load-more adds nothing but still ends the loading
             // spinner.
             if (null != message && message.size() > 0) {
+                int start = messages.size();
                 messages.addAll(message);
-                int total = messages.size() + message.size();
-                adapter.notifyItemRangeChanged(messages.size(), total);
+                adapter.notifyItemRangeInserted(start, message.size());
             }
             refreshLayout.finishLoadMore();
         }
@@ -146,9 +146,10 @@ public class SqFgList extends BaseFragment<RecommendPresenterContract> implement
         Log.e("TAG", "onMainThread: "+e );
         if (e != null) {
             if (e.equals("update_sq")) {
-                // Reloads with the current page number. Because isRefresh is set, the result
+                // Reloads from page 1. Because isRefresh is set, the result
                 // replaces the whole list.
                 isRefresh = true;
+                page = 1;
                 getPresenter().commentList(page,10);
             }
         }
