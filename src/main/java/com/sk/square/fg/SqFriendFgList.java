@@ -76,12 +76,12 @@ public class SqFriendFgList extends BaseFragment<MessagePresenterContract> imple
             refreshLayout.finishRefresh();
         } else {
             if (null != message && message.size() > 0) {
+                int start = messages.size();
                 messages.addAll(message);
-                int total = messages.size() + message.size();
                 // The cursor becomes the id of this page's last item. For example, ids 40 then 37
                 // set lastId to 37 for the next request.
                 lastId = message.get(message.size() - 1).getId();
-                adapter.notifyItemRangeChanged(messages.size(), total);
+                adapter.notifyItemRangeInserted(start, message.size());
             }
             refreshLayout.finishLoadMore();
         }
