@@ -178,9 +178,9 @@ public class SquareFg extends BaseFragment {
         // If the DAO is null, no observer is attached and the banner keeps whatever visibility the
         // layout gives it.
         if (BCDBManager.getInstance(getActivity()).getCircleCommDao() != null) {
-            // Observation is bound to this fragment's lifecycle, so updates stop once the fragment
+            // Observation is bound to this fragment's view lifecycle, so updates stop once the view
             // is destroyed.
-            BCDBManager.getInstance(getActivity()).getCircleCommDao().getCircleAll().observe(this, new Observer<List<CircleCommBean>>() {
+            BCDBManager.getInstance(getActivity()).getCircleCommDao().getCircleAll().observe(getViewLifecycleOwner(), new Observer<List<CircleCommBean>>() {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onChanged(List<CircleCommBean> list) {
