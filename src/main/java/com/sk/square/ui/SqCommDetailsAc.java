@@ -533,7 +533,9 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
         // below is built around.
         if (commentList != null) {
             commentList.clear();
-            commentList.addAll(data.getCommentVoList());
+            if (data.getCommentVoList() != null) {
+                commentList.addAll(data.getCommentVoList());
+            }
         }
         memberBean = data;
         // A new adapter and listener are created on every refresh.
