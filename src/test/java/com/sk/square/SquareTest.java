@@ -171,9 +171,9 @@ public class SquareTest {
         }
     }
 
-    /** A text post with nothing written is refused on the screen and nothing is sent. */
+    /** A text post with nothing written is refused on the screen and nothing is sent; so is one from the album with the picker cancelled. */
     @Test
-    public void emptyPostIsRefused() {
+    public void emptyPostIsRefused() throws Exception {
         MainActivity main = main();
         tap(main, main.getString(com.renvovan.rainbowchat.R.string.main_tab_square));
         Screen.tap(((View) main.findViewById(R.id.vpSq).getParent()).findViewById(R.id.iv_title_right));
@@ -184,6 +184,22 @@ public class SquareTest {
         assertEquals(send.getString(R.string.qtxwbnr), ShadowToast.getTextOfLatestToast());
         assertEquals(0, api.calls("/v1/server/circle/message/add"));
         assertEquals(false, send.isFinishing());
+
+        send.finish();
+        Screen.tap(((View) main.findViewById(R.id.vpSq).getParent()).findViewById(R.id.iv_title_right));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "從相冊選擇");
+        Activity album = open(com.sk.square.ui.SqSendSSAc.class);
+        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onCancel();
+        int toasts = ShadowToast.shownToastCount();
+        tap(album, album.getString(R.string.fb));
+        Looper.idleUntil(() -> ShadowToast.shownToastCount() > toasts || api.calls("/v1/server/circle/message/add") > 0);
+        assertEquals(album.getString(R.string.qtxwbnr), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, api.calls("/v1/server/circle/message/add"));
     }
 
     /** A picture in the stand-in file store under this key, as an uploader with my token puts it. */

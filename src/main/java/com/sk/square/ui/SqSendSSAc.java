@@ -282,8 +282,8 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
 
 
     private void submitPost() {
-        // Text is required only when no media type is set.
-        if (mediaType == 0 && TextUtils.isEmpty(contentEdit.getText())) {
+        // Text is required when no media type is set or no tile is left.
+        if ((mediaType == 0 || bitMapBeans.size() == 0) && TextUtils.isEmpty(contentEdit.getText())) {
             ToastUtil.show(this, getString(R.string.qtxwbnr));
         } else {
             if (bitMapBeans.size() == 0) {
@@ -323,12 +323,16 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
             public void subscribe(ObservableEmitter<String> iFlowableEmitter) {
                 try {
                     MediaMetadataRetriever retr = new MediaMetadataRetriever();
+                    try {
                     retr.setDataSource(path);
                     int outWidth = Integer.valueOf(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
 
                     int outHeight = Integer.valueOf(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     int rotation = Integer.valueOf(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                     Log.e("test", outHeight + " outWidth outWidth " + outWidth + "  " + rotation);
+                    } finally {
+                        retr.release();
+                    }
                     iFlowableEmitter.onNext(SiliCompressor.with(SqSendSSAc.this).compressVideo(path, cachePath, 0, 0, 2400000));
 
                 } catch (Exception e) {
@@ -372,6 +376,8 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
             public void onError(Throwable t) {
                 t.printStackTrace();
                 Log.e("BaseActivity", "compressVideo---onError:" + t.toString());
+                DialogHelper.dismissProgressDialog();
+                ToastUtil.show(SqSendSSAc.this, "视频处理失败");
             }
 
             @Override
@@ -478,7 +484,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
 
     /**
      * Records a clip of 3 to 15 seconds. compressVideo adds the tile; the progress dialog opened
-     * here stays up until compression delivers a result.
+     * here stays up until compression delivers a result or fails.
      */
     private void pickVideo() {
 
@@ -729,6 +735,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
                     e.printStackTrace();
                 }
                 String path = beans.getFileDir() + System.currentTimeMillis() + index + ".jpg";
+                final int videoIndex = index;
 
                 OssUploadHelper.uploadPortrait(getApplicationContext(), beans, path, file.getPath(), new OssRequestCallback() {
                     @Override
@@ -745,7 +752,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
                                 //视频
                                 String path = beans.getFileDir() + "android_app" + System.currentTimeMillis() + ".mp4";
                                 Context context = getApplicationContext();
-                                OssUploadHelper.uploadPortrait(context, beans, path, bitMapBeans.get(0).getPath(), new OssRequestCallback() {
+                                OssUploadHelper.uploadPortrait(context, beans, path, bitMapBeans.get(videoIndex).getPath(), new OssRequestCallback() {
                                     @Override
                                     public void onSuccess(OSSRequest request, OssUploadResult result) {
                                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
@@ -757,15 +764,15 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
                                                 if (!locationView.getText().toString().equals(getString(R.string.szwz))) {
                                                     title = locationView.getText().toString();
                                                 }
-                                                ((SquareAddPresenterContract) getPresenter()).addSquareMessage(sendType, contentEdit.getText().toString(), 0, bitMapBeans.get(0).getHeight(), bitMapBeans.get(0).getWidth(), title, latitude, longitude, mediaType, uploadedKeys);
+                                                ((SquareAddPresenterContract) getPresenter()).addSquareMessage(sendType, contentEdit.getText().toString(), 0, bitMapBeans.get(videoIndex).getHeight(), bitMapBeans.get(videoIndex).getWidth(), title, latitude, longitude, mediaType, uploadedKeys);
                                             }
                                         });
                                     }
 
                                     @Override
                                     public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
-
-
+                                        Log.e("TAG", "onFailure: ");
+                                        DialogHelper.dismissProgressDialog();
                                     }
                                 });
                             }
@@ -776,7 +783,8 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
 
                     @Override
                     public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
-
+                        Log.e("TAG", "onFailure: ");
+                        DialogHelper.dismissProgressDialog();
                     }
                 });
 
