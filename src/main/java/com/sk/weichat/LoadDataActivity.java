@@ -53,6 +53,7 @@ public class LoadDataActivity extends BaseActivity {
     int myMemberId;
     private CopyOnWriteArrayList<CreateGroupBean> groupList;
     private int groupIndex = 0;
+    private boolean navigated = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +131,7 @@ public class LoadDataActivity extends BaseActivity {
                             updateProgress();
                         }
                     }
-                }, new CompositeDisposable()));
+                }, getCompositeDisposable()));
     }
 
     /**
@@ -223,7 +224,7 @@ public class LoadDataActivity extends BaseActivity {
                     updateProgress();
                 }
             }
-        }, new CompositeDisposable()));
+        }, getCompositeDisposable()));
     }
 
     private CreateGroupBean currentGroup;
@@ -324,7 +325,7 @@ public class LoadDataActivity extends BaseActivity {
                     updateProgress();
                 }
             }
-        }, new CompositeDisposable()));
+        }, getCompositeDisposable()));
     }
 
     /**
@@ -377,7 +378,7 @@ public class LoadDataActivity extends BaseActivity {
                     updateProgress();
                 }
             }
-        }, new CompositeDisposable()));
+        }, getCompositeDisposable()));
     }
 
     public void loadCollects() {
@@ -421,7 +422,7 @@ public class LoadDataActivity extends BaseActivity {
                     updateProgress();
                 }
             }
-        }, new CompositeDisposable()));
+        }, getCompositeDisposable()));
     }
 
     public void loadSystemFriends() {
@@ -483,7 +484,7 @@ public class LoadDataActivity extends BaseActivity {
                     updateProgress();
                 }
             }
-        }, new CompositeDisposable()));
+        }, getCompositeDisposable()));
 
     }
 
@@ -537,12 +538,11 @@ public class LoadDataActivity extends BaseActivity {
                                 }
                             Log.i("blacks",""+bean.getGroupVo().getGroupName()+" "+bean.getGroupVo().getGroupId() + " "+groupBlackVos.size());
                                 BCDBManager.getInstance(getContext()).getBlackGroupDao().insertFriendShipAll(groupBlackVos);
-                                // The group is marked finished only when it had a non-empty black
-                                // list, because this call sits inside that branch.
-                                if(bean.getGroupVo() != null){
-                                        BCDBManager.getInstance(getContext()).getGroupDao().updateFinishGroup(1, bean.getGroupVo().getGroupId());
-                                }
                             }
+                        }
+                        // The group is marked finished once its members are stored.
+                        if(bean.getGroupVo() != null){
+                                BCDBManager.getInstance(getContext()).getGroupDao().updateFinishGroup(1, bean.getGroupVo().getGroupId());
                         }
                     }
                 });
@@ -568,16 +568,13 @@ public class LoadDataActivity extends BaseActivity {
 
             @Override
             public void connectError(Throwable e) {
-                // A failed member request sets the state to SUCCESS and does not request the next
-                // group, so the remaining groups are not fetched in this round.
-                groupMemberState = SUCCESS;
-                updateProgress();
+                // A failed member request skips this group and moves on to the next one.
+                onGroupMemberBlackLoaded(null);
             }
 
             @Override
             public void dataError(int code, String msg) {
-                groupMemberState = SUCCESS;
-                updateProgress();
+                onGroupMemberBlackLoaded(null);
             }
         }, getCompositeDisposable()));
     }
@@ -674,7 +671,7 @@ public class LoadDataActivity extends BaseActivity {
                 conversationTopState = SUCCESS;
                 updateProgress();
             }
-        }, new CompositeDisposable()));
+        }, getCompositeDisposable()));
     }
 
     public void loadConversations() {
@@ -720,7 +717,7 @@ public class LoadDataActivity extends BaseActivity {
                 conversationState = SUCCESS;
                 updateProgress();
             }
-        }, new CompositeDisposable()));
+        }, getCompositeDisposable()));
     }
 
     /**
@@ -766,6 +763,10 @@ public class LoadDataActivity extends BaseActivity {
             ThreadManager.getInstance().runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (navigated) {
+                        return;
+                    }
+                    navigated = true;
                     statusText.setText("数据加载成功");
                     PreferencesToolkits.setUserLoaded(LoadDataActivity.this,true);
                     // The success text stays visible for 500 ms before the main screen opens.
@@ -783,9 +784,9 @@ public class LoadDataActivity extends BaseActivity {
 
                 }
             });
-        } else if (friendState == LOADING || groupState == LOADING || blackFriendState == LOADING || systemFriendState == LOADING || collectState == LOADING || groupMemberState == LOADING || blockedState == LOADING || conversationTopState== LOADING || conversationState == LOADING) {
-            // The failure text and the tap-to-retry listener are set only while at least one
-            // request is still LOADING and another has ended in CONNECT_ERROR.
+        } else if (friendState == LOADING || groupState == LOADING || blackFriendState == LOADING || systemFriendState == LOADING || collectState == LOADING || groupMemberState == LOADING || blockedState == LOADING || conversationTopState== LOADING || conversationState == LOADING || friendState == CONNECT_ERROR || groupState == CONNECT_ERROR || blackFriendState == CONNECT_ERROR || systemFriendState == CONNECT_ERROR || collectState == CONNECT_ERROR || groupMemberState == CONNECT_ERROR || blockedState == CONNECT_ERROR || conversationTopState == CONNECT_ERROR || conversationState == CONNECT_ERROR) {
+            // The failure text and the tap-to-retry listener are set once any request has
+            // ended in CONNECT_ERROR.
             if (friendState == CONNECT_ERROR || groupState == CONNECT_ERROR || blackFriendState == CONNECT_ERROR || systemFriendState == CONNECT_ERROR || collectState == CONNECT_ERROR || groupMemberState == CONNECT_ERROR || blockedState == CONNECT_ERROR || conversationTopState == CONNECT_ERROR ||conversationState == CONNECT_ERROR) {
                 ThreadManager.getInstance().runOnUIThread(new Runnable() {
                     @Override
@@ -807,6 +808,12 @@ public class LoadDataActivity extends BaseActivity {
                                 blockedState = NO_LOAD;
                                 conversationTopState = NO_LOAD;
                                 conversationState = NO_LOAD;
+                                friendRetries = 0;
+                                groupRetries = 0;
+                                blackFriendRetries = 0;
+                                collectRetries = 0;
+                                systemFriendRetries = 0;
+                                blockedRetries = 0;
                                 startAllLoads();
                             }
                         });
@@ -814,7 +821,7 @@ public class LoadDataActivity extends BaseActivity {
                 });
             }
         } else {
-            // This branch is reached when no state is LOADING and not all are SUCCESS, including
+            // This branch is reached when no state is LOADING or CONNECT_ERROR and not all are SUCCESS, including
             // the moment when every state is still NO_LOAD.
             ThreadManager.getInstance().runOnUIThread(new Runnable() {
                 @Override

@@ -117,7 +117,8 @@ public class LoadDataActivityTest {
                 return reader.submit(() -> {
                     for (FriendVoListDTO f : db.getFriendDao().getAllFriendList()) friendIds.add(f.getMemberId());
                     groups.set(db.getGroupDao().getAllGroupAdapter(me));
-                    return friendIds.contains(friend) && groups.get().size() == 1;
+                    // the group, with no black list, is marked as having its members stored
+                    return friendIds.contains(friend) && groups.get().size() == 1 && groups.get().get(0).getIsInsert() == 1;
                 }).get();
             } catch (Exception e) {
                 throw new AssertionError(e);
