@@ -138,6 +138,9 @@ public class MessageDetails extends BaseActivity {
      */
     private void requestDeleteHistory() {
         //調接⼝， 刪除雙⽅聊天記錄
+        if (friendInfo == null) {
+            return;
+        }
         HttpMethods.Companion.getInstance().delClearSingle(friendInfo.getMemberId(), new HttpObserver<>(new HttpListener<ClearMessage>() {
             @Override
             public void onSuccess(@Nullable ClearMessage result, @Nullable String resultMsg) {
