@@ -75,12 +75,20 @@ public class ImageLoader2 {
                 Bitmap bitmap;
                 bitmapUrl = new URL(url);
                 urlConnection = (HttpURLConnection) bitmapUrl.openConnection();
-                //需要读取输入流，将setDoInput方法传入true
-                urlConnection.setDoInput(true);
-                urlConnection.setConnectTimeout(5000);
-                urlConnection.connect();
-                is = urlConnection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(is);
+                try {
+                    //需要读取输入流，将setDoInput方法传入true
+                    urlConnection.setDoInput(true);
+                    urlConnection.setConnectTimeout(5000);
+                    urlConnection.connect();
+                    is = urlConnection.getInputStream();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    urlConnection.disconnect();
+                }
                 return bitmap;
             }
 
@@ -207,6 +215,7 @@ public class ImageLoader2 {
             imageView.setImageBitmap(bitmap);
             if (listener != null) {
                 ImageLoadListener callback = (ImageLoadListener) listener;
+                callback.onImageDisplayed(url);
             }
         } else {//否则先从本地文件读取，没有再去网络请求
             // Set before the task starts, so LoadBitmapTask and loadImage can discard results once
