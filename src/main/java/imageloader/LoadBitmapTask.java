@@ -52,7 +52,11 @@ public class LoadBitmapTask implements Runnable {
             File imageFile = new File(directory, FileNameUtil.fromKey(key));
             if (imageFile.exists()) {
                 InputStream fis = new FileInputStream(imageFile);
-                bitmap = BitmapFactory.decodeStream(fis);
+                try {
+                    bitmap = BitmapFactory.decodeStream(fis);
+                } finally {
+                    fis.close();
+                }
             } else {
                 // On a miss loadImage takes over. The code below still runs with a null bitmap,
                 // showing the placeholder if one is set.
