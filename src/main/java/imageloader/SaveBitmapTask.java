@@ -47,9 +47,10 @@ public class SaveBitmapTask implements Runnable {
                 parentFile.mkdirs();
             }
 
-            FileOutputStream fos = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value 100 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
         } catch (Exception e) {
             // Failures are only logged. No caller learns that the save did not happen.
             Log.e("DefaultImageService", "saveBitmapToLocal occurs exception");
