@@ -103,8 +103,8 @@ public abstract class AmapLocator {
     private void initClient() {
         // 初始化定位
         if (client == null) {
-            // A failed construction is only printed. The client stays null, start() and stop() do
-            // nothing, and no error callback fires.
+            // A failed construction is only printed here. The client stays null, stop() does
+            // nothing, and start() reports the failure through onLocationError.
             try {
                 client = new AMapLocationClient(activity.getApplicationContext());
             } catch (Exception e) {
@@ -143,6 +143,8 @@ public abstract class AmapLocator {
         initClient();
         if (client != null)
             client.startLocation();
+        else
+            onLocationError("获取位置的过程发生了错误，请稍后再试(client==null)。");
     }
 
     public void stop() {
