@@ -69,7 +69,7 @@ public class VoiceRequestDialog extends Dialog {
 		//【开始】此处项目特有代码：检查一下本地通信录中的在线状态
 		RosterElementEntity userInfo = MyApplication.from(activity).getImManager().getFriendsListProvider().getRosterElement(peerAccount);
 		final String logText = accept ? "[Accepted.]" : "[Refused.]";
-		if (userInfo.isOnline()) {
+		if (userInfo != null && userInfo.isOnline()) {
 			if (accept) {
 				new BackgroundTask<Object, Integer, Integer>() {
 					@Override
