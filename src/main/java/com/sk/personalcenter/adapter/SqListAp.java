@@ -224,7 +224,7 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
                         // the video file at index 1. With fewer than two entries this tap throws
                         // an IndexOutOfBoundsException.
                         jcVideoPlayerStandard.setUp(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + info.getUrlList().get(1), 33797);
-                        jcVideoPlayerStandard.prepareMediaPlayer();
+                        JCVideoPlayerStandard.startFullscreen(activity, JCVideoPlayerStandard.class, jcVideoPlayerStandard.url, jcVideoPlayerStandard.objects);
                     }
                 });
                 holder.setText(R.id.tvTimeDate, TimeUtils.getFriendlyTimeDesc(info.getReleaseTimeStamp()));

@@ -393,7 +393,7 @@ public class SqListAp extends MultiItemTypeAdapter<MessageListBean> {
                     public void onClick(View v) {
                         JCVideoPlayerStandard jcVideoPlayerStandard = new JCVideoPlayerStandard(context);
                         jcVideoPlayerStandard.setUp(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri()+messageListBean.getUrlList().get(1), 33797);
-                        jcVideoPlayerStandard.prepareMediaPlayer();
+                        JCVideoPlayerStandard.startFullscreen(context, JCVideoPlayerStandard.class, jcVideoPlayerStandard.url, jcVideoPlayerStandard.objects);
                     }
                 });
                 int anInt = messageListBean.getIsLike();
