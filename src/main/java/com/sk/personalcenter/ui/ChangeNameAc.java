@@ -84,9 +84,10 @@ public class ChangeNameAc extends BaseActivity<ReplyPresenter> implements Author
         rightTitleView.setBackground(getResources().getDrawable(R.drawable.btn_bg));
         rightTitleView.setText(R.string.ok);
         rightTitleView.setTextColor(getResources().getColor(R.color.white));
-        // Filled before the watcher is attached below, so the counter is not updated for the
+        // Filled before the watcher is attached below, so the counter is set here for the
         // prefilled name.
         nameInput.setText(DataManager.Companion.getInstance().getMyInfo().getNickName());
+        lengthCounterView.setText(nameInput.getText().length() + "/13");
         rightTitleView.setOnClickListener(this);
         setText(R.id.tv_title_center, getString(R.string.update_nicke_name));
 
@@ -130,7 +131,7 @@ public class ChangeNameAc extends BaseActivity<ReplyPresenter> implements Author
                 FriendDao friendDao = BCDBManager.getInstance(getContext()).getFriendDao();
                 if (friendDao.getAllFriendListDB(Integer.valueOf(DataManager.Companion.getInstance().getMyInfo().getMemberId())) != null)
                     BCDBManager.getInstance(getContext())
-                            .getFriendDao().updateFriendName(nameInput.getText().toString(), DataManager.Companion.getInstance().getMyInfo().getMemberId());
+                            .getFriendDao().updateFriendName(DataManager.Companion.getInstance().getMyInfo().getNickName(), DataManager.Companion.getInstance().getMyInfo().getMemberId());
             }
         });
         ToastUtils.showShort(getString(R.string.nicke_update_ful));
