@@ -185,7 +185,7 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
     private Thread loadThread;
     /**
      * Static, so once true it stays true for later instances of this activity in the same process.
-     * The city picker opens only when it is true.
+     * The city picker opens only when it is true and this instance's loadThread has finished.
      */
     private static boolean dataLoaded;
     /**
@@ -254,7 +254,7 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
 
                 @Override
                 public void onFailure(OSSRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                    ThreadManager.getInstance().runOnUIThread(() -> ToastUtils.showShort("頭像上傳失敗了..."));
                 }
 
                 @Override
@@ -335,7 +335,7 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
             startActivity(new Intent(this, ChangeSnyNameAc.class));
         }
         if (v.getId() == R.id.city_tv) {
-            if (dataLoaded) {
+            if (dataLoaded && loadThread != null && !loadThread.isAlive()) {
                 OptionsPickerView pvOptions = new OptionsPickerBuilder(this,
                         new OnOptionsSelectListener() {
                             // tx joins province, city and area names with single spaces. An empty
