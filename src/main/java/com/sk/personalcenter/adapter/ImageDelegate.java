@@ -40,8 +40,11 @@ class ImageDelegate implements ItemViewDelegate<MyCollectBean> {
 
     @Override
     public void convert(ViewHolder holder, MyCollectBean bean, final int position) {
-        if (bean.getCollectBody() == null)
+        if (bean.getCollectBody() == null) {
+            holder.getView(R.id.rlImg).setOnClickListener(null);
+            holder.getView(R.id.ivChoose).setOnClickListener(null);
             return;
+        }
         ImageView imageView = holder.getView(R.id.ivPic);
         String showUrl = bean.getCollectBody();
         // message stays null for plain-path bodies, and ImageChooseClickListener receives that

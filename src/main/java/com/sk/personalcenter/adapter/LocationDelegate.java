@@ -41,8 +41,11 @@ class LocationDelegate implements ItemViewDelegate<MyCollectBean> {
 
     @Override
     public void convert(ViewHolder holder, MyCollectBean bean, final int position) {
-        if (bean.getCollectBody() == null)
+        if (bean.getCollectBody() == null) {
+            holder.getView(R.id.ivChoose).setOnClickListener(null);
+            holder.getView(R.id.rlChoose).setOnClickListener(null);
             return;
+        }
         Gson gson = new Gson();
         // A malformed body throws here. The parsed meta is captured by both click listeners.
         final LocationMeta collectBean = gson.fromJson(bean.getCollectBody(), LocationMeta.class);
