@@ -238,7 +238,7 @@ public class CollectVideoDetails extends BaseActivity {
                                                 }
 
                                             }
-                                            videoTwo.prepareMediaPlayer();
+                                            JCVideoPlayerStandard.startFullscreen(context, JCVideoPlayerStandard.class, videoTwo.url, videoTwo.objects);
 
                                         }
 

@@ -112,6 +112,8 @@ public class MyCollectionAcTest {
         ViewGroup grid = media.findViewById(R.id.xGridlayout);
         Looper.idleUntil(() -> { UserInfoAcTest.passes(100); return grid.getChildCount() == 1; });
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.ivPlay).getVisibility());
+        tap(grid.getChildAt(0).findViewById(R.id.rlImg));          // its video plays full screen too
+        assertTrue(media.findViewById(fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ID).isShown());
 
         int textId = Servers.api().collectIds(a).get(0);
         Screen.longPress(row(list, "meet at noon"));
