@@ -757,6 +757,7 @@ public class LoadDataActivity extends BaseActivity {
             }
         });
         Log.i("sizes",friendState+" " + "friendLoadData "+groupState +" "+blackFriendState+" "+systemFriendState +" "+collectState+" "+ groupMemberState +" "+blockedState+" "+conversationTopState+" "+conversationState);
+        boolean connectError = friendState == CONNECT_ERROR || groupState == CONNECT_ERROR || blackFriendState == CONNECT_ERROR || systemFriendState == CONNECT_ERROR || collectState == CONNECT_ERROR || groupMemberState == CONNECT_ERROR || blockedState == CONNECT_ERROR || conversationTopState == CONNECT_ERROR || conversationState == CONNECT_ERROR;
         // Leaving this screen needs all nine states at SUCCESS. A request that ends as
         // CONNECT_ERROR or stays at NO_LOAD blocks navigation.
         if (friendState == SUCCESS && groupState == SUCCESS && blackFriendState == SUCCESS && systemFriendState == SUCCESS && collectState == SUCCESS && groupMemberState == SUCCESS && blockedState == SUCCESS &&conversationTopState == SUCCESS && conversationState == SUCCESS) {
@@ -784,10 +785,10 @@ public class LoadDataActivity extends BaseActivity {
 
                 }
             });
-        } else if (friendState == LOADING || groupState == LOADING || blackFriendState == LOADING || systemFriendState == LOADING || collectState == LOADING || groupMemberState == LOADING || blockedState == LOADING || conversationTopState== LOADING || conversationState == LOADING || friendState == CONNECT_ERROR || groupState == CONNECT_ERROR || blackFriendState == CONNECT_ERROR || systemFriendState == CONNECT_ERROR || collectState == CONNECT_ERROR || groupMemberState == CONNECT_ERROR || blockedState == CONNECT_ERROR || conversationTopState == CONNECT_ERROR || conversationState == CONNECT_ERROR) {
+        } else if (friendState == LOADING || groupState == LOADING || blackFriendState == LOADING || systemFriendState == LOADING || collectState == LOADING || groupMemberState == LOADING || blockedState == LOADING || conversationTopState== LOADING || conversationState == LOADING || connectError) {
             // The failure text and the tap-to-retry listener are set once any request has
             // ended in CONNECT_ERROR.
-            if (friendState == CONNECT_ERROR || groupState == CONNECT_ERROR || blackFriendState == CONNECT_ERROR || systemFriendState == CONNECT_ERROR || collectState == CONNECT_ERROR || groupMemberState == CONNECT_ERROR || blockedState == CONNECT_ERROR || conversationTopState == CONNECT_ERROR ||conversationState == CONNECT_ERROR) {
+            if (connectError) {
                 ThreadManager.getInstance().runOnUIThread(new Runnable() {
                     @Override
                     public void run() {

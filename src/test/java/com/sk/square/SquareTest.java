@@ -125,14 +125,7 @@ public class SquareTest {
         api.addPost(pal, "older", 0);
         MainActivity main = main();
         tap(main, main.getString(com.renvovan.rainbowchat.R.string.main_tab_square));
-        Screen.tap(((View) main.findViewById(R.id.vpSq).getParent()).findViewById(R.id.iv_title_right));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        // PictureSelector ignores a call within 600 ms of its last one (a static, from an earlier test) or of the clock's start
-        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "從相冊選擇");
+        fromTheAlbum(main);
         Activity send = open(com.sk.square.ui.SqSendSSAc.class);
         // the album answers with two pictures; the picker runs its compress step, then the screen's result listener
         com.luck.picture.lib.config.SelectorConfig picker = com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig();
@@ -186,13 +179,7 @@ public class SquareTest {
         assertEquals(false, send.isFinishing());
 
         send.finish();
-        Screen.tap(((View) main.findViewById(R.id.vpSq).getParent()).findViewById(R.id.iv_title_right));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "從相冊選擇");
+        fromTheAlbum(main);
         Activity album = open(com.sk.square.ui.SqSendSSAc.class);
         com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onCancel();
         int toasts = ShadowToast.shownToastCount();
@@ -200,6 +187,18 @@ public class SquareTest {
         Looper.idleUntil(() -> ShadowToast.shownToastCount() > toasts || api.calls("/v1/server/circle/message/add") > 0);
         assertEquals(album.getString(R.string.qtxwbnr), ShadowToast.getTextOfLatestToast());
         assertEquals(0, api.calls("/v1/server/circle/message/add"));
+    }
+
+    /** The square's + menu, then 從相冊選擇, which opens the post screen and its picker. */
+    private static void fromTheAlbum(MainActivity main) throws Exception {
+        Screen.tap(((View) main.findViewById(R.id.vpSq).getParent()).findViewById(R.id.iv_title_right));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // PictureSelector ignores a call within 600 ms of its last one (a static, from an earlier test) or of the clock's start
+        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "從相冊選擇");
     }
 
     /** A picture in the stand-in file store under this key, as an uploader with my token puts it. */

@@ -348,14 +348,7 @@ public class PersonalCenterFg extends BaseFragment<ReportPresenter> implements I
                 ThreadManager.getInstance().runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (DataManager.Companion.getInstance().getMyInfo().getVipLevel() == 20) {
-                            openVipLayout.setVisibility(View.VISIBLE);
-                            cancelVipLayout.setVisibility(View.GONE);
-                            vipText.setText(TimeUtils.ss_long_2_str(DataManager.Companion.getInstance().getMyInfo().getVipTimestamp()) + "到期");
-                        } else {
-                            cancelVipLayout.setVisibility(View.VISIBLE);
-                            openVipLayout.setVisibility(View.GONE);
-                        }
+                        showVipLayout();
                     }
                 });
             }
@@ -418,15 +411,19 @@ public class PersonalCenterFg extends BaseFragment<ReportPresenter> implements I
                 setText(R.id.tvRzTime,
                         TimeUtils.ss_long_2_str(DataManager.Companion.getInstance().getMyInfo().getRealTimestamp()) + "到期");
             }
-            // A VIP level of exactly 20 counts as active; any other value shows the cancel layout.
-            if (DataManager.Companion.getInstance().getMyInfo().getVipLevel() == 20) {
-                openVipLayout.setVisibility(View.VISIBLE);
-                cancelVipLayout.setVisibility(View.GONE);
-                vipText.setText(TimeUtils.ss_long_2_str(DataManager.Companion.getInstance().getMyInfo().getVipTimestamp()) + "到期");
-            } else {
-                cancelVipLayout.setVisibility(View.VISIBLE);
-                openVipLayout.setVisibility(View.GONE);
-            }
+            showVipLayout();
+        }
+    }
+
+    // A VIP level of exactly 20 counts as active; any other value shows the cancel layout.
+    private void showVipLayout() {
+        if (DataManager.Companion.getInstance().getMyInfo().getVipLevel() == 20) {
+            openVipLayout.setVisibility(View.VISIBLE);
+            cancelVipLayout.setVisibility(View.GONE);
+            vipText.setText(TimeUtils.ss_long_2_str(DataManager.Companion.getInstance().getMyInfo().getVipTimestamp()) + "到期");
+        } else {
+            cancelVipLayout.setVisibility(View.VISIBLE);
+            openVipLayout.setVisibility(View.GONE);
         }
     }
 }

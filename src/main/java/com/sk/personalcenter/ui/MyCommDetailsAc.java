@@ -146,7 +146,6 @@ public class MyCommDetailsAc extends BaseActivity<LikePresenter> implements Mess
             // toast is shown.
             if(data != null && data.size()>0) {
                 messageList.addAll(data);
-                int end = messageList.size() + data.size();
                 lastId = data.get(data.size() - 1).getId();
                 adapter.notifyItemRangeInserted(messageList.size() - data.size(), data.size());
             }else {
