@@ -246,6 +246,8 @@ public abstract class GroupTestBase {
         Looper.idleUntil(() -> chat.findViewById(R.id.widget_title_right_viewGroupInfoBtn).isShown());
         tap(chat.findViewById(R.id.widget_title_right_viewGroupInfoBtn));
         GroupDetailsAc details = open(started(chat));
+        // the member grid fills from Room a moment later and pushes the rows below it down
+        Looper.idleUntil(() -> ((RecyclerView) details.findViewById(R.id.rvGroup)).getAdapter().getItemCount() > 0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return details;
     }
