@@ -126,7 +126,7 @@ public class ConversationListTest {
         Looper.idleUntil(() -> rows(list).size() == 2 && "Bob2".equals(text(rows(list).get(0), R.id.main_alarms_list_item_titleView)));
 
         // pin Carol (second row) from its swipe menu: it moves to the top
-        clickMenu(rows(list).get(1), "置顶");
+        clickMenu(list, 1, "置顶");
         Looper.idleUntil(() -> "Carol2".equals(text(rows(list).get(0), R.id.main_alarms_list_item_titleView)));
 
         // mute Bob in his chat's details screen: his new message no longer counts loudly (dot and "[n條]" instead of a number)
@@ -145,7 +145,7 @@ public class ConversationListTest {
         assertEquals("2", text(carolRow, R.id.main_alarms_list_item_flagNumView));
 
         // delete Carol's conversation
-        clickMenu(rows(list).get(0), "删除");
+        clickMenu(list, 0, "删除");
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Looper.idleUntil(() -> rows(list).size() == 1 && "Bob2".equals(text(rows(list).get(0), R.id.main_alarms_list_item_titleView)));
@@ -272,13 +272,30 @@ public class ConversationListTest {
         return v == null ? null : v.getText().toString();
     }
 
-    /** Swipes a row open and taps the menu button that shows the given label. */
-    private static void clickMenu(View row, String label) {
-        for (int tries = 0; tries < 3 && !shown(find(row, label)); tries++) swipeOpen(row);   // a row re-bound by a late refresh closes again
+    /** Swipes the list's row at a position open and taps the menu button that shows the given label. */
+    private static void clickMenu(RecyclerView list, int position, String label) {
+        settle(list);   // a late refresh re-binds the rows, and an open row closes again
+        View row = rows(list).get(position);
+        for (int tries = 0; tries < 3 && !shown(find(row, label)); tries++) swipeOpen(row);
         View button = find(row, label);
         assertNotNull("no menu button " + label, button);
         Screen.tap((View) button.getParent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the list's rows have not changed for half a second. */
+    private static void settle(RecyclerView list) {
+        long[] changed = {System.currentTimeMillis()};
+        RecyclerView.AdapterDataObserver watch = new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { changed[0] = System.currentTimeMillis(); }
+            @Override public void onItemRangeChanged(int start, int count) { onChanged(); }
+            @Override public void onItemRangeInserted(int start, int count) { onChanged(); }
+            @Override public void onItemRangeRemoved(int start, int count) { onChanged(); }
+            @Override public void onItemRangeMoved(int from, int to, int count) { onChanged(); }
+        };
+        list.getAdapter().registerAdapterDataObserver(watch);
+        Looper.idleUntil(() -> System.currentTimeMillis() - changed[0] > 500);
+        list.getAdapter().unregisterAdapterDataObserver(watch);
     }
 
     private static boolean shown(View v) {
