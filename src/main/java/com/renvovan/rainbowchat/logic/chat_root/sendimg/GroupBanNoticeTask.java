@@ -15,22 +15,22 @@ import app.chat3.GroupMessageHelper;
  * added instead of sending the image.
  */
 class GroupBanNoticeTask implements Runnable {
-    final GroupImageSendTask this$0;
-    final CreateGroupBean val$group;
+    final GroupImageSendTask sendTask;
+    final CreateGroupBean group;
 
-    GroupBanNoticeTask(GroupImageSendTask this$0, CreateGroupBean val) {
-        this.this$0 = this$0;
-        this.val$group = val;
+    GroupBanNoticeTask(GroupImageSendTask sendTask, CreateGroupBean group) {
+        this.sendTask = sendTask;
+        this.group = group;
     }
 
     @Override
     public void run() {
-        Message banMsg = new Message(ImManager.getInstance().getCurrentUserId(), this.val$group.getGroupName(), AppCommonUtils.getCurrentTimeMillis(), "群組已開啟全員禁言", 90, 3);
+        Message banMsg = new Message(ImManager.getInstance().getCurrentUserId(), this.group.getGroupName(), AppCommonUtils.getCurrentTimeMillis(), "群組已開啟全員禁言", 90, 3);
         String _fp = Protocal.genFingerPrint();
         // One fingerprint serves as both protocol and parent fingerprint for this local-only
         // notice.
         banMsg.setFingerPrintOfProtocal(_fp);
         banMsg.setFingerPrintOfParent(_fp);
-        GroupMessageHelper.saveMessageWithParentFp(this.this$0.context, this.this$0.groupId, banMsg);
+        GroupMessageHelper.saveMessageWithParentFp(this.sendTask.context, this.sendTask.groupId, banMsg);
     }
 }

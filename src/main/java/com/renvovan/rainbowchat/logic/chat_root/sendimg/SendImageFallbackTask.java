@@ -7,15 +7,15 @@ import cache.ImageCachePaths;
  * Used when the group is not found or not muted. Does the same steps as SendImageTask.
  */
 class SendImageFallbackTask implements Runnable {
-    final GroupImageSendTask this$0;
+    final GroupImageSendTask sendTask;
 
-    SendImageFallbackTask(GroupImageSendTask this$0) {
-        this.this$0 = this$0;
+    SendImageFallbackTask(GroupImageSendTask sendTask) {
+        this.sendTask = sendTask;
     }
 
     @Override
     public void run() {
-        GroupMessageHelper.saveMessageWithParentFp(this.this$0.context, this.this$0.groupId, this.this$0.message);
-        ImageCachePaths.uploadImage(this.this$0.context, this.this$0.fileName, this.this$0.callback, false);
+        GroupMessageHelper.saveMessageWithParentFp(this.sendTask.context, this.sendTask.groupId, this.sendTask.message);
+        ImageCachePaths.uploadImage(this.sendTask.context, this.sendTask.fileName, this.sendTask.callback, false);
     }
 }

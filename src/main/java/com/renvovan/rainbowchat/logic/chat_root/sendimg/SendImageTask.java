@@ -8,15 +8,15 @@ import cache.ImageCachePaths;
  * callback sends the message.
  */
 class SendImageTask implements Runnable {
-    final GroupImageSendTask this$0;
+    final GroupImageSendTask sendTask;
 
-    SendImageTask(GroupImageSendTask this$0) {
-        this.this$0 = this$0;
+    SendImageTask(GroupImageSendTask sendTask) {
+        this.sendTask = sendTask;
     }
 
     @Override
     public void run() {
-        GroupMessageHelper.saveMessageWithParentFp(this.this$0.context, this.this$0.groupId, this.this$0.message);
-        ImageCachePaths.uploadImage(this.this$0.context, this.this$0.fileName, this.this$0.callback, false);
+        GroupMessageHelper.saveMessageWithParentFp(this.sendTask.context, this.sendTask.groupId, this.sendTask.message);
+        ImageCachePaths.uploadImage(this.sendTask.context, this.sendTask.fileName, this.sendTask.callback, false);
     }
 }
