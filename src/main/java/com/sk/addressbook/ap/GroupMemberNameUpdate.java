@@ -11,11 +11,11 @@ import com.sk.addressbook.R;
  * Runs on the UI thread with a found group member. The group nickname is shown when set, otherwise
  * the plain nickname.
  */
-class SearchLtjlAp$GroupNameTask$GroupMemberNameUpdate implements Runnable {
-    final SearchLtjlAp$GroupNameTask task;
+class GroupMemberNameUpdate implements Runnable {
+    final GroupNameTask task;
     final GroupMemberVo member;
 
-    SearchLtjlAp$GroupNameTask$GroupMemberNameUpdate(SearchLtjlAp$GroupNameTask task, GroupMemberVo member) {
+    GroupMemberNameUpdate(GroupNameTask task, GroupMemberVo member) {
         this.task = task;
         this.member = member;
     }

@@ -10,12 +10,12 @@ import com.renvovan.rainbowchat.logic.chat_root.model.Message;
  * Worker-thread lookup of the sender in this group's member table. It posts a UI update that uses
  * the member data, or the message's own display name when no member row exists.
  */
-class SearchLtjlAp$GroupNameTask implements Runnable {
+class GroupNameTask implements Runnable {
     final BaseViewHolder holder;
     final SearchLtjlAp adapter;
     final Message message;
 
-    SearchLtjlAp$GroupNameTask(SearchLtjlAp adapter, Message message, BaseViewHolder viewHolder) {
+    GroupNameTask(SearchLtjlAp adapter, Message message, BaseViewHolder viewHolder) {
         this.adapter = adapter;
         this.message = message;
         this.holder = viewHolder;
@@ -24,9 +24,9 @@ class SearchLtjlAp$GroupNameTask implements Runnable {
     public void run() {
         GroupMemberVo groupInfo = BCDBManager.getInstance(SearchLtjlAp.contextOf(adapter)).getGroupMemberInfoDao().getMemberGroupInfo(SearchLtjlAp.groupIdOf(adapter), Integer.valueOf(message.getSenderId()));
         if (groupInfo != null) {
-            ThreadManager.getInstance().runOnUIThread(new SearchLtjlAp$GroupNameTask$GroupMemberNameUpdate(this, groupInfo));
+            ThreadManager.getInstance().runOnUIThread(new GroupMemberNameUpdate(this, groupInfo));
         } else {
-            ThreadManager.getInstance().runOnUIThread(new SearchLtjlAp$GroupNameTask$SenderNameUpdate(this));
+            ThreadManager.getInstance().runOnUIThread(new SenderNameUpdate(this));
         }
     }
 }

@@ -81,7 +81,7 @@ public class SearchLtjlAp extends BaseQuickAdapter<Message, BaseViewHolder> {
 
         // chatType must be non-null; anything other than "group" is looked up as a friend.
         if (chatType.equals("group")) {
-            ThreadManager.getInstance().runOnWorkThread(new SearchLtjlAp$GroupNameTask(this, message, viewHolder));
+            ThreadManager.getInstance().runOnWorkThread(new GroupNameTask(this, message, viewHolder));
         } else {
             viewHolder.setText(R.id.tvName, message.getSenderDisplayName());
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {

@@ -5,10 +5,10 @@ import com.sk.addressbook.R;
 /**
  * Fallback when the sender is not in the group member table: show the name carried by the message.
  */
-class SearchLtjlAp$GroupNameTask$SenderNameUpdate implements Runnable {
-    final SearchLtjlAp$GroupNameTask task;
+class SenderNameUpdate implements Runnable {
+    final GroupNameTask task;
 
-    SearchLtjlAp$GroupNameTask$SenderNameUpdate(SearchLtjlAp$GroupNameTask task) {
+    SenderNameUpdate(GroupNameTask task) {
         this.task = task;
     }
 
