@@ -174,15 +174,15 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
 	/**
 	 * Static accessors through which the inner adapter reaches the activity's fields.
 	 */
-	private static ArrayList access$getResultList(FindFriendResultActivity2 activity) {
+	private static ArrayList resultListOf(FindFriendResultActivity2 activity) {
 		return activity.resultList;
 	}
 
-	private static RecyclerView access$getListView(FindFriendResultActivity2 activity) {
+	private static RecyclerView listViewOf(FindFriendResultActivity2 activity) {
 		return activity.listView;
 	}
 
-	private static LinearLayout access$getNoResultLayout(FindFriendResultActivity2 activity) {
+	private static LinearLayout noResultLayoutOf(FindFriendResultActivity2 activity) {
 		return activity.noResultLayout;
 	}
 
@@ -221,7 +221,7 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
 		protected List<RosterElementEntity> createItemList() {
 			// Starts from the activity's current list. Later lists arrive through setItems in
 			// onDataReceived.
-			return access$getResultList(FindFriendResultActivity2.this);
+			return resultListOf(FindFriendResultActivity2.this);
 		}
 
 		@Override
@@ -229,11 +229,11 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
 			// With zero items the no-result area replaces the list; otherwise the list is shown
 			// and the area hidden.
 			if (getItemCount() <= 0) {
-				access$getNoResultLayout(FindFriendResultActivity2.this).setVisibility(View.VISIBLE);
-				access$getListView(FindFriendResultActivity2.this).setVisibility(View.GONE);
+				noResultLayoutOf(FindFriendResultActivity2.this).setVisibility(View.VISIBLE);
+				listViewOf(FindFriendResultActivity2.this).setVisibility(View.GONE);
 			} else {
-				access$getNoResultLayout(FindFriendResultActivity2.this).setVisibility(View.GONE);
-				access$getListView(FindFriendResultActivity2.this).setVisibility(View.VISIBLE);
+				noResultLayoutOf(FindFriendResultActivity2.this).setVisibility(View.GONE);
+				listViewOf(FindFriendResultActivity2.this).setVisibility(View.VISIBLE);
 			}
 		}
 
