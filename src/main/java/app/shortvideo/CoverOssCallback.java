@@ -15,9 +15,9 @@ class CoverOssCallback implements OssRequestCallback {
     final CoverUploadListener listener;
     final String ossKey;
 
-    CoverOssCallback(CoverUploadListener coverUploadListener, String str) {
+    CoverOssCallback(CoverUploadListener coverUploadListener, String ossKey) {
         listener = coverUploadListener;
-        ossKey = str;
+        this.ossKey = ossKey;
     }
 
     @Override

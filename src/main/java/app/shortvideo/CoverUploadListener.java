@@ -17,11 +17,11 @@ class CoverUploadListener implements HttpListener<UploadParamBean> {
     final File localFile;
     final String uploadUrl;
 
-    CoverUploadListener(CoverUploadCallback coverUploadCallback, String str, File file, String str2) {
+    CoverUploadListener(CoverUploadCallback coverUploadCallback, String remoteName, File localFile, String uploadUrl) {
         callback = coverUploadCallback;
-        remoteName = str;
-        localFile = file;
-        uploadUrl = str2;
+        this.remoteName = remoteName;
+        this.localFile = localFile;
+        this.uploadUrl = uploadUrl;
     }
 
     @Override

@@ -18,9 +18,9 @@ class MediaOssCallback implements OssRequestCallback {
     final MediaUploadListener listener;
     final String ossKey;
 
-    MediaOssCallback(MediaUploadListener mediaUploadListener, String str) {
+    MediaOssCallback(MediaUploadListener mediaUploadListener, String ossKey) {
         listener = mediaUploadListener;
-        ossKey = str;
+        this.ossKey = ossKey;
     }
 
     @Override

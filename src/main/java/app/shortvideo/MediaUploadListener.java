@@ -17,12 +17,12 @@ class MediaUploadListener implements HttpListener<UploadParamBean> {
     final String userName;
     final long duration;
 
-    MediaUploadListener(String str, Context context, String str2, String str3, long j) {
-        this.fileName = str;
+    MediaUploadListener(String fileName, Context context, String filePath, String userName, long duration) {
+        this.fileName = fileName;
         this.context = context;
-        this.filePath = str2;
-        this.userName = str3;
-        this.duration = j;
+        this.filePath = filePath;
+        this.userName = userName;
+        this.duration = duration;
     }
 
     @Override

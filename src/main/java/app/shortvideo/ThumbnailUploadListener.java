@@ -21,14 +21,14 @@ class ThumbnailUploadListener implements HttpListener<UploadParamBean> {
     final String filePath;
     final long duration;
 
-    ThumbnailUploadListener(String str, Context context, File file, String str2, String str3, String str4, long j) {
-        this.uploadName = str;
+    ThumbnailUploadListener(String uploadName, Context context, File coverFile, String fileName, String userName, String filePath, long duration) {
+        this.uploadName = uploadName;
         this.context = context;
-        this.coverFile = file;
-        this.fileName = str2;
-          this.userName = str3;
-        this.filePath = str4;
-        this.duration = j;
+        this.coverFile = coverFile;
+        this.fileName = fileName;
+          this.userName = userName;
+        this.filePath = filePath;
+        this.duration = duration;
     }
 
     @Override

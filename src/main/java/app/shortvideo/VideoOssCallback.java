@@ -11,9 +11,9 @@ class VideoOssCallback implements OssRequestCallback {
     final VideoUploadListener videoUploadListener;
     final String ossKey;
 
-    VideoOssCallback(VideoUploadListener videoUploadListener, String str) {
+    VideoOssCallback(VideoUploadListener videoUploadListener, String ossKey) {
         this.videoUploadListener = videoUploadListener;
-        ossKey = str;
+        this.ossKey = ossKey;
     }
 
     @Override

@@ -20,12 +20,12 @@ class VideoUploadListener implements HttpListener<UploadParamBean> {
     final ShortVideoUploadCallback callback;
     final String userName;
 
-    VideoUploadListener(String str, Context context, String str2, ShortVideoUploadCallback shortVideoUploadCallback, String str3) {
-        this.fileName = str;
+    VideoUploadListener(String fileName, Context context, String filePath, ShortVideoUploadCallback shortVideoUploadCallback, String userName) {
+        this.fileName = fileName;
         this.context = context;
-        this.filePath = str2;
+        this.filePath = filePath;
         callback = shortVideoUploadCallback;
-        this.userName = str3;
+        this.userName = userName;
     }
 
     @Override

@@ -20,9 +20,9 @@ class FriendCardLoader implements Runnable {
     final Activity hostActivity;
     final AbstractChattingListAdapter listAdapter;
 
-    FriendCardLoader(AbstractChattingActivity abstractChattingActivity, String str, RosterElementEntity rosterElementEntity, Intent intent, Activity activity, AbstractChattingListAdapter adapter) {
+    FriendCardLoader(AbstractChattingActivity abstractChattingActivity, String chatId, RosterElementEntity rosterElementEntity, Intent intent, Activity activity, AbstractChattingListAdapter adapter) {
         this.activity = abstractChattingActivity;
-        this.chatId = str;
+        this.chatId = chatId;
         this.entity = rosterElementEntity;
         this.intent = intent;
         this.hostActivity = activity;

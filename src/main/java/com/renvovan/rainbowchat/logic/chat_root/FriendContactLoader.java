@@ -21,9 +21,9 @@ class FriendContactLoader implements Runnable {
     final Activity hostActivity;
     final ChattingMoreAdapter adapter;
 
-    FriendContactLoader(AbstractChattingActivity abstractChattingActivity, String str, RosterElementEntity rosterElementEntity, Intent intent, Activity activity, ChattingMoreAdapter chattingMoreAdapter) {
+    FriendContactLoader(AbstractChattingActivity abstractChattingActivity, String chatId, RosterElementEntity rosterElementEntity, Intent intent, Activity activity, ChattingMoreAdapter chattingMoreAdapter) {
         this.activity = abstractChattingActivity;
-        this.chatId = str;
+        this.chatId = chatId;
         this.entity = rosterElementEntity;
         this.intent = intent;
         this.hostActivity = activity;

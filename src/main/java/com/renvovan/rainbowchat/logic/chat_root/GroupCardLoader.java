@@ -21,16 +21,16 @@ class GroupCardLoader implements Runnable {
     final String chatName;
 
     /**
-     * The shown caller passes the chat id as both str and str2, and passes a null entity.
+     * The shown caller passes the chat id as both chatId and chatName, and passes a null entity.
      */
-    GroupCardLoader(AbstractChattingActivity abstractChattingActivity, String str, ContactMeta contactMeta, RosterElementEntity rosterElementEntity, Activity activity, AbstractChattingListAdapter adapter, String str2) {
+    GroupCardLoader(AbstractChattingActivity abstractChattingActivity, String chatId, ContactMeta contactMeta, RosterElementEntity rosterElementEntity, Activity activity, AbstractChattingListAdapter adapter, String chatName) {
         this.activity = abstractChattingActivity;
-        this.chatId = str;
+        this.chatId = chatId;
         this.meta = contactMeta;
         this.entity = rosterElementEntity;
         this.hostActivity = activity;
         this.listAdapter = adapter;
-        this.chatName = str2;
+        this.chatName = chatName;
     }
 
     @Override

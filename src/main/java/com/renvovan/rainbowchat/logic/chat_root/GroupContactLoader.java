@@ -22,16 +22,16 @@ class GroupContactLoader implements Runnable {
     final String chatName;
 
     /**
-     * The shown caller passes the chat id as both str and str2, and passes a null entity.
+     * The shown caller passes the chat id as both chatId and chatName, and passes a null entity.
      */
-    GroupContactLoader(AbstractChattingActivity abstractChattingActivity, String str, ContactMeta contactMeta, RosterElementEntity rosterElementEntity, Activity activity, ChattingMoreAdapter chattingMoreAdapter, String str2) {
+    GroupContactLoader(AbstractChattingActivity abstractChattingActivity, String chatId, ContactMeta contactMeta, RosterElementEntity rosterElementEntity, Activity activity, ChattingMoreAdapter chattingMoreAdapter, String chatName) {
         this.activity = abstractChattingActivity;
-        this.chatId = str;
+        this.chatId = chatId;
         this.meta = contactMeta;
         this.entity = rosterElementEntity;
         this.hostActivity = activity;
         this.adapter = chattingMoreAdapter;
-        this.chatName = str2;
+        this.chatName = chatName;
     }
 
     @Override

@@ -14,9 +14,9 @@ class ImageUploadListener implements HttpListener<UploadParamBean> {
     final LocationMapDownloadListener outer;
     final String localPath;
 
-    public ImageUploadListener(LocationMapDownloadListener locationMapDownloadListener, String str) {
+    public ImageUploadListener(LocationMapDownloadListener locationMapDownloadListener, String localPath) {
         this.outer = locationMapDownloadListener;
-        this.localPath = str;
+        this.localPath = localPath;
     }
 
     @Override

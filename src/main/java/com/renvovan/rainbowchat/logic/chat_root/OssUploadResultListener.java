@@ -17,9 +17,9 @@ class OssUploadResultListener implements OssRequestCallback {
     final VideoUploadTask outer;
     final String remotePath;
 
-    public OssUploadResultListener(VideoUploadTask videoUploadTask, String str) {
+    public OssUploadResultListener(VideoUploadTask videoUploadTask, String remotePath) {
         this.outer = videoUploadTask;
-        this.remotePath = str;
+        this.remotePath = remotePath;
     }
 
     @Override
