@@ -33,12 +33,12 @@ public class UserAvatarLoader {
         postAvatarForActivity(userImage, activity, imageView, placeholder);
     }
 
-    static void loadAvatarForContext(UserImage userImage, Context context, ImageView imageView, int placeholder, boolean isNeedMemberId) {
-        postAvatarForContext(userImage, context, imageView, placeholder, isNeedMemberId);
+    static void loadAvatarForContext(UserImage userImage, Context context, ImageView imageView, int placeholder, boolean isGroup) {
+        postAvatarForContext(userImage, context, imageView, placeholder, isGroup);
     }
 
-    static void loadAvatarForContextWithFlags(UserImage userImage, Context context, ImageView imageView, int placeholder, boolean param4, boolean param5) {
-        postAvatarForContextWithFlags(userImage, context, imageView, placeholder, param4, param5);
+    static void loadAvatarForContextWithFlags(UserImage userImage, Context context, ImageView imageView, int placeholder, boolean isNeedMemberId, boolean isGroup) {
+        postAvatarForContextWithFlags(userImage, context, imageView, placeholder, isNeedMemberId, isGroup);
     }
 
     static void loadAvatarForFragment(UserImage userImage, Fragment fragment, ImageView imageView, int placeholder) {
@@ -182,30 +182,29 @@ public class UserAvatarLoader {
         });
     }
 
-    private static void postAvatarForContext(UserImage userImage, Context context, ImageView imageView, int placeholder, boolean param4) {
+    private static void postAvatarForContext(UserImage userImage, Context context, ImageView imageView, int placeholder, boolean isGroup) {
         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     if (userImage != null) {
                         Log.i("getMemberId", userImage.getSignatureKey() +" "+ userImage.getMemberId());
 
-                        // isNeedMemberId is fixed to true here, and param4 selects the group or
+                        // isNeedMemberId is fixed to true here, and isGroup selects the group or
                         // user URL.
-                        loadGroupImageForContext(context, (userImage.getMemberId() + ""), userImage.getSignatureKey(),  imageView, placeholder, com.im.lib.im.R.mipmap.icon_default_person, false, false,true,param4);
+                        loadGroupImageForContext(context, (userImage.getMemberId() + ""), userImage.getSignatureKey(),  imageView, placeholder, com.im.lib.im.R.mipmap.icon_default_person, false, false,true,isGroup);
                     }
                 }
             });
 
 
     }
-    private static void postAvatarForContextWithFlags(UserImage userImage, Context context, ImageView imageView, int placeholder, boolean param4, boolean param5) {
+    private static void postAvatarForContextWithFlags(UserImage userImage, Context context, ImageView imageView, int placeholder, boolean isNeedMemberId, boolean isGroup) {
         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     if (userImage != null) {
                         Log.i("getMemberId", userImage.getSignatureKey() +" "+ userImage.getMemberId());
-                        // param4 and param5 are forwarded as isNeedMemberId and isGroup.
-                        loadGroupImageForContext(context, (userImage.getMemberId() + ""), userImage.getSignatureKey(), imageView, placeholder, com.im.lib.im.R.mipmap.icon_default_person, false, false,param4,param5);
+                        loadGroupImageForContext(context, (userImage.getMemberId() + ""), userImage.getSignatureKey(), imageView, placeholder, com.im.lib.im.R.mipmap.icon_default_person, false, false,isNeedMemberId,isGroup);
                     }
                 }
             });
@@ -269,7 +268,7 @@ public class UserAvatarLoader {
 
     }
 
-    public static void refreshAvatarForContext(ImageView imageView, Context context, int memberId, int placeholder, boolean param4, boolean param5) {
+    public static void refreshAvatarForContext(ImageView imageView, Context context, int memberId, int placeholder, boolean forceNewRow, boolean isGroup) {
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                 @Override
                 public void run() {
@@ -277,10 +276,10 @@ public class UserAvatarLoader {
                     if (BCDBManager.getInstance(context).getUserImageDao() != null) {
                         UserImage userImage = BCDBManager.getInstance(context).getUserImageDao().getUserImageByMemberId(memberId);
 
-                        // param4 forces a new stamped row even when one exists. Only the no-row
+                        // forceNewRow forces a new stamped row even when one exists. Only the no-row
                         // branch below catches exceptions from insert and read-back. Any failure
                         // there ends the task without loading anything.
-                        if(param4) {
+                        if(forceNewRow) {
                             userImage = new UserImage();
                             userImage.setMemberId(memberId);
                             userImage.setSignatureKey(String.valueOf(System.currentTimeMillis()));
@@ -298,7 +297,7 @@ public class UserAvatarLoader {
 
                                     UserImage db = BCDBManager.getInstance(context).getUserImageDao().getUserImageByMemberId(memberId);
 
-                                    loadAvatarForContext(db, context, imageView, placeholder, param5);
+                                    loadAvatarForContext(db, context, imageView, placeholder, isGroup);
                                     return;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -306,23 +305,21 @@ public class UserAvatarLoader {
                                 }
                             }
                         }
-                        // param5 reaches loadGroupImageForContext as isGroup, choosing the group
-                        // URL over the user URL.
-                        loadAvatarForContext(userImage, context, imageView, placeholder, param5);
+                        // isGroup chooses the group URL over the user URL.
+                        loadAvatarForContext(userImage, context, imageView, placeholder, isGroup);
                     }
                 }
             });
 
     }
-    public static void refreshAvatarForContextWithFlags(ImageView imageView, Context context, int memberId, int placeholder, boolean param4, boolean param5, boolean param6) {
+    public static void refreshAvatarForContextWithFlags(ImageView imageView, Context context, int memberId, int placeholder, boolean forceNewRow, boolean isNeedMemberId, boolean isGroup) {
         ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                 @Override
                 public void run() {
                     UserImage userImage = BCDBManager.getInstance(context).getUserImageDao().getUserImageByMemberId(memberId);
-                    // param4 forces a new stamped row. Otherwise an existing row is loaded as is,
-                    // and only a missing one gets created. param5 and param6 become isNeedMemberId
-                    // and isGroup.
-                    if (param4) {
+                    // forceNewRow forces a new stamped row. Otherwise an existing row is loaded as is,
+                    // and only a missing one gets created.
+                    if (forceNewRow) {
                         userImage = new UserImage();
                     }
                     else if (userImage == null) {
@@ -330,14 +327,14 @@ public class UserAvatarLoader {
                         userImage = new UserImage();
 
                     } else {
-                        loadAvatarForContextWithFlags(userImage, context, imageView, placeholder, param5, param6);
+                        loadAvatarForContextWithFlags(userImage, context, imageView, placeholder, isNeedMemberId, isGroup);
                         return;
                     }
                     userImage.setMemberId(memberId);
                     userImage.setSignatureKey(String.valueOf(System.currentTimeMillis()));
                     BCDBManager.getInstance(context).getUserImageDao().insert(userImage);
                     userImage = BCDBManager.getInstance(context).getUserImageDao().getUserImageByMemberId(memberId);
-                    loadAvatarForContextWithFlags(userImage, context, imageView, placeholder, param5, param6);
+                    loadAvatarForContextWithFlags(userImage, context, imageView, placeholder, isNeedMemberId, isGroup);
                 }
             });
     }
