@@ -130,8 +130,8 @@ public class FaceUtils {
             Pattern localPattern = Pattern.compile(REGEX1);
             Matcher localMatcher = localPattern.matcher(text);
             while (localMatcher.find()) {
-                String str2 = localMatcher.group();
-                String image = GetFaceMap(TYPE_TWO).get(str2);
+                String faceName = localMatcher.group();
+                String image = GetFaceMap(TYPE_TWO).get(faceName);
                 try (InputStream inputStream = mContext.getAssets().open("face/default/" + image)) {
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     ImageSpan localImageSpan = new ImageSpan(mContext, bitmap);

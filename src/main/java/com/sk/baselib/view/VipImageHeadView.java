@@ -56,8 +56,8 @@ public class VipImageHeadView extends RelativeLayout {
         visible_vip = typedArray.getInteger(R.styleable.VipImageHeadView_visible_vip, 0);
         head_type = typedArray.getInteger(R.styleable.VipImageHeadView_head_type, 0);
         setVipVisible();
-        RelativeLayout.LayoutParams param0 = new RelativeLayout.LayoutParams(w, h);
-        rl_root.setLayoutParams(param0);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
+        rl_root.setLayoutParams(layoutParams);
         if (h > ScreenUtil.dip2px(getContext(), 60)) {
             int size = ScreenUtil.dip2px(getContext(), 18);
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(size, size);

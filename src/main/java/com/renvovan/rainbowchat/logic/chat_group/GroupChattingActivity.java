@@ -1710,10 +1710,10 @@ public class GroupChattingActivity extends AbstractChattingActivity
         });
         this.chatListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScroll(AbsListView absListView, int firstVisibleItemIndex, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItemIndex, int visibleItemCount, int totalItemCount) {
                 // At the bottom when the first visible index plus the visible count equals the
                 // total. Example: 40 + 15 == 55.
-                boolean isBottom = firstVisibleItemIndex + i1 == i2;
+                boolean isBottom = firstVisibleItemIndex + visibleItemCount == totalItemCount;
                 if (isBottom) {
                     adapter.setAtBottom(true);
                     unreadBalloon.resetUnread();
