@@ -143,7 +143,8 @@ public class VipPrivilegeTest {
         Fragment meTab = main.getSupportFragmentManager().getFragments().get(main.getSupportFragmentManager().getFragments().size() - 1);
         View tab = meTab.getView();
         assertEquals(View.GONE, tab.findViewById(com.sk.personalcenter.R.id.openVip).getVisibility());
-        tab.findViewById(com.sk.personalcenter.R.id.setting_rl).performClick();   // the Me tab's layout (issue 13) does not yet fit it on the screen
+        Screen.scrollTo(tab.findViewById(com.sk.personalcenter.R.id.setting_rl));
+        Screen.tap(tab.findViewById(com.sk.personalcenter.R.id.setting_rl));
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         VipPrivilegeActivity page = vipPageFromSettings(Robolectric.buildActivity(SettingAc.class, settings).setup().get());
         Looper.idleUntil(() -> page.getVipAdapter().getData().size() == 2);

@@ -180,8 +180,9 @@ public class VipServicesTest {
         GroupChattingNewActivity chat = Robolectric.buildActivity(GroupChattingNewActivity.class,
                 ActivityIntents.newGroupChattingIntent(app, String.valueOf(group), "Crew" + me)).setup().get();
         AtomicReference<Intent> details = new AtomicReference<>();
+        Looper.idleUntil(() -> chat.findViewById(R.id.widget_title_right_viewGroupInfoBtn).isShown());
         Looper.idleUntil(() -> {
-            chat.findViewById(R.id.widget_title_right_viewGroupInfoBtn).performClick();   // the group chat's layout (issues 10/11) does not yet show it
+            Screen.tap(chat.findViewById(R.id.widget_title_right_viewGroupInfoBtn));
             for (Intent i; details.get() == null && (i = shadowOf(app).getNextStartedActivity()) != null; )
                 if (i.getComponent().getClassName().equals(GroupDetailsAc.class.getName())) details.set(i);
             return details.get() != null;
