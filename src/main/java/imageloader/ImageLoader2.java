@@ -44,7 +44,7 @@ public class ImageLoader2 {
             protected int sizeOf(String key, Bitmap value) {
                 // Counted in KB to match the capacity unit. A 1000x1000 ARGB_8888 bitmap is
                 // 4,000,000 bytes, which gives 3906 KB.
-                int bitmapSizeInKB = (int) (value.getByteCount() / 1024);
+                int bitmapSizeInKB = value.getByteCount() / 1024;
                 return bitmapSizeInKB;
             }
         };
@@ -127,7 +127,7 @@ public class ImageLoader2 {
                         if (tag.equals(url)) {
                             iv.setImageBitmap(bitmap);
                             if (listener != null) {
-                                ((ImageLoadListener) listener).onImageDisplayed(url);
+                                listener.onImageDisplayed(url);
                             }
                             return;
                         }
@@ -178,13 +178,13 @@ public class ImageLoader2 {
                 if (listener == null) {
                     return;
                 }
-                ImageLoadListener callback = (ImageLoadListener) listener;
+                ImageLoadListener callback = listener;
             }
         } else {
             if (listener == null) {
                 return;
             }
-            ImageLoadListener callback = (ImageLoadListener) listener;
+            ImageLoadListener callback = listener;
         }
     }
 
@@ -214,7 +214,7 @@ public class ImageLoader2 {
         if (bitmap != null) {//如果图片被存入过，直接取出来并返给 view
             imageView.setImageBitmap(bitmap);
             if (listener != null) {
-                ImageLoadListener callback = (ImageLoadListener) listener;
+                ImageLoadListener callback = listener;
                 callback.onImageDisplayed(url);
             }
         } else {//否则先从本地文件读取，没有再去网络请求

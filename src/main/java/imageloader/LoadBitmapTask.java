@@ -83,7 +83,7 @@ public class LoadBitmapTask implements Runnable {
                         if (result != null) {
                             imageView.setImageBitmap(result);
                             if (listener != null) {
-                                ((ImageLoadListener) listener).onImageDisplayed(key);
+                                listener.onImageDisplayed(key);
                             }
                         } else {
                             //判断资源id是否为0
@@ -96,7 +96,7 @@ public class LoadBitmapTask implements Runnable {
                             // The listener is told the key was displayed even when only the
                             // placeholder is shown.
                             if (listener != null) {
-                                ((ImageLoadListener) listener).onImageDisplayed(key);
+                                listener.onImageDisplayed(key);
                             }
                         }
                     }

@@ -87,7 +87,7 @@ public class GiftForgetPager extends GiftPagerBase {
 		public View getView(int position, View convertView, ViewGroup parent) 
 		{
 			boolean isCreate = convertView == null;
-			GridItem gItem = (GridItem) items.get(position);
+			GridItem gItem = items.get(position);
 			// gridData里保存的数据是Gift对象
 			Gift gift = (Gift)gItem.getData();
 

@@ -263,7 +263,7 @@ public class GiftPackagePager extends SimpleViewPager {
 			// The same view is reused when recycled, so name, image, price and count are all
 			// rewritten on each call.
 			boolean isCreate = convertView == null;
-			GridItem gItem = (GridItem) items.get(position);
+			GridItem gItem = items.get(position);
 			// gridData里保存的数据是GiftInPackage对象
 			GiftInPackage gPackage = (GiftInPackage)gItem.getData();
 

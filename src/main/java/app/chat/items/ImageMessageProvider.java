@@ -167,7 +167,7 @@ public class ImageMessageProvider extends BaseItemProvider<Message> {
                     if (i2_right != null) {
                         // The height is kept at 38 px or more, so very wide images still get a
                         // visible row.
-                        FrameLayout.LayoutParams mImageParams = new FrameLayout.LayoutParams(w, Math.max(h, (int) 38));
+                        FrameLayout.LayoutParams mImageParams = new FrameLayout.LayoutParams(w, Math.max(h, 38));
                         i2_right.setLayoutParams(mImageParams);
                     }
 

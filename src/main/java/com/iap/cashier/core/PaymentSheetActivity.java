@@ -557,7 +557,7 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
         }
 
         this.searchEdit = (EditText) view.findViewById(R.id.et_search);
-        this.searchLayout = (View) view.findViewById(R.id.ll_search);
+        this.searchLayout = view.findViewById(R.id.ll_search);
         this.searchEdit.setOnEditorActionListener(this);
         this.closeButton = (ImageView) view.findViewById(R.id.iv_close);
         this.orderText = (TextView) view.findViewById(R.id.tv_order);
@@ -566,7 +566,7 @@ public class PaymentSheetActivity extends AppCompatActivity implements View.OnCl
         this.enableLayout = view.findViewById(R.id.rl_enable);
         this.disableLayout = view.findViewById(R.id.rl_disable);
 
-        this.returnView = (View) view.findViewById(R.id.tv_return);
+        this.returnView = view.findViewById(R.id.tv_return);
         this.clearButton = view.findViewById(R.id.iv_clear);
         this.returnView.setOnClickListener(this);
         this.orderText.setOnClickListener(this);

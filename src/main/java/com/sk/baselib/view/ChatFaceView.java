@@ -136,7 +136,7 @@ public class ChatFaceView {
 
             // The inserted text is the mapped face id, not the file name. The image span covers
             // exactly that text, so the EditText keeps the id while showing the image.
-            String faceId = (String) FaceUtils.getInstance(mContext).GetFaceMap(0).get(png);
+            String faceId = FaceUtils.getInstance(mContext).GetFaceMap(0).get(png);
             sb.append(faceId);
 
             Bitmap bitmap;
@@ -235,12 +235,12 @@ public class ChatFaceView {
     public void insert(CharSequence text, EditText mEditText) {
         // A selected range is removed first, so the face replaces it. After that, the selection
         // end is where the range began.
-        int iCursorStart = Selection.getSelectionStart((Editable) mEditText
+        int iCursorStart = Selection.getSelectionStart(mEditText
                 .getText());
-        int iCursorEnd = Selection.getSelectionEnd((Editable) mEditText
+        int iCursorEnd = Selection.getSelectionEnd(mEditText
                 .getText());
         if (iCursorStart != iCursorEnd) {
-            ((Editable) mEditText.getText())
+            (mEditText.getText())
                     .replace(iCursorStart, iCursorEnd, "");
         }
         int iCursor = Selection.getSelectionEnd((mEditText.getText()));

@@ -16,6 +16,6 @@ public class PrivacyAgreeActivity$$ARouter$$Autowired implements AutowiredInject
     serializationService = RouteNavigator.getInstance().getService(SerializationService.class);
     PrivacyAgreeActivity substitute = (PrivacyAgreeActivity)target;
     // A missing "url" extra leaves url null.
-    substitute.url = (java.lang.String) substitute.getIntent().getStringExtra("url");
+    substitute.url = substitute.getIntent().getStringExtra("url");
   }
 }

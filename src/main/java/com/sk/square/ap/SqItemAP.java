@@ -72,7 +72,7 @@ public class SqItemAP extends BaseQuickAdapter<String, BaseViewHolder> {
             imageView.setVisibility(View.GONE);
             parms.setMargins(0, 0, 0, 0);
         } else {
-            parms.setMargins(0, (int) 10, 0, 0);
+            parms.setMargins(0, 10, 0, 0);
             imageView.setVisibility(View.VISIBLE);
         }
         // A lone image gets a fixed frame picked by screen width: 720x440 px on screens wider than

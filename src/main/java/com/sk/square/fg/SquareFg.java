@@ -116,8 +116,8 @@ public class SquareFg extends BaseFragment {
         messageLayout = view.findViewById(R.id.llMessage);
         ivImg = view.findViewById(R.id.ivImg);
         tvCount = view.findViewById(R.id.tvCount);
-        vCommendLine = (View) view.findViewById(R.id.vCommendLine);
-        vNearLine = (View) view.findViewById(R.id.vNearLine);
+        vCommendLine = view.findViewById(R.id.vCommendLine);
+        vNearLine = view.findViewById(R.id.vNearLine);
         tvNear = view.findViewById(R.id.tvNear);
         tvRecommend = view.findViewById(R.id.tvRecommend);
         mergerStatus = view.findViewById(R.id.mergerStatus);

@@ -208,7 +208,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
                     try {
                         // A video tile, or an item of view type 1, opens the media source dialog.
                         // A failed cast or index is swallowed so the view type check still runs.
-                        if (((BitMapBean) imgAdapter.getImages().get(vh.getAdapterPosition())).getPosition() == 2) {
+                        if (imgAdapter.getImages().get(vh.getAdapterPosition()).getPosition() == 2) {
                             showMediaSourceDialog();
                             return;
                         }
@@ -295,7 +295,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
                 // Reset because a picker may have set a media type without adding any tile, for
                 // example after an oversized video was rejected.
                 mediaType = 0;
-                ((SquareAddPresenterContract) getPresenter()).addSquareMessage(sendType, contentEdit.getText().toString(), 0, 0, 0, title, latitude, longitude, mediaType, imageKeys);
+                getPresenter().addSquareMessage(sendType, contentEdit.getText().toString(), 0, 0, 0, title, latitude, longitude, mediaType, imageKeys);
             } else {
 
                 // Tiles exist, so the upload parameters are fetched first; uploadMedia sends the
@@ -712,7 +712,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
 
 
                             DialogHelper.dismissProgressDialog();
-                            ((SquareAddPresenterContract) getPresenter()).addSquareMessage(sendType, contentEdit.getText().toString(), 0, coverHeight, coverWidth, title, latitude, longitude, mediaType, keys);
+                            getPresenter().addSquareMessage(sendType, contentEdit.getText().toString(), 0, coverHeight, coverWidth, title, latitude, longitude, mediaType, keys);
                         }
                     }
 
@@ -764,7 +764,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
                                                 if (!locationView.getText().toString().equals(getString(R.string.szwz))) {
                                                     title = locationView.getText().toString();
                                                 }
-                                                ((SquareAddPresenterContract) getPresenter()).addSquareMessage(sendType, contentEdit.getText().toString(), 0, bitMapBeans.get(videoIndex).getHeight(), bitMapBeans.get(videoIndex).getWidth(), title, latitude, longitude, mediaType, uploadedKeys);
+                                                getPresenter().addSquareMessage(sendType, contentEdit.getText().toString(), 0, bitMapBeans.get(videoIndex).getHeight(), bitMapBeans.get(videoIndex).getWidth(), title, latitude, longitude, mediaType, uploadedKeys);
                                             }
                                         });
                                     }

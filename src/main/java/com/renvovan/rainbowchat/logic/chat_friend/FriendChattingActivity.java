@@ -684,8 +684,8 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                 // ends only when at least one message was selected.
                 for (int i = 0; i < chatAdapter.getListData().size(); i++) {
                     if (chatAdapter.getListData().get(i) != null) {
-                        if (((Message) chatAdapter.getListData().get(i)).isSelect())
-                            list.add((Message) chatAdapter.getListData().get(i));
+                        if (chatAdapter.getListData().get(i).isSelect())
+                            list.add(chatAdapter.getListData().get(i));
                     }
                 }
                 if (list.size() > 0) {
@@ -707,8 +707,8 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                 // mode, even when nothing was selected.
                 for (int i = 0; i < chatAdapter.getListData().size(); i++) {
                     if (chatAdapter.getListData().get(i) != null) {
-                        if (((Message) chatAdapter.getListData().get(i)).isSelect()) {
-                            deleteMessage(chatType, ((Message) chatAdapter.getListData().get(i)).getFingerPrintOfProtocal(), chatId);
+                        if (chatAdapter.getListData().get(i).isSelect()) {
+                            deleteMessage(chatType, chatAdapter.getListData().get(i).getFingerPrintOfProtocal(), chatId);
                         }
                     }
                 }
@@ -911,7 +911,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                         long videoDuration = data.getLongExtra("duration", 0L);
                         boolean needDeleteAfterSend = data.getBooleanExtra("reachedMaxRecordTime", false);
                         Log.i(TAG, "【短视频录制完成回调】录制完成(时长：" + videoDuration + "ms)，存放路径为：" + videoPath);
-                        new ShortVideoSender(this, String.valueOf(chatType), chatId, chatName, videoPath, videoDuration, needDeleteAfterSend, (long) videoDuration).sendToFriend();
+                        new ShortVideoSender(this, String.valueOf(chatType), chatId, chatName, videoPath, videoDuration, needDeleteAfterSend, videoDuration).sendToFriend();
                     }
                 } else {
                     super.handleShortVideoResult(data);
@@ -1191,7 +1191,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
                             // fingerprint, since equals is called on it.
                             if (fingerPrintOfProtocal != null) {
                                 for (int i = 0; i < messages.getDataList().size(); i++) {
-                                    if (((Message) messages.getDataList().get(i)).getFingerPrintOfProtocal().equals(fingerPrintOfProtocal)) {
+                                    if (messages.getDataList().get(i).getFingerPrintOfProtocal().equals(fingerPrintOfProtocal)) {
                                         locPosition = i;
                                         break;
                                     }
@@ -1263,7 +1263,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
 
         @Override
         protected void resendMessage(Message msg) {
-            MessageResender.resend((Activity) context, msg, theUID);
+            MessageResender.resend(context, msg, theUID);
         }
 
         @Override
@@ -1282,10 +1282,10 @@ public class FriendChattingActivity extends AbstractChattingActivity {
 
                 if (msgType == 1) {
                     MyApplication.from(context).getImManager().getMessageCache().updateMessageText(context, fp, msgContent);
-                    ChatMessageSender.sendMessageType1((Activity) context, friendUid, msgContent, fp, null);
+                    ChatMessageSender.sendMessageType1(context, friendUid, msgContent, fp, null);
                 } else if (msgType == 2) {
                     MyApplication.from(context).getImManager().getMessageCache().updateMessageText(context, fp, msgContent);
-                    ChatMessageSender.sendMessageType2((Activity) context, friendUid, msgContent, fp, null);
+                    ChatMessageSender.sendMessageType2(context, friendUid, msgContent, fp, null);
                 }
 
             }
@@ -1352,14 +1352,14 @@ public class FriendChattingActivity extends AbstractChattingActivity {
             for (int i = 0; i < chatAdapter.getListData().size(); i++) {
                 // Pre-selects only the message whose fingerprint matches mm. When mm's type is 2,
                 // every message is deselected, yet select mode still starts.
-                if (((Message) chatAdapter.getListData().get(i)).getFingerPrintOfProtocal() != null && mm.getMsgType() != 2) {
-                    if (((Message) chatAdapter.getListData().get(i)).getFingerPrintOfProtocal().equals(mm.getFingerPrintOfProtocal())) {
-                        ((Message) chatAdapter.getListData().get(i)).setSelect(true);
+                if (chatAdapter.getListData().get(i).getFingerPrintOfProtocal() != null && mm.getMsgType() != 2) {
+                    if (chatAdapter.getListData().get(i).getFingerPrintOfProtocal().equals(mm.getFingerPrintOfProtocal())) {
+                        chatAdapter.getListData().get(i).setSelect(true);
                     } else {
-                        ((Message) chatAdapter.getListData().get(i)).setSelect(false);
+                        chatAdapter.getListData().get(i).setSelect(false);
                     }
                 } else {
-                    ((Message) chatAdapter.getListData().get(i)).setSelect(false);
+                    chatAdapter.getListData().get(i).setSelect(false);
                 }
             }
             chatAdapter.setSelectMode(true);

@@ -749,7 +749,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
                             }
                         });
                     } else {
-                        BCDBManager.getInstance(GroupChattingActivity.this).getGroupMentionDao().delete((GroupMention) GroupChattingActivity.this.mentions.get(0));
+                        BCDBManager.getInstance(GroupChattingActivity.this).getGroupMentionDao().delete(GroupChattingActivity.this.mentions.get(0));
                     }
                 } else {
                     GroupChattingActivity.this.runOnUiThread(new Runnable() {
@@ -778,7 +778,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
                                 for (int i = 0; i < GroupChattingActivity.this.messageList.getDataList().size(); ++i) {
                                     // A message matches when its parent fingerprint equals the
                                     // mention's fingerprint.
-                                    if (((Message) GroupChattingActivity.this.messageList.getDataList().get(i)).getFingerPrintOfParent() != null && ((Message) GroupChattingActivity.this.messageList.getDataList().get(i)).getFingerPrintOfParent().equals(messageId)) {
+                                    if (GroupChattingActivity.this.messageList.getDataList().get(i).getFingerPrintOfParent() != null && GroupChattingActivity.this.messageList.getDataList().get(i).getFingerPrintOfParent().equals(messageId)) {
                                         mentionScrollPosition = i;
                                         break;
                                     }
@@ -797,7 +797,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
                                 });
 
 
-                                BCDBManager.getInstance(GroupChattingActivity.this).getGroupMentionDao().delete((GroupMention) GroupChattingActivity.this.mentions.get(GroupChattingActivity.this.selectedMentionIndex));
+                                BCDBManager.getInstance(GroupChattingActivity.this).getGroupMentionDao().delete(GroupChattingActivity.this.mentions.get(GroupChattingActivity.this.selectedMentionIndex));
 
                                 // Every in-memory entry with the same fingerprint is removed, not
                                 // only the record deleted from the database.
@@ -808,7 +808,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
                                     }
                                 }
                             } else {
-                                BCDBManager.getInstance(GroupChattingActivity.this).getGroupMentionDao().delete((GroupMention) GroupChattingActivity.this.mentions.get(GroupChattingActivity.this.selectedMentionIndex));
+                                BCDBManager.getInstance(GroupChattingActivity.this).getGroupMentionDao().delete(GroupChattingActivity.this.mentions.get(GroupChattingActivity.this.selectedMentionIndex));
                                 Iterator<GroupMention> iterator = GroupChattingActivity.this.mentions.iterator();
                                 while (iterator.hasNext()) {
                                     if (iterator.next().getFingerPrint().equals(messageId)) {
@@ -1095,8 +1095,8 @@ public class GroupChattingActivity extends AbstractChattingActivity
     @Override
     protected void readIntentData() {
         ArrayList<String> info = ActivityIntents.parseGroupChatArgs(this.getIntent());
-        this.groupId = (String) info.get(0);
-        this.groupName = (String) info.get(1);
+        this.groupId = info.get(0);
+        this.groupName = info.get(1);
         this.chatId = this.groupId;
         this.chatName = this.groupName;
 
@@ -1838,7 +1838,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
 
         @Override
         protected void resendMessage(Message message) {
-            MessageResender.resend((Activity) this.context, message, GroupChattingActivity.this.groupId);
+            MessageResender.resend(this.context, message, GroupChattingActivity.this.groupId);
         }
 
         @Override
@@ -1850,13 +1850,13 @@ public class GroupChattingActivity extends AbstractChattingActivity
                         @Override
                         public void run() {
                             MyApplication.from(GroupMessageAdapter.this.context).getImManager().getGroupChatHistory().updateMessageText(GroupMessageAdapter.this.context, fingerPrint, filepath);
-                            ChatMessageSender.sendImageMessage((Activity) GroupMessageAdapter.this.context, GroupChattingActivity.this.groupId, filepath, fingerPrint, null);
+                            ChatMessageSender.sendImageMessage(GroupMessageAdapter.this.context, GroupChattingActivity.this.groupId, filepath, fingerPrint, null);
                         }
                     });
 
                 } else if (type == 2) {
                     MyApplication.from(this.context).getImManager().getGroupChatHistory().updateMessageText(this.context, fingerPrint, filepath);
-                    ChatMessageSender.sendVideoMessage((Activity) this.context, GroupChattingActivity.this.groupId, filepath, fingerPrint, null);
+                    ChatMessageSender.sendVideoMessage(this.context, GroupChattingActivity.this.groupId, filepath, fingerPrint, null);
                 }
             }
         }

@@ -455,16 +455,16 @@ public class TempChattingActivity extends AbstractChattingActivity
 			if (isNew)
 			{
 				if (type == 1)
-					MessageSender.sendMessageOfTypeOne((Activity)this.context, TempChattingActivity.this.userId, TempChattingActivity.this.nickName, content, versionNO, null);
+					MessageSender.sendMessageOfTypeOne(this.context, TempChattingActivity.this.userId, TempChattingActivity.this.nickName, content, versionNO, null);
 				else if (type == 2)
-					MessageSender.sendMessageOfTypeTwo((Activity)this.context, TempChattingActivity.this.userId, TempChattingActivity.this.nickName, content, versionNO, null);
+					MessageSender.sendMessageOfTypeTwo(this.context, TempChattingActivity.this.userId, TempChattingActivity.this.nickName, content, versionNO, null);
 			}
 		}
 
 		@Override
 		protected void resendMessage(Message data)
 		{
-			MessageResender.resend((Activity)this.context, data, TempChattingActivity.this.userId);
+			MessageResender.resend(this.context, data, TempChattingActivity.this.userId);
 		}
 
 		public TempChatAdapter(Activity context, ListView listView, String chattingUserId)

@@ -229,7 +229,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
         boolean _id_valid = position >= 0 && position < mqListAdapter.getCount();
         if(_id_valid)
         {
-            Message am = (Message) mqListAdapter.getItem(position);
+            Message am = mqListAdapter.getItem(position);
             if (am != null) {
                 //屏蔽掉长按弹出菜单
                 if (am.getMsgType() == 90 || am.getMsgType() == 91) {
@@ -812,7 +812,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
                     screenListener.onItemChildClick(adapter, view, position);
                 }
 
-                Message item = (Message) chatMessageslv_adapter.getItem(position);
+                Message item = chatMessageslv_adapter.getItem(position);
                 // In multi-select mode, every tappable area toggles the row's check state. Outside
                 // it, the content and bubble areas open the content, the avatar opens the user,
                 // and the long-click area does nothing.
@@ -848,7 +848,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
                     if (chatMessageslv_adapter.multiSelecting) {
                         chatMessageslv_adapter.toggleItemChecked(position, item);
                     } else {
-                        item = (Message) chatMessageslv_adapter.getItem(position);
+                        item = chatMessageslv_adapter.getItem(position);
                         chatMessageslv_adapter.onAvatarClick(item);
                     }
                     return;

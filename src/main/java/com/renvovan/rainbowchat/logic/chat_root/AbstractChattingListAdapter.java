@@ -406,7 +406,7 @@ public abstract class AbstractChattingListAdapter extends ArrayListAdapter<Messa
 
 		boolean isOfMine = entity.isOutgoing();
 		// 取出消息类型
-		int msgType = (int) entity.getMsgType();
+		int msgType = entity.getMsgType();
 		// 仅收到的语音消息显示接收进度
 		if (!isOfMine && msgType == 2) {
 			final int currentSendStatus = entity.getDownloadStatus().getStatus();
@@ -461,7 +461,7 @@ public abstract class AbstractChattingListAdapter extends ArrayListAdapter<Messa
 
 		boolean isOfMine = entity.isOutgoing();
 		// 取出消息类型
-		int msgType = (int) entity.getMsgType();
+		int msgType = entity.getMsgType();
 		// 显示语音消息时的正在放动画
 		if (msgType == 2) {
 			// 正在语音消息的播放，则显示动画效果
@@ -544,8 +544,8 @@ public abstract class AbstractChattingListAdapter extends ArrayListAdapter<Messa
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		Message entity = (Message) getMessages().get(position);
-		int msgType = (int) entity.getMsgType();
+		Message entity = getMessages().get(position);
+		int msgType = entity.getMsgType();
 		boolean isOfMine = entity.isOutgoing();
 		return ChatListTypeManager.getInstance().getItemViewType(msgType, isOfMine);
 	}
@@ -558,9 +558,9 @@ public abstract class AbstractChattingListAdapter extends ArrayListAdapter<Messa
 		ChatItemViewHolder viewHolder = null;
 
 		// 取出要显示的消息实体
-		final Message chatMessage = (Message) getMessages().get(position);
+		final Message chatMessage = getMessages().get(position);
 		// 取得消息类型
-		int entityMsgType = (int) chatMessage.getMsgType();
+		int entityMsgType = chatMessage.getMsgType();
 		boolean isOfMine = chatMessage.isOutgoing();
 
 		// The listview_tag tag holds the view type the row was built for. A recycled view of
@@ -1059,7 +1059,7 @@ public abstract class AbstractChattingListAdapter extends ArrayListAdapter<Messa
 		public void onClick(View view) {
 
 			// 取出当前列表中的消息实体
-			Message entity = (Message) getMessages().get(position);
+			Message entity = getMessages().get(position);
 			boolean isOfMine = entity.isOutgoing();
 			// Taps on content do nothing in select mode.
 			if (selectMode) {
@@ -1289,7 +1289,7 @@ public abstract class AbstractChattingListAdapter extends ArrayListAdapter<Messa
 			if (selectMode) {
 				return;
 			}
-			Message entity = (Message) getMessages().get(position);
+			Message entity = getMessages().get(position);
 			if (entity.isOutgoing()) {
 				if (groupId != null) {
 					DiscoverNavigator.openUserPage(Integer.valueOf(entity.getSenderId()), Integer.valueOf(groupId), 4, 0);
@@ -1323,14 +1323,14 @@ public abstract class AbstractChattingListAdapter extends ArrayListAdapter<Messa
 			if (selectMode) {
 				return false;
 			}
-			Message entity = (Message) getMessages().get(position);
+			Message entity = getMessages().get(position);
 			int myId = DataManager.Companion.getInstance().getMyInfo().getMemberId();
 			// The user's own avatar (sender id equal to the local member id as a string) never
 			// triggers a mention. Requires local user info to be loaded.
 			if (entity != null && !entity.getSenderId().equals("" + myId)) {
 				// 群聊中长按他人头像即@该成员
 				if (groupId != null) {
-					Log.e("position", position + " " + entity.getText() + " entity.getSenderId() " + entity.getText() + " getChattingDatas().get(position).getText() " + ((Message) getMessages().get(position)).getText());
+					Log.e("position", position + " " + entity.getText() + " entity.getSenderId() " + entity.getText() + " getChattingDatas().get(position).getText() " + getMessages().get(position).getText());
 					ImMentionManager.getInstance().mentionMember(2, groupId, entity.getSenderId());
 				}
 			}

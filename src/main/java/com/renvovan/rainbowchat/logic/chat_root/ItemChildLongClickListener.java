@@ -82,7 +82,7 @@ class ItemChildLongClickListener implements OnItemChildLongClickListener {
         if (this.adapter.multiSelecting) {
             return true;
         }
-        Message item = (Message) this.adapter.getItem(i);
+        Message item = this.adapter.getItem(i);
         if (item != null) {
             // Types 90 and 91 get no menu, and the long press is consumed.
             if (item.getMsgType() == 90 || item.getMsgType() == 91) {

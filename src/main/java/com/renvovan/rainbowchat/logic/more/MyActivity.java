@@ -28,7 +28,7 @@ public class MyActivity extends ActivityRoot
         this.getTitleBar().setLeftBackButtonVisible(false);
 
         // 加载“更多”模块界面专用的Fragment实例（必须）
-        this.myFragment = (MyFragment) new MyFragment();
+        this.myFragment = new MyFragment();
         this.getSupportFragmentManager().beginTransaction().replace(R.id.containerFrameLayout, this.myFragment).commit();
     }
 }

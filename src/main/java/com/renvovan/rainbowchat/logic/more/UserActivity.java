@@ -369,8 +369,8 @@ public class UserActivity extends DataLoadableActivity {
      * Both flags default to true, so each marker shows until its screen has been opened once.
      */
     private void refreshNewFlags() {
-        View photosNewFlagV = (View) this.findViewById(R.id.user_info_photos_viewNewFlag);
-        View voicesNewFlagV = (View) this.findViewById(R.id.user_info_voices_viewNewFlag);
+        View photosNewFlagV = this.findViewById(R.id.user_info_photos_viewNewFlag);
+        View voicesNewFlagV = this.findViewById(R.id.user_info_voices_viewNewFlag);
 
         if (PreferencesToolkits.getBoolean2(this, "__my_profile_photo_new__", true))
             photosNewFlagV.setVisibility(View.VISIBLE);

@@ -643,8 +643,8 @@ public class FriendInfoActivity extends DataLoadableActivity {
 		remarkLayout = ((ViewGroup)(this.findViewById(R.id.sns_friend_list_form_layout_remark)));
 		mobileNumLayout = ((ViewGroup)(this.findViewById(R.id.sns_friend_list_form_item_mobileNumLayout)));
 		moreDescLayout = ((ViewGroup)(this.findViewById(R.id.sns_friend_list_form_item_moreDescLayout)));
-		mobileNumSeparator = ((View)(this.findViewById(R.id.sns_friend_list_form_item_mobileNumHSeperator)));
-		moreDescSeparator = ((View)(this.findViewById(R.id.sns_friend_list_form_item_moreDescHSeperator)));
+		mobileNumSeparator = this.findViewById(R.id.sns_friend_list_form_item_mobileNumHSeperator);
+		moreDescSeparator = this.findViewById(R.id.sns_friend_list_form_item_moreDescHSeperator);
 		setRemarkBtn = ((Button)(this.findViewById(R.id.sns_friend_list_form_item_setRemarkBtn)));
 		mobileNumBtn = ((Button)(this.findViewById(R.id.sns_friend_list_form_item_mobileNumBtn)));
 		moreDescBtn = ((Button)(this.findViewById(R.id.sns_friend_list_form_item_moreDescBtn)));

@@ -144,7 +144,7 @@ public class FriendsReqListActivity extends DataLoadableActivity
 	 */
 	private void removeRequestByUid(String uid) {
 		for(int i=this.adapter.getListData().size()-1; i>=0; i--) {
-			FriendRequestItem model = (FriendRequestItem) this.adapter.getListData().get(i);
+			FriendRequestItem model = this.adapter.getListData().get(i);
 			if(model.getUserInfo()!=null && model.getUserInfo().getUser_uid().equals(uid)) {
 				this.adapter.removeItem(i);
 				//更新验证提醒未读数

@@ -210,7 +210,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
         else if(this.usedFor == 1) {
             // 接口调用成功
             if(data != null) {
-                newMemberList = (ArrayList<GroupMemberEntity>) ChatApi.parseGroupMembers((String) data);
+                newMemberList = ChatApi.parseGroupMembers((String) data);
                 this.memberList = newMemberList;
             }
         }
@@ -220,7 +220,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
 
             // 接口调用成功
             if(data != null) {
-                ArrayList<GroupMemberEntity> gmels = (ArrayList<GroupMemberEntity>) ChatApi.parseGroupMembers((String) data);
+                ArrayList<GroupMemberEntity> gmels = ChatApi.parseGroupMembers((String) data);
 
                 // 本地好友数据
                 ArrayList<RosterElementEntity> localFriends = MyApplication.from(this)
@@ -267,7 +267,7 @@ public class GroupMemberActivity extends DataLoadableActivity {
             if (currentFriend != null) {
                 // The data is parsed before the current user is removed from it. The owner cannot
                 // pick himself as the new owner.
-                ArrayList<GroupMemberEntity> beanList = (ArrayList<GroupMemberEntity>) ChatApi.parseGroupMembers((String) data);
+                ArrayList<GroupMemberEntity> beanList = ChatApi.parseGroupMembers((String) data);
                 // An empty parse result leaves memberList as it was.
                 if (beanList.size() > 0) {
                     int remove = -1;

@@ -73,7 +73,7 @@ public class JoinGroupActivity
 		ArrayList<String> _param = ActivityIntents.parseJoinGroupArgs(getIntent());
 		// Only the first argument is read. A null value leaves both ids null, and setupViews then
 		// shows the invalid-QR alert.
-		String qrCodeData = (String)_param.get(0);
+		String qrCodeData = _param.get(0);
 
 		// {gid}_{分享这人的uid}格式解析
 		if(qrCodeData != null) {

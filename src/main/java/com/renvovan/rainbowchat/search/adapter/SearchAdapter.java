@@ -104,6 +104,6 @@ public class SearchAdapter extends RecyclerView.Adapter<BaseViewHolder<ValueWith
 
     @Override
     public int getItemViewType(int position) {
-        return ((ValueWithRank) items.get(position)).getLayoutId();
+        return items.get(position).getLayoutId();
     }
 }

@@ -302,7 +302,7 @@ public class VideoCallOutActivity extends DataLoadableActivity {
 		
 		nickNameView = (TextView) findViewById(R.id.video_call_out_friendNickNameView);
 		hintView  = (TextView) findViewById(R.id.video_call_out_hintView);
-		endButton = (View) findViewById(R.id.video_call_out_endBtn);
+		endButton = findViewById(R.id.video_call_out_endBtn);
 		avatarView = (ImageView) findViewById(R.id.voipcall_avatarView);
 		
     	// findFriendInfoByUid may return null. In that case the avatar and nickname keep their

@@ -379,7 +379,7 @@ public class PVoiceViewActivity extends DataLoadableActivity
 						else
 						{
 							// 本地不存在时先下载再播放
-							VideoLoader.LoadTask task = new VideoLoader.LoadTask((Activity) context
+							VideoLoader.LoadTask task = new VideoLoader.LoadTask(context
 									, VoicePaths.getVoiceDownloadUrl(context, fileName)
 									, VoicePaths.getVoiceDirectory(context))
 							{
