@@ -83,7 +83,7 @@ public class FileOpener {
 
     private static Intent buildFileIntent(Context context,String path, String type) {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.intent.action.VIEW");
         intent.setDataAndType(getFileUri(context,new File(path)), type);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

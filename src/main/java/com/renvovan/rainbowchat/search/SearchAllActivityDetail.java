@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -168,7 +169,7 @@ public class SearchAllActivityDetail extends AppCompatActivity implements TextWa
             emptyView.setText(HighlightUtils.createBlueHighlight(content, start, start + keyword.length()));
             recyclerView.setVisibility(android.view.View.GONE);
         } else {
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(android.view.View.VISIBLE);
             if (adapter != null) {
                 adapter.setData(searchModels);

@@ -119,7 +119,7 @@ public class SearchMessageMoreActivity extends AppCompatActivity implements Frie
             emptyView.setText(HighlightUtils.createBlueHighlight(content, start, start + searchText.length()));
             recyclerView.setVisibility(View.GONE);
         } else {
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(android.view.View.VISIBLE);
             if (adapter != null) {
                 adapter.setData(searchModels);

@@ -243,7 +243,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
      */
     private void showSendVoiceDialog(Observable observable, Object data) {
         this.actionMenu.hide();
-        this.faceBoardView.setVisibility(8);
+        this.faceBoardView.setVisibility(View.GONE);
         this.adapter.scrollToBottom();
         this.unreadBalloon.resetUnread();
         if (this.sendVoiceDialog == null) {

@@ -3,6 +3,7 @@ package com.renvovan.rainbowchat.logic.chat_root.sendvoice;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -91,7 +92,7 @@ public class SendVoiceDialog extends AppCompatDialog {
  	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		getWindow().setGravity(80);
+		getWindow().setGravity(Gravity.BOTTOM);
 		setUp();
  	}
  
