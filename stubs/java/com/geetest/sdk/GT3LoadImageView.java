@@ -1,4 +1,5 @@
-// Stand-in for the Geetest GT3 captcha SDK (com.geetest.sdk), which no registry serves: the loading icon view.
+// Stand-in for the Geetest GT3 captcha SDK (com.geetest.sdk), whose served build checks each captcha with its
+// vendor's servers: the loading icon view.
 package com.geetest.sdk;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the Geetest GT3 captcha SDK (com.geetest.sdk), which no registry serves: the service node choice.
+// Stand-in for the Geetest GT3 captcha SDK (com.geetest.sdk), whose served build checks each captcha with its
+// vendor's servers: the service node choice.
 package com.geetest.sdk.utils;
 
 public enum GT3ServiceNode {

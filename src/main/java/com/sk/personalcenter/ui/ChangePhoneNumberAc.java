@@ -22,9 +22,9 @@ import com.common.lib.bean.VaptchaInitBean;
 import com.common.lib.db.BCDBManager;
 import com.common.lib.db.ThreadManager;
 import com.geetest.sdk.GT3LoadImageView;
-import com.geetest.sdk.b_2;
-import com.geetest.sdk.c_2;
-import com.geetest.sdk.d_2;
+import com.geetest.sdk.GT3ConfigBean;
+import com.geetest.sdk.GT3ErrorBean;
+import com.geetest.sdk.GT3GeetestUtils;
 import com.geetest.sdk.utils.GT3ServiceNode;
 import com.google.gson.Gson;
 import com.im.lib.im.activity.BaseActivity;
@@ -64,8 +64,8 @@ public class ChangePhoneNumberAc extends BaseActivity<LoginPresenter> implements
 
     private LinearLayout layoutOld;
     private TextView oldPhoneView;
-    private d_2 captchaManager;
-    private b_2 captchaConfig;
+    private GT3GeetestUtils captchaManager;
+    private GT3ConfigBean captchaConfig;
     private PhoneCode phoneCodeView;
     private LinearLayout layoutPhoneCode;
     private LinearLayout layoutPhoneNew;
@@ -252,36 +252,36 @@ public class ChangePhoneNumberAc extends BaseActivity<LoginPresenter> implements
      * Reads captcha options from the default SharedPreferences, each with a fallback when unset.
      */
     private void initCaptcha() {
-        captchaManager = new d_2(this);
-        captchaConfig = new b_2();
-        captchaConfig.x(1);
+        captchaManager = new GT3GeetestUtils(this);
+        captchaConfig = new GT3ConfigBean();
+        captchaConfig.setPattern(1);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
-        captchaConfig.A(preferences.getBoolean("settings_switch_key_back", true));
-        captchaConfig.q(preferences.getBoolean("settings_switch_background", true));
-        captchaConfig.y(preferences.getBoolean("settings_switch_release_log", true));
+        captchaConfig.setUnCanceledOnTouchKeyCodeBack(preferences.getBoolean("settings_switch_key_back", true));
+        captchaConfig.setCanceledOnTouchOutside(preferences.getBoolean("settings_switch_background", true));
+        captchaConfig.setReleaseLog(preferences.getBoolean("settings_switch_release_log", true));
         String language = preferences.getString("settings_language_input", null);
         // An empty input-language setting falls back to settings_language; "default" becomes null.
         if (TextUtils.isEmpty(language)) {
             language = preferences.getString("settings_language", null);
         }
-        captchaConfig.u("default".equals(language) ? null: language);
+        captchaConfig.setLang("default".equals(language) ? null: language);
         // Both timeouts are stored as strings, default "100000". A non-numeric value makes
         // parseInt throw during onCreated.
-        captchaConfig.z(Integer.parseInt(preferences.getString("settings_timeout_load_web", "100000")));
-        captchaConfig.B(Integer.parseInt(preferences.getString("settings_timeout_h5", "100000")));
+        captchaConfig.setTimeout(Integer.parseInt(preferences.getString("settings_timeout_load_web", "100000")));
+        captchaConfig.setWebviewTimeout(Integer.parseInt(preferences.getString("settings_timeout_h5", "100000")));
         String node = preferences.getString("settings_node", "default");
         // "na" and "ipv6" pick those nodes; "default" and any unknown value use NODE_CHINA.
         switch (node) {
             case "na":
-                captchaConfig.t(GT3ServiceNode.NODE_NORTH_AMERICA);
+                captchaConfig.setGt3ServiceNode(GT3ServiceNode.NODE_NORTH_AMERICA);
                 break;
             case "ipv6":
-                captchaConfig.t(GT3ServiceNode.NODE_IPV6);
+                captchaConfig.setGt3ServiceNode(GT3ServiceNode.NODE_IPV6);
                 break;
             case "default":
             default:
-                captchaConfig.t(GT3ServiceNode.NODE_CHINA);
+                captchaConfig.setGt3ServiceNode(GT3ServiceNode.NODE_CHINA);
                 break;
         }
 
@@ -289,47 +289,47 @@ public class ChangePhoneNumberAc extends BaseActivity<LoginPresenter> implements
         gt3LoadImageView.setIconRes(R.drawable.loading_test);
         gt3LoadImageView.setLoadViewWidth(48);
         gt3LoadImageView.setLoadViewHeight(48);
-        captchaConfig.w(gt3LoadImageView);
+        captchaConfig.setLoadImageView(gt3LoadImageView);
         // The same setting is passed twice, once as its absolute value.
         int cornerDiff = preferences.getInt("settings_switch_corners_radius", 0);
-        captchaConfig.r(Math.abs(cornerDiff));
-        captchaConfig.s(cornerDiff);
+        captchaConfig.setCorners(Math.abs(cornerDiff));
+        captchaConfig.setDialogOffsetY(cornerDiff);
         //设置监听
-        captchaConfig.v(new com.geetest.sdk.e_2() {
+        captchaConfig.setListener(new com.geetest.sdk.GT3Listener() {
             @Override
-            public void a(String result) {
+            public void onStatistics(String result) {
                 Log.e("BaseActivity", "GT3BaseListener-->onStatistics-->" + result);
             }
 
             @Override
-            public void b(c_2 error) {
+            public void onFailed(GT3ErrorBean error) {
                 Log.e("BaseActivity", "GT3BaseListener-->onFailed-->" + error.toString());
             }
 
             @Override
-            public void c(int a) {
+            public void onReceiveCaptchaCode(int a) {
                 Log.e("BaseActivity", "GT3BaseListener-->onReceiveCaptchaCode-->" + a);
             }
 
             @Override
-            public void d(int a) {
+            public void onClosed(int a) {
             }
 
             @Override
-            public void e() {
+            public void onButtonClick() {
                 // Uses operator, which case 3 sets just before starting the captcha.
                 getPresenter().loginWithPassword(verifyData.getOperator(), "cn");
 
             }
 
             @Override
-            public void f(String num) {
+            public void onDialogReady(String num) {
                 Log.e("BaseActivity", "GT3BaseListener-->onDialogReady-->" + num);
 
             }
 
             @Override
-            public void g(String result) {
+            public void onDialogResult(String result) {
                 Log.e("TAG", "GT3BaseListener-->onDialogResult-------------------------------------------->" + result);
                 // A result missing any of the three keys throws JSONException. That is only
                 // logged, so no SMS is requested.
@@ -354,7 +354,7 @@ public class ChangePhoneNumberAc extends BaseActivity<LoginPresenter> implements
                 Log.e("TAG", "GT3BaseListener-->onSuccess-->" + result);
             }
         });
-        captchaManager.d(captchaConfig);
+        captchaManager.init(captchaConfig);
 
     }
 
@@ -419,7 +419,7 @@ public class ChangePhoneNumberAc extends BaseActivity<LoginPresenter> implements
                     // Cleared so the same code view collects the second SMS code for step 4.
                     phoneCodeView.clearPhone();
                 }
-                captchaManager.f();
+                captchaManager.startCustomFlow();
                 break;
             case 4:
                 // Decremented before the checks, so step is 3 afterwards whether the code is empty
@@ -448,8 +448,8 @@ public class ChangePhoneNumberAc extends BaseActivity<LoginPresenter> implements
         try {
             String bean1 = new Gson().toJson(bean);
             JSONObject jsonObject = new JSONObject(bean1);
-            captchaConfig.p(jsonObject);
-            captchaManager.b();
+            captchaConfig.setApi1Json(jsonObject);
+            captchaManager.getGeetest();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -521,7 +521,7 @@ public class ChangePhoneNumberAc extends BaseActivity<LoginPresenter> implements
             layoutPhoneNew.setVisibility(View.GONE);
             setText(R.id.tv_title_right, getString(R.string.next));
         }
-        captchaManager.e();
+        captchaManager.showSuccessDialog();
     }
 
     @Override

@@ -31,9 +31,9 @@ import com.common.lib.db.ThreadManager;
 import com.common.lib.network.CodeApi;
 import com.common.lib.utils.MyDeviceUtils;
 import com.geetest.sdk.GT3LoadImageView;
-import com.geetest.sdk.b_2;
-import com.geetest.sdk.d_2;
-import com.geetest.sdk.e_2;
+import com.geetest.sdk.GT3ConfigBean;
+import com.geetest.sdk.GT3GeetestUtils;
+import com.geetest.sdk.GT3Listener;
 import com.geetest.sdk.utils.GT3ServiceNode;
 import com.google.gson.Gson;
 import com.im.lib.im.MyApplicationUtils;
@@ -82,8 +82,8 @@ public class LoginAc extends BaseActivity<PhoneBindPresenter> implements ConfigV
     private int loginType = 0;//登陆参数
     private RegisterBean registerBean;
     private boolean canNext = false;//判断是否可以下一步
-    private d_2 geetestUtils;
-    private b_2 geetestConfig;
+    private GT3GeetestUtils geetestUtils;
+    private GT3ConfigBean geetestConfig;
     private VaptchaInitBean vaptchaInitBean;//vptchar初始化参数
 
     public LoginAc() {
@@ -336,7 +336,7 @@ public class LoginAc extends BaseActivity<PhoneBindPresenter> implements ConfigV
         super.onDestroy();
         // The helper is null if onCreated never reached initGeetest.
         if (geetestUtils != null) {
-            geetestUtils.a();
+            geetestUtils.destory();
         }
     }
 
@@ -497,7 +497,7 @@ public class LoginAc extends BaseActivity<PhoneBindPresenter> implements ConfigV
 
     @Override
     public void onShowLoading() {
-        geetestUtils.e();
+        geetestUtils.showSuccessDialog();
         // The password is trimmed and the telephone carries the area code prefix, matching the
         // checkPhone call in onClick.
         registerBean.setAreaCode(areaCode);
@@ -517,8 +517,8 @@ public class LoginAc extends BaseActivity<PhoneBindPresenter> implements ConfigV
         try {
             String str = new Gson().toJson(vaptchaInitBean);
             JSONObject jsonObject = new JSONObject(str);
-            geetestConfig.p(jsonObject);
-            geetestUtils.b();
+            geetestConfig.setApi1Json(jsonObject);
+            geetestUtils.getGeetest();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -533,7 +533,7 @@ public class LoginAc extends BaseActivity<PhoneBindPresenter> implements ConfigV
 
     @Override
     public void onNoticeEmpty() {
-        geetestUtils.f();
+        geetestUtils.startCustomFlow();
     }
 
 
@@ -689,19 +689,19 @@ public class LoginAc extends BaseActivity<PhoneBindPresenter> implements ConfigV
     }
 
     private void initGeetest() {
-        geetestUtils = new d_2(this);
-        geetestConfig = new b_2();
-        geetestConfig.x(1);
+        geetestUtils = new GT3GeetestUtils(this);
+        geetestConfig = new GT3ConfigBean();
+        geetestConfig.setPattern(1);
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
         boolean keyBack = pref.getBoolean("settings_switch_key_back", true);
-        geetestConfig.A(keyBack);
+        geetestConfig.setUnCanceledOnTouchKeyCodeBack(keyBack);
 
         boolean background = pref.getBoolean("settings_switch_background", true);
-        geetestConfig.q(background);
+        geetestConfig.setCanceledOnTouchOutside(background);
 
         boolean openLog = pref.getBoolean("settings_switch_release_log", true);
-        geetestConfig.y(openLog);
+        geetestConfig.setReleaseLog(openLog);
 
         // The input language preference wins over the list preference. The value "default" becomes
         // null and is passed on as null.
@@ -712,30 +712,30 @@ public class LoginAc extends BaseActivity<PhoneBindPresenter> implements ConfigV
         if ("default".equals(language)) {
             language = null;
         }
-        geetestConfig.u(language);
+        geetestConfig.setLang(language);
 
         // These timeouts are stored as strings. A stored value that is not an integer throws
         // NumberFormatException out of onCreated.
         int timeoutLoadWeb = Integer.parseInt(pref.getString("settings_timeout_load_web", "100000"));
-        geetestConfig.z(timeoutLoadWeb);
+        geetestConfig.setTimeout(timeoutLoadWeb);
 
         int timeoutH5 = Integer.parseInt(pref.getString("settings_timeout_h5", "100000"));
-        geetestConfig.B(timeoutH5);
+        geetestConfig.setWebviewTimeout(timeoutH5);
 
         // Only "ipv6" and "na" pick other nodes. Any other value, including a missing one, uses
         // the China node.
         String strNode = pref.getString("settings_node", "default");
         switch (strNode) {
             case "ipv6": {
-                geetestConfig.t(GT3ServiceNode.NODE_IPV6);
+                geetestConfig.setGt3ServiceNode(GT3ServiceNode.NODE_IPV6);
                 break;
             }
             case "na": {
-                geetestConfig.t(GT3ServiceNode.NODE_NORTH_AMERICA);
+                geetestConfig.setGt3ServiceNode(GT3ServiceNode.NODE_NORTH_AMERICA);
                 break;
             }
             default: {
-                geetestConfig.t(GT3ServiceNode.NODE_CHINA);
+                geetestConfig.setGt3ServiceNode(GT3ServiceNode.NODE_CHINA);
                 break;
             }
         }
@@ -744,47 +744,47 @@ public class LoginAc extends BaseActivity<PhoneBindPresenter> implements ConfigV
         load.setIconRes(R.drawable.loading_test);
         load.setLoadViewWidth(48);
         load.setLoadViewHeight(48);
-        geetestConfig.w(load);
+        geetestConfig.setLoadImageView(load);
 
         int corners = pref.getInt("settings_switch_corners_radius", 0);
         // The same preference value is passed twice, once made non-negative and once as stored.
-        geetestConfig.r(Math.abs(corners));
-        geetestConfig.s(corners);
+        geetestConfig.setCorners(Math.abs(corners));
+        geetestConfig.setDialogOffsetY(corners);
 
-        geetestConfig.v(new e_2() {
+        geetestConfig.setListener(new GT3Listener() {
 
             @Override
-            public void a(String result) {
+            public void onStatistics(String result) {
                 Log.e("BaseActivity", "GT3BaseListener-->onStatistics-->" + result);
             }
 
             @Override
-            public void b(com.geetest.sdk.c_2 gt3Exception) {
+            public void onFailed(com.geetest.sdk.GT3ErrorBean gt3Exception) {
                 Log.e("BaseActivity", "GT3BaseListener-->onFailed-->" + gt3Exception.toString());
             }
 
             @Override
-            public void c(int code) {
+            public void onReceiveCaptchaCode(int code) {
                 Log.e("BaseActivity", "GT3BaseListener-->onReceiveCaptchaCode-->" + code);
             }
 
             @Override
-            public void d(int num) {
+            public void onClosed(int num) {
                 Log.e("BaseActivity", "GT3BaseListener-->onClosed-->" + num);
             }
 
             @Override
-            public void e() {
+            public void onButtonClick() {
                 getPresenter().verifyCode(areaCode + edPhoneNum.getText().toString(), "cn");
             }
 
             @Override
-            public void f(String res) {
+            public void onDialogReady(String res) {
                 Log.e("BaseActivity", "GT3BaseListener-->onDialogReady-->" + res);
             }
 
             @Override
-            public void g(String result) {
+            public void onDialogResult(String result) {
                 Log.e("TAG", "GT3BaseListener-->onDialogResult-------------------------------------------->" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -804,7 +804,7 @@ public class LoginAc extends BaseActivity<PhoneBindPresenter> implements ConfigV
 
         });
 
-        geetestUtils.d(geetestConfig);
+        geetestUtils.init(geetestConfig);
 
     }
 

@@ -21,10 +21,10 @@ import com.common.lib.bean.VaptchaInitBean;
 import com.common.lib.utils.MyDeviceUtils;
 import com.common.lib.utils.RexUtils;
 import com.geetest.sdk.GT3LoadImageView;
-import com.geetest.sdk.b_2;
-import com.geetest.sdk.c_2;
-import com.geetest.sdk.d_2;
-import com.geetest.sdk.e_2;
+import com.geetest.sdk.GT3ConfigBean;
+import com.geetest.sdk.GT3ErrorBean;
+import com.geetest.sdk.GT3GeetestUtils;
+import com.geetest.sdk.GT3Listener;
 import com.geetest.sdk.utils.GT3ServiceNode;
 import com.google.gson.Gson;
 import com.im.lib.im.MyApplicationUtils;
@@ -48,8 +48,8 @@ import org.json.JSONObject;
  */
 public class RegisterAc extends BaseActivity<SmsPresenter> implements VerifyView {
 
-    private d_2 geetestManager;
-    private b_2 geetestConfig;
+    private GT3GeetestUtils geetestManager;
+    private GT3ConfigBean geetestConfig;
 
     private VaptchaInitBean vaptchaInitBean;
     private RegisterBean registerBean;
@@ -215,13 +215,13 @@ public class RegisterAc extends BaseActivity<SmsPresenter> implements VerifyView
 
     // 极验验证码初始化，配置项取自默认 SharedPreferences
     private void initGeetest() {
-        geetestManager = new d_2(this);
-        geetestConfig = new b_2();
-        geetestConfig.x(1);
+        geetestManager = new GT3GeetestUtils(this);
+        geetestConfig = new GT3ConfigBean();
+        geetestConfig.setPattern(1);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        geetestConfig.A(sharedPreferences.getBoolean("settings_switch_key_back", true));
-        geetestConfig.q(sharedPreferences.getBoolean("settings_switch_background", true));
-        geetestConfig.y(sharedPreferences.getBoolean("settings_switch_release_log", true));
+        geetestConfig.setUnCanceledOnTouchKeyCodeBack(sharedPreferences.getBoolean("settings_switch_key_back", true));
+        geetestConfig.setCanceledOnTouchOutside(sharedPreferences.getBoolean("settings_switch_background", true));
+        geetestConfig.setReleaseLog(sharedPreferences.getBoolean("settings_switch_release_log", true));
         // The typed language setting wins. If it is empty, the picked one is used. "default"
         // becomes null.
         String oriStr = sharedPreferences.getString("settings_language_input", null);
@@ -231,52 +231,52 @@ public class RegisterAc extends BaseActivity<SmsPresenter> implements VerifyView
         if ("default".equals(oriStr)) {
             oriStr = null;
         }
-        geetestConfig.u(oriStr);
+        geetestConfig.setLang(oriStr);
 
         // These preferences are stored as strings. A non-numeric value makes parseInt throw here,
         // during onCreated. The default is 100000.
-        geetestConfig.z(Integer.parseInt(sharedPreferences.getString("settings_timeout_load_web", "100000")));
-        geetestConfig.B(Integer.parseInt(sharedPreferences.getString("settings_timeout_h5", "100000")));
+        geetestConfig.setTimeout(Integer.parseInt(sharedPreferences.getString("settings_timeout_load_web", "100000")));
+        geetestConfig.setWebviewTimeout(Integer.parseInt(sharedPreferences.getString("settings_timeout_h5", "100000")));
         // Any stored value other than "ipv6" or "na", including the default, selects NODE_CHINA.
         switch (sharedPreferences.getString("settings_node", "default")) {
             default:
-                geetestConfig.t(GT3ServiceNode.NODE_CHINA);
+                geetestConfig.setGt3ServiceNode(GT3ServiceNode.NODE_CHINA);
                 break;
             case "ipv6":
-                geetestConfig.t(GT3ServiceNode.NODE_IPV6);
+                geetestConfig.setGt3ServiceNode(GT3ServiceNode.NODE_IPV6);
                 break;
             case "na":
-                geetestConfig.t(GT3ServiceNode.NODE_NORTH_AMERICA);
+                geetestConfig.setGt3ServiceNode(GT3ServiceNode.NODE_NORTH_AMERICA);
                 break;
         }
         GT3LoadImageView gt3LoadImageView = new GT3LoadImageView(this);
         gt3LoadImageView.setIconRes(R.drawable.loading_test);
         gt3LoadImageView.setLoadViewWidth(48);
         gt3LoadImageView.setLoadViewHeight(48);
-        geetestConfig.w(gt3LoadImageView);
+        geetestConfig.setLoadImageView(gt3LoadImageView);
         // The stored value is passed once as its absolute value and once unchanged. A negative
         // value such as -8 therefore arrives as 8 and as -8.
         int progress = sharedPreferences.getInt("settings_switch_corners_radius", 0);
-        geetestConfig.r(Math.abs(progress));
-        geetestConfig.s(progress);
-        geetestConfig.v(new e_2() {
+        geetestConfig.setCorners(Math.abs(progress));
+        geetestConfig.setDialogOffsetY(progress);
+        geetestConfig.setListener(new GT3Listener() {
             @Override
-            public void e() {
+            public void onButtonClick() {
                 getPresenter().verifyAccount(areaCode+phoneInput.getText().toString().trim(),"cn");
             }
 
             @Override
-            public void f(String s) {
+            public void onDialogReady(String s) {
                 Log.e("BaseActivity", "GT3BaseListener-->onDialogReady-->" + s);
             }
 
             @Override
-            public void b(c_2 geetestError) {
+            public void onFailed(GT3ErrorBean geetestError) {
                 Log.e("BaseActivity", "GT3BaseListener-->onFailed-->" + geetestError.toString());
             }
 
             @Override
-            public void g(String result) {
+            public void onDialogResult(String result) {
                 Log.e("TAG", "GT3BaseListener-->onDialogResult-------------------------------------------->" + result);
                 // All three keys must be present. getString throws on a missing key, and the catch
                 // then skips sendSmsNew.
@@ -297,12 +297,12 @@ public class RegisterAc extends BaseActivity<SmsPresenter> implements VerifyView
             }
 
             @Override
-            public void a(String result) {
+            public void onStatistics(String result) {
                 Log.e("BaseActivity", "GT3BaseListener-->onStatistics-->" + result);
             }
 
             @Override
-            public void d(int num) {
+            public void onClosed(int num) {
                 Log.e("BaseActivity", "GT3BaseListener-->onClosed-->" + num);
             }
 
@@ -312,11 +312,11 @@ public class RegisterAc extends BaseActivity<SmsPresenter> implements VerifyView
             }
 
             @Override
-            public void c(int code) {
+            public void onReceiveCaptchaCode(int code) {
                 Log.e("BaseActivity", "GT3BaseListener-->onReceiveCaptchaCode-->" + code);
             }
         });
-        geetestManager.d(geetestConfig);
+        geetestManager.init(geetestConfig);
     }
 
     private void resetCodeTabs() {
@@ -374,13 +374,13 @@ public class RegisterAc extends BaseActivity<SmsPresenter> implements VerifyView
 
     @Override
     public void onPhoneError(String msg) {
-        geetestManager.f();
+        geetestManager.startCustomFlow();
     }
 
     @Override
     public void onVaptchaDismiss() {
         // vaptcha关闭了 方法 跳转验证码界面
-        geetestManager.e();
+        geetestManager.showSuccessDialog();
         // The bean is built from the field values at dismiss time, not at the time of the next
         // tap. The same instance is reused and overwritten on each dismiss.
         registerBean.setAreaCode(areaCode);
@@ -405,8 +405,8 @@ public class RegisterAc extends BaseActivity<SmsPresenter> implements VerifyView
             // takes a JSONObject. A JSONException skips opening the captcha.
             String str = new Gson().toJson(vaptchaInitBean);
             JSONObject vaptchaParams = new JSONObject(str);
-            geetestConfig.p(vaptchaParams);
-            geetestManager.b();
+            geetestConfig.setApi1Json(vaptchaParams);
+            geetestManager.getGeetest();
         } catch (JSONException e) {
             e.printStackTrace();
         }

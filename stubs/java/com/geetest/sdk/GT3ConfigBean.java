@@ -1,12 +1,12 @@
-// Stand-in for the Geetest GT3 captcha SDK (com.geetest.sdk), which no registry serves: the captcha config
-// (named b_2 as the code calls it), holding the setters under the names the code calls.
+// Stand-in for the Geetest GT3 captcha SDK (com.geetest.sdk), whose served build checks each captcha with its
+// vendor's servers: the captcha config.
 package com.geetest.sdk;
 
 import com.geetest.sdk.utils.GT3ServiceNode;
 
 import org.json.JSONObject;
 
-public class b_2 {
+public class GT3ConfigBean {
     int pattern;
     boolean canceledOnTouchOutside;
     boolean unCanceledOnTouchKeyCodeBack;
@@ -18,59 +18,59 @@ public class b_2 {
     GT3LoadImageView loadImageView;
     int corners;
     int dialogOffsetY;
-    e_2 listener;
+    GT3Listener listener;
     JSONObject api1Json;
 
     /** Sets the API1 parameters (challenge, gt, success) fetched by the app. */
-    public void p(JSONObject api1Json) {
+    public void setApi1Json(JSONObject api1Json) {
         this.api1Json = api1Json;
     }
 
-    public void q(boolean canceledOnTouchOutside) {
+    public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         this.canceledOnTouchOutside = canceledOnTouchOutside;
     }
 
-    public void r(int corners) {
+    public void setCorners(int corners) {
         this.corners = corners;
     }
 
-    public void s(int dialogOffsetY) {
+    public void setDialogOffsetY(int dialogOffsetY) {
         this.dialogOffsetY = dialogOffsetY;
     }
 
-    public void t(GT3ServiceNode node) {
+    public void setGt3ServiceNode(GT3ServiceNode node) {
         this.serviceNode = node;
     }
 
-    public void u(String lang) {
+    public void setLang(String lang) {
         this.lang = lang;
     }
 
-    public void v(e_2 listener) {
+    public void setListener(GT3Listener listener) {
         this.listener = listener;
     }
 
-    public void w(GT3LoadImageView loadImageView) {
+    public void setLoadImageView(GT3LoadImageView loadImageView) {
         this.loadImageView = loadImageView;
     }
 
-    public void x(int pattern) {
+    public void setPattern(int pattern) {
         this.pattern = pattern;
     }
 
-    public void y(boolean releaseLog) {
+    public void setReleaseLog(boolean releaseLog) {
         this.releaseLog = releaseLog;
     }
 
-    public void z(int timeout) {
+    public void setTimeout(int timeout) {
         this.timeout = timeout;
     }
 
-    public void A(boolean unCanceledOnTouchKeyCodeBack) {
+    public void setUnCanceledOnTouchKeyCodeBack(boolean unCanceledOnTouchKeyCodeBack) {
         this.unCanceledOnTouchKeyCodeBack = unCanceledOnTouchKeyCodeBack;
     }
 
-    public void B(int webviewTimeout) {
+    public void setWebviewTimeout(int webviewTimeout) {
         this.webviewTimeout = webviewTimeout;
     }
 }

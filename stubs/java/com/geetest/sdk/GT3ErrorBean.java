@@ -1,12 +1,12 @@
-// Stand-in for the Geetest GT3 captcha SDK (com.geetest.sdk), which no registry serves: the error bean
-// (named c_2 as the code calls it) handed to the listener's failure callback.
+// Stand-in for the Geetest GT3 captcha SDK (com.geetest.sdk), whose served build checks each captcha with its
+// vendor's servers: the error handed to the listener's onFailed.
 package com.geetest.sdk;
 
-public class c_2 {
+public class GT3ErrorBean {
     private final String errorCode;
     private final String errorDesc;
 
-    public c_2(String errorCode, String errorDesc) {
+    public GT3ErrorBean(String errorCode, String errorDesc) {
         this.errorCode = errorCode;
         this.errorDesc = errorDesc;
     }
