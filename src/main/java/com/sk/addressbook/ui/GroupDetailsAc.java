@@ -464,7 +464,7 @@ public class GroupDetailsAc extends BaseActivity<QuitGroupContract> implements Q
                 ThreadManager.getInstance().runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        int index = MyApplication.from(context).getImManager().getAlarmsProvider().indexOf(9, groupId+"");
+                        int index = MyApplication.from(context).getImManager().getAlarmsProvider().indexOf(AlarmCenter.TYPE_GROUP_CHAT, groupId+"");
                         MyApplication.from(context).getImManager().getAlarmsProvider().removeAlarm(context, index, true);
                         com.blankj.utilcode.util.ActivityUtils.finishActivity(GroupChattingNewActivity.class);
                         finish();

@@ -34,6 +34,7 @@ import contract.GroupBanContract;
 import contract.GroupBanView;
 
 import im.presenter.GroupBanPresenter;
+import app.alarm.AlarmCenter;
 
 /**
  * 群管理
@@ -215,7 +216,7 @@ public class GroupManagerAc extends BaseActivity<GroupBanContract> implements Gr
                         ActivityUtils.finishToActivity(GroupChattingNewActivity.class, true);
                         // The conversation entry is looked up with 9 and the group id as a String.
                         // For example, group 57 is looked up as "57".
-                        int chatId = MyApplication.from(context).getImManager().getAlarmsProvider().indexOf(9, "" + groupId);
+                        int chatId = MyApplication.from(context).getImManager().getAlarmsProvider().indexOf(AlarmCenter.TYPE_GROUP_CHAT, "" + groupId);
                         MyApplication.from(context).getImManager().getAlarmsProvider().removeAlarm(context, chatId, true);
                     }
                 });

@@ -60,6 +60,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import chat.voice.RevokeManager;
 import app.chat.storage.ChatDatabaseManager;
 import app.chat.storage.GroupMessageTable;
+import app.alarm.AlarmCenter;
 
 /**
  * Pulls offline history after login: single-chat first, then every group page by page, plus
@@ -544,9 +545,9 @@ public class MessageBroadcast {
                 Log.i(TAG, "getAlarmsProvider().getAlarmsData().get(j)333 " + i);
 
                 if (i == offlineMsgVoList.size() - 1) {
-                    MyApplication.from(context).getImManager().getAlarmsProvider().resetUnreadCount(9, "" + tcmd.getGroupId(), i, true);
+                    MyApplication.from(context).getImManager().getAlarmsProvider().resetUnreadCount(AlarmCenter.TYPE_GROUP_CHAT, "" + tcmd.getGroupId(), i, true);
                 } else {
-                    MyApplication.from(context).getImManager().getAlarmsProvider().resetUnreadCount(9, "" + tcmd.getGroupId(), 0, true);
+                    MyApplication.from(context).getImManager().getAlarmsProvider().resetUnreadCount(AlarmCenter.TYPE_GROUP_CHAT, "" + tcmd.getGroupId(), 0, true);
                 }
             }
         }
@@ -1388,7 +1389,7 @@ public class MessageBroadcast {
                             } else {
 
                                 Log.i(TAG, "status " + friendVoListDTO.getFriendStats());
-                                int id = MyApplication.from(context).getImManager().getAlarmsProvider().indexOf(4, "" + friendVoListDTO.getMemberId());
+                                int id = MyApplication.from(context).getImManager().getAlarmsProvider().indexOf(AlarmCenter.TYPE_FRIEND_CHAT, "" + friendVoListDTO.getMemberId());
                                 MyApplication.from(context).getImManager().getAlarmsProvider().removeAlarm(context, id, true);
                                 BCDBManager.getInstance(context).getFriendDao().deleteFriend(friendVoListDTO.getMemberId());
 

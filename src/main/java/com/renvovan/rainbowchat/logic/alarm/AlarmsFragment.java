@@ -528,7 +528,7 @@ public class AlarmsFragment extends DataLoadableFragment implements View.OnClick
 						+ "已修改完成的广播通知！");
 
 				// 刷新该好友对应的列表item
-				int position = MyApplication.getInstance().getImManager().getAlarmsProvider().indexOf(4, friendUid);
+				int position = MyApplication.getInstance().getImManager().getAlarmsProvider().indexOf(AlarmCenter.TYPE_FRIEND_CHAT, friendUid);
 				if (position != -1) {
 					// 显示出最新的好友昵称
 					adapter.notifyItemChanged(position);

@@ -99,6 +99,7 @@ import java.util.Observer;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import app.alarm.AlarmCenter;
 
 public class FriendChattingActivity extends AbstractChattingActivity {
     private final static String TAG = "FriendChattingActivity";
@@ -1051,7 +1052,7 @@ public class FriendChattingActivity extends AbstractChattingActivity {
 
         // The command is sent only when a chat session exists.
         if (MyApplication.from(this).getImManager().getAlarmsProvider() != null) {
-            MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(4, friendUid, 0, true);
+            MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(AlarmCenter.TYPE_FRIEND_CHAT, friendUid, 0, true);
         }
 
         // 刷新好友在线状态

@@ -111,6 +111,7 @@ import java.util.Observable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import app.alarm.AlarmCenter;
 
 /**
  * One-to-one chat screen. When the "transmit" extra is set (needsRefresh), it works as a bulk-send
@@ -1281,7 +1282,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
         RosterElementEntity.addLiveStatusChangeObs(this.liveStatusObserver);
         if (MyApplication.from(FriendChattingNewActivity.this).getImManager().getAlarmsProvider() != null) {
             // Resets this chat's unread count to 0 on every resume; onPause does the same.
-            MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(4, this.friendId, 0, true);
+            MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(AlarmCenter.TYPE_FRIEND_CHAT, this.friendId, 0, true);
         }
         this.refreshLiveStatus();
 
@@ -1296,7 +1297,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
         MyApplication.from(this).getImManager().getEventManager().setChatObserver(null);
         MyApplication.from(this).getImManager().getImClient().setConnectionObserver(null);
         if (MyApplication.from(this).getImManager().getAlarmsProvider() != null) {
-            MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(4, this.friendId, 0, true);
+            MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(AlarmCenter.TYPE_FRIEND_CHAT, this.friendId, 0, true);
         }
         MyApplication.from(this).getLocalStorage().setObserver(null);
         if (this.voiceDialog != null) {

@@ -2,6 +2,7 @@ package com.renvovan.rainbowchat.logic.chat_group;
 
 import com.sk.baselib.pop.CommPopDialog;
 import com.renvovan.rainbowchat.MyApplication;
+import app.alarm.AlarmCenter;
 
 /**
  * Removes only this group's local conversation entry, found by chatId, and closes the screen. No
@@ -17,7 +18,7 @@ class DisbandConfirmListener implements CommPopDialog.OnConfirmListener {
    @Override
    public void onConfirm() {
       GroupChattingActivity.getDisbandDialog(outer).dismiss();
-      int position = MyApplication.from(outer.getApplicationContext()).getImManager().getAlarmsProvider().indexOf(9, "" + outer.chatId);
+      int position = MyApplication.from(outer.getApplicationContext()).getImManager().getAlarmsProvider().indexOf(AlarmCenter.TYPE_GROUP_CHAT, "" + outer.chatId);
       MyApplication.from(outer.getApplicationContext()).getImManager().getAlarmsProvider().removeAlarm(outer.getApplicationContext(), position, true);
       outer.finish();
    }

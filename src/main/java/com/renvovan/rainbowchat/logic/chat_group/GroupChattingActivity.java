@@ -111,6 +111,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import app.alarm.AlarmCenter;
 
 /**
  * 群聊天界面。
@@ -1014,7 +1015,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                int position = MyApplication.from(GroupChattingActivity.this).getImManager().getAlarmsProvider().indexOf(9, "" + groupId);
+                                int position = MyApplication.from(GroupChattingActivity.this).getImManager().getAlarmsProvider().indexOf(AlarmCenter.TYPE_GROUP_CHAT, "" + groupId);
                                 MyApplication.from(GroupChattingActivity.this).getImManager().getAlarmsProvider().removeAlarm(GroupChattingActivity.this, position, true);
                                 ActivityUtils.finishActivity(GroupChattingActivity.class);
                                 finish();
@@ -1451,7 +1452,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
             MyApplication.from(this).getImManager().getAlarmsProvider().getGroupModeState().setActive(true);
 
         } else {
-            MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(9, this.groupId, 0, true);
+            MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(AlarmCenter.TYPE_GROUP_CHAT, this.groupId, 0, true);
             MyApplication.from(this).getImManager().getNotificationHelper().cancel(this.groupId);
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {
                 @Override
@@ -1774,7 +1775,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                int position = MyApplication.from(GroupChattingActivity.this).getImManager().getAlarmsProvider().indexOf(9, "" + groupId);
+                                int position = MyApplication.from(GroupChattingActivity.this).getImManager().getAlarmsProvider().indexOf(AlarmCenter.TYPE_GROUP_CHAT, "" + groupId);
                                 MyApplication.from(GroupChattingActivity.this).getImManager().getAlarmsProvider().removeAlarm(GroupChattingActivity.this, position, true);
 
                             }

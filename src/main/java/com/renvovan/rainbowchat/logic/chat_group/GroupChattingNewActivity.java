@@ -124,6 +124,7 @@ import sender.MediaSender;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import app.alarm.AlarmCenter;
 
 /**
  * 多人聊天（群聊）界面。
@@ -1164,7 +1165,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                int cid = MyApplication.from(GroupChattingNewActivity.this).getImManager().getAlarmsProvider().indexOf(9, "" + id);
+                                int cid = MyApplication.from(GroupChattingNewActivity.this).getImManager().getAlarmsProvider().indexOf(AlarmCenter.TYPE_GROUP_CHAT, "" + id);
                                 MyApplication.from(GroupChattingNewActivity.this).getImManager().getAlarmsProvider().removeAlarm(GroupChattingNewActivity.this, cid, true);
                             }
                         });
@@ -1226,7 +1227,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                int cid = MyApplication.from(GroupChattingNewActivity.this).getImManager().getAlarmsProvider().indexOf(9, "" + id);
+                                int cid = MyApplication.from(GroupChattingNewActivity.this).getImManager().getAlarmsProvider().indexOf(AlarmCenter.TYPE_GROUP_CHAT, "" + id);
                                 MyApplication.from(GroupChattingNewActivity.this).getImManager().getAlarmsProvider().removeAlarm(GroupChattingNewActivity.this, cid, true);
                                 com.blankj.utilcode.util.ActivityUtils.finishActivity(GroupChattingNewActivity.class);
                                 finish();
@@ -1911,7 +1912,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
     protected void onPause() {
         super.onPause();
         MyApplication.from(this).getImManager().setCurrentChatId(null);
-        MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(9, groupId, 0, true);
+        MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(AlarmCenter.TYPE_GROUP_CHAT, groupId, 0, true);
 
         if (!isWorldChat()) {
             // 移除界面刷新观察者
@@ -1952,7 +1953,7 @@ public class GroupChattingNewActivity extends AbstractChattingActivity implement
         if (isWorldChat()) {
             MyApplication.from(this).getImManager().getAlarmsProvider().getGroupModeState().setActive(true);
         } else {
-            MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(9, groupId, 0, true);
+            MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(AlarmCenter.TYPE_GROUP_CHAT, groupId, 0, true);
             MyApplication.from(this).getImManager().getNotificationHelper().cancel(groupId);
 
             ThreadManager.getInstance().runOnWorkThread(new Runnable() {

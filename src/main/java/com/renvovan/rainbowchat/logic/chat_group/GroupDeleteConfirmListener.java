@@ -3,6 +3,7 @@ package com.renvovan.rainbowchat.logic.chat_group;
 import com.common.lib.db.ThreadManager;
 import com.sk.baselib.pop.CommPopDialog;
 import com.renvovan.rainbowchat.MyApplication;
+import app.alarm.AlarmCenter;
 
 class GroupDeleteConfirmListener implements CommPopDialog.OnConfirmListener {
     final GroupChattingNewActivity activity;
@@ -20,7 +21,7 @@ class GroupDeleteConfirmListener implements CommPopDialog.OnConfirmListener {
         // open.
         if (this.activity.groupInfo != null) {
             // 按类型 9 和群ID查找对应记录的索引
-            int recordId = MyApplication.from(this.activity.getApplicationContext()).getImManager().getAlarmsProvider().indexOf(9, "" + this.activity.groupInfo.getGroupId());
+            int recordId = MyApplication.from(this.activity.getApplicationContext()).getImManager().getAlarmsProvider().indexOf(AlarmCenter.TYPE_GROUP_CHAT, "" + this.activity.groupInfo.getGroupId());
             // 按索引移除该记录
             MyApplication.from(this.activity.getApplicationContext()).getImManager().getAlarmsProvider().removeAlarm(this.activity.getApplicationContext(), recordId, true);
 

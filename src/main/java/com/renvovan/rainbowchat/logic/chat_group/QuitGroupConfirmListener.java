@@ -3,6 +3,7 @@ package com.renvovan.rainbowchat.logic.chat_group;
 import com.common.lib.db.ThreadManager;
 import com.sk.baselib.pop.CommPopDialog;
 import com.renvovan.rainbowchat.MyApplication;
+import app.alarm.AlarmCenter;
 
 /**
  * Confirm handler for leaving a groupJS group. It only removes the group locally and its
@@ -21,7 +22,7 @@ class QuitGroupConfirmListener implements CommPopDialog.OnConfirmListener {
       // not closed.
       ThreadManager.getInstance().runOnWorkThread(new RemoveGroupTask(this));
       if (outer.groupBean != null) {
-         int position = MyApplication.from(outer.getApplicationContext()).getImManager().getAlarmsProvider().indexOf(9, "" + outer.groupBean.getGroupId());
+         int position = MyApplication.from(outer.getApplicationContext()).getImManager().getAlarmsProvider().indexOf(AlarmCenter.TYPE_GROUP_CHAT, "" + outer.groupBean.getGroupId());
          MyApplication.from(outer.getApplicationContext()).getImManager().getAlarmsProvider().removeAlarm(outer.getApplicationContext(), position, true);
          GroupChattingActivity.getExitDialog(outer).dismiss();
          outer.finish();

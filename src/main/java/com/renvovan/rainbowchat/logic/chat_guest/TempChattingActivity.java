@@ -45,6 +45,7 @@ import app.chat.MessageResender;
 import msgsend.MessageSender;
 import permission.util.PermissionUtils;
 import app.chat.sendfile.FileSendHelper;
+import app.alarm.AlarmCenter;
 
 /**
  * 临时消息界面实现类（即没有好友关系的情况下的消息界面）。
@@ -393,7 +394,7 @@ public class TempChattingActivity extends AbstractChattingActivity
 		MyApplication.from(this).getLocalStorage().setObserver(this.adapterObserver);
 		
 		// 清除此用户的消息“气泡/提醒”
-		MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(8, this.userId, 0, true);
+		MyApplication.from(this).getImManager().getAlarmsProvider().resetUnreadCount(AlarmCenter.TYPE_GUEST_CHAT, this.userId, 0, true);
 	}
 
 	@Override

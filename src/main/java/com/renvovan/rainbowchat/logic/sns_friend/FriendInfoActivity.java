@@ -46,6 +46,7 @@ import text.StringUtils;
 import java.lang.reflect.Type;
 import java.text.MessageFormat;
 import java.util.Vector;
+import app.alarm.AlarmCenter;
 
 public class FriendInfoActivity extends DataLoadableActivity {
 
@@ -527,7 +528,7 @@ public class FriendInfoActivity extends DataLoadableActivity {
 				{
 					// The chat entry for this uid is looked up and refreshed through the chat
 					// manager before the roster entry is removed.
-					int chatIndex = MyApplication.from(context).getImManager().getAlarmsProvider().indexOf(4, entity.getUser_uid());
+					int chatIndex = MyApplication.from(context).getImManager().getAlarmsProvider().indexOf(AlarmCenter.TYPE_FRIEND_CHAT, entity.getUser_uid());
 					MyApplication.from(context).getImManager().getAlarmsProvider().removeAlarm(context, chatIndex, true);
 
 					RosterCache rosterCache = MyApplication.from(context).getImManager().getFriendsListProvider();

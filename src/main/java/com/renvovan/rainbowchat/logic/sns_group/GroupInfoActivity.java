@@ -253,7 +253,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 			msgNoPromptSwitch.setChecked(!PreferencesToolkits.isGroupMuted(this, group.getG_id()));
 			// The type 9 here must match the 9 passed to AlarmCenter.setAlwaysTop in setTop, or
 			// the switch will read a different entry than it writes.
-			topSwitch.setChecked(MyApplication.from(this).getImManager().getAlarmsProvider().isAlwaysTop(9, group.getG_id()));
+			topSwitch.setChecked(MyApplication.from(this).getImManager().getAlarmsProvider().isAlwaysTop(AlarmCenter.TYPE_GROUP_CHAT, group.getG_id()));
 			showNickSwitch.setChecked(PreferencesToolkits.isGroupShowNickname(this, group.getG_id()));
 			// A blank notice, as judged by isBlank with the true flag, shows a placeholder prompt
 			// instead of empty text.
@@ -722,7 +722,7 @@ public class GroupInfoActivity extends DataLoadableActivity
 				else if(action == ACTION_DISBAND_GROUP || action == ACTION_QUIT_GROUP)
 				{
 					AppImManager app = MyApplication.from(GroupInfoActivity.this).getImManager();
-					app.getAlarmsProvider().removeAlarm(GroupInfoActivity.this, app.getAlarmsProvider().indexOf(9, groupEntity.getG_id()), true);
+					app.getAlarmsProvider().removeAlarm(GroupInfoActivity.this, app.getAlarmsProvider().indexOf(AlarmCenter.TYPE_GROUP_CHAT, groupEntity.getG_id()), true);
 					// The group is looked up by id, and its alarm entry is dropped before the
 					// group itself.
 					app.getGroupsProvider().removeAtChecked(app.getGroupsProvider().indexOfGroup(groupEntity.getG_id()), true);

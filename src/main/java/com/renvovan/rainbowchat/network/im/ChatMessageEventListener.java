@@ -58,6 +58,7 @@ import java.util.Vector;
 import net.x52im.rainbowav.sdk.iface.IReceiveEventListener;
 
 import org.greenrobot.eventbus.EventBus;
+import app.alarm.AlarmCenter;
 
 /**
  * IM消息接收事件的回调处理类。实时音视频事件通过主线程Handler进行中转.
@@ -380,7 +381,7 @@ public class ChatMessageEventListener implements ImMessageListener, IReceiveEven
 								BCDBManager.getInstance(context).getFriendDao().updateFriendStataus(friend.getFriendStats(), friend.getMemberId());
 							}else {
 								Log.i(TAG,"status"+friend.getFriendStats());
-								int result= MyApplication.from(context).getImManager().getAlarmsProvider().indexOf(4,""+friend.getMemberId());
+								int result= MyApplication.from(context).getImManager().getAlarmsProvider().indexOf(AlarmCenter.TYPE_FRIEND_CHAT,""+friend.getMemberId());
 								MyApplication.from(context).getImManager().getAlarmsProvider().removeAlarm(context, result, true);
 								BCDBManager.getInstance(context).getFriendDao().deleteFriend(friend.getMemberId());
 

@@ -712,7 +712,7 @@ public class GroupMessageHandler {
             if (alarmCenter != null) {
                 AlarmCenter.dispatchAlarm(context, 9, groupId, true, true);
                 alarmCenter.updateAlarmContent(9, groupId, null, -1, true);
-                MyApplication.getInstance().getImManager().getAlarmsProvider().resetUnreadCount(9, groupId, 0, true);
+                MyApplication.getInstance().getImManager().getAlarmsProvider().resetUnreadCount(AlarmCenter.TYPE_GROUP_CHAT, groupId, 0, true);
                 EventBus.getDefault().post(CodeApi.ALARMSLOADHISTORY);
             }
         } catch (Exception e) {
@@ -726,7 +726,7 @@ public class GroupMessageHandler {
             if (alarmCenter != null) {
                 AlarmCenter.dispatchAlarm(context, 4, message.getMemberId() + "", true, true);
                 alarmCenter.updateAlarmContent(4, message.getMemberId() + "", null, -1, true);
-                MyApplication.getInstance().getImManager().getAlarmsProvider().resetUnreadCount(4, message.getMemberId() + "", 0, true);
+                MyApplication.getInstance().getImManager().getAlarmsProvider().resetUnreadCount(AlarmCenter.TYPE_FRIEND_CHAT, message.getMemberId() + "", 0, true);
                 EventBus.getDefault().post(CodeApi.ALARMSLOADHISTORY);
             }
         } catch (Exception e) {
