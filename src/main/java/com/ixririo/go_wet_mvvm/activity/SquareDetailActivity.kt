@@ -257,20 +257,20 @@ class SquareDetailActivity : BaseActivity<ActivitySquareDetailBinding, SquareDet
             }
             val screenWidth = ScreenUtil.getScreenWidth(this)
             // The row width is the screen width minus fixed insets. With a width of 1080 this
-            // gives i = 1080 - 80 - 86 - 28 = 886, i1 = 886 / 9 - 4 = 94, and maxSize = 886 / 94 =
-            // 9 avatars per row.
-            val i = screenWidth - 20 * 2 * 2 - 86 - 28
-            val i1 = i / 9 - 4
-            val maxSize = i / i1
+            // gives rowWidth = 1080 - 80 - 86 - 28 = 886, avatarSize = 886 / 9 - 4 = 94, and
+            // maxSize = 886 / 94 = 9 avatars per row.
+            val rowWidth = screenWidth - 20 * 2 * 2 - 86 - 28
+            val avatarSize = rowWidth / 9 - 4
+            val maxSize = rowWidth / avatarSize
             val size = it.circleLikeVoList.size
             var layoutTemp = LinearLayout(this)
             layoutTemp.layoutParams =
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutTemp.orientation = LinearLayout.HORIZONTAL
-            layoutTemp.layoutParams.width = i
+            layoutTemp.layoutParams.width = rowWidth
             layoutTemp.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            // Inside the loop, i is the avatar index and hides the width i. Index 0 always starts
-            // a new row, so each avatar lands in a row that is added to llImgLike.
+            // Index 0 always starts a new row, so each avatar lands in a row that is added to
+            // llImgLike.
             for (i in 0 until size) {
                 if (i % maxSize == 0) {
                     // 创建一个水平排列的LinearLayout
@@ -292,8 +292,8 @@ class SquareDetailActivity : BaseActivity<ActivitySquareDetailBinding, SquareDet
                 val imageView = ImageView(this)
                 val params =
                     LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                params.width = i1
-                params.height = i1
+                params.width = avatarSize
+                params.height = avatarSize
                 params.leftMargin = 8
                 imageView.layoutParams = params
                 // The index is stored as the tag, and a click only logs it.

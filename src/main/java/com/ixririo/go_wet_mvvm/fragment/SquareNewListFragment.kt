@@ -308,14 +308,14 @@ class SquareNewListFragment : BaseFragment<FragmentSquareNewListBinding, SquareN
                 // Only status 1 is handled. The result arrives as either a File or a Uri, and the
                 // progress dialog is dismissed once it is received.
                 override fun onFileDownStatus(
-                    i: Int, o: Any?, p1: Int, p2: Long, p3: Long) {
-                    if (i == 1){
-                        if (o is File) {
-                            savedFile = o
-                            Log.e("TAG", "onFileDownStatus:  File" + o.getPath())
-                        } else if (o is Uri) {
-                            savedUri = o
-                            Log.e("TAG", "onFileDownStatus:  Uri" + o.getPath())
+                    status: Int, saved: Any?, progress: Int, speed: Long, size: Long) {
+                    if (status == 1){
+                        if (saved is File) {
+                            savedFile = saved
+                            Log.e("TAG", "onFileDownStatus:  File" + saved.getPath())
+                        } else if (saved is Uri) {
+                            savedUri = saved
+                            Log.e("TAG", "onFileDownStatus:  Uri" + saved.getPath())
                         }
 
                         val path = if (savedFile == null) {

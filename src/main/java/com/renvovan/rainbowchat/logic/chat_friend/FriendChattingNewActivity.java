@@ -1552,7 +1552,7 @@ public class FriendChattingNewActivity extends AbstractChattingActivity implemen
                     private File file;
 
                     @Override
-                    public void onFileDownStatus(int status, Object obj, int errorCode, long i, long i1) {
+                    public void onFileDownStatus(int status, Object obj, int errorCode, long total, long downloadTime) {
                         DialogHelper.dismissProgressDialog();
                         if (status == 1) {
                             if (obj instanceof File) {
