@@ -1145,14 +1145,14 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
 
     /**
      * A URL containing "http" is downloaded to the public Pictures directory, then re-uploaded
-     * through LocationMapDownloadListener. Otherwise upload parameters are fetched and
+     * through VideoCollectDownloadListener. Otherwise upload parameters are fetched and
      * FileUploadListener starts a two-step upload; VideoMessageSender then collects the video with
      * the file name, MD5 and size from the message.
      */
     private void downloadMediaForCollect(String fileUrl,final MyCollectBean bean,String targetLocalPath,Message message) {
         if (fileUrl.contains("http")) {
             //以前的url 直接下载
-            HttpDownFileUtils.getInstance().downFileFromServiceToPublicDir(fileUrl, AbstractChattingActivity.this, Environment.DIRECTORY_PICTURES, new LocationMapDownloadListener(AbstractChattingActivity.this, bean,targetLocalPath));
+            HttpDownFileUtils.getInstance().downFileFromServiceToPublicDir(fileUrl, AbstractChattingActivity.this, Environment.DIRECTORY_PICTURES, new VideoCollectDownloadListener(AbstractChattingActivity.this, bean,targetLocalPath));
 
         } else {
             //新的url 先获取上传参数再上传

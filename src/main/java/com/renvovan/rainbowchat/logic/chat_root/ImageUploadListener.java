@@ -11,11 +11,11 @@ import com.common.lib.upload.OssUploadHelper;
  * reads outer.targetPath.
  */
 class ImageUploadListener implements HttpListener<UploadParamBean> {
-    final LocationMapDownloadListener outer;
+    final VideoCollectDownloadListener outer;
     final String localPath;
 
-    public ImageUploadListener(LocationMapDownloadListener locationMapDownloadListener, String localPath) {
-        this.outer = locationMapDownloadListener;
+    public ImageUploadListener(VideoCollectDownloadListener downloadListener, String localPath) {
+        this.outer = downloadListener;
         this.localPath = localPath;
     }
 

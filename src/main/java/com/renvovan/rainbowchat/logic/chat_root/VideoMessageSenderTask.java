@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Last step of the http-URL collect chain (download, .jpg upload, .mp4 upload). Five outer hops
- * reach LocationMapDownloadListener; the body has only duration, video and resourceUrl.
+ * reach VideoCollectDownloadListener; the body has only duration, video and resourceUrl.
  */
 class VideoMessageSenderTask implements Runnable {
     final VideoOssResultListener outer;

@@ -16,14 +16,14 @@ import java.io.File;
  * Download listener for the http-URL collect path. Only status 1 is acted on, and the result may
  * arrive as either a File or a Uri.
  */
-class LocationMapDownloadListener implements OnFileDownListener {
+class VideoCollectDownloadListener implements OnFileDownListener {
     final AbstractChattingActivity activity;
     private Uri fileUri;
     final MyCollectBean bean;
     final String targetPath;
     private File localFile;
 
-    LocationMapDownloadListener(AbstractChattingActivity abstractChattingActivity, MyCollectBean myCollectBean, String targetPath) {
+    VideoCollectDownloadListener(AbstractChattingActivity abstractChattingActivity, MyCollectBean myCollectBean, String targetPath) {
         this.activity = abstractChattingActivity;
         this.bean = myCollectBean;
         this.targetPath = targetPath;
