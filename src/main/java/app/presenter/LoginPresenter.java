@@ -22,10 +22,10 @@ public class LoginPresenter extends BasePresenter<ConfigView> implements PhoneBi
 
 
     @Override
-    public void registerAccount(String phone, String sms, String inviteCode, String nickNameStr) {
-        // Sends phone, sms, invite code and nickname through pawLogin. Success hands the
+    public void registerAccount(String phone, String password, String deviceId, String language) {
+        // Sends phone, password, device id and language through pawLogin. Success hands the
         // CompleteInfoBean to onCompleteLoaded.
-        HttpMethods.Companion.getInstance().pawLogin(phone, sms, inviteCode, nickNameStr, new HttpObserver<>(getRootView(), new HttpListener<CompleteInfoBean>() {
+        HttpMethods.Companion.getInstance().pawLogin(phone, password, deviceId, language, new HttpObserver<>(getRootView(), new HttpListener<CompleteInfoBean>() {
 
             @Override
             public void onSuccess(CompleteInfoBean bean, String msg) {

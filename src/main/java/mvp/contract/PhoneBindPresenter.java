@@ -20,7 +20,7 @@ public interface PhoneBindPresenter extends IPresenter {
      */
     void checkPhone(String phone, String countryID, String ruid, int type);
 
-    void registerAccount(String country_code, String area_code, String phone, String old_pwd);
+    void registerAccount(String phone, String password, String deviceId, String language);
 
     /**
      * Same signature as sendSmsNew in SmsPresenter and LoginPresenter.

@@ -70,7 +70,7 @@ public class CoreLayerTest {
         assertEquals("3.1", DataManager.Companion.getInstance().getAppConfig().getAppNewVersion());
 
         result.set(null);
-        HttpMethods.Companion.getInstance().pawLogin("13800000001", "wrong", "cn", "device", observer(result));
+        HttpMethods.Companion.getInstance().pawLogin("13800000001", "wrong", "device", "cn", observer(result));
         Looper.idleUntil(() -> result.get() != null);
         assertEquals("10002:密码错误", result.get());
     }

@@ -45,7 +45,7 @@ public class LoadDataActivityTest {
     /** Logs in through the API and keeps the login as LoginAc.onCompleteLoaded and finishLogin do. */
     public static CompleteInfoBean login(String phone) {
         AtomicReference<CompleteInfoBean> info = new AtomicReference<>();
-        HttpMethods.Companion.getInstance().pawLogin(phone, "123456", "zh", "dev-" + phone,
+        HttpMethods.Companion.getInstance().pawLogin(phone, "123456", "dev-" + phone, "zh",
                 new HttpObserver<BasicResponse<CompleteInfoBean>, CompleteInfoBean>(new HttpListener<CompleteInfoBean>() {
                     @Override
                     public void onSuccess(CompleteInfoBean data, String msg) {

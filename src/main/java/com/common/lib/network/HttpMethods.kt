@@ -620,9 +620,9 @@ class HttpMethods private constructor() {
         toSubscribe(api.oneKeyLogin("android", phone), observer)
     }
 
-    fun pawLogin(telephone: String, passwd: String, language: String, did: String, observer: HttpObserver<BasicResponse<CompleteInfoBean>, CompleteInfoBean>) {
+    fun pawLogin(telephone: String, passwd: String, did: String, language: String, observer: HttpObserver<BasicResponse<CompleteInfoBean>, CompleteInfoBean>) {
         toSubscribe(api.phoneLogin(telephone, passwd, 2,
-                language, "en"), observer)
+                did, "en"), observer)
     }
 
     fun phoneCodeLogin(telephone: String, smsCode: String, areaCode: Int, deviceNumber: String,

@@ -203,7 +203,7 @@ public class ConversationListTest {
         ConfigBean config = call(o -> HttpMethods.Companion.getInstance().getUniappConfig("android", "cn", o));
         URI im = URI.create("http://" + config.getImServer());
         MyApplication.from(ctx).setImManager(new AppImManager(ctx, im.getHost(), im.getPort(), config.getHearBeatMode()));
-        CompleteInfoBean info = call(o -> HttpMethods.Companion.getInstance().pawLogin(phone, "pw", "cn", "device", o));
+        CompleteInfoBean info = call(o -> HttpMethods.Companion.getInstance().pawLogin(phone, "pw", "device", "cn", o));
         DataManager.Companion.getInstance().logout();
         DataManager.Companion.getInstance().saveMyInfo(info);
         RyTokenBean token = new RyTokenBean();
