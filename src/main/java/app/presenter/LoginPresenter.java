@@ -54,10 +54,10 @@ public class LoginPresenter extends BasePresenter<ConfigView> implements PhoneBi
     }
 
     @Override
-    public void verifyCode(String s, String s1) {
+    public void verifyCode(String telephone, String language) {
         // Built without the root view, like the other captcha init calls. Errors are silent, and
         // success passes the init data to onVaptchaInit.
-        HttpMethods.Companion.getInstance().vapthcaInit(s, s1, new HttpObserver<>(new HttpListener<VaptchaInitBean>() {
+        HttpMethods.Companion.getInstance().vapthcaInit(telephone, language, new HttpObserver<>(new HttpListener<VaptchaInitBean>() {
             @Override
             public void connectError(Throwable e) {
 
@@ -159,10 +159,10 @@ public class LoginPresenter extends BasePresenter<ConfigView> implements PhoneBi
     }
 
     @Override
-    public void sendSmsNew(String s, String s1, int i, String s2, String s3, String s4, String s5) {
+    public void sendSmsNew(String areaCode, String telephone, int geetestSuccess, String geetestChallenge, String geetestValidate, String geetestSeccode, String language) {
         // No root view here. Only success reaches the view, through onShowLoading, and both error
         // callbacks are empty.
-        HttpMethods.Companion.getInstance().smsSendCode(s, s1, i, s2, s3, s4, s5, new HttpObserver<>(new HttpListener() {
+        HttpMethods.Companion.getInstance().smsSendCode(areaCode, telephone, geetestSuccess, geetestChallenge, geetestValidate, geetestSeccode, language, new HttpObserver<>(new HttpListener() {
 
             @Override
             public void connectError(Throwable e) {

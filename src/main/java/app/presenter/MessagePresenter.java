@@ -22,9 +22,9 @@ public class MessagePresenter extends BasePresenter<MessageDetailView> implement
      * arrives last.
      */
     @Override
-    public void onFollowChanged(int i) {
+    public void onFollowChanged(int groupId) {
         // The int is passed straight to getGcMessgeList. Errors leave the current list on screen.
-        HttpMethods.Companion.getInstance().getGcMessgeList(i, new HttpObserver<>(getRootView(), new HttpListener<List<MessgeDetailsBean>>() {
+        HttpMethods.Companion.getInstance().getGcMessgeList(groupId, new HttpObserver<>(getRootView(), new HttpListener<List<MessgeDetailsBean>>() {
             @Override
             public void connectError(Throwable e) {
 
@@ -45,9 +45,9 @@ public class MessagePresenter extends BasePresenter<MessageDetailView> implement
     }
 
     @Override
-    public void onBlockChanged(int i) {
+    public void onBlockChanged(int id) {
         // Same handling as onFollowChanged, but the request goes to getfriendMessage.
-        HttpMethods.Companion.getInstance().getfriendMessage(i, new HttpObserver<>(getRootView(), new HttpListener<List<MessgeDetailsBean>>() {
+        HttpMethods.Companion.getInstance().getfriendMessage(id, new HttpObserver<>(getRootView(), new HttpListener<List<MessgeDetailsBean>>() {
             @Override
             public void connectError(Throwable e) {
 

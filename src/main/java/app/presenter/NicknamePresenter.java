@@ -16,10 +16,10 @@ public class NicknamePresenter extends BasePresenter<AuthorizationView> implemen
 
 
     @Override
-    public void sendReply(String s) {
+    public void sendReply(String nickname) {
         // Success tells the view that authorization is done. A data error only shows the server
         // message, and a connection error changes nothing on screen.
-        HttpMethods.Companion.getInstance().changeNickName(s, new HttpObserver<>(getRootView(), new HttpListener() {
+        HttpMethods.Companion.getInstance().changeNickName(nickname, new HttpObserver<>(getRootView(), new HttpListener() {
             @Override
             public void connectError(Throwable e) {
 

@@ -16,10 +16,10 @@ public class PasswordPresenter extends BasePresenter<PageReadyView> implements R
 
 
     @Override
-    public void changePassword(String s, String s1, String s2) {
+    public void changePassword(String oldPassword, String newPasswd, String verifyPasswd) {
         // The three strings pass through unchanged and in order. Success calls onPageReady, a data
         // error shows the server message, and a connection error is ignored.
-        HttpMethods.Companion.getInstance().ChagePass(s, s1, s2, new HttpObserver<>(getRootView(), new HttpListener() {
+        HttpMethods.Companion.getInstance().ChagePass(oldPassword, newPasswd, verifyPasswd, new HttpObserver<>(getRootView(), new HttpListener() {
             @Override
             public void connectError(Throwable e) {
 

@@ -17,10 +17,10 @@ public class PhonePresenter extends BasePresenter<VaptchaView> implements LoginP
 
 
     @Override
-    public void loginWithPassword(String s, String s1) {
+    public void loginWithPassword(String telephone, String language) {
         // This observer gets no root view, unlike most requests here. On success the init data
         // goes to showVaptcha, and both error paths are silent.
-        HttpMethods.Companion.getInstance().vapthcaInit(s, s1, new HttpObserver<>(new HttpListener<VaptchaInitBean>() {
+        HttpMethods.Companion.getInstance().vapthcaInit(telephone, language, new HttpObserver<>(new HttpListener<VaptchaInitBean>() {
             @Override
             public void connectError(Throwable e) {
 
@@ -40,10 +40,10 @@ public class PhonePresenter extends BasePresenter<VaptchaView> implements LoginP
     }
 
     @Override
-    public void checkSmsCode(String s) {
+    public void checkSmsCode(String smsCode) {
         // This is the only call in this class where a connection error also reaches the view. Both
         // failure paths call onVerifyError, and success moves on to onVaptchaReady.
-        HttpMethods.Companion.getInstance().checkChangePhoneCode(s, new HttpObserver<>(getRootView(), new HttpListener() {
+        HttpMethods.Companion.getInstance().checkChangePhoneCode(smsCode, new HttpObserver<>(getRootView(), new HttpListener() {
             @Override
             public void connectError(Throwable e) {
 
@@ -88,9 +88,9 @@ public class PhonePresenter extends BasePresenter<VaptchaView> implements LoginP
     }
 
     @Override
-    public void bindAccount(int i, String s, String s1, String s2) {
+    public void bindAccount(int areaCode, String telephone, String newSmsCode, String smsCode) {
         // The int is sent as its decimal string, so 86 becomes "86".
-        HttpMethods.Companion.getInstance().changeTelephone(i+"", s, s1, s2, new HttpObserver<>(getRootView(), new HttpListener() {
+        HttpMethods.Companion.getInstance().changeTelephone(areaCode+"", telephone, newSmsCode, smsCode, new HttpObserver<>(getRootView(), new HttpListener() {
             @Override
             public void connectError(Throwable e) {
 
@@ -110,10 +110,10 @@ public class PhonePresenter extends BasePresenter<VaptchaView> implements LoginP
     }
 
     @Override
-    public void sendSmsNew(String areaCode, String phone, int diffStatus, String s3, String token, String vaptchaScene, String stamp) {
+    public void sendSmsNew(String areaCode, String telephone, int geetestSuccess, String geetestChallenge, String geetestValidate, String geetestSeccode, String language) {
         // This observer also has no root view. Only success reaches the view, through
         // onVerifyFailed, and both error callbacks are empty.
-        HttpMethods.Companion.getInstance().smsSendCode(areaCode, phone, diffStatus, s3, token, vaptchaScene, stamp, new HttpObserver<>(new HttpListener() {
+        HttpMethods.Companion.getInstance().smsSendCode(areaCode, telephone, geetestSuccess, geetestChallenge, geetestValidate, geetestSeccode, language, new HttpObserver<>(new HttpListener() {
             @Override
             public void connectError(Throwable e) {
 

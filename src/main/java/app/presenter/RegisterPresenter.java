@@ -18,10 +18,10 @@ public class RegisterPresenter extends BasePresenter<AuthView> implements SignUp
 
 
     @Override
-    public void registerWithSms(String s, String s1, int i, String s2, String s3) {
+    public void registerWithSms(String telephone, String smsCode, int areaCode, String deviceNumber, String language) {
         // Both data-error paths in this class hand the code and message to onErrorCode, leaving
         // any toast or branching to the view. Connection errors are ignored.
-        HttpMethods.Companion.getInstance().phoneCodeLogin(s, s1, i, s2, s3, new HttpObserver<>(getRootView(), new HttpListener<CompleteInfoBean>() {
+        HttpMethods.Companion.getInstance().phoneCodeLogin(telephone, smsCode, areaCode, deviceNumber, language, new HttpObserver<>(getRootView(), new HttpListener<CompleteInfoBean>() {
             @Override
             public void onSuccess(CompleteInfoBean data, String msg) {
                 getRootView().onLoginSuccess(data);
@@ -67,10 +67,10 @@ public class RegisterPresenter extends BasePresenter<AuthView> implements SignUp
     }
 
     @Override
-    public void register(String s, String s1, int i, String s2, String s3, String s4, String s5) {
+    public void register(String areaCode, String deviceNumber, int deviceSystem, String passwd, String smsCode, String telephone, String language) {
         // Arguments pass through unchanged and in order. Success is signalled through
         // onSignUpDone, and the response body is dropped.
-        HttpMethods.Companion.getInstance().register(s,s1, i, s2, s3, s4, s5,new HttpObserver<>(getRootView(), new HttpListener() {
+        HttpMethods.Companion.getInstance().register(areaCode,deviceNumber, deviceSystem, passwd, smsCode, telephone, language,new HttpObserver<>(getRootView(), new HttpListener() {
             @Override
             public void connectError(Throwable e) {
 

@@ -17,10 +17,10 @@ public class VerifyPresenter extends BasePresenter<VerifyView> implements SmsPre
 
 
     @Override
-    public void verifyAccount(String s, String s1) {
+    public void verifyAccount(String telephone, String language) {
         // This observer gets no root view. On success the init data goes to onVaptchaShow, and
         // errors are silent.
-        HttpMethods.Companion.getInstance().vapthcaInit(s, s1, new HttpObserver<>(new HttpListener<VaptchaInitBean>() {
+        HttpMethods.Companion.getInstance().vapthcaInit(telephone, language, new HttpObserver<>(new HttpListener<VaptchaInitBean>() {
             @Override
             public void connectError(Throwable e) {
 
@@ -63,10 +63,10 @@ public class VerifyPresenter extends BasePresenter<VerifyView> implements SmsPre
     }
 
     @Override
-    public void sendSmsNew(String areaCode, String phone, int diffStatus, String s3, String token, String vaptchaScene, String stamp) {
+    public void sendSmsNew(String areaCode, String telephone, int geetestSuccess, String geetestChallenge, String geetestValidate, String geetestSeccode, String language) {
         // Parameters pass through in order. Only success reaches the view, through
         // onVaptchaDismiss.
-        HttpMethods.Companion.getInstance().smsSendCode(areaCode, phone, diffStatus, s3, token, vaptchaScene, stamp, new HttpObserver<>(new HttpListener() {
+        HttpMethods.Companion.getInstance().smsSendCode(areaCode, telephone, geetestSuccess, geetestChallenge, geetestValidate, geetestSeccode, language, new HttpObserver<>(new HttpListener() {
             @Override
             public void connectError(Throwable e) {
 

@@ -9,12 +9,12 @@ public interface LoginPresenter extends IPresenter {
     /**
      * 密码登录
      */
-    void loginWithPassword(String email, String password);
+    void loginWithPassword(String telephone, String language);
 
     /**
      * 验证码校验
      */
-    void checkSmsCode(String code);
+    void checkSmsCode(String smsCode);
 
     /**
      * 重新获取验证码
@@ -24,11 +24,11 @@ public interface LoginPresenter extends IPresenter {
     /**
      * 第三方登陆
      */
-    void bindAccount(int type, String platform, String openId, String token);
+    void bindAccount(int areaCode, String telephone, String newSmsCode, String smsCode);
 
     /**
      * 发送验证码
      */
-    void sendSmsNew(String challenge, String token, int push, String phone,
-                    String country_code, String area_code, String account);
+    void sendSmsNew(String areaCode, String telephone, int geetestSuccess, String geetestChallenge,
+                    String geetestValidate, String geetestSeccode, String language);
 }

@@ -9,22 +9,22 @@ public interface PhoneBindPresenter extends IPresenter {
     /**
      * 校验验证码
      */
-    void verifyCode(String phone, String code);
+    void verifyCode(String telephone, String language);
 
     void resetState();
 
     void onSmsSent();
 
     /**
-     * Same parameter order as SmsPresenter.checkPhone: phone, countryID, ruid, type.
+     * Same parameter order as SmsPresenter.checkPhone: phone, areaCode, captcha, codeType.
      */
-    void checkPhone(String phone, String countryID, String ruid, int type);
+    void checkPhone(String phone, String areaCode, String captcha, int codeType);
 
     void registerAccount(String phone, String password, String deviceId, String language);
 
     /**
      * Same signature as sendSmsNew in SmsPresenter and LoginPresenter.
      */
-    void sendSmsNew(String challenge, String token, int push, String phone,
-                    String country_code, String area_code, String account);
+    void sendSmsNew(String areaCode, String telephone, int geetestSuccess, String geetestChallenge,
+                    String geetestValidate, String geetestSeccode, String language);
 }

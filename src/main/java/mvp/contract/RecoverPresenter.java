@@ -9,5 +9,5 @@ public interface RecoverPresenter extends IPresenter {
     /**
      * 修改密码
      */
-    void changePassword(String pwd1, String pwd2, String protocol);
+    void changePassword(String oldPassword, String newPasswd, String verifyPasswd);
 }

@@ -9,5 +9,5 @@ public interface ReplyPresenter extends IPresenter {
     /**
      * 发送回复
      */
-    void sendReply(String ryUid);
+    void sendReply(String nickname);
 }

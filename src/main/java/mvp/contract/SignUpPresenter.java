@@ -5,12 +5,9 @@ import com.common.lib.mvp.IPresenter;
 public interface SignUpPresenter extends IPresenter {
     void onRegisterStart();
 
-    void register(String email, String password, int type, String code,
-                  String vcode, String faceData, String picData);
+    void register(String areaCode, String deviceNumber, int deviceSystem, String passwd,
+                  String smsCode, String telephone, String language);
 
-    /**
-     * Same leading parameters as sendSmsNew, without the country or area code.
-     */
-    void registerWithSms(String challenge, String token, int push, String phone,
-                         String account);
+    void registerWithSms(String telephone, String smsCode, int areaCode,
+                         String deviceNumber, String language);
 }

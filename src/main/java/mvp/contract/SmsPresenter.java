@@ -9,16 +9,16 @@ public interface SmsPresenter extends IPresenter {
     /**
      * 发送验证码
      */
-    void sendSmsNew(String challenge, String token, int push, String phone,
-                    String country_code, String area_code, String account);
+    void sendSmsNew(String areaCode, String telephone, int geetestSuccess, String geetestChallenge,
+                    String geetestValidate, String geetestSeccode, String language);
 
     /**
      * 验证账号
      */
-    void verifyAccount(String account, String security);
+    void verifyAccount(String telephone, String language);
 
     /**
      * Same parameters and order as PhoneBindPresenter.checkPhone.
      */
-    void checkPhone(String phone, String countryID, String ruid, int type);
+    void checkPhone(String phone, String areaCode, String captcha, int codeType);
 }

@@ -79,8 +79,8 @@ class HttpMethods private constructor() {
     private var uploadUrl: String = System.getProperty("rainbowchat.upload.url", "http://images.example/")
     private val api: Api
 
-    fun ChagePass(oldPasswod: String, newPasswd: String, verifyPasswd: String, observer: HttpObserver<BasicResponse<Any>, Any>) {
-        toSubscribe(api.changePassword(oldPasswod, newPasswd, verifyPasswd), observer)
+    fun ChagePass(oldPassword: String, newPasswd: String, verifyPasswd: String, observer: HttpObserver<BasicResponse<Any>, Any>) {
+        toSubscribe(api.changePassword(oldPassword, newPasswd, verifyPasswd), observer)
     }
 
     private fun <T : BasicResponse<Data>, Data> toSubscribe(observable: Observable<T>, observer: HttpObserver<T, Data>) {
@@ -651,8 +651,8 @@ class HttpMethods private constructor() {
         toSubscribe(api.quit(groupId), observer)
     }
 
-    fun register(areaCode: String, deviceNumber: String, type: Int, passwd: String, smsCode: String, telephone: String, language: String, observer: HttpObserver<BasicResponse<TokenBean>, TokenBean>) {
-        toSubscribe(api.register(areaCode, deviceNumber, type, passwd, smsCode, telephone, language), observer)
+    fun register(areaCode: String, deviceNumber: String, deviceSystem: Int, passwd: String, smsCode: String, telephone: String, language: String, observer: HttpObserver<BasicResponse<TokenBean>, TokenBean>) {
+        toSubscribe(api.register(areaCode, deviceNumber, deviceSystem, passwd, smsCode, telephone, language), observer)
     }
 
     fun rejectFriend(id: Int, remarkName: String, observer: HttpObserver<BasicResponse<NewFriendVoListDTO>, NewFriendVoListDTO>) {
@@ -717,8 +717,8 @@ class HttpMethods private constructor() {
         toSubscribe(api.settingChange(privacySettingBean.getAccountStats(), privacySettingBean.getAddGroupStats(), privacySettingBean.getAddMicrocodeStats(), privacySettingBean.getAddNameCardStats(), privacySettingBean.getFriendStats(), privacySettingBean.getGroupStats(), privacySettingBean.getLocStats(), privacySettingBean.getNickStats(), privacySettingBean.getPhoneStats(), privacySettingBean.getIsKeepProcess()), observer)
     }
 
-    fun smsSendCode(areaCode: String, telephone: String, type: Int, geetestChallenge: String, geetestValidate: String, geetestSeccode: String, language: String, observer: HttpObserver<BasicResponse<Any>, Any>) {
-        toSubscribe(api.sendSmsNew(areaCode, telephone, type,
+    fun smsSendCode(areaCode: String, telephone: String, geetestSuccess: Int, geetestChallenge: String, geetestValidate: String, geetestSeccode: String, language: String, observer: HttpObserver<BasicResponse<Any>, Any>) {
+        toSubscribe(api.sendSmsNew(areaCode, telephone, geetestSuccess,
                 geetestChallenge, geetestValidate, geetestSeccode, language), observer)
     }
 
