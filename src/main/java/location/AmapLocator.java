@@ -18,7 +18,7 @@ import app.location2.SharedPrefsHelper;
  * even though continuous mode is configured.
  */
 public abstract class AmapLocator {
-    private static final String TAG = "a";
+    private static final String TAG = AmapLocator.class.getSimpleName();
 
     private Activity activity = null;// 上下文
     private AMapLocation location;// 所获取的位置信息

@@ -15,7 +15,7 @@ import com.vc.core.VcController;
  * routing and the headset plug receiver.
  */
 public class RealTimeVoiceProvider {
-	private static final String TAG = "k";
+	private static final String TAG = RealTimeVoiceProvider.class.getSimpleName();
 
 	protected VcController controller;
 	

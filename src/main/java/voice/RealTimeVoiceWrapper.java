@@ -33,7 +33,7 @@ import timer.CallTimer;
  * peer events, but only while a call is active.
  */
 public class RealTimeVoiceWrapper extends RealTimeVoiceProvider implements IReceiveEventListener, VoiceCallView {
-	private static final String TAG = "c";
+	private static final String TAG = RealTimeVoiceWrapper.class.getSimpleName();
 	/**
 	 * Static, so one call state is shared by all instances. It is set only after a request or
 	 * reply succeeds, and cleared in endCall.

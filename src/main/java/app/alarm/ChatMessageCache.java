@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 以uid为key缓存每个聊天会话的消息记录，并管理已发出但尚未收到应答的鬼魂消息。
  */
 public class ChatMessageCache {
-    private static final String TAG = "h";
+    private static final String TAG = ChatMessageCache.class.getSimpleName();
 
 
     /**

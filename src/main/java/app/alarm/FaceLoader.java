@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 public class FaceLoader {
-	private final static String TAG = "b";
+	private final static String TAG = FaceLoader.class.getSimpleName();
 
 	private ArrayList<FaceEntity> faces = new ArrayList<FaceEntity>();
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Lookups here scan the list; unlike RosterCache, there is no map by gid.
  */
 public class GroupCache {
-	private final static String TAG = "f";
+	private final static String TAG = GroupCache.class.getSimpleName();
 
 	private ArrayListObservable<GroupEntity> groups = new ArrayListObservable<GroupEntity>();
 

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * update both.
  */
 public class RosterCache {
-	private final static String TAG = "c";
+	private final static String TAG = RosterCache.class.getSimpleName();
 
 	protected final ArrayListObservable<RosterElementEntity> rosters = new ArrayListObservable<RosterElementEntity>();
 

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
  * caller's observer fires only after the send returns 0.
  */
 public class ChatMessageSender {
-    private static final String TAG = "b";
+    private static final String TAG = ChatMessageSender.class.getSimpleName();
 
     /**
      * Sends the request body to recipient "0" as type 9 and returns the sender's result code

@@ -25,7 +25,7 @@ public class RevokeMessageHandler {
 	/**
 	 * Tag used by every log line in this class.
 	 */
-	private static final String LOG_TAG = "a";
+	private static final String LOG_TAG = RevokeMessageHandler.class.getSimpleName();
 
 	/**
 	 * 统一的准备收到消息的处理流程：保存消息、播放提示音、显示系统通知等。

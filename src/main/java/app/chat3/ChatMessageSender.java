@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  * here and only forward to moObserver.
  */
 public class ChatMessageSender {
-    private static final String LOG_TAG = "c";
+    private static final String LOG_TAG = ChatMessageSender.class.getSimpleName();
 
     /**
      * Package-private so that GroupSendAsyncTask logs failures under the same tag.

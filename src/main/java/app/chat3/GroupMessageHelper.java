@@ -24,7 +24,7 @@ import text.StringUtils;
  * 群消息持久化 + 通知。
  */
 public class GroupMessageHelper {
-    private static final String LOG_TAG = "a";
+    private static final String LOG_TAG = GroupMessageHelper.class.getSimpleName();
 
     /**
      * 持久化群消息并发送通知。

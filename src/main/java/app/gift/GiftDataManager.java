@@ -23,7 +23,7 @@ import task.FileCopyTask;
  */
 public class GiftDataManager
 {
-	private final static String TAG = "e";
+	private final static String TAG = GiftDataManager.class.getSimpleName();
 
 	// 礼品相关
 	private static GiftDataManager instance = null;

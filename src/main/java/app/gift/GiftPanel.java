@@ -20,7 +20,7 @@ import com.renvovan.rainbowchat.utils.SoundPlayerUtils;
 
 public abstract class GiftPanel extends GiftPanelBase
 {
-	private final static String TAG = "g";
+	private final static String TAG = GiftPanel.class.getSimpleName();
 
 	/** 是否使能“仅允许兑换”模式，true表示“仅允许兑换”模式，否则为正常的礼品模式 */
 	private boolean exchangeOnly = false;

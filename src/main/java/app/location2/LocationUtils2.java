@@ -27,7 +27,7 @@ import app.util.AppInfoUtils;
 public class LocationUtils2 {
 
     /** 由于过多内部使用了log行为，定义TAG以方便调试.*/
-    private static final String TAG = "c";
+    private static final String TAG = LocationUtils2.class.getSimpleName();
 
     /** 根据高德定位结果构建一个GetLocationPOIEntity对象并返回之.
      *

@@ -46,7 +46,7 @@ import net.x52im.mobileimsdk.server.protocal.Protocal;
  */
 public class ShortVideoSender {
 
-    private static final String TAG = "e";
+    private static final String TAG = ShortVideoSender.class.getSimpleName();
 
     private Context context = null;
     private String groupId = null;

@@ -23,7 +23,7 @@ import app.upload.UploadListener;
 public class ShortVideoUploader
 {
     // ## debug log =================================
-    public static final String LOG_TAG = "b";
+    public static final String LOG_TAG = ShortVideoUploader.class.getSimpleName();
 
     /**
      * 上传视频文件和封面图的具体实现.

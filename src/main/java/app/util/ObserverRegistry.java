@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Observer;
 
 public class ObserverRegistry {
-	private static final String TAG = "o";
+	private static final String TAG = ObserverRegistry.class.getSimpleName();
 
 	private final List<Observer> observers = new ArrayList<Observer>();
 

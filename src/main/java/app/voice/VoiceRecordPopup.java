@@ -28,7 +28,7 @@ import app.voice2.VoiceRecordHelper;
  */
 public abstract class VoiceRecordPopup
 {
-	private static final String TAG = "d";
+	private static final String TAG = VoiceRecordPopup.class.getSimpleName();
 
 	private Activity activity = null;
 

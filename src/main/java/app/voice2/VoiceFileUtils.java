@@ -32,7 +32,7 @@ import java.io.File;
  */
 public class VoiceFileUtils
 {
-    private static final String TAG = "a";
+    private static final String TAG = VoiceFileUtils.class.getSimpleName();
 
     /**
      * 根据指定的参数构建语音消息文件名.

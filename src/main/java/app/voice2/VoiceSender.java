@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
  * saves an outgoing voice message locally or uploads it and posts the remote path on EventBus.
  */
 public class VoiceSender {
-    private static final String TAG = "b";
+    private static final String TAG = VoiceSender.class.getSimpleName();
 
     private boolean upload;
     private Context context = null;

@@ -29,7 +29,7 @@ public class PermissionUtils {
         return TAG;
     }
 
-    private static final String TAG = "g";
+    private static final String TAG = PermissionUtils.class.getSimpleName();
 
     public static String getDeniedMessage(Context context, List<String> deniedPermission) {
         // Null, empty, or a list with no known permission all fall back to the generic fail_2

@@ -21,7 +21,7 @@ import text.StringUtils;
  */
 public class ChatMessageDao extends BaseSqliteTable
 {
-	private static final String LOG_TAG = "a";
+	private static final String LOG_TAG = ChatMessageDao.class.getSimpleName();
 	private static ChatMessageDao instance = null;
 
 	/**

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 public class ChatListTypeManager
 {
-    private static final String TAG = "h";
+    private static final String TAG = ChatListTypeManager.class.getSimpleName();
 
     private static ChatListTypeManager __Instance = null;
 

@@ -26,7 +26,7 @@ import router.RouteNavigator;
  * App通用工具方法.
  */
 public class AppCommonUtils {
-    public static final String TAG = "l";
+    public static final String TAG = AppCommonUtils.class.getSimpleName();
 
     /**
      * 退出登录：清理数据和服务后跳转到登录界面.

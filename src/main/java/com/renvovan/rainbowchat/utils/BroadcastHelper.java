@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 // 3、使用比全局广播更高效。
 public class BroadcastHelper
 {
-    private final static String TAG = "a";
+    private final static String TAG = BroadcastHelper.class.getSimpleName();
 
     /**
      * A null receiver is ignored and registration errors are swallowed silently. Each call adds

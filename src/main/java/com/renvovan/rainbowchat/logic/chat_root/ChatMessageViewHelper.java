@@ -73,7 +73,7 @@ import com.bumptech.glide.request.transition.Transition;
  */
 public class ChatMessageViewHelper
 {
-    private final static String  TAG = "h";
+    private final static String  TAG = ChatMessageViewHelper.class.getSimpleName();
 
     static String getTag()
     {
