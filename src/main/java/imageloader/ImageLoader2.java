@@ -178,13 +178,11 @@ public class ImageLoader2 {
                 if (listener == null) {
                     return;
                 }
-                ImageLoadListener callback = listener;
             }
         } else {
             if (listener == null) {
                 return;
             }
-            ImageLoadListener callback = listener;
         }
     }
 
@@ -214,8 +212,7 @@ public class ImageLoader2 {
         if (bitmap != null) {//如果图片被存入过，直接取出来并返给 view
             imageView.setImageBitmap(bitmap);
             if (listener != null) {
-                ImageLoadListener callback = listener;
-                callback.onImageDisplayed(url);
+                listener.onImageDisplayed(url);
             }
         } else {//否则先从本地文件读取，没有再去网络请求
             // Set before the task starts, so LoadBitmapTask and loadImage can discard results once
