@@ -1260,7 +1260,7 @@ public class MessageBroadcast {
                 } else if (chatMessage.getInfoType().equals("clear_single_msg")) {
                     GroupMessageHandler.clearSingleChatHistory(context, chatMessage);
                 }
-            } else if (offlineMsgVo.getMsgType() == 92) {
+            } else if (offlineMsgVo.getMsgType() == ChatMessageType.TYPE_INVITE_FRIEND) {
                 String tmp = JsonUtils.getString(offlineMsgVo.getMsgContent(), "memberFriendPo");
 
                 NewFriendVoListDTO newFriendVoListDTO = new Gson().fromJson(tmp, NewFriendVoListDTO.class);
@@ -1294,7 +1294,7 @@ public class MessageBroadcast {
                 EventBus.getDefault().post("UNREAD_COUNT");
 
 
-            } else if (offlineMsgVo.getMsgType() == 93) {
+            } else if (offlineMsgVo.getMsgType() == ChatMessageType.TYPE_INFO_FRIEND) {
 
                 String tmp = JsonUtils.getString(offlineMsgVo.getMsgContent(), "memberFriendPo");
 
@@ -1340,7 +1340,7 @@ public class MessageBroadcast {
                     }
                 });
 
-            } else if (offlineMsgVo.getMsgType() == 94) {
+            } else if (offlineMsgVo.getMsgType() == ChatMessageType.TYPE_AGREE_FRIEND) {
                 String tmp = JsonUtils.getString(offlineMsgVo.getMsgContent(), "memberFriendPo");
                 FriendVoListDTO friendVoListDTO = new Gson().fromJson(tmp, FriendVoListDTO.class);
                 ThreadManager.getInstance().runOnWorkThread(new Runnable() {
@@ -1368,7 +1368,7 @@ public class MessageBroadcast {
                 MyApplication.from(context).getImManager().getAlarmsProvider().addFriendAddedAlarm(context, friendVoListDTO.getMemberId() + "", friendVoListDTO.getNickName());
 
 
-            } else if (offlineMsgVo.getMsgType() == 95) {
+            } else if (offlineMsgVo.getMsgType() == ChatMessageType.TYPE_DELETE_FRIEND) {
 
                 String tmp = JsonUtils.getString(offlineMsgVo.getMsgContent(), "memberFriendPo");
                 FriendVoListDTO friendVoListDTO = new Gson().fromJson(tmp, FriendVoListDTO.class);
