@@ -55,7 +55,7 @@ class ImLubanCompressSubscriber implements Observer<File> {
                 .ignoreBy(512).filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String s) {
-                        // Only paths that pass bc.c_2.m and fail bc.c_2.f are compressed.
+                        // Only local image paths (isUrlHasImage and not isHasHttp) are compressed.
                         return PictureMimeType.isUrlHasImage(s) && !PictureMimeType.isHasHttp(s);
                     }
                 })

@@ -48,7 +48,7 @@ public class ImageCompressEngine implements CompressEngine {
         for (int i = 0; i < medias.size(); i++) {
             LocalMedia media = medias.get(i);
             String filePath = media.getAvailablePath();
-            // Strings accepted by bc.c_2.c or bc.c_2.f are parsed as URIs as they stand; any other
+            // Content and http strings are parsed as URIs as they stand; any other
             // string is treated as a plain file path.
             Uri uri = PictureMimeType.isContent(filePath) || PictureMimeType.isHasHttp(filePath)
                     ? Uri.parse(filePath)

@@ -47,7 +47,7 @@ public class ImageCompressImEngine implements CompressEngine {
         for (int i = 0; i < medias.size(); i++) {
             LocalMedia media = medias.get(i);
             String filePath = media.getAvailablePath();
-            // Strings accepted by bc.c_2.c or bc.c_2.f are parsed as URIs; any other string
+            // Content and http strings are parsed as URIs; any other string
             // becomes a file URI.
             Uri uri = PictureMimeType.isContent(filePath) || PictureMimeType.isHasHttp(filePath)
                     ? Uri.parse(filePath)

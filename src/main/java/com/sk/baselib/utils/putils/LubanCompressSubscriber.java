@@ -55,7 +55,7 @@ class LubanCompressSubscriber implements Observer<File> {
                 .ignoreBy(512).filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String s) {
-                        // Only paths that pass bc.c_2.m and fail bc.c_2.f go through compression.
+                        // Only local image paths (isUrlHasImage and not isHasHttp) go through compression.
                         return PictureMimeType.isUrlHasImage(s) && !PictureMimeType.isHasHttp(s);
                     }
                 })
