@@ -230,7 +230,7 @@ public class AgreementPage extends BasePage {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int orientation = newConfig.orientation;
-        // BasePage.i() rebuilds the whole page: new views, new title bar, and initContent again.
+        // BasePage.onCreate() rebuilds the whole page: new views, new title bar, and initContent again.
         // So the orientation-specific config is re-picked and the URL is loaded again after 500
         // ms.
         onCreate();

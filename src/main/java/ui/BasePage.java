@@ -45,7 +45,7 @@ public abstract class BasePage extends com.mob.tools.FakeActivity
     protected abstract void initContent();
 
     /**
-     * Runs from i() before initContent, so subclasses can use titleView and the buttons there.
+     * Runs from onCreate() before initContent, so subclasses can use titleView and the buttons there.
      * configureTitleBar is called before any view lookup, so it can only set config fields.
      */
     private void initTitleBar() {
