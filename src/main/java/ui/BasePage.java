@@ -104,7 +104,7 @@ public abstract class BasePage extends com.mob.tools.FakeActivity
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        // leftButton and rightButton are assigned in initTitleBar, so clicks before i() has run
+        // leftButton and rightButton are assigned in initTitleBar, so clicks before onCreate() has run
         // would find them null.
         if (viewId == leftButton.getId()) {
             //拦截左侧按钮的点击,返回true表示被拦截不执行默认操作，返回false表示不拦截执行默认操作

@@ -135,7 +135,7 @@ public class UserAvatarLoader {
 
         RequestOptions options = placeholderDefault > 0 ? optionsBuilder.placeholder(placeholderDefault) : optionsBuilder;
         RequestBuilder<Drawable> requestBuilder = manager.load(finalUrl).dontAnimate().dontTransform();
-        // The drawable is applied by hand in d(), so this target is what writes to imageView. The
+        // The drawable is applied by hand in onResourceReady(), so this target is what writes to imageView. The
         // view is not passed to into() directly.
         requestBuilder.apply(options).into(new DrawableImageViewTarget(imageView) {
             @Override
@@ -157,7 +157,7 @@ public class UserAvatarLoader {
             public void onStart() {
                 Log.i("imageload", "onStartonStartonStartonStartonStart");
                 // Set before super.onStart() so the fallback image is already in the view while
-                // the request runs. It is replaced in d() once a drawable is delivered.
+                // the request runs. It is replaced in onResourceReady() once a drawable is delivered.
                 if (placeholderDefault > 0) imageView.setImageResource(placeholderDefault);
                 super.onStart();
 

@@ -468,7 +468,7 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
-                        // The camera path shows t() in the avatar view at once, before any upload
+                        // The camera path shows the real path in the avatar view at once, before any upload
                         // result.
                         GlideUtil.getInstance().loadRoundImage2(avatarImg, result.get(0).getRealPath(), R.mipmap.avatar_normal);
                         headerPath = result.get(0).getCutPath();

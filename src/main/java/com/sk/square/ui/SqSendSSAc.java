@@ -460,7 +460,7 @@ public class SqSendSSAc extends BaseActivity<SquareAddPresenterContract> impleme
                         mediaType = 1;
                         BitMapBean bean = new BitMapBean();
                         bean.setPosition(1);
-                        // The compressed copy is used when present, otherwise the path from t().
+                        // The compressed copy is used when present, otherwise the real path.
                         bean.setPath(result.get(i).getCompressPath() != null ? result.get(i).getCompressPath() : result.get(i).getRealPath());
                         bean.setHeight(result.get(i).getHeight());
                         bean.setWidth(result.get(i).getWidth());

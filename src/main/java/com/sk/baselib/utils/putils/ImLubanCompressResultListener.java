@@ -30,7 +30,7 @@ class ImLubanCompressResultListener implements OnCompressListener {
     @Override
     public void onError(int index, Throwable e) {
         // Errors add nothing to results, so the callback only fires once every item has reached
-        // b().
+        // onSuccess.
         if (index != -1) {
             LocalMedia media = (LocalMedia) this.subscriber.originalMedias.get(subscriber.index);
             media.setCompressed(false);

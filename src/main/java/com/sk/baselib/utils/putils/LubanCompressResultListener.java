@@ -33,7 +33,7 @@ class LubanCompressResultListener implements OnCompressListener {
     @Override
     public void onError(int index, Throwable e) {
         // An error leaves results unchanged, so the callback fires only once every item has
-        // reached b(). An index of -1 changes nothing.
+        // reached onSuccess. An index of -1 changes nothing.
         if (index != -1) {
             LocalMedia media = (LocalMedia) this.subscriber.originalMedias.get(subscriber.index);
             media.setCompressed(false);
