@@ -232,8 +232,8 @@ public class PermissionUtils {
     }
 
     private static void goToSettings(Activity activity, List<String> deniedList, DialogInterface dialog, int which) {
-        // The dialog is dismissed before k.f is called. deniedList here holds raw permission
-        // strings, not display names.
+        // The dialog is dismissed before XXPermissions.startPermissionActivity is called.
+        // deniedList here holds raw permission strings, not display names.
         dialog.dismiss();
         XXPermissions.startPermissionActivity(activity, deniedList);
     }
