@@ -135,8 +135,8 @@ public class UserAvatarLoader {
 
         RequestOptions options = placeholderDefault > 0 ? optionsBuilder.placeholder(placeholderDefault) : optionsBuilder;
         RequestBuilder<Drawable> requestBuilder = manager.load(finalUrl).dontAnimate().dontTransform();
-        // The drawable is applied by hand in onResourceReady(), so this target is what writes to imageView. The
-        // view is not passed to into() directly.
+        // The drawable is applied by hand in onResourceReady(), so this target is what writes to
+        // imageView. The view is not passed to into() directly.
         requestBuilder.apply(options).into(new DrawableImageViewTarget(imageView) {
             @Override
             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {

@@ -42,7 +42,6 @@ import testutil.Screen;
  * Group chat as the signed-in user (the app) uses it from the main screen; the other members are
  * raw clients on the relay.
  */
-/** Group chat as the signed-in user uses it from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest extends GroupTestBase {
     @Test
