@@ -7,6 +7,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.common.lib.bean.ConfigBean;
 import com.common.lib.bean.FriendVoListDTO;
+import com.common.lib.bean.GroupMemberVo;
 import com.common.lib.db.BCDBManager;
 import com.common.lib.db.ThreadManager;
 import com.common.lib.network.HttpListener;
@@ -94,5 +95,45 @@ public class CoreLayerTest {
         done.await(10, TimeUnit.SECONDS);
         assertEquals(1, rows.get().size());
         assertEquals("Bobby", rows.get().get(0).getNickName());
+    }
+
+    /** Runs database work off the main thread, as Room requires, and waits for it. */
+    private static void onWorker(Runnable work) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        ThreadManager.getInstance().runOnWorkThread(() -> { work.run(); done.countDown(); });
+        done.await(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aUserSwitchBeforeAnyQueryWritesToTheNewUsersDatabase() throws Exception {
+        BCDBManager db = BCDBManager.getInstance(RuntimeEnvironment.getApplication());
+        db.openDb("81");
+        db.openDb("82");                                           // user 81's file was never opened
+        FriendVoListDTO friend = new FriendVoListDTO();
+        friend.setMemberId(5);
+        onWorker(() -> db.getFriendDao().insertFriendShip(friend));
+        db.openDb("81");
+        AtomicReference<List<FriendVoListDTO>> rows = new AtomicReference<>();
+        onWorker(() -> rows.set(db.getFriendDao().getAllFriendList()));
+        assertEquals(0, rows.get().size());
+    }
+
+    @Test
+    public void updatingOneMembersInfoLeavesTheOtherMembersAsTheyWere() throws Exception {
+        BCDBManager db = BCDBManager.getInstance(RuntimeEnvironment.getApplication());
+        db.openDb("83");
+        AtomicReference<GroupMemberVo> other = new AtomicReference<>();
+        onWorker(() -> {
+            for (int id = 1; id <= 2; id++) {
+                GroupMemberVo member = new GroupMemberVo();
+                member.setMemberId(id);
+                member.setGroupId(9);
+                member.setNickName("member" + id);
+                db.getGroupMemberInfoDao().insertGroupMemberInfo(member);
+            }
+            db.getGroupMemberInfoDao().updateMemberInfo("renamed", "", "", "", 1, 0, 1, 9);
+            other.set(db.getGroupMemberInfoDao().getMemberGroupInfo(9, 2));
+        });
+        assertEquals("member2", other.get().getNickName());
     }
 }

@@ -127,11 +127,8 @@ public interface GroupMemberInfoDao {
     @Query("UPDATE groupMember SET smallUrl = :smallUrl,originalUrl = :originalUrl WHERE groupMember.groupId =:groupId AND adminType =:adminType ")
     void updateGroupMemberHeader(int groupId, String smallUrl, String originalUrl, int adminType);
 
-    /**
-     * There is no WHERE clause, so every row in groupMember, across all groups, gets these values.
-     */
-    @Query("UPDATE groupMember SET nickName = :nickName, groupNickName=:groupNickName ,originalUrl = :originalUrl,smallUrl =:smallUrl,vipLevel =:vipLevel,adminType=:adminType")
-    void updateMemberInfo(String nickName, String groupNickName, String originalUrl, String smallUrl,int vipLevel,int adminType);
+    @Query("UPDATE groupMember SET nickName = :nickName, groupNickName=:groupNickName ,originalUrl = :originalUrl,smallUrl =:smallUrl,vipLevel =:vipLevel,adminType=:adminType WHERE groupMember.memberId =:memberId AND groupId = :groupId ")
+    void updateMemberInfo(String nickName, String groupNickName, String originalUrl, String smallUrl,int vipLevel,int adminType,int memberId,int groupId);
 
     /**
      * The inner join keeps only members who also have a friendAble row. name is matched as a

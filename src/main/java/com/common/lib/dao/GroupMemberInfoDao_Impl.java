@@ -178,7 +178,7 @@ public final class GroupMemberInfoDao_Impl implements GroupMemberInfoDao {
     this.__preparedStmtOfUpdateMemberInfo = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE groupMember SET nickName = ?, groupNickName=? ,originalUrl = ?,smallUrl =?,vipLevel =?,adminType=?";
+        final String _query = "UPDATE groupMember SET nickName = ?, groupNickName=? ,originalUrl = ?,smallUrl =?,vipLevel =?,adminType=? WHERE groupMember.memberId =? AND groupId = ? ";
         return _query;
       }
     };
@@ -385,7 +385,8 @@ public final class GroupMemberInfoDao_Impl implements GroupMemberInfoDao {
 
   @Override
   public void updateMemberInfo(final String nickName, final String groupNickName,
-      final String originalUrl, final String smallUrl, final int vipLevel, final int adminType) {
+      final String originalUrl, final String smallUrl, final int vipLevel, final int adminType,
+      final int memberId, final int groupId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMemberInfo.acquire();
     int _argIndex = 1;
@@ -416,6 +417,10 @@ public final class GroupMemberInfoDao_Impl implements GroupMemberInfoDao {
     _stmt.bindLong(_argIndex, vipLevel);
     _argIndex = 6;
     _stmt.bindLong(_argIndex, adminType);
+    _argIndex = 7;
+    _stmt.bindLong(_argIndex, memberId);
+    _argIndex = 8;
+    _stmt.bindLong(_argIndex, groupId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
