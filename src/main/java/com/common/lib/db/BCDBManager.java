@@ -102,9 +102,10 @@ public class BCDBManager {
         if (database != null) {
             if (database.isOpen()) {
                 database.close();
-                database = null;
                 Log.e("TAG", "closeDb: " );
             }
+            // Dropped even when Room never opened it, so the next openDb builds the new user's.
+            database = null;
         }
         // currentUserId is reset even when no database was held.
         currentUserId = "";
