@@ -53,9 +53,9 @@ public class SquareDetailPresenter extends BasePresenter<CommentView> implements
     }
 
     @Override
-    public void deleteComment(int commentId) {
+    public void getCommentDetails(int messageId) {
         HttpMethods.Companion.getInstance().sqCommDetails(
-                commentId,
+                messageId,
                 new HttpObserver<>(getRootView(), new HttpListener<SquareMemberBean>() {
                     @Override
                     public void onSuccess(SquareMemberBean data, String tip) {
@@ -76,11 +76,11 @@ public class SquareDetailPresenter extends BasePresenter<CommentView> implements
     }
 
     @Override
-    public void reportComment(int commentId) {
-        HttpMethods.Companion.getInstance().messageRemove(commentId, new HttpObserver<>(getRootView(), new HttpListener() {
+    public void removeMessage(int messageId) {
+        HttpMethods.Companion.getInstance().messageRemove(messageId, new HttpObserver<>(getRootView(), new HttpListener() {
             @Override
             public void onSuccess(Object data, String tip) {
-                getRootView().onLikeAddFailed();
+                getRootView().responseRemoveMessage();
             }
 
             @Override

@@ -33,12 +33,12 @@ public interface CommentPresenter extends IPresenter {
     void getCommentList(int type, int page);
 
     /**
-     * 删除评论
+     * 动态详情及其评论
      */
-    void deleteComment(int id);
+    void getCommentDetails(int id);
 
     /**
-     * 举报评论
+     * 删除动态
      */
-    void reportComment(int id);
+    void removeMessage(int id);
 }

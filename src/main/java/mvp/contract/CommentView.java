@@ -36,8 +36,8 @@ public interface CommentView extends IView {
     void addCommentSuccessFul();
 
     /**
-     * The failure case of responseLikeAdd; no error details are passed.
+     * The post passed to removeMessage was deleted.
      */
-    void onLikeAddFailed();
+    void responseRemoveMessage();
 
 }

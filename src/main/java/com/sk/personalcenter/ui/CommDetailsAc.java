@@ -308,7 +308,7 @@ public class CommDetailsAc extends BaseActivity<CommentPresenter> implements Com
 
 
     @Override
-    public void onLikeAddFailed() {
+    public void responseRemoveMessage() {
 
         finish();
 
@@ -385,7 +385,7 @@ public class CommDetailsAc extends BaseActivity<CommentPresenter> implements Com
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_title_right) {
-            // The popup and its listener are built once and reused. Confirming calls reportComment
+            // The popup and its listener are built once and reused. Confirming calls removeMessage
             // with the post id.
             if (moreMenuPop == null) {
                 moreMenuPop = new CommPreBtnPop(this);
@@ -393,7 +393,7 @@ public class CommDetailsAc extends BaseActivity<CommentPresenter> implements Com
 
                     @Override
                     public void ok() {
-                        getPresenter().reportComment(messageData.getId());
+                        getPresenter().removeMessage(messageData.getId());
                         moreMenuPop.dismiss();
                     }
 
@@ -471,14 +471,14 @@ public class CommDetailsAc extends BaseActivity<CommentPresenter> implements Com
         likeButton.setOnClickListener(this);
         comments = new ArrayList<>();
         // "wide" and "high" size a type-2 video frame and default to 0. A positive "commDetailsId"
-        // is passed to deleteComment as soon as the screen opens.
+        // is passed to getCommentDetails as soon as the screen opens.
         messageData = getIntent().getParcelableExtra("sqCommData");
         int wide = getIntent().getIntExtra("wide", 0);
         int high = getIntent().getIntExtra("high", 0);
         showEmojiconsFragment(false);
         int commDetailsId = getIntent().getIntExtra("commDetailsId", 0);
         if(commDetailsId > 0){
-            getPresenter().deleteComment(commDetailsId);
+            getPresenter().getCommentDetails(commDetailsId);
         }
         if (messageData != null) {
             GlideUtil.getInstance().loadRoundImage(vipHeadImage, DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + messageData.getSmallUrl(), 2);
