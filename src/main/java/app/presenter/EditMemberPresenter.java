@@ -28,7 +28,7 @@ public class EditMemberPresenter extends BasePresenter<UploadView> implements Co
         HttpMethods.Companion.getInstance().changeMemberInfo(info, new HttpObserver<>(getRootView(), new HttpListener() {
             @Override
             public void onSuccess(Object data, String tip) {
-                getRootView().onUploadFailed();
+                getRootView().onInfoUpdated();
             }
 
             @Override

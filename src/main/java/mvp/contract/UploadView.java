@@ -4,10 +4,10 @@ import com.common.lib.bean.UploadParamBean;
 import com.common.lib.mvp.IView;
 
 /**
- * onUploadFailed carries no reason, only the fact of failure.
+ * onInfoUpdated follows a successful submitCompleteInfo; failures are not reported here.
  */
 public interface UploadView extends IView {
     void onUploadParams(UploadParamBean bean);
 
-    void onUploadFailed();
+    void onInfoUpdated();
 }

@@ -106,7 +106,7 @@ public class ChangeSnyNameAc extends BaseActivity<CompleteInfoPresenter> impleme
                 ToastUtil.show(getContext(), getString(R.string.iput_gxqm));
                 return;
             }
-            // Kept in a field so onUploadFailed saves the same object that was submitted.
+            // Kept in a field so onInfoUpdated saves the same object that was submitted.
             info = DataManager.Companion.getInstance().getMyInfo();
             info.setSignature(nameEdit.getText().toString());
 
@@ -126,7 +126,7 @@ public class ChangeSnyNameAc extends BaseActivity<CompleteInfoPresenter> impleme
      * only by a submit click, so it is null if this runs before one.
      */
     @Override
-    public void onUploadFailed() {
+    public void onInfoUpdated() {
         DataManager.Companion.getInstance().saveMyInfo(info);
         ToastUtil.show(getContext(), getString(R.string.xgcg));
         finish();

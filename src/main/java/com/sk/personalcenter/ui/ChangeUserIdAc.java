@@ -71,7 +71,7 @@ public class ChangeUserIdAc extends BaseActivity<CompleteInfoPresenter> implemen
                 ToastUtil.show(getContext(), getString(R.string.input_update_id));
                 return;
             }
-            // Kept in a field so onUploadFailed saves the same object that was submitted.
+            // Kept in a field so onInfoUpdated saves the same object that was submitted.
             info = DataManager.Companion.getInstance().getMyInfo();
             info.setAccountId(nameEdit.getText().toString().trim());
             getPresenter().submitCompleteInfo(info);
@@ -93,7 +93,7 @@ public class ChangeUserIdAc extends BaseActivity<CompleteInfoPresenter> implemen
      * no submit click came first.
      */
     @Override
-    public void onUploadFailed() {
+    public void onInfoUpdated() {
         DataManager.Companion.getInstance().saveMyInfo(info);
         ToastUtil.show(this, getString(R.string.xgcg));
         finish();

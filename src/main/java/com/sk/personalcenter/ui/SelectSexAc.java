@@ -25,7 +25,7 @@ import app.presenter.EditMemberPresenter;
 
 /**
  * Screen for choosing the user's sex; the choice is submitted through EditMemberPresenter and
- * written locally in onUploadFailed.
+ * written locally in onInfoUpdated.
  */
 public class SelectSexAc extends BaseActivity<CompleteInfoPresenter> implements UploadView {
 
@@ -49,7 +49,7 @@ public class SelectSexAc extends BaseActivity<CompleteInfoPresenter> implements 
             @Override
             public void onClick(View v) {
                 // The current profile is fetched on each OK press and kept in completeInfo, which
-                // onUploadFailed later saves locally.
+                // onInfoUpdated later saves locally.
                 completeInfo = DataManager.Companion.getInstance().getMyInfo();
                 completeInfo.setSex(sex);
                 // TextUtils.isEmpty is true for null as well, so these three fields are sent as
@@ -91,7 +91,7 @@ public class SelectSexAc extends BaseActivity<CompleteInfoPresenter> implements 
     }
 
     @Override
-    public void onUploadFailed() {
+    public void onInfoUpdated() {
         // Success toast, local profile save and friend-table update all happen in this callback.
         ToastUtils.showShort(getString(R.string.xgcg));
         DataManager.Companion.getInstance().saveMyInfo(completeInfo);

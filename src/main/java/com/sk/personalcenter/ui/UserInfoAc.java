@@ -314,7 +314,7 @@ public class UserInfoAc extends BaseActivity<CompleteInfoPresenter> implements U
     }
 
     @Override
-    public void onUploadFailed() {
+    public void onInfoUpdated() {
         ToastUtils.showShort(getString(R.string.xgcg));
         DataManager.Companion.getInstance().saveMyInfo(myInfo);
     }
