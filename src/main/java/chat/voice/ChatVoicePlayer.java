@@ -117,12 +117,12 @@ public abstract class ChatVoicePlayer {
         boolean r = false;
         if (getMessage() != null) {
             Gson gson = new Gson();
-            // The file name and URL come from getMessage(), while the download status below is
-            // written to the message argument.
-            ChatImageMessage vfm = gson.fromJson(getMessage().getText(), ChatImageMessage.class);
-            String localName = vfm.getLocalName();
-            String voiceUrl = vfm.getVoiceUrl();
             if (getMessage().getText() != null) {
+                // The file name and URL come from getMessage(), while the download status below is
+                // written to the message argument.
+                ChatImageMessage vfm = gson.fromJson(getMessage().getText(), ChatImageMessage.class);
+                String localName = vfm.getLocalName();
+                String voiceUrl = vfm.getVoiceUrl();
                 //如果本地文件已存在，则直接播放即可
                 String voiceFilePath = VoiceFileUtils.getVoiceDirectoryWithSeparator(context) + localName;
                 File voiceFile = new File(voiceFilePath);

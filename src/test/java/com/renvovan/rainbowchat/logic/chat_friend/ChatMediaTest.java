@@ -298,6 +298,22 @@ public class ChatMediaTest {
     }
 
     @Test
+    public void aVoiceMessageWithoutTextIsNotPlayedAndThrowsNothing() {
+        com.renvovan.rainbowchat.logic.chat_root.model.Message empty = new com.renvovan.rainbowchat.logic.chat_root.model.Message();
+        chat.voice.ChatVoicePlayer player = new chat.voice.ChatVoicePlayer(RuntimeEnvironment.getApplication(), null) {
+            @Override
+            protected com.renvovan.rainbowchat.logic.chat_root.model.Message getMessage() {
+                return empty;
+            }
+
+            @Override
+            protected void resetPlayState(com.renvovan.rainbowchat.logic.chat_root.model.Message message) {
+            }
+        };
+        org.junit.Assert.assertFalse(player.playOrDownloadVoice(empty, false, 0, (status, position) -> { }));
+    }
+
+    @Test
     public void contactCardChosenFromFriendsReachesBAndOpensThatProfile() throws Exception {
         FriendChattingNewActivity chat = chatOfFriends();
         Intent choose = plusItem(chat, "名片");
