@@ -18,10 +18,10 @@ class QuitGroupConfirmListener implements CommPopDialog.OnConfirmListener {
 
    @Override
    public void onConfirm() {
-      // Runs even when groupBean is null, in which case the dialog stays open and the screen is
-      // not closed.
-      ThreadManager.getInstance().runOnWorkThread(new RemoveGroupTask(this));
+      // With groupBean still null nothing is removed, the dialog stays open and the screen is not
+      // closed.
       if (outer.groupBean != null) {
+         ThreadManager.getInstance().runOnWorkThread(new RemoveGroupTask(this));
          int position = MyApplication.from(outer.getApplicationContext()).getImManager().getAlarmsProvider().indexOf(AlarmCenter.TYPE_GROUP_CHAT, "" + outer.groupBean.getGroupId());
          MyApplication.from(outer.getApplicationContext()).getImManager().getAlarmsProvider().removeAlarm(outer.getApplicationContext(), position, true);
          GroupChattingActivity.getExitDialog(outer).dismiss();
