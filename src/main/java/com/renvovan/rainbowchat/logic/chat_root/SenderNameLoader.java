@@ -5,13 +5,14 @@ import com.common.lib.bean.GroupMemberVo;
 import com.common.lib.dao.FriendDao;
 import com.common.lib.db.BCDBManager;
 import com.common.lib.db.ThreadManager;
+import com.im.lib.im.R;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 
 import app.chat.ui.ChatItemViewHolder;
 
 /**
  * Worker-thread lookup of an incoming sender's name. Each branch hands its result to an updater
- * that runs on the UI thread.
+ * that runs on the UI thread and drops it if the row shows another message by then.
  */
 class SenderNameLoader implements Runnable {
     final AbstractChattingListAdapter adapter;
@@ -22,6 +23,14 @@ class SenderNameLoader implements Runnable {
         this.adapter = adapter;
         this.message = message;
         this.viewHolder = viewHolder;
+    }
+
+    /**
+     * True once the row has been bound to another message: the adapter tags the left avatar with
+     * the message the row shows.
+     */
+    boolean rowReused() {
+        return viewHolder.leftHeadView != null && viewHolder.leftHeadView.getTag(R.id.listview_tag) != message;
     }
 
     public void run() {

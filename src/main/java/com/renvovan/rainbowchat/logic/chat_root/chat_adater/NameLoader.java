@@ -6,11 +6,13 @@ import com.common.lib.bean.GroupMemberVo;
 import com.common.lib.dao.FriendDao;
 import com.common.lib.db.BCDBManager;
 import com.common.lib.db.ThreadManager;
+import com.im.lib.im.R;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 
 /**
  * Runs on a work thread. A friend record takes precedence over the group nickname. When the friend
- * DAO is null, only the sender display name is used. Each result is posted to the UI thread.
+ * DAO is null, only the sender display name is used. Each result is posted to the UI thread, where
+ * it is dropped if the row shows another message by then.
  */
 class NameLoader implements Runnable {
 
@@ -24,6 +26,14 @@ class NameLoader implements Runnable {
         this.adapter = adapter;
         this.message = message;
         this.holder = holder;
+    }
+
+    /**
+     * True once the row has been bound to another message: the adapter tags the left avatar with
+     * the message the row shows.
+     */
+    boolean rowReused() {
+        return holder.getView(R.id.mv_userhead_left).getTag(R.id.mv_userhead_left) != message;
     }
 
     @Override
