@@ -220,7 +220,10 @@ public class CommonWebActivity2 extends ActivityRoot
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			Log.e(getLogTag(), "WEB【onReceivedError2】getErrorCode=" + error.getErrorCode());
 			//加载错误也要显示错误layout，点击重新加载
-			updateErrorView(CommonWebActivity2.this, true);
+			// Only the page itself failing shows it; a failed image or script leaves the page in view.
+			if (request.isForMainFrame()) {
+				updateErrorView(CommonWebActivity2.this, true);
+			}
 			super.onReceivedError(view, request, error);
 		}
 

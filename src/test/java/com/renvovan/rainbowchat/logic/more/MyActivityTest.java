@@ -57,6 +57,15 @@ public class MyActivityTest {
         Screen.tap(my.findViewById(R.id.main_more_settings_aboutBtn));
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
         assertEquals("3.1(31)", text(about, R.id.main_about_versionView));
+        Screen.tap(about.findViewById(R.id.main_about_official_website));   // a failed image leaves the site's page in view
+        com.selsatec.android.widget.CommonWebActivity2 site = Robolectric.buildActivity(com.selsatec.android.widget.CommonWebActivity2.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        android.webkit.WebView web = site.findViewById(R.id.common_web_view2_webview);
+        shadowOf(web).getWebViewClient().onReceivedError(web, imageOf("http://www.website.example"), new android.webkit.WebResourceError() {
+            @Override public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "unreachable"; }
+        });
+        assertTrue(!site.findViewById(R.id.common_web_view_activity_errorLL).isShown());
 
         Screen.tap(my.findViewById(R.id.main_more_settings_helpBtn));
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
@@ -72,6 +81,18 @@ public class MyActivityTest {
         Screen.tap(edit.getButton(AlertDialog.BUTTON_POSITIVE));
         Looper.idleUntil(() -> "Mia Two".equals(text(user, R.id.user_info_name_text)));
         assertEquals("Mia Two", LoadDataActivityTest.login("13716400001").getNickName()); // as the server now answers a login
+    }
+
+    /** A request for an image of the page, not for the page itself. */
+    private static android.webkit.WebResourceRequest imageOf(String page) {
+        return new android.webkit.WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return android.net.Uri.parse(page + "/logo.png"); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+        };
     }
 
     private static String text(android.app.Activity a, int id) {
