@@ -29,14 +29,18 @@ class ImLubanCompressResultListener implements OnCompressListener {
 
     @Override
     public void onError(int index, Throwable e) {
-        // Errors add nothing to results, so the callback only fires once every item has reached
-        // onSuccess.
+        // A failed item counts as finished too, keeping its stage-one path, so the callback still
+        // fires once every item has ended.
         if (index != -1) {
             LocalMedia media = (LocalMedia) this.subscriber.originalMedias.get(subscriber.index);
             media.setCompressed(false);
             media.setCompressPath((String) null);
             media.setSandboxPath((String) null);
             ((LocalMedia) this.subscriber.medias.get(subscriber.index)).setCompressPath(this.sourceFile.getAbsolutePath());
+        }
+        subscriber.results.add(new LocalMedia());
+        if (subscriber.results.size() == this.subscriber.medias.size()) {
+            this.subscriber.callback.onCall(this.subscriber.medias);
         }
 
     }

@@ -32,14 +32,18 @@ class LubanCompressResultListener implements OnCompressListener {
 
     @Override
     public void onError(int index, Throwable e) {
-        // An error leaves results unchanged, so the callback fires only once every item has
-        // reached onSuccess. An index of -1 changes nothing.
+        // A failed item counts as finished too, keeping its stage-one path, so the callback still
+        // fires once every item has ended. An index of -1 changes no media.
         if (index != -1) {
             LocalMedia media = (LocalMedia) this.subscriber.originalMedias.get(subscriber.index);
             media.setCompressed(false);
             media.setCompressPath((String) null);
             media.setSandboxPath((String) null);
             ((LocalMedia) this.subscriber.medias.get(subscriber.index)).setCompressPath(this.sourceFile.getAbsolutePath());
+        }
+        subscriber.results.add(new LocalMedia());
+        if (subscriber.results.size() == this.subscriber.medias.size()) {
+            this.subscriber.callback.onCall(this.subscriber.medias);
         }
 
     }
