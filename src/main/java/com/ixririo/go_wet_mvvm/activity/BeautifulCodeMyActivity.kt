@@ -79,9 +79,9 @@ class BeautifulCodeMyActivity :
             override fun onChanged(list: List<AccountNumber>?) {
                 // A null update leaves the header and rows as they were.
                 list ?: return
-                // The cast does not copy, so the removal and addition below change the received
-                // list itself.
-                val data = list as MutableList<AccountNumber>
+                // A copy: the LiveData keeps the received list and hands it again to a recreated
+                // screen, so the removal and addition below must not change it.
+                val data = list.toMutableList()
                 // 取出当前使用的账号并从列表中移除
                 run out@{
                     data?.forEachIndexed { index, accountNumber ->

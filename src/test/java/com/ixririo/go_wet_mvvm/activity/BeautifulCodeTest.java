@@ -163,5 +163,13 @@ public class BeautifulCodeTest {
 
         UserInfoAc profile = Robolectric.buildActivity(UserInfoAc.class).setup().get();
         assertEquals(wanted, ((TextView) profile.findViewById(com.sk.personalcenter.R.id.name_id_edit)).getText().toString());
+
+        // the list the screen's model keeps, and hands again to a turned screen, stays as the server sent it
+        BeautifulCodeMyActivity reopened = Robolectric.buildActivity(BeautifulCodeMyActivity.class).setup().get();
+        RecyclerView rows = reopened.findViewById(R.id.recycler_view);
+        Looper.idleUntil(() -> { Screen.frame(); return rows.getAdapter().getItemCount() == 2; });   // the current number's header and "buy more"
+        List<com.common.lib.bean.AccountNumber> kept = new androidx.lifecycle.ViewModelProvider(reopened)
+                .get(com.ixririo.go_wet_mvvm.model.BeautifulCodeTypeModel.class).getMyAccountList().getValue();
+        assertEquals(List.of(wanted), kept.stream().map(com.common.lib.bean.AccountNumber::getNumber).toList());
     }
 }
