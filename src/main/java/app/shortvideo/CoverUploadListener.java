@@ -33,13 +33,19 @@ class CoverUploadListener implements HttpListener<UploadParamBean> {
         }
     }
 
+    /**
+     * Without upload parameters the cover is skipped, and the video counts as sent just as when
+     * CoverUploadCallback starts no cover request.
+     */
     @Override
     public void dataError(int code, String msg) {
-
+        callback.message.setSendStatusSecondary(3);
+        callback.notifySuccess(callback.fileName, callback.userName, callback.filePath, uploadUrl);
     }
 
     @Override
     public void connectError(Throwable e) {
-
+        callback.message.setSendStatusSecondary(3);
+        callback.notifySuccess(callback.fileName, callback.userName, callback.filePath, uploadUrl);
     }
 }
