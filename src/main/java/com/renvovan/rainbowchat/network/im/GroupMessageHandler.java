@@ -341,7 +341,7 @@ public class GroupMessageHandler {
                 @Override
                 public void run() {
                     CreateGroupBean createGroupBean = BCDBManager.getInstance(context).getGroupDao().getGroup(Integer.valueOf(group.getT()));
-                    if (!fromOffLine) {
+                    if (createGroupBean != null && !fromOffLine) {
                         GroupMessageHelper.addGroupSystemMessage(context, null, "" + createGroupBean.getGroupId(), createGroupBean.getGroupName(),
                                 group, 0, true, true);
                     }
