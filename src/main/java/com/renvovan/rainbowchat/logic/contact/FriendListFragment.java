@@ -27,6 +27,7 @@ import com.renvovan.rainbowchat.logic.contact.viewholder.head.HeaderItemViewHold
 import com.renvovan.rainbowchat.logic.contact.viewmodel.FriendsReqViewModel;
 import com.renvovan.rainbowchat.logic.contact.viewmodel.FriendsViewModel;
 import com.renvovan.rainbowchat.utils.ActivityIntents;
+import com.sk.addressbook.ui.BlackListAc;
 
 import app.gift.GiftPopupWindow;
 
@@ -251,10 +252,10 @@ public class FriendListFragment extends DataLoadableFragment
             intent = ActivityIntents.newFriendsReqListIntent(getActivity());
         }
         else if (index==1){
-            intent = ActivityIntents.newFindFriendFormIntent(getActivity());
+            intent = ActivityIntents.newGroupsIntent(getContext(), false);
         }
         else if (index==2){
-            intent = ActivityIntents.newGroupsIntent(getContext(), false);
+            intent = new Intent(getActivity(), BlackListAc.class);
         }
         else {
             return;
