@@ -31,6 +31,12 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Im
     private List<GroupMemberVo> memberList;
     private LayoutInflater inflater;
 
+    public MyRecyclerAdapter(Context context, List<GroupMemberVo> memberList) {
+        this.context = context;
+        this.memberList = memberList;
+        this.inflater = LayoutInflater.from(context);
+    }
+
     static class ImageViewHolder extends RecyclerView.ViewHolder {
         ImageView avatarView;
 
