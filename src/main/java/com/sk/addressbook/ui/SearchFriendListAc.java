@@ -79,6 +79,10 @@ public class SearchFriendListAc extends BaseActivity<FriendInviteContract> imple
         if(friends != null){
             friends.clear();
         }
+        for (FriendVoListDTO member : friend) {
+            friends.add(new FindMemberInfoBean(member.getMemberId(), member.getNickName(), member.getSex(), member.getOriginalUrl(),
+                    member.getSmallUrl(), member.getCountryId(), member.getProvinceId(), member.getCityId(), member.getSignature(), member.getVipLevel()));
+        }
         adapter.notifyDataSetChanged();
     }
 }
