@@ -20,6 +20,6 @@ public class SqSpItemAP extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     protected SqSpItemAP() {
-        super(0);
+        super(R.layout.sq_item_img2);
     }
 }
