@@ -131,7 +131,7 @@ public class SqLocationAc extends BaseActivity implements SqLocationAp.LocationS
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                pageNum = 0;
+                pageNum = 1;
                 // With refreshing set, the result clears the list instead of appending to it.
                 refreshing = true;
                 requestPoiList("住宅区|学校|酒店|餐馆|银行|药店|娱乐", pageSize, pageNum);
