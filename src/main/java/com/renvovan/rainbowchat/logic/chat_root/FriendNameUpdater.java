@@ -15,9 +15,6 @@ class FriendNameUpdater implements Runnable {
     }
 
     public void run() {
-        if (this.loader.rowReused()) {
-            return;
-        }
         if (this.loader.viewHolder.leftTextView != null) {
             this.loader.viewHolder.leftTextView.setText(this.friend.getNickNameWithRemark());
         }

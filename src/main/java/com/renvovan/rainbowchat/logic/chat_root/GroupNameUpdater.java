@@ -12,9 +12,6 @@ class GroupNameUpdater implements Runnable {
     }
 
     public void run() {
-        if (this.loader.rowReused()) {
-            return;
-        }
         // A null member, as in private chats or for unknown members, falls back to the message's
         // display name.
         if (this.member != null) {

@@ -11,9 +11,6 @@ class SenderDisplayNameUpdater implements Runnable {
     }
 
     public void run() {
-        if (this.loader.rowReused()) {
-            return;
-        }
         if (this.loader.viewHolder.leftTextView != null) {
             this.loader.viewHolder.leftTextView.setText(this.loader.message.getSenderDisplayName());
         }

@@ -26,11 +26,15 @@ class SenderNameLoader implements Runnable {
     }
 
     /**
-     * True once the row has been bound to another message: the adapter tags the left avatar with
-     * the message the row shows.
+     * Posts update to the UI thread, where it is dropped if the row has been bound to another
+     * message by then: the adapter tags the left avatar with the message the row shows.
      */
-    boolean rowReused() {
-        return viewHolder.leftHeadView != null && viewHolder.leftHeadView.getTag(R.id.listview_tag) != message;
+    private void showOnRow(Runnable update) {
+        ThreadManager.getInstance().runOnUIThread(() -> {
+            if (viewHolder.leftHeadView == null || viewHolder.leftHeadView.getTag(R.id.listview_tag) == message) {
+                update.run();
+            }
+        });
     }
 
     public void run() {
@@ -46,13 +50,13 @@ class SenderNameLoader implements Runnable {
             // A friend record wins and shows the remark name. Otherwise the group member nickname
             // is used, then the message's own display name.
             if (friend != null) {
-                ThreadManager.getInstance().runOnUIThread(new FriendNameUpdater(this, friend));
+                showOnRow(new FriendNameUpdater(this, friend));
             } else {
-                ThreadManager.getInstance().runOnUIThread(new GroupNameUpdater(this, groupMember));
+                showOnRow(new GroupNameUpdater(this, groupMember));
             }
         } else {
             // Without the friend table, the message's display name is used.
-            ThreadManager.getInstance().runOnUIThread(new SenderDisplayNameUpdater(this));
+            showOnRow(new SenderDisplayNameUpdater(this));
         }
 
     }

@@ -16,9 +16,6 @@ class FriendNameUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (loader.rowReused()) {
-            return;
-        }
         loader.holder.setText(R.id.mv_username_left,friend.getNickNameWithRemark());
     }
 }

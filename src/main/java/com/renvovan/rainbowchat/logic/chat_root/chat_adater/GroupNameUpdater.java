@@ -17,9 +17,6 @@ class GroupNameUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (loader.rowReused()) {
-            return;
-        }
         if (vo != null){
             loader.holder.setText(R.id.mv_username_left, vo.getNickName());
         }else {

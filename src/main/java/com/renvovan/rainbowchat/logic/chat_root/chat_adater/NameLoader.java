@@ -29,11 +29,15 @@ class NameLoader implements Runnable {
     }
 
     /**
-     * True once the row has been bound to another message: the adapter tags the left avatar with
-     * the message the row shows.
+     * Posts update to the UI thread, where it is dropped if the row has been bound to another
+     * message by then: the adapter tags the left avatar with the message the row shows.
      */
-    boolean rowReused() {
-        return holder.getView(R.id.mv_userhead_left).getTag(R.id.mv_userhead_left) != message;
+    private void showOnRow(Runnable update) {
+        ThreadManager.getInstance().runOnUIThread(() -> {
+            if (holder.getView(R.id.mv_userhead_left).getTag(R.id.mv_userhead_left) == message) {
+                update.run();
+            }
+        });
     }
 
     @Override
@@ -45,12 +49,12 @@ class NameLoader implements Runnable {
         if (dao != null) {
             FriendVoListDTO friend = dao.getAllFriendListDB(Integer.valueOf(message.getSenderId()));
             if (friend != null) {
-                ThreadManager.getInstance().runOnUIThread(new FriendNameUpdater(this,friend));
+                showOnRow(new FriendNameUpdater(this,friend));
             } else {
-                ThreadManager.getInstance().runOnUIThread(new GroupNameUpdater(this, groupMemberVo));
+                showOnRow(new GroupNameUpdater(this, groupMemberVo));
             }
         }else {
-            ThreadManager.getInstance().runOnUIThread(new SenderNameUpdater(this));
+            showOnRow(new SenderNameUpdater(this));
         }
     }
 }

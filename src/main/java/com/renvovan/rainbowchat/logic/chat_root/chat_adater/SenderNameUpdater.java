@@ -16,9 +16,6 @@ class SenderNameUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (loader.rowReused()) {
-            return;
-        }
         loader.holder.setText(R.id.mv_username_left, loader.message.getSenderDisplayName());
     }
 }
