@@ -35,9 +35,8 @@ class CoverOssCallback implements OssRequestCallback {
             // in that order, as String[].
             observer.update(null, new String[]{listener.uploadUrl, listener.callback.filePath, ossKey});
         }
-        listener.callback.message.setSendStatusSecondary(3);
         // The notification carries the video key, not the cover key.
-        listener.callback.notifySuccess(listener.callback.fileName, listener.callback.userName, listener.callback.filePath, listener.uploadUrl);
+        listener.callback.markSent(listener.uploadUrl);
     }
 
     @Override
@@ -47,7 +46,6 @@ class CoverOssCallback implements OssRequestCallback {
         if (observer != null) {
             observer.update(null, new String[]{listener.uploadUrl, listener.callback.filePath, ossKey});
         }
-        listener.callback.message.setSendStatusSecondary(3);
-        listener.callback.notifySuccess(listener.callback.fileName, listener.callback.userName, listener.callback.filePath, listener.uploadUrl);
+        listener.callback.markSent(listener.uploadUrl);
     }
 }

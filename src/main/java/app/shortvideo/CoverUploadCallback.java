@@ -58,9 +58,17 @@ class CoverUploadCallback extends ShortVideoUploader.ShortVideoUploadCallback {
             Log.w(ShortVideoUploader.LOG_TAG, "【短视频上传-处理首帧预览图】上传首帧逻辑时出错了【NO】，原因：" + e.getMessage(), e);
         } finally {
             if (doFinally) {
-                message.setSendStatusSecondary(3);
-                notifySuccess(fileName, userName, filePath, extra);
+                markSent(extra);
             }
         }
+    }
+
+    /**
+     * Marks the message sent and tells the observers, with the video's key, whatever became of
+     * the cover.
+     */
+    void markSent(String videoKey) {
+        message.setSendStatusSecondary(3);
+        notifySuccess(fileName, userName, filePath, videoKey);
     }
 }

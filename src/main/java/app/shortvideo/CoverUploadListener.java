@@ -39,13 +39,11 @@ class CoverUploadListener implements HttpListener<UploadParamBean> {
      */
     @Override
     public void dataError(int code, String msg) {
-        callback.message.setSendStatusSecondary(3);
-        callback.notifySuccess(callback.fileName, callback.userName, callback.filePath, uploadUrl);
+        callback.markSent(uploadUrl);
     }
 
     @Override
     public void connectError(Throwable e) {
-        callback.message.setSendStatusSecondary(3);
-        callback.notifySuccess(callback.fileName, callback.userName, callback.filePath, uploadUrl);
+        callback.markSent(uploadUrl);
     }
 }
