@@ -38,17 +38,23 @@ class ImLubanCompressResultListener implements OnCompressListener {
             media.setSandboxPath((String) null);
             ((LocalMedia) this.subscriber.medias.get(subscriber.index)).setCompressPath(this.sourceFile.getAbsolutePath());
         }
+        countFinished();
+
+    }
+
+    /**
+     * Counts one finished item. The callback fires once, when results has one entry per item of
+     * this onStartCompress call.
+     */
+    private void countFinished() {
         subscriber.results.add(new LocalMedia());
         if (subscriber.results.size() == this.subscriber.medias.size()) {
             this.subscriber.callback.onCall(this.subscriber.medias);
         }
-
     }
 
     @Override
     public void onSuccess(int index, File compressFile) {
-        // Placeholder entry used only to count finished items in results.
-        LocalMedia media = new LocalMedia();
         Log.i("file", compressFile.exists() + " " + compressFile.getPath());
         // If the output is missing, keep the stage-one temp file path.
         if (compressFile.exists() && !TextUtils.isEmpty(compressFile.getAbsolutePath())) {
@@ -60,11 +66,7 @@ class ImLubanCompressResultListener implements OnCompressListener {
         }
         Log.i("file", ((LocalMedia) subscriber.medias.get(subscriber.index)).getCompressPath() + "   path   " + ((LocalMedia) subscriber.medias.get(subscriber.index)).getRealPath());
 
-        subscriber.results.add(media);
-        // Fires once, after the last item of this onStartCompress call is counted.
-        if (subscriber.results.size() == this.subscriber.medias.size()) {
-            this.subscriber.callback.onCall(this.subscriber.medias);
-        }
+        countFinished();
 
     }
 }

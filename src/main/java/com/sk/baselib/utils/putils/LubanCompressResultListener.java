@@ -41,17 +41,23 @@ class LubanCompressResultListener implements OnCompressListener {
             media.setSandboxPath((String) null);
             ((LocalMedia) this.subscriber.medias.get(subscriber.index)).setCompressPath(this.sourceFile.getAbsolutePath());
         }
+        countFinished();
+
+    }
+
+    /**
+     * Counts one finished item. The callback fires once, when results has one entry per item of
+     * this onStartCompress call.
+     */
+    private void countFinished() {
         subscriber.results.add(new LocalMedia());
         if (subscriber.results.size() == this.subscriber.medias.size()) {
             this.subscriber.callback.onCall(this.subscriber.medias);
         }
-
     }
 
     @Override
     public void onSuccess(int index, File compressFile) {
-        // This fresh LocalMedia only counts a finished item in the shared results list.
-        LocalMedia media = new LocalMedia();
         Log.i("ImageCompressEngine", compressFile.exists() + " " + compressFile.getPath());
         // If the output file is missing, the item keeps the stage-one temp file path.
         if (compressFile.exists() && !TextUtils.isEmpty(compressFile.getAbsolutePath())) {
@@ -62,12 +68,7 @@ class LubanCompressResultListener implements OnCompressListener {
             ((LocalMedia) this.subscriber.medias.get(subscriber.index)).setCompressPath(this.sourceFile.getAbsolutePath());
         }
         Log.i("ImageCompressEngine", ((LocalMedia) subscriber.medias.get(subscriber.index)).getCompressPath() + "   path   " + ((LocalMedia) subscriber.medias.get(subscriber.index)).getRealPath() + " file1 " + targetFile.getAbsolutePath() + " finalJ " + subscriber.index);
-        subscriber.results.add(media);
-        // The callback fires once, when results has one entry per item of this onStartCompress
-        // call.
-        if (subscriber.results.size() == this.subscriber.medias.size()) {
-            this.subscriber.callback.onCall(this.subscriber.medias);
-        }
+        countFinished();
 
     }
 }
