@@ -81,8 +81,7 @@ public class CoreLayerTest {
         BCDBManager db = BCDBManager.getInstance(RuntimeEnvironment.getApplication());
         db.openDb("7");
         AtomicReference<List<FriendVoListDTO>> rows = new AtomicReference<>();
-        CountDownLatch done = new CountDownLatch(1);
-        ThreadManager.getInstance().runOnWorkThread(() -> {
+        onWorker(() -> {
             FriendVoListDTO friend = new FriendVoListDTO();
             friend.setMemberId(42);
             friend.setNickName("Bob");
@@ -90,9 +89,7 @@ public class CoreLayerTest {
             friend.setNickName("Bobby");
             db.getFriendDao().insertFriendShip(friend);
             rows.set(db.getFriendDao().getAllFriendList());
-            done.countDown();
         });
-        done.await(10, TimeUnit.SECONDS);
         assertEquals(1, rows.get().size());
         assertEquals("Bobby", rows.get().get(0).getNickName());
     }
