@@ -95,7 +95,7 @@ public class CoreLayerTest {
     }
 
     /** Runs database work off the main thread, as Room requires, and waits for it. */
-    private static void onWorker(Runnable work) throws Exception {
+    public static void onWorker(Runnable work) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         ThreadManager.getInstance().runOnWorkThread(() -> { work.run(); done.countDown(); });
         done.await(10, TimeUnit.SECONDS);

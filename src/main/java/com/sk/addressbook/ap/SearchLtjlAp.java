@@ -65,7 +65,8 @@ public class SearchLtjlAp extends BaseQuickAdapter<Message, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder viewHolder, Message message) {
-
+        // The lookups below write to the row only while it still shows this message.
+        viewHolder.itemView.setTag(R.id.listview_tag, message);
 
         // Content text is only set for type 0 messages.
         if (message.getMsgType() == 0) {
@@ -95,6 +96,9 @@ public class SearchLtjlAp extends BaseQuickAdapter<Message, BaseViewHolder> {
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (viewHolder.itemView.getTag(R.id.listview_tag) != message) {
+                                    return;
+                                }
                                 UserAvatarLoader.refreshAvatarForContext(viewHolder.getView(R.id.ivHead),getContext(),allFriendListDB.getMemberId(),8,false,false);
 
 

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.im.lib.im.R;
 import com.im.lib.im.manager.DataManager;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -159,6 +161,16 @@ public class ChatSettingsTest {
         for (Object m : ((BaseQuickAdapter<?, ?>) hits.getAdapter()).getData()) texts.add(((Message) m).getText());
         assertEquals(List.of("apple pie"), texts);
         assertEquals(1, hits.getChildCount());
+
+        // a row bound again before its first sender's lookup answers keeps the later sender's name
+        BaseQuickAdapter<Message, BaseViewHolder> adapter = (BaseQuickAdapter<Message, BaseViewHolder>) hits.getAdapter();
+        adapter.addData(new Message("99999", "Stranger", 0, "apple juice", 0));
+        BaseViewHolder row = adapter.createViewHolder(hits, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        com.common.lib.CoreLayerTest.onWorker(() -> { });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Stranger", ((TextView) row.getView(com.sk.addressbook.R.id.tvName)).getText().toString());
     }
 
     @Test
