@@ -3,6 +3,7 @@ package com.sk.square;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -115,6 +116,13 @@ public class SquareTest {
         Screen.tap(row(friends, "video").findViewById(R.id.ivLike));
         Looper.idleUntil(() -> "1".contentEquals(((TextView) row(friends, "video").findViewById(R.id.likeAdd)).getText()));
         assertEquals(List.of(me), api.post(video).get("likes"));
+
+        // the video post's details play it full screen
+        Screen.tap(row(friends, "video"));
+        Activity details = open(com.sk.square.ui.SqCommDetailsAc.class);
+        Looper.idleUntil(() -> details.findViewById(R.id.iv_video).isShown());
+        Screen.tap(details.findViewById(R.id.iv_video));
+        assertTrue(details.findViewById(fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ID).isShown());
     }
 
     /** Two pictures from the album (through the picker's compress step) and a place: the post goes up and tops the friends' feed. */

@@ -233,7 +233,7 @@ public class CommDetailsAc extends BaseActivity<CommentPresenter> implements Com
                     JCVideoPlayerStandard video_player_surfaceview = new JCVideoPlayerStandard(getContext());
                     video_player_surfaceview.setUp(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri()
                             + messageData.getUrlList().get(1), 33797);
-                    video_player_surfaceview.prepareMediaPlayer();
+                    JCVideoPlayerStandard.startFullscreen(getContext(), JCVideoPlayerStandard.class, video_player_surfaceview.url, video_player_surfaceview.objects);
                 } else {
                     // Every URL gets the file resource base prefixed, and the preview opens on the
                     // first one.

@@ -175,7 +175,7 @@ public class SqCommDetailsAc extends BaseActivity<SquareDetailPresenterContract>
                 if (circleMessage.getMsgType() == 2) {
                     JCVideoPlayerNewStandard playerNewStandard = new JCVideoPlayerNewStandard(getContext());
                     playerNewStandard.setUp(DataManager.Companion.getInstance().getAppConfig().getFileResourceUri() + circleMessage.getUrlList().get(1), 33797);
-                    playerNewStandard.prepareMediaPlayer();
+                    JCVideoPlayerNewStandard.startFullscreen(getContext(), JCVideoPlayerNewStandard.class, playerNewStandard.url, playerNewStandard.objects);
                 } else {
                     ArrayList<String> imgList = new ArrayList<>();
                     for (int i = 0; i < circleMessage.getUrlList().size(); i++) {
