@@ -181,13 +181,12 @@ public class SqLocationAc extends BaseActivity implements SqLocationAp.LocationS
 
             @Override
             public void afterTextChanged(Editable s) {
-                // A search runs only when the box becomes empty, which reloads page 1 from
-                // scratch. Ordinary typing triggers nothing.
+                // A search runs only when the box becomes empty, which reloads page 1 of the
+                // default categories from scratch. Ordinary typing triggers nothing.
                 if (TextUtils.isEmpty(s.toString())) {
                     refreshing = true;
                     pageNum = 1;
-                    String query = s.toString();
-                    requestPoiList(query, pageSize, pageNum);
+                    requestPoiList("住宅区|学校|酒店|餐馆|银行|药店|娱乐", pageSize, pageNum);
                 }
             }
         });
@@ -228,10 +227,16 @@ public class SqLocationAc extends BaseActivity implements SqLocationAp.LocationS
             poi.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult result, int code) {
-                    // When the result or its POI list is null, the list stays unchanged and the
-                    // refresh or load-more indicator is not finished here.
+                    // When the result or its POI list is null, the list stays unchanged; the
+                    // indicator is finished, and a failed load-more asks for the same page again.
                     if (result == null || result.getPois() == null) {//没有数据
                         DialogHelper.dismissProgressDialog();
+                        if (refreshing) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            SqLocationAc.this.pageNum--;
+                            refreshLayout.finishLoadMore();
+                        }
                         return;
                     }
                     // A refresh rebuilds the list with a preselected "no address" row first, which
