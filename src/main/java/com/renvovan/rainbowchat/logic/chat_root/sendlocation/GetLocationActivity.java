@@ -360,7 +360,8 @@ public class GetLocationActivity extends DataLoadableActivity
                             public void onMapScreenShot(Bitmap bitmap, int state) {
                                 Log.w(TAG, "【位置截图】BBBBB");
                                 // Returns an array of success flag and saved File, or null; each
-                                // failure case below only logs and leaves the screen open.
+                                // failure case below only logs and leaves the screen open, and a
+                                // failed upload says so.
                                 Object[] objs = LocationUtils2.saveMapSnapshot(bitmap, state, locationMeta.getLocationTitle(), previewFileName);
                                 if (objs != null) {
                                     boolean isSuccess = (Boolean) objs[0];
@@ -379,7 +380,7 @@ public class GetLocationActivity extends DataLoadableActivity
                                                         OssUploadHelper.uploadPortrait(MyApplication.getInstance(), uploadParamBean, userIcon, file.getAbsolutePath(), new OssRequestCallback() {
                                                             @Override
                                                             public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
-
+                                                                runOnUiThread(() -> Toast.makeText(GetLocationActivity.this, R.string.chat_message_send_error, Toast.LENGTH_LONG).show());
                                                             }
 
                                                             @Override
@@ -403,12 +404,12 @@ public class GetLocationActivity extends DataLoadableActivity
 
                                                 @Override
                                                 public void dataError(int code, String msg) {
-
+                                                    Toast.makeText(GetLocationActivity.this, R.string.chat_message_send_error, Toast.LENGTH_LONG).show();
                                                 }
 
                                                 @Override
                                                 public void connectError(Throwable e) {
-
+                                                    Toast.makeText(GetLocationActivity.this, R.string.chat_message_send_error, Toast.LENGTH_LONG).show();
                                                 }
                                             }, null));
                                         } else {
@@ -481,7 +482,7 @@ public class GetLocationActivity extends DataLoadableActivity
                         // place, which searchPois keeps at the head of the list.
                         followingLocation = false;
                         // 同时在列表中必须显示这一条数据，并且更改选择状态
-                        searchPois(true, "", locationHelper.getLocation().getCity(), selectedPoi.getLatLonPoint());
+                        searchPois(true, "", locationHelper.getLocation() == null ? selectedPoi.getCityName() : locationHelper.getLocation().getCity(), selectedPoi.getLatLonPoint());
                         // 更新地理位置显示
                         moveCamera(selectedPoi.getLatLonPoint().getLatitude(), selectedPoi.getLatLonPoint().getLongitude());
                     }
