@@ -29,6 +29,6 @@ public class InformationDynamicAdapter extends BaseQuickAdapter<InforDynamic, Ba
     }
 
     protected InformationDynamicAdapter() {
-        super(0);
+        super(R.layout.adapter_information_dynamic);
     }
 }
