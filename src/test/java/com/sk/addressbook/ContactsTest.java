@@ -241,6 +241,13 @@ public class ContactsTest {
         tap(withText(groups.getWindow().getDecorView(), "Club"));
         Intent chat = next(groups);
         assertEquals("com.renvovan.rainbowchat.logic.chat_group.GroupChattingNewActivity", chat.getComponent().getClassName());
+
+        // once the last group is gone its row goes too
+        com.common.lib.CoreLayerTest.onWorker(() -> com.common.lib.db.BCDBManager.getInstance(groups).getGroupDao().deleteGroup(group));
+        Looper.idleUntil(() -> {
+            passes(50);
+            return withText(groups.getWindow().getDecorView(), "Club") == null;
+        });
     }
 
     /** Types into the search field and taps the "search for" row; waits for the server's answer. */

@@ -65,8 +65,8 @@ public class GroupChatAc extends BaseActivity {
 				.getAllGroup(DataManager.Companion.getInstance().getMyInfo().getMemberId()).observe(this, new Observer<List<CreateGroupBean>>() {
 					@Override
 					public void onChanged(List<CreateGroupBean> groupBeans) {
-						// Only a non-empty result replaces the rows. A null or empty result leaves
-						// the previous rows on screen.
+						// A non-empty result replaces the rows. A null or empty result clears them,
+						// as when the last group is left.
 						if (groupBeans != null && groupBeans.size() > 0) {
 							if (groupList != null) {
 								groupList.clear();
@@ -76,6 +76,9 @@ public class GroupChatAc extends BaseActivity {
 							createGroupBean.setType(2);
 							groupList.addAll(groupBeans);
 							groupList.add(createGroupBean);
+							groupChatAdapter.notifyDataSetChanged();
+						} else {
+							groupList.clear();
 							groupChatAdapter.notifyDataSetChanged();
 						}
 					}
