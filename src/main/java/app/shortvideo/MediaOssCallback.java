@@ -50,5 +50,6 @@ class MediaOssCallback implements OssRequestCallback {
     public void onFailure(OSSRequest oSSRequest, ClientException clientException, ServiceException serviceException) {
         Log.w(ShortVideoUploader.LOG_TAG, "【短视频上传】视频文件上传失败【NO】（" + listener.filePath + "）",
                 clientException != null ? clientException : serviceException);
+        ShortVideoUploader.showSendFailed(listener.context);
     }
 }

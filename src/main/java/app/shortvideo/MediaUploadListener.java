@@ -8,7 +8,7 @@ import com.common.lib.upload.OssUploadHelper;
 
 /**
  * Uploads the video for resend without touching any message status. The outcome is published by
- * MediaOssCallback.
+ * MediaOssCallback; a failed request is told to the user.
  */
 class MediaUploadListener implements HttpListener<UploadParamBean> {
     final String fileName;
@@ -37,11 +37,11 @@ class MediaUploadListener implements HttpListener<UploadParamBean> {
 
     @Override
     public void dataError(int code, String msg) {
-
+        ShortVideoUploader.showSendFailed(context);
     }
 
     @Override
     public void connectError(Throwable e) {
-
+        ShortVideoUploader.showSendFailed(context);
     }
 }

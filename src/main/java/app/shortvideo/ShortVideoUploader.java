@@ -1,9 +1,13 @@
 package app.shortvideo;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.im.lib.im.R;
+import com.selsatec.android.widget.WidgetUtils;
 import com.common.lib.bean.UploadParamBean;
 import com.common.lib.network.CodeApi;
 import com.common.lib.network.HttpMethods;
@@ -72,6 +76,14 @@ public class ShortVideoUploader
      */
     private static void uploadMedia(final Context context ,String fileName,String userName,String filePath, long duration) {
         HttpMethods.Companion.getInstance().getImgParam(CodeApi.FILES,0,new HttpObserver<>(new MediaUploadListener(fileName, context, filePath, userName, duration), null));
+    }
+
+    /**
+     * Tells the user that a video sent without a message row (see resend) failed to upload. The
+     * upload callbacks may run on any thread, so the toast is posted to the main thread.
+     */
+    static void showSendFailed(Context context) {
+        new Handler(Looper.getMainLooper()).post(() -> WidgetUtils.showToast(context, context.getString(R.string.chat_message_send_error), WidgetUtils.ToastType.WARN));
     }
 
     /**

@@ -31,5 +31,6 @@ class ThumbnailOssCallback implements OssRequestCallback {
     public void onFailure(OSSRequest oSSRequest, ClientException clientException, ServiceException serviceException) {
         Log.w(ShortVideoUploader.LOG_TAG, "【短视频上传-上传首帧预览图】首帧文件上传失败【NO】（" + listener.coverFile.getAbsolutePath() + "）",
                 clientException != null ? clientException : serviceException);
+        ShortVideoUploader.showSendFailed(listener.context);
     }
 }

@@ -42,11 +42,11 @@ class ThumbnailUploadListener implements HttpListener<UploadParamBean> {
 
     @Override
     public void dataError(int code, String msg) {
-
+        ShortVideoUploader.showSendFailed(context);
     }
 
     @Override
     public void connectError(Throwable e) {
-
+        ShortVideoUploader.showSendFailed(context);
     }
 }
