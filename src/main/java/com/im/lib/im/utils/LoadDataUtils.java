@@ -69,6 +69,11 @@ public class LoadDataUtils {
      * starts.
      */
     public int groupMemberLoadData = 0;//群成员信息
+    /**
+     * Friend rows made from this round's system messages. A friend reload that runs after them
+     * puts them back, so they stay whichever answer arrives first.
+     */
+    private List<FriendVoListDTO> systemFriends = new ArrayList<>();
 
 
     /**
@@ -83,6 +88,7 @@ public class LoadDataUtils {
         bean.setRequestFriendList(true);
         DataManager.Companion.getInstance().saveMyInfo(bean);
 
+        systemFriends = new ArrayList<>();
         friendLoadData = 3;
         HttpMethods.Companion.getInstance().getFriendsAlls(new HttpObserver<BasicResponse<ArrayList<FriendVoListDTO>>,
                 ArrayList<FriendVoListDTO>>(new HttpListener<ArrayList<FriendVoListDTO>>() {
@@ -216,6 +222,7 @@ public class LoadDataUtils {
                                     friendVoListDTOS.add(friendVoListDTO);
                                 }
 
+                                systemFriends = friendVoListDTOS;
                                 FriendDao dao = BCDBManager.getInstance(MyApplicationUtils.getInstance()).getFriendDao();
                                 if (dao != null) {
                                     dao.insertFriendShipList(friendVoListDTOS);
@@ -303,6 +310,7 @@ public class LoadDataUtils {
         }
         if(friendDao != null){
             friendDao.insertFriendShipList(friends);
+            friendDao.insertFriendShipList(systemFriends);
         }
         //加入自己
         if(DataManager.Companion.getInstance().getMyInfo() != null){
