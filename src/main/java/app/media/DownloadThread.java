@@ -73,7 +73,7 @@ public class DownloadThread extends Thread{
 			raf.close();
 			
 		} catch (IOException e) {
-			Log.d(getName()+" Error:",e.getMessage());
+			Log.d(getName()+" Error:",String.valueOf(e.getMessage()));
 		} finally {
 			try {
 				if(bis != null){
