@@ -53,6 +53,8 @@ import com.common.lib.manager.ConfigurationManager
 import com.common.lib.utils.LogUtil
 import com.common.lib.utils.NetUtil
 import com.google.gson.GsonBuilder
+import com.im.lib.im.MyApplicationUtils
+import com.sk.baselib.sp.LocationSp
 
 import java.io.File
 import java.net.ConnectException
@@ -513,11 +515,14 @@ class HttpMethods private constructor() {
 
     fun getShortVideos(pageType: Int, currentPage: Int, observer:
     HttpObserver<BasicResponse<ArrayList<ShortVideoBean>>, ArrayList<ShortVideoBean>>) {
-        // 0: recommended list, 1: followed users, anything else: same-city videos
+        // 0: recommended list, 1: followed users, anything else: same-city videos around the
+        // stored location (a fixed spot until one is stored)
         toSubscribe(when (pageType) {
             0 -> api.getShortList("android", currentPage)
             1 -> api.getFollowVideos("android", currentPage)
-            else -> api.getSameCityVideos("android", currentPage, "113.87069", "22.5777")
+            else -> LocationSp.getInstance(MyApplicationUtils.getInstance()).let {
+                api.getSameCityVideos("android", currentPage, it.getLongitude(113.87069f).toString(), it.getLatitude(22.5777f).toString())
+            }
         }, observer)
     }
 
