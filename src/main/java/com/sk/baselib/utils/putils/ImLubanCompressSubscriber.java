@@ -1,6 +1,8 @@
 package com.sk.baselib.utils.putils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.luck.picture.lib.interfaces.OnCallbackListener;
@@ -8,6 +10,7 @@ import com.luck.picture.lib.interfaces.OnCallbackListener;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
 import com.luck.picture.lib.config.PictureMimeType;
@@ -46,8 +49,9 @@ class ImLubanCompressSubscriber implements Observer<File> {
 
     @Override
     public void onNext(File file) {
-        // Unwritten temp files stop here and never reach results.
+        // A file that wasn't written ends its item as a failed first stage.
         if (!file.exists()) {
+            onError(new FileNotFoundException(file.getPath()));
             return;
         }
         Log.i("file", file.exists() + " " + file.getPath() + " " + file.length() + " ");
@@ -71,10 +75,12 @@ class ImLubanCompressSubscriber implements Observer<File> {
     }
 
     /**
-     * Errors and completion are ignored and never reach the callback.
+     * A failed first stage ends the item as a failed compression that changes no media (index
+     * -1), on the main thread where the second pass counts its items; completion is ignored.
      */
     @Override
     public void onError(Throwable e) {
+        new Handler(Looper.getMainLooper()).post(() -> new ImLubanCompressResultListener(this, null).onError(-1, e));
     }
 
     @Override

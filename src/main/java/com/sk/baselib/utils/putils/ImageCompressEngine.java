@@ -114,7 +114,7 @@ public class ImageCompressEngine implements CompressEngine {
                         File file = new File(appDir);
                         String imageName = System.currentTimeMillis() + "_" + randomNum + ".jpg";
                         // If mkdirs fails (and no other picture's stream made the folder meanwhile),
-                        // nothing is written, and the subscriber's exists check drops this item.
+                        // nothing is written, and the subscriber's exists check ends this item.
                         if (!file.exists()) {
                             boolean mkdirsSuc = file.mkdirs();
                             if (mkdirsSuc || file.isDirectory()) {

@@ -108,7 +108,7 @@ public class ImageCompressImEngine implements CompressEngine {
                         // random suffix that ImageCompressEngine adds.
                         String imageName = System.currentTimeMillis() + "_" + index + ".jpg";
                         // When mkdirs fails (and no other picture's stream made the folder meanwhile),
-                        // no file is written, and the subscriber drops the item on its exists check.
+                        // no file is written, and the subscriber ends the item on its exists check.
                         if (!file.exists()) {
                             boolean mkdirsSuc = file.mkdirs();
                             if (mkdirsSuc || file.isDirectory()) {

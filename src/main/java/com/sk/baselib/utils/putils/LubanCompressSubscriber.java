@@ -1,6 +1,8 @@
 package com.sk.baselib.utils.putils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.luck.picture.lib.interfaces.OnCallbackListener;
@@ -8,6 +10,7 @@ import com.luck.picture.lib.interfaces.OnCallbackListener;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
 import com.luck.picture.lib.config.PictureMimeType;
@@ -46,8 +49,9 @@ class LubanCompressSubscriber implements Observer<File> {
 
     @Override
     public void onNext(File file) {
-        // A file that wasn't written ends here and is never added to results.
+        // A file that wasn't written ends its item as a failed first stage.
         if (!file.exists()) {
+            onError(new FileNotFoundException(file.getPath()));
             return;
         }
         Log.i("ImageCompressEngine", file.exists() + " " + file.getPath() + " " + file.length() + " ");
@@ -71,10 +75,12 @@ class LubanCompressSubscriber implements Observer<File> {
     }
 
     /**
-     * Errors and completion are ignored here and do not reach the callback.
+     * A failed first stage ends the item as a failed compression that changes no media (index
+     * -1), on the main thread where the second pass counts its items; completion is ignored.
      */
     @Override
     public void onError(Throwable e) {
+        new Handler(Looper.getMainLooper()).post(() -> new LubanCompressResultListener(this, null, null).onError(-1, e));
     }
 
     @Override
