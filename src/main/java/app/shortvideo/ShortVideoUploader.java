@@ -1,14 +1,13 @@
 package app.shortvideo;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.im.lib.im.R;
 import com.selsatec.android.widget.WidgetUtils;
 import com.common.lib.bean.UploadParamBean;
+import com.common.lib.db.ThreadManager;
 import com.common.lib.network.CodeApi;
 import com.common.lib.network.HttpMethods;
 import com.common.lib.network.HttpObserver;
@@ -83,7 +82,7 @@ public class ShortVideoUploader
      * upload callbacks may run on any thread, so the toast is posted to the main thread.
      */
     static void showSendFailed(Context context) {
-        new Handler(Looper.getMainLooper()).post(() -> WidgetUtils.showToast(context, context.getString(R.string.chat_message_send_error), WidgetUtils.ToastType.WARN));
+        ThreadManager.getInstance().runOnUIThread(() -> WidgetUtils.showToast(context, context.getString(R.string.chat_message_send_error), WidgetUtils.ToastType.WARN));
     }
 
     /**

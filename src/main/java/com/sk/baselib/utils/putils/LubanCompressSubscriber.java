@@ -1,10 +1,9 @@
 package com.sk.baselib.utils.putils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
+import com.common.lib.db.ThreadManager;
 import com.luck.picture.lib.interfaces.OnCallbackListener;
 
 import io.reactivex.disposables.Disposable;
@@ -80,7 +79,7 @@ class LubanCompressSubscriber implements Observer<File> {
      */
     @Override
     public void onError(Throwable e) {
-        new Handler(Looper.getMainLooper()).post(() -> new LubanCompressResultListener(this, null, null).onError(-1, e));
+        ThreadManager.getInstance().runOnUIThread(() -> new LubanCompressResultListener(this, null, null).onError(-1, e));
     }
 
     @Override
