@@ -21,9 +21,6 @@ class GroupMemberNameUpdate implements Runnable {
     }
 
     public void run() {
-        if (task.holder.itemView.getTag(R.id.listview_tag) != task.message) {
-            return;
-        }
         UserAvatarLoader.refreshAvatarForContext(task.holder.getView(R.id.ivHead),task.adapter.getContext(),member.getMemberId(),8,false,false);
         if (TextUtils.isEmpty(member.getGroupNickName())) {
             task.holder.setText(R.id.tvName, member.getNickName());

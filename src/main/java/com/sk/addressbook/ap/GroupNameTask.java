@@ -3,7 +3,6 @@ package com.sk.addressbook.ap;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.common.lib.bean.GroupMemberVo;
 import com.common.lib.db.BCDBManager;
-import com.common.lib.db.ThreadManager;
 import com.renvovan.rainbowchat.logic.chat_root.model.Message;
 
 /**
@@ -24,9 +23,9 @@ class GroupNameTask implements Runnable {
     public void run() {
         GroupMemberVo groupInfo = BCDBManager.getInstance(SearchLtjlAp.contextOf(adapter)).getGroupMemberInfoDao().getMemberGroupInfo(SearchLtjlAp.groupIdOf(adapter), Integer.valueOf(message.getSenderId()));
         if (groupInfo != null) {
-            ThreadManager.getInstance().runOnUIThread(new GroupMemberNameUpdate(this, groupInfo));
+            SearchLtjlAp.showOnRow(holder, message, new GroupMemberNameUpdate(this, groupInfo));
         } else {
-            ThreadManager.getInstance().runOnUIThread(new SenderNameUpdate(this));
+            SearchLtjlAp.showOnRow(holder, message, new SenderNameUpdate(this));
         }
     }
 }

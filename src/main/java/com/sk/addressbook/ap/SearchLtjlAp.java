@@ -44,6 +44,18 @@ public class SearchLtjlAp extends BaseQuickAdapter<Message, BaseViewHolder> {
         return adapter.groupId;
     }
 
+    /**
+     * Posts update to the UI thread, where it is dropped if the row shows another message by
+     * then: convert tags each row with its message.
+     */
+    static void showOnRow(BaseViewHolder holder, Message message, Runnable update) {
+        ThreadManager.getInstance().runOnUIThread(() -> {
+            if (holder.itemView.getTag(R.id.listview_tag) == message) {
+                update.run();
+            }
+        });
+    }
+
 
     /**
      * Returns "" for an empty or invalid pattern. A new formatter is built per call, since
@@ -93,12 +105,9 @@ public class SearchLtjlAp extends BaseQuickAdapter<Message, BaseViewHolder> {
                     // With no friend row, the name view keeps the sender display name.
                     if (allFriendListDB != null) {
 
-                        ThreadManager.getInstance().runOnUIThread(new Runnable() {
+                        showOnRow(viewHolder, message, new Runnable() {
                             @Override
                             public void run() {
-                                if (viewHolder.itemView.getTag(R.id.listview_tag) != message) {
-                                    return;
-                                }
                                 UserAvatarLoader.refreshAvatarForContext(viewHolder.getView(R.id.ivHead),getContext(),allFriendListDB.getMemberId(),8,false,false);
 
 

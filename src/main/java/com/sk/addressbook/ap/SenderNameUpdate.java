@@ -13,9 +13,6 @@ class SenderNameUpdate implements Runnable {
     }
 
     public void run() {
-        if (task.holder.itemView.getTag(R.id.listview_tag) != task.message) {
-            return;
-        }
         task.holder.setText(R.id.tvName, task.message.getSenderDisplayName());
     }
 }
