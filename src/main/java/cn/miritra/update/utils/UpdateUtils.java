@@ -2,7 +2,6 @@ package cn.miritra.update.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -12,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import app.util.FileOpener;
 import cn.miritra.update.bean.AppUpdateBean;
 import cn.miritra.update.listener.OnSingleUpdateListener;
 import okhttp3.OkHttpClient;
@@ -83,7 +83,7 @@ public class UpdateUtils {
 
     private void install(File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileOpener.getFileUri(context, apk), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);

@@ -219,7 +219,10 @@ public class SettingAcTest {
         });
         assertEquals(Intent.ACTION_VIEW, install.get().getAction());
         assertEquals("application/vnd.android.package-archive", install.get().getType());
-        assertArrayEquals(apk, Files.readAllBytes(new File(install.get().getData().getPath()).toPath()));
+        assertEquals("content", install.get().getData().getScheme());
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.get().getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
         api.setAppVersions("3.1", "3.1");
 
         PrivacyAgreeActivity agreement = open(about.findViewById(R.id.rlUserInfo), PrivacyAgreeActivity.class);
