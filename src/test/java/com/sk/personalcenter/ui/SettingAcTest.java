@@ -47,6 +47,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ApiServer;
+import testutil.FileUris;
 import testutil.Looper;
 import testutil.Servers;
 
@@ -57,6 +58,7 @@ public class SettingAcTest {
     @After
     public void closeLogin() {
         UserInfoAcTest.close();
+        FileUris.forget();
     }
 
     private static SettingAc settings(String phone) {

@@ -54,6 +54,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import cache.ImageCachePaths;
 import imcore.ImManager;
 import stubserver.ApiServer;
+import testutil.FileUris;
 import testutil.Looper;
 import testutil.Screen;
 import testutil.Servers;
@@ -99,6 +100,7 @@ public class ChatMediaTest {
     @After
     public void close() throws Exception {
         if (b != null) b.close();
+        FileUris.forget();
         DataManager.Companion.getInstance().logout();
         ImManager.getInstance().logout();
     }
