@@ -724,7 +724,7 @@ final class Routes {
             st.grantedKeys.add(key);
             int slash = key.lastIndexOf('/') + 1;
             return map("accessKeyId", "member-" + a.memberId, "accessKeySecret", Long.toHexString(RANDOM.nextLong()),
-                    "securityToken", r.token != null ? r.token : Long.toHexString(RANDOM.nextLong()),   // signing up: no login token yet
+                    "securityToken", Long.toHexString(RANDOM.nextLong()),
                     "bucketname", "files", "endpoint", srv.baseUrl(), "fileDir", key.substring(0, slash), "fileName", key.substring(slash));
         });
         user("/v1/server/upload/member/param", r -> imgParams(r, 0));

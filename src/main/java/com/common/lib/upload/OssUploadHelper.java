@@ -17,6 +17,7 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.common.lib.bean.UploadParamBean;
+import com.im.lib.im.manager.DataManager;
 
 import app.oss.callback.OssRequestCallback;
 import app.oss.callback.ProgressCallback;
@@ -83,9 +84,10 @@ public class OssUploadHelper {
 
         PutObjectRequest put = new PutObjectRequest(param.getBucketname(), key, localPath);
         ObjectMetadata metadata = new ObjectMetadata();
-        if (!TextUtils.isEmpty(param.getSecurityToken()))
+        String loginToken = DataManager.Companion.getInstance().getTokenStr();
+        if (!TextUtils.isEmpty(loginToken))
             // 本应用的文件服务同时接受登录token作为上传凭证
-            metadata.setHeader("token", param.getSecurityToken());
+            metadata.setHeader("token", loginToken);
         put.setMetadata(metadata);
         if (progressCallback != null)
             put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
