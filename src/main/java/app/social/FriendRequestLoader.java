@@ -18,8 +18,9 @@ import adapter.NewFriendAdapter;
 /**
  * Loads the friend requests still waiting for an answer from the user's own database (the
  * newFriendAble table the IM layer fills), newest first. The result is a successful DataFromServer
- * whose value is the JSON list of the requesters as RosterElementEntity (ex1 = request text,
- * ex10 = request time), the form ChatApi.parseRosterList reads. Runs off the main thread.
+ * whose value is the JSON list of the requesters as RosterElementEntity (ex10 = request time), the
+ * form ChatApi.parseRosterList reads. ex1, the request text, stays empty: newFriendAble keeps no
+ * text, so the list shows its default line. Runs off the main thread.
  */
 public final class FriendRequestLoader {
     private static final String TAG = FriendRequestLoader.class.getSimpleName();
